@@ -1,0 +1,6 @@
+package android.print
+
+/**
+ * Shim of [PrintDocumentAdapter.LayoutResultCallback].
+ */
+abstract class LayoutResultCallbackShim : PrintDocumentAdapter.LayoutResultCallback()

@@ -1,0 +1,6 @@
+package android.print
+
+/**
+ * Shim of [PrintDocumentAdapter.WriteResultCallback].
+ */
+abstract class WriteResultCallbackShim : PrintDocumentAdapter.WriteResultCallback()

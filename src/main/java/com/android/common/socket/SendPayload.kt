@@ -1,0 +1,6 @@
+package com.android.common.socket
+
+/**
+ * A marker type limiting what EventToSend.data may hold; it declares no members.
+ */
+interface SendPayload

@@ -1,0 +1,27 @@
+package com.android.data.datasource
+
+import com.android.common.models.PageOrderUpdate
+import com.android.common.models.PageToDelete
+import com.android.common.models.ScannerDocument
+import com.android.common.models.ScannerPage
+
+interface ScannerDataSource {
+  suspend fun saveDocument(document: ScannerDocument)
+  suspend fun saveDocumentPage(scannerPage: ScannerPage)
+  suspend fun getDocuments(): List<ScannerDocument>
+  suspend fun deleteDocument(documentId: String)
+  /**
+   * Returns a non-null document, so a missing id cannot be signalled through the return value;
+   * getDocumentPage is the same.
+   */
+  suspend fun getDocument(documentId: String): ScannerDocument
+  suspend fun renameDocument(documentId: String, newName: String)
+  suspend fun getDocumentPages(documentId: String): List<ScannerPage>
+  suspend fun getDocumentPage(documentId: String, pageId: String): ScannerPage
+  suspend fun renamePage(documentId: String, pageId: String, newName: String)
+  /**
+   * Deletion and reordering both take lists, so several pages change in one call.
+   */
+  suspend fun deletePage(pages: List<PageToDelete>)
+  suspend fun updatePagesOrder(orders: List<PageOrderUpdate>)
+}

@@ -1,0 +1,124 @@
+package com.android.data.repository
+
+import com.android.data.datasource.SettingsDataSource
+import com.android.data.datasource.UserDataSource
+import com.android.data.mapper.DataToDomainMapper
+import com.android.data.mapper.DomainToDataMapper
+import com.android.data.models.DataResult
+import com.android.data.models.UserDataModel
+import com.android.domain.UserRepository
+import com.android.domain.models.AuthDomainModel
+import com.android.domain.models.DomainResult
+import com.android.domain.models.SignUpParamsDomainModel
+import com.android.domain.models.UserDomainModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+
+class UserRepositoryImpl(
+    private val remoteUserDataSource: UserDataSource,
+    private val localUserDataSource: UserDataSource,
+    private val localSettingsDataSource: SettingsDataSource,
+    private val mapper: DataToDomainMapper,
+    private val domainToDataMapper: DomainToDataMapper
+) : UserRepository {
+
+    override suspend fun getUser(): Flow<DomainResult<UserDomainModel>> = flow {
+        // A cached user, if any, is emitted before the remote results, so collectors may get two
+        // or more values; with no cached user only the remote results arrive.
+        localUserDataSource.getLocalUser()?.let { userDataModel ->
+            val mappedResult =
+                mapper.mapUserDataToDomainResult(DataResult.Success(userDataModel))
+            emit(mappedResult)
+        }
+        // Every remote result, errors included, is handed to storeUser; how an error is stored is
+        // up to the local source.
+        remoteUserDataSource.getUser().collect { dataResult ->
+            localUserDataSource.storeUser(dataResult)
+            val result = mapper.mapUserDataToDomainResult(dataResult)
+            emit(result)
+            // Runs only after the collector resumes from emit, so a collector that stops after
+            // this value (for example with first()) cancels the flow and the limits are not
+            // stored.
+            storeUserLimits(dataResult)
+        }
+    }
+
+    private suspend fun storeUserLimits(it: DataResult<UserDataModel>) {
+        if (it is DataResult.Success && it.data.limits != null) {
+            // The non-null check on limits is on the line above.
+            localSettingsDataSource.storeLimits(DataResult.Success(it.data.limits!!))
+        }
+    }
+
+    override suspend fun getGuestUser(): Flow<DomainResult<UserDomainModel>> = flow {
+        val result =
+            localUserDataSource.getGuestUser()?.let { DataResult.Success(it) } ?: DataResult.Error(Exception())
+        val domainResult = mapper.mapUserDataToDomainResult(result)
+        emit(domainResult)
+    }
+
+    override suspend fun signUp(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
+        return remoteUserDataSource.signUp(domainToDataMapper.mapDomainSignUpParams(params)).map {
+            mapper.mapAuthModelToDomainResult(it)
+        }
+    }
+
+    override suspend fun logIn(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
+        return remoteUserDataSource.logIn(domainToDataMapper.mapDomainSignUpParams(params)).map {
+            mapper.mapAuthModelToDomainResult(it)
+        }
+    }
+
+    override suspend fun logOut(): Flow<DomainResult<Unit>> {
+        return localUserDataSource.logOut().map {
+            when (it) {
+                is DataResult.Success -> DomainResult.Success(Unit)
+                is DataResult.Error -> DomainResult.Error(it.exception)
+            }
+        }
+    }
+
+    override suspend fun getLocalUserFlow(): Flow<UserDomainModel> {
+        return localUserDataSource.getLocalUserFlow().map {
+            mapper.mapDataToUserDomainModel(it)
+        }
+    }
+
+    override suspend fun updateAvatar(avatarPath: String): Flow<DomainResult<String>> {
+        return remoteUserDataSource.updateAvatar(avatarPath).map {
+            if (it is DataResult.Success) {
+                // Only a successful upload touches the local copy, and it does so before the
+                // result is passed on.
+                onAvatarUpdated(it.data)
+            }
+            mapper.mapUpdateAvatarResultToDomainResult(it)
+        }
+    }
+
+    // Keeps the locally stored user in sync with the new avatar
+    private suspend fun onAvatarUpdated(newAvatar: String) {
+        // With no stored user, nothing is written.
+        localUserDataSource.getLocalUser()?.let { userDataModel ->
+            val updatedUser = userDataModel.copy(avatar = newAvatar)
+            localUserDataSource.storeUser(DataResult.Success(updatedUser))
+        }
+    }
+
+    override suspend fun updateUser(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
+        return remoteUserDataSource.updateUser(
+            domainToDataMapper.mapDomainSignUpParams(params)
+        ).map {
+            mapper.mapAuthModelToDomainResult(it)
+        }
+    }
+
+    override suspend fun resetPassword(email: String): Flow<DomainResult<String>> {
+        return remoteUserDataSource.resetPassword(email).map {
+            when (it) {
+                is DataResult.Success -> DomainResult.Success(it.data)
+                is DataResult.Error -> DomainResult.Error(it.exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.android.data.utils
+
+import com.tinder.scarlet.Stream
+import com.tinder.scarlet.StreamAdapter
+import com.tinder.scarlet.utils.TypeUtils
+import java.lang.reflect.Type
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+/**
+ * Scarlet stream adapter that exposes a [Stream] as a [Flow]
+ * */
+internal class FlowStreamAdapter<T : Any> : StreamAdapter<T, Flow<T>> {
+    /**
+     * callbackFlow needs awaitClose at the end of its block, or it throws an IllegalStateException
+     * once the block returns.
+     */
+    override fun adapt(stream: Stream<T>): Flow<T> = callbackFlow {
+        stream.start(object : Stream.Observer<T> {
+            override fun onComplete() {
+                close()
+            }
+
+            override fun onError(throwable: Throwable) {
+                close(throwable)
+            }
+
+            override fun onNext(data: T) {
+                // trySend never suspends, so values that arrive after close or beyond the buffer
+                // are dropped.
+                if (!isClosedForSend) {
+                    trySend(data)
+                }
+            }
+        })
+
+        // Suspends until the observer closes the channel or the collector cancels.
+        awaitClose()
+    }
+
+    object Factory : StreamAdapter.Factory {
+        override fun create(type: Type): StreamAdapter<Any, Any> =
+            when (TypeUtils.getRawType(type)) {
+                Flow::class.java -> FlowStreamAdapter<Any>()
+                else -> throw IllegalArgumentException()
+            }
+    }
+}

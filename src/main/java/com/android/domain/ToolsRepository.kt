@@ -1,0 +1,14 @@
+package com.android.domain
+
+import com.android.common.models.Tool
+import kotlinx.coroutines.flow.Flow
+
+interface ToolsRepository {
+    suspend fun markFavorite(itemId: String)
+    suspend fun unmarkFavorite(itemId: String)
+    suspend fun updateFavorites(markAsFavorite: List<String>, unmarkAsFavorite: List<String>)
+    suspend fun isFavorite(itemId: String): Boolean
+
+    suspend fun observeTools(list: String): Flow<List<Tool>>
+    suspend fun updateOrder(list: String, itemIds: List<String>)
+}

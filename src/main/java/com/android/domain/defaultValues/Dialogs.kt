@@ -1,0 +1,7 @@
+package com.android.domain.defaultValues
+
+object Dialogs {
+    const val CONTENT_EDITOR_RTL_DIALOG = "CONTENT_EDITOR_RTL_DIALOG"
+    const val READER_VIEW_MODE_DIALOG = "READER_VIEW_MODE_DIALOG"
+    const val CONTENT_EDITOR_OVERRIDE_DIALOG = "CONTENT_EDITOR_OVERRIDE_DIALOG"
+}

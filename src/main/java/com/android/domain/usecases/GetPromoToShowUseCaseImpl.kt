@@ -1,0 +1,72 @@
+package com.android.domain.usecases
+
+import com.android.domain.AppManager
+import com.android.domain.PromosProvider
+import com.android.domain.UserRepository
+import com.android.domain.VersionUtils
+import com.android.domain.models.InAppPromo
+import com.android.domain.models.UserDomainModel
+import com.android.domain.utils.BannerUtils
+import com.android.domain.utils.DateUtils
+import kotlinx.coroutines.flow.first
+
+class GetPromoToShowUseCaseImpl(
+    private val userRepository: UserRepository,
+    private val promosProvider: PromosProvider,
+    private val appManager: AppManager,
+    private val versionUtils: VersionUtils
+) : GetPromoToShowUseCase {
+
+    override suspend fun execute(): String? {
+        val user = getUser()
+
+        // Without a local user no promo is picked and the provider is never queried.
+        if (user == null) return null
+
+        val promos = promosProvider.getPromos()
+
+        val promoToShowId = getPromoToShow(promos, user)
+
+        return promoToShowId
+    }
+
+
+    private suspend fun getUser(): UserDomainModel? {
+        // Only the first emitted user is read, so later changes don't affect this call.
+        return userRepository.getLocalUserFlow().first()
+    }
+
+    private fun getPromoToShow(promos: List<InAppPromo>, user: UserDomainModel): String? {
+
+        // Checks run in order and stop at the first failing one
+        fun isValidBanner(promo: InAppPromo): Boolean {
+            val times = appManager.timesInApp
+            val condition1 = BannerUtils.platformIsTargetForBanner(promo.platform)
+            if (!condition1) return false
+            val condition2 =
+                versionUtils.isInVersionRange(promo.startVersion, promo.endVersion)
+            if (!condition2) return false
+            val condition3 = DateUtils.isInDateRange(promo.dataStart, promo.dataEnd)
+            if (!condition3) return false
+            val condition4 = promo.userIsTargetForBanner(user)
+            if (!condition4) return false
+            // Interval 0 never shows the promo. Otherwise it shows once times reaches offset, on
+            // counts divisible by interval, e.g. offset 3, interval 5 gives 5, 10, 15. A null
+            // interval counts as 1.
+            val condition5 = if (promo.interval == 0) false else {
+                if (times < promo.offset!!) false
+                else times % (promo.interval ?: 1) == 0
+            }
+
+            return condition5
+        }
+
+        // A promo without priority ranks as 0; on ties maxByOrNull keeps the first in list order.
+        fun InAppPromo.priorityOrHigherValue(): Int = this.priority ?: 0
+
+        return promos
+            .filter(::isValidBanner)
+            .maxByOrNull(InAppPromo::priorityOrHigherValue)
+            ?.id
+    }
+}

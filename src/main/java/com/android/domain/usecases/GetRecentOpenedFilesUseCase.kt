@@ -1,0 +1,21 @@
+package com.android.domain.usecases
+
+import com.android.domain.models.DomainResult
+import com.android.domain.models.File
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Interface definition for the following use case - retrieving a [List] of [File],
+ * recently opened.
+ *
+ * Use case API.
+ */
+interface GetRecentOpenedFilesUseCase {
+
+    /**
+     * Function executing the use case - retrieving a [List] of [File], recently opened.
+     *
+     * @return A [Flow] emitting the [List] of [File], recently opened, wrapped in a [DomainResult].
+     */
+    suspend fun execute(): Flow<DomainResult<List<File>>>
+}

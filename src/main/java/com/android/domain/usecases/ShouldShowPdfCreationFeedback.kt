@@ -1,0 +1,5 @@
+package com.android.domain.usecases
+
+interface ShouldShowPdfCreationFeedback {
+  suspend fun execute(): Boolean
+}

@@ -1,0 +1,5 @@
+package com.android.domain.usecases.polls
+
+interface DeleteNpsInteractionUseCase {
+    suspend fun execute()
+}

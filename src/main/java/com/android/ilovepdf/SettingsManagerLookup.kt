@@ -1,0 +1,24 @@
+package com.android.ilovepdf
+
+import android.content.ComponentCallbacks
+import com.android.ilovepdf.utils.SettingsManager
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves SettingsManager from the callbacks' Koin scope each time it is invoked; this class
+ * caches nothing itself.
+ */
+internal class SettingsManagerLookup(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> SettingsManager {
+    override fun invoke(): SettingsManager =
+        callbacks.getKoinScope().get(
+            clazz = SettingsManager::class,
+            qualifier = qualifier,
+            parameters = parameters,
+        )
+}

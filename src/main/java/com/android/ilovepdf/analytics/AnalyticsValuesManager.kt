@@ -1,0 +1,10 @@
+package com.android.ilovepdf.analytics
+
+import com.android.ilovepdf.presentation.tools.Tools
+
+interface AnalyticsValuesManager {
+    /**
+     * Returns one string per tool, and the type allows no null.
+     */
+    fun getValueByTool(tools: Tools): String
+}

@@ -1,0 +1,114 @@
+package com.android.ilovepdf.presentation.mapper
+
+import com.android.domain.models.BannerAction
+import com.android.domain.models.BannerImage
+import com.android.domain.models.BannerWithImage
+import com.android.domain.models.InAppProductDomainModel
+import com.android.domain.models.InAppPromo
+import com.android.domain.models.UserDomainModel
+import com.android.ilovepdf.presentation.models.ProductModel
+import com.android.ilovepdf.presentation.models.UserModel
+import com.android.ilovepdf.ui.model.ActionModel
+import com.android.ilovepdf.ui.model.BannerActionModel
+import com.android.ilovepdf.ui.model.BannerWithImageModel
+import com.android.ilovepdf.ui.model.ImageModel
+import com.android.ilovepdf.ui.model.InAppPromoModel
+import com.android.ilovepdf.ui.model.VersionModel
+
+/**
+ * Holds no state, so one instance can be shared by all callers.
+ */
+class DomainToModelMapperImpl : DomainToModelMapper {
+
+    override fun mapUserToModel(userDomainModel: UserDomainModel): UserModel {
+        return UserModel(
+            id = userDomainModel.id,
+            name = userDomainModel.name,
+            mail = userDomainModel.email,
+            avatar = userDomainModel.avatar,
+            premium = userDomainModel.premium,
+            userType = userDomainModel.userType
+        )
+    }
+
+    override fun mapProductsToModel(products: List<InAppProductDomainModel>): List<ProductModel> {
+        return products.map { mapProductToModel(it) }
+    }
+
+    /**
+     * Both sku and productId take product.id, and description is always the empty string.
+     */
+    override fun mapProductToModel(product: InAppProductDomainModel): ProductModel {
+        return ProductModel(
+            sku = product.id,
+            price = product.price,
+            weeklyPrice = product.weeklyPrice,
+            productId = product.id,
+            priceMicrosTimeBased = product.priceInMicros,
+            description = "",
+            hasFreeTrial = product.hasFreeTrial,
+            freeTrialDurationInDays = product.freeTrialDurationInDays,
+        )
+    }
+
+    /**
+     * A missing mobile or tablet image still yields an ImageModel with every field null.
+     * canisterTypes is null when the banner has no userType.
+     */
+    override fun mapBanner(bannerWithImage: BannerWithImage): BannerWithImageModel {
+        with(bannerWithImage) {
+            return BannerWithImageModel(
+                id = id,
+                type = type,
+                lightMobileImage = mapImage(mobileImage),
+                lightTabletImage = mapImage(tabletImage),
+                canisterTypes = userType?.type,
+                action = mapBannerAction(action),
+                version = VersionModel(startVersion),
+                endVersion = null,
+                platform = platform,
+                dismissable = closeable
+            )
+        }
+    }
+
+    override fun mapBanners(banners: List<BannerWithImage>): List<BannerWithImageModel> {
+        return banners.map { mapBanner(it) }
+    }
+
+    /**
+     * Never returns null: a null image maps to an ImageModel whose four fields are all null.
+     */
+    private fun mapImage(image: BannerImage?) = ImageModel(
+        light = image?.lightUrl,
+        dark = image?.darkUrl,
+        width = image?.width,
+        height = image?.height
+    )
+
+    private fun mapBannerAction(bannerAction: BannerAction): BannerActionModel {
+        return BannerActionModel(
+            type = bannerAction.type,
+            action = ActionModel(bannerAction.action.link, bannerAction.action.params)
+        )
+    }
+
+    /**
+     * promo.productDomainModel must be non-null; the !! throws NullPointerException before any
+     * model is built.
+     */
+    override fun mapPromoToModel(promo: InAppPromo): InAppPromoModel {
+        return InAppPromoModel(
+            id = promo.id,
+            image = promo.image,
+            productId = promo.productId,
+            title = promo.title,
+            subtitle = promo.subtitle,
+            buyButton = promo.buyButton,
+            background = promo.backgroundColor,
+            offerCard = promo.offerCard,
+            closeButtonColor = promo.closeButtonColor,
+            productModel = mapProductToModel(promo.productDomainModel!!)
+        )
+    }
+}

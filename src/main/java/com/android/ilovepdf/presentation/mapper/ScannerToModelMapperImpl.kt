@@ -1,0 +1,52 @@
+package com.android.ilovepdf.presentation.mapper
+
+import com.android.common.models.ScannerDocument
+import com.android.common.models.ScannerPage
+import com.android.ilovepdf.presentation.models.ScannerDocumentModel
+import com.android.ilovepdf.presentation.models.ScannerDocumentPageModel
+
+class ScannerToModelMapperImpl : ScannerToModelMapper {
+
+    /**
+     * Overrides inherit the interface defaults, so callers may still omit selectedItems. contains
+     * scans the whole list for each page, so the cost grows with pages times selected ids.
+     */
+    override fun mapToScannerPageModel(
+        pages: List<ScannerPage>,
+        selectedItems: List<String>
+    ) = pages.map { page -> mapToScannerPageModel(page, selectedItems.contains(page.pageId)) }
+
+    /**
+     * isSelected only sets isItemSelectedForListReorder, and null maps to false. All other fields
+     * are copied as they are.
+     */
+    override fun mapToScannerPageModel(
+        scannerPage: ScannerPage,
+        isSelected: Boolean?
+    ) = ScannerDocumentPageModel(
+        documentId = scannerPage.documentId,
+        pageId = scannerPage.pageId,
+        name = scannerPage.name,
+        order = scannerPage.order,
+        enhancedPagePath = scannerPage.enhancedPagePath,
+        originalPagePath = scannerPage.originalPagePath,
+        creationDate = scannerPage.creationDate,
+        isItemSelectedForListReorder = isSelected ?: false
+    )
+
+    override fun mapToScannerModel(documents: List<ScannerDocument>) =
+        documents.map { item -> mapToScannerModel(item) }
+
+    /**
+     * name maps to documentName and path maps to filePath. The other fields keep their names.
+     */
+    override fun mapToScannerModel(scannerDocument: ScannerDocument) = ScannerDocumentModel(
+        documentId = scannerDocument.documentId,
+        documentName = scannerDocument.name,
+        creationDate = scannerDocument.creationDate,
+        filePath = scannerDocument.path,
+        numOfPages = scannerDocument.numOfPages,
+        showBadge = scannerDocument.showBadge,
+        thumbnailPath = scannerDocument.thumbnailPath
+    )
+}

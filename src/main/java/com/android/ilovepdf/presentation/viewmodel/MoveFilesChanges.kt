@@ -1,0 +1,23 @@
+package com.android.ilovepdf.presentation.viewmodel
+
+import com.android.common.file_manager.FileId
+import com.android.common.models.FileManagerChanges
+import com.android.ilovepdf.R
+import com.android.ilovepdf.presentation.viewmodel.FilesViewModel.Action
+import com.android.ilovepdf.presentation.viewmodel.FilesViewModel.SnackBarAction
+
+suspend fun FilesViewModelImpl.onMoveFilesChanges(
+    targetPath: FileId,
+    insertions: List<FileManagerChanges.Upsert>,
+    detections: List<FileManagerChanges.Removed>,
+) {
+    _actionFlow.emit(
+        Action.ShowSnackBar(
+            textRes = R.plurals.feedback_files_moved,
+            actionRes = R.string.go_to_folder,
+            action = SnackBarAction.GoTo(targetPath),
+            withCount = true,
+            count = currentState.contextualFiles?.size ?: 0
+        )
+    )
+}

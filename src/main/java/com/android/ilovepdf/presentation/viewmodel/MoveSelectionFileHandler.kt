@@ -1,0 +1,10 @@
+package com.android.ilovepdf.presentation.viewmodel
+
+import com.android.common.file_manager.FileId
+
+/**
+ * Adapts moveFiles to a (FileId) -> Unit callback bound to receiver.
+ */
+private class MoveSelectionFileHandler(private val receiver: FilesViewModelImpl) : (FileId) -> Unit {
+    override fun invoke(p0: FileId) = receiver.moveFiles(p0)
+}

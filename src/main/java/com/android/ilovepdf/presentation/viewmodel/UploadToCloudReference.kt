@@ -1,0 +1,13 @@
+package com.android.ilovepdf.presentation.viewmodel
+
+import com.android.ilovepdf.ui.activity.CloudFilePickerActivity
+
+/**
+ * Function object that forwards cloud picker parameters to the view model's uploadToCloud.
+ */
+class UploadToCloudReference(private val receiver: FilesViewModelImpl): (CloudFilePickerActivity.CloudFilePickerParams) -> Unit {
+
+    override fun invoke(params: CloudFilePickerActivity.CloudFilePickerParams) {
+        receiver.uploadToCloud(params)
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.ilovepdf.presentation.viewmodel.scanner
+
+import android.graphics.Bitmap
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+
+import com.android.ilovepdf.presentation.models.ScannerPage
+import com.android.ilovepdf.ui.model.FilterModel
+import com.android.ilovepdf.utils.ScannerResult
+import com.zalmerex.core.FilterType
+
+/**
+ * Page and thumbnails are exposed as ScannerResult, so the view can also show processing and error
+ * states.
+ */
+abstract class CompanionFiltersViewModel : ViewModel() {
+    abstract fun getPageLiveData(): LiveData<ScannerResult<ScannerPage>>
+    abstract fun getFilterThumbnailsLiveData(): LiveData<ScannerResult<List<FilterModel>>>
+    abstract fun setFilter(filterType: FilterType)
+    abstract fun setupFilterThumbnails(bitmap: Bitmap)
+    abstract fun init(page: ScannerPage)
+
+}

@@ -1,0 +1,12 @@
+package com.android.ilovepdf.ui.activity
+
+import androidx.compose.runtime.Composable
+import com.android.ilovepdf.ui.blocks.screen.BlockListContent
+
+internal object `ComposableSingletons$BlocksDemoActivityKt` {
+	/**
+	 * Holds a composable that shows BlockListContent. It captures no state, so one instance is
+	 * reused.
+	 */
+	val `lambda$-578227388`: @Composable () -> Unit = { BlockListContent() }
+}

@@ -1,0 +1,27 @@
+package com.android.ilovepdf.ui.activity
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.android.ilovepdf.R
+
+internal object `ComposableSingletons$NPSActivityKt` {
+	/**
+	 * Composable that renders nothing.
+	 */
+	val `lambda$1652619300`: @Composable () -> Unit = {}
+
+	/**
+	 * Close icon tinted with the toolbar icon color, labelled with the close string for
+	 * accessibility.
+	 */
+	val `lambda$-913913353`: @Composable () -> Unit = {
+		Icon(
+			painter = painterResource(id = R.drawable.ic_close_black),
+			contentDescription = stringResource(id = R.string.pspdf__close),
+			tint = colorResource(id = R.color.toolbar_icon_color),
+		)
+	}
+}

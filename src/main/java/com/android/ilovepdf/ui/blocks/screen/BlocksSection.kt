@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.blocks.screen
+
+import com.android.ilovepdf.ui.blocks.UIBlock
+
+/**
+ * Private to this file; pairs a section title with its ordered blocks.
+ */
+private data class BlocksSection(
+    val title: String,
+    val blocks: List<UIBlock>,
+)

@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain
+
+import androidx.compose.ui.unit.IntSize
+
+data class CropPixelLimit(
+    val sourceSize: IntSize,
+    val minCropSize: IntSize = IntSize(
+        width = sourceSize.width.coerceAtMost(64),
+        height = sourceSize.height.coerceAtMost(64)
+    )
+)

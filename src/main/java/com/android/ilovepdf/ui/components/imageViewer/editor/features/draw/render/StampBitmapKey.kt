@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.render
+
+/**
+ * Cache key for a rasterized stamp bitmap.
+ */
+private data class StampBitmapKey(
+    val glyph: String,
+    val sizeBucketPx: Int,
+    val rgbColor: Int,
+    val nativeColor: Boolean,
+)

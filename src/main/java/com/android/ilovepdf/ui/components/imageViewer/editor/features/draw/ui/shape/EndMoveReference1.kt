@@ -1,0 +1,14 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape
+
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shape.DrawShapeCommands
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * No-argument callable that runs endMove on the bound commands; a receiver of another type throws
+ * ClassCastException.
+ */
+private class EndMoveReference1(
+    commands: Any?,
+) : FunctionReferenceImpl(0, commands, DrawShapeCommands::class.java, "endMove", "endMove()V", 0), () -> Unit {
+    override fun invoke() { (this.receiver as DrawShapeCommands).endMove() }
+}

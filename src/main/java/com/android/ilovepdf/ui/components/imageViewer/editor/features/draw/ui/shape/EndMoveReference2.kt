@@ -1,0 +1,14 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape
+
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shape.DrawShapeCommands
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Same as EndMoveReference1: invoking casts the bound receiver to DrawShapeCommands, then calls
+ * endMove.
+ */
+private class EndMoveReference2(
+    commands: Any?,
+) : FunctionReferenceImpl(0, commands, DrawShapeCommands::class.java, "endMove", "endMove()V", 0), () -> Unit {
+    override fun invoke() { (this.receiver as DrawShapeCommands).endMove() }
+}

@@ -1,0 +1,13 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.tools.model
+
+import com.android.ilovepdf.presentation.tools.Tools
+
+/**
+ * UI representation of a tool.
+ */
+internal data class ToolUiItem(
+    val tool: Tools,
+    val internalName: String,
+    val title: String,
+    val iconRes: Int
+)

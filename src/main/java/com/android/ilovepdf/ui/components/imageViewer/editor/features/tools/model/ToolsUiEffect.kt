@@ -1,0 +1,17 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.features.tools.model
+
+import androidx.annotation.StringRes
+
+/**
+ * One-shot effects emitted by tools panel interactions.
+ */
+internal sealed interface ToolsUiEffect {
+    /**
+     * Carries a string resource id, not display text.
+     */
+    data class ShowError(@param:StringRes val messageRes: Int) : ToolsUiEffect
+    /**
+     * Bundles the tool with its files and extensions.
+     */
+    data class LaunchToolExecution(val payload: ToolLaunchPayload) : ToolsUiEffect
+}

@@ -1,0 +1,16 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.history.ui
+
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+object ComposableSingletons {
+    object EditHistoryBottomSheetKt {
+        /**
+         * The bottom sheet drag handle, kept as one shared composable lambda.
+         */
+        internal val lambda1787134158: @Composable () -> Unit = {
+            BottomSheetDefaults
+                .DragHandle()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.android.ilovepdf.ui.components.preview_models
+
+import com.android.common.file_manager.FileId
+import com.android.common.file_manager.FileItem
+import com.android.common.file_manager.FileState
+import com.android.ilovepdf.ui.model.RecentFilesUIModel
+import com.android.ilovepdf.ui.model.SectionTypeModel
+import com.android.ilovepdf.ui.model.SectionUIModel
+
+object HomePreviewModels {
+
+    /**
+     * Both sample files share the pdf extension, size 465 and zero timestamps, and are marked
+     * UI-aware through FileState(isUiAware = true).
+     */
+    val filesList: List<FileItem> = listOf(
+        FileItem(id = FileId(), null, title = "File.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
+            state = FileState(isUiAware = true),
+        ),
+        FileItem(id = FileId(), null, title = "File 2.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
+            state = FileState(isUiAware = true),
+        )
+    )
+
+     /**
+      * All three recent-file tabs reuse the same filesList, so each tab lists both files; focus
+      * starts on RECENT_FILES.
+      */
+     val recentFilesSection: SectionUIModel = SectionUIModel(
+        type = SectionTypeModel.RECENT_FILES,
+        items = listOf(
+            RecentFilesUIModel(
+                type = RecentFilesUIModel.Type.RECENT_FILES,
+                files = filesList
+            ),
+            RecentFilesUIModel(
+                type = RecentFilesUIModel.Type.RECENT_OPENED,
+                files = filesList
+            ),
+            RecentFilesUIModel(
+                type = RecentFilesUIModel.Type.RECENT_PROCESSED,
+                files = filesList
+            ),
+        ),
+        sectionFocus = RecentFilesUIModel.Type.RECENT_FILES
+    )
+}

@@ -1,0 +1,53 @@
+package com.android.ilovepdf.ui.components.toolbars
+
+import androidx.compose.runtime.Composable
+import com.android.ilovepdf.presentation.models.FileModel
+import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
+import com.android.ilovepdf.ui.utils.preview_objects.FileManagerPreviewObjects
+
+/**
+ * Shared composable lambdas for the file manager toolbar and its previews.
+ */
+object ComposableSingletonsFileManagerToolbar {
+  /**
+   * Search icon drawn in its enabled state.
+   */
+  val lambda1967298296: @Composable () -> Unit = @Composable {
+    ILovePDFBeatKitLibrary.icons.searchMd.Enabled()
+  }
+
+  val lambdaMinus1843715762: @Composable () -> Unit = @Composable {
+      FileSelectionActionBar(
+        forFiles = FileManagerPreviewObjects.files,
+      )
+  }
+
+  /**
+   * Only the name of the copy is read, so the title shows the literal "Folder name".
+   */
+  val lambdaMinus1306017704: @Composable () -> Unit = @Composable {
+    FileManagerToolbar(
+      title = FileModel.defaultFile.copy(name = "Folder name").name,
+    )
+  }
+
+  /**
+   * Selection mode is on and the preview files are passed, so the contextual toolbar is shown.
+   */
+  val lambdaMinus537691179: @Composable () -> Unit = @Composable {
+      FileManagerToolbarWithContextualToolbar(
+        title = FileModel.defaultFile.name,
+        isSelectionMode = true,
+        files = FileManagerPreviewObjects.files
+      )
+  }
+
+  /**
+   * Draws the same toolbar as lambdaMinus1306017704.
+   */
+  val lambda1651081938: @Composable () -> Unit = @Composable {
+      FileManagerToolbar(
+        title = FileModel.defaultFile.copy(name = "Folder name").name,
+      )
+  }
+}

@@ -1,0 +1,48 @@
+package com.android.ilovepdf.ui.fragment.cloud
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.android.ilovepdf.presentation.viewmodel.cloud.CloudAccountViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
+
+// Resolves the fragment's CloudAccountViewModel through Koin when first needed.
+class CloudAccountViewModelProducer(
+    private val thisViewModel: Fragment,
+    private val qualifier: Qualifier?,
+    private val ownerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras?)?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<CloudAccountViewModel> {
+
+    override fun invoke(): CloudAccountViewModel {
+
+        val storeOwner = thisViewModel
+        // The store comes from ownerProducer, not necessarily the fragment, so the model lives as
+        // long as that owner's store.
+        val vmStore = ownerProducer().viewModelStore
+
+        // Falls back to the fragment's default extras when none are produced.
+        val extras: CreationExtras =
+            extrasProducer?.invoke() ?: storeOwner.defaultViewModelCreationExtras
+
+        // The Koin scope and default extras always come from the fragment, even when the store
+        // belongs to another owner.
+        val scope = storeOwner.getKoinScope()
+
+        // A null key caches the model under its class in the store, so parameters only take effect
+        // on first creation.
+        return resolveViewModel(
+            CloudAccountViewModel::class,
+            vmStore,
+            null,
+            extras,
+            qualifier,
+            scope,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.android.ilovepdf.ui.model
+
+import com.android.ilovepdf.R
+import com.solsatro.androidbeatkit.icons.BeatKitIcon
+
+/**
+ * One shared instance. As a data object, its toString is its name.
+ */
+data object CreateFolder : BasicActionItem(
+    iconRes = BeatKitIcon.FolderPlus.getResId(),
+    nameRes = R.string.create_new_folder,
+    secondLevelOptions = null
+)

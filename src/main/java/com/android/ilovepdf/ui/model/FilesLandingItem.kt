@@ -1,0 +1,7 @@
+package com.android.ilovepdf.ui.model
+
+/**
+ * Marker interface with no members, used only to group item types.
+ */
+interface FilesLandingItem {
+}

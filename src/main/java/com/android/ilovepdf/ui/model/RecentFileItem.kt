@@ -1,0 +1,6 @@
+package com.android.ilovepdf.ui.model
+
+/**
+ * Sealed, so implementations must sit in this module and package.
+ */
+sealed interface RecentFileItem

@@ -1,0 +1,47 @@
+package com.android.ilovepdf.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+import com.android.ilovepdf.ui.components.tools.pdfToExcel.PdfToExcelLayoutSelectionScreen
+import com.android.ilovepdf.ui.fragment.tools.pdf_to_excel.PdfLayoutType
+import com.android.ilovepdf.ui.screens.pdfToExcel.PdfToExcelMainScreen
+
+@Composable
+fun PdfToExcelNavHost(
+    onBackPressed: () -> Unit,
+    onPdfToExcelClicked: (PdfLayoutType) -> Unit
+) {
+    val navController = rememberNavController()
+    // Held above the NavHost so both routes share one selection. The cast widens the state type,
+    // so subtypes other than OneTable can be assigned later.
+    val selectedLayout = rememberSaveable { mutableStateOf(PdfLayoutType.OneTable as PdfLayoutType) }
+
+    NavHost(navController = navController, startDestination = "main") {
+        composable("main") {
+            // The click lambda reads selectedLayout when clicked, so a layout picked on
+            // layout_selection applies after returning.
+            PdfToExcelMainScreen(
+                selectedLayout = selectedLayout.value,
+                onLayoutClicked = { navController.navigate("layout_selection") },
+                onBackPressed = onBackPressed,
+                onPdfToExcelClicked = { onPdfToExcelClicked(selectedLayout.value) }
+            )
+        }
+        composable("layout_selection") {
+            // Picking a layout only updates the shared state. Leaving the screen is left to
+            // onBackPressed.
+            PdfToExcelLayoutSelectionScreen(
+                selectedLayout = selectedLayout.value,
+                onLayoutSelected = {
+                    selectedLayout.value = it
+                },
+                onBackPressed = { navController.popBackStack() }
+            )
+        }
+    }
+}

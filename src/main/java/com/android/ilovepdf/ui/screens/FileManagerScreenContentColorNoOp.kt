@@ -1,0 +1,10 @@
+package com.android.ilovepdf.ui.screens
+
+import androidx.compose.ui.graphics.Color
+
+internal object FileManagerScreenContentColorNoOp : (Color) -> Unit {
+    /**
+     * Discards the color, for callers needing a (Color) -> Unit that does nothing.
+     */
+    override fun invoke(p1: Color) {}
+}

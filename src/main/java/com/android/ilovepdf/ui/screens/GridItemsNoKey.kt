@@ -1,0 +1,8 @@
+package com.android.ilovepdf.ui.screens
+
+internal object GridItemsNoKey : (Any?) -> Nothing? {
+    /**
+     * Returns null for every item, so lazy layouts key items by position.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

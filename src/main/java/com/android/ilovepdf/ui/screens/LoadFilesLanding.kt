@@ -1,0 +1,10 @@
+package com.android.ilovepdf.ui.screens
+
+import com.android.ilovepdf.presentation.viewmodel.FilesLandingViewModel
+
+/**
+ * Sends GetFilesLanding to the view model and suspends until onEvent returns.
+ */
+private suspend fun loadFilesLanding(viewModel: FilesLandingViewModel) {
+    viewModel.onEvent(FilesLandingViewModel.Event.GetFilesLanding)
+}

@@ -1,0 +1,13 @@
+package com.android.ilovepdf.ui.screens
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/** See [NearEndCollectorFirst]. */
+internal class NearEndCollectorSecond(
+    private val onNearEnd: () -> Unit,
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // False values are ignored, and every true emission calls onNearEnd again.
+        if (value) onNearEnd()
+    }
+}

@@ -1,0 +1,4 @@
+package com.android.ilovepdf.ui.screens
+
+// Default content type for list items: always null.
+val NullItemFunction: (Any?) -> Any? = { null }

@@ -1,0 +1,14 @@
+package com.android.ilovepdf.ui.screens.imageViewer
+
+/**
+ * Dirección esperada por el swipe para el modo filtro.
+ *
+ * Enum de dirección aceptada por el swipe en modo filtro.
+ */
+private enum class FilterSwipeDirection {
+    /**
+     * Left and Right are the only swipe directions accepted in filter mode.
+     */
+    Left,
+    Right
+}

@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.screens.tool
+
+import androidx.compose.runtime.Composable
+import com.android.ilovepdf.presentation.tools.crop.CropPdfAspectRatio
+
+/**
+ * Passes the aspect ratio it receives straight to CropPdfAspectRatioIcon, unchanged.
+ */
+val cropPdfAspectRatioIconLambda: @Composable ((CropPdfAspectRatio) -> Unit) = { it ->
+    CropPdfAspectRatioIcon(it)
+}

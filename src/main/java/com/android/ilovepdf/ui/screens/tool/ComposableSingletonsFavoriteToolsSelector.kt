@@ -1,0 +1,14 @@
+package com.android.ilovepdf.ui.screens.tool
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.runtime.Composable
+
+val favoriteToolsDragHandleLambda: @Composable (() -> Unit) = {
+    BottomSheetDefaults.DragHandle()
+}
+
+/**
+ * Ignores the padding it is given and draws nothing, so the sheet body stays empty.
+ */
+val favoriteToolsContentLambda: @Composable ((PaddingValues) -> Unit) = { }

@@ -1,0 +1,13 @@
+package com.android.ilovepdf.ui.screens.tool
+
+import com.android.ilovepdf.presentation.tools.crop.CropPdfAspectRatio
+
+private class CropPdfAspectRatioGridKeyIndex(
+    private val key: (CropPdfAspectRatio) -> Any,
+    private val items: List<CropPdfAspectRatio>,
+) : (Int) -> Any {
+    /**
+     * Maps a grid position to the caller's key; throws if p1 is outside items.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,8 @@
+package com.android.ilovepdf.ui.screens.tool
+
+private object CropPdfAspectRatioStripNullKey : (Any?) -> Nothing? {
+    /**
+     * Ignores its argument and always returns null.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.screens.tool
+
+private class CropPdfBottomActionsContentType(
+    private val contentType: (CropPdfBottomOptions) -> Any?,
+    private val items: List<CropPdfBottomOptions>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at p1 and asks contentType; null is an allowed result.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

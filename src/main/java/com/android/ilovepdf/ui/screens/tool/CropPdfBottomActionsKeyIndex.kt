@@ -1,0 +1,11 @@
+package com.android.ilovepdf.ui.screens.tool
+
+private class CropPdfBottomActionsKeyIndex(
+    private val key: (CropPdfBottomOptions) -> Any,
+    private val items: List<CropPdfBottomOptions>,
+) : (Int) -> Any {
+    /**
+     * Maps a list position to the caller's key; throws if p1 is outside items.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

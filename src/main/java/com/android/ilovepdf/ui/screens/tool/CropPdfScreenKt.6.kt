@@ -1,0 +1,1 @@
+package com.android.ilovepdf.ui.screens.tool

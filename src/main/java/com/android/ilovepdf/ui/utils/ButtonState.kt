@@ -1,0 +1,6 @@
+package com.android.ilovepdf.ui.utils
+
+/**
+ * Two-state press flag for a button.
+ */
+enum class ButtonState { Pressed, Idle }

@@ -1,0 +1,10 @@
+package com.android.ilovepdf.ui.utils
+
+import android.graphics.Bitmap
+
+/**
+ * Input for QR scanning, supplied as a single Bitmap.
+ */
+interface QRScannerInputInfo {
+    val bitmap:Bitmap
+}

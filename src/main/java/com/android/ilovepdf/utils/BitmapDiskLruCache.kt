@@ -1,0 +1,22 @@
+package com.android.ilovepdf.utils
+
+import android.graphics.Bitmap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class BitmapDiskLruCache(private val simpleDiskCache: DiskLruImageCache) {
+    /**
+     * The write runs in the background, so an immediate getBitmap may still miss it.
+     */
+    fun putBitmap(key: String, bitmap: Bitmap) {
+        CoroutineScope(Dispatchers.IO).launch {
+            simpleDiskCache.put(key, bitmap)
+        }
+    }
+
+    fun getBitmap(key: String): Bitmap? = simpleDiskCache.getBitmap(key)
+
+    fun clearCache() = simpleDiskCache.clearCache()
+
+}

@@ -1,0 +1,9 @@
+package com.android.ilovepdf.utils
+
+/**
+ * Adding a constant requires updating every exhaustive when over this type.
+ */
+enum class ExportOutputOrigin {
+    CLOUD,
+    SCANNER
+}

@@ -1,0 +1,63 @@
+package com.android.ilovepdf.utils
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
+import com.android.ilovepdf.extensions.safeExecution
+import java.io.File
+
+object ImageSizesUtils {
+
+    private data class Sizes(
+        val width: Int,
+        val height: Int,
+        val value: Int,
+    )
+
+    /**
+     * The result stays (0, 0) unless the block reaches the assignment, so callers get (0, 0) when
+     * decoding does not complete.
+     */
+    fun getImageSize(context: Context, path: String): Pair<Int, Int> {
+        var options: Pair<Int, Int> = Pair(0, 0)
+        safeExecution {
+            val uri = Uri.fromFile(File(path))
+            val source = context.contentResolver.openInputStream(uri)
+            val bitmap = BitmapFactory.decodeStream(source)
+            options = Pair(bitmap.width, bitmap.height)
+
+            bitmap.recycle()
+        }
+        return options
+    }
+
+    /**
+     * Returns the size of the image with the largest pixel area, or (0, 0) for an empty list. For
+     * example, 100x300 (30000) beats 200x100 (20000).
+     */
+    fun getBiggestImage(context: Context, paths: List<String>): Pair<Int, Int> {
+        var options = Pair(0, 0)
+        val sizes: MutableList<Sizes> = mutableListOf()
+        paths.forEach {
+            val uri = Uri.fromFile(File(it))
+            val source = context.contentResolver.openInputStream(uri)
+            val bitmap = BitmapFactory.decodeStream(source)
+            sizes.add(
+                Sizes(
+                    width = bitmap.width,
+                    height = bitmap.height,
+                    value = bitmap.width * bitmap.height
+                )
+            )
+            bitmap.recycle()
+        }
+        if (sizes.size > 1) {
+            // The sort is stable, so among equal areas the earliest path wins.
+            sizes.sortByDescending { it.value }
+        }
+        if (sizes.isNotEmpty()) {
+            options = Pair(sizes[0].width, sizes[0].height)
+        }
+        return options
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.ilovepdf.utils
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each collect starts a new upstream collection and maps every snapshot through getFormat.
+ */
+class SpecialFormatMapFlow(
+    private val upstream: Flow<Preferences>,
+    private val settingsManager: SettingsManagerImpl
+) : Flow<FileListFormat> {
+    override suspend fun collect(collector: FlowCollector<FileListFormat>) {
+        upstream.collect(SpecialFormatMapCollector(collector, settingsManager))
+    }
+}

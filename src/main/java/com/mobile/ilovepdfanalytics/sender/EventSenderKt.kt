@@ -1,0 +1,43 @@
+@file:JvmName("EventSenderKt")
+
+package com.mobile.ilovepdfanalytics.sender
+
+fun Event.getEventMessage(): String {
+    // Only "event" and "screen_view" build a detailed message. Any other type returns a fixed
+    // placeholder.
+    return when (this.type) {
+        "event" -> {
+            val message = buildString {
+                // Category "tool", action "merge" and screen "home" give "tool event: The action
+                // performed is merge on screen home."
+                append("${this@getEventMessage.category} event: The action performed is ${this@getEventMessage.action} on screen ${this@getEventMessage.screen}.")
+                this@getEventMessage.referrer?.let { referrer ->
+                    append(" It comes from screen $referrer.")
+                }
+                this@getEventMessage.value?.let { value ->
+                    append(" The action has a useful parameter: $value.")
+                }
+                this@getEventMessage.extra?.let { extra ->
+                    append(" The action has extra information: $extra.")
+                }
+            }
+            message
+        }
+
+        "screen_view" -> {
+            val message = buildString {
+                // This message ignores category, action, value and extra, and has no trailing
+                // period.
+                append("Navigating to screen ${this@getEventMessage.screen}")
+                this@getEventMessage.referrer?.let { referrer ->
+                    append(" from $referrer")
+                }
+            }
+            message
+        }
+
+        else -> {
+            "Unknown event type"
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.solsatro.androidbeatkit.components.dialogs
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable lambda showing `BeatKitColorPickerDialog` with its default values.
+ */
+public object ComposableSingletons {
+  /**
+   * Shows the dialog with a fixed title and no-op callbacks, so dismissing or picking changes
+   * nothing.
+   */
+  internal val lambda1576549702: @Composable () -> Unit = {
+    com.solsatro.androidbeatkit.components.dialogs.BeatKitColorPickerDialog(
+        labelTitle = "Select a color",
+        onDismissRequest = {},
+        onColorChange = {},
+    )
+  }
+}

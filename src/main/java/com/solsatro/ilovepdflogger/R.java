@@ -1,0 +1,6 @@
+package com.solsatro.ilovepdflogger;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,32 @@
+package com.solsatro.msgraphsdk.common
+
+import com.solsatro.msgraphsdk.helpers.AuthenticationHelpers
+import com.microsoft.kiota.authentication.AccessTokenProvider
+import com.microsoft.kiota.authentication.AllowedHostsValidator
+import com.microsoft.kiota.authentication.BaseBearerTokenAuthenticationProvider
+import java.net.URI
+
+/**
+ * Bearer provider for Microsoft Graph. Nothing is cached here, so each token request calls
+ * acquireTokenSilently again.
+ */
+open class SuperClassAuthenticationProvider(
+    authHelpers: AuthenticationHelpers
+) : BaseBearerTokenAuthenticationProvider(
+    object :AccessTokenProvider {
+        private val allowedHostsValidator = AllowedHostsValidator("graph.microsoft.com")
+
+        override fun getAuthorizationToken(
+            uri: URI,
+            additionalAuthenticationContext: MutableMap<String, Any>?
+        ): String {
+            // The value from get() is returned as the bearer token unchanged.
+            val token = authHelpers.acquireTokenSilently().get()
+            return token
+        }
+
+        override fun getAllowedHostsValidator(): AllowedHostsValidator {
+            return allowedHostsValidator
+        }
+    }
+)

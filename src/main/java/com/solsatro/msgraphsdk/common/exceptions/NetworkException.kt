@@ -1,0 +1,6 @@
+package com.solsatro.msgraphsdk.common.exceptions
+
+/**
+ * Holds only a message; no cause is attached.
+ */
+class NetworkException(message: String): Exception(message)

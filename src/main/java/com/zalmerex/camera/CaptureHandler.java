@@ -1,0 +1,28 @@
+package com.zalmerex.camera;
+
+import com.zalmerex.core.ZalmeRex;
+import com.zalmerex.core.LoggerSeverity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class CaptureHandler {
+
+  private static final String TAG = CaptureHandler.class.getSimpleName();
+
+  /**
+   * Writes the bytes to outputFile, replacing its contents. An IOException is only logged, so
+   * callers get no failure signal.
+   */
+  public void processPicture(byte[] data, File outputFile) {
+    try {
+      FileOutputStream stream = new FileOutputStream(outputFile);
+      stream.write(data);
+      stream.close();
+      System.gc();
+    } catch (IOException e) {
+      ZalmeRex.getLogger().log(e.getMessage(), LoggerSeverity.ERRORLEVEL);
+    }
+  }
+}
