@@ -74,15 +74,8 @@ def stage(excluded):
             continue
         t = os.path.join(src, rel)
         os.makedirs(os.path.dirname(t), exist_ok=True)
-        os.link(os.path.join(SRC, rel), t) if same_fs() else shutil.copy(os.path.join(SRC, rel), t)
+        shutil.copy(os.path.join(SRC, rel), t)
     return src
-
-
-def same_fs():
-    try:
-        return os.stat(SRC).st_dev == os.stat(WORK).st_dev
-    except OSError:
-        return False
 
 
 ERR = re.compile(r'^(/\S+?\.(?:kt|java)):(\d+):(\d+): error: (.*)$')
