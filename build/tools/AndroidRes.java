@@ -33,6 +33,7 @@ public class AndroidRes {
   static Set<String> frameworkPublic = new HashSet<>(); // "attr/lStar", "color/system_accent1_100"...
   static Map<String, String> macros = new HashMap<>();
   static List<String> log = new ArrayList<>();
+  static Set<String> navigation = new TreeSet<>();
 
   public static void main(String[] args) throws Exception {
     for (String a : args) { int i = a.indexOf('='); opt.put(a.substring(2, i), a.substring(i + 1)); }
@@ -99,7 +100,7 @@ public class AndroidRes {
     Files.createDirectories(gen);
     List<String> cmd = new ArrayList<>(List.of(opt.get("aapt"), "package", "-f", "-m", "--auto-add-overlay",
         "--no-version-vectors", "-M", manifest.toString(), "-I", opt.get("framework"),
-        "-J", gen.toString(), "-F", apk.toString(), "--output-text-symbols", out.toString()));
+        "-J", gen.toString(), "-F", apk.toString(), "--output-text-symbols", out.toString(), "--custom-package", appPackage));
     boolean extraPackages = "aapt".equals(opt.get("library-r"));
     if (extraPackages && !packages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(String.join(":", packages)); }
     for (Path d : sDirs) { cmd.add("-S"); cmd.add(d.toString()); }
@@ -116,6 +117,7 @@ public class AndroidRes {
       throw new IllegalStateException("aapt failed (" + rc + "); command in " + out.resolve("aapt-command.txt"));
     }
     if (!extraPackages) writeLibraryR(out.resolve("R.txt"), rTxtByPackage, gen);
+    writeNavigationR(gen, appPackage);
     writeRCopies(gen, appPackage);
     if (opt.containsKey("viewbinding")) writeViewBindings(appRes, gen, appPackage);
     long t3 = System.currentTimeMillis();
@@ -232,15 +234,20 @@ public class AndroidRes {
       String q = dir.getFileName().toString();
       Matcher m = VERSION_QUALIFIER.matcher(q);
       if (m.find() && Integer.parseInt(m.group(1)) > maxSdk) { log.add("dropped folder " + src.getParent().getFileName() + "/" + q); continue; }
-      Path d = dst.resolve(q);
+      // aapt1 has no navigation type: graphs are compiled as xml, and R.navigation names their xml ids
+      boolean nav = q.equals("navigation") || q.startsWith("navigation-");
+      Path d = dst.resolve(nav ? "xml" + q.substring("navigation".length()) : q);
       Files.createDirectories(d);
       List<Path> files;
       try (Stream<Path> s = Files.list(dir)) { files = s.filter(Files::isRegularFile).sorted().toList(); }
       for (Path f : files) {
         Path t = d.resolve(f.getFileName());
+        if (nav) navigation.add(f.getFileName().toString().replaceAll("\\.xml$", ""));
         if (f.toString().endsWith(".xml")) {
           String what = src.getParent().getFileName() + "/" + q + "/" + f.getFileName();
           fixXml(f, t, q.startsWith("values"), what);
+          String x = Files.readString(t);
+          if (x.contains("@navigation/")) Files.writeString(t, x.replace("@navigation/", "@xml/"));
           if (!q.startsWith("values")) { Matcher im = NEW_ID.matcher(Files.readString(f)); while (im.find()) newIds.add(im.group(1)); }
           else { Matcher dm = DECLARED_ID.matcher(Files.readString(t)); while (dm.find()) declaredIds.add(dm.group(1) != null ? dm.group(1) : dm.group(2)); }
         } else {
@@ -531,6 +538,17 @@ public class AndroidRes {
     System.out.println("[AndroidRes] " + count + " view binding classes");
   }
 
+  /** Adds R.navigation (the graphs' ids in R.xml) to the app's R. */
+  static void writeNavigationR(Path gen, String appPackage) throws IOException {
+    if (navigation.isEmpty()) return;
+    Path file = gen.resolve(appPackage.replace('.', '/')).resolve("R.java");
+    StringBuilder sb = new StringBuilder("  public static final class navigation {\n");
+    for (String n : navigation) sb.append("    public static final int ").append(n).append(" = xml.").append(n).append(";\n");
+    String r = Files.readString(file);
+    int end = r.lastIndexOf('}');
+    Files.writeString(file, r.substring(0, end) + sb.append("  }\n") + r.substring(end));
+  }
+
   /** --r-copies=pkg1,pkg2: R packages that share the app's resource table get a copy of the app's R. */
   static void writeRCopies(Path gen, String appPackage) throws IOException {
     String copies = opt.getOrDefault("r-copies", "");
@@ -597,7 +615,8 @@ public class AndroidRes {
   static void writeManifest(Path in, Path out, String pkg) throws Exception {
     Document doc = db().parse(in.toFile());
     Element root = doc.getDocumentElement();
-    if (root.getAttribute("package").isEmpty()) root.setAttribute("package", pkg);
+    // the runtime package (applicationId) may differ from the package of R (the namespace)
+    if (root.getAttribute("package").isEmpty()) root.setAttribute("package", opt.getOrDefault("application-id", pkg));
     if (doc.getElementsByTagName("uses-sdk").getLength() == 0) {
       Element u = doc.createElement("uses-sdk");
       u.setAttributeNS(ANDROID_NS, "android:minSdkVersion", opt.get("min-sdk"));
