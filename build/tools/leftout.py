@@ -56,25 +56,35 @@ def write_excluded(paths):
         f.write(''.join(p + '\n' for p in sorted(set(paths))))
 
 
-def all_sources():
+def all_sources(root=None):
+    root = root or SRC
     out = []
-    for d, _, fs in os.walk(SRC):
+    for d, _, fs in os.walk(root):
         for f in fs:
             if f.endswith(('.kt', '.java')):
-                out.append(os.path.relpath(os.path.join(d, f), SRC))
+                out.append(os.path.relpath(os.path.join(d, f), root))
     return sorted(out)
 
 
 def stage(excluded):
+    """Copies src/main/java and stubs/ less the excluded files (paths relative to either root) into WORK."""
     src = os.path.join(WORK, 'src')
-    shutil.rmtree(src, ignore_errors=True)
     ex = set(excluded)
-    for rel in all_sources():
-        if rel in ex:
+    for root, dst in ((SRC, src), (STUBS, os.path.join(WORK, 'stubs'))):
+        shutil.rmtree(dst, ignore_errors=True)
+        os.makedirs(dst)
+        if not os.path.isdir(root):
             continue
-        t = os.path.join(src, rel)
-        os.makedirs(os.path.dirname(t), exist_ok=True)
-        shutil.copy(os.path.join(SRC, rel), t)
+        for rel in all_sources(root):
+            if rel in ex:
+                continue
+            t = os.path.join(dst, rel)
+            os.makedirs(os.path.dirname(t), exist_ok=True)
+            shutil.copy(os.path.join(root, rel), t)
+    # generated sources (R classes, view bindings) less the excluded bindings, which AndroidRes doesn't write either
+    r = os.path.join(WORK, 'r')
+    shutil.rmtree(r, ignore_errors=True)
+    shutil.copytree(R_DIR, r, ignore=lambda d, names: [n for n in names if os.path.relpath(os.path.join(d, n), R_DIR) in ex])
     return src
 
 
@@ -87,7 +97,7 @@ def kotlinc(src):
     plugins = [os.path.join(ROOT, 'app/target/kotlin-plugins/kotlin-compose-compiler-plugin-embeddable.jar'),
                os.path.join(ROOT, 'app/target/kotlin-plugins/kotlin-parcelize-compiler.jar'),
                m2('org.jetbrains.kotlin', 'kotlin-serialization-compiler-plugin-embeddable', KV)]
-    roots = [src] + [d for d in (STUBS, R_DIR) if os.path.isdir(d)]
+    roots = [src, os.path.join(WORK, 'stubs'), os.path.join(WORK, 'r')]
     args = os.path.join(WORK, 'kotlinc.args')
     with open(args, 'w') as f:
         f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-module-name', 'ilovepdf_app', '-d', out,
@@ -115,7 +125,7 @@ def compile_slot():
 
 def javac(src, kclasses):
     javas = []
-    for d in [src] + [x for x in (STUBS, R_DIR) if os.path.isdir(x)]:
+    for d in (src, os.path.join(WORK, 'stubs'), os.path.join(WORK, 'r')):
         for dd, _, fs in os.walk(d):
             javas += [os.path.join(dd, f) for f in fs if f.endswith('.java')]
     out = os.path.join(WORK, 'jclasses')
@@ -142,7 +152,10 @@ def errors_of(log):
 
 
 def rel_of(path, src):
-    return os.path.relpath(path, src) if path.startswith(src + '/') else None
+    for root in (src, os.path.join(WORK, 'stubs'), os.path.join(WORK, 'r')):
+        if path.startswith(root + '/'):
+            return os.path.relpath(path, root)
+    return None
 
 
 def compile_once(excluded, report_prefix=None):
@@ -189,7 +202,9 @@ def main():
         shown = 0
         for f, l, c, msg in errs:
             r = rel_of(f, src) or f
-            if r.startswith(only):
+            if f.startswith(os.path.join(WORK, 'stubs') + '/'):
+                r = os.path.join(STUBS, r)  # shown with the stubs/ path; matches --only com/... and --only /…/stubs
+            if r.startswith(only) or (rel_of(f, src) or '').startswith(only):
                 print(f'{r}:{l}:{c}: {msg}')
                 shown += 1
         print(f'{shown} errors shown, {len(errs)} in all, {len({e[0] for e in errs})} files')

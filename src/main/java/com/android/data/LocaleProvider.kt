@@ -1,5 +1,5 @@
 package com.android.data
 
 interface LocaleProvider {
-    val locale: String
+    fun getLocale(): String
 }

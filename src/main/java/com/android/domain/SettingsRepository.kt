@@ -15,7 +15,7 @@ interface SettingsRepository {
     suspend fun validatePurchase(purchase: PurchaseDomainModel): Flow<DomainResult<Unit>>
     suspend fun restorePurchases(purchase: PurchaseDomainModel): Flow<DomainResult<AuthDomainModel>>
     suspend fun getLimits(type: String): Flow<DomainResult<List<LimitDomainModel>>>
-    suspend fun getUserNps(isPremium: Boolean, isRegistered: Boolean, userId: String): Poll
+    suspend fun getUserNps(isPremium: Boolean, isRegistered: Boolean, userId: String?): Poll?
     suspend fun npsInteraction(pollId: String, userId: String)
     suspend fun deleteNpsInteraction(userId: String)
     suspend fun storeRecentTool(toolName: String)

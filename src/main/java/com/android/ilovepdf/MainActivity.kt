@@ -92,10 +92,10 @@ class MainActivity : BaseActivity(),
     /**
      * Koin scopes these view models to the activity, so they survive configuration changes.
      */
-    private val viewModel by viewModel<MainViewModel>()
+    internal val viewModel by viewModel<MainViewModel>()
     private val homeSharedViewModel by viewModel<HomeSharedViewModel>()
-    private val settingsManager: SettingsManager by inject()
-    private val tracker by inject<AnalyticsTracker>()
+    internal val settingsManager: SettingsManager by inject()
+    internal val tracker by inject<AnalyticsTracker>()
     private var storedFragmentPosition: Int? = null
     private val deviceUtils by inject<DeviceUtils>()
     private val pdfSdkInitializer by inject<PdfSdkInitializer>()
@@ -121,13 +121,13 @@ class MainActivity : BaseActivity(),
             // This is read from the view model once per composition lifetime. Later changes come
             // only through onDarkModeToggle, and after recreation it is read again from the value
             // saved by changeDarkMode.
-            val isDarkModeState = remember { mutableStateOf(viewModel.isDarkMode()) }
+            val isDarkModeState = remember { mutableStateOf(viewModel.isDarkMode) }
             val viewState by viewModel.viewStateLiveData.collectAsState()
             val navController = rememberNavController()
             val canNavigateBackState = remember { mutableStateOf(false) }
             // The saver keeps the pane content across activity recreation, so an open PDF preview
             // survives a rotation.
-            val supportPaneContent = rememberSaveable(stateSaver = SupportPaneContent.saver) {
+            val supportPaneContent = rememberSaveable(stateSaver = SupportPaneContent.Saver) {
                 mutableStateOf<SupportPaneContent>(SupportPaneContent.None)
             }
             val paneState = rememberSupportingPaneState(false)
@@ -138,12 +138,12 @@ class MainActivity : BaseActivity(),
             val appNavigator = remember { AppNavigator(backstack) }
             val coroutineScope = rememberCoroutineScope()
             ILovePDFTheme(
-                supportDynamicColors = false,
+                dynamicColor = false,
             ) {
 
                 CircularThemeReveal(
-                    isDarkMode = isDarkModeState.value,
-                    onToggle = { newValue ->
+                    isDark = isDarkModeState.value,
+                    onAnimationFinished = { newValue ->
                         updateActivityTheme(newValue)
                         viewModel.changeDarkMode(newValue)
                     },
@@ -161,22 +161,22 @@ class MainActivity : BaseActivity(),
                             val tabbedCoroutineScope = rememberCoroutineScope()
 
                             ApplicationScreen(
-                                state = backStack,
-                                content = {
+                                appBackStack = backStack,
+                                tabbedScreen = {
                                     Surface {
                                         MainNavigationWrapper(
-                                            top = appNavigator.topForNavigation,
-                                            onNavigationSelected = remember { { appNavigator.topNavigation(it) } },
-                                            showSupportPane = canNavigateBackState.value,
-                                            isModuleRoot = !appNavigator.isBottomBarVisible,
+                                            selectedDestination = appNavigator.getTopForNavigation(),
+                                            navigateToTopLevelDestination = remember { { appNavigator.topNavigation(it) } },
+                                            isContextualMode = canNavigateBackState.value,
+                                            isFullScreen = !appNavigator.isBottomBarVisible(),
                                             content = {
                                                 CanonicalLayoutWithAnimatedSupportingPane(
-                                                    mainPane = {
+                                                    mainPaneContent = {
                                                         MainNavHost(
                                                             backStack = backstack,
                                                             onBack = {
                                                                 coroutineScope.launch {
-                                                                    appNavigator.goBack()
+                                                                    appNavigator.back()
                                                                 }
                                                             },
                                                             onNavigate = { destination ->
@@ -184,30 +184,30 @@ class MainActivity : BaseActivity(),
                                                                     appNavigator.navigate(destination)
                                                                 }
                                                             },
-                                                            onTabbedNavigate = { destination ->
+                                                            onNavigateOutside = { destination ->
                                                                 tabbedCoroutineScope.launch {
                                                                     tabbedNavigator.navigate(destination)
                                                                 }
                                                             },
                                                             navController = navController,
-                                                            onCanNavigateBackChange = {
+                                                            onContextualModeChanged = {
                                                                 canNavigateBackState.value = it
                                                             },
-                                                            onSupportPaneContent = {
+                                                            onSupportPaneChanged = {
                                                                 supportPaneContent.value = it
                                                                 if (supportPaneContent.value != SupportPaneContent.None) {
                                                                     paneState.open()
                                                                 }
                                                             },
-                                                            onFullScreen = { viewModel.setFullScreen(it) },
-                                                            isDarkMode = isDarkModeTransition,
-                                                            onDarkModeToggle = { isDark, offset ->
+                                                            onFullScreenChanged = { viewModel.setFullScreen(it) },
+                                                            isDarkTheme = isDarkModeTransition,
+                                                            onDarkModeClick = { isDark, offset ->
                                                                 isDarkModeState.value = isDark
                                                                 toggleWithOffset(offset)
                                                             },
                                                         )
                                                     },
-                                                    supportingPane = {
+                                                    supportingPaneContent = {
                                                         when (val state = supportPaneContent.value) {
                                                             is SupportPaneContent.None -> {
                                                                 Box(
@@ -219,8 +219,8 @@ class MainActivity : BaseActivity(),
 
                                                             is SupportPaneContent.PdfPreview -> {
                                                                 PdfPreviewSupportPane(
-                                                                    documentPath = state.path,
-                                                                    onBack = {
+                                                                    path = state.path,
+                                                                    onClose = {
                                                                         supportPaneContent.value = SupportPaneContent.None
                                                                         paneState.close()
                                                                     },
@@ -236,7 +236,7 @@ class MainActivity : BaseActivity(),
                                 },
                                 onBack = {
                                     tabbedCoroutineScope.launch {
-                                        tabbedNavigator.goBack()
+                                        tabbedNavigator.back()
                                     }
                                 },
                             )
@@ -520,7 +520,7 @@ class MainActivity : BaseActivity(),
         }
     }
 
-    private fun openToolsFromIntent(intent: Intent) {
+    internal fun openToolsFromIntent(intent: Intent) {
         // Any non-null value turns the flag on, including an empty string.
         val showToolNewFeature = intent.getStringExtra(SHOW_TOOL_FEATURE) != null
         if (showToolNewFeature) shouldShowToolNewFeature = true
@@ -532,17 +532,17 @@ class MainActivity : BaseActivity(),
         shouldShowToolNewFeature = false
     }
 
-    private fun openScannerFromIntent() {
+    internal fun openScannerFromIntent() {
         setupLandingScannerFragment()
         binding.bottomNav?.selectedItemId = R.id.scanner_fragment
     }
 
-    private fun openSettingsFromIntent() {
+    internal fun openSettingsFromIntent() {
         setupSettingsFragment()
         binding.bottomNav?.selectedItemId = R.id.settings_fragment
     }
 
-    private fun openFilesFromIntent() {
+    internal fun openFilesFromIntent() {
         safeExecution {
             val pathToOpen = intent.getStringExtra(PATH)
             val pathToHighlight = intent.getStringExtra(PATH_TO_HIGHLIGHT)
@@ -595,7 +595,7 @@ class MainActivity : BaseActivity(),
         TabsBroadcastReceiver.sendOnTabPressed(this, tab)
     }
 
-    private fun onTabChange(tab: MainTabs) {
+    internal fun onTabChange(tab: MainTabs) {
         // This is an exhaustive when-expression with no else branch, so adding a MainTabs value
         // fails to compile until it is mapped here.
         val menuItemId = when (tab) {

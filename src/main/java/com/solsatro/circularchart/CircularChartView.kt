@@ -118,7 +118,7 @@ class CircularChartView : AbstractComposeView {
         if (duration == 0) {
             requireSeries(index).snapTo(position)
         } else {
-            addEvent(CircularChartEvent.Builder(position).setIndex(index).setDuration(duration).build())
+            addEvent(CircularChartEvent.Builder(position).setIndex(index).setDuration(duration.toLong()).build())
         }
     }
 
@@ -163,10 +163,10 @@ class CircularChartView : AbstractComposeView {
             verticalGravity.toComposeGravity(),
             horizontalGravity.toComposeGravity(),
             ChartPadding(
-                paddingLeft,
-                paddingTop,
-                paddingRight,
-                paddingBottom,
+                paddingLeft.toFloat(),
+                paddingTop.toFloat(),
+                paddingRight.toFloat(),
+                paddingBottom.toFloat(),
             ),
         )
     }

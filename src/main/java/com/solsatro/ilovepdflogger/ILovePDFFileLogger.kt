@@ -22,7 +22,7 @@ object ILovePDFFileLogger {
             FileWriter(
                 directory = config.directory,
                 dataFormatterPattern = config.dataFormatterPattern,
-                initData = config.initData
+                startLogs = config.initData
             )
         } else {
             null

@@ -1,10 +1,10 @@
 package com.android.data.api
 
 /**
- * All three values are non-null read-only strings.
+ * All three values are non-null strings.
  */
 interface DeviceProvider {
-    val deviceId: String
-    val version: String
-    val platform: String
+    fun getDeviceId(): String
+    fun getVersion(): String
+    fun getPlatform(): String
 }

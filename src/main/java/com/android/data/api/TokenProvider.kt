@@ -1,8 +1,8 @@
 package com.android.data.api
 
 /**
- * The token is non-null, and this interface has no way to signal that it is absent.
+ * Gives the session token, or null when no one is signed in.
  */
 interface TokenProvider {
-    val token: String
+    fun getToken(): String?
 }

@@ -23,7 +23,7 @@ interface StoreManager {
 
     suspend fun storeSettings(settings: SettingsDataModel)
 
-    suspend fun getLimits(): List<LimitDataModel>
+    suspend fun getLimits(): List<LimitDataModel>?
 
     suspend fun storeLimits(limits: List<LimitDataModel>)
 
@@ -39,10 +39,7 @@ interface StoreManager {
 
     suspend fun storeRecentTool(toolName: String)
 
-    /**
-     * May return null, whereas observeRecentTools emits non-null lists.
-     */
-    suspend fun getRecentTools(): List<String>?
+    suspend fun getRecentTools(): List<String>
 
     suspend fun observeRecentTools(): Flow<List<String>>
 }

@@ -21,7 +21,7 @@ interface UserDataSource {
      */
     suspend fun getLocalUserFlow(): Flow<UserDataModel?> = flow { }
 
-    suspend fun getUser(): Flow<DataResult<UserDataModel?>> = flow { }
+    suspend fun getUser(): Flow<DataResult<UserDataModel>> = flow { }
 
     suspend fun signUp(params: SignUpParamsDataModel): Flow<DataResult<AuthDataModel>> = flow { }
 
@@ -34,7 +34,7 @@ interface UserDataSource {
     /**
      * The default discards the result.
      */
-    suspend fun storeUser(userResult: DataResult<UserDataModel?>) {}
+    suspend fun storeUser(userResult: DataResult<UserDataModel>) {}
 
     suspend fun resetPassword(email: String): Flow<DataResult<ForgotPasswordDataModel>> = flow { }
 

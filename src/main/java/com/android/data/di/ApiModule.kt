@@ -31,7 +31,7 @@ import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.messageadapter.gson.GsonMessageAdapter
 import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
-import com.tinder.scarlet.websocket.okhttp.OkHttpClientUtils
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.Authenticator
 import okhttp3.Interceptor
@@ -184,7 +184,7 @@ private fun provideCompanionService(
     lifecycle: Lifecycle
 ): CompanionService =
     Scarlet.Builder()
-        .webSocketFactory(OkHttpClientUtils.newWebSocketFactory(client, socketUrl))
+        .webSocketFactory(client.newWebSocketFactory(socketUrl))
         .addStreamAdapterFactory(FlowStreamAdapter.Factory)
         .addMessageAdapterFactory(provideEventToReceiveGsonFactory())
         .addMessageAdapterFactory(GsonMessageAdapter.Factory())

@@ -145,7 +145,7 @@ class FilesManagerImpl(
             File(it).deleteRecursively()
         }
 
-        return com.android.common.models.Result.Success(filesToDelete.map { FileManagerChanges.Removed(FileId(localPath = it)) })
+        return com.android.common.models.Result.Success(filesToDelete.map { FileManagerChanges.Removed(FileId(providerFileId = it)) })
     }
 
     private suspend fun executeDelete(path: String, filesToDelete: List<String>): List<FileManagerChanges> {
@@ -158,7 +158,7 @@ class FilesManagerImpl(
         deleteFilesFromStore(path, filesToDelete)
 
         return filesToDelete.map {
-            FileManagerChanges.Removed(FileId(localPath = it))
+            FileManagerChanges.Removed(FileId(providerFileId = it))
         }
     }
 
@@ -214,7 +214,7 @@ class FilesManagerImpl(
 
             channel.tryEmit(DataResult.Success(getFilesFromPath(path)))
 
-            val result2 = selection.map { FileManagerChanges.Removed(FileId(localPath = it)) }
+            val result2 = selection.map { FileManagerChanges.Removed(FileId(providerFileId = it)) }
             com.android.common.models.Result.Success(result2.plus(FileManagerChanges.Upsert(FileItem.fromPath(newPath.path))))
         } catch (e: Exception) {
             com.android.common.models.Result.Error(e)
@@ -298,7 +298,7 @@ class FilesManagerImpl(
             channel.tryEmit(DataResult.Success(getFilesFromPath(path)))
 
             val result = mutableListOf<FileManagerChanges>()
-            result.addAll(selection.map { FileManagerChanges.Removed(FileId(localPath = it)) })
+            result.addAll(selection.map { FileManagerChanges.Removed(FileId(providerFileId = it)) })
             result.addAll(copyPaths.map { FileManagerChanges.Upsert(FileItem.fromPath(it)) })
 
             com.android.common.models.Result.Success(result)

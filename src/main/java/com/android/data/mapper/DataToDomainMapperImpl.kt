@@ -117,7 +117,7 @@ class DataToDomainMapperImpl : DataToDomainMapper {
      */
     private fun mapAuth(data: AuthDataModel): AuthDomainModel {
         return AuthDomainModel(
-            accessToken = data.token, user = mapUser(data.user)
+            token = data.token, user = mapUser(data.user)
         )
     }
 
@@ -127,7 +127,7 @@ class DataToDomainMapperImpl : DataToDomainMapper {
      */
     private fun getUserType(userData: UserDataModel): UserType {
         // Comparing with true turns a null email into false.
-        if (userData.email?.contains("@guest-user.example") == true) {
+        if (userData.email?.contains("@guest-users.example") == true) {
             return UserType.Guest
         }
         return userData.userType
@@ -137,7 +137,7 @@ class DataToDomainMapperImpl : DataToDomainMapper {
      * Only DEFINED_CUSTOM_AVATAR exposes the avatar. NOT_DEFINED and any unknown value give an
      * empty string.
      */
-    private fun getAvatar(userData: UserDataModel): String {
+    private fun getAvatar(userData: UserDataModel): String? {
         return when (userData.customAvatar) {
             Constants.CUSTOM_AVATAR_VALUES.NOT_DEFINED_CUSTOM_AVATAR.type -> {
                 ""

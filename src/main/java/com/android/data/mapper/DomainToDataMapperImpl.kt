@@ -27,10 +27,10 @@ class DomainToDataMapperImpl : DomainToDataMapper {
      * All five purchase fields pass through unchanged, including the store token.
      */
     override fun mapDomainPurchase(purchase: PurchaseDomainModel) = PurchaseDataModel(
-        id = purchase.id,
-        orderId = purchase.orderId,
+        productId = purchase.id,
+        transactionId = purchase.orderId,
         date = purchase.date,
-        token = purchase.token,
+        receipt = purchase.token,
         store = purchase.store
     )
 

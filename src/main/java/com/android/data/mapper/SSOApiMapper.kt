@@ -11,8 +11,8 @@ import com.android.domain.models.SSOUserDomainModel
 class SSOApiMapper {
     fun mapToken(response: SSOAuthTokenResponse): SSOAuthTokenDataModel {
         return SSOAuthTokenDataModel(
-            accessToken = response.access_token,
-            refreshToken = response.refresh_token
+            access_token = response.access_token,
+            refresh_token = response.refresh_token
         )
     }
 
@@ -22,8 +22,8 @@ class SSOApiMapper {
     fun mapUser(response: SSOUserApiResponse): SSOUserDomainModel {
         return SSOUserDomainModel(
             email = response.email,
-            firstname = response.given_name,
-            account = response.id
+            given_name = response.given_name,
+            id = response.id
         )
     }
 }

@@ -23,20 +23,20 @@ data class FileDataModel(
      */
     fun toFileItem(): FileItem {
         val file   = File(path)
-        val id     = FileId(FileProvider.LOCAL, path = path)
+        val id     = FileId(FileProvider.LOCAL, providerFileId = path)
         return FileItem(
             id       = id,
-            parentId = FileId(FileProvider.LOCAL, path = file.parent),
+            parentId = FileId(FileProvider.LOCAL, providerFileId = file.parent),
             name     = name,
             isFolder = isFolder,
             extension = extension,
-            createdAt = creationDate,
-            updatedAt = file.lastModified(),
+            creationDate = creationDate,
+            modificationTime = file.lastModified(),
             size     = size,
             totalFiles = totalFiles ?: 0,
             colorName  = colorName,
             nameWithoutExtension = file.nameWithoutExtension,
-            info     = LocalFileInfo(path)
+            localFileInfo = LocalFileInfo(path)
         )
     }
 }

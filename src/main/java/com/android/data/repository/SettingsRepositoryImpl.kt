@@ -81,11 +81,11 @@ internal class SettingsRepositoryImpl(
 
     /**
      * Both tiers allow 5 uses; the bulk window is 60 * 60 = 3600 and the premium window is 7 * 24
-     * * 60 * 60 = 604800, in the same units as timeFrame.
+     * * 60 * 60 = 604800, in the same units as expiration.
      */
     private fun getDefaultSettings(): SettingsDataModel = SettingsDataModel(
-        bulkLimits = LimitsDataModel(amount = 5, timeFrame = 60 * 60L),
-        premiumLimits = LimitsDataModel(amount = 5, timeFrame = 7 * 24 * 60 * 60L)
+        toolUses = LimitsDataModel(usesByTime = 5, expiration = 60 * 60L),
+        scannerUses = LimitsDataModel(usesByTime = 5, expiration = 7 * 24 * 60 * 60L)
     )
 
     /**
@@ -161,8 +161,8 @@ internal class SettingsRepositoryImpl(
     override suspend fun getUserNps(
         isPremium: Boolean,
         isRegistered: Boolean,
-        userId: String
-    ): Poll = remoteDataSource.getUserNPS(isPremium, isRegistered, userId)
+        userId: String?
+    ): Poll? = remoteDataSource.getUserNPS(isPremium, isRegistered, userId)
 
     override suspend fun npsInteraction(pollId: String, userId: String) =
         remoteDataSource.npsInteraction(pollId, userId)

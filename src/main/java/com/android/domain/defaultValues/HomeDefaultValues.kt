@@ -11,34 +11,28 @@ object HomeDefaultValues {
         Block(type = "recent_files"),
         Block(
             type = "premium_banner",
-            response = PremiumBannerResponseData(
+            data = PremiumBannerResponseData(
                 MultimediaConfig(
                     portrait = MultimediaProperties(
-                        thumbnail = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
                         url = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
                         size = SizePropertiesData(
-                            width = 428,
-                            height = 127,
+                            w = 428,
+                            h = 127,
                         ),
-                        duration = ""
                     ),
                     landscape = MultimediaProperties(
-                        thumbnail = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
                         url = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
                         size = SizePropertiesData(
-                            width = 428,
-                            height = 127,
+                            w = 428,
+                            h = 127,
                         ),
-                        duration = ""
                     ),
-                    squared = MultimediaProperties(
-                        thumbnail = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
+                    mobile = MultimediaProperties(
                         url = "https://imagedelivery.net/ACCOUNT_HASH/e67283ff-e50e-49b1-db4a-c741c5b73100/public",
                         size = SizePropertiesData(
-                            width = 428,
-                            height = 127,
+                            w = 428,
+                            h = 127,
                         ),
-                        duration = ""
                     ),
                 )
             )

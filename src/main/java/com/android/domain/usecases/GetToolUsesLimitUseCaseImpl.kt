@@ -21,8 +21,8 @@ class GetToolUsesLimitUseCaseImpl(
             if (user?.premium == true) {
                 emit(
                     ToolUsesDomainModel(
-                        usesByTimeAllowed = 5,
-                        usesByTimeMade = -1
+                        maxUses = 5,
+                        timesUsed = -1
                     )
                 )
                 return@flow

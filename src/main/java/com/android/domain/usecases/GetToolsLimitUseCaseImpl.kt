@@ -28,7 +28,7 @@ private val sessionManager: SessionManager) : GetToolsLimitsUseCase{
                     // Fall back to the built-in limits when the repository fails
                     is DomainResult.Error -> {
                         // Collectors therefore never receive an Error from this flow.
-                        DomainResult.Success(LimitsDefaultValues.getDefault())
+                        DomainResult.Success(LimitsDefaultValues.default)
                     }
                 }
 
@@ -46,46 +46,46 @@ private val sessionManager: SessionManager) : GetToolsLimitsUseCase{
 
         limits.add(
             LimitDomainModel(
-                tool_key = "ocr",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "ocr",
+                mb = 4000,
+                files = 100
             ))
         limits.add(
             LimitDomainModel(
-                tool_key = "ocrpdf",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "ocrpdf",
+                mb = 4000,
+                files = 100
             ))
         limits.add(
             LimitDomainModel(
-                tool_key = "compressImage",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "compressImage",
+                mb = 4000,
+                files = 100
             ))
         limits.add(
             LimitDomainModel(
-                tool_key = "convertToJpg",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "convertToJpg",
+                mb = 4000,
+                files = 100
             ))
         limits.add(
             LimitDomainModel(
-                tool_key = "convertFromJpg",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "convertFromJpg",
+                mb = 4000,
+                files = 100
             ))
         limits.add(
             LimitDomainModel(
-                tool_key = "resizeImage",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "resizeImage",
+                mb = 4000,
+                files = 100
             ))
 
         limits.add(
             LimitDomainModel(
-                tool_key = "pdfA",
-                image_limit = 4000,
-                image_max_size = 100
+                tool = "pdfA",
+                mb = 4000,
+                files = 100
             ))
 
 

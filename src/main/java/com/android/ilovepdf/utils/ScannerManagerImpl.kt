@@ -153,7 +153,7 @@ class ScannerManagerImpl(private val context: Context) : ScannerManager {
             curvatureCorrection = getCurvatureCorrection(scannerPage.correctDistortion),
             enhancement = getFilterEnhancement(scannerPage.filterType),
             rotation = getRotation(scannerPage.rotation),
-            outputConfig = ScanProcessor.OutputConfiguration.bitmap()
+            output = ScanProcessor.OutputConfiguration.bitmap()
         )
     }
 
@@ -166,7 +166,7 @@ class ScannerManagerImpl(private val context: Context) : ScannerManager {
             curvatureCorrection = getCurvatureCorrection(scannerPage.correctDistortion),
             enhancement = getFilterEnhancement(filterType),
             rotation = getRotation(scannerPage.rotation),
-            outputConfig = ScanProcessor.OutputConfiguration.bitmap()
+            output = ScanProcessor.OutputConfiguration.bitmap()
         )
     }
 

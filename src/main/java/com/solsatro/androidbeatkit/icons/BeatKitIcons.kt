@@ -520,7 +520,7 @@ object BeatKitIcons {
      */
     fun byCategory(category: BeatKitIconCategory): List<IconEntryProxy> =
         all.entries
-            .filter { (name, _) -> name in beatKitIconCategories && category.name.lowercase() in beatKitIconCategories[name].orEmpty() }
+            .filter { (name, _) -> name in getBeatKitIconCategories() && category.name.lowercase() in getBeatKitIconCategories()[name].orEmpty() }
             .map { it.value }
 
     /**

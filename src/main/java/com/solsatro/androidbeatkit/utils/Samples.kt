@@ -21,9 +21,9 @@ fun Sample_BeatKitColorPickerDialog() {
 
     if (showDialog) {
         BeatKitColorPickerDialog(
-            description = "Pick a color",
-            onDismiss = { showDialog = false },
-            onColorSelected = { color ->
+            title = "Pick a color",
+            onDismissRequest = { showDialog = false },
+            onConfirm = { color ->
                 selectedColor = color
                 showDialog = false
             },
@@ -37,12 +37,12 @@ fun Sample_BeatKitToolsSlider() {
     // Slider state is held here and written back through onValueChange.
     var state by remember { mutableStateOf(60f) }
     BeatKitToolsSlider(
-        sliderValue = state,
+        value = state,
         onValueChange = { newValue -> state = newValue },
         valueRange = 0f..100f,
         modifier = Modifier,
         title = "Opacity",  // Title for slider
-        valueLabel = "${state.toInt()}%",  // Value label
-        description = "Opacity adjustment slider"
+        indicatorText = "${state.toInt()}%",  // Value label
+        contentDescription = "Opacity adjustment slider"
     )
 }

@@ -1,6 +1,8 @@
 package com.solsatro.circularchart.events
 
+import android.view.View
 import android.view.animation.Interpolator
+import com.solsatro.circularchart.charts.CircularChartDrawEffect
 
 /**
  * Only the Builder can create an event. build() copies the builder's current values, so changing
@@ -12,6 +14,16 @@ class CircularChartEvent private constructor(builder: Builder) {
         val delay: Long = builder.delay
         val duration: Long = builder.duration
         val interpolator:Interpolator? = builder.interpolator
+        /**
+         * An event built from an end position moves its series: no draw effect, no linked views to
+         * fade.
+         */
+        val eventType: EventType = EventType.EVENT_MOVE
+        val effectType: CircularChartDrawEffect.EffectType? = null
+        val linkedViews: List<View> = emptyList()
+        val fadeDuration: Long = duration
+
+        enum class EventType { EVENT_SHOW, EVENT_HIDE, EVENT_MOVE }
 
         class Builder (val endPosition:Float){
             internal var delay:Long = 0L

@@ -89,7 +89,7 @@ class DropboxApiWrapper(
                 id = dropboxClient.users().currentAccount.accountId,
                 name = dropboxClient.users().currentAccount.name.displayName,
                 email = dropboxClient.users().currentAccount.email,
-                profilePhotoUrl = dropboxClient.users().currentAccount.profilePhotoUrl
+                avatar = dropboxClient.users().currentAccount.profilePhotoUrl
             )
         }
 
@@ -104,8 +104,8 @@ class DropboxApiWrapper(
 
                 DropboxResult.Success(
                     StorageSpace(
-                        used = result.used,
-                        allocated = result.allocation.individualValue?.allocated ?: 0
+                        usedSpace = result.used,
+                        totalSpaceSize = result.allocation.individualValue?.allocated ?: 0
                     )
                 )
             } catch (e: DbxException) {
@@ -190,7 +190,7 @@ class DropboxApiWrapper(
         // null.
         val ownerId = dropboxClient.users().currentAccount.accountId ?: EMPTY_FOLDER
         listFolderResult.entries.forEach {
-            val cloudFile = mapper.mapToCloudFile(it, ownerId = ownerId)
+            val cloudFile = mapper.mapToCloudFile(it, currentAccount = ownerId)
             // Se agregan los archivos con extensión válida y todas las carpetas.
             if (MimeDataUtils.isValidFile(
                     MimeDataUtils.fromName(it.name).mimeType,
@@ -342,7 +342,7 @@ class DropboxApiWrapper(
         // Every exception collapses to EMPTY_FOLDER. Callers then build "$parent/name", which
         // lands in the root.
         return try {
-            dropboxClient.files().getMetadata(folderId).pathLower
+            dropboxClient.files().getMetadata(folderId).pathLower ?: EMPTY_FOLDER
         } catch (e: Exception) {
             EMPTY_FOLDER
         }
@@ -384,12 +384,12 @@ class DropboxApiWrapper(
                             id = ROOT_PARENT_ID,
                             isFolder = true,
                             name = "Raíz",
-                            pathLower = ROOT_PARENT_ID,
+                            parentId = ROOT_PARENT_ID,
                             size = 0,
-                            lastModifiedDate = fakeRootUpdateDate,
-                            creationDate = rootCreationDate,
+                            lastModificationTime = fakeRootUpdateDate,
+                            creationTime = rootCreationDate,
                             ownerId = ownerId,
-                            isSharedFolder = false,
+                            isShared = false,
                         )
                     )
                 }
@@ -402,7 +402,7 @@ class DropboxApiWrapper(
                     // Obtiene el padre; si el elemento no tiene padre, se asume la raíz.
                     val parentId = resolveParentIdSafely(metadata)
                     val cloudFile =
-                        mapper.mapToCloudFile(metadata, ownerId = ownerId, parentId = parentId)
+                        mapper.mapToCloudFile(metadata, currentAccount = ownerId, parentId = parentId)
                             ?: return@withContext DropboxResult.Error(
                                 IllegalStateException("Failed to map metadata to CloudFile")
                             )

@@ -17,9 +17,9 @@ data class ConvertImageParams constructor(
 
     var width: Int? = null,
 
-    override var filePaths: MutableList<String>,
+    override var filePaths: List<String>,
 
-    override var files: MutableList<File>? = ArrayList(),
+    override var files: List<File>? = ArrayList(),
 
     override var task: String? = null,
 
@@ -27,7 +27,7 @@ data class ConvertImageParams constructor(
 
     override var tool: String? = null,
 
-    override var metas: MutableList<Meta>? = null,
+    override var metas: List<Meta>? = null,
 
     override var webhook: String? = null,
 
@@ -71,7 +71,7 @@ data class ConvertImageParams constructor(
     init {
         // Appends to whatever files already holds; files must be non-null unless filePaths is
         // empty.
-        filePaths.forEach { this.files!!.add(File(path = it)) }
+        filePaths.forEach { (this.files!! as MutableList<File>).add(File(path = it)) }
         // Replaces any _convertTo passed to the constructor with "jpg".
         convertTo = ConvertImageTo.JPG
     }

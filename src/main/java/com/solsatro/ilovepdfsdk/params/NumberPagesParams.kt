@@ -30,7 +30,7 @@ data class NumberPagesParams(
     override var task: String? = null,
     override var serverUrl: String? = null,
     override var tool: String? = null,
-    override var metas: List<Params.Meta>? = null,
+    override var metas: List<Meta>? = null,
     override var webhook: String? = null,
     @SerializedName("ignore_errors")
     override var ignoreErrors: Boolean? = null,

@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 abstract class Params {
 
-    abstract var files: MutableList<File>?
-    abstract var filePaths: MutableList<String>
+    abstract var files: List<File>?
+    abstract var filePaths: List<String>
     abstract var webhook: String?
-    abstract var metas: MutableList<Meta>?
+    abstract var metas: List<Meta>?
     abstract var task: String?
     abstract var serverUrl: String?
     abstract var tool: String?
@@ -36,6 +36,6 @@ abstract class Params {
      */
     fun setPaths(paths: MutableList<String>) {
         this.files = arrayListOf()
-        paths.forEach { path -> this.files!!.add(File(path)) }
+        paths.forEach { path -> (this.files!! as MutableList<File>).add(File(path)) }
     }
 }

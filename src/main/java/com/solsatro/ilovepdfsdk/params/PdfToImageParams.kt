@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 class PdfToImageParams(
     @SerializedName("pdfjpg_mode") private var _mode: String? = PdfToImageMode.PAGES.value,
-    override var filePaths: MutableList<String>,
-    override var files: MutableList<File>? = arrayListOf(),
+    override var filePaths: List<String>,
+    override var files: List<File>? = arrayListOf(),
     override var task: String? = null,
     override var serverUrl: String? = null,
     override var tool: String? = null,
-    override var metas: MutableList<Meta>? = null,
+    override var metas: List<Meta>? = null,
     override var webhook: String? = null,
     @SerializedName("ignore_errors") override var ignoreErrors: Boolean? = null,
     @SerializedName("ignore_password")  override var ignorePassword: Boolean? = null,
@@ -37,7 +37,7 @@ class PdfToImageParams(
         mode = PdfToImageMode.PAGES
         // Appends to whatever list files already holds, so entries in a passed-in list stay ahead
         // of these.
-        filePaths.forEach { filePath -> files!!.add(File(filePath)) }
+        filePaths.forEach { filePath -> (files!! as MutableList<File>).add(File(filePath)) }
         _mode = mode?.value
     }
 

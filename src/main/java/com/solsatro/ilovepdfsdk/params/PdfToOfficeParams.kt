@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName
 class PdfToOfficeParams(
     @SerializedName("ocr_languages") private var ocrLanguages: MutableList<String>? = null,
     @SerializedName("convert_to") private var _convertTo: String? = null ,
-    override var filePaths: MutableList<String>,
-    override var files: MutableList<File>? = arrayListOf(),
+    override var filePaths: List<String>,
+    override var files: List<File>? = arrayListOf(),
     override var task: String? = null,
     override var serverUrl: String? = null,
     override var tool: String? = null,
-    override var metas: MutableList<Meta>? = null,
+    override var metas: List<Meta>? = null,
     override var webhook: String? = null,
     var onetab: Int? = null,
     @SerializedName("ignore_errors") override var ignoreErrors: Boolean? = null,
@@ -37,7 +37,7 @@ class PdfToOfficeParams(
 
     init {
         // One File per path is appended after any entries already in the supplied files list.
-        filePaths.forEach { filePath -> files!!.add(File(filePath)) }
+        filePaths.forEach { filePath -> (files!! as MutableList<File>).add(File(filePath)) }
         _convertTo = convertTo?.value
     }
 

@@ -11,7 +11,7 @@ class RotateParams (@Transient override var filePaths: List<String>, @Transient 
         // files must be non-null and accept add, or init throws. Each path is appended after any
         // files passed in, and duplicate paths are kept.
         filePaths.forEach {
-            (files!! as MutableList<File>).add(File(it, rotation = rotation.value))
+            (files!! as MutableList<File>).add(File(it, rotate = rotation.value))
         }
     }
 }

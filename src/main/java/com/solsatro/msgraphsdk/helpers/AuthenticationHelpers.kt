@@ -26,6 +26,7 @@ import com.microsoft.kiota.authentication.AllowedHostsValidator
 import com.microsoft.kiota.authentication.BaseBearerTokenAuthenticationProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.withContext
 import java.net.URI
 import java.util.concurrent.CompletableFuture
@@ -364,12 +365,12 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
                 val userDrive = graphClient.me().drive().get()
                 deferred.complete(
                     LoginResponse(
-                        GraphUser = mapperUser.mapMSGraphToUser(
-                            graphText = user,
-                            pictureUrl = "$graphBaseUrl/me/photo/\$value",
+                        userData = mapperUser.mapMSGraphToUser(
+                            user = user,
+                            profilePic = "$graphBaseUrl/me/photo/\$value",
                             driveType = userDrive?.driveType,
                         ),
-                        AccessToken = accessToken,
+                        userToken = accessToken,
                     )
                 )
             } catch (ex: Exception) {

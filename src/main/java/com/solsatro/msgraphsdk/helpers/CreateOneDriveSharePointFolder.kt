@@ -36,7 +36,7 @@ suspend
 /**
  * Graph SDK calls block the calling thread, so the whole request runs on the IO dispatcher.
  */
-fun MSGraphHelpers.createOneDriveSharePointFolder(folderName: String, parentId: String?, cloudType: MSGraphCloudsTypes): MSGraphResult<String> = withContext(Dispatchers.IO) {
+fun MSGraphHelpers.createOneDriveSharePointFolderBody(folderName: String, parentId: String?, cloudType: MSGraphCloudsTypes): MSGraphResult<String> = withContext(Dispatchers.IO) {
     try {
 
         val newFolder = DriveItem()

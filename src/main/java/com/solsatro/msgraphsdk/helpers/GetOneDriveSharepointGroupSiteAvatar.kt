@@ -28,7 +28,7 @@ suspend
 /**
  * The stream is returned open; the caller must close it.
  */
-fun MSGraphHelpers.getOneDriveSharepointGroupSiteAvatar(cloudType: MSGraphCloudsTypes): MSGraphResult<InputStream> = withContext(Dispatchers.IO) {
+fun MSGraphHelpers.getOneDriveSharepointGroupSiteAvatarBody(cloudType: MSGraphCloudsTypes): MSGraphResult<InputStream> = withContext(Dispatchers.IO) {
     // A null content stream becomes an IllegalStateException via error(), so Success always
     // carries a non-null stream.
     try {

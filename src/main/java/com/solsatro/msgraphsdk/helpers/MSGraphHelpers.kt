@@ -77,7 +77,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         /**
          * Strings Graph accepts for conflictBehavior; only RENAME is sent by this class.
          */
-        private enum class CONFLICT_OPTIONS(val value: String) {
+        internal enum class CONFLICT_OPTIONS(val value: String) {
             FAIL("fail"),
             REPLACE("replace"),
             RENAME("rename")
@@ -624,7 +624,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         cloudType: MSGraphCloudsTypes
     ): MSGraphResult<String>  = withContext(Dispatchers.IO){
         // Work is delegated to a top-level function that receives this helper.
-        updateOneDriveSharepointFileBody(localFile, this@MSGraphHelpers, cloudType, fileId)
+        updateOneDriveSharepointFileBody(localFile, cloudType, fileId)
     }
 
     override suspend fun createOneDriveSharePointFolder(
@@ -632,7 +632,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         folderName: String,
         parentId: String?
     ): MSGraphResult<String> = withContext(Dispatchers.IO){
-        createOneDriveSharePointFolderBody(folderName, parentId, this@MSGraphHelpers, cloudType)
+        createOneDriveSharePointFolderBody(folderName, parentId, cloudType)
     }
 
     override suspend fun downloadOneDriveSharepointFile(
@@ -772,7 +772,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
     override suspend fun getOneDriveSharepointGroupSiteAvatar(
         cloudType: MSGraphCloudsTypes,
     ): MSGraphResult<InputStream>  = withContext(Dispatchers.IO){
-        getOneDriveSharepointGroupSiteAvatarBody(cloudType, this@MSGraphHelpers)
+        getOneDriveSharepointGroupSiteAvatarBody(cloudType)
     }
 
     override suspend fun downloadOneDriveSharepointFolder(

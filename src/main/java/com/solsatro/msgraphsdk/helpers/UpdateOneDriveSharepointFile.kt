@@ -33,7 +33,7 @@ import java.io.FileNotFoundException
  *      }
  * ```
  */
-suspend fun MSGraphHelpers.updateOneDriveSharepointFile(
+suspend fun MSGraphHelpers.updateOneDriveSharepointFileBody(
     localFile: File,
     cloudType: MSGraphCloudsTypes,
     fileId: String

@@ -9,6 +9,6 @@ interface MSGraphAuthILovePDF {
     /**
      * Requires an Activity because the sign-in is interactive and needs a foreground screen.
      */
-    suspend fun acquireTokenInteractively(activity: Activity, isBusinessAccount: Boolean): MSGraphResult<LoginResponse>
+    suspend fun acquireTokenInteractively(activity: Activity?, isBusinessAccount: Boolean): MSGraphResult<LoginResponse>
     suspend fun getAccountsData(): MSGraphResult<List<GraphLibraryAccount>>
 }

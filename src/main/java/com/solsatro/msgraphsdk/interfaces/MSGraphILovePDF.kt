@@ -15,44 +15,44 @@ interface MSGraphILovePDF {
      * parentId defaults to empty, so callers can list without naming a parent folder.
      */
     suspend fun listOneDriveSharepointFilesFolder(
-        cloudType: MSGraphCloudsTypes, parentId: String = ""
+        cloudType: MSGraphCloudsTypes, parentId: String? = ""
     ): MSGraphResult<List<CloudFile>>
 
     suspend fun uploadOneDriveSharepointFile(
         localFile: File,
-        remoteParentIdToUpload: String,
+        remoteParentIdToUpload: String?,
         cloudType: MSGraphCloudsTypes,
         withAutorename: Boolean
     ): MSGraphResult<String>
 
     /**
-     * cloudType may be null here, unlike upload and update, which require it.
+     * The content is written to outputStream.
      */
     suspend fun downloadOneDriveSharepointFile(
         outputStream: OutputStream,
         fileId: String,
-        cloudType: MSGraphCloudsTypes?
+        cloudType: MSGraphCloudsTypes
     ): MSGraphResult<String>
 
-    suspend fun getItemById(itemId: String, cloudType: MSGraphCloudsTypes?): MSGraphResult<CloudFile>
+    suspend fun getItemById(itemId: String, cloudType: MSGraphCloudsTypes): MSGraphResult<CloudFile>
     suspend fun getSharepointDrives(): MSGraphResult<List<SharepointDrive>>
     suspend fun deleteOneDriveSharepointFileOrFolder(
-        fileFolderId: String, cloudType: MSGraphCloudsTypes?
+        fileFolderId: String, cloudType: MSGraphCloudsTypes
     ): MSGraphResult<String>
 
     suspend fun renameOneDriveSharepointFileOrFolder(
         fileFolderId: String,
         newName: String,
-        cloudType: MSGraphCloudsTypes?
+        cloudType: MSGraphCloudsTypes
     ): MSGraphResult<CloudFile>
 
     suspend fun moveOneDriveSharepointFileOrFolder(
         fileFolderId: String,
-        destinationParentId: String,
-        cloudType: MSGraphCloudsTypes?
+        destinationParentId: String?,
+        cloudType: MSGraphCloudsTypes
     ): MSGraphResult<CloudFile>
 
-    suspend fun getParentIdByItemId(itemId: String, cloudType: MSGraphCloudsTypes?): MSGraphResult<String>
+    suspend fun getParentIdByItemId(itemId: String, cloudType: MSGraphCloudsTypes): MSGraphResult<String>
     /**
      * Success can still carry a null value, so check the value as well as the result.
      */
@@ -62,9 +62,9 @@ interface MSGraphILovePDF {
      * parentId defaults to empty, as in listing, when no parent folder is given.
      */
     suspend fun createOneDriveSharePointFolder(
-        cloudType: MSGraphCloudsTypes?,
+        cloudType: MSGraphCloudsTypes,
         folderName: String,
-        parentId: String = ""
+        parentId: String? = ""
     ): MSGraphResult<String>
 
     suspend fun updateOneDriveSharepointFile(
@@ -88,6 +88,6 @@ interface MSGraphILovePDF {
      * caller to check for failure.
      */
     suspend fun downloadOneDriveSharepointFolder(
-        cloudType: MSGraphCloudsTypes?, fileId: String, destPath: String
+        cloudType: MSGraphCloudsTypes, fileId: String, destPath: String
     )
 }

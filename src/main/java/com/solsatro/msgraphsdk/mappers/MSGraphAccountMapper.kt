@@ -10,7 +10,7 @@ class MSGraphAccountMapper {
     fun mapMSGraphToAccount(acc: IAccount): GraphLibraryAccount {
         return GraphLibraryAccount(
             id = acc.id,
-            userName = acc.username,
+            username = acc.username,
             authority = acc.authority
         )
     }

@@ -121,21 +121,21 @@ class MSGraphFileToCloudFileMapper {
             ?: item.remoteItem?.file
             ?: throw IllegalArgumentException("Invalid item type")
 
-        // A null currentAccount becomes an empty cloudsTypes.
+        // A null currentAccount becomes an empty ownerId.
         return CloudFile(
             id = resolveItemId(item),
             isFolder = false,
             name = resolveItemName(item),
             size = item.size ?: item.remoteItem?.size,
-            creationDate = item.createdDateTime?.toEpochDate()
+            creationTime = item.createdDateTime?.toEpochDate()
                 ?: item.remoteItem?.createdDateTime?.toEpochDate(),
             extension = resolveExtension(item, file.mimeType),
-            lastUpdatedDate = item.lastModifiedDateTime?.toEpochDate()
+            lastModificationTime = item.lastModifiedDateTime?.toEpochDate()
                 ?: item.remoteItem?.lastModifiedDateTime?.toEpochDate(),
-            cloudsTypes = currentAccount ?: "",
+            ownerId = currentAccount ?: "",
             isShared = isShared,
             parentId = resolveParentId(item),
-            thumbnailPath = resolveThumbnailUrl(item),
+            thumbnail = resolveThumbnailUrl(item),
             siteId = resolveSiteId(item, siteId)
         )
     }
@@ -152,14 +152,14 @@ class MSGraphFileToCloudFileMapper {
             isFolder = true,
             name = resolveItemName(item),
             size = item.size ?: item.remoteItem?.size,
-            creationDate = item.createdDateTime?.toEpochDate()
+            creationTime = item.createdDateTime?.toEpochDate()
                 ?: item.remoteItem?.createdDateTime?.toEpochDate(),
-            lastUpdatedDate = item.lastModifiedDateTime?.toEpochDate()
+            lastModificationTime = item.lastModifiedDateTime?.toEpochDate()
                 ?: item.remoteItem?.lastModifiedDateTime?.toEpochDate(),
-            cloudsTypes = currentAccount ?: "",
+            ownerId = currentAccount ?: "",
             isShared = isShared,
             parentId = resolveParentId(item),
-            thumbnailPath = resolveThumbnailUrl(item),
+            thumbnail = resolveThumbnailUrl(item),
             siteId = resolveSiteId(item, siteId)
         )
     }

@@ -15,7 +15,7 @@ class MSGraphUserMapper {
             displayName = user.displayName!!,
             mail = user.mail,
             userPrincipalName = user.userPrincipalName,
-            profilePic = profilePic,
+            avatar = profilePic,
             driveType = driveType
         )
     }

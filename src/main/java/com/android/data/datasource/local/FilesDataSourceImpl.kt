@@ -79,7 +79,7 @@ class FilesDataSourceImpl(
                     // Favourite state and colour are not part of the file system listing, so they
                     // are looked up in the stores for each item.
                     fileItems.forEach {
-                        it.state.favorite = fileStore.isFavorite(it.id)
+                        it.state.isFavorite = fileStore.isFavorite(it.id)
                         it.colorName = fileItemInfoStore.getFileColor(it.id)
                     }
                     return Result.Success(Page(fileItems))
@@ -233,7 +233,7 @@ class FilesDataSourceImpl(
             // carries the current favourite state along with the new colour. Errors from either
             // store are returned as Result.Error.
             val item = FileItem.fromPath(fileId.providerFileId).copy(colorName = color)
-            item.state.favorite = fileStore.isFavorite(item.id)
+            item.state.isFavorite = fileStore.isFavorite(item.id)
             fileItemInfoStore.storeFileInfo(item)
             Result.Success(listOf(FileManagerChanges.Upsert(item)))
         } catch (e: Exception) {

@@ -11,7 +11,7 @@ internal class LocalSettingsDataSource(
     private val storeManager: StoreManager
 ) : SettingsDataSource {
 
-    override suspend fun getLocalLimits(): List<LimitDataModel> {
+    override suspend fun getLocalLimits(): List<LimitDataModel>? {
         return storeManager.getLimits()
     }
 
@@ -38,7 +38,7 @@ internal class LocalSettingsDataSource(
         }
     }
 
-    override suspend fun getLocalSettings(): SettingsDataModel {
+    override suspend fun getLocalSettings(): SettingsDataModel? {
         return storeManager.getSettings()
     }
 

@@ -11,7 +11,7 @@ internal class LocalUserDataSource(
     private val storeManager: StoreManager
 ) : UserDataSource {
 
-    override suspend fun getLocalUser(): UserDataModel {
+    override suspend fun getLocalUser(): UserDataModel? {
         return storeManager.getUser()
     }
 
@@ -45,7 +45,7 @@ internal class LocalUserDataSource(
         }
     }
 
-    override suspend fun getLocalUserFlow(): Flow<UserDataModel> {
+    override suspend fun getLocalUserFlow(): Flow<UserDataModel?> {
         return storeManager.getUserFlow()
     }
 }

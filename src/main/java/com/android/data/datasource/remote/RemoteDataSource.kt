@@ -13,7 +13,7 @@ open class RemoteDataSource {
      * Converts a Retrofit response into an [ApiResult]: the body on success,
      * otherwise an [IOException] carrying the response message.
      */
-    fun <T> handleApiResponse(response: Response<T>): ApiResult<T> {
+    fun <T : Any> handleApiResponse(response: Response<T>): ApiResult<T> {
         if (response.isSuccessful) {
             // Assumes a successful response always has a body; a null body makes !! throw instead
             // of returning an error.

@@ -184,7 +184,7 @@ class RemoteFilesDataSource(
                             // Favorites are kept in the local fileStore, so each listed item's
                             // flag is set from it after mapping. This only happens on success.
                             it.items.forEach { file ->
-                                file.state.favorite = fileStore.isFavorite(file.id)
+                                file.state.isFavorite = fileStore.isFavorite(file.id)
                             }
                         },
                     )

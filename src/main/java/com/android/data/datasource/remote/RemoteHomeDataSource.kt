@@ -21,7 +21,7 @@ class RemoteHomeDataSource(
             val version = deviceProvider.getVersion()
 
             val response = apiService.getHome(
-                lang = lang, platForm = platForm, osVersion = version
+                locale = lang, platform = platForm, version = version
             )
             // A non-2xx response gives a null body, so the caller gets null here too, the same as
             // on an exception.

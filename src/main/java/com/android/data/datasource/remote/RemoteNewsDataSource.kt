@@ -29,12 +29,12 @@ class RemoteNewsDataSource(
             val platForm = deviceProvider.getPlatform()
             val version = deviceProvider.getVersion()
             val response = apiService.getNewsById(
-                lang = lang, newsId = newsId, platForm = platForm, osVersion = version
+                locale = lang, id = newsId, platform = platForm, version = version
             )
             // A missing body, data or values gives null. A missing background becomes an empty
             // list, while blocks pass through unchanged.
             response.body()?.data?.values?.let { newsData ->
-                NewsBlocks(blocks = newsData.blocks, background = newsData.background ?: emptyList())
+                NewsBlocks(blocks = newsData.blocks, backgroundColor = newsData.background ?: emptyList())
             }
         } catch (e: Exception) {
             // Log the error and return null

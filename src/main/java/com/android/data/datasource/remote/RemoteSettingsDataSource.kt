@@ -210,7 +210,7 @@ class RemoteSettingsDataSource(
             email = params.email,
             priority = params.priority,
             country = params.country,
-            agentId = params.agentId.toLong(),
+            responder_id = params.agentId.toLong(),
         )
 
         formParams.setupCustomFields(
@@ -240,8 +240,8 @@ class RemoteSettingsDataSource(
                 platform = deviceProvider.getPlatform(),
                 version = deviceProvider.getVersion(),
                 premium = if (isPremium) 1 else 0,
-                subscribed = if (isRegistered) 1 else 0,
-                deviceInfo = deviceProvider.getDeviceId(),
+                registered = if (isRegistered) 1 else 0,
+                deviceId = deviceProvider.getDeviceId(),
                 userId = userId
             )
             return result.data

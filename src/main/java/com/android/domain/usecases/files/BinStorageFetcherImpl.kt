@@ -25,6 +25,6 @@ class BinStorageFetcherImpl(
         // list() returns null for a missing or unreadable path or a non-directory, so the count is
         // 0. Only direct entries are counted, not nested files.
         val filesCount = File(folderPath).list()?.size ?: 0
-        return StorageCategory(type, path = folderPath, contentCount = filesCount)
+        return StorageCategory(type, path = folderPath, numberOfFiles = filesCount)
     }
 }

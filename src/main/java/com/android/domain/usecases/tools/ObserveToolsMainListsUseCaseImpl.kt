@@ -37,9 +37,9 @@ class ObserveToolsMainListsUseCaseImpl(
         // any change, reusing the latest values of the other flows.
         return combine(allToolsFlow, favoritesFlow, recentToolsFlow) { all, favorites, recent ->
             ToolsLists(
-                all = all,
-                favorites = favorites,
-                recent = recent.map { Tool(it, isFavorite = false) },
+                general = all,
+                favorite = favorites,
+                recentTools = recent.map { Tool(it, isFavorite = false) },
             )
         }
     }

@@ -11,12 +11,16 @@ import com.android.ilovepdf.ui.model.InAppPromoModel
 
 /**
  * Converts domain user, banner, promo and product models into presentation models. Each list
- * method has a matching single-item method.
+ * method has a matching single-item method. The list variants map each element in turn and keep
+ * the input order.
  */
 interface DomainToModelMapper {
     fun mapUserToModel(userDomainModel: UserDomainModel): UserModel
     fun mapBanners(banners: List<BannerWithImage>): List<BannerWithImageModel>
     fun mapBanner(bannerWithImage: BannerWithImage): BannerWithImageModel
+    /**
+     * Expects the promo to carry its product domain model; the implementation throws otherwise.
+     */
     fun mapPromoToModel(promo: InAppPromo): InAppPromoModel
     fun mapProductsToModel(products: List<InAppProductDomainModel>): List<ProductModel>
     fun mapProductToModel(product: InAppProductDomainModel): ProductModel

@@ -24,7 +24,7 @@ class DomainToModelMapperImpl : DomainToModelMapper {
         return UserModel(
             id = userDomainModel.id,
             name = userDomainModel.name,
-            mail = userDomainModel.email,
+            email = userDomainModel.email,
             avatar = userDomainModel.avatar,
             premium = userDomainModel.premium,
             userType = userDomainModel.userType

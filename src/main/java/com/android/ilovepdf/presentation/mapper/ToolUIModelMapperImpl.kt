@@ -14,12 +14,12 @@ class ToolUIModelMapperImpl : ToolUIModelMapper{
                 id = it.id,
                 title = it.title,
                 description = it.description,
-                iconRes = it.icon,
+                icon = it.icon,
                 tinyIcon = it.tinyIcon,
                 isFavorite = tool.isFavorite,
                 tool = it.tool,
-                category = getToolCategory(it.tool),
-                orderInCategory = it.orderInCategory
+                categories = getToolCategory(it.tool),
+                orderInsideCategory = it.orderInCategory
             )
         }?: throw Exception("Tool not found")
     }

@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.common.file_manager.FileItem
 
-private class AddFavoriteLambda(
+internal class AddFavoriteLambda(
     private val viewModel: FilesViewModelImpl,
     private val itemFile: FileItem
 ) : suspend () -> Unit {

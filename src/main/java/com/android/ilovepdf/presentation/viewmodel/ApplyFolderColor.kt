@@ -14,5 +14,5 @@ internal suspend fun FilesViewModelImpl.applyFolderColor(itemFile: FileItem, col
     val itemFileId = itemFile.id
     val colorHex = color.toHexString()
     val result = setFolderColorUseCase.execute(itemFileId, colorHex)
-    onFileManagerChanges(result, onColorSelectedChanges()) {}
+    onFileManagerChanges(result, { upserted, removed -> onColorSelectedChanges(upserted, removed) }) {}
 }

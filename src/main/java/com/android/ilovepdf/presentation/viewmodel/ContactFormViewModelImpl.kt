@@ -190,9 +190,9 @@ class ContactFormViewModelImpl(
 
     private fun getParams(): ContactFormParams {
         return ContactFormParams(
-            userId = currentValues?.id,
+            id = currentValues?.id,
             name = currentValues?.name ?: "",
-            message = currentValues?.message ?: "",
+            description = currentValues?.message ?: "",
             subject = currentValues?.subject ?: Subject.CONTACT,
             email = currentValues?.email ?: "",
             priority = currentValues?.priority ?: Priority.GUEST,
@@ -214,7 +214,7 @@ class ContactFormViewModelImpl(
         }
         // logAttached reflects whether a log file was actually found, not only whether the user
         // asked to attach one.
-        tracker.trackUserEvent(ContactFormSent(contactFormType = contactType, logAttached = params.logFile != null))
+        tracker.trackUserEvent(ContactFormSent(type = contactType, sendLog = params.logFile != null))
     }
 
 }

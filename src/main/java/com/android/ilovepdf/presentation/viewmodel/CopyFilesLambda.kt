@@ -4,7 +4,7 @@ import com.android.common.file_manager.FileId
 import com.android.common.models.FileManagerChanges
 import com.android.ilovepdf.R
 
-private class CopyFilesLambda(
+internal class CopyFilesLambda(
     private val viewModel: FilesViewModelImpl,
     private val targetPath: FileId
 ) : suspend (List<FileManagerChanges.Upsert>, List<FileManagerChanges.Removed>) -> Unit {
@@ -19,7 +19,7 @@ private class CopyFilesLambda(
                 R.string.go_to_folder,
                 FilesViewModel.SnackBarAction.GoTo(targetPath),
                 true,
-                resourceArgs = viewModel.currentState.contextualFiles?.size ?: 0
+                pluralNumber = viewModel.currentState.contextualFiles?.size ?: 0
             )
         )
     }

@@ -5,6 +5,6 @@ import com.android.common.file_manager.FileId
 /**
  * Adapts copyFiles to a (FileId) -> Unit callback bound to receiver.
  */
-private class CopySelectionFileHandler(private val receiver: FilesViewModelImpl) : (FileId) -> Unit {
+internal class CopySelectionFileHandler(private val receiver: FilesViewModelImpl) : (FileId) -> Unit {
     override fun invoke(p0: FileId) = receiver.copyFiles(p0)
 }

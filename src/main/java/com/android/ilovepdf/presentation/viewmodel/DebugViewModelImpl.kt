@@ -48,17 +48,17 @@ class DebugViewModelImpl(
 
     override fun resetFeatureBadges() {
         // Passing false marks the I_LOVE_IMG badge as not shown, so it can appear again.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             settingsManager.informNewFeatureBadgeShown(FeatureBadges.I_LOVE_IMG.featureName, false)
         }
     }
 
     override fun resetBanners() {
-        viewModelScope.executeBackground { resetBannersUseCase.execute() }
+        executeBackground(viewModelScope) { resetBannersUseCase.execute() }
     }
 
     override fun setupStore(storeInstaller: AppStoreInstaller) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The installer is saved before the billing module loads, and ResetApp is posted only
             // after both steps finish.
             settingsManager.saveAppStoreInstaller(storeInstaller)

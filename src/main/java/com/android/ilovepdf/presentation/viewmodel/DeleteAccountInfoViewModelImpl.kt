@@ -40,7 +40,7 @@ internal class DeleteAccountInfoViewModelImpl(
   }
 
   private fun getUserInfo() {
-    viewModelScope.executeBackground {
+    executeBackground(viewModelScope) {
       currentUser = getLocalUserUseCase.execute().first()
       // Falls back to an empty email when no local user exists.
       _viewStateFlow.emit(_viewStateFlow.value.copy(email = currentUser?.email ?: ""))
@@ -52,7 +52,7 @@ internal class DeleteAccountInfoViewModelImpl(
       ViewState.TextField.EMAIL -> _viewStateFlow.value.copy(email = text)
       ViewState.TextField.MESSAGE -> _viewStateFlow.value.copy(
         message = text,
-        isSendEnabled = text.trim().length >= 15
+        sendRequestButtonIsEnabled = text.trim().length >= 15
       )
     }
   }
@@ -65,17 +65,17 @@ internal class DeleteAccountInfoViewModelImpl(
 
   override fun onSendRequestClicked() {
     // Returns while a send is running, so repeated taps can't submit the delete request twice.
-    if (isRequestInProgress()) return
-    setRequestInProgress(true)
+    if (isRequestInProgress) return
+    isRequestInProgress = true
 
-    viewModelScope.executeBackground {
-      _viewStateFlow.emit(_viewStateFlow.value.copy(isSending = true))
+    executeBackground(viewModelScope) {
+      _viewStateFlow.emit(_viewStateFlow.value.copy(showLoading = true))
 
       val params = getParams()
       sendContactFormParamsUseCase.execute(params).first()
         .also { onFormSent(it) }
 
-      setRequestInProgress(false)
+      isRequestInProgress = false
     }
   }
 
@@ -98,11 +98,12 @@ internal class DeleteAccountInfoViewModelImpl(
   private fun getParams() = ContactFormParams(
     id = currentUser?.id,
     name = currentUser?.name ?: "",
-    message = _viewStateFlow.value.message,
+    description = _viewStateFlow.value.message,
     subject = ContactFormParams.Subject.DELETE_ACCOUNT,
     email = currentUser?.email ?: "",
     priority = getPriority(),
-    country = currentUser?.country ?: ""
+    country = currentUser?.country ?: "",
+    logFile = null
   )
 
   /**

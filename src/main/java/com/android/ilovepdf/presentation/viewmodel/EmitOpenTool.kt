@@ -3,14 +3,14 @@ package com.android.ilovepdf.presentation.viewmodel
 import com.android.ilovepdf.presentation.tools.Tools
 import com.android.ilovepdf.utils.PathToFileModelConverter
 
-private suspend fun FilesViewModelImpl.emitOpenTool(
+internal suspend fun FilesViewModelImpl.emitOpenTool(
     tool: Tools,
     list: List<String>
 ) {
     currentState = currentState.copy(
-        isToolPickerVisible = false,
-        processLoading = null,
-        downloadProgress = null
+        showToolsOptions = false,
+        loading = false,
+        currentDialog = null
     )
     // Picker, spinner and progress are cleared and posted before OpenTool is emitted, so the
     // screen is reset before the tool opens.
@@ -19,7 +19,7 @@ private suspend fun FilesViewModelImpl.emitOpenTool(
     _actionFlow.emit(
         FilesViewModel.Action.OpenTool(
             tool,
-            PathToFileModelConverter.convertPathsToFileModel(list = list)
+            PathToFileModelConverter.convertPathsToFileModel(paths = list)
         )
     )
 }

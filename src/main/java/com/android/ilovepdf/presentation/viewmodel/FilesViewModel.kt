@@ -41,7 +41,7 @@ abstract class FilesViewModel: ViewModel() {
      * What it is
      * - The files of the viewed list, wrapped in a [ResultModel].
      */
-    abstract fun getFilesLiveData(): LiveData<ResultModel<List<FileModel>>>
+    abstract val filesLiveData: LiveData<ResultModel<List<FileModel>>>
 
     /**
      * GLOBAL LOADING
@@ -49,7 +49,7 @@ abstract class FilesViewModel: ViewModel() {
      * What it is
      * - Indicates whether a loading operation is in progress.
      */
-    abstract fun getLoadingLiveData(): LiveData<Boolean>
+    abstract val loadingLiveData: LiveData<Boolean>
 
     /**
      * FEEDBACK
@@ -57,7 +57,7 @@ abstract class FilesViewModel: ViewModel() {
      * What it is
      * - Transient messages described by [FeedbackModel].
      */
-    abstract fun getFeedbackLiveData(): LiveData<FeedbackModel?>
+    abstract val feedbackLiveData: LiveData<FeedbackModel>
     // endregion
 
     // region STATEFLOW
@@ -68,11 +68,11 @@ abstract class FilesViewModel: ViewModel() {
      * - [ViewState] model with all UI substates: loading, error, files, contextual files,
      *   current dialog, selection, more options, etc.
      */
-    abstract fun getStateFlow(): StateFlow<ViewState>
+    abstract val stateFlow: StateFlow<ViewState>
     // endregion
 
     // region FLOW
-    abstract fun getActionFlow(): Flow<Action>
+    abstract val actionFlow: Flow<Action>
     // endregion
 
     // region VIEW MODELS
@@ -85,7 +85,7 @@ abstract class FilesViewModel: ViewModel() {
         val showMoreOptions: Boolean = false,
         val showToolsOptions: Boolean = false,
         val filePopup: FilePopup? = null,
-        val contextualFiles: List<FileItem> = emptyList(),
+        val contextualFiles: List<FileItem>? = null,
         val currentDialog: Dialog? = null,
         val fileManagerFilter: FileManagerFilter = FileManagerFilter(),
         val orderDialogExpanded: Boolean = false,

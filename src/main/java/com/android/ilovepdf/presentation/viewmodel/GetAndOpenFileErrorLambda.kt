@@ -7,7 +7,7 @@ private class GetAndOpenFileErrorLambda(
 ) : suspend (List<FileDownloadError>) -> Unit {
     override suspend fun invoke(errors: List<FileDownloadError>) {
         // Any failure only clears the download progress; the error list is not used.
-        viewModel.currentState = viewModel.currentState.copy(downloadProgress = null)
+        viewModel.currentState = viewModel.currentState.copy(currentDialog = null)
         viewModel.postViewState()
     }
 }

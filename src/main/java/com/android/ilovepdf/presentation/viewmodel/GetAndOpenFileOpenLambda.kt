@@ -9,7 +9,7 @@ private class GetAndOpenFileOpenLambda(
 ) : suspend (List<String>) -> Unit {
     override suspend fun invoke(paths: List<String>) {
         // Progress is cleared and posted before the file is opened.
-        viewModel.currentState = viewModel.currentState.copy(downloadProgress = null)
+        viewModel.currentState = viewModel.currentState.copy(currentDialog = null)
         viewModel.postViewState()
 
         // Only the first path is used; an empty list throws NoSuchElementException.

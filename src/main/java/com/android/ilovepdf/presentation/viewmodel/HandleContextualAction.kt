@@ -16,11 +16,11 @@ internal suspend fun FilesViewModelImpl.handleContextualAction(action: Contextua
             ToolsModelProvider.getToolsWithSectionsByType(selection.map { FileModel.toFileModel(it) }).flatMap { (_, value) -> value }.toMutableList()
         // Tools and touch are set only on an existing filePopup; if it is null, it stays null.
         currentState = currentState.copy(
-            filePopup = currentState.filePopup?.copy(tools = selectionTools, touch = rect)
+            filePopup = currentState.filePopup?.copy(tools = selectionTools, secondLevelRect = rect)
         )
         // This is set in a separate copy, so visibility becomes true even when filePopup stayed
         // null.
-        currentState = currentState.copy(isFilePopupVisible = true)
+        currentState = currentState.copy(showToolsOptions = true)
 
         postViewState()
         // Returning here keeps the action bar open for the tools menu; every other action closes

@@ -9,11 +9,11 @@ internal suspend fun FilesViewModelImpl.handleDuplicatedFiles(changes: List<File
     // quantityParameter picks the plural form of the message, e.g. 3 changes.
     _actionFlow.emit(
         FilesViewModel.Action.ShowSnackBar(
-            message = R.plurals.feedback_files_duplicated,
-            actionStringId = R.string.undo_action,
+            textRes = R.plurals.feedback_files_duplicated,
+            actionRes = R.string.undo_action,
             action = FilesViewModel.SnackBarAction.Undo,
-            withSubtitle = true,
-            quantityParameter = changes.size
+            isPlural = true,
+            pluralNumber = changes.size
         )
     )
 }

@@ -64,7 +64,7 @@ class ImageViewerViewModelImpl(
 
     // Only local files are recorded as opened; cloud files are skipped.
     private fun storeOpened() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             currentFile?.apply {
                 if (cloudFileData == null) {
                     storeOpenedFileUseCase.execute(path)

@@ -368,7 +368,7 @@ class LogInViewModelImpl(
     }
 
     private fun checkEnabledSocialLogin() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             _enabledSocialLoginState.value =
                 getEnabledSocialLoginUseCase.execute().toSocialLoginTypes()
         }

@@ -16,8 +16,8 @@ suspend fun FilesViewModelImpl.onMoveFilesChanges(
             textRes = R.plurals.feedback_files_moved,
             actionRes = R.string.go_to_folder,
             action = SnackBarAction.GoTo(targetPath),
-            withCount = true,
-            count = currentState.contextualFiles?.size ?: 0
+            isPlural = true,
+            pluralNumber = currentState.contextualFiles?.size ?: 0
         )
     )
 }

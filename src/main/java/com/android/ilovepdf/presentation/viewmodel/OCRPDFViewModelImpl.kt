@@ -46,7 +46,7 @@ class OCRPDFViewModelImpl(
     }
 
     private fun initViewState() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Init can arrive more than once for the same ViewModel. Once languages are loaded,
             // the existing state and chips are kept instead of being reloaded.
             if (currentState.languages.isNotEmpty()) return@executeBackground
@@ -154,7 +154,7 @@ class OCRPDFViewModelImpl(
     }
 
     private fun saveSelectedLanguages() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             val selectedLanguages = selectedItems.map { it.languageKey }
             ocrPdfManager.setSelectedLanguages(selectedLanguages)
         }

@@ -7,8 +7,8 @@ private suspend fun FilesViewModelImpl.onSharePressedErrors(
 ) {
     // Share failed: stop the spinner and hide download progress.
     currentState = currentState.copy(
-        processLoading = null,
-        downloadProgress = null
+        loading = false,
+        currentDialog = null
     )
     postViewState()
 }

@@ -7,6 +7,6 @@ private suspend fun FilesViewModelImpl.onUndoCompleted(
     removed: List<FileManagerChanges.Removed>
 ) {
     // Undo finished: clear the loading flag and publish the state.
-    currentState = currentState.copy(isLoading = false)
+    currentState = currentState.copy(loading = false)
     postViewState()
 }

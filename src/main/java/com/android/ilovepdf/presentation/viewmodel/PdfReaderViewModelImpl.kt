@@ -61,7 +61,7 @@ class PdfReaderViewModelImpl(
     override val actionsLiveData: LiveData<Action>
         get() = _actionLiveData
 
-    override fun init(file: FileModel?) {
+    override fun init(file: FileModel) {
         executeBackground(viewModelScope) {
             // Only the first non-null file is kept; a null file or any later call is ignored, so
             // the model and its resolved item never change once set.
@@ -89,9 +89,9 @@ class PdfReaderViewModelImpl(
         storeOpened()
     }
 
-    override fun isFromCloud(): Boolean {
+    override val isFromCloud: Boolean get() {
         // An unresolved file counts as not from the cloud.
-        return currentFileItem?.isFromCloud() == true
+        return currentFileItem?.isFromCloud == true
     }
 
     override fun markAsFavorite() {
@@ -124,7 +124,7 @@ class PdfReaderViewModelImpl(
         }
     }
 
-    override fun getFile(): FileModel? {
+    override val file: FileModel? get() {
         return currentFile
     }
 
@@ -139,7 +139,7 @@ class PdfReaderViewModelImpl(
         executeBackground(viewModelScope) {
             // Nothing is posted when the file is unresolved or local.
             val fileItem = currentFileItem ?: return@executeBackground
-            if (!fileItem.isFromCloud()) return@executeBackground
+            if (!fileItem.isFromCloud) return@executeBackground
             // Google Docs files always go through save-as-copy, and the saving mode question is
             // skipped.
             val isGoogleDocument = MimeTypes.isGoogleDocs(fileItem.extension)
@@ -338,12 +338,12 @@ class PdfReaderViewModelImpl(
             BottomOptions.GoToFolder -> UserAction.ShowInFolder(AppScreen.PDFReader, AppReferrer.PDFReader)
             // The path is null when only init(path) was used, since currentFile is set only by
             // init(file).
-            BottomOptions.MarkFavorite -> UserAction.SetFavorite(AppScreen.PDFReader, getFile()?.path, AppReferrer.PDFReader)
-            BottomOptions.UnmarkFavorite -> UserAction.UnsetFavorite(AppScreen.PDFReader, getFile()?.path, AppReferrer.PDFReader)
+            BottomOptions.MarkFavorite -> UserAction.SetFavorite(AppScreen.PDFReader, this.file?.path, AppReferrer.PDFReader)
+            BottomOptions.UnmarkFavorite -> UserAction.UnsetFavorite(AppScreen.PDFReader, this.file?.path, AppReferrer.PDFReader)
             BottomOptions.PdfGrid -> UserAction.PDFGridView()
             BottomOptions.Print -> UserAction.PDFPrint()
             BottomOptions.Settings -> UserAction.PDFSettings()
-            BottomOptions.Share -> UserAction.FileShare(AppScreen.PDFReader, this.getFile()?.extension, AppReferrer.PDFReader)
+            BottomOptions.Share -> UserAction.FileShare(AppScreen.PDFReader, this.file?.extension, AppReferrer.PDFReader)
             BottomOptions.Tools -> UserAction.PDFToolsOpen()
         }
         analyticsTracker.trackUserEvent(evt)
@@ -360,7 +360,7 @@ class PdfReaderViewModelImpl(
     }
 
     override fun onToolSelected(tool: Tools, files : List<FileModel>) {
-        getPdfExportTarget(tool)?.let {
+        tool.pdfExportTarget?.let {
             analyticsTracker.trackUserEvent(
                 UserAction.PdfExport(UserAction.PdfExport.Source.Reader, it)
             )
@@ -370,7 +370,7 @@ class PdfReaderViewModelImpl(
                 AppScreen.PDFReader,
                 tool.internalName,
                 EventsExtraParams(
-                    filesQtty = files.size
+                    numberOfFiles = files.size
                 ),
                 AppReferrer.PDFReader
             )

@@ -9,10 +9,10 @@ private suspend fun FilesViewModelImpl.performNormalClick(
 ) {
     // Folders clear their process badge and navigate in place; any other item goes through
     // handleFileOpening.
-    if (file.isFolder()) {
+    if (file.isFolder) {
         processBadgeManager.removeBadge(file.id)
         sendAnalytics(UserAction.OpenFile(currentScreen, referrer = AppReferrer.FileExplorer))
-        emitAction(FilesViewModel.Action.NavigateToFolder(currentPath = file.id))
+        emitAction(FilesViewModel.Action.NavigateToFolder(file = file.id))
         return
     }
 

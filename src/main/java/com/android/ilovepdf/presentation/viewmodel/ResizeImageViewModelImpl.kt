@@ -43,7 +43,7 @@ class ResizeImageViewModelImpl(private val imageSizeManager: ImageSizeManager) :
     private fun setValues(files: List<FileModel>, width: Int, height: Int, maintain : Boolean, doNotEnlarge : Boolean) {
         // setupData runs inside executeBackground, so results are published with postValue, which
         // may be called from any thread.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             setupData(files,
                 Size(width, height),
                 maintainAspectRatio = maintain,

@@ -1,12 +1,11 @@
 package com.android.ilovepdf.presentation.viewmodel
 
-private suspend fun FilesViewModelImpl.shareFiles(list: List<String>) {
+internal suspend fun FilesViewModelImpl.shareFiles(list: List<String>) {
     // Selection mode ends before the share action is emitted, so the list returns unselected.
     currentState = currentState.copy(
-        isSelectionMode = false,
-        isAllSelected = false,
-        processLoading = null,
-        downloadProgress = null
+        selectionMode = false,
+        loading = false,
+        currentDialog = null
     )
     postViewState()
 

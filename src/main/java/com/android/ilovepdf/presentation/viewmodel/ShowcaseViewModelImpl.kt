@@ -45,7 +45,7 @@ class ShowcaseViewModelImpl(
     }
 
     private fun init(showcaseId: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             this@ShowcaseViewModelImpl.showcaseId = showcaseId
             val result = getShowcaseUseCase.execute(showcaseId)
             handleShowCaseResult(result)
@@ -74,7 +74,7 @@ class ShowcaseViewModelImpl(
     }
 
     private fun onAcceptClicked() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Runs before Close is posted in the same coroutine, so the preference is saved before
             // the screen closes.
             doNotShowShowCaseAgainIfPossible()

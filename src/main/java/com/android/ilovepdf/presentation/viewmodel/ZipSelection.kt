@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.ilovepdf.presentation.utils.FeedbackModel
 
-private suspend fun FilesViewModelImpl.zipSelection(zipName: String, selection : List<String>){
+internal suspend fun FilesViewModelImpl.zipSelectionInBackground(zipName: String, selection : List<String>){
     zipSelectionUseCase.execute(currentPath, zipName, selection)
 
     // Loading clears only after the zip use case returns; the feedback then names the zip.

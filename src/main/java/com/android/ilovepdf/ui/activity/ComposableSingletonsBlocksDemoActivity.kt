@@ -10,3 +10,9 @@ internal object `ComposableSingletons$BlocksDemoActivityKt` {
 	 */
 	val `lambda$-578227388`: @Composable () -> Unit = { BlockListContent() }
 }
+
+/**
+ * The blocks demo screen.
+ */
+@Composable
+internal fun BlocksView() = `ComposableSingletons$BlocksDemoActivityKt`.`lambda$-578227388`()

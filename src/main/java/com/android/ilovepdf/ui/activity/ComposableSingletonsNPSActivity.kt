@@ -25,3 +25,15 @@ internal object `ComposableSingletons$NPSActivityKt` {
 		)
 	}
 }
+
+/**
+ * The NPS toolbar's title slot, which shows nothing.
+ */
+@Composable
+internal fun NPSTitle() = `ComposableSingletons$NPSActivityKt`.`lambda$1652619300`()
+
+/**
+ * The NPS toolbar's close icon.
+ */
+@Composable
+internal fun NPSBackIcon() = `ComposableSingletons$NPSActivityKt`.`lambda$-913913353`()

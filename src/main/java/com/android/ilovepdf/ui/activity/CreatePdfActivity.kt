@@ -285,7 +285,7 @@ class CreatePdfActivity :
         // If the intent has no OPENED_FROM extra, neither analytics call is made.
         val from = intent.getStringExtra(OPENED_FROM) ?: return
         analyticsSender.sendCreatePdfPressed(pageId, numberOfPages)
-        val referrerFrom = from.mapFromToReferral()
+        val referrerFrom = mapFromToReferral(from)
         analyticsTracker.trackToolEvent(
             ToolAction.CreatePdf(
                 pageId,

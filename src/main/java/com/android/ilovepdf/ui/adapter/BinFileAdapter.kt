@@ -22,7 +22,7 @@ class BinFileAdapter(
      * Item count and binding always read differ.currentList, never the list last passed to
      * setupItems.
      */
-    private val differ = AsyncListDiffer(this, BinFileDiffUtils().getDiffUtilCallback())
+    private val differ = AsyncListDiffer(this, BinFileDiffUtils().diffUtilCallback)
 
     override fun getItemCount(): Int = differ.currentList.size
 

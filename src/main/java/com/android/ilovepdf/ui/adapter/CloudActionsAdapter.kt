@@ -12,7 +12,7 @@ class CloudActionsAdapter(
     private val onCancelPressed: (CloudActionFeedbackUIModel) -> Unit
 ) : DiffUtilsAdapter<CloudActionFeedbackUIModel>() {
 
-    override val differ = AsyncListDiffer(this, CloudActionsDiffUtils().getDiffUtilsCallback())
+    override val differ = AsyncListDiffer(this, CloudActionsDiffUtils().diffUtilsCallback)
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -21,7 +21,7 @@ class CloudFileAdapter(
     private val itemListener: ItemListener<CloudFileModel>
 ) : RecyclerView.Adapter<BaseViewHolder<Listable>>() {
 
-    private val differ = AsyncListDiffer(this, CloudFileDiffUtils().getDiffUtilCallback())
+    private val differ = AsyncListDiffer(this, CloudFileDiffUtils().diffUtilCallback)
 
     override fun getItemCount(): Int = differ.currentList.size
 

@@ -213,12 +213,12 @@ class FilesLandingFragment : BaseFragment() {
     ) {
         // Navigate to home screen for selected Cloud
         val directions = CloudNavGraphDirections.openCloudDestination(
-            screen = CloudStartDestination.Files,
+            startDestination = CloudStartDestination.Files,
             cloudType = cloudType,
             listMode = listMode,
             accountId = account.accountId,
-            imageUrl = account.avatarUrl,
-            email = account.email
+            avatar = account.avatarUrl,
+            mail = account.email
         )
         safeExecution {
             // NavController.navigate throws when the action can't be reached from the current
@@ -236,13 +236,13 @@ class FilesLandingFragment : BaseFragment() {
     private fun openAccountSites(account: CloudAccountModel) {
         // Navigate to sites screen for selected Cloud
         val directions = CloudNavGraphDirections.openCloudDestination(
-            screen = CloudStartDestination.Sites,
+            startDestination = CloudStartDestination.Sites,
             cloudType = CloudTypeModel.SharePoint,
             listMode = ListMode.Default,
             accountId = account.accountId,
             null,
-            imageUrl = account.avatarUrl,
-            email = account.email
+            avatar = account.avatarUrl,
+            mail = account.email
         )
         safeExecution {
             findNavController().navigate(directions)

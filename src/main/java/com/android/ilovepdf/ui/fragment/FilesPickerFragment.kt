@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.common.utils.OrderCriteria
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentFilesPickerBinding

@@ -120,7 +120,7 @@ class ScannerFragment : BaseFragment(), ItemListener<ScannerDocument>,
                 return if (adapter.items[position] is SectionTitle) 2 else 1
             }
         }.also { gridSizeLookup ->
-            (binding.documentsRecycler.getActiveLayoutManager() as GridLayoutManager).spanSizeLookup = gridSizeLookup
+            (binding.documentsRecycler.activeLayoutManager as GridLayoutManager).spanSizeLookup = gridSizeLookup
         }
     }
 

@@ -35,8 +35,8 @@ fun LoginNavHost(
         composable("social_login") {
             SocialLoginScreen(
                 viewModel = viewModel,
-                onLoginWithEmail = { navController.navigate("login_email") { launchSingleTop = true } },
-                onRegister = { navController.navigate("register") { launchSingleTop = true } }
+                onNavigateToEmailLogin = { navController.navigate("login_email") { launchSingleTop = true } },
+                onNavigateToSignUp = { navController.navigate("register") { launchSingleTop = true } }
             )
         }
         composable("login_email") {
@@ -44,12 +44,12 @@ fun LoginNavHost(
             // either returns to social_login instead of the email form.
             EmailLoginScreen(
                 viewModel = viewModel,
-                onBack = { navController.popBackStack() },
-                onRegister = { navController.navigate("register")
+                onNavigateBack = { navController.popBackStack() },
+                onNavigateToRegister = { navController.navigate("register")
                     { popUpTo("login_email") {inclusive = true }
                         launchSingleTop = true
                     }},
-                onForgotPassword = { navController.navigate("forgot_pass")
+                onNavigateToForgot = { navController.navigate("forgot_pass")
                     { popUpTo("login_email") {inclusive = true }
                         launchSingleTop = true
                     }}
@@ -58,8 +58,8 @@ fun LoginNavHost(
         composable("register") {
             RegisterScreen(
                 viewModel = viewModel,
-                onBack = { navController.popBackStack() },
-                onLogin = { navController.navigate("social_login")
+                onNavigateBack = { navController.popBackStack() },
+                onNavigateToLogin = { navController.navigate("social_login")
                     { popUpTo("social_login") {inclusive = true}
                         // Popping social_login inclusively and then pushing it again leaves a
                         // single social_login entry, with register no longer beneath it.
@@ -69,7 +69,7 @@ fun LoginNavHost(
         composable("forgot_pass") {
             ForgotPasswordScreen(
                 viewModel = viewModel,
-                onBack = { navController.popBackStack() }
+                onNavigateBack = { navController.popBackStack() }
             )
         }
     }

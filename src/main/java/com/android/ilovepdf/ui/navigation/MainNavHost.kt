@@ -90,8 +90,8 @@ fun MainNavHost(
                 rememberSaveableStateHolderNavEntryDecorator(),
                 rememberViewModelStoreNavEntryDecorator(),
             ),
-            transitionSpec = { defaultForwardTransformFor(this, motion = topPolicy.motion) },
-            popTransitionSpec = { defaultPopTransformFor(this, motion = prevPolicy.motion) },
+            transitionSpec = { defaultForwardTransformFor(motion = topPolicy.motion) },
+            popTransitionSpec = { defaultPopTransformFor(motion = prevPolicy.motion) },
             predictivePopTransitionSpec = {
                 noTransition
             },
@@ -102,7 +102,7 @@ fun MainNavHost(
                     // Selecting a file on Home opens its FileManager, and the file type is passed
                     // as highlightFileId.
                     HomeScreen(
-                        onFileSelected = { fileItem, fileType ->
+                        navigateToFile = { fileItem, fileType ->
                             onNavigate(
                                 FileManager(
                                     fileProvider = fileItem.id.provider.name,
@@ -113,7 +113,7 @@ fun MainNavHost(
                                 )
                             )
                         },
-                        onImageSelected = { fileItem ->
+                        navigateToImageViewer = { fileItem ->
                             onNavigateOutside(handleImageNavigation(fileItem, false))
                         },
                     )
@@ -121,18 +121,18 @@ fun MainNavHost(
                 // ---- Files ----
                 entry<Files> {
                     FilesLandingScreen(
-                        onStorageSelected = { category ->
+                        onStorageCategoryClick = { category ->
                             onNavigate(FileManager(id = category.path, fileProvider = FileId.nativeFileProvider(FileProvider.LOCAL)))
                         },
-                        onAccountSelected = { account ->
+                        onCloudAccountClick = { account ->
                             if (account.type == CloudType.SharePoint) {
                                 // SharePoint accounts open a site picker first. The chosen site's
                                 // siteId is then passed on to FileManager.
-                                onNavigate(FileSites(fileProvider = FileId.nativeFileProvider(FileId.cloudTypeToFileProvider(account.type)), id = "", accountKey = account.accountKey))
+                                onNavigate(FileSites(fileProvider = FileId.nativeFileProvider(FileId.cloudTypeToFileProvider(account.type)), id = "", accountKey = account.getAccountKey()))
                             } else {
                                 // Other cloud accounts open their file manager directly, with no
                                 // site.
-                                onNavigate(FileManager(fileProvider = FileId.nativeFileProvider(FileId.cloudTypeToFileProvider(account.type)), id = "", accountKey = account.accountKey))
+                                onNavigate(FileManager(fileProvider = FileId.nativeFileProvider(FileId.cloudTypeToFileProvider(account.type)), id = "", accountKey = account.getAccountKey()))
                             }
                         }
                     )
@@ -178,18 +178,18 @@ fun MainNavHost(
                     // Scanner results are treated as local paths and opened in a single-image
                     // preview.
                     ScannerLandingScreen(
-                        onPathSelected = { path: String ->
+                        navigateToImage = { path: String ->
                             val fileView = FileItem.fromPath(path)
                             onNavigateOutside(ImageViewer(fileView.id.provider.name, fileView.id.providerFileId, fileView.id.accountKey, ImageViewerConfig.singleImagePreview(false, false)))
                         },
-                        onContextualModeChanged = onContextualModeChanged
+                        onContextualMode = onContextualModeChanged
                     )
                 }
 
                 entry<Settings> {
                     SettingsScreen(
                         onDarkModeClick = onDarkModeClick,
-                        isDarkTheme = isDarkTheme
+                        isDarkMode = isDarkTheme
                     )
                 }
 
@@ -197,8 +197,8 @@ fun MainNavHost(
                     // The site picker's FileId is built without a siteId, because the site has not
                     // been chosen yet.
                     FileSitesScreen(
-                        id = FileId(FileId.fileProviderFromString(it.fileProvider), it.accountKey, it.id),
-                        onSiteSelected = { fileId ->
+                        fileId = FileId(FileId.fileProviderFromString(it.fileProvider), it.accountKey, it.id),
+                        navigateToFiles = { fileId ->
                             onNavigate(
                                 FileManager(
                                     fileProvider = FileId.nativeFileProvider(fileId.provider),
@@ -225,7 +225,7 @@ private fun handleImageNavigation(
     fromFileManager: Boolean
 ): NavKey {
     // A cloud file must have localFileInfo set, otherwise the !! below throws.
-    return if (fileItem.isFromCloud()) {
+    return if (fileItem.isFromCloud) {
         // Cloud files are previewed from their local copy
         val localPath = fileItem.localFileInfo!!.path
         val localFileItem = FileItem.fromPath(localPath)

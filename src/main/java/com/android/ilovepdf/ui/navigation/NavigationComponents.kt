@@ -169,7 +169,7 @@ fun MainNavigationWrapper(
         ) {
             // Exposes the chosen layout type to the content, so screens can adapt to the
             // navigation suite in use.
-            val navSuiteScope = AppNavSuiteScope(navigationLayoutType = navigationLayoutType)
+            val navSuiteScope = AppNavSuiteScope(navSuiteType = navigationLayoutType)
             navSuiteScope.content()
         }
     }
@@ -202,7 +202,7 @@ fun MainNavigationRail(
                 navigateToTopLevelDestination = navigateToTopLevelDestination,
                 userModel = userModel,
                 onDrawerClicked = onDrawerClicked,
-                isContextualMode = contextualMode,
+                contextualMode = contextualMode,
             )
         }
     }
@@ -322,9 +322,9 @@ private fun MainPermanentNavigationDrawerPreview() {
         selectedDestination = Home,
         navigateToTopLevelDestination = {},
         userModel = UserModel(
-            userId = "",
-            userName = "Alex Sample",
-            userEmail = "alex.sample@mail.example",
+            id = "",
+            name = "Alex Sample",
+            email = "alex.sample@mail.example",
             userType = UserType.Registered,
         ),
     )

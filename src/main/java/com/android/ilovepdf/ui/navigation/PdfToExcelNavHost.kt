@@ -26,21 +26,21 @@ fun PdfToExcelNavHost(
             // The click lambda reads selectedLayout when clicked, so a layout picked on
             // layout_selection applies after returning.
             PdfToExcelMainScreen(
-                selectedLayout = selectedLayout.value,
-                onLayoutClicked = { navController.navigate("layout_selection") },
+                selectedLayoutType = selectedLayout.value,
+                onLayoutBoxClicked = { navController.navigate("layout_selection") },
                 onBackPressed = onBackPressed,
-                onPdfToExcelClicked = { onPdfToExcelClicked(selectedLayout.value) }
+                onNextClicked = { onPdfToExcelClicked(selectedLayout.value) }
             )
         }
         composable("layout_selection") {
             // Picking a layout only updates the shared state. Leaving the screen is left to
             // onBackPressed.
             PdfToExcelLayoutSelectionScreen(
-                selectedLayout = selectedLayout.value,
-                onLayoutSelected = {
+                currentSelection = selectedLayout.value,
+                onSelectionChanged = {
                     selectedLayout.value = it
                 },
-                onBackPressed = { navController.popBackStack() }
+                onBack = { navController.popBackStack() }
             )
         }
     }

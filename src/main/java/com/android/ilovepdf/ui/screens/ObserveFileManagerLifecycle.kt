@@ -28,8 +28,8 @@ suspend fun observeFileManagerLifecycle(
     onSupportPaneChanged: (SupportPaneContent?) -> Unit,
     navigateToFolder: (FileId) -> Unit,
     navigateToImage: (FileItem) -> Unit,
-    folderDestinationPicker: ManagedActivityResultLauncher<List<String>, String>,
-    cloudDestinationPicker: ManagedActivityResultLauncher<Any, CloudFilePickerActivity.CloudFilePickerParams>,
+    folderDestinationPicker: ManagedActivityResultLauncher<List<String>, String?>,
+    cloudDestinationPicker: ManagedActivityResultLauncher<Any?, CloudFilePickerActivity.CloudFilePickerParams?>,
 ) {
     // repeatOnLifecycle suspends until the lifecycle is destroyed, so this function does not
     // return before then. The block restarts each time STARTED is reached and is cancelled when

@@ -26,8 +26,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowTools(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Tool01.resId,
-                    titleRes = R.string.bottom_sheet_tools,
+                    icon = BeatKitIcon.Tool01.resId,
+                    text = R.string.bottom_sheet_tools,
                     action = ContextualAction.ToolsAction
                 )
             )
@@ -35,8 +35,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowShare(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Share07.resId,
-                    titleRes = R.string.bottom_sheet_share,
+                    icon = BeatKitIcon.Share07.resId,
+                    text = R.string.bottom_sheet_share,
                     action = ContextualAction.ShareAction
                 )
             )
@@ -44,8 +44,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowUploadToCloud(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.UploadCloud01.resId,
-                    titleRes = R.string.upload_to_cloud_storage,
+                    icon = BeatKitIcon.UploadCloud01.resId,
+                    text = R.string.upload_to_cloud_storage,
                     action = ContextualAction.UploadToCloudAction
                 )
             )
@@ -53,8 +53,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowRename(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Edit03.resId,
-                    titleRes = R.string.bottom_sheet_rename,
+                    icon = BeatKitIcon.Edit03.resId,
+                    text = R.string.bottom_sheet_rename,
                     action = ContextualAction.RenameAction
                 )
             )
@@ -63,8 +63,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowMove(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.FileConversion.resId,
-                    titleRes = R.string.bottom_sheet_move,
+                    icon = BeatKitIcon.FileConversion.resId,
+                    text = R.string.bottom_sheet_move,
                     action = ContextualAction.MoveAction
                 )
             )
@@ -73,8 +73,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowCopy(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Copy07.resId,
-                    titleRes = R.string.bottom_sheet_copy,
+                    icon = BeatKitIcon.Copy07.resId,
+                    text = R.string.bottom_sheet_copy,
                     action = ContextualAction.CopyAction
                 )
             )
@@ -83,8 +83,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowDuplicate(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Duplicate.resId,
-                    titleRes = R.string.bottom_sheet_duplicate,
+                    icon = BeatKitIcon.Duplicate.resId,
+                    text = R.string.bottom_sheet_duplicate,
                     action = ContextualAction.DuplicateAction
                 )
             )
@@ -93,8 +93,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowCompress(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.FileZip.resId,
-                    titleRes = R.string.bottom_sheet_compress,
+                    icon = BeatKitIcon.FileZip.resId,
+                    text = R.string.bottom_sheet_compress,
                     action = ContextualAction.CompressAction
                 )
             )
@@ -103,8 +103,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowFolderWithSelection(flag = actionFlags)){
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.FolderPlus.resId,
-                    titleRes = R.string.bottom_sheet_folder_with_selection,
+                    icon = BeatKitIcon.FolderPlus.resId,
+                    text = R.string.bottom_sheet_folder_with_selection,
                     action = ContextualAction.FolderWithSelectionAction
                 )
             )
@@ -116,8 +116,8 @@ object ContextualOptionsProvider {
         ) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Palette.resId,
-                    titleRes = R.string.bottom_sheet_change_color,
+                    icon = BeatKitIcon.Palette.resId,
+                    text = R.string.bottom_sheet_change_color,
                     action = ContextualAction.ChangeFolderColorAction
                 )
             )
@@ -127,21 +127,21 @@ object ContextualOptionsProvider {
         // first file's state picks add or remove, so a multi-file selection shows the toggle for
         // files[0].
         if (FileActionsFlag.canShowFavorite(flag = actionFlags)) {
-            val isFavorite = files[0].state.isFavorite()
+            val isFavorite = files[0].state.isFavorite
 
             if (isFavorite) {
                 options.add(
                     UIContextualOption(
-                        iconRes = BeatKitIcon.Checkheart.resId,
-                        titleRes = R.string.bottom_sheet_remove_favorite,
+                        icon = BeatKitIcon.Checkheart.resId,
+                        text = R.string.bottom_sheet_remove_favorite,
                         action = ContextualAction.RemoveFavoriteAction
                     )
                 )
             } else {
                 options.add(
                     UIContextualOption(
-                        iconRes = BeatKitIcon.Heart.resId,
-                        titleRes = R.string.bottom_sheet_add_favorite,
+                        icon = BeatKitIcon.Heart.resId,
+                        text = R.string.bottom_sheet_add_favorite,
                         action = ContextualAction.FavoriteAction
                     )
                 )
@@ -151,8 +151,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowDownload(flag = actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.DownloadCloud01.resId,
-                    titleRes = R.string.save_copy,
+                    icon = BeatKitIcon.DownloadCloud01.resId,
+                    text = R.string.save_copy,
                     action = ContextualAction.DownloadAction
                 )
             )
@@ -163,8 +163,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowDelete(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Trash01.resId,
-                    titleRes = R.string.bottom_sheet_delete,
+                    icon = BeatKitIcon.Trash01.resId,
+                    text = R.string.bottom_sheet_delete,
                     action = ContextualAction.DeleteAction
                 )
             )
@@ -173,8 +173,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowMoveToBin(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Trash01.resId,
-                    titleRes = R.string.move_files_bin,
+                    icon = BeatKitIcon.Trash01.resId,
+                    text = R.string.move_files_bin,
                     action = ContextualAction.MoveToBinAction
                 )
             )
@@ -182,11 +182,11 @@ object ContextualOptionsProvider {
 
         // This check ignores actionFlags. The entry appears exactly when one file is passed and it
         // isn't from the cloud.
-        if (files.size == 1 && files.first().isFromCloud().not()) {
+        if (files.size == 1 && files.first().isFromCloud.not()) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.InfoCircle.resId,
-                    titleRes = R.string.file_info,
+                    icon = BeatKitIcon.InfoCircle.resId,
+                    text = R.string.file_info,
                     action = ContextualAction.Info
                 )
             )
@@ -206,8 +206,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowTools(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Tool01.resId,
-                    titleRes = R.string.bottom_sheet_tools,
+                    icon = BeatKitIcon.Tool01.resId,
+                    text = R.string.bottom_sheet_tools,
                     action = ContextualAction.ToolsAction
                 )
             )
@@ -216,8 +216,8 @@ object ContextualOptionsProvider {
         if (FileActionsFlag.canShowShare(actionFlags)) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Share07.resId,
-                    titleRes = R.string.bottom_sheet_share,
+                    icon = BeatKitIcon.Share07.resId,
+                    text = R.string.bottom_sheet_share,
                     action = ContextualAction.ShareAction
                 )
             )
@@ -226,21 +226,21 @@ object ContextualOptionsProvider {
         // Same precondition as in getOptions: a non-empty files list whenever the favorite flag is
         // set. The first file decides the toggle.
         if (FileActionsFlag.canShowFavorite(flag = actionFlags)) {
-            val isFavorite = files[0].state.isFavorite()
+            val isFavorite = files[0].state.isFavorite
 
             if (isFavorite) {
                 options.add(
                     UIContextualOption(
-                        iconRes = BeatKitIcon.Checkheart.resId,
-                        titleRes = R.string.bottom_sheet_remove_favorite,
+                        icon = BeatKitIcon.Checkheart.resId,
+                        text = R.string.bottom_sheet_remove_favorite,
                         action = ContextualAction.RemoveFavoriteAction
                     )
                 )
             } else {
                 options.add(
                     UIContextualOption(
-                        iconRes = BeatKitIcon.Heart.resId,
-                        titleRes = R.string.bottom_sheet_add_favorite,
+                        icon = BeatKitIcon.Heart.resId,
+                        text = R.string.bottom_sheet_add_favorite,
                         action = ContextualAction.FavoriteAction
                     )
                 )
@@ -250,17 +250,17 @@ object ContextualOptionsProvider {
         // Added unconditionally, even when files is empty.
         options.add(
             UIContextualOption(
-                iconRes = BeatKitIcon.LinkExternal01.resId,
-                titleRes = R.string.go_to_folder,
+                icon = BeatKitIcon.LinkExternal01.resId,
+                text = R.string.go_to_folder,
                 action = ContextualAction.GoToFolder
             )
         )
 
-        if (files.size == 1 && files.first().isFromCloud().not()) {
+        if (files.size == 1 && files.first().isFromCloud.not()) {
             options.add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.InfoCircle.resId,
-                    titleRes = R.string.file_info,
+                    icon = BeatKitIcon.InfoCircle.resId,
+                    text = R.string.file_info,
                     action = ContextualAction.Info
                 )
             )
@@ -274,40 +274,40 @@ object ContextualOptionsProvider {
     fun getScannedDocumentOptions() = buildList {
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.TxtTool.resId,
-                titleRes = R.string.ocr,
+                icon = BeatKitIcon.TxtTool.resId,
+                text = R.string.ocr,
                 action = ContextualAction.ExtractText
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.FileConversion.resId,
-                titleRes = R.string.convert_to_pdf,
+                icon = BeatKitIcon.FileConversion.resId,
+                text = R.string.convert_to_pdf,
                 action = ContextualAction.ConvertToPDF
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Edit03.resId,
-                titleRes = R.string.bottom_sheet_rename,
+                icon = BeatKitIcon.Edit03.resId,
+                text = R.string.bottom_sheet_rename,
                 action = ContextualAction.RenameAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Share07.resId,
-                titleRes = R.string.bottom_sheet_share,
+                icon = BeatKitIcon.Share07.resId,
+                text = R.string.bottom_sheet_share,
                 action = ContextualAction.ShareAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Trash01.resId,
-                titleRes = R.string.bottom_sheet_delete,
+                icon = BeatKitIcon.Trash01.resId,
+                text = R.string.bottom_sheet_delete,
                 action = ContextualAction.DeleteAction
             )
         )
@@ -319,16 +319,16 @@ object ContextualOptionsProvider {
     fun getMultipleScannedDocumentOptions() = buildList {
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Share07.resId,
-                titleRes = R.string.bottom_sheet_share,
+                icon = BeatKitIcon.Share07.resId,
+                text = R.string.bottom_sheet_share,
                 action = ContextualAction.ShareAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Trash01.resId,
-                titleRes = R.string.bottom_sheet_delete,
+                icon = BeatKitIcon.Trash01.resId,
+                text = R.string.bottom_sheet_delete,
                 action = ContextualAction.DeleteAction
             )
         )
@@ -339,13 +339,13 @@ object ContextualOptionsProvider {
      */
     fun getScannedDocumentDetailContextualOptions() = listOf(
             UIContextualOption(
-                iconRes = BeatKitIcon.SelectAll.resId,
-                titleRes = R.string.select_all,
+                icon = BeatKitIcon.SelectAll.resId,
+                text = R.string.select_all,
                 action = ContextualAction.SelectAll
             ),
             UIContextualOption(
-                iconRes = BeatKitIcon.RotateInvert.resId,
-                titleRes = R.string.rotate,
+                icon = BeatKitIcon.RotateInvert.resId,
+                text = R.string.rotate,
                 action = ContextualAction.Rotate
             )
         )
@@ -357,48 +357,48 @@ object ContextualOptionsProvider {
     fun getScannedPageOptions(isMultiple: Boolean = false) = buildList {
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.TxtTool.resId,
-                titleRes = R.string.ocr,
+                icon = BeatKitIcon.TxtTool.resId,
+                text = R.string.ocr,
                 action = ContextualAction.ExtractText
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.FileConversion.resId,
-                titleRes = R.string.convert_to_pdf,
+                icon = BeatKitIcon.FileConversion.resId,
+                text = R.string.convert_to_pdf,
                 action = ContextualAction.ConvertToPDF
             )
         )
 
         if (!isMultiple) add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Edit03.resId,
-                titleRes = R.string.bottom_sheet_rename,
+                icon = BeatKitIcon.Edit03.resId,
+                text = R.string.bottom_sheet_rename,
                 action = ContextualAction.RenameAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Download01.resId,
-                titleRes = R.string.save_copy,
+                icon = BeatKitIcon.Download01.resId,
+                text = R.string.save_copy,
                 action = ContextualAction.DownloadAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Share07.resId,
-                titleRes = R.string.bottom_sheet_share,
+                icon = BeatKitIcon.Share07.resId,
+                text = R.string.bottom_sheet_share,
                 action = ContextualAction.ShareAction
             )
         )
 
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.Trash01.resId,
-                titleRes = R.string.delete,
+                icon = BeatKitIcon.Trash01.resId,
+                text = R.string.delete,
                 action = ContextualAction.DeleteAction
             )
         )
@@ -409,28 +409,28 @@ object ContextualOptionsProvider {
      */
     fun getScannedPDFOptions() = listOf(
         UIContextualOption(
-            iconRes = BeatKitIcon.Tool01.resId,
-            titleRes = R.string.bottom_sheet_tools,
+            icon = BeatKitIcon.Tool01.resId,
+            text = R.string.bottom_sheet_tools,
             action = ContextualAction.ToolsAction
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Share07.resId,
-            titleRes = R.string.bottom_sheet_share,
+            icon = BeatKitIcon.Share07.resId,
+            text = R.string.bottom_sheet_share,
             action = ContextualAction.ShareAction
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Edit03.resId,
-            titleRes = R.string.bottom_sheet_rename,
+            icon = BeatKitIcon.Edit03.resId,
+            text = R.string.bottom_sheet_rename,
             action = ContextualAction.RenameAction
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Trash01.resId,
-            titleRes = R.string.move_files_bin,
+            icon = BeatKitIcon.Trash01.resId,
+            text = R.string.move_files_bin,
             action = ContextualAction.DeleteAction
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Download01.resId,
-            titleRes = R.string.save_copy,
+            icon = BeatKitIcon.Download01.resId,
+            text = R.string.save_copy,
             action = ContextualAction.DownloadAction
         )
     )
@@ -440,23 +440,23 @@ object ContextualOptionsProvider {
      */
     fun getMultipleScannedPDFOptions() = listOf(
         UIContextualOption(
-            iconRes = BeatKitIcon.Tool01.resId,
-            titleRes = R.string.bottom_sheet_tools,
+            icon = BeatKitIcon.Tool01.resId,
+            text = R.string.bottom_sheet_tools,
             action = ContextualAction.ToolsAction
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Share07.resId,
-            titleRes = R.string.bottom_sheet_share,
+            icon = BeatKitIcon.Share07.resId,
+            text = R.string.bottom_sheet_share,
             action = ContextualAction.ShareAction,
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Trash01.resId,
-            titleRes = R.string.move_files_bin,
+            icon = BeatKitIcon.Trash01.resId,
+            text = R.string.move_files_bin,
             action = ContextualAction.DeleteAction,
         ),
         UIContextualOption(
-            iconRes = BeatKitIcon.Download01.resId,
-            titleRes = R.string.save_copy,
+            icon = BeatKitIcon.Download01.resId,
+            text = R.string.save_copy,
             action = ContextualAction.DownloadAction,
         )
     )
@@ -467,19 +467,19 @@ object ContextualOptionsProvider {
      * Open tool.
      */
     fun getToolContextualOption(tool: ToolUIModel) = buildList {
-        if (tool.isFavorite()) {
+        if (tool.isFavorite) {
             add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Checkheart.resId,
-                    titleRes = R.string.bottom_sheet_remove_favorite,
+                    icon = BeatKitIcon.Checkheart.resId,
+                    text = R.string.bottom_sheet_remove_favorite,
                     action = ContextualAction.RemoveFavoriteAction
                 )
             )
         } else {
             add(
                 UIContextualOption(
-                    iconRes = BeatKitIcon.Heart.resId,
-                    titleRes = R.string.bottom_sheet_add_favorite,
+                    icon = BeatKitIcon.Heart.resId,
+                    text = R.string.bottom_sheet_add_favorite,
                     action = ContextualAction.FavoriteAction
                 )
             )
@@ -487,9 +487,9 @@ object ContextualOptionsProvider {
         // The left arrow is the right-to-left icon, so the arrow follows the reading direction.
         add(
             UIContextualOption(
-                iconRes = BeatKitIcon.ArrowRight.resId,
-                iconResRTL = BeatKitIcon.ArrowLeft.resId,
-                titleRes = R.string.open_tool,
+                icon = BeatKitIcon.ArrowRight.resId,
+                rtlIcon = BeatKitIcon.ArrowLeft.resId,
+                text = R.string.open_tool,
                 action = ContextualAction.OpenTool
             ))
     }

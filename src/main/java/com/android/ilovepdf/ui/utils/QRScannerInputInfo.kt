@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * Input for QR scanning, supplied as a single Bitmap.
  */
 interface QRScannerInputInfo {
-    val bitmap:Bitmap
+    fun getBitmap(): Bitmap
 }

@@ -29,9 +29,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.solsatro.androidbeatkit.components.icons.BeatKitIconStyle
 import com.solsatro.androidbeatkit.components.icons.IconEntryProxy
+import com.solsatro.androidbeatkit.icons.BeatKitIcons
 import com.solsatro.androidbeatkit.theme.LocalBeatKitColors
 import com.solsatro.androidbeatkit.theme.LocalBeatKitTypography
-import com.solsatro.androidbeatkit.theme.beatKitDarkColors
+import com.solsatro.androidbeatkit.theme.BeatKitDarkColors
 import com.solsatro.androidbeatkit.utils.BeatKitPreviewWrapper
 
 private const val BeatKitSpecificButtonMarqueeInitialDelayMillis = 500
@@ -55,9 +56,9 @@ fun BeatKitSpecificButton(
 ) {
     val colors = LocalBeatKitColors.current
     val typography = LocalBeatKitTypography.current
-    // Dark styling applies only when the palette equals beatKitDarkColors. Any other palette gets
+    // Dark styling applies only when the palette equals BeatKitDarkColors. Any other palette gets
     // the surface.secondary background.
-    val isDark = colors == beatKitDarkColors
+    val isDark = colors == BeatKitDarkColors
     val isEnabled = state != BeatKitSpecificButtonState.Disabled
 
     // Disabled and Hovered share the Default background. Disabled is told apart only by its tint
@@ -136,7 +137,7 @@ fun BeatKitSpecificButton(
                 when (state) {
                     BeatKitSpecificButtonState.Disabled -> {
                         icon.Disabled(
-                            style = BeatKitIconStyle.Fixed(tint = contentColor),
+                            style = BeatKitIconStyle.Fixed(color = contentColor),
                         )
                     }
                     BeatKitSpecificButtonState.Entered -> {
@@ -158,7 +159,7 @@ fun BeatKitSpecificButton(
                     }
                     else -> {
                         icon.Active(
-                            style = BeatKitIconStyle.Fixed(tint = contentColor),
+                            style = BeatKitIconStyle.Fixed(color = contentColor),
                         )
                     }
                 }
@@ -255,4 +256,11 @@ private fun BeatKitSpecificButtonPreviewFocused() {
             onClick = {},
         )
     }
+}
+
+/**
+ * Preview icon set of the blur add-on; the drop glyph stands for blur.
+ */
+private object BlurAddronIcons {
+    val Blur: IconEntryProxy get() = BeatKitIcons.drop
 }

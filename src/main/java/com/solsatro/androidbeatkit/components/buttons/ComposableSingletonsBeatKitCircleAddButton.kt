@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Same as lambda1 except borderColor, isolating that parameter's visual effect.
+ * Same as lambda1 except badgeColor, isolating that parameter's visual effect.
  */
 object ComposableSingletonsBeatKitCircleAddButton {
 
@@ -13,6 +13,6 @@ object ComposableSingletonsBeatKitCircleAddButton {
     }
 
     internal val lambda2: @Composable () -> Unit = {
-        BeatKitCircleAddButton(borderColor = Color.Red, onClick = {})
+        BeatKitCircleAddButton(badgeColor = Color.Red, onClick = {})
     }
 }

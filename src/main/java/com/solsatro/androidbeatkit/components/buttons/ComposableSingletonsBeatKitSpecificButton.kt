@@ -10,8 +10,8 @@ import com.solsatro.androidbeatkit.icons.BeatKitIcons
 object ComposableSingletonsBeatKitSpecificButton {
     internal val lambda1: @Composable () -> Unit = {
         BeatKitSpecificButton(
-            text = "Brightness",
-            startIcon = BeatKitIcons.stars02,
+            title = "Brightness",
+            icon = BeatKitIcons.stars02,
             state = BeatKitSpecificButtonState.Default,
             onClick = {}
         )
@@ -19,30 +19,30 @@ object ComposableSingletonsBeatKitSpecificButton {
 
     internal val lambda2: @Composable () -> Unit = {
         BeatKitSpecificButton(
-            text = "Contrast",
-            startIcon = BeatKitIcons.contrast01,
+            title = "Contrast",
+            icon = BeatKitIcons.contrast01,
             state = BeatKitSpecificButtonState.Focused,
             onClick = {}
         )
     }
 
     /**
-     * Only the Entered sample passes tooltipText; the others leave it at its default.
+     * Only the Entered sample passes displayValue; the others leave it at its default.
      */
     internal val lambda3: @Composable () -> Unit = {
         BeatKitSpecificButton(
-            text = "Saturation",
-            startIcon = BeatKitIcons.drop,
+            title = "Saturation",
+            icon = BeatKitIcons.drop,
             state = BeatKitSpecificButtonState.Entered,
-            tooltipText = "+23",
+            displayValue = "+23",
             onClick = {}
         )
     }
 
     internal val lambda4: @Composable () -> Unit = {
         BeatKitSpecificButton(
-            text = "Rotate",
-            startIcon = BeatKitIcons.refreshCcw01,
+            title = "Rotate",
+            icon = BeatKitIcons.refreshCcw01,
             state = BeatKitSpecificButtonState.Disabled,
             onClick = {}
         )
@@ -54,8 +54,8 @@ object ComposableSingletonsBeatKitSpecificButton {
      */
     internal val lambda5: @Composable () -> Unit = {
         BeatKitSpecificButton(
-            text = "Pen",
-            startIcon = BeatKitIcons.stars02,
+            title = "Pen",
+            icon = BeatKitIcons.stars02,
             state = BeatKitSpecificButtonState.Active,
             onClick = {}
         )

@@ -54,7 +54,7 @@ fun BeatKitColorPickerFixedPalette(
                 ) {
                     row.forEach { item ->
                         BeatKitSelectableColorCircle(
-                            selected = item.color.areColorsClose(selectedColor),
+                            selected = areColorsClose(item.color, selectedColor),
                             color = item.color,
                             onClick = { onColorSelected(item) },
                         )

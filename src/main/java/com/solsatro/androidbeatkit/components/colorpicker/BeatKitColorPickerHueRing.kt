@@ -96,7 +96,7 @@ fun BeatKitColorPickerHueRing(
                         change.consume()
                         val center = size.center
                         currentOnAngleChange(
-                            angleToCenter(change.position, Offset(center.x.toFloat(), center.y.toFloat()))
+                            change.position.angleToCenter(Offset(center.x.toFloat(), center.y.toFloat()))
                         )
                     }
                 )
@@ -106,7 +106,7 @@ fun BeatKitColorPickerHueRing(
                     onTap = { offset ->
                         val center = size.center
                         currentOnAngleChange(
-                            angleToCenter(offset, Offset(center.x.toFloat(), center.y.toFloat()))
+                            offset.angleToCenter(Offset(center.x.toFloat(), center.y.toFloat()))
                         )
                     }
                 )
@@ -131,7 +131,7 @@ fun BeatKitColorPickerHueRing(
                     // A stroke is centred on its radius, so the band spans outerRadius -
                     // ringThickness to outerRadius. In the 72dp preview that is 1dp to 36dp.
                     drawCircle(
-                        brush = Brush.sweepGradient(getHueRingGradientColors()),
+                        brush = Brush.sweepGradient(HueRingGradientColors),
                         radius = outerRadiusPx - ringPx / 2f,
                         style = Stroke(width = ringPx),
                         center = Offset(center.x, center.y)
@@ -142,9 +142,9 @@ fun BeatKitColorPickerHueRing(
                         outerRadius = outerRadiusPx,
                         innerRadius = outerRadiusPx - ringPx,
                         shadowColor = Color.Black.copy(alpha = 0.5f),
-                        offset = Offset(8f, 8f),
-                        blurRadius = 16f,
-                        0f
+                        shadowOffset = Offset(8f, 8f),
+                        shadowBlur = 16f,
+                        shadowSpread = 0f
                     )
                 }
 
@@ -163,7 +163,7 @@ fun BeatKitColorPickerHueRing(
                     )
                     val knobRadiusPx = 22.dp.toPx()
 
-                    val ringColor = colorOnRingFromGradient(usedAngleDeg, getHueRingGradientColors())
+                    val ringColor = colorOnRingFromGradient(usedAngleDeg, HueRingGradientColors)
 
                     // The black circle is fully covered by the knob drawn next, so only its
                     // blurred shadow layer shows.

@@ -5,6 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.solsatro.androidbeatkit.theme.BeatKitTheme
+import com.solsatro.androidbeatkit.theme.LocalBeatKitColors
 
 /**
  * Fixed palette bound to a [ColorPickerState].
@@ -28,7 +29,7 @@ fun BeatKitColorPickerPalette(
 private fun BeatKitColorPickerPalettePreview() {
     BeatKitTheme {
         BeatKitColorPickerPalette(
-            state = rememberColorPickerState(),
+            state = rememberColorPickerState(LocalBeatKitColors.current.accent.default),
         )
     }
 }

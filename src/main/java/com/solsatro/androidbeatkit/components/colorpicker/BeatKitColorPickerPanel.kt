@@ -73,11 +73,10 @@ fun BeatKitColorPickerPanel(
                 // same callback until either changes. A caller callback replaces that fallback
                 // entirely.
                 BeatKitSpecificButton(
-                    text = "Eyedropper",
+                    title = "Eyedropper",
                     icon = BeatKitIcons.dropper,
                     state = BeatKitSpecificButtonState.Default,
                     size = 40.dp,
-                    selected = false,
                     onClick = onEyedropperClick ?: remember(eyedropperState, context) {
                         { eyedropperState.open(context) }
                     },
@@ -99,9 +98,9 @@ fun BeatKitColorPickerPanel(
     // on every pass, even when showEyedropper is false or a custom callback is used, and starts
     // from the currently selected color.
     ScreenEyedropper(
-        state = eyedropperState,
+        eyedropper = eyedropperState,
         title = title,
-        initialColor = state.selectedColor,
+        selectedColor = state.selectedColor,
     )
 }
 
@@ -113,7 +112,7 @@ fun BeatKitColorPickerPanel(
 private fun BeatKitColorPickerPanelPreview() {
     BeatKitTheme {
         Column(modifier = Modifier.padding(16.dp)) {
-            val state = com.solsatro.androidbeatkit.components.colorpicker.rememberColorPickerState()
+            val state = com.solsatro.androidbeatkit.components.colorpicker.rememberColorPickerState(LocalBeatKitColors.current.accent.default)
             BeatKitColorPickerPanel(
                 title = "Color Picker",
                 state = state,

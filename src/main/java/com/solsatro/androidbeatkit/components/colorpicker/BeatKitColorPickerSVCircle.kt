@@ -173,11 +173,10 @@ fun BeatKitColorPickerSVCircle(
                     // The offset and blur are given in pixels, not dp.
                     drawInnerShadow(
                         center = center,
-                        radius = radius,
-                        color = Color.Black.copy(alpha = 0.4f),
-                        offset = Offset(12f, 12f),
-                        blurRadius = 10f,
-                        alpha = 1f,
+                        outerRadius = radius,
+                        shadowColor = Color.Black.copy(alpha = 0.4f),
+                        shadowOffset = Offset(12f, 12f),
+                        shadowBlur = 10f,
                     )
 
                 }
@@ -195,7 +194,7 @@ fun BeatKitColorPickerSVCircle(
                     // Corner pairs such as (1, 1) fall outside the circle, so the thumb is pulled
                     // back onto its edge. Touch input is clamped the same way, so it never
                     // produces such pairs.
-                    val thumbPos = clampToCircle(Offset(cx, cy), center, travelRadius)
+                    val thumbPos = Offset(cx, cy).clampToCircle(center, travelRadius)
 
                     // Selected color at current S/V position
                     val satColor = lerp(Color.White, baseColor, saturation)
@@ -237,7 +236,7 @@ fun BeatKitColorPickerSVCircle(
  */
 private fun computeSVFromTouch(pos: Offset, center: Offset, radius: Float): Pair<Float, Float> {
     if (radius <= 0f) return 0.5f to 0.5f
-    val clamped = clampToCircle(pos, center, radius)
+    val clamped = pos.clampToCircle(center, radius)
     val nx = (clamped.x - center.x) / radius
     val ny = (clamped.y - center.y) / radius
     val s = ((nx + 1f) / 2f).coerceIn(0f, 1f)

@@ -46,14 +46,14 @@ fun BeatKitColorPickerWheel(
     Box(modifier = modifier.size(size), contentAlignment = Alignment.Center) {
         // Outer ring: fills the full size so the gesture area stays 1:1.
         BeatKitColorPickerHueRing(
-            angleDeg = state.ringAngle,
+            angle = state.ringAngle,
             onAngleChange = state::updateAngle,
             modifier = Modifier.fillMaxSize(),
-            thickness = ringThickness,
+            ringThickness = ringThickness,
         )
         // Inner circle: centered automatically by the parent Box.
         BeatKitColorPickerSVCircle(
-            ringColor = state.baseRingColor,
+            baseColor = state.baseRingColor,
             saturation = state.saturation,
             value = state.value,
             onSVChange = state::updateSV,
@@ -67,7 +67,7 @@ fun BeatKitColorPickerWheel(
 private fun BeatKitColorPickerWheelPreview() {
     BeatKitTheme {
         BeatKitColorPickerWheel(
-            state = rememberColorPickerState(initialRingAngleDeg = 350f),
+            state = rememberColorPickerState(colorOnRingFromGradient(350f, HueRingGradientColors)),
             size = 260.dp,
         )
     }

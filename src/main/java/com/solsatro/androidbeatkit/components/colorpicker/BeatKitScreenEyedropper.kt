@@ -85,8 +85,8 @@ fun ScreenEyedropper(eyedropper: ScreenEyedropperState, title: String, selectedC
             screenshot = screenshot,
             selectedColor = selectedColor,
             onCancel = eyedropper::cancel,
-            onColorPreview = eyedropper::previewSample,
-            onColorSelected = eyedropper::completeWithCurrentSample,
+            onColorPreview = eyedropper::preview,
+            onColorSelected = eyedropper::confirm,
         )
     }
 }
@@ -202,7 +202,7 @@ private fun EyedropperOverlay(
                     ) {}
                 }
                 BeatKitSpecificButton(
-                    label = "Close eyedropper",
+                    title = "Close eyedropper",
                     icon = BeatKitIcons.xClose,
                     state = BeatKitSpecificButtonState.Focused,
                     size = 40.dp,
@@ -325,14 +325,14 @@ private fun EyedropperLens(
  * The upper bound is the full width or height, not width minus one. sampleBitmapColor clamps the
  * final pixel index.
  */
-private fun clampToBounds(position: Offset, bounds: IntSize): Offset {
+internal fun clampToBounds(position: Offset, bounds: IntSize): Offset {
     return Offset(
         x = position.x.coerceIn(0f, bounds.width.toFloat().coerceAtLeast(0f)),
         y = position.y.coerceIn(0f, bounds.height.toFloat().coerceAtLeast(0f)),
     )
 }
 
-private fun sampleBitmapColor(bitmap: android.graphics.Bitmap, containerSize: IntSize, position: Offset): Color {
+internal fun sampleBitmapColor(bitmap: android.graphics.Bitmap, containerSize: IntSize, position: Offset): Color {
     // Guards against dividing by zero before the first layout reports a size.
     val containerWidth = containerSize.width.coerceAtLeast(1)
     val containerHeight = containerSize.height.coerceAtLeast(1)

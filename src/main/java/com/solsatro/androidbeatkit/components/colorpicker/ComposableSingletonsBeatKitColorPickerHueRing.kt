@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsBeatKitColorPickerHueRing {
     /**
-     * The hue starts at 0f and only onHueChange writes it back. Without that callback the ring
+     * The hue starts at 0f and only onAngleChange writes it back. Without that callback the ring
      * would keep receiving 0f.
      */
     val lambda41728940: @Composable () -> Unit = {
@@ -35,8 +35,8 @@ internal object ComposableSingletonsBeatKitColorPickerHueRing {
             // Padding comes before size, so the ring gets the full 300dp and the box takes 20 +
             // 300 + 20 = 340dp per side.
             BeatKitColorPickerHueRing(
-                currentHue = hue,
-                onHueChange = { hue = it },
+                angle = hue,
+                onAngleChange = { hue = it },
             )
         }
     }

@@ -21,7 +21,7 @@ internal object ComposableSingletonsBeatKitColorPickerPanel {
         val colors = LocalBeatKitColors.current
 
         BeatKitColorPickerPanel(
-            label = "Color",
+            title = "Color",
             state = rememberColorPickerState(colors.accent.default),
             modifier = Modifier.padding(24.dp),
         )

@@ -28,14 +28,14 @@ private class EyedropperPointerInputHandler(
       val down = awaitFirstDown(requireUnconsumed = false)
       var current = clampToBounds(down.position, overlaySize.value)
       lensPosition.value = current
-      onColorPreview(screenshot.sampleBitmapColor(overlaySize.value, current))
+      onColorPreview(sampleBitmapColor(screenshot, overlaySize.value, current))
       var event = awaitPointerEvent()
       // Follow the initial pointer until it is lifted or disappears, then pick the last sampled color.
       while (true) {
         val tracked = event.changes.firstOrNull { it.id == down.id } ?: break
         current = clampToBounds(tracked.position, overlaySize.value)
         lensPosition.value = current
-        onColorPreview(screenshot.sampleBitmapColor(overlaySize.value, current))
+        onColorPreview(sampleBitmapColor(screenshot, overlaySize.value, current))
         // The release position is sampled before leaving, so the selected color matches where the
         // pointer lifted.
         if (!tracked.pressed) {
@@ -43,7 +43,7 @@ private class EyedropperPointerInputHandler(
         }
         event = awaitPointerEvent()
       }
-      onColorSelected(screenshot.sampleBitmapColor(overlaySize.value, current))
+      onColorSelected(sampleBitmapColor(screenshot, overlaySize.value, current))
       // Clearing the position after each gesture hides the lens until the next press.
       lensPosition.value = null
     }

@@ -82,7 +82,7 @@ fun BeatKitColorPickerDialog(
             onDismissRequest = onDismissRequest,
             properties = PopupProperties(
                 focusable = true,
-                dismissOnClickOutside = !eyedropperState.isActive
+                dismissOnClickOutside = !eyedropperState.isActive()
             )
         ) {
             // Padding keeps the card 24dp away from the window edges.
@@ -113,7 +113,7 @@ fun BeatKitColorPickerDialog(
 
     // Eyedropper layer, shown over both the popup and the dialog.
     ScreenEyedropper(
-        state = eyedropperState,
+        eyedropper = eyedropperState,
         title = title,
         selectedColor = colorPickerState.selectedColor
     )
@@ -150,7 +150,7 @@ private fun ColorPickerCard(
         ) {
             BeatKitColorPickerPanel(
                 title = title,
-                colorPickerState = colorPickerState,
+                state = colorPickerState,
                 onEyedropperClick = onEyedropperClick
             )
 

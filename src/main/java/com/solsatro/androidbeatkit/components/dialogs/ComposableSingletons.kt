@@ -12,9 +12,9 @@ public object ComposableSingletons {
    */
   internal val lambda1576549702: @Composable () -> Unit = {
     com.solsatro.androidbeatkit.components.dialogs.BeatKitColorPickerDialog(
-        labelTitle = "Select a color",
+        title = "Select a color",
         onDismissRequest = {},
-        onColorChange = {},
+        onConfirm = {},
     )
   }
 }

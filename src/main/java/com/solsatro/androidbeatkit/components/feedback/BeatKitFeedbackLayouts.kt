@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.solsatro.androidbeatkit.components.buttons.basebutton.BeatKitButton
 import com.solsatro.androidbeatkit.components.icons.BeatKitIconStyle
-import com.solsatro.androidbeatkit.components.icons.BeatKitIcons
+import com.solsatro.androidbeatkit.icons.BeatKitIcons
 import com.solsatro.androidbeatkit.theme.BeatKitTypography
 
 /**
@@ -202,12 +202,12 @@ private fun FeedbackIcon(
         } else {
             // Si tens colors de tipus definits, aplica-hi el tint
             val iconStyle = if (colors.iconTint != Color.Unspecified) {
-                BeatKitIconStyle.Fixed(tint = colors.iconTint)
+                BeatKitIconStyle.Fixed(color = colors.iconTint)
             } else {
                 BeatKitIconStyle.Unspecified
             }
 
-            val icon = type.resolveDefaultIcon()
+            val icon = resolveDefaultIcon(type)
             icon.Enabled(size = metrics.iconSize, style = iconStyle)
         }
     }
@@ -246,7 +246,7 @@ fun BeatKitFeedbackDefaultClose(
     modifier: Modifier = Modifier
 ) {
     IconButton(onClick = onClick, modifier = modifier.size(24.dp)) {
-        BeatKitIcons.closeStroke.Enabled(modifier = Modifier.size(24.dp))
+        BeatKitIcons.xClose.Enabled(modifier = Modifier.size(24.dp))
     }
 }
 

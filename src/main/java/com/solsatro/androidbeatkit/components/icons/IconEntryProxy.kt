@@ -33,7 +33,7 @@ class IconEntryProxy(
 
         return BeatKitIconEntry(
             BeatKitIconDefinition(
-                painter = painter,
+                icon = painter,
                 contentDescription = icon.name,
             )
         )

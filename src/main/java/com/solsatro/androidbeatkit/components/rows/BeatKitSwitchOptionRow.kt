@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 
 import com.solsatro.androidbeatkit.components.switches.BeatKitSwitch
 import com.solsatro.androidbeatkit.theme.BeatKitSizeTokens
-import com.solsatro.androidbeatkit.theme.localBeatKitColors
-import com.solsatro.androidbeatkit.theme.localBeatKitSpacing
-import com.solsatro.androidbeatkit.theme.localBeatKitTypography
+import com.solsatro.androidbeatkit.theme.LocalBeatKitColors
+import com.solsatro.androidbeatkit.theme.LocalBeatKitSpacing
+import com.solsatro.androidbeatkit.theme.LocalBeatKitTypography
 import com.solsatro.androidbeatkit.utils.BeatKitPreviewWrapper
 import com.solsatro.androidbeatkit.utils.clickableWithCustomRipple
 
@@ -80,9 +80,9 @@ public fun BeatKitSwitchOptionRow(
     subtitle: String? = null,
     iconContentDescription: String? = null
 ) {
-    val colors = localBeatKitColors.current
-    val typography = localBeatKitTypography.current
-    val spacing = localBeatKitSpacing.current
+    val colors = LocalBeatKitColors.current
+    val typography = LocalBeatKitTypography.current
+    val spacing = LocalBeatKitSpacing.current
 
     // The row keeps no state of its own. A tap anywhere asks the caller for the opposite of
     // isChecked, so nothing changes unless the caller stores the new value and passes it back.
@@ -92,7 +92,7 @@ public fun BeatKitSwitchOptionRow(
             .fillMaxWidth()
             .clickableWithCustomRipple(
                 onClick = { onCheckedChange(!isChecked) },
-                color = colors.accent.default
+                rippleColor = colors.accent.default
             )
             .padding(
                 horizontal = spacing.sm,
@@ -150,7 +150,7 @@ public fun BeatKitSwitchOptionRow(
         // The switch reports its new value through the same callback as the row tap, so both paths
         // give the caller the same value.
         BeatKitSwitch(
-            isChecked = isChecked,
+            checked = isChecked,
             onCheckedChange = { onCheckedChange(it) },
             enabled = true
         )

@@ -1,6 +1,7 @@
 package com.solsatro.androidbeatkit.components.toolbars
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -33,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.SubcomposeAsyncImage
 import coil.request.ImageRequest
 import com.solsatro.androidbeatkit.R
+import com.solsatro.androidbeatkit.icons.BeatKitIcons
 import com.solsatro.androidbeatkit.theme.BeatKitSizeTokens
 import com.solsatro.androidbeatkit.theme.BeatKitTheme
 import com.solsatro.androidbeatkit.theme.LocalBeatKitColors
@@ -197,5 +199,39 @@ private fun NonPremiumToolbarPreview() {
             avatarUrl = "",
             isUserPremium = false
         )
+    }
+}
+
+@Composable
+private fun SearchContentIcon() {
+    BeatKitIcons.searchMd.Enabled(size = BeatKitSizeTokens.iconSize)
+}
+
+/**
+ * A plain circle in the secondary surface color while the avatar loads.
+ */
+@Composable
+private fun AvatarLoadingContent() {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .clip(CircleShape)
+            .background(LocalBeatKitColors.current.surface.secondary),
+    )
+}
+
+/**
+ * Shown when the avatar can't be loaded: the users icon on the secondary surface.
+ */
+@Composable
+private fun AvatarFallbackContent() {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .clip(CircleShape)
+            .background(LocalBeatKitColors.current.surface.secondary),
+        contentAlignment = Alignment.Center,
+    ) {
+        BeatKitIcons.users01.Enabled(size = BeatKitSizeTokens.iconSizeSmall)
     }
 }

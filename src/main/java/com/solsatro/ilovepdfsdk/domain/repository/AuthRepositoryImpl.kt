@@ -7,7 +7,7 @@ import com.solsatro.ilovepdfsdk.domain.repository.mapper.TokenMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class AuthRepositoryImpl(
+internal class AuthRepositoryImpl(
     private val dataSource: AuthDataSource,
     private val mapper: TokenMapper
 ) : AuthRepository {

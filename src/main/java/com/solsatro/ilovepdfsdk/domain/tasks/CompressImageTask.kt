@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Only the tool differs from Task; all other behaviour is inherited unchanged.
  */
-class CompressImageTask(
+internal class CompressImageTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

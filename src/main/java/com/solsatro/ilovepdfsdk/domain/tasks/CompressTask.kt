@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Everything except the tool value comes unchanged from the Task base class.
  */
-class CompressTask(
+internal class CompressTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

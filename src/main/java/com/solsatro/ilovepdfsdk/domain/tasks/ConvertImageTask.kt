@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * A thin Task subclass whose only override is the tool it targets.
  */
-class ConvertImageTask(
+internal class ConvertImageTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Inherits the whole Task flow and only fixes the tool to IMAGE_TO_PDF.
  */
-class ImageToPdfTask(
+internal class ImageToPdfTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

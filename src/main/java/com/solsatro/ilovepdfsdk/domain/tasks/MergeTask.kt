@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Adds nothing beyond selecting the tool; any other change belongs in Task.
  */
-class MergeTask(
+internal class MergeTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Only the tool is overridden, so behaviour matches every other plain Task.
  */
-class NumberPagesTask(
+internal class NumberPagesTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * The sole override is the tool; upload and processing come from Task.
  */
-class OfficeToPdfTask(
+internal class OfficeToPdfTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

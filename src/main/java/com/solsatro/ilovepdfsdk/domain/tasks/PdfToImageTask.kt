@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * A plain Task subclass that differs from its siblings only by tool value.
  */
-class PdfToImageTask(
+internal class PdfToImageTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

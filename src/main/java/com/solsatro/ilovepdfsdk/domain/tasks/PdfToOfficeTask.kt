@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Inherits Task entirely; the tool getter is its only specialisation.
  */
-class PdfToOfficeTask(
+internal class PdfToOfficeTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * The enum entry used is PROTECT_PDF; nothing else is overridden from Task.
  */
-class ProtectTask(
+internal class ProtectTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * The enum entry used is REPAIR_PDF; everything else is inherited from Task.
  */
-class RepairPdfTask(
+internal class RepairPdfTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * Only the tool is overridden; the Task flow is otherwise unchanged.
  */
-class ResizeImageTask(
+internal class ResizeImageTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -8,7 +8,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 /**
  * The enum entry used is UNLOCK_PDF; nothing else is overridden from Task.
  */
-class UnlockTask(
+internal class UnlockTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

@@ -10,7 +10,7 @@ import com.solsatro.ilovepdfsdk.params.Tool
 import com.solsatro.ilovepdfsdk.params.WaterMarkMode
 import com.solsatro.ilovepdfsdk.params.WatermarkParams
 
-class WaterMarkTask(
+internal class WaterMarkTask(
     repository: ILovePDFRepository,
     downloadManager: DownloadManager
 ) : Task(repository, downloadManager) {

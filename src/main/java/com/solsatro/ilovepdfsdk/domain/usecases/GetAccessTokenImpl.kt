@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Adds no caching or mapping, so repository emissions reach callers unchanged.
  */
-class GetAccessTokenImpl (private val repository: AuthRepository): GetAccessToken {
+internal class GetAccessTokenImpl (private val repository: AuthRepository): GetAccessToken {
 
     override suspend fun execute(): Flow<DomainResult<String>> {
         return repository.getAuthToken()

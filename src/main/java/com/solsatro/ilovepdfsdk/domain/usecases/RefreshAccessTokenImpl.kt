@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Calls refreshAuthToken only; a failed refresh never falls back to getAuthToken.
  */
-class RefreshAccessTokenImpl (private val repository: AuthRepository): RefreshAccessToken {
+internal class RefreshAccessTokenImpl (private val repository: AuthRepository): RefreshAccessToken {
 
     override suspend fun execute(): Flow<DomainResult<String>> {
         return repository.refreshAuthToken()

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
-abstract class Task(
+internal abstract class Task(
     private val repository: ILovePDFRepository, private val downloadManager: DownloadManager
 ) {
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import okhttp3.ResponseBody
 
-class DownloadManagerImpl(
+internal class DownloadManagerImpl(
     private val context: Context,
     private val apiService: ILovePDFApiService,
     private val fileNameUtil: FileNameUtil,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
-class UploadManager(private val repository: ILovePDFRepository) {
+internal class UploadManager(private val repository: ILovePDFRepository) {
 
     private var errorStack = ""
     private lateinit var url: String

@@ -4,8 +4,8 @@ import android.content.Context
 
 import com.solsatro.ilovepdfsdk.api.di.getApiModule
 import com.solsatro.ilovepdfsdk.data.di.getDataModule
-import com.solsatro.ilovepdfsdk.domain.di.domainModule
-import com.solsatro.ilovepdfsdk.domain.di.tasksModule
+import com.solsatro.ilovepdfsdk.domain.di.getDomainModule
+import com.solsatro.ilovepdfsdk.domain.di.getTasksModule
 
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -60,8 +60,8 @@ object KoinManager {
     private fun getModules(projectId: String, customUrl: String? = null): List<Module> = listOf(
         getApiModule(customUrl),
         getDataModule(projectId),
-        tasksModule,
-        domainModule,
+        getTasksModule(),
+        getDomainModule(),
         iLovePDFModule
     )
 }

@@ -87,7 +87,7 @@ class OCRToolManagerImpl(
       }
 
   private fun writeExtractedTextOnFile(paths: List<String>, texts: List<String>): String {
-    val sysDirectory = File(pathsProvider.processedFilesPath)
+    val sysDirectory = File(pathsProvider.getProcessedFilesPath())
     sysDirectory.mkdirs()
 
     val fileName = getExtractedTextFileName(paths)

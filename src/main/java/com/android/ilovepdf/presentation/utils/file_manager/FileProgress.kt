@@ -3,9 +3,9 @@ package com.android.ilovepdf.presentation.utils.file_manager
 import com.android.common.models.OpenFileResult
 
 /**
- * Per-file download state, visible only within this file; Done holds the file's path.
+ * Per-file download state, used by getFilesAndExecuteAction; Done holds the file's path.
  */
-private sealed class FileProgress {
+internal sealed class FileProgress {
     data object Queued : FileProgress()
 
     data class Downloading(

@@ -40,10 +40,10 @@ suspend fun getFilesAndExecuteAction(getFileToOpenUseCase: GetFileToOpenUseCase,
                     ?: ""
             onProgress(
                 DownloadProgress(
-                    totalFiles = files.size,
-                    completedFiles = done,
-                    failedFiles = failed,
-                    activeFileName = activeFileName,
+                    total = files.size,
+                    completed = done,
+                    failed = failed,
+                    currentName = activeFileName,
                 )
             )
         }

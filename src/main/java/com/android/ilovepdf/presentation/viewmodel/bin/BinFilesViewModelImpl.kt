@@ -109,8 +109,8 @@ internal class BinFilesViewModelImpl(
             settingsManager.fileListFormatFlow().collect { orderAndFormat ->
                 @Suppress("UNCHECKED_CAST")
                 currentState = currentState.copy(
-                    selectedOrder = orderAndFormat[1] as OrderCriteria,
-                    orderCriteriaByFormat = orderAndFormat[0] as FileListFormat
+                    orderCriteria = orderAndFormat[1] as OrderCriteria,
+                    listFormat = orderAndFormat[0] as FileListFormat
                 )
                 // The first emission arrives before any folder is requested, so reloading waits
                 // until getFiles has run once; later emissions re-query with the new order and
@@ -126,7 +126,7 @@ internal class BinFilesViewModelImpl(
     private fun restoreFiles(filesToRestore: List<BinFileModel>) {
         postLoading()
         // The tracked size is the number of files requested, counted before the restore runs.
-        analyticsTracker.trackUserEvent(UserAction.BinRestore(size = filesToRestore.size))
+        analyticsTracker.trackUserEvent(UserAction.BinRestore(numberOfFiles = filesToRestore.size))
 
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
@@ -149,7 +149,7 @@ internal class BinFilesViewModelImpl(
                 BinFileDataModel(
                     currentPath = it.currentPath,
                     originPath = it.originPath,
-                    movedDateTimeStamp = it.movedDate,
+                    movedDate = it.movedDate,
                     isFolder = it.type == FileType.FOLDER
                 )
             )
@@ -250,11 +250,11 @@ internal class BinFilesViewModelImpl(
         // shows selection mode without items.
         currentState = currentState.copy(
             files = newFiles,
-            isEmptyState = newFiles.isEmpty(),
+            showEmpty = newFiles.isEmpty(),
             isSelectionMode = if (newFiles.isEmpty()) false else isSelectionMode,
-            isError = false,
-            isLoading = false,
-            isLoadingMore = false
+            showError = false,
+            loading = false,
+            isPaginating = false
         )
         postCurrentState()
     }
@@ -263,17 +263,17 @@ internal class BinFilesViewModelImpl(
     internal fun postLoading(isLoading: Boolean? = true) {
         // Showing or hiding the loader always hides the empty state.
         currentState = currentState.copy(
-            isLoading = isLoading!!,
-            isEmptyState = false
+            loading = isLoading!!,
+            showEmpty = false
         )
         postCurrentState()
     }
 
     internal fun postError() {
         currentState = currentState.copy(
-            isError = true,
-            isLoading = false,
-            isEmptyState = false
+            showError = true,
+            loading = false,
+            showEmpty = false
         )
         postCurrentState()
     }
@@ -334,9 +334,9 @@ internal class BinFilesViewModelImpl(
     private fun getNewListWithRightSelection(file: UiBinFileModel): List<UiBinFileModel> {
         return currentState.files.map {
             if (it.currentPath == file.currentPath)
-                it.copy(selected = !it.selected!!, isSelectionVisible = true)
+                it.copy(selected = !it.selected!!, isSelectionMode = true)
             else
-                it.copy(isSelectionVisible = true)
+                it.copy(isSelectionMode = true)
         }
     }
 
@@ -391,8 +391,8 @@ internal class BinFilesViewModelImpl(
                         // On success the list is emptied locally instead of re-querying the bin.
                         currentState = currentState.copy(
                             files = emptyList(),
-                            isLoading = false,
-                            isEmptyState = true,
+                            loading = false,
+                            showEmpty = true,
                             isSelectionMode = false
                         )
                         postCurrentState()
@@ -405,7 +405,7 @@ internal class BinFilesViewModelImpl(
     //endregion
 
     private fun deleteFiles(filesToDelete: List<BinFileModel>) {
-        analyticsTracker.trackUserEvent(UserAction.BinDelete(size = filesToDelete.size))
+        analyticsTracker.trackUserEvent(UserAction.BinDelete(numberOfFiles = filesToDelete.size))
         // Only the current paths are passed on; the visible list is not changed here.
         val filesToDeletePath = filesToDelete.map { it.currentPath }
         executeBackground(viewModelScope) {

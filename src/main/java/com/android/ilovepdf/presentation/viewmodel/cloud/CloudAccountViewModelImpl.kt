@@ -66,7 +66,7 @@ class CloudAccountViewModelImpl(
         currentCloudType = cloudTypeModel
         // Loading is posted first, and the cloud modules are loaded before the accounts use case
         // is first touched.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             postLoading()
             setupCloudType()
             getAccounts()
@@ -86,7 +86,7 @@ class CloudAccountViewModelImpl(
     }
 
     private fun addAccount(name: String, email: String, avatarUrl: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             addCloudAccountUseCase.execute(getCloudType(), email, name, email, avatarUrl)
             // Re-runs the whole load for the same cloud type, so the new account shows up in a
             // fresh list.
@@ -130,7 +130,7 @@ class CloudAccountViewModelImpl(
     private fun getCloudType(): CloudType = currentCloudType.getCloudType()
 
     private fun handleAccountClick(accountModel: CloudAccountModel) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Loading is not cleared here; OpenAccount is posted only after the selection call
             // returns.
             postLoading()

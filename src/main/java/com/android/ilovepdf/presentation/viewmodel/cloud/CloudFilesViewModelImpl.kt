@@ -141,11 +141,11 @@ internal class CloudFilesViewModelImpl(
 
 	private fun observeFilesOrderAndFormat() {
 		executeBackground(viewModelScope) {
-			settingsManager.fileListFormatFlow().collect(fileListFormatCollector(this@CloudFilesViewModelImpl))
+			settingsManager.fileListFormatFlow().collect(OrderAndFormatCollector(this@CloudFilesViewModelImpl))
 		}
 	}
 
-	override fun getSelectedFileModels(): List<FileModel> =
+	override val selectedFileModels: List<FileModel> get() =
 		currentState.files.filter { it.selected!! }.map(cloudFileToFileModelMapper::mapFile)
 
 	override fun setLastVisibleItemPosition(position: Int) {
@@ -181,7 +181,7 @@ internal class CloudFilesViewModelImpl(
 		currentEmail = email
 	}
 
-	override fun setParentName(name: String?) {
+	override fun setParentName(name: String) {
 		parentName = name
 	}
 
@@ -190,7 +190,7 @@ internal class CloudFilesViewModelImpl(
 			// With no parent name, which is the account root, the title falls back to the account
 			// email.
 			val name = if (this@CloudFilesViewModelImpl.parentName == null) currentEmail else parentName!!
-			currentState = currentState.copy(folderName = name)
+			currentState = currentState.copy(screenTitle = name)
 			postCurrentState()
 			filesInitialized = true
 			// A new folder always starts from a fresh list rather than appending to the previous
@@ -201,7 +201,7 @@ internal class CloudFilesViewModelImpl(
 		}
 	}
 
-	private suspend fun getFiles() {
+	internal suspend fun getFiles() {
 		// The full loading state is shown only when nothing is listed, so a refresh or next-page
 		// fetch keeps the current items visible. loadingFiles stops shouldLoadMoreItems from
 		// starting a second request while this one runs.
@@ -240,7 +240,7 @@ internal class CloudFilesViewModelImpl(
 
 	private suspend fun loadMoreItemsIfNecessary(lastVisibleItemPosition: Int) {
 		if (!shouldLoadMoreItems(lastVisibleItemPosition)) return
-		currentState = currentState.copy(loadingMore = true)
+		currentState = currentState.copy(isPaginating = true)
 		postCurrentState()
 		// Set after the loadingMore state is posted, so postFiles appends this page instead of
 		// replacing the list.
@@ -262,15 +262,15 @@ internal class CloudFilesViewModelImpl(
 	private fun onContextualMorePressed(offset: Offset) {
 		currentState =
 			currentState.copy(
-				showContextMenu = true,
-				contextMenuPosition = Coordinates(offset.x, offset.y),
-				contextMenuFiles = currentState.files.filter { it.selected == true }
+				showMoreOptions = true,
+				popupCoordinates = Coordinates(offset.x, offset.y),
+				contextualFiles = currentState.files.filter { it.selected == true }
 			)
 		postCurrentState()
 	}
 
 	private fun showOrderCriteriaDialog() {
-		currentState = currentState.copy(showOrderCriteria = true)
+		currentState = currentState.copy(orderDialogExpanded = true)
 		postCurrentState()
 	}
 
@@ -282,7 +282,7 @@ internal class CloudFilesViewModelImpl(
 	}
 
 	private fun dismissOrderCriteriaDialog() {
-		currentState = currentState.copy(showOrderCriteria = false)
+		currentState = currentState.copy(orderDialogExpanded = false)
 	}
 
 	/**
@@ -306,20 +306,20 @@ internal class CloudFilesViewModelImpl(
 			currentState.copy(
 				files = list,
 				loading = false,
-				error = false,
-				isEmpty = list.isEmpty(),
-				loadingMore = false
+				showError = false,
+				showEmpty = list.isEmpty(),
+				isPaginating = false
 			)
 		postCurrentState()
 	}
 
 	internal fun postLoading(loading: Boolean? = true) {
-		currentState = currentState.copy(loading = loading!!, isEmpty = false)
+		currentState = currentState.copy(loading = loading!!, showEmpty = false)
 		postCurrentState()
 	}
 
 	private fun postError() {
-		currentState = currentState.copy(loading = false, error = true, isEmpty = false)
+		currentState = currentState.copy(loading = false, showError = true, showEmpty = false)
 		postCurrentState()
 	}
 
@@ -452,7 +452,7 @@ internal class CloudFilesViewModelImpl(
 				referrer = mapCloudTypeToReferral(item.type)
 			)
 		)
-		_actionLiveData.postValue(Action.OpenFile(fileToOpen = fileModel))
+		_actionLiveData.postValue(Action.OpenFile(fileModel = fileModel))
 		return true
 	}
 
@@ -460,7 +460,7 @@ internal class CloudFilesViewModelImpl(
 		if (!MimeTypes.isGoogleDocs(item.extension)) return false
 		actionAfterDownload = ActionAfterDownload.OPEN_FILE
 		_actionLiveData.postValue(
-			Action.ShowGoogleDocClickedDialog(fileToOpen = cloudFileToFileModelMapper.mapFile(item))
+			Action.ShowGoogleDocClickedDialog(file = cloudFileToFileModelMapper.mapFile(item))
 		)
 		return true
 	}
@@ -545,7 +545,7 @@ internal class CloudFilesViewModelImpl(
 	}
 
 	private fun onCloudActionReceiver(params: CloudActionsParams) {
-		executeBackground(viewModelScope, onCloudActionReceiverTask(params, this))
+		executeBackground(viewModelScope) { CloudActionReceiverAction(params, this)() }
 	}
 
 	private fun mapUploadInfo(
@@ -605,9 +605,9 @@ internal class CloudFilesViewModelImpl(
 	private fun getNewListWithRightSelection(file: CloudFileModel) =
 		currentState.files.map {
 			if (it.id == file.id) {
-				it.copy(selected = !it.selected!!, selectionMode = true)
+				it.copy(selected = !it.selected!!, isSelectionMode = true)
 			} else {
-				it.copy(selectionMode = true)
+				it.copy(isSelectionMode = true)
 			}
 		}
 
@@ -643,7 +643,7 @@ internal class CloudFilesViewModelImpl(
 						currentState.files.map {
 							it.copy(
 								selected = isSelectionMode,
-								selectionMode = allAreSelected
+								isSelectionMode = allAreSelected
 							)
 						},
 					isSelectionMode = isSelectionMode
@@ -760,12 +760,12 @@ internal class CloudFilesViewModelImpl(
 						) {
 							it.copy(
 								selected = false,
-								selectionMode = false,
+								isSelectionMode = false,
 								cloudAction = CloudFileModel.CloudAction.Deleting,
 								alert = null
 							)
 						} else {
-							it.copy(selected = false, selectionMode = false)
+							it.copy(selected = false, isSelectionMode = false)
 						}
 					}
 			)

@@ -58,7 +58,7 @@ class CloudTypePickerViewModelImpl(
     }
 
     private fun addAccount(name: String, email: String, avatarUrl: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             currentCloudType?.let { type ->
                 moduleUtils.loadCloudModules(type)
                 val addCloudAccountUseCase = AddCloudAccountKoinLookup().value as AddCloudAccountUseCase
@@ -86,7 +86,7 @@ class CloudTypePickerViewModelImpl(
     }
 
     private fun selectCloudAccount(accountModel: CloudAccountModel) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             moduleUtils.loadCloudModules(accountModel.type)
             // A new lookup is made on each selection, so the use case is resolved again every
             // time.
@@ -125,7 +125,7 @@ class CloudTypePickerViewModelImpl(
     }
 
     private fun getLoggedInAccounts() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             handleAccountsResult(getAllTypeLoggedAccountsUseCase.execute())
         }
     }

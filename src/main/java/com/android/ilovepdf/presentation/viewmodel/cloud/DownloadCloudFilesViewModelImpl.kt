@@ -55,7 +55,7 @@ class DownloadCloudFilesViewModelImpl(
         cloudFileModel: CloudFileData,
         selectedDownloadPath: String? = null
     ) {
-        currentState = currentState.copy(fileName = cloudFileModel.fileName)
+        currentState = currentState.copy(currentDownloadingName = cloudFileModel.fileName)
         postCurrentState()
         // Loaded before any use case is resolved below, so the lookups for this file see its
         // cloud's modules.
@@ -114,9 +114,9 @@ class DownloadCloudFilesViewModelImpl(
             // case is told the path was not user-chosen.
             downloadCloudFileUseCase.execute(
                 fileId = getFileId(cloudFileModel),
-                fileName = fileName,
-                downloadPath = selectedDownloadPath ?: downloadPath,
-                isPathSpecifiedByUser = selectedDownloadPath != null
+                name = fileName,
+                destPath = selectedDownloadPath ?: downloadPath,
+                isSavingCopy = selectedDownloadPath != null
             )
         }
     }
@@ -163,10 +163,10 @@ class DownloadCloudFilesViewModelImpl(
     private fun handleCompleteDownload() {
         currentState = currentState.copy(
             progress = 100,
-            fileName = null,
-            hasDownloadErrors = currentState.filesWithDownloadError.isNotEmpty(),
-            isDownloadFinished = true,
-            allFilesFailed = (currentState.filesWithDownloadError.size == numberFilesToDownload)
+            currentDownloadingName = null,
+            finishedWithErrors = currentState.filesWithDownloadError.isNotEmpty(),
+            finished = true,
+            errorDownloadingAllFiles = (currentState.filesWithDownloadError.size == numberFilesToDownload)
         )
         postCurrentState()
     }

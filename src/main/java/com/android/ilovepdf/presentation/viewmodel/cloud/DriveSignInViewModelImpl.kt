@@ -47,7 +47,7 @@ class DriveSignInViewModelImpl(private val moduleUtils: ModuleUtils) : DriveSign
     private fun logOutFlow(email: String) {
         _isLoading.postValue(true)
         // Loading clears and LogOut is posted only after the removal has returned.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             removeAccount(email)
             _isLoading.postValue(false)
             _actionLiveData.postValue(Action.LogOut(email))
@@ -70,7 +70,7 @@ class DriveSignInViewModelImpl(private val moduleUtils: ModuleUtils) : DriveSign
     }
 
     private fun addAccount(name: String, email: String, avatarUrl: String?) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Must run before the use case below is read, because the lookup happens only when
             // value is accessed.
             moduleUtils.loadCloudModules(CloudType.Drive)

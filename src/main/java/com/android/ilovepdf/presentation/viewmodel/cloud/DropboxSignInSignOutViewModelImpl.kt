@@ -32,7 +32,7 @@ class DropboxSignInSignOutViewModelImpl(
     }
 
     private fun startLogoutProcess(identifier: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Loaded before logOut, which resolves its use case from Koin at call time.
             moduleUtils.loadCloudModules(CloudType.Dropbox)
 

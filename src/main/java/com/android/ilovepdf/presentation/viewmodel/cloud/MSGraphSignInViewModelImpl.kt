@@ -55,7 +55,7 @@ class MSGraphSignInViewModelImpl(
     }
 
     private fun openSignInFlow(activity: Activity) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Runs on every sign-in; the helper decides whether a client still needs creating.
             authenticationHelpers.initClientIfNecessary()
             // Passes true only for SHARE_POINT, matching the DriveType chosen in
@@ -107,7 +107,7 @@ class MSGraphSignInViewModelImpl(
     }
 
     private fun logOutFlow(email: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Both removals finish before Finish is posted; an exception in either skips the
             // Finish.
             driveTypeProvider.removeUser(getMSGraphAccountType(), email)

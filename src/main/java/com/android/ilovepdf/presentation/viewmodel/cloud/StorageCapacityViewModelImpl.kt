@@ -24,7 +24,7 @@ class StorageCapacityViewModelImpl(
     override fun getStorageCapacity(account: CloudAccountModel) {
         // Loads the modules for this cloud type before the use cases below are resolved.
         moduleUtils.loadCloudModules(account.type)
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Drive accounts are identified by e-mail, the others by account id
             val accountId =
                 if (account.type == CloudType.Drive) account.email else account.accountId

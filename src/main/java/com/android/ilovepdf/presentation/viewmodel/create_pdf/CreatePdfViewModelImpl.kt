@@ -69,7 +69,7 @@ class CreatePdfViewModelImpl(
 
 
     private fun setupInitialLoad() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             setupTemplates()
         }
     }
@@ -230,7 +230,7 @@ class CreatePdfViewModelImpl(
     }
 
     private fun createPDF() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The premium check runs before any state change, so a premium preview opens the
             // paywall and never posts CreatingPDF. It needs a preview to be set, or the non-null
             // assertion throws.

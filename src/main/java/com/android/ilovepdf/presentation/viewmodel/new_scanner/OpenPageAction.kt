@@ -14,7 +14,7 @@ internal class OpenPageAction(
         // The viewer gets the page's enhanced image path as a file model. The page name is used
         // only for the log entry.
         val document = PathToFileModelConverter.convertPathToFileModel(page.enhancedPagePath)
-        viewModel._actionFlow.emit(ScannerDocumentDetailViewModel.Action.OpenDocumentPage(document))
+        viewModel.actionFlow.emit(ScannerDocumentDetailViewModel.Action.OpenDocumentPage(document))
         viewModel.logger.logScannerEvent("Document detail page clicked ${page.name}")
     }
 }

@@ -18,7 +18,7 @@ internal class PagesSavingAction(
         // The saved-pages feedback appears only when the copy succeeds, and it reports the number
         // of requested pages. The log entry is written whether or not the copy succeeds.
         if (result is Result.Success) {
-            viewModel._actionFlow.emit(
+            viewModel.actionFlow.emit(
                 ScannerDocumentDetailViewModel.Action.ShowPagesSavedFeedback(pages.size)
             )
         }

@@ -17,10 +17,10 @@ class ProcessDocumentSavingHandler(
 
         if (files.isEmpty()) return
         val fileIds = files.map { it.id.providerFileId }
-        val destinationPath = viewModel.pathsProvider.downloadsPath
+        val destinationPath = viewModel.pathsProvider.getDownloadsPath()
 
         val result = viewModel.copySelectionUseCase.execute(
-            viewModel.pathsProvider.pdfsFromScannerDirectoryPath,
+            viewModel.pathsProvider.getPdfsFromScannerDirectoryPath(),
             destinationPath,
             fileIds
         )

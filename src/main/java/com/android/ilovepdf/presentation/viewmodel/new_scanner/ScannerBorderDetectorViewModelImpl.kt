@@ -83,7 +83,7 @@ class ScannerBorderDetectorViewModelImpl(
     ) {
         // This whole init runs in the background. showImage uses postValue and launches its own
         // coroutine, so it is fine to call from here.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             initType = InitType.INIT_FROM_EXTERNAL_PATH
             isNewDocument = newDocument
             currentPage = scannerUtils.getTempPageForDocumentFromExternalPath(documentId, path)
@@ -98,32 +98,32 @@ class ScannerBorderDetectorViewModelImpl(
         isNewDocument = false
         // Every later update copies viewState, so this accept label stays for the rest of the
         // session.
-        viewState = viewState.copy(textRes = R.string.accept)
+        viewState = viewState.copy(finishButtonRes = R.string.accept)
         showImage()
         logger.logScannerEvent("Scanner border detection started from page enhancement")
     }
 
     private fun showImage() {
-        viewState = viewState.copy(path = currentPage.path, isLoading = true)
+        viewState = viewState.copy(path = currentPage.path, shouldLoadImage = true)
         _viewStateLiveData.postValue(viewState)
         startLoadingScreen()
     }
 
     /**
      * The loading screen is removed before border detection, so the large indicator covers only
-     * image loading. The view state posted afterwards carries isLoading = false together with the
+     * image loading. The view state posted afterwards carries shouldLoadImage = false together with the
      * detected quad.
      */
-    private fun onBitmapReady(bitmap: Bitmap) {
-        viewModelScope.executeBackground {
+    private fun onBitmapReady(bitmap: Bitmap?) {
+        executeBackground(viewModelScope) {
             removeLoadingScreen()
             currentBitmap = bitmap
-            val quad = scannerManager.detectBorder(currentBitmap)
+            val quad = scannerManager.detectBorder(currentBitmap!!)
             currentPage.quadrangle = quad
             viewState = viewState.copy(
                 path = currentPage.path,
                 quadrangle = quad,
-                isLoading = false,
+                shouldLoadImage = false,
             )
             delay(100)
             _viewStateLiveData.postValue(viewState)
@@ -132,15 +132,15 @@ class ScannerBorderDetectorViewModelImpl(
 
     private fun onDetectBorder() {
         logger.logScannerEvent("Scanner border detect border pressed")
-        viewModelScope.executeBackground {
-            val quad = scannerManager.detectBorder(currentBitmap)
+        executeBackground(viewModelScope) {
+            val quad = scannerManager.detectBorder(currentBitmap!!)
             setupQuadrangle(quad)
         }
     }
 
     private fun onFullBorder() {
         logger.logScannerEvent("Scanner border full border detection pressed")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             val quad = Quadrangle.createFullQuadrangle()
             setupQuadrangle(quad)
         }
@@ -156,9 +156,9 @@ class ScannerBorderDetectorViewModelImpl(
         _viewStateLiveData.postValue(viewState)
     }
 
-    private fun onBorderDetectionDone(quadrangle: Quadrangle) {
+    private fun onBorderDetectionDone(quadrangle: Quadrangle?) {
         logger.logScannerEvent("Scanner border detection finish pressed")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             startLoadingScreen()
             // The quadrangle passed in is stored on the page before processPage, so processing
             // uses the borders the user confirmed rather than the last detected ones.
@@ -179,7 +179,7 @@ class ScannerBorderDetectorViewModelImpl(
 
     private fun deleteScannerPage() {
         logger.logScannerEvent("Scanner border detection delete scanner page")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             val list = ArrayList<String>()
             list.add(currentPage.path)
             // finalPath is deleted too, but only when it exists.

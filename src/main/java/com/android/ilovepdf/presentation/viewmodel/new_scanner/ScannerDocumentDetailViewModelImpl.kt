@@ -149,8 +149,8 @@ class ScannerDocumentDetailViewModelImpl(
      * Collection starts again on every resume, within viewModelScope.
      */
     override fun onResume() {
-        executeBackground(coroutineScope = viewModelScope) {
-            scannerLandingCommunicator.eventFlow.collect(scannerEventCollector())
+        executeBackground(scope = viewModelScope) {
+            scannerLandingCommunicator.eventFlow.collect(ScannerEventCollector(this@ScannerDocumentDetailViewModelImpl))
         }
     }
 
@@ -160,7 +160,7 @@ class ScannerDocumentDetailViewModelImpl(
      * document from the use case throws inside the background task.
      */
     private fun onInit(documentId: String) {
-        executeBackground(coroutineScope = viewModelScope) {
+        executeBackground(scope = viewModelScope) {
             currentDocumentId = documentId
             currentDocument = getDocumentPagesUseCase.execute(documentId)
             val selectedIds = currentState.pages.filter { it.selected }.map { it.pageId }
@@ -192,7 +192,7 @@ class ScannerDocumentDetailViewModelImpl(
     }
 
     private fun openPage(page: ScannerDocumentPageModel) {
-        executeBackground(viewModelScope) { openPageTask(page) }
+        executeBackground(viewModelScope) { OpenPageAction(page, this)() }
     }
 
     /**
@@ -213,8 +213,8 @@ class ScannerDocumentDetailViewModelImpl(
             singleItemSelected = null
             currentState = currentState.copy(
                 pages = newList,
-                isSelectionModeActive = isSelectionModeActive,
-                selectedCount = newList.filter { it.selected }.size,
+                isSelectionMode = isSelectionModeActive,
+                selectedItemsCount = newList.filter { it.selected }.size,
                 contextualDocuments = newList.filter { it.selected }
             )
             postViewState()
@@ -264,8 +264,8 @@ class ScannerDocumentDetailViewModelImpl(
             }
             currentState = currentState.copy(
                 pages = newList,
-                isSelectionModeActive = isSelectionModeActive,
-                selectedCount = newList.filter { it.selected }.size,
+                isSelectionMode = isSelectionModeActive,
+                selectedItemsCount = newList.filter { it.selected }.size,
                 contextualDocuments = newList.filter { it.selected }
             )
             postViewState()
@@ -364,7 +364,7 @@ class ScannerDocumentDetailViewModelImpl(
             // Step 1: Rotate the files
             pagesToRotate.map { page ->
                 mutex.withLock {
-                    CoroutineScope(Dispatchers.Default).async { rotateJob(page) }
+                    CoroutineScope(Dispatchers.Default).async { RotatePageAction(this@ScannerDocumentDetailViewModelImpl, page)() }
                 }
             }.awaitAll()
 
@@ -377,7 +377,7 @@ class ScannerDocumentDetailViewModelImpl(
             sendAnalytics(
                 UserAction.ScanRotate(
                     screen = AppScreen.Scanner,
-                    scannedFilesRotated = pagesToRotate.size
+                    numberOfFiles = pagesToRotate.size
                 )
             )
         }
@@ -401,10 +401,10 @@ class ScannerDocumentDetailViewModelImpl(
     }
 
     private fun changeLoadingState(loading: Boolean) {
-        executeBackground(coroutineScope = viewModelScope) {
+        executeBackground(scope = viewModelScope) {
             val newList = currentState.pages.map {
                 if (it.selected) {
-                    it.copy(loading = loading)
+                    it.copy(showLoading = loading)
                 } else {
                     it
                 }
@@ -424,14 +424,14 @@ class ScannerDocumentDetailViewModelImpl(
                 UserAction.DeleteFiles(
                     screen = AppScreen.Scanner,
                     referrer = AppReferrer.ScannerDocument,
-                    selectedFiles = pages.size
+                    numberOfFiles = pages.size
                 )
             )
         }
     }
 
     private fun showRightDeletionPagesDialog(pagesToDelete: List<ScannerDocumentPageModel>) {
-        executeBackground(viewModelScope) { showRightDeletionPagesDialogTask(pagesToDelete) }
+        executeBackground(viewModelScope) { ShowDeletionDialogAction(pagesToDelete, this)() }
     }
 
     //To accept the deleting
@@ -497,8 +497,8 @@ class ScannerDocumentDetailViewModelImpl(
             singleItemSelected = page
             currentState = currentState.copy(
                 dialog = Dialog.Rename(
-                    oldName = page.name,
-                    pageOrder = page.order
+                    currentName = page.name,
+                    pageNumber = page.order
                 )
             )
             postViewState()
@@ -544,16 +544,16 @@ class ScannerDocumentDetailViewModelImpl(
             sendAnalytics(
                 UserAction.FileShare(
                     screen = AppScreen.Scanner,
-                    outputFileType = "jpg",
+                    fileExtension = "jpg",
                     referrer = AppReferrer.ScannerDocument,
-                    selectedFiles = pages.size
+                    numberOfFiles = pages.size
                 )
             )
         }
     }
 
     private fun onSharePressed(pages: List<ScannerDocumentPageModel>) {
-        executeBackground(viewModelScope) { processShareTask(pages) }
+        executeBackground(viewModelScope) { ShareAction(pages, this)() }
     }
 
     private fun convertToPDFSelectedItems() {
@@ -585,7 +585,7 @@ class ScannerDocumentDetailViewModelImpl(
                     tool = Tools.Ocr,
                     params = extractTextToolParams,
                     numberOfFiles = pages.size,
-                    lifecycleScoped = false
+                    showBadge = false
                 )
             )
             tracker.trackToolEvent(
@@ -614,7 +614,7 @@ class ScannerDocumentDetailViewModelImpl(
     }
 
     private fun onSavePressed(pages: List<ScannerDocumentPageModel>) {
-        executeBackground(viewModelScope) { savePages(pages) }
+        executeBackground(viewModelScope) { PagesSavingAction(pages, this)() }
     }
 
     /** OPTION FOR DOCUMENTS **/
@@ -678,8 +678,8 @@ class ScannerDocumentDetailViewModelImpl(
             val isPremiumUser = getIsPremiumUserUseCase.execute()
             currentState = currentState.copy(
                 dialog = Dialog.ConvertToPDF(
-                    name = currentDocument?.name ?: page.name,
-                    ocrFeatureIsAvailable = isPremiumUser
+                    currentName = currentDocument?.name ?: page.name,
+                    isPremium = isPremiumUser
                 )
             )
             postViewState()
@@ -695,8 +695,8 @@ class ScannerDocumentDetailViewModelImpl(
             val isPremiumUser = getIsPremiumUserUseCase.execute()
             currentState = currentState.copy(
                 dialog = Dialog.ConvertToPDF(
-                    name = currentDocument?.name ?: "Document name",
-                    ocrFeatureIsAvailable = isPremiumUser
+                    currentName = currentDocument?.name ?: "Document name",
+                    isPremium = isPremiumUser
                 )
             )
             postViewState()
@@ -753,14 +753,14 @@ class ScannerDocumentDetailViewModelImpl(
             params.pageSize = PageSize.FIT
             params.outputFilename =
                 if (documentName.isEmpty()) currentDocument!!.name else documentName
-            params.downloadPath = pathsProvider.pdfsFromScannerDirectoryPath
+            params.downloadPath = pathsProvider.getPdfsFromScannerDirectoryPath()
 
             actionFlow.emit(
                 Action.ProcessTask(
                     tool = Tools.ImageToPdf,
                     params = params,
                     numberOfFiles = pages.size,
-                    lifecycleScoped = true
+                    showBadge = true
                 )
             )
         }
@@ -781,7 +781,7 @@ class ScannerDocumentDetailViewModelImpl(
             val files = PathToFileModelConverter.convertPathsToFileModel(paths)
 
             val params = toolManager.getDefaultParams(Tools.OcrPdf, files)
-            params.downloadPath = pathsProvider.pdfsFromScannerDirectoryPath
+            params.downloadPath = pathsProvider.getPdfsFromScannerDirectoryPath()
             (params as OCRToolInternalParams).merge = true
             params.outputFilename =
                 if (documentName.isEmpty()) currentDocument!!.name else documentName
@@ -791,20 +791,20 @@ class ScannerDocumentDetailViewModelImpl(
                     tool = Tools.OcrPdf,
                     params = params,
                     numberOfFiles = pages.size,
-                    lifecycleScoped = true
+                    showBadge = true
                 )
             )
         }
     }
 
     /** ADDING NEW PAGES **/
-    private fun addNewPageFromCamera() {
+    internal fun addNewPageFromCamera() {
         executeBackground(viewModelScope) {
             logger.logScannerEvent("Document detail add new page from camera")
             sendAnalytics(
                 UserAction.FabClicked(
                     screen = AppScreen.Scanner,
-                    trigger = UserAction.FabClicked.Values.Camera,
+                    value = UserAction.FabClicked.Values.Camera,
                     referrer = AppReferrer.ScannerDocument
                 )
             )
@@ -812,13 +812,13 @@ class ScannerDocumentDetailViewModelImpl(
         }
     }
 
-    private fun addNewPageFromGallery(path: String) {
+    internal fun addNewPageFromGallery(path: String) {
         executeBackground(viewModelScope) {
             logger.logScannerEvent("Document detail add new page from gallery")
             sendAnalytics(
                 UserAction.FabClicked(
                     screen = AppScreen.Scanner,
-                    trigger = UserAction.FabClicked.Values.Gallery,
+                    value = UserAction.FabClicked.Values.Gallery,
                     referrer = AppReferrer.ScannerDocument
                 )
             )
@@ -841,8 +841,8 @@ class ScannerDocumentDetailViewModelImpl(
         executeBackground(viewModelScope) {
             logger.logScannerEvent("Document detail page selected from gallery $uri")
             importUtils.storeUriContent(
-                directoryPath = pathsProvider.getImagesFromGalleryForScannerPath(),
-                uri = uri
+                targetPath = pathsProvider.getImagesFromGalleryForScannerPath(),
+                contentUri = uri
             ) { storedPath -> addNewPageFromGallery(storedPath) }
         }
     }

@@ -25,8 +25,11 @@ import com.android.ilovepdf.presentation.utils.scanner.ScannerLandingCommunicato
 import com.android.ilovepdf.ui.model.ContextualAction
 import com.android.ilovepdf.ui.model.FilePopup
 import com.android.ilovepdf.ui.utils.ContextualOptionsProvider
+import com.android.ilovepdf.utils.getExtraParams
 import com.android.ilovepdf.utils.PathToFileModelConverter
+import com.android.ilovepdf.utils.getExtraParams
 import com.android.ilovepdf.utils.SettingsManager
+import com.android.ilovepdf.utils.getExtraParams
 import com.android.ilovepdf.utils.getExtraParams
 import com.solsatro.ilovepdfsdk.params.ImageToPdfParams
 import com.solsatro.ilovepdfsdk.params.PageSize
@@ -68,7 +71,7 @@ class ScannerDocumentListViewModelImpl(
 
     private val _viewStateLiveData = MutableLiveData<ViewState>()
     private val _stateFlow: MutableStateFlow<ViewState> = MutableStateFlow(ViewState())
-    private val _actionFlow: MutableSharedFlow<Action> = MutableSharedFlow()
+    internal val _actionFlow: MutableSharedFlow<Action> = MutableSharedFlow()
 
     /**
      * This holds the current state. Every change goes through copy and is followed by
@@ -115,13 +118,13 @@ class ScannerDocumentListViewModelImpl(
     }
 
     /**
-     * Communicator events are forwarded to this ViewModel through OnResumeCollector for as long as
+     * Communicator events are forwarded to this ViewModel through ScannerListEventCollector for as long as
      * viewModelScope is active.
      */
     override fun onResume() {
         executeBackground(viewModelScope) {
             scannerLandingCommunicator.eventFlow.collect(
-                OnResumeCollector(this@ScannerDocumentListViewModelImpl)
+                ScannerListEventCollector(this@ScannerDocumentListViewModelImpl)
             )
         }
     }
@@ -173,7 +176,7 @@ class ScannerDocumentListViewModelImpl(
     private fun onMorePressed(document: ScannerDocumentModel, rect: Rect) {
         executeBackground(viewModelScope) {
             viewState = viewState.copy(
-                popup = FilePopup(rect, ContextualOptionsProvider.scannedDocumentOptions),
+                filePopup = FilePopup(rect, ContextualOptionsProvider.scannedDocumentOptions),
                 contextualDocuments = listOf(document),
             )
 
@@ -188,7 +191,7 @@ class ScannerDocumentListViewModelImpl(
             val selectedDocuments = viewState.documents.filter { it.selected }
 
             viewState = viewState.copy(
-                popup = FilePopup(
+                filePopup = FilePopup(
                     rect,
                     if (selectedDocuments.size == 1)
                         ContextualOptionsProvider.scannedDocumentOptions
@@ -212,8 +215,8 @@ class ScannerDocumentListViewModelImpl(
             val showOCR = getIsPremiumUserUseCase.execute()
             viewState = viewState.copy(
                 dialog = Dialog.ConvertToPDF(
-                    title = document.name,
-                    showOCR = showOCR,
+                    currentName = document.name,
+                    isPremium = showOCR,
                 ),
             )
             postViewState()
@@ -276,7 +279,7 @@ class ScannerDocumentListViewModelImpl(
                 outputFilename = documentName.ifEmpty {
                     itemToProcess!!.name
                 }
-                downloadPath = pathsProvider.pdfsFromScannerDirectoryPath
+                downloadPath = pathsProvider.getPdfsFromScannerDirectoryPath()
             }
 
             // The last argument is true for both PDF outputs and false for text extraction.
@@ -289,7 +292,7 @@ class ScannerDocumentListViewModelImpl(
                     AppScreen.Scanner,
                     Tools.ImageToPdf.internalName,
                     AppReferrer.ScannerLanding,
-                    params.getExtraParams()
+                    getExtraParams(params)
                 )
             )
         }
@@ -312,7 +315,7 @@ class ScannerDocumentListViewModelImpl(
                 Tools.OcrPdf,
                 imageFiles
             ) as OCRToolInternalParams).apply {
-                downloadPath = pathsProvider.pdfsFromScannerDirectoryPath
+                downloadPath = pathsProvider.getPdfsFromScannerDirectoryPath()
                 // The OCR output is always merged, even for a single page.
                 merge = true
                 outputFilename = documentName.ifEmpty {
@@ -430,18 +433,12 @@ class ScannerDocumentListViewModelImpl(
     }
 
     private fun processShare(documents: List<ScannerDocumentModel>) {
-        executeBackground(
-            viewModelScope,
-            ProcessShareAction(
-                documents,
-                this,
-            )
-        )
+        executeBackground(viewModelScope) { shareDocuments(documents) }
     }
 
     private fun onDismissPopup() {
         executeBackground(viewModelScope) {
-            viewState = viewState.copy(popup = null)
+            viewState = viewState.copy(filePopup = null)
             postViewState()
         }
     }
@@ -497,7 +494,7 @@ class ScannerDocumentListViewModelImpl(
                 documents = viewState.documents.map { document ->
                     document.copy(selected = false)
                 },
-                popup = null,
+                filePopup = null,
                 selectionMode = false,
             )
 

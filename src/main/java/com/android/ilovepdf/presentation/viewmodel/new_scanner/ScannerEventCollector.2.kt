@@ -3,7 +3,7 @@ package com.android.ilovepdf.presentation.viewmodel.new_scanner
 import com.android.ilovepdf.presentation.utils.scanner.ScannerLandingCommunicator
 import kotlinx.coroutines.flow.FlowCollector
 
-class ScannerEventCollector(
+class ScannerListEventCollector(
     private val viewModel: ScannerDocumentListViewModelImpl
 ) : FlowCollector<ScannerLandingCommunicator.Event> {
     override suspend fun emit(value: ScannerLandingCommunicator.Event) {

@@ -44,7 +44,7 @@ class ScannerFiltersViewModelImpl constructor(
             val filters  = getFilters()
             viewState = viewState.copy(
                 filters = filters,
-                selectedImageBitmap = imageBmp
+                bitmap = imageBmp
             )
             postViewState()
         }
@@ -62,8 +62,8 @@ class ScannerFiltersViewModelImpl constructor(
     private suspend fun getFilters(): List<FilterModel> {
         val originalFilters = scannerManager.getFilterThumbnails(currentPage)
         return ScannerProcessUtil.getFilterModels(
-            originalFilters = originalFilters,
-            currentFilter = currentPage.filterType!!
+            list = originalFilters,
+            selected = currentPage.filterType!!
         )
     }
 
@@ -74,7 +74,7 @@ class ScannerFiltersViewModelImpl constructor(
             val filters = getFiltersWithRightSelection(filter)
             viewState = viewState.copy(
                 filters = filters,
-                selectedImageBitmap = filter.bitmap
+                bitmap = filter.bitmap
             )
             postViewState()
         }

@@ -53,24 +53,21 @@ class ScannerLandingViewModelImpl(
     private var pdfsDataLoaded = false
     private var currentPage = 0
 
-    override fun getStateFlow(): StateFlow<ScannerLandingViewModel.ViewState> {
-        return _stateFlow
-    }
+    override val stateFlow: StateFlow<ScannerLandingViewModel.ViewState>
+        get() = _stateFlow
 
-    override fun getActionFlow(): MutableSharedFlow<Action> {
-        return _actionFlow
-    }
+    override val actionFlow: MutableSharedFlow<Action>
+        get() = _actionFlow
 
-    override fun getBackstack(): SnapshotStateList<NavKey> {
-        return _backstack
-    }
+    override val backstack: SnapshotStateList<NavKey>
+        get() = _backstack
 
     init {
         // Listen to events coming from the document and PDF lists
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Collected for the lifetime of viewModelScope. Other communicator events are ignored
             // here.
-            scannerLandingCommunicator.getEventFlow().collect { event ->
+            scannerLandingCommunicator.eventFlow.collect { event ->
                 when (event) {
                     is ScannerLandingCommunicator.Event.OnDataLoaded -> onDataLoaded(event)
                     is ScannerLandingCommunicator.Event.SelectedFiles -> onSelectedFiles(event.selected)
@@ -112,7 +109,7 @@ class ScannerLandingViewModelImpl(
     }
 
     private fun checkInit() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The migration runs only when the check reports that it is still needed.
             if (shouldMakeScannerMigration.execute()) {
                 makeScannerMigrationUseCase.execute()
@@ -121,7 +118,7 @@ class ScannerLandingViewModelImpl(
     }
 
     private fun queryCurrentBadges() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             val scannerBadges = getBadgesByTypeUseCase.execute(Badge.Type.SCANNER).size
             val pdfFromScannerBadges = getBadgesByTypeUseCase.execute(Badge.Type.PDF_FROM_SCANNER).size
             currentViewState = currentViewState.copy(scannerBadgeNumber = scannerBadges, pdfDocumentBadgeNumber = pdfFromScannerBadges)
@@ -152,7 +149,7 @@ class ScannerLandingViewModelImpl(
      * badges followed by BadgeRemoved gives 2.
      */
     private fun updateBadgeNumber(difference: Int, badgeType: Badge.Type) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             currentViewState = when (badgeType) {
                 Badge.Type.SCANNER -> currentViewState.copy(scannerBadgeNumber = currentViewState.scannerBadgeNumber + difference)
                 Badge.Type.PDF_FROM_SCANNER -> currentViewState.copy(pdfDocumentBadgeNumber = currentViewState.pdfDocumentBadgeNumber + difference)
@@ -174,7 +171,7 @@ class ScannerLandingViewModelImpl(
     }
 
     private fun addNewPageFromCamera() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // _backstack.last() throws on an empty list, so addStartNavigation must have seeded
             // the stack before any FAB event. With the tabs on top, the camera opens as a new
             // document; otherwise the event is forwarded so the screen on top adds the page
@@ -183,7 +180,7 @@ class ScannerLandingViewModelImpl(
                 sendAnalytics(
                     UserAction.FabClicked(
                         screen = AppScreen.Scanner,
-                        userAction = UserAction.FabClicked.Values.Camera,
+                        value = UserAction.FabClicked.Values.Camera,
                         referrer = AppReferrer.ScannerLanding,
                     )
                 )
@@ -193,14 +190,14 @@ class ScannerLandingViewModelImpl(
     }
 
     private fun addNewPageFromGallery(path: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Same routing as the camera. It is decided only after the picked content has been
             // copied, so it follows whatever screen is on top at that moment.
             if (_backstack.last() is ScannerLandingTabs) {
                 sendAnalytics(
                     UserAction.FabClicked(
                         screen = AppScreen.Scanner,
-                        userAction = UserAction.FabClicked.Values.Gallery,
+                        value = UserAction.FabClicked.Values.Gallery,
                         referrer = AppReferrer.ScannerLanding,
                     )
                 )
@@ -211,18 +208,18 @@ class ScannerLandingViewModelImpl(
     }
 
     private fun showGallery() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             _actionFlow.emit(Action.ShowGalleryToPickScannerPage)
         }
     }
 
     private fun onPageFromGalleryPicked(uri: Uri) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The Uri content is first stored under the scanner gallery directory, and only the
             // resulting file path travels on. Nothing is added if the callback never fires.
             importUtils.storeUriContent(
-                dirPath = pathsProvider.imagesFromGalleryForScannerPath,
-                uri = uri,
+                targetPath = pathsProvider.getImagesFromGalleryForScannerPath(),
+                contentUri = uri,
             ) { addNewPageFromGallery(it) }
         }
     }
@@ -233,7 +230,7 @@ class ScannerLandingViewModelImpl(
             0 -> UserAction.ScanMode.ScanModeType.Image
             else -> UserAction.ScanMode.ScanModeType.Pdf
         }
-        sendAnalytics(UserAction.ScanMode(screen = AppScreen.Scanner, scanMode = scanModeType))
+        sendAnalytics(UserAction.ScanMode(screen = AppScreen.Scanner, type = scanModeType))
     }
 
     private fun sendAnalytics(userAction: UserAction) {
@@ -244,35 +241,36 @@ class ScannerLandingViewModelImpl(
         when (action) {
             ScannerFromCamera -> addNewPageFromCamera()
             ScannerFromGallery -> showGallery()
+            else -> Unit
         }
     }
 
     private suspend fun setupFilter() {
         val orderCriteria = settingsManager.getFileManagerFilter().orderCriteria
-        currentViewState = currentViewState.copy(orderCriteria = orderCriteria)
+        currentViewState = currentViewState.copy(selectedOrderCriteria = orderCriteria)
     }
 
     private fun onOrderCriteriaSelected(orderCriteria: OrderCriteria) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Persisted first, then the dialog is closed. The lists are told last so they re-sort
             // with the saved criteria.
             settingsManager.setOrderCriteria(orderCriteria)
-            currentViewState = currentViewState.copy(orderCriteria = orderCriteria, isOrderDialogVisible = false)
+            currentViewState = currentViewState.copy(selectedOrderCriteria = orderCriteria, orderDialogExpanded = false)
             postViewState()
             scannerLandingCommunicator.onEvent(ScannerLandingCommunicator.Event.OnOrderCriteriaSelected(orderCriteria))
         }
     }
 
     private fun onExpandOrderDialog() {
-        viewModelScope.executeBackground {
-            currentViewState = currentViewState.copy(isOrderDialogVisible = true)
+        executeBackground(viewModelScope) {
+            currentViewState = currentViewState.copy(orderDialogExpanded = true)
             postViewState()
         }
     }
 
     private fun onDismissOrderDialog() {
-        viewModelScope.executeBackground {
-            currentViewState = currentViewState.copy(isOrderDialogVisible = false)
+        executeBackground(viewModelScope) {
+            currentViewState = currentViewState.copy(orderDialogExpanded = false)
             postViewState()
         }
     }
@@ -287,15 +285,15 @@ class ScannerLandingViewModelImpl(
             ScannerLandingCommunicator.DataType.DOCUMENTS -> {
                 documentsDataLoaded = data.count > 0
                 if (currentPage == 0) {
-                    currentViewState = currentViewState.copy(areOptionsVisible = areOptionsVisible(currentPage))
-                    viewModelScope.executeBackground { postViewState() }
+                    currentViewState = currentViewState.copy(hideOptionsAfterLoad = !areOptionsVisible(currentPage))
+                    executeBackground(viewModelScope) { postViewState() }
                 }
             }
             ScannerLandingCommunicator.DataType.PDF -> {
                 pdfsDataLoaded = data.count > 0
                 if (currentPage == 1) {
-                    currentViewState = currentViewState.copy(areOptionsVisible = areOptionsVisible(currentPage))
-                    viewModelScope.executeBackground { postViewState() }
+                    currentViewState = currentViewState.copy(hideOptionsAfterLoad = !areOptionsVisible(currentPage))
+                    executeBackground(viewModelScope) { postViewState() }
                 }
             }
         }
@@ -319,25 +317,25 @@ class ScannerLandingViewModelImpl(
     private suspend fun onSelectedFiles(selectedFiles: List<Any>) {
         // isContextualMode is only ever set here, so closing the action bar ends contextual mode
         // only once the lists report an empty selection.
-        currentViewState = currentViewState.copy(selectedFiles = selectedFiles, isContextualMode = !selectedFiles.isEmpty())
+        currentViewState = currentViewState.copy(selectedFiles = selectedFiles, selectionMode = !selectedFiles.isEmpty())
         _stateFlow.emit(currentViewState)
     }
 
     private fun onCloseActionBar() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             scannerLandingCommunicator.onEvent(ScannerLandingCommunicator.Event.OnActionBarClosed)
         }
     }
 
     private fun onContextualAction(action: ContextualAction, rect: Rect) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The action applies to the list of the visible page: page 0 means documents, anything
             // else means PDFs.
             val type = when (currentPage) {
                 0 -> ScannerLandingCommunicator.DataType.DOCUMENTS
                 else -> ScannerLandingCommunicator.DataType.PDF
             }
-            scannerLandingCommunicator.onEvent(ScannerLandingCommunicator.Event.OnActionbarActionPressed(type = type, action = action, anchor = rect))
+            scannerLandingCommunicator.onEvent(ScannerLandingCommunicator.Event.OnActionbarActionPressed(dataType = type, action = action, rect = rect))
         }
     }
 }

@@ -72,12 +72,12 @@ class ScannerPDFListViewModelImpl(
     private var fileToInteract: FileItem? = null
 
     override fun onEvent(event: Event) {
-        executeBackground(viewModelScope) { handleEvent(event) }
+        executeBackground(viewModelScope) { OnEventHandler(event, this).run() }
     }
 
     override fun onResume() {
         executeBackground(viewModelScope) {
-            communicator.eventFlow.collect(onResumeCollector(this@ScannerPDFListViewModelImpl))
+            communicator.eventFlow.collect(OnResumeCollector(this@ScannerPDFListViewModelImpl))
         }
     }
 
@@ -87,7 +87,7 @@ class ScannerPDFListViewModelImpl(
             val files =
                 getFilesUseCase.executeWithBadges(
                     path = pathsProvider.getPdfsFromScannerDirectoryPath(),
-                    criteria = criteria,
+                    orderCriteria = criteria,
                     badgeType = Badge.Type.PDF_FROM_SCANNER
                 )
             // Entries sharing a providerFileId are shown once. Every selection and delete lookup
@@ -102,8 +102,8 @@ class ScannerPDFListViewModelImpl(
             // The size reported here is taken from the list before duplicates are removed.
             communicator.onEvent(
                 ScannerLandingCommunicator.Event.OnDataLoaded(
-                    type = ScannerLandingCommunicator.DataType.PDF,
-                    size = files.size,
+                    dataType = ScannerLandingCommunicator.DataType.PDF,
+                    count = files.size,
                 )
             )
             postViewState()
@@ -111,7 +111,7 @@ class ScannerPDFListViewModelImpl(
         }
     }
 
-    private fun onDeletePressed(file: FileItem) {
+    internal fun onDeletePressed(file: FileItem) {
         onDeletePressed(listOf(file))
     }
 
@@ -141,7 +141,7 @@ class ScannerPDFListViewModelImpl(
                 return@executeBackground
             }
             val source = FileId.fromLocalPath(pathsProvider.getPdfsFromScannerDirectoryPath())
-            val destination = FileId.fromLocalPath(pathsProvider.binStoragePath)
+            val destination = FileId.fromLocalPath(pathsProvider.getBinStoragePath())
             val fileIds = filesToDeletePaths.map { FileId.fromLocalPath(it.id.providerFileId) }
             var movedFilesSize = 0
             val result = moveSelectionToBinUseCase.execute(source, destination, fileIds)
@@ -172,7 +172,7 @@ class ScannerPDFListViewModelImpl(
                 UserAction.DeleteFiles(
                     screen = AppScreen.Scanner,
                     referrer = AppReferrer.ScannerDocument,
-                    filesToDelete = filesToDeletePaths.size
+                    numberOfFiles = filesToDeletePaths.size
                 )
             )
             if (!success) {
@@ -194,13 +194,13 @@ class ScannerPDFListViewModelImpl(
     fun processDocumentSaving(documents: List<FileItem>) {
         logger.logScannerEvent("PDF List save a copy pressed")
         executeBackground(viewModelScope) {
-            saveDocumentCopies(documents)
+            ProcessDocumentSavingHandler(documents, this@ScannerPDFListViewModelImpl).run()
         }
     }
 
     fun onSharePressed(files: List<FileItem>) {
         executeBackground(viewModelScope) {
-            shareDocuments(files)
+            SharePressedHandler(files, this@ScannerPDFListViewModelImpl).run()
         }
     }
 
@@ -230,7 +230,7 @@ class ScannerPDFListViewModelImpl(
             // The popup always targets just this file, whatever else is selected.
             currentState =
                 currentState.copy(
-                    filePopup = FilePopup(rect = rect, options = ContextualOptionsProvider.scannedPDFOptions),
+                    filePopup = FilePopup(rect = rect, firstLevelOptions = ContextualOptionsProvider.scannedPDFOptions),
                     contextualDocuments = listOf(file)
                 )
             postViewState()
@@ -248,7 +248,7 @@ class ScannerPDFListViewModelImpl(
                     screen = AppScreen.Scanner,
                     toolName = tools.internalName,
                     extraParams = EventsExtraParams(
-                        fileCount = selectedDocuments.size
+                        numberOfFiles = selectedDocuments.size
                     ),
                     referrer = AppReferrer.Scanner
                 )
@@ -268,7 +268,7 @@ class ScannerPDFListViewModelImpl(
     fun onRenamePressed(file: FileItem) {
         executeBackground(viewModelScope) {
             currentState =
-                currentState.copy(dialog = Dialog.Rename(fileName = file.nameWithoutExtension))
+                currentState.copy(dialog = Dialog.Rename(currentName = file.nameWithoutExtension))
             postViewState()
             logger.logScannerEvent("PDF List rename pressed ${file.id.providerFileId}")
             fileToInteract = file
@@ -503,7 +503,7 @@ class ScannerPDFListViewModelImpl(
                     filePopup =
                     FilePopup(
                         rect = rect,
-                        options = options
+                        firstLevelOptions = options
                     ),
                     contextualDocuments = selectedFiles
                 )

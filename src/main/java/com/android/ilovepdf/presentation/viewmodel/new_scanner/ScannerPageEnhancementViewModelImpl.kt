@@ -34,6 +34,7 @@ import com.mobile.ilovepdfanalytics.sender.AppScreen
 import com.mobile.ilovepdfanalytics.sender.ToolAction
 import com.mobile.ilovepdfanalytics.sender.UserAction
 import com.android.ilovepdf.utils.getExtraParams
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,11 +57,11 @@ class ScannerPageEnhancementViewModelImpl(
     private val getDocumentWithPagesUseCase: GetDocumentWithPagesUseCase,
     private val getScannerUsesLimitUseCase: GetScannerUsesLimitUseCase,
     private val incrementScannerUsesUseCase: IncrementScannerUsesUseCase,
-    private val toolManager: ToolManager,
+    internal val toolManager: ToolManager,
     private val scannerManager: NewScannerManager,
     private val scannerUtils: NewScannerUtils,
     private val importUtils: ImportUtils,
-    private val pathsProvider: PathsProvider,
+    internal val pathsProvider: PathsProvider,
     private val logger: Logger,
     private val tracker: AnalyticsTracker
 ) : ScannerPageEnhancementViewModel() {
@@ -72,7 +73,7 @@ class ScannerPageEnhancementViewModelImpl(
     private val _actionLiveData = SingleLiveEvent<Action>()
 
     override val loadingLargeInfoLiveData: LiveData<Boolean> get() = _loadingLargeInfo
-    private val _loadingLargeInfo = MutableLiveData<Boolean>()
+    internal val _loadingLargeInfo = MutableLiveData<Boolean>()
 
     /**
      * Holds an empty page until Event.Init replaces it. Events handled before Init act on this
@@ -83,7 +84,7 @@ class ScannerPageEnhancementViewModelImpl(
     private var distortionRes = R.string.distortion_off
     private var isNewDocument = true
     private var isProcessing = false
-    private var currentAnimatedRotation = 0
+    private var rotation = 0
     private var currentFilters: List<FilterModel>? = null
     private var loadingScreenJob: Job? = null
     /**
@@ -178,10 +179,10 @@ class ScannerPageEnhancementViewModelImpl(
             startLoadingScreen()
             // The image is posted at once with a fade, before any filter thumbnails are ready.
             viewState = viewState.copy(
-                imagePath = checkNotNull(currentPage.finalPath),
-                fadeInImage = true,
+                path = checkNotNull(currentPage.finalPath),
+                loadImage = true,
                 distortionRes = distortionRes,
-                currentAnimatedRotation = currentAnimatedRotation
+                rotation = currentAnimatedRotation
             )
             _viewStateLiveData.postValue(viewState)
             // Thumbnails are built once per ViewModel. Later filter taps only move the selection
@@ -190,10 +191,10 @@ class ScannerPageEnhancementViewModelImpl(
             if (currentFilters == null) {
                 currentFilters = getFilters()
                 viewState = viewState.copy(
-                    imagePath = checkNotNull(currentPage.finalPath),
-                    fadeInImage = false,
+                    path = checkNotNull(currentPage.finalPath),
+                    loadImage = false,
                     distortionRes = distortionRes,
-                    currentAnimatedRotation = currentAnimatedRotation,
+                    rotation = currentAnimatedRotation,
                     filters = currentFilters ?: emptyList()
                 )
                 _viewStateLiveData.postValue(viewState)
@@ -215,7 +216,7 @@ class ScannerPageEnhancementViewModelImpl(
 
     private fun deleteCurrentPageAndBack() {
         logger.logScannerEvent("Scanner page enhancement deletec current page")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Both the raw capture and the processed image are discarded. finalPath is added only
             // when it is non-null.
             val pagesToRemove = mutableListOf<String>()
@@ -237,7 +238,7 @@ class ScannerPageEnhancementViewModelImpl(
 
     private fun onFinishPressed() {
         logger.logScannerEvent("Scanner page enhancement finish pressed ")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             when {
                 // The limit is checked before the name dialog, so a user over the limit sees the
                 // premium action and is never asked for a name.
@@ -253,13 +254,13 @@ class ScannerPageEnhancementViewModelImpl(
 
     private fun showNewDocumentNameDialog() {
         logger.logScannerEvent("Scanner page enhancement new document dialog shown ")
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             _actionLiveData.postValue(Action.ShowDocumentNameDialog(isPremiumUseCase.execute()))
         }
     }
 
     private fun onDocumentNamed(newName: String, transformToPDF: Boolean) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             when {
                 // A non-premium request for PDF returns without saving and without posting any
                 // action.
@@ -297,7 +298,7 @@ class ScannerPageEnhancementViewModelImpl(
     }
 
     private fun finishDocumentProcess(documentName: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             if (!createScannerImages(documentName, true)) return@executeBackground
             val pages = getDocumentPages().map { page -> page.enhancedPagePath }
             sendAnalytics(UserAction.ScanAsImage(AppScreen.Scanner, pages.size))
@@ -331,7 +332,7 @@ class ScannerPageEnhancementViewModelImpl(
     }
 
     private fun finishDocumentAndTransformToPDF(documentName: String) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             if (!createScannerImages(documentName, false)) return@executeBackground
             val pages = getDocumentPages().map { page -> page.enhancedPagePath }
             processImageToPDF(pages, documentName)
@@ -344,24 +345,21 @@ class ScannerPageEnhancementViewModelImpl(
 
     private fun processImageToPDF(pages: List<String>, documentName: String) {
         val imagePathsFile = PathToFileModelConverter.convertPathsToFileModel(pages)
-        var params: Params? = null
+        val params = Ref.ObjectRef<Params>()
 
-        // Blocks this background thread until the params are built. If createImageToPdfParams
-        // returns null, params stays null and is still passed on to tracking and ProcessTask.
+        // Blocks this background thread until processImageToPDF has built the params.
         runBlocking(Dispatchers.IO) {
-            toolManager.createImageToPdfParams(imagePathsFile, documentName)?.let {
-                params = it
-            }
+            processImageToPDF(params, imagePathsFile, documentName)
         }
         tracker.trackToolEvent(
             ToolAction.ExecuteTool(
                 AppScreen.Scanner,
                 Tools.ImageToPdf.internalName,
                 AppReferrer.ScanPageEnhancement,
-                params.getExtraParams()
+                getExtraParams(params.element)
             )
         )
-        _actionLiveData.postValue(Action.ProcessTask(Tools.ImageToPdf, params, pages.size, true))
+        _actionLiveData.postValue(Action.ProcessTask(Tools.ImageToPdf, params.element, pages.size, true))
     }
 
     private fun onFilterPressed(filter: FilterModel) {
@@ -377,15 +375,15 @@ class ScannerPageEnhancementViewModelImpl(
             // processing and a 200 ms pause, fadeInImage true is posted, so one filter tap yields
             // two view states.
             viewState = viewState.copy(
-                imagePath = checkNotNull(currentPage.finalPath),
-                fadeInImage = false,
+                path = checkNotNull(currentPage.finalPath),
+                loadImage = false,
                 filters = checkNotNull(currentFilters)
             )
             _viewStateLiveData.postValue(viewState)
             scannerManager.processPage(currentPage)
             removeLoadingScreen()
             delay(200)
-            viewState = viewState.copy(fadeInImage = true)
+            viewState = viewState.copy(loadImage = true)
             _viewStateLiveData.postValue(viewState)
             isProcessing = false
         }
@@ -401,10 +399,10 @@ class ScannerPageEnhancementViewModelImpl(
         }
 
     private fun onPageFromGalleryPicked(uri: Uri) {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // The callback receives the path of the stored copy, and that path becomes the new
             // page.
-            importUtils.storeUriContent(pathsProvider.imagesFromGalleryForScannerPath, uri = uri) {
+            importUtils.storeUriContent(pathsProvider.getImagesFromGalleryForScannerPath(), contentUri = uri) {
                 addNewPageFromGallery(it)
             }
         }

@@ -16,6 +16,6 @@ internal class ShareAction(
         val files = PathToFileModelConverter.convertPathsToFileModel(
             items.map { it.enhancedPagePath }
         )
-        viewModel._actionFlow.emit(ScannerDocumentDetailViewModel.Action.ShareFiles(files))
+        viewModel.actionFlow.emit(ScannerDocumentDetailViewModel.Action.ShareFiles(files))
     }
 }

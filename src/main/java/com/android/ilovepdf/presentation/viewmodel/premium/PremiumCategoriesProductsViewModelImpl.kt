@@ -87,7 +87,7 @@ class PremiumCategoriesProductsViewModelImpl(
      */
     private fun startConnection() {
         //Runs a coroutine for on successfully connected or disconnected.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Collect the billing connection status
             observeBillingConnectionUseCase.execute().collect { onConnectionStatus(it) }
         }
@@ -144,7 +144,7 @@ class PremiumCategoriesProductsViewModelImpl(
      */
     private fun getProducts() {
         //Runs a coroutine for to get the products.
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Product ids are requested from remote config
             mapAndPostProducts(
                 getInAppSubscriptionsUseCase.execute(remoteConfigManager.getMainProductsIds()),

@@ -36,7 +36,7 @@ class CompanionScannerDetectBorderViewModelImpl(
     }
 
     override fun detectBorder() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             val flow = scannerManager.detectBorder(currentPage)
 
             // postValue may be called from any thread, as this collection inside executeBackground
@@ -61,7 +61,7 @@ class CompanionScannerDetectBorderViewModelImpl(
     }
 
     override fun cancelProcess() {
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Delete the page that we created
             scannerUtils.deleteScannerPage(currentPage)
             // Posted only after deletion, so Cancel observers never see the page still present.

@@ -48,22 +48,22 @@ import kotlinx.coroutines.yield
 
 class CropPdfViewModelImpl(
     private val cacheDirectoryPath: String,
-    private val cropPdfPreviewRenderer: CropPdfPreviewRenderer,
-    private val toolManager: ToolManager,
-    private val cropPdfManager: CropPdfManager,
+    internal val cropPdfPreviewRenderer: CropPdfPreviewRenderer,
+    internal val toolManager: ToolManager,
+    internal val cropPdfManager: CropPdfManager,
     private val pdfSdkInitializer: PdfSdkInitializer,
     private val canExecuteToolUseCase: CanExecuteToolUseCase,
     private val getIsPremiumUseCase: GetIsPremiumUseCase,
-    private val incrementToolUsesUseCase: IncrementToolUsesUseCase,
+    internal val incrementToolUsesUseCase: IncrementToolUsesUseCase,
     private val analyticsTracker: AnalyticsTracker
 ) : CropPdfViewModel() {
-    private val _stateFlow = MutableStateFlow(CropPdfViewModel.ViewState())
+    internal val _stateFlow = MutableStateFlow(CropPdfViewModel.ViewState())
     override val stateFlow: StateFlow<CropPdfViewModel.ViewState> = _stateFlow.asStateFlow()
 
     /**
      * There is no replay or buffer, so actions emitted while nothing collects are dropped.
      */
-    private val _actionFlow = MutableSharedFlow<CropPdfViewModel.Action>()
+    internal val _actionFlow = MutableSharedFlow<CropPdfViewModel.Action>()
     override val actionFlow: SharedFlow<CropPdfViewModel.Action> = _actionFlow.asSharedFlow()
 
     /**
@@ -90,7 +90,7 @@ class CropPdfViewModelImpl(
     private var scrubPreviewJob: Job? = null
     private var scrubPreviewPageIndex: Int? = null
     private var lastOpenedFromReader: Boolean = false
-    private var currentPassword: String? = null
+    internal var currentPassword: String? = null
 
     /**
      * This is the crop shared by all pages in apply-to-all mode, as fractions of the displayed
@@ -885,7 +885,7 @@ class CropPdfViewModelImpl(
      * Premium-only tools, or callers that demand premium, need premium. Otherwise premium users
      * always pass and everyone else depends on the use case.
      */
-    private suspend fun canExecuteTool(tool: Tools, requirePremium: Boolean = false): Boolean {
+    internal suspend fun canExecuteTool(tool: Tools, requirePremium: Boolean = false): Boolean {
         val isPremium = getIsPremiumUseCase.execute()
 
         if (requirePremium || tool.isPremium()) {

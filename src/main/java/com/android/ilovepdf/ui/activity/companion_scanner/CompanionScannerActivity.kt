@@ -43,8 +43,8 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
     private val viewModel: CompanionScannerViewModel by viewModel()
     private val adapter: UploadFileAdapter by lazy {
         UploadFileAdapter(
-            onCancel = ::onCancelUpload,
-            onRetry = ::onRetryUpload
+            onCancelClick = ::onCancelUpload,
+            onRetryClick = ::onRetryUpload
         )
     }
     private val uploadReceiver: UploadReceiver by lazy {
@@ -157,8 +157,8 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
     private fun showTransferringFiles() {
         ResourceUtils.setupText(
             context = this,
-            textView = binding.companionInfo.fileUploadInfo,
-            text = R.string.transferring
+            view = binding.companionInfo.fileUploadInfo,
+            textRes = R.string.transferring
         )
     }
 
@@ -166,8 +166,8 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
         showInfoAndHideInfoWithDelay()
         ResourceUtils.setupText(
             context = this,
-            textView = binding.companionInfo.fileUploadInfo,
-            text = R.string.companion_scanner_connected
+            view = binding.companionInfo.fileUploadInfo,
+            textRes = R.string.companion_scanner_connected
         )
     }
 
@@ -175,8 +175,8 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
         showInfo()
         ResourceUtils.setupText(
             context = this,
-            textView = binding.companionInfo.fileUploadInfo,
-            text = R.string.companion_scanner_connecting
+            view = binding.companionInfo.fileUploadInfo,
+            textRes = R.string.companion_scanner_connecting
         )
     }
 
@@ -184,7 +184,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
         showInfo()
         ResourceUtils.setupText(
             context = this,
-            textView = binding.companionInfo.fileUploadInfo,
+            view = binding.companionInfo.fileUploadInfo,
             text = R.string.companion_scanner_disconnected,
         )
     }

@@ -161,7 +161,7 @@ class ToolsExecutionActivity : BaseActivity() {
                     ToolAction.OpenToolExplorer(
                         from = AppScreen.Tools,
                         toolTapped = toolToExecute.internalName,
-                        referrer = from.mapFromToReferral()
+                        referrer = mapFromToReferral(from)
                     )
                 )
             }

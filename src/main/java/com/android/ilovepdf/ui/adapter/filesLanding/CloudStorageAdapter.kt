@@ -21,7 +21,7 @@ class CloudStorageAdapter(
      * The differ is built once and returned by getDiffer, so every caller works on the same list.
      * Rows are compared with CloudTypeDiffUtils.
      */
-    private val _differ = AsyncListDiffer(this, CloudTypeDiffUtils().getDiffUtilCallback())
+    private val _differ = AsyncListDiffer(this, CloudTypeDiffUtils().diffUtilCallback)
     override fun getDiffer(): AsyncListDiffer<CloudStorageTypeSection> {
         return _differ
     }

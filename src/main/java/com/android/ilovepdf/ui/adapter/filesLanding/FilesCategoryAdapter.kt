@@ -13,7 +13,7 @@ class FilesCategoryAdapter(
     private val onClick: (FilesLandingStorageCategory) -> Unit,
 ) : RecyclerView.Adapter<BaseViewHolder<FilesLandingStorageCategory>>() {
 
-    private val differ = AsyncListDiffer(this, StorageCategoryDiffUtils().getDiffUtilCallback())
+    private val differ = AsyncListDiffer(this, StorageCategoryDiffUtils().diffUtilCallback)
 
     override fun getItemCount(): Int = differ.currentList.size
 

@@ -23,7 +23,7 @@ class FilesLandingAdapter(
     private val onBinCategoryClick: (FilesLandingStorageCategory) -> Unit,
 ) : RecyclerView.Adapter<BaseViewHolder<SectionUIModel>>() {
 
-    private val differ = AsyncListDiffer(this, SectionDiffUtils().getDiffUtilCallback())
+    private val differ = AsyncListDiffer(this, SectionDiffUtils().diffUtilCallback)
 
     override fun getItemCount(): Int {
         return differ.currentList.size

@@ -18,7 +18,7 @@ class ScannerDocumentAdapter(
      * The differ owns the current list and computes diffs off the main thread. Items are only
      * reachable through getDiffer.
      */
-    private val differ = AsyncListDiffer(this, ScannerDocumentDiffUtils().getDiffUtilsCallback())
+    private val differ = AsyncListDiffer(this, ScannerDocumentDiffUtils().diffUtilsCallback)
 
     override fun getDiffer(): AsyncListDiffer<Listable> = differ
 

@@ -17,7 +17,7 @@ class ScannerFilterAdapter(
      * Items reach the adapter only through this differ, which holds the current list and diffs
      * updates in the background.
      */
-    private val differ = AsyncListDiffer(this, ScannerFilterDiffUtils().getDiffUtilsCallback())
+    private val differ = AsyncListDiffer(this, ScannerFilterDiffUtils().diffUtilsCallback)
 
     override fun getDiffer(): AsyncListDiffer<FilterModel> = differ
 

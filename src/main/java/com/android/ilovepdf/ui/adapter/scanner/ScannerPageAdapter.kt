@@ -15,7 +15,7 @@ class ScannerPageAdapter(
     private val itemListener: ItemListener<ScannerDocumentPageModel>
 ): DiffUtilsAdapter<Listable>(), DraggableAdapter {
 
-    private val differ = AsyncListDiffer(this, ScannerPageDiffUtils().getDiffUtilsCallback())
+    private val differ = AsyncListDiffer(this, ScannerPageDiffUtils().diffUtilsCallback)
 
     override fun getDiffer(): AsyncListDiffer<Listable> = differ
 

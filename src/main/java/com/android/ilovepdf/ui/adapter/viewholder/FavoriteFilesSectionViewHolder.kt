@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.LandingFavoriteFilesItemBinding
 import com.android.ilovepdf.presentation.models.FileModel
-import com.android.ilovepdf.ui.adapter.FavoriteFilesAdapter
+import com.android.ilovepdf.ui.adapter.home.FavoriteFilesAdapter
 import com.android.ilovepdf.ui.model.FavoriteFiles
 import com.android.ilovepdf.ui.model.FilesLandingItem
 import com.android.ilovepdf.utils.CarouselItemDecoration

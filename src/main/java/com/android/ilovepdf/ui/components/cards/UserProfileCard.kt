@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil3.compose.rememberAsyncImagePainter
@@ -180,4 +181,40 @@ private fun UserCardRegistered(model: UserModel) {
 
     }
 
+}
+
+/**
+ * The guest card's content: the placeholder avatar and the invitation to log in or sign up.
+ */
+@Composable
+private fun UserCardGuestContent() {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 16.dp, top = 24.dp, end = 16.dp, bottom = 24.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_user_placeholder),
+            contentDescription = null,
+            modifier = Modifier
+                .size(62.dp)
+                .clip(CircleShape)
+        )
+        Spacer(modifier = Modifier.width(16.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = stringResource(R.string.login),
+                color = ILovePDFColors.current.text.primary,
+                style = ILovePDFTypography.title.medium.emphasized
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            Text(
+                text = stringResource(R.string.login_or_signup_subtitle),
+                color = ILovePDFColors.current.text.primary,
+                style = ILovePDFTypography.body.medium.regular
+            )
+        }
+    }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.android.ilovepdf.ui.components.files
 
 import androidx.compose.foundation.Image
@@ -8,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,115 +18,120 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Visibility
+
 import com.android.ilovepdf.R
 import com.android.ilovepdf.extensions.getCloudDrawable
 import com.android.ilovepdf.ui.jetTheme.AppTypography
 import com.android.ilovepdf.ui.model.CloudFileModel
-import kotlinx.coroutines.channels.Channel
 
-/**
- * Content block of one cloud file row. Each recomposition rebuilds the refs and constraints on the
- * shared scope, then hands the result to layoutUpdate.
- */
-class CloudFileItemConstraintContent(
+internal class CloudFileItemConstraintContent(
     private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<Any>,
-    private val start: MutableState<Any?>,
-    private val end: MutableState<Any?>,
-    private val extraContent: Modifier,
+    private val onHelpersChanged: () -> Unit,
+    private val modifier: Modifier,
     private val file: CloudFileModel,
     private val isSelectionMode: Boolean
 ) {
     @Composable
     operator fun invoke() {
-        // Signals the measure policy that the content was recomposed
+        // Writing the tracker on every pass invalidates whatever reads it, so the layout is
+        // measured again whenever this content recomposes.
         contentTracker.value = Unit
-        // Only an Unknown source is switched to Content; any other value already set is kept.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
-        // Clears what the previous pass declared, so createRefs starts fresh and repeated
-        // recompositions don't pile up refs and constraints.
+        // Remember the helpers of the previous pass so a change can be reported after this one.
+        val helpersHashCode = scope.helpersHashCode
+        // Reset drops the previous pass's references and helpers, so the hash must be read before
+        // it and createRefs then starts fresh.
         scope.reset()
-        val (iconRes, columnRef, iconBtnRef) = scope.createRefs()
-
-        FileImage(
-            modifier = with(scope) {
-                extraContent.constrainAs(iconRes, fileImageConstraints)
-            },
-            file
-        )
-
-        Column(
-            modifier = with(scope) {
-                // The column sits between the image and the button. Padding comes after
-                // constrainAs, so the 12dp gaps fall inside the constrained bounds.
-                extraContent.constrainAs(columnRef, textConstraints(iconRes, iconBtnRef))
-            }.padding(start = 12.dp, end = 12.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Start
-        ) {
-            Row(
-                modifier = Modifier,
-                horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.Top
+        with(scope) {
+            val (refImage, refText, refMenuButton) = createRefs()
+            FileImage(
+                this@CloudFileItemConstraintContent.modifier.constrainAs(refImage) {
+                    top.linkTo(anchor = parent.top)
+                    bottom.linkTo(anchor = parent.bottom)
+                    start.linkTo(anchor = parent.start)
+                },
+                file
+            )
+            Column(
+                modifier = this@CloudFileItemConstraintContent.modifier
+                    .constrainAs(refText) {
+                        start.linkTo(anchor = refImage.end)
+                        end.linkTo(anchor = refMenuButton.start)
+                        // Both edges are linked, so a zero bias pins the column to the image
+                        // instead of centring it in the space.
+                        horizontalBias = 0.0f
+                    }.padding(start = 12.dp, end = 12.dp),
             ) {
-                // Cloud icon
-                Image(
-                    painter = painterResource(
-                        id = file.type.getCloudDrawable()
-                    ),
-                    contentDescription = "cloud icon",
-                    modifier = extraContent.size(16.dp)
-                )
+                Row(
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.Top
+                ) {
+                    Image(
+                        modifier = this@CloudFileItemConstraintContent.modifier.size(16.dp),
+                        painter = painterResource(
+                            id = file.type.getCloudDrawable()
+                        ),
+                        contentDescription = "cloud icon",
+                    )
+                    Spacer(modifier = this@CloudFileItemConstraintContent.modifier.width(8.dp))
+                    // A non-filling weight lets a long name shrink and ellipsize so the shared
+                    // icon stays in the row, without stretching a short name.
+                    Text(
+                        modifier = this@CloudFileItemConstraintContent.modifier
+                            .weight(1.0f, false),
+                        text = file.name,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = AppTypography.fileTitle(),
+                    )
+                    Spacer(modifier = this@CloudFileItemConstraintContent.modifier.width(8.dp))
+                    when(file.isSharedWithMe) {
+                        true -> Image(
+                            modifier = this@CloudFileItemConstraintContent.modifier.size(16.dp),
+                            painter = painterResource(id = R.drawable.ic_round_group_16),
+                            contentDescription = "Favorite"
+                        )
 
-                Spacer(modifier = extraContent.width(8.dp))
+                        else -> Unit
+                    }
+                }
 
                 Text(
-                    text = file.name,
-                    modifier = extraContent.weight(1f, fill = false),
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                    style = AppTypography.fileTitle()
+                    text = getFileDescription(file),
+                    style = AppTypography.fileDescription()
                 )
-
-                Spacer(modifier = extraContent.width(8.dp))
-
-                if (file.isSharedWithMe) {
-                    Image(
-                        painter = painterResource(id = R.drawable.ic_round_group_16),
-                        contentDescription = "Favorite",
-                        modifier = extraContent.size(16.dp)
-                    )
-                }
             }
-
-            Text(
-                text = getFileDescription(file), style = AppTypography.fileDescription()
+            IconButton(
+                onClick = {},
+                content = {
+                    Icon(
+                        painter = painterResource(R.drawable.ic_outline_more_vert_24),
+                        contentDescription = "menu file"
+                    )
+                },
+                modifier = this@CloudFileItemConstraintContent.modifier.constrainAs(refMenuButton) {
+                    top.linkTo(anchor = parent.top)
+                    bottom.linkTo(anchor = parent.bottom)
+                    end.linkTo(anchor = parent.end)
+                    // In selection mode the button is gone with zero size at the parent end, so
+                    // the text column's end anchor moves there and the text gets the freed width.
+                    visibility = if (isSelectionMode) Visibility.Gone else Visibility.Visible
+                }
             )
         }
 
-        IconButton(
-            modifier = with(scope) {
-                // The button's constraints differ between selection mode and normal mode.
-                extraContent.constrainAs(iconBtnRef, selectionConstraints(isSelectionMode))
-            },
-            onClick = onIconClick,
-            content = cloudFileIconContent
-        )
-
-        // SideEffect runs after this composition is applied, so layoutUpdate sees the constraints
-        // declared in this pass.
-        SideEffect {
-            layoutUpdate(scope, start, end, channel)
+        // The callback is deferred to SideEffect so it runs only once the composition is applied,
+        // and only when the helpers differ from the last pass.
+        if (scope.helpersHashCode != helpersHashCode) {
+            SideEffect {
+                onHelpersChanged()
+            }
         }
     }
+
 }

@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.components.images
 
+import com.android.ilovepdf.utils.DocumentPreviewUtil
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.foundation.Image
@@ -165,7 +166,7 @@ fun BasicImage(
                     val fileVersion = rememberPdfFileVersion(localFile)
                     PdfFileSource(
                         file = localFile,
-                        modifiedTimest = fileVersion.lastModified,
+                        lastModified = fileVersion.lastModified,
                         fileSize = fileVersion.fileSize
                     )
                 }
@@ -414,4 +415,12 @@ private fun TxtFileThumbnail(
         // The placeholder shows both while loading and when no text thumbnail was produced.
         FilePlaceHolder(item, width, height)
     }
+}
+
+/**
+ * Renders the text preview of a local file; null when it has no local copy or rendering fails.
+ */
+private suspend fun loadTxtThumbnail(preview: DocumentPreviewUtil, item: FileItem): Bitmap? {
+    val path = item.localFileInfo?.path ?: return null
+    return preview.getTxtDocumentPreview(path)
 }

@@ -19,6 +19,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.stopScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Scaffold
@@ -500,4 +502,17 @@ private fun handleAction(context: Context, action: SettingsViewModel.Action) {
             }
     }
 
+}
+
+/**
+ * Stops any running fling first, so the theme reveal starts over content that is standing still.
+ */
+private suspend fun handleDarkModeClick(
+    scrollState: ScrollState,
+    onDarkModeClick: (isNowInDarkMode: Boolean, clickOffset: Offset) -> Unit,
+    darkMode: Boolean,
+    clickOffset: Offset,
+) {
+    scrollState.stopScroll()
+    onDarkModeClick(darkMode, clickOffset)
 }

@@ -1,10 +1,33 @@
 package com.android.ilovepdf.ui.components.settings
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import com.android.domain.models.UserType
 import com.android.ilovepdf.presentation.models.UserModel
+import com.android.ilovepdf.ui.components.cards.UserProfileCard
+
+/**
+ * The settings section showing [user]: the guest card invites to log in, the registered card
+ * opens the profile edition when tapped.
+ */
+class SettingsUserProfileCard(val user: UserModel) {
+
+    @Composable
+    fun PrintUserCardGuest(login: () -> Unit) {
+        UserProfileCard(model = user, onLoginSignUpClick = login)
+    }
+
+    @Composable
+    fun PrintUserCardRegistered(user: UserModel, onLogoutClick: () -> Unit) {
+        Box(modifier = Modifier.clickable(onClick = onLogoutClick)) {
+            UserProfileCard(model = user)
+        }
+    }
+}
 
 @Preview
 @Composable

@@ -44,7 +44,7 @@ fun CircularThemeReveal(
 
         // The base layer keeps the old theme and is the only one that records the tap offset,
         // which is where the reveal circle grows from.
-        ILovePDFTheme(isDark = oldIsDarkInternal) {
+        ILovePDFTheme(darkTheme = oldIsDarkInternal) {
             content(oldIsDarkInternal) { offset ->
                 clickOffset = offset
             }
@@ -57,7 +57,7 @@ fun CircularThemeReveal(
                     shape = CircularRevealShape(progress.value, clickOffset)
                 }
             ) {
-                ILovePDFTheme(isDark = currentIsDarkInternal) {
+                ILovePDFTheme(darkTheme = currentIsDarkInternal) {
                     // The overlay gets a no-op callback, so taps during the reveal leave the
                     // origin unchanged.
                     content(currentIsDarkInternal) {}

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentCloudAccountsBinding
 import com.android.ilovepdf.presentation.viewmodel.cloud.CloudAccountViewModel

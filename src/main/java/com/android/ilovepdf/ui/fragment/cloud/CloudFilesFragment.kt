@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
 import com.android.ilovepdf.analytics.AnalyticsSender
 import com.android.ilovepdf.databinding.FragmentCloudFilesBinding

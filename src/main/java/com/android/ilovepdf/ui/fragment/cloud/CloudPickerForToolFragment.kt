@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.transition.Transition
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentCloudFilesListBinding

@@ -142,10 +142,10 @@ class CloudTypePickerFragment : Fragment() {
         sharedViewModel.onEvent(CloudFilesSharedViewModel.Event.CloudTypeChanged(cloudType, accountId))
         val cloudNavRequest = CloudNavGraphDirections.openCloudDestination(
             startDestination = CloudStartDestination.Files,
-            type = cloudType, listMode = listMode,
+            cloudType = cloudType, listMode = listMode,
             accountId = accountId,
             avatar = avatar,
-            email = email,
+            mail = email,
         )
         // navigate throws if the current destination has no such action, for example after a quick
         // second tap has already navigated away.

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentScannerBorderDetectionBinding
 import com.android.ilovepdf.extensions.applyInsetPadding

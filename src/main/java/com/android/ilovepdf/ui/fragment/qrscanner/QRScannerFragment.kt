@@ -96,7 +96,7 @@ class QRScannerFragment :
     }
 
     private fun navigateToQRUriResult() {
-        viewModel.getUriToGo()?.let {
+        viewModel.uriToGo?.let {
             analyticsSender.sendQRScannedEvent(it)
             // startActivity throws if no app can handle the URI, so the launch runs inside
             // safeExecution. The analytics event is sent even if the launch fails.
@@ -165,7 +165,7 @@ class QRScannerFragment :
 
     private fun startCameraPreview() {
         qrCameraSource?.let { source ->
-            if (!viewModel.isCameraLive()) {
+            if (!viewModel.isCameraLive) {
                 try {
                     // The camera is marked live before the preview starts. If start throws
                     // IOException, the source is released and set to null, so later calls to
@@ -182,7 +182,7 @@ class QRScannerFragment :
     }
 
     private fun stopCameraPreview() {
-        if (viewModel.isCameraLive()) {
+        if (viewModel.isCameraLive) {
             viewModel.markCameraFrozen()
             binding?.cameraPreview?.stop()
         }
@@ -197,7 +197,7 @@ class QRScannerFragment :
         initViewModels()
         qrCameraSource?.setFrameProcessor(
             QRCodeProcessorQR(graphicOverlay!!, this) {
-                viewModel.isCameraLive()
+                viewModel.isCameraLive
             },
         )
     }

@@ -12,8 +12,8 @@ import com.android.ilovepdf.presentation.models.ScannerDocumentPageModel
 import com.android.ilovepdf.presentation.viewmodel.new_scanner.ScannerDocumentDetailViewModel
 import com.android.ilovepdf.ui.components.lists.reorderable.ReorderHapticFeedback
 import com.android.ilovepdf.ui.components.lists.reorderable.ReorderHapticFeedbackType
-import com.android.ilovepdf.ui.components.lists.reorderable.ReorderableItem
-import com.android.ilovepdf.ui.components.lists.reorderable.ReorderableLazyGridState
+import sh.calvin.reorderable.ReorderableItem
+import sh.calvin.reorderable.ReorderableLazyGridState
 
 private class ItemsIndexedItemContent(
     private val items: List<ScannerDocumentPageModel>,

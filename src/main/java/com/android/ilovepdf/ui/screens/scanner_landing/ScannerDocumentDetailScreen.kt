@@ -72,10 +72,10 @@ import com.android.ilovepdf.ui.components.dialogs.ConvertToPDFDialog
 import com.android.ilovepdf.ui.components.dialogs.NameDialog
 import com.android.ilovepdf.ui.components.images.DocImage
 import com.android.ilovepdf.ui.components.lists.reorderable.ReorderHapticFeedbackType
-import com.android.ilovepdf.ui.components.lists.reorderable.ReorderableCollectionItemScope
-import com.android.ilovepdf.ui.components.lists.reorderable.ReorderableItem
+import sh.calvin.reorderable.ReorderableCollectionItemScope
+import sh.calvin.reorderable.ReorderableItem
 import com.android.ilovepdf.ui.components.lists.reorderable.rememberReorderHapticFeedback
-import com.android.ilovepdf.ui.components.lists.reorderable.rememberReorderableLazyGridState
+import sh.calvin.reorderable.rememberReorderableLazyGridState
 import com.android.ilovepdf.ui.components.popup.FilePopup
 import com.android.ilovepdf.ui.components.toolbars.ToolbarWithContextualOptions
 import com.android.ilovepdf.ui.model.ContextualAction

@@ -60,7 +60,7 @@ fun ToolsLandingListContent(
         itemsIndexed(sections) { index, (sectionTitle, tools) ->
             ToolLandingListSectionHeader(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                sectionTitle = sectionTitle
+                item = sectionTitle
             )
 
             Spacer(modifier = Modifier.size(16.dp))
@@ -69,9 +69,9 @@ fun ToolsLandingListContent(
             // ResourceUtils.
             tools.forEach { toolUIModel ->
                 ToolLandingListItem(
-                    toolName = if (toolUIModel.tool == Tools.CreatePdf) stringResource(R.string.create_pdf) else ResourceUtils.getToolTitle(context, toolUIModel.tool),
-                    iconResource = if (toolUIModel.tool == Tools.CreatePdf) R.drawable.ic_tools_create_pdf_size_small else ResourceUtils.getToolIconResourceId(toolUIModel.tool),
-                    isNewFeature = toolUIModel.tool.isNewTool(),
+                    title = if (toolUIModel.tool == Tools.CreatePdf) stringResource(R.string.create_pdf) else ResourceUtils.getToolTitle(context, toolUIModel.tool),
+                    icon = if (toolUIModel.tool == Tools.CreatePdf) R.drawable.ic_tools_create_pdf_size_small else ResourceUtils.getToolIconResourceId(toolUIModel.tool),
+                    isNew = toolUIModel.tool.isNewTool(),
                 ) {
                     onToolClick(toolUIModel)
                 }

@@ -165,7 +165,7 @@ private fun OnlyContentLayout(
         ) {
             icon.Enabled(
                 size = 22.dp,
-                style = BeatKitIconStyle.Fixed(tint = resolved.iconTint),
+                style = BeatKitIconStyle.Fixed(color = resolved.iconTint),
             )
         }
 
@@ -207,7 +207,7 @@ private fun PillContentLayout(
         ) {
             icon?.Enabled(
                 size = 22.dp,
-                style = BeatKitIconStyle.Fixed(tint = resolved.iconTint),
+                style = BeatKitIconStyle.Fixed(color = resolved.iconTint),
             )
             // Null or empty text is skipped, so an icon-only pill has no trailing spacedBy gap.
             if (!text.isNullOrEmpty()) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Border and focus ring default to null, so a variant may leave them out.
  */
-private data class BeatKitButtonResolvedTokens(
+internal data class BeatKitButtonResolvedTokens(
   val containerColor: Color,
   val contentColor: Color,
   val iconTint: Color,

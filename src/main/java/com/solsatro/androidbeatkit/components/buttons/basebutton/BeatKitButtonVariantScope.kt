@@ -7,6 +7,6 @@ public abstract class BeatKitButtonVariantScope internal constructor(private val
     /**
      * Each scope eagerly builds both size scopes, both bound to this scope's variant.
      */
-    public val Sm: BeatKitButtonSizeScope = object : BeatKitButtonSizeScope(variant, BeatKitButtonSize.Sm) {}
-    public val Md: BeatKitButtonSizeScope = object : BeatKitButtonSizeScope(variant, BeatKitButtonSize.Md) {}
+    public val sm: BeatKitButtonSizeScope = object : BeatKitButtonSizeScope(variant, BeatKitButtonSize.Sm) {}
+    public val md: BeatKitButtonSizeScope = object : BeatKitButtonSizeScope(variant, BeatKitButtonSize.Md) {}
 }

@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 /**
  * Each operation catches exceptions and returns DataResult.Error instead of throwing.
  */
-class RemoteILovePDFDataSource(
+internal class RemoteILovePDFDataSource(
     private val apiService: ILovePDFApiService,
     private val mapper: TaskMapper
 ) : RemoteDataSource(), ILovePDFDataSource {

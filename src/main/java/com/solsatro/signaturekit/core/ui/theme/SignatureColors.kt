@@ -13,9 +13,9 @@ fun SignatureColor.toComposeColor(): Color =
     when (this) {
         // There is no else branch, so adding a SignatureColor value breaks compilation until it
         // gets a palette mapping here.
-        SignatureColor.BLACK -> BeatKitPalette.Black
-        SignatureColor.BLUE -> BeatKitPalette.FeedbackInfo8
-        SignatureColor.GRAY -> BeatKitPalette.Grey7
+        SignatureColor.BLACK -> BeatKitPalette.black
+        SignatureColor.BLUE -> BeatKitPalette.feedbackInfo8
+        SignatureColor.GRAY -> BeatKitPalette.grey7
     }
 
 /**

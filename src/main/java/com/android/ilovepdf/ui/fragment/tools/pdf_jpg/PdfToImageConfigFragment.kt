@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.domain.usecases.GetIsPremiumUseCase
 import com.android.ilovepdf.R
 import com.android.ilovepdf.analytics.PremiumFrom

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentProtectPdfBinding
 import com.android.ilovepdf.extensions.applyInsetPadding

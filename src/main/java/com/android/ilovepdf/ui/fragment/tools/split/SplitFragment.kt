@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.FragmentSplitBinding
 import com.android.ilovepdf.extensions.applyInsetPadding

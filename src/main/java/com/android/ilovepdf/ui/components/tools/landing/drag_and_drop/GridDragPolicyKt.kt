@@ -2,7 +2,7 @@
 
 package com.android.ilovepdf.ui.components.tools.landing.drag_and_drop
 
-val GeneralToolsDragPolicy = GridDragPolicy(
+val generalToolsDragPolicy = GridDragPolicy(
     enableDragAndDrop = true,
     enableDragToOrder = true,
     enableDragToMove = true
@@ -11,7 +11,7 @@ val GeneralToolsDragPolicy = GridDragPolicy(
 /**
  * Favorites can be reordered but not moved, so canMove is false.
  */
-val FavoritesToolsDragPolicy = GridDragPolicy(
+val favoritesToolsDragPolicy = GridDragPolicy(
     enableDragAndDrop = true,
     enableDragToOrder = true,
     enableDragToMove = false

@@ -21,6 +21,8 @@ import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 
 internal class DrawActionPainter(
     private val strokeRenderer: CanvasStrokeRenderer = CanvasStrokeRenderer.create(),
@@ -722,3 +724,9 @@ internal class DrawActionPainter(
         fraction: Float,
     ): Float = start + ((end - start) * fraction)
 }
+
+/**
+ * Ambient [DrawActionPainter] available to Compose descendants of the viewer.
+ */
+val LocalDrawActionPainter: ProvidableCompositionLocal<DrawActionPainter> =
+    staticCompositionLocalOf { DrawActionPainter() }

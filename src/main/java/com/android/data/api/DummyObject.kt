@@ -1,0 +1,8 @@
+package com.android.data.api
+
+/**
+ * A plain text message received over the companion socket.
+ */
+data class DummyObject(
+    val text: String
+)

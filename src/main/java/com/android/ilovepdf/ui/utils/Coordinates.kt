@@ -1,0 +1,6 @@
+package com.android.ilovepdf.ui.utils
+
+/**
+ * A point on screen, in pixels.
+ */
+data class Coordinates(val x: Float, val y: Float)

@@ -1,0 +1,9 @@
+// Stand-in for the Nutrient/PSPDFKit SDK view com.pspdfkit.ui.scale.MeasurementScaleView (no registry serves the SDK): a plain,
+// empty view for the app's layouts.
+package com.pspdfkit.ui.scale
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+class MeasurementScaleView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
