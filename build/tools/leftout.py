@@ -19,7 +19,7 @@ TREE = os.environ.get('TREE', ROOT)  # another checkout's sources (e.g. a git wo
 SRC = os.path.join(TREE, 'src/main/java')
 STUBS = os.path.join(TREE, 'stubs')
 EXCLUDED = os.path.join(TREE, 'build/excluded.txt')
-R_DIR = os.path.join(ROOT, 'app/target/generated-sources/r')
+R_DIR = os.environ.get('R_DIR', os.path.join(ROOT, 'app/target/generated-sources/r'))
 M2 = os.path.expanduser('~/.m2/repository')
 KV = '2.4.21'
 WORK = os.environ.get('WORK', '/tmp/leftout-' + os.environ.get('USER', 'root'))
@@ -101,7 +101,8 @@ def kotlinc(src):
     args = os.path.join(WORK, 'kotlinc.args')
     with open(args, 'w') as f:
         f.write('\n'.join(['-no-stdlib', '-no-reflect', '-jvm-target', '17', '-module-name', 'ilovepdf_app', '-d', out,
-                           '-classpath', library_cp()] + ['-Xplugin=' + p for p in plugins] + roots))
+                           '-classpath', library_cp(), '-Xnullability-annotations=@android.annotation:ignore',
+                           '-opt-in=org.koin.core.annotation.KoinInternalApi'] + ['-Xplugin=' + p for p in plugins] + roots))
     slot = compile_slot()
     p = subprocess.run(['java', '-Xmx' + os.environ.get('KOTLINC_XMX', '6g'), '-Xss8m', '-cp', compiler_cp(),
                         'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + args], capture_output=True, text=True)

@@ -12,15 +12,11 @@ import com.tom_roush.pdfbox.pdmodel.graphics.color.PDDeviceRGB
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup
 import com.tom_roush.pdfbox.pdmodel.interactive.annotation.PDBorderStyleDictionary
 
-enum class AnnotationType { NONE, UNKNOWN, NOTE, HIGHLIGHT, STRIKEOUT, UNDERLINE, SQUIGGLY, FREETEXT, INK, SQUARE, CIRCLE, LINE, POLYGON, POLYLINE, STAMP, CARET, LINK, FILE, SOUND, WIDGET, REDACT }
-
 abstract class Annotation internal constructor(val pageIndex: Int) {
-    abstract val type: AnnotationType
     var color: Int = Color.BLACK
 }
 
 class InkAnnotation(pageIndex: Int) : Annotation(pageIndex) {
-    override val type: AnnotationType get() = AnnotationType.INK
     var isSignature: Boolean = false
     var lines: List<List<PointF>> = emptyList()
     var lineWidth: Float = 1f

@@ -32,25 +32,10 @@ enum class DocumentPermissions { PRINTING, MODIFICATION, EXTRACT, ANNOTATIONS_AN
 
 enum class PageBinding { UNKNOWN, LEFT_EDGE, RIGHT_EDGE }
 
-enum class PdfVersion(private val major: Int, private val minor: Int) {
-    PDF_1_0(1, 0), PDF_1_1(1, 1), PDF_1_2(1, 2), PDF_1_3(1, 3), PDF_1_4(1, 4), PDF_1_5(1, 5), PDF_1_6(1, 6), PDF_1_7(1, 7);
-
-    fun getMajorVersion(): Int = major
-    fun getMinorVersion(): Int = minor
-    fun getMaxEncryptionKeyLength(): Int = if (minor >= 4) 128 else 40
-}
-
-class DocumentSaveOptions(
-    private val password: String?,
-    private val permissions: EnumSet<DocumentPermissions>,
-    private val incremental: Boolean,
-    private val pdfVersion: PdfVersion?,
-) {
+/** How processed output is saved: with a password (user and owner) and the permissions it grants, or neither. */
+class DocumentSaveOptions(private val password: String?, private val permissions: EnumSet<DocumentPermissions>) {
     fun getPassword(): String? = password
     fun getPermissions(): EnumSet<DocumentPermissions> = permissions
-    fun getPdfVersion(): PdfVersion = pdfVersion ?: PdfVersion.PDF_1_7
-    fun isIncremental(): Boolean = incremental
-    fun shouldApplyRedactions(): Boolean = false
 }
 
 class PdfMetadata internal constructor(

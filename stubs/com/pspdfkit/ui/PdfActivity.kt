@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -57,7 +58,6 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
             val loaded = withContext(Dispatchers.IO) { runCatching { PdfDocumentLoader.openDocument(this@PdfActivity, uri, password) } }
             loaded.onSuccess { doc ->
                 pdfFragment?.setDocument(doc)
-                onDocumentLoaded(doc)
                 invalidateOptionsMenu()
             }.onFailure { onDocumentLoadFailed(it) }
         }
@@ -66,9 +66,12 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
     private fun applyLayout() {
         if (config.layout != 0) setContentView(config.layout) else setContentView(FrameLayout(this).apply { id = View.generateViewId() })
         if (pdfFragment == null) {
-            val container = sdkView<View>("pspdf__activity_fragment_container")?.id ?: (findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0).id
-            supportFragmentManager.beginTransaction().add(container, PdfFragment().also { it.addDocumentListener(this) }, FRAGMENT_TAG).commitNow()
+            val container = sdkView<View>("pspdf__activity_fragment_container")
+                ?: findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).also { if (it.id == View.NO_ID) it.id = View.generateViewId() }
+            supportFragmentManager.beginTransaction().add(container.id, PdfFragment(), FRAGMENT_TAG).commitNow()
         }
+        // The fragment reports the loaded document to the activity's DocumentListener hooks.
+        pdfFragment?.addDocumentListener(this)
     }
 
     /** A view of the layout that the SDK finds by its resource name (the layouts name them pspdf__…). */
@@ -77,6 +80,7 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
 
     fun setConfiguration(configuration: PdfActivityConfiguration) {
         config = configuration
+        intent.putExtra(EXTRA_CONFIGURATION, configuration)
         recreate()
     }
 
@@ -126,7 +130,6 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
         const val MENU_OPTION_SEARCH = 0x7f0b1002
         const val MENU_OPTION_OUTLINE = 0x7f0b1003
         const val MENU_OPTION_EDIT_ANNOTATIONS = 0x7f0b1004
-        const val MENU_OPTION_SIGNATURE = 0x7f0b1005
         const val MENU_OPTION_SHARE = 0x7f0b1006
         const val MENU_OPTION_SETTINGS = 0x7f0b1007
         const val MENU_OPTION_EDIT_CONTENT = 0x7f0b1008
@@ -138,10 +141,10 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
         internal const val EXTRA_CONFIGURATION = "com.pspdfkit.ui.PdfActivity.CONFIGURATION"
         private const val FRAGMENT_TAG = "com.pspdfkit.ui.PdfActivity.FRAGMENT"
 
-        private val DEFAULT_MENU_ITEMS = listOf(MENU_OPTION_THUMBNAIL_GRID, MENU_OPTION_SEARCH, MENU_OPTION_OUTLINE, MENU_OPTION_EDIT_ANNOTATIONS,
+        internal val DEFAULT_MENU_ITEMS = listOf(MENU_OPTION_THUMBNAIL_GRID, MENU_OPTION_SEARCH, MENU_OPTION_OUTLINE, MENU_OPTION_EDIT_ANNOTATIONS,
             MENU_OPTION_EDIT_CONTENT, MENU_OPTION_SHARE, MENU_OPTION_SETTINGS, MENU_OPTION_DOCUMENT_INFO, MENU_OPTION_READER_VIEW)
-        private val MENU_TITLES = mapOf(MENU_OPTION_THUMBNAIL_GRID to "Thumbnails", MENU_OPTION_SEARCH to "Search", MENU_OPTION_OUTLINE to "Outline",
-            MENU_OPTION_EDIT_ANNOTATIONS to "Annotate", MENU_OPTION_SIGNATURE to "Sign", MENU_OPTION_SHARE to "Share", MENU_OPTION_SETTINGS to "Settings",
+        internal val MENU_TITLES = mapOf(MENU_OPTION_THUMBNAIL_GRID to "Thumbnails", MENU_OPTION_SEARCH to "Search", MENU_OPTION_OUTLINE to "Outline",
+            MENU_OPTION_EDIT_ANNOTATIONS to "Annotate", MENU_OPTION_SHARE to "Share", MENU_OPTION_SETTINGS to "Settings",
             MENU_OPTION_EDIT_CONTENT to "Edit content", MENU_OPTION_DOCUMENT_INFO to "Document info", MENU_OPTION_READER_VIEW to "Reader view")
     }
 }

@@ -45,9 +45,16 @@ data class PdfActivityConfiguration(
     val fitMode: PageFitMode = PageFitMode.FIT_TO_SCREEN,
 ) : Parcelable {
 
-    class Builder private constructor(private var c: PdfActivityConfiguration) {
-        constructor(context: Context) : this(PdfActivityConfiguration())
-        constructor(configuration: PdfActivityConfiguration) : this(configuration.copy())
+    class Builder {
+        private var c: PdfActivityConfiguration
+
+        constructor(context: Context) {
+            c = PdfActivityConfiguration()
+        }
+
+        constructor(configuration: PdfActivityConfiguration) {
+            c = configuration
+        }
 
         private fun set(change: PdfActivityConfiguration.() -> PdfActivityConfiguration): Builder = apply { c = c.change() }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.pspdfkit.document.PdfDocument
 
-enum class ShareAction { SEND, VIEW }
+enum class ShareAction { SEND }
 
 class SharingOptions
 
@@ -17,8 +17,7 @@ object DocumentSharingManager {
     @JvmStatic
     fun shareDocument(context: Context, document: PdfDocument, action: ShareAction, options: SharingOptions) {
         document.saveIfModified()
-        val intent = if (action == ShareAction.SEND) Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, document.uri)
-        else Intent(Intent.ACTION_VIEW).setDataAndType(document.uri, "application/pdf")
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, document.uri)
         context.startActivity(Intent.createChooser(intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), document.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

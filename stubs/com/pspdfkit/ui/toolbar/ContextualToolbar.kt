@@ -70,17 +70,17 @@ open class ContextualToolbar<T : ContextualToolbar<T>> @JvmOverloads constructor
     }
 }
 
-open class AnnotationToolbar<T : AnnotationToolbar<T>> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ContextualToolbar<T>(context, attrs) {
+open class AnnotationToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    ContextualToolbar<AnnotationToolbar>(context, attrs) {
     var controller: AnnotatingController? = null
         internal set
 }
 
 class AnnotationCreationToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AnnotationToolbar<AnnotationCreationToolbar>(context, attrs)
+    AnnotationToolbar(context, attrs)
 
 class AnnotationEditingToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AnnotationToolbar<AnnotationEditingToolbar>(context, attrs)
+    AnnotationToolbar(context, attrs)
 
 /** Hosts the contextual toolbars; the listeners the activity registers are kept here. */
 class ToolbarCoordinatorLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {

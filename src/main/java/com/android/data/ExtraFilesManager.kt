@@ -6,5 +6,5 @@ interface ExtraFilesManager {
     /**
      * This is a read-only List, so callers cannot add or remove files through this interface.
      */
-    val extraFilesForRecentFiles: List<File>
+    fun getExtraFilesForRecentFiles(): List<File>
 }

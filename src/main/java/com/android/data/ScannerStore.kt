@@ -12,11 +12,8 @@ interface ScannerStore {
     suspend fun getDocuments(): List<ScannerDocument>
     suspend fun getDocumentPages(documentId: String): List<ScannerPage>
 
-    /**
-     * The return is non-null, so a missing document or page cannot be reported as null here.
-     */
-    suspend fun getDocumentPage(documentId: String, pageId: String): ScannerPage
-    suspend fun getDocument(documentId: String): ScannerDocument
+    suspend fun getDocumentPage(documentId: String, pageId: String): ScannerPage?
+    suspend fun getDocument(documentId: String): ScannerDocument?
     /**
      * Deletion and reordering take lists, so several pages change in one call.
      */

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface BillingManager {
 
-    fun getSubscriptionDoneFlow(): Flow<PurchaseEvent>
+    val subscriptionDoneFlow: Flow<PurchaseEvent>
 
-    fun getClientConnectionFlow(): Flow<ClientConnection>
+    val clientConnectionFlow: Flow<ClientConnection>
 
     suspend fun getInAppProducts(productIds: List<String>): List<InAppProductDomainModel>
 

@@ -10,9 +10,9 @@ interface CloudAccountsRepository {
     suspend fun getLoggedAccounts(): Result<List<CloudAccount>>
 
     /**
-     * Returns a bare String rather than a Result, so failure is not carried in the type.
+     * Returns a bare String rather than a Result; null when the account could not be selected.
      */
-    suspend fun setSelectedAccount(accountId: String): String
+    suspend fun setSelectedAccount(accountId: String): String?
 
     suspend fun seeAccountStorageCapacity(accountId: String, cloudType: CloudType): StorageSpace
 }

@@ -29,7 +29,7 @@ interface CloudFileRepository {
 
     suspend fun downloadFolder(fileId: String, name: String, destPath: String): Result<String>
 
-    suspend fun createFolder(parentId: String, name: String): Result<Unit>
+    suspend fun createFolder(parentId: String?, name: String): Result<Unit>
 
     suspend fun deleteFile(fileId: String): Result<Unit>
 

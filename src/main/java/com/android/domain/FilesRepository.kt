@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.Flow
 
 interface FilesRepository {
 
-    suspend fun getFileById(fileId: FileId): FileItem
-    suspend fun getFileByPath(path: String): FileItem
+    suspend fun getFileById(fileId: FileId): FileItem?
+    suspend fun getFileByPath(path: String): FileItem?
     /**
      * pageSize defaults to 100 and cursor to null. Page here comes from common.pagination, not the
      * cloud Page in common.models.
@@ -36,7 +36,7 @@ interface FilesRepository {
     suspend fun uploadFile(
         provider: FileProvider,
         account: String,
-        parentId: String,
+        parentId: String?,
         localPath: String,
         isCopy: Boolean? = null
     ): Result<Unit>
@@ -170,7 +170,7 @@ interface FilesRepository {
     /**
      * Both OCR calls identify the file by path string, not by FileId.
      */
-    suspend fun getOCR(path: String): Flow<String>
+    suspend fun getOCR(path: String): Flow<String?>
 
     suspend fun storeOCR(path: String, text: String,)
 

@@ -3,5 +3,5 @@ package com.android.domain
 import com.android.common.file_manager.FileItem
 
 interface WelcomeFileProvider {
-    suspend fun getWelcomeFile(): FileItem
+    suspend fun getWelcomeFile(): FileItem?
 }

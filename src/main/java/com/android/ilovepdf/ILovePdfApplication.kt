@@ -1,11 +1,9 @@
 package com.android.ilovepdf
 
 import android.app.Application
-import androidx.compose.runtime.Composable
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.ilovepdf.device.SessionLifecycleObserver
 import com.android.ilovepdf.di.AppKoinModules
-import com.android.ilovepdf.ui.jetTheme.ILovePDFTheme
 import com.android.ilovepdf.utils.ConditionalProvider
 import com.mobile.ilovepdf.tooltips.TooltipConditionProvider
 import com.mobile.ilovepdf.tooltips.TooltipConfigSource
@@ -28,6 +26,9 @@ class ILovePdfApplication : Application() {
         const val API_PASS_KEY_PROPERTY = "ilovepdf.api.passkey"
         const val SDK_PROJECT_ID_PROPERTY = "ilovepdf.sdk.projectid"
         const val SDK_URL_PROPERTY = "ilovepdf.sdk.url"
+
+        val sdkProjectId: String
+            get() = System.getProperty(SDK_PROJECT_ID_PROPERTY) ?: "YOUR_ILOVEPDF_PROJECT_ID"
     }
 
     override fun onCreate() {
@@ -43,7 +44,7 @@ class ILovePdfApplication : Application() {
         }
         KoinManager.init(
             this,
-            System.getProperty(SDK_PROJECT_ID_PROPERTY) ?: "YOUR_ILOVEPDF_PROJECT_ID",
+            sdkProjectId,
             System.getProperty(SDK_URL_PROPERTY)
         )
         val conditionalProvider = get<ConditionalProvider>()
@@ -51,7 +52,7 @@ class ILovePdfApplication : Application() {
             this,
             listOf(TooltipConfigSource.Raw(R.raw.tooltips)),
             TooltipOptions(
-                theme = { content -> AppTheme(content) },
+                theme = `ComposableSingletons$ILovePdfApplicationKt`.lambda,
                 conditionProvider = object : TooltipConditionProvider {
                     override suspend fun isMet(key: String): Boolean =
                         conditionalProvider.isConditionMet(key)
@@ -59,12 +60,5 @@ class ILovePdfApplication : Application() {
             )
         )
         ProcessLifecycleOwner.get().lifecycle.addObserver(get<SessionLifecycleObserver>())
-    }
-}
-
-@Composable
-private fun AppTheme(content: @Composable () -> Unit) {
-    ILovePDFTheme {
-        content()
     }
 }

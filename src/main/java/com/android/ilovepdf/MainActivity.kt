@@ -492,7 +492,7 @@ class MainActivity : BaseActivity(),
         settingsManager.featureBadgesFlow(FeatureBadges.CREATE_PDF.featureName).asLiveData().observe(this) { it ->
             when (FeatureUtils.shouldShowFeatureBadge(
                 featureName = FeatureBadges.CREATE_PDF.featureName,
-                isBadgeActive = it,
+                isShown = it,
             )) {
                 true -> showToolBadge()
                 false -> hideToolBadge()
@@ -571,7 +571,7 @@ class MainActivity : BaseActivity(),
 
     private fun setupScrollObservers() {
         homeSharedViewModel.eventLiveData.observe(this) { event ->
-            onScrollEvent(event)
+            onScrollEvent(event!!)
         }
     }
 

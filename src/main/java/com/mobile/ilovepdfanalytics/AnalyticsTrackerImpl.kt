@@ -29,13 +29,13 @@ class AnalyticsTrackerImpl(
 
     override fun trackToolEvent(action: ToolAction) {
         scope.launch {
-            sender.sendEvent(action.event)
+            sender.sendEvent(action.getEvent())
         }
     }
 
     override fun trackScreenViewEvent(action: ScreenViewAction) {
         scope.launch {
-            sender.sendEvent(action.event)
+            sender.sendEvent(action.getEvent())
         }
     }
 }

@@ -46,7 +46,6 @@ class DropboxManager private constructor(context: Context, apiKey: String) {
      * Opens the Dropbox sign-in; the account it signs in is stored and listed in [loggedUsers].
      */
     fun initLoginFlow(context: Context) {
-        auth.showWarningDialogIfAppKeyNotSet(context)
         val intent = DropboxXiLovePDFAuthActivity.getInstance(context, appConfig.apiKey)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)

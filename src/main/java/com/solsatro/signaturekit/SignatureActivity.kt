@@ -47,7 +47,7 @@ internal class SignatureActivity : ComponentActivity() {
                 val resolvedTitle = title ?: stringResource(R.string.signaturekit_title)
                 SignatureFeature(
                     title = resolvedTitle,
-                    onResult = { result -> finishWith(result) },
+                    onFinished = { result -> finishWith(result) },
                 )
             }
         }

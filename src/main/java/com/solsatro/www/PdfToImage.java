@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.ImageType;
 import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class PdfToImage extends CordovaPlugin {
                 PDFRenderer pdfRenderer = new PDFRenderer(document);
                 // Renders page index 0 at one tenth scale. A 612x792 point page gives roughly a
                 // 61x79 pixel bitmap.
-                pageImage = pdfRenderer.renderImage(0, 0.1f, Bitmap.Config.RGB_565);
+                pageImage = pdfRenderer.renderImage(0, 0.1f, ImageType.RGB);
                 document.close();
 
                 File root= Environment.getDataDirectory();

@@ -13,7 +13,13 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
 import com.pspdfkit.configuration.activity.PdfActivityConfiguration
 import com.pspdfkit.document.PdfDocument
+import com.pspdfkit.document.sharing.DocumentSharingManager
+import com.pspdfkit.document.sharing.ShareAction
 import com.pspdfkit.internal.DocumentFragment
+import com.pspdfkit.internal.ToolbarMenuConfiguration
+import com.pspdfkit.ui.PdfActivity
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import com.pspdfkit.ui.DocumentDescriptor
 
 abstract class DocumentState(protected val context: Context, val configuration: PdfActivityConfiguration) : DocumentSource() {
@@ -24,6 +30,20 @@ abstract class DocumentState(protected val context: Context, val configuration: 
     var onMenuVisibleCallback: (Boolean) -> Unit = {}
     var document: PdfDocument? = null
         private set
+
+    internal val menuConfiguration = MutableStateFlow(ToolbarMenuConfiguration(emptyList(), enabled = false))
+    val menuConfigurationState: StateFlow<ToolbarMenuConfiguration> = menuConfiguration
+    private val activeView = MutableStateFlow<Int?>(null)
+    val activeViewState: StateFlow<Int?> = activeView
+
+    /** Makes the menu item the active view, or clears it when it already is; share sends the document at once. */
+    fun toggleView(item: Int) {
+        if (item == PdfActivity.MENU_OPTION_SHARE) {
+            document?.let { DocumentSharingManager.shareDocument(context, it, ShareAction.SEND) }
+            return
+        }
+        activeView.value = if (activeView.value == item) null else item
+    }
 
     fun setDocumentConnection(fragment: DocumentFragment) {
         fragment.onDocument = { document = it }

@@ -2,15 +2,8 @@
 // registry serves the SDK). The viewer stand-in keeps the chosen annotation tool and nothing more.
 package com.pspdfkit.ui.special_mode.controller
 
-import com.pspdfkit.annotations.AnnotationType
-
 enum class AnnotationTool {
-    NONE, HIGHLIGHT, SQUIGGLY, STRIKEOUT, UNDERLINE, FREETEXT, NOTE, INK, SIGNATURE, IMAGE, STAMP, LINE, SQUARE, CIRCLE, POLYGON, POLYLINE, ERASER, REDACTION;
-
-    companion object {
-        @JvmStatic
-        fun fromAnnotationType(type: AnnotationType): AnnotationTool = entries.firstOrNull { it.name == type.name } ?: NONE
-    }
+    NONE, HIGHLIGHT, SQUIGGLY, STRIKEOUT, UNDERLINE, FREETEXT, NOTE, INK, SIGNATURE, IMAGE, STAMP, LINE, SQUARE, CIRCLE, POLYGON, POLYLINE, ERASER, REDACTION
 }
 
 class AnnotationToolVariant private constructor(val name: String?) {

@@ -11,4 +11,5 @@ data class FileState(
     var syncStatus: SyncStatus = SyncStatus.Nothing,
     var showBadge : Boolean = false,
     var processedBadge: ProcessBadge? = null,
+    var isBeingOpened: Boolean = false,
 )

@@ -5,33 +5,33 @@ import com.android.common.file_manager.FileId
 import com.android.common.file_manager.FileItem
 
 /**
- * With a null accountKey, fileId falls back to ownerId, while parentId keeps the null key and
+ * With a null accountKey, the id's accountKey falls back to ownerId, while parentId keeps the null key and
  * cloudFileInfo stays null.
  */
 fun CloudFile.toFileItem(accountKey: String?): FileItem {
-    // nameTitle drops only the last extension: "report.v2.pdf" gives "report.v2", and a name
+    // nameWithoutExtension drops only the last extension: "report.v2.pdf" gives "report.v2", and a name
     // without a dot stays whole.
     return FileItem(
-        fileId = FileId(
+        id = FileId(
             provider = FileId.cloudTypeToFileProvider(type),
             accountKey = accountKey ?: ownerId,
-            id = id,
+            providerFileId = id,
             siteId = siteId
         ),
         parentId = FileId(
             provider = FileId.cloudTypeToFileProvider(type),
             accountKey = accountKey,
-            id = parentId,
+            providerFileId = parentId,
         ),
         name = name,
         isFolder = isFolder,
         extension = extension ?: "",
-        creationTime = creationTime ?: 0,
-        lastModificationTime = lastModificationTime ?: 0,
+        creationDate = creationTime ?: 0,
+        modificationTime = lastModificationTime ?: 0,
         size = size ?: 0,
         0,
         null,
-        nameTitle = name.substringBeforeLast("."),
+        nameWithoutExtension = name.substringBeforeLast("."),
         cloudFileInfo = accountKey?.let {
             CloudFileInfo(
                 accountKey = it,

@@ -74,8 +74,8 @@ private fun List<FileItem>.orderByNaturalName(ascending: Boolean): List<FileItem
  * Filtering runs before ordering, so only kept items are sorted. The filter list becomes a set, so
  * repeated filters count once.
  */
-fun orderAndFilter(files: List<FileItem>, fileManagerFilter: FileManagerFilter): List<FileItem> =
-    orderList(filterList(files, fileManagerFilter.fileFilter.toSet()), fileManagerFilter.orderCriteria)
+fun List<FileItem>.orderAndFilter(fileManagerFilter: FileManagerFilter): List<FileItem> =
+    orderList(filterList(this, fileManagerFilter.fileFilter.toSet()), fileManagerFilter.orderCriteria)
 
 fun filterList(list: List<FileItem>, filter: FileFilter): List<FileItem> = when (filter) {
     FileFilter.All -> list

@@ -8,7 +8,7 @@ import com.android.common.models.StorageSpace
 interface CloudAccountDataSource {
   suspend fun getLoggedAccounts(): Result<List<CloudAccount>>
 
-  suspend fun setSelectedAccount(accountId: String): String
+  suspend fun setSelectedAccount(accountId: String): String?
 
   /**
    * Returns StorageSpace directly rather than a Result, unlike getLoggedAccounts.

@@ -23,6 +23,6 @@ interface CloudFileDataSource {
    */
   suspend fun transformAndDownload(transformMymeType: String, fileId: String, name: String, destPath: String): Result<String>
   suspend fun downloadFolder(fileId: String, name: String, destPath: String): Result<String>
-  suspend fun createFolder(parentId: String, name: String): Result<CloudFile>
+  suspend fun createFolder(parentId: String?, name: String): Result<CloudFile>
   suspend fun getFileSites(): Result<List<FileSite>>
 }

@@ -93,7 +93,7 @@ interface FilesDataSource {
    * Returns FileItem directly, not a Result, so a failed lookup cannot be reported through the
    * return value.
    */
-  suspend fun getFileById(fileId: FileId): FileItem
+  suspend fun getFileById(fileId: FileId): FileItem?
 
   suspend fun addFavorite(fileId: FileId): Result<Unit>
   suspend fun removeFavorite(fileId: FileId): Result<Unit>
@@ -137,7 +137,7 @@ interface FilesDataSource {
   /**
    * Unlike the other defaults, this also takes the provider and account along with parentId.
    */
-  suspend fun uploadFile(provider: FileProvider, account: String, parentId: String, localPath: String, isCopy: Boolean? = null): Result<Unit> {
+  suspend fun uploadFile(provider: FileProvider, account: String, parentId: String?, localPath: String, isCopy: Boolean? = null): Result<Unit> {
     return Result.Error(Exception("Not implemented"))
   }
 }

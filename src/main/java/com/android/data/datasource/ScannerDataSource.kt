@@ -10,14 +10,10 @@ interface ScannerDataSource {
   suspend fun saveDocumentPage(scannerPage: ScannerPage)
   suspend fun getDocuments(): List<ScannerDocument>
   suspend fun deleteDocument(documentId: String)
-  /**
-   * Returns a non-null document, so a missing id cannot be signalled through the return value;
-   * getDocumentPage is the same.
-   */
-  suspend fun getDocument(documentId: String): ScannerDocument
+  suspend fun getDocument(documentId: String): ScannerDocument?
   suspend fun renameDocument(documentId: String, newName: String)
   suspend fun getDocumentPages(documentId: String): List<ScannerPage>
-  suspend fun getDocumentPage(documentId: String, pageId: String): ScannerPage
+  suspend fun getDocumentPage(documentId: String, pageId: String): ScannerPage?
   suspend fun renamePage(documentId: String, pageId: String, newName: String)
   /**
    * Deletion and reordering both take lists, so several pages change in one call.

@@ -20,8 +20,5 @@ interface ToolsDataSource {
 
     suspend fun isFavorite(itemId: String): Boolean
 
-    /**
-     * May emit null lists, so collectors must handle null as well as empty.
-     */
-    suspend fun observeTools(list: String): Flow<List<Tool>?>
+    suspend fun observeTools(list: String): Flow<List<Tool>>
 }

@@ -92,7 +92,7 @@ private fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit =
     Retrofit.Builder()
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
-        .baseUrl("https://service.app.example/v1/")
+        .baseUrl(System.getProperty("ilovepdf.rest.url") ?: "https://service.app.example/v1/")
         .build()
 
 private fun provideMobileApiRetrofit(

@@ -22,7 +22,7 @@ interface CloudFileManager {
      */
     suspend fun getFileSites(): Result<List<FileSite>>  = Result.Error(Exception("Not implemented"))
 
-    suspend fun getFileById(path: String): Result<CloudFile?>
+    suspend fun getFileById(path: String): Result<CloudFile>
 
     suspend fun createFolder(parentId: String?, name: String): Result<CloudFile>
 
@@ -39,7 +39,7 @@ interface CloudFileManager {
     /**
      * This default does not throw either, so callers must handle the error result.
      */
-    suspend fun downloadFolder(fileId: String, name: String, destPath: String): Result<String> = Result.Error(Exception("Not implemented"))
+    suspend fun downloadFolder(fileId: String, name: String, destPath: String?): Result<String> = Result.Error(Exception("Not implemented"))
 
     suspend fun transformAndDownloadFile(
         transformMimeType: String,

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun FlowCollector<DomainResult<String>>.emitAllBinFilesDone() {
     emit(
-        value = DomainResult.Success(json = "Done"),
+        value = DomainResult.Success(data = "Done"),
     )
 }

@@ -47,7 +47,7 @@ interface FilesManager {
 
     suspend fun createFolderWithSelection(path: String, folderName: String, selection: List<String>): Result<List<FileManagerChanges>>
 
-    suspend fun getOCR(path: String): Flow<String>
+    suspend fun getOCR(path: String): Flow<String?>
 
     suspend fun storeOCR(path: String, text: String)
 

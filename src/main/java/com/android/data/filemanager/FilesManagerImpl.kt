@@ -36,14 +36,14 @@ import kotlinx.coroutines.flow.map
 class FilesManagerImpl(
     private val fileStore: FileStore,
     private val binFileStore: BinFileStore,
-    private val fileNameUtils: FileNameUtil,
-    private val extraFilesManager: ExtraFilesManager,
+    internal val fileNameUtils: FileNameUtil,
+    internal val extraFilesManager: ExtraFilesManager,
 ) : FilesManager {
     /**
      * Held as a var because getFiles swaps in a new flow. Every later tryEmit goes to the flow
      * returned by the most recent getFiles, so collectors of an older flow stop getting updates.
      */
-    private var channel = MutableStateFlow<DataResult<List<FileDataModel>>>(DataResult.Success(listOf()))
+    internal var channel = MutableStateFlow<DataResult<List<FileDataModel>>>(DataResult.Success(listOf()))
 
     private val currentFiles = mutableListOf<FileDataModel>()
 
@@ -416,13 +416,6 @@ class FilesManagerImpl(
                     return super.preVisitDirectory(dir, attrs)
                 }
 
-                override fun preVisitDirectoryFailed(
-                    dir: Path?,
-                    exc: IOException?,
-                ): FileVisitResult {
-                    return super.preVisitDirectoryFailed(dir, exc)
-                }
-
                 override fun visitFile(file: Path?, attrs: BasicFileAttributes?): FileVisitResult {
                     file?.let {
                         // Strips the source prefix to get the path below it. Source /s/a and file
@@ -470,7 +463,7 @@ class FilesManagerImpl(
 
         flow { emit(DomainResult.Success("")) }
     } catch (e: Exception) {
-        flow { emit(DomainResult.Error(e, "")) }
+        flow { emit(DomainResult.Error(e)) }
     }
 
     override suspend fun deleteBinFiles(filesToDelete: List<String>) = try {
@@ -520,7 +513,7 @@ class FilesManagerImpl(
         com.android.common.models.Result.Error(e)
     }
 
-    private suspend fun getFilesFromPath(path: String): List<FileDataModel> {
+    internal suspend fun getFilesFromPath(path: String): List<FileDataModel> {
         val parentFolder = File(path)
 
         // listFiles returns null when the path is not a readable directory, which yields an empty
@@ -544,30 +537,21 @@ class FilesManagerImpl(
         return newFiles
     }
 
-    private suspend fun storeFiles(parentPath: String, filesPath: List<FileDataModel>) {
+    internal suspend fun storeFiles(parentPath: String, filesPath: List<FileDataModel>) {
         CachedFiles.addFiles(parentPath, filesPath)
         fileStore.storeFile(filesPath)
     }
 
-    private suspend fun deleteFilesFromStore(parentPath: String, filesPath: List<String>) {
+    internal suspend fun deleteFilesFromStore(parentPath: String, filesPath: List<String>) {
         CachedFiles.deleteFiles(parentPath, filesPath)
         fileStore.deleteFiles(filesPath)
     }
 
-    override suspend fun queryFiles(query: String) =
-        fileStore.queryFiles(query).map {
-            when (it) {
-                is com.android.data.models.DataResult.Error -> DataResult.Error(it.exception)
-                is com.android.data.models.DataResult.Success -> DataResult.Success(it.data)
-            }
-        }
+    override suspend fun queryFiles(query: String): Flow<DataResult<List<FileDataModel>>> =
+        FilesFlow(fileStore.queryFiles(query), this)
 
-    override suspend fun queryBinFiles() = binFileStore.queryFiles().map {
-        when (it) {
-            is com.android.data.models.DataResult.Error -> DataResult.Error(it.exception)
-            is com.android.data.models.DataResult.Success -> DataResult.Success(it.data)
-        }
-    }
+    override suspend fun queryBinFiles(): Flow<DataResult<List<com.android.data.models.BinFileDataModel>>> =
+        BinFilesFlow(binFileStore.queryFiles())
 
     override suspend fun setFolderColor(path: String, colorName: String) = try {
         val actualFile = File(path)
@@ -582,7 +566,7 @@ class FilesManagerImpl(
         flow { emit(false) }
     }
 
-    private suspend fun getFilesFromPaths(paths: List<String>): List<FileDataModel> {
+    internal suspend fun getFilesFromPaths(paths: List<String>): List<FileDataModel> {
         val files = mutableListOf<FileDataModel>()
         paths.forEach { path ->
             val parentFolder = File(path)
@@ -597,7 +581,7 @@ class FilesManagerImpl(
         return files
     }
 
-    private suspend fun mapFile(file: File, checkFavorite: Boolean = true): FileDataModel {
+    internal suspend fun mapFile(file: File, checkFavorite: Boolean = true): FileDataModel {
         // Obtener el color de la carpeta si es un directorio
         val folderColor = if (file.isDirectory) {
             getFolderColorName(file.path)
@@ -606,12 +590,12 @@ class FilesManagerImpl(
         return FileDataModel(
             name = file.name,
             path = file.path,
-            isDirectory = file.isDirectory,
+            isFolder = file.isDirectory,
             extension = file.extension,
-            lastModified = file.lastModified(),
-            bytes = file.length(),
+            creationDate = file.lastModified(),
+            size = file.length(),
             0,
-            folderColor = folderColor,
+            colorName = folderColor,
             isFavorite = if (checkFavorite) isFavorite(file.path) else true
         )
     }
@@ -626,38 +610,17 @@ class FilesManagerImpl(
         }
     }
 
-    override suspend fun getRecentFiles() = withContext(Dispatchers.IO) {
-        fileStore.getRecentFiles()
-            .map {
-                when (it) {
-                    is com.android.data.models.DataResult.Error -> {
-                        return@map DataResult.Error(it.exception)
-                    }
-
-                    is com.android.data.models.DataResult.Success -> {
-                        val validFiles = it.data.mapNotNull {
-                            val actualPath = it.path
-
-                            // Files gone from disk are purged from fileStore while the list is
-                            // built and left out of the result.
-                            if (File(actualPath).exists().not()) {
-                                fileStore.deleteFile(actualPath)
-                                null
-                            } else
-                                fileStore.getFile(actualPath)
-                        }
-
-                        DataResult.Success(validFiles)
-                    }
-                }
-            }
-    }
+    /**
+     * Files gone from disk are left out; the extra files come first.
+     */
+    override suspend fun getRecentFiles(): Flow<DataResult<List<FileDataModel>>> =
+        RecentFilesMapFlow(fileStore.getRecentFiles(), this)
 
     override suspend fun storeRecentFiles(paths: List<File>) = withContext(Dispatchers.IO) {
         fileStore.storeRecentFiles(paths)
     }
 
-    private suspend fun isFavorite(path: String) = withContext(Dispatchers.IO) {
+    internal suspend fun isFavorite(path: String) = withContext(Dispatchers.IO) {
         // A failed lookup counts as not favourite.
         try {
             fileStore.isFavorite(FileId.fromLocalPath(path))

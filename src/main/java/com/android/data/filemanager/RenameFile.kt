@@ -26,16 +26,16 @@ internal suspend fun FilesManagerImpl.renameFile(
         val newPaths = listOf(oldFile.path)
         // parentPath is null when filePath has no parent; the !! then throws and the catch returns
         // Result.Error.
-        deleteFilesFromStore(path = parentPath!!, filePaths = newPaths)
-        val renamedFile = mapFile(filesWithRightName = newFile)
-        storeFiles(path = parentPath, newFiles = listOf(renamedFile))
+        deleteFilesFromStore(parentPath = parentPath!!, filesPath = newPaths)
+        val renamedFile = mapFile(file = newFile)
+        storeFiles(parentPath = parentPath, filesPath = listOf(renamedFile))
         val files = getFilesFromPath(path = parentPath)
         channel.tryEmit(value = DataResult.Success(files))
 
-        val removed = FileManagerChanges.Removed(FileId(path = filePath))
+        val removed = FileManagerChanges.Removed(FileId(providerFileId = filePath))
         val renamedFileItem = FileItem.fromPath(path = newFile.path)
         // Favorite state is looked up by the old path.
-        renamedFileItem.state.favorite = isFavorite(path = filePath)
+        renamedFileItem.state.isFavorite = isFavorite(path = filePath)
         val upsert = FileManagerChanges.Upsert(renamedFileItem)
         Result.Success(listOf(removed, upsert))
     } catch (exception: Exception) {

@@ -17,7 +17,7 @@ class CloudAccountsRepositoryImpl(
     override suspend fun getLoggedAccounts(): Result<List<CloudAccount>> =
         cloudAccountDataSource.getLoggedAccounts()
 
-    override suspend fun setSelectedAccount(accountId: String): String =
+    override suspend fun setSelectedAccount(accountId: String): String? =
         cloudAccountDataSource.setSelectedAccount(accountId)
 
     override suspend fun seeAccountStorageCapacity(accountId: String, cloudType: CloudType): StorageSpace =

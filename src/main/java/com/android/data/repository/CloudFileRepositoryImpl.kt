@@ -32,7 +32,7 @@ class CloudFileRepositoryImpl(
     /**
      * The created folder is not passed on; only success or the error is.
      */
-    override suspend fun createFolder(parentId: String, name: String): Result<Unit> =
+    override suspend fun createFolder(parentId: String?, name: String): Result<Unit> =
         when (val result = dataSource.createFolder(parentId, name)) {
             is Result.Success -> Result.Success(Unit)
             is Result.Error -> result

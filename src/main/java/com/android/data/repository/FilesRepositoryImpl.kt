@@ -45,7 +45,7 @@ class FilesRepositoryImpl(
         return dataSources[provider] ?: throw IllegalStateException("No datasource for $provider")
     }
 
-    override suspend fun getFileById(fileId: FileId): FileItem {
+    override suspend fun getFileById(fileId: FileId): FileItem? {
         return getDataSource(fileId.provider).getFileById(fileId)
     }
 
@@ -161,7 +161,7 @@ class FilesRepositoryImpl(
         return dataSource.copySelection(path, targetPath, selection)
     }
 
-    override suspend fun queryFiles(query: String): Flow<DomainResult<List<File>?>> {
+    override suspend fun queryFiles(query: String): Flow<DomainResult<List<File>>> {
         // map runs the mapper on each emission as it is collected, so nothing is converted until
         // the returned flow is collected, and each new data result is mapped again.
         return dataSource.queryFiles(query).map { dataResult ->
@@ -169,7 +169,7 @@ class FilesRepositoryImpl(
         }
     }
 
-    override suspend fun queryBinFiles(): Flow<DomainResult<List<DomainBinFile>?>> {
+    override suspend fun queryBinFiles(): Flow<DomainResult<List<DomainBinFile>>> {
         return dataSource.queryBinFiles().map { dataResult ->
             mapperBinFiles.mapBinFiles(dataResult)
         }
@@ -182,7 +182,7 @@ class FilesRepositoryImpl(
         return getDataSource(fileId.provider).setFileColor(fileId, color)
     }
 
-    override suspend fun getRecentFiles(): Flow<DomainResult<List<File>?>> {
+    override suspend fun getRecentFiles(): Flow<DomainResult<List<File>>> {
         return dataSource.getRecentFiles().map { dataResult ->
             mapper.mapFiles(dataResult)
         }
@@ -238,7 +238,7 @@ class FilesRepositoryImpl(
     override suspend fun uploadFile(
         provider: FileProvider,
         account: String,
-        parentId: String,
+        parentId: String?,
         localPath: String,
         isCopy: Boolean?
     ): Result<Unit> {
@@ -263,7 +263,7 @@ class FilesRepositoryImpl(
     }
 
     override suspend fun transformAndDownload(transformMimeType: String, fileId: FileId, name: String, destPath: String): Result<String> {
-        return getDataSource(fileId.provider).transformAndDownload(transformMimeType = transformMimeType, fileId = fileId, name = name, destPath = destPath)
+        return getDataSource(fileId.provider).transformAndDownload(transformMymeType = transformMimeType, fileId = fileId, name = name, destPath = destPath)
     }
 
     override suspend fun isFavorite(fileId: FileId): Boolean {

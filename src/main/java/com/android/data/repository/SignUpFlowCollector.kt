@@ -22,6 +22,6 @@ class SignUpFlowCollector(private val downstream: FlowCollector<DomainResult<Aut
                         data = value.data.user))
         }
         downstream.emit(
-            repository.mapper.mapApiDataAuth(result = value))
+            repository.mapper.mapApiDataAuth(dataResult = value))
     }
 }

@@ -12,10 +12,7 @@ class ToolsRepositoryImpl(
     private val dataSource: ToolsDataSource
 ) : ToolsRepository {
 
-    /**
-     * The flow may emit null, which reaches collectors unchanged.
-     */
-    override suspend fun observeTools(list: String): Flow<List<Tool>?> =
+    override suspend fun observeTools(list: String): Flow<List<Tool>> =
         dataSource.observeTools(list = list)
 
     override suspend fun isFavorite(itemId: String): Boolean =

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.map
 
 class UserRepositoryImpl(
     private val remoteUserDataSource: UserDataSource,
-    private val localUserDataSource: UserDataSource,
+    internal val localUserDataSource: UserDataSource,
     private val localSettingsDataSource: SettingsDataSource,
-    private val mapper: DataToDomainMapper,
+    internal val mapper: DataToDomainMapper,
     private val domainToDataMapper: DomainToDataMapper
 ) : UserRepository {
 
@@ -44,7 +44,7 @@ class UserRepositoryImpl(
         }
     }
 
-    private suspend fun storeUserLimits(it: DataResult<UserDataModel>) {
+    internal suspend fun storeUserLimits(it: DataResult<UserDataModel>) {
         if (it is DataResult.Success && it.data.limits != null) {
             // The non-null check on limits is on the line above.
             localSettingsDataSource.storeLimits(DataResult.Success(it.data.limits!!))
@@ -59,15 +59,11 @@ class UserRepositoryImpl(
     }
 
     override suspend fun signUp(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
-        return remoteUserDataSource.signUp(domainToDataMapper.mapDomainSignUpParams(params)).map {
-            mapper.mapAuthModelToDomainResult(it)
-        }
+        return SignUpFlow(remoteUserDataSource.signUp(domainToDataMapper.mapDomainSignUpParams(params)), this)
     }
 
     override suspend fun logIn(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
-        return remoteUserDataSource.logIn(domainToDataMapper.mapDomainSignUpParams(params)).map {
-            mapper.mapAuthModelToDomainResult(it)
-        }
+        return LogInFlow(remoteUserDataSource.logIn(domainToDataMapper.mapDomainSignUpParams(params)), this)
     }
 
     override suspend fun logOut(): Flow<DomainResult<Unit>> {
@@ -79,25 +75,18 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun getLocalUserFlow(): Flow<UserDomainModel> {
-        return localUserDataSource.getLocalUserFlow().map {
-            mapper.mapDataToUserDomainModel(it)
-        }
+    override suspend fun getLocalUserFlow(): Flow<UserDomainModel?> {
+        return LocalUserFlow(localUserDataSource.getLocalUserFlow(), this)
     }
 
     override suspend fun updateAvatar(avatarPath: String): Flow<DomainResult<String>> {
-        return remoteUserDataSource.updateAvatar(avatarPath).map {
-            if (it is DataResult.Success) {
-                // Only a successful upload touches the local copy, and it does so before the
-                // result is passed on.
-                onAvatarUpdated(it.data)
-            }
-            mapper.mapUpdateAvatarResultToDomainResult(it)
-        }
+        // Only a successful upload touches the local copy, and it does so before the result is
+        // passed on.
+        return UpdateAvatarFlow(remoteUserDataSource.updateAvatar(avatarPath), this)
     }
 
     // Keeps the locally stored user in sync with the new avatar
-    private suspend fun onAvatarUpdated(newAvatar: String) {
+    internal suspend fun onAvatarUpdated(newAvatar: String) {
         // With no stored user, nothing is written.
         localUserDataSource.getLocalUser()?.let { userDataModel ->
             val updatedUser = userDataModel.copy(avatar = newAvatar)
@@ -106,17 +95,15 @@ class UserRepositoryImpl(
     }
 
     override suspend fun updateUser(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {
-        return remoteUserDataSource.updateUser(
-            domainToDataMapper.mapDomainSignUpParams(params)
-        ).map {
-            mapper.mapAuthModelToDomainResult(it)
-        }
+        return UpdateUserFlow(
+            remoteUserDataSource.updateUser(domainToDataMapper.mapDomainSignUpParams(params)), this
+        )
     }
 
     override suspend fun resetPassword(email: String): Flow<DomainResult<String>> {
         return remoteUserDataSource.resetPassword(email).map {
             when (it) {
-                is DataResult.Success -> DomainResult.Success(it.data)
+                is DataResult.Success -> DomainResult.Success(it.data.status)
                 is DataResult.Error -> DomainResult.Error(it.exception)
             }
         }

@@ -14,5 +14,5 @@ interface CloudAccountManager {
 
     suspend fun seeAccountStorageCapacity(accountId: String, cloudType: CloudType): StorageSpace
 
-    suspend fun setSelectedAccount(accountId: String): String
+    suspend fun setSelectedAccount(accountId: String): String?
 }

@@ -2,7 +2,7 @@ package com.android.data.utils
 
 import com.tinder.scarlet.Stream
 import com.tinder.scarlet.StreamAdapter
-import com.tinder.scarlet.utils.TypeUtils
+import com.tinder.scarlet.utils.getRawType
 import java.lang.reflect.Type
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -41,7 +41,7 @@ internal class FlowStreamAdapter<T : Any> : StreamAdapter<T, Flow<T>> {
 
     object Factory : StreamAdapter.Factory {
         override fun create(type: Type): StreamAdapter<Any, Any> =
-            when (TypeUtils.getRawType(type)) {
+            when (type.getRawType()) {
                 Flow::class.java -> FlowStreamAdapter<Any>()
                 else -> throw IllegalArgumentException()
             }

@@ -6,6 +6,6 @@ object GuestUserManager {
     const val MAIL_SUFFIX = "@guest-users.example"
 
     fun getParamsByOrderId(orderId: String) = SignUpParamsDomainModel(
-        username = "guest-$orderId", email = "$orderId$MAIL_SUFFIX", password = orderId
+        name = "guest-$orderId", email = "$orderId$MAIL_SUFFIX", password = orderId
     )
 }

@@ -424,9 +424,9 @@ val domainModule = module {
     factory { provideDeleteAllBinFilesUseCase(get()) }
     factory { provideDownloadCloudFileUseCase(get(), get()) }
     factory { provideTransformAndDownloadUseCase(get()) }
-    // The named argument binds get() to filesRepository, so reordering the provider's parameters
+    // The named argument binds get() to repository, so reordering the provider's parameters
     // will not mis-wire this call.
-    factory { provideDownloadCloudFolderUseCase(filesRepository = get()) }
+    factory { provideDownloadCloudFolderUseCase(repository = get()) }
     factory { provideGetCloudLoggedAccountsUseCase(get(), get()) }
     factory { provideAddCloudAccountUseCase(get()) }
     factory { provideSetSelectedCloudAccountUseCase(get(), get()) }
@@ -434,7 +434,7 @@ val domainModule = module {
     factory { provideUpdateCloudFileUseCase(get(), get(), get()) }
     factory { provideDeleteCloudFileUseCase(get(), get(), get()) }
     factory { provideDeleteBinFileUseCase(filesRepository = get()) }
-    factory { provideCreateCloudFolderUseCase(cloudFileRepository = get()) }
+    factory { provideCreateCloudFolderUseCase(repository = get()) }
     factory { provideUploadFileToCloudUseCase(get(), get()) }
     // Pdf creation feedback
     single { provideShouldShowPdfCreationFeedbackUseCase(get()) }

@@ -19,5 +19,5 @@ interface GetBannerWithImageUseCase {
     /**
      * Non-null return: a BannerWithImage comes back for every type, including NOTHING.
      */
-    suspend fun execute(type: BannerType): BannerWithImage
+    suspend fun execute(type: BannerType): BannerWithImage?
 }

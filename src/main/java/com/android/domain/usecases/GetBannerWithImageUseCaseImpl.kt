@@ -30,7 +30,7 @@ class GetBannerWithImageUseCaseImpl (
     }
 
     private fun isTimeToShowBanner(banner: BannerWithImage): Boolean {
-        val timesInApp = appManager.timesInApp
+        val timesInApp = appManager.getTimesInApp()
         // A null interval defaults to 1, so the banner shows on every launch once the offset is
         // reached.
         val interval = banner.interval?: 1

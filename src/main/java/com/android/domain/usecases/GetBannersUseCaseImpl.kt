@@ -23,7 +23,7 @@ class GetBannersUseCaseImpl (
     override suspend fun execute(): List<BannerWithImage> {
         // With no local user, no banners are returned.
         val user = getUser() ?: return emptyList()
-        val allBanners = bannerProvider.banners
+        val allBanners = bannerProvider.getBanners()
 
         return getFilteredBanners(allBanners, user)
     }
@@ -31,7 +31,7 @@ class GetBannersUseCaseImpl (
     private fun getFilteredBanners(banners: List<BannerWithImage>, user: UserDomainModel): List<BannerWithImage> {
         val filteredBanner = mutableListOf<BannerWithImage>()
         // Closed ids are read once and reused for every banner in this pass.
-        val closedBanners = bannerManager.closedBannersIds
+        val closedBanners = bannerManager.getClosedBannersIds()
         banners.forEach { banner ->
             if (isTimeToShowBanner(banner, user, closedBanners)) {
                 filteredBanner.add(banner)
@@ -47,7 +47,7 @@ class GetBannersUseCaseImpl (
         user: UserDomainModel,
         closedBanners: List<String>
     ): Boolean {
-        val timesInApp = appManager.timesInApp
+        val timesInApp = appManager.getTimesInApp()
         if (!BannerUtils.platformIsTargetForBanner(banner.platform)) return false
         // A banner the user closed never shows again while its id stays in this list.
         if (closedBanners.contains(banner.id)) return false

@@ -4,7 +4,7 @@ import com.android.domain.FilesRepository
 import com.android.domain.models.DomainResult
 import com.android.domain.models.File
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
 
 /**
  * Implementation of the usecase for retrieving a [List] of [File] marked as favorites.
@@ -15,16 +15,9 @@ class GetFavoriteFilesUseCaseImpl(private val repository: FilesRepository) :
     GetFavoriteFilesUseCase {
 
     /**
-     * Emits one result per repository emission, in order, and an empty list stays a Success. The
-     * when has no else branch, so a new DomainResult subtype stops this compiling.
+     * The repository gives the stored files at once, so a single Success goes out, mapped in list
+     * order; an empty list stays a Success.
      */
     override suspend fun execute(): Flow<DomainResult<List<File>>> =
-        repository.getFavorites()
-            .map { result ->
-                // Re-wrap each repository result into a new domain result.
-                when (result) {
-                    is DomainResult.Success -> DomainResult.Success(result.data)
-                    is DomainResult.Error -> DomainResult.Error(result.exception)
-                }
-            }
+        flow { emit(DomainResult.Success(repository.getFavorites().map { File.mapFileItem(it) })) }
 }

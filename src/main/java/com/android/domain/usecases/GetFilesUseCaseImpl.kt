@@ -55,7 +55,7 @@ class GetFilesUseCaseImpl(
                 is Result.Success -> filesResult.data.items
             }
         return files.getFilesWithBadges(badgeType)
-            .orderAndFilter(FileManagerFilter(order = orderCriteria))
+            .orderAndFilter(FileManagerFilter(orderCriteria = orderCriteria))
     }
 
     /**

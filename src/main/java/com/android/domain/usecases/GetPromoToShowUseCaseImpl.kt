@@ -40,7 +40,7 @@ class GetPromoToShowUseCaseImpl(
 
         // Checks run in order and stop at the first failing one
         fun isValidBanner(promo: InAppPromo): Boolean {
-            val times = appManager.timesInApp
+            val times = appManager.getTimesInApp()
             val condition1 = BannerUtils.platformIsTargetForBanner(promo.platform)
             if (!condition1) return false
             val condition2 =

@@ -4,7 +4,7 @@ import com.android.domain.FilesRepository
 import com.android.domain.models.DomainResult
 import com.android.domain.models.File
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
 
 /**
  * Implementation of the usecase for retrieving a [List] of [File], recently opened.
@@ -15,17 +15,9 @@ class GetRecentOpenedFilesUseCaseImpl(private val repository: FilesRepository) :
     GetRecentOpenedFilesUseCase {
 
     /**
-     * Errors arrive as DomainResult.Error values, not thrown, keeping their exception. Each
-     * repository emission maps to exactly one result; adding a DomainResult subtype needs a branch
-     * here to compile.
+     * The repository gives the stored files at once, so a single Success goes out, mapped in list
+     * order; an empty list stays a Success.
      */
     override suspend fun execute(): Flow<DomainResult<List<File>>> =
-        repository.getRecentOpenedFiles()
-            .map { result ->
-                // Re-wrap each repository result into a new domain result.
-                when (result) {
-                    is DomainResult.Success -> DomainResult.Success(result.data)
-                    is DomainResult.Error -> DomainResult.Error(result.exception)
-                }
-            }
+        flow { emit(DomainResult.Success(repository.getRecentOpenedFiles().map { File.mapFileItem(it) })) }
 }

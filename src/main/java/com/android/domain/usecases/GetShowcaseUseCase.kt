@@ -3,5 +3,5 @@ package com.android.domain.usecases
 import com.android.domain.models.Showcase
 
 interface GetShowcaseUseCase {
-    suspend fun execute(showcaseId: String): Showcase
+    suspend fun execute(showcaseId: String): Showcase?
 }

@@ -7,7 +7,7 @@ class GetShowcaseUseCaseImpl(
     private val showcaseProvider: ShowcaseProvider
 ) : GetShowcaseUseCase {
 
-    override suspend fun execute(showcaseId: String): Showcase {
+    override suspend fun execute(showcaseId: String): Showcase? {
         return showcaseProvider.getShowcase(showcaseId)
     }
 }

@@ -67,8 +67,8 @@ class SendContactFormParamsUseCaseImpl(
             brand = deviceInfo.brand,
             model = deviceInfo.model,
             osVersion = deviceInfo.osVersion,
-            appName = deviceInfo.appVersion,
-            assignedAgent = getAssignedAgent(),
+            appVersion = deviceInfo.appVersion,
+            agentId = getAssignedAgent(),
             country = deviceInfo.country,
             logFile = params.logFile
         )

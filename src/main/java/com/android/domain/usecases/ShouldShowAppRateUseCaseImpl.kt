@@ -12,7 +12,7 @@ class ShouldShowAppRateUseCaseImpl(
         // AppManager's flag vetoes the prompt before the visit count is checked.
         if (!appManager.shouldShowRateDialog()) return flow { emit(false) }
         // Prompts only on every third visit; a timesInApp of 0 also passes, since 0 % 3 == 0.
-        if (appManager.timesInApp % 3 == 0) return flow { emit(true) }
+        if (appManager.getTimesInApp() % 3 == 0) return flow { emit(true) }
         return flow { emit(false) }
     }
 }

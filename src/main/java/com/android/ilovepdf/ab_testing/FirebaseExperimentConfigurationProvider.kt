@@ -22,12 +22,12 @@ class FirebaseExperimentConfigurationProvider(
     @Volatile
     private var cachedConfig: AbTestingRemoteConfig? = null
 
-    override fun getDeviceId(): String {
+    override val deviceId: String get() {
         // Any failure reading the device id yields an empty string.
         return runCatching { DeviceManager.getDeviceId() }.getOrDefault("")
     }
 
-    override fun getUserId(): String? {
+    override val userId: String? get() {
         return runCatching {
             // Blocks the calling thread until the first user emission. A blank id or any error
             // yields null.
@@ -37,15 +37,15 @@ class FirebaseExperimentConfigurationProvider(
         }.getOrNull()
     }
 
-    override fun getPlatformType(): String {
+    override val platformType: String get() {
         return PLATFORM_TYPE
     }
 
-    override fun getAppVersion(): String {
+    override val appVersion: String get() {
         return "4.3.0"
     }
 
-    override fun getAbTestingRemoteConfig(): AbTestingRemoteConfig? {
+    override val abTestingRemoteConfig: AbTestingRemoteConfig? get() {
         val rawConfig = firebaseRemoteConfig.getString(PROD_AB_TESTING_REMOTE_CONFIG_KEY)
 
         // A blank value returns null and leaves the cache untouched.

@@ -36,7 +36,7 @@ class BannerProviderImpl(
      */
     override fun getBanners(): List<BannerWithImage> {
         val banners = remoteConfigManager.getBanners()
-        return banners.map { mapBanner(it) }
+        return banners.filterNotNull().map { mapBanner(it) }
     }
 
     /**
@@ -45,16 +45,16 @@ class BannerProviderImpl(
      */
     private fun mapBanner(bannerWithImage: BannerWithImageModel): BannerWithImage {
         return BannerWithImage(
-            bannerId = bannerWithImage.bannerId,
+            id = bannerWithImage.bannerId,
             type = bannerWithImage.type,
             mobileImage = mapImage(bannerWithImage.mobileImage),
             tabletImage = mapImage(bannerWithImage.tabletImage),
             userType = getType(bannerWithImage.userType ?: ""),
-            intervalType = bannerWithImage.interval,
-            intervalOffset = bannerWithImage.offset,
+            interval = bannerWithImage.interval,
+            offset = bannerWithImage.offset,
             action = mapAction(bannerWithImage.action),
-            dateStart = bannerWithImage.dataStart,
-            dateEnd = bannerWithImage.dataEnd,
+            dataStart = bannerWithImage.dataStart,
+            dataEnd = bannerWithImage.dataEnd,
             startVersion = bannerWithImage.startVersion.version,
             endVersion = bannerWithImage.endVersion?.version,
             priority = bannerWithImage.priority,
@@ -69,8 +69,8 @@ class BannerProviderImpl(
      */
     private fun mapImage(image: ImageModel?): BannerImage {
         return BannerImage(
-            lightImageLink = image?.lightUrl,
-            darkImageLink = image?.darkUrl,
+            lightUrl = image?.lightUrl,
+            darkUrl = image?.darkUrl,
             width = image?.width,
             height = image?.height
         )
@@ -90,7 +90,7 @@ class BannerProviderImpl(
     private fun mapAction(actionModel: ActionModel?): Action {
         return Action(
             link = actionModel?.link,
-            queryParameters = actionModel?.params,
+            params = actionModel?.params,
         )
     }
 

@@ -122,15 +122,13 @@ class AppGalleryBillingManager(
         productsDetailList?.map {
             InAppProductDomainModel(
                 id = it.productId,
-                productId = it.productId,
                 price = it.price,
                 weeklyPrice = WeeklyPriceFormatter.fromProductId(
-                    microsPrice = it.microsPrice, productId = it.productId, price = it.price
+                    priceAmountMicros = it.microsPrice, productId = it.productId, formattedPrice = it.price
                 ),
-                microsPrice = it.microsPrice,
-                subscriptionGroupId = it.subSpecialPrice ?: "",
-                hasFreeTrialPeriod = hasFreeTrialPeriod(it.subFreeTrialPeriod),
-                firstPeriodDays = getFreeTrialDurationInDays(it.subFreeTrialPeriod),
+                priceInMicros = it.microsPrice,
+                hasFreeTrial = hasFreeTrialPeriod(it.subFreeTrialPeriod),
+                freeTrialDurationInDays = getFreeTrialDurationInDays(it.subFreeTrialPeriod),
             )
         } ?: emptyList()
 
@@ -226,10 +224,10 @@ class AppGalleryBillingManager(
 
     private fun mapPurchaseToDomain(purchaseData: InAppPurchaseData) =
         PurchaseDomainModel(
-            productId = purchaseData.productId,
+            id = purchaseData.productId,
             orderId = purchaseData.orderID,
-            transactionToken = purchaseData.purchaseToken,
-            transactionDateMillis = purchaseData.purchaseTime,
+            token = purchaseData.purchaseToken,
+            date = purchaseData.purchaseTime,
             store = Store.APP_GALLERY,
         )
 

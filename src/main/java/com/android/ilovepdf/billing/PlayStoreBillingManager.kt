@@ -67,10 +67,11 @@ class PlayStoreBillingManager(
         connectionJob = launchBackground { startStoreConnection() }
     }
 
-    override fun getClientConnectionFlow(): Flow<BillingManager.ClientConnection> =
-        _clientConnectionFlow
+    override val clientConnectionFlow: Flow<BillingManager.ClientConnection>
+        get() = _clientConnectionFlow
 
-    override fun getSubscriptionDoneFlow(): Flow<PurchaseEvent> = _subscriptionDoneFlow
+    override val subscriptionDoneFlow: Flow<PurchaseEvent>
+        get() = _subscriptionDoneFlow
 
     private fun startStoreConnection() {
         billingClient.startConnection(this)
@@ -193,14 +194,14 @@ class PlayStoreBillingManager(
      * is mapped to "".
      */
     private fun Purchase.mapPurchaseToDomain(): PurchaseDomainModel = PurchaseDomainModel(
-        sku = skus[0],
+        id = skus[0],
         orderId = orderId ?: "",
-        purchaseToken = purchaseToken,
-        purchaseTime = purchaseTime,
+        token = purchaseToken,
+        date = purchaseTime,
         store = Store.PLAY_STORE
     )
 
-    private fun mapProducts(subscriptions: MutableList<ProductDetails>?): List<InAppProductDomainModel> =
+    private fun mapProducts(subscriptions: List<ProductDetails>?): List<InAppProductDomainModel> =
         if (subscriptions != null) {
             subscriptions.map { subDetails ->
                 val subscriptionOfferDetails =
@@ -209,17 +210,17 @@ class PlayStoreBillingManager(
                     .pricingPhases
                     .pricingPhaseList.lastOrNull() ?: return emptyList()
                 InAppProductDomainModel(
-                    sku = subDetails.productId,
-                    priceFormatted = defaultOffer.formattedPrice,
-                    weeklyPriceFormatted = WeeklyPriceFormatter.fromBillingPeriod(
-                        price = defaultOffer.priceAmountMicros,
+                    id = subDetails.productId,
+                    price = defaultOffer.formattedPrice,
+                    weeklyPrice = WeeklyPriceFormatter.fromBillingPeriod(
+                        priceAmountMicros = defaultOffer.priceAmountMicros,
                         billingPeriod = defaultOffer.billingPeriod,
-                        priceFormatted = defaultOffer.formattedPrice,
+                        formattedPrice = defaultOffer.formattedPrice,
                         currencyCode = defaultOffer.priceCurrencyCode
                     ),
-                    priceMicros = defaultOffer.priceAmountMicros,
+                    priceInMicros = defaultOffer.priceAmountMicros,
                     hasFreeTrial = hasFreeTrial(subDetails, subscriptionOfferDetails.offerToken),
-                    freeTrialDays = getFreeTrialDays(subDetails, subscriptionOfferDetails.offerToken)
+                    freeTrialDurationInDays = getFreeTrialDays(subDetails, subscriptionOfferDetails.offerToken)
                 )
             }
         } else {
@@ -249,7 +250,7 @@ class PlayStoreBillingManager(
                 if (offer == null) {
                     onError(
                         BillingException(
-                            code = BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
+                            responseCode = BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
                             message = "Item Unavailable"
                         )
                     )
@@ -272,7 +273,7 @@ class PlayStoreBillingManager(
                     if (flowResult.responseCode != BillingClient.BillingResponseCode.OK) {
                         onError(
                             BillingException(
-                                code = flowResult.responseCode,
+                                responseCode = flowResult.responseCode,
                                 message = "Error"
                             )
                         )
@@ -282,7 +283,7 @@ class PlayStoreBillingManager(
             productDetails.exceptionOrNull()?.let { error ->
                 onError(
                     BillingException(
-                        code = BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
+                        responseCode = BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
                         message = "Item Unavailable ${error.message}"
                     )
                 )
@@ -346,7 +347,7 @@ class PlayStoreBillingManager(
                 onResult(
                     Result.failure(
                         BillingException(
-                            code = billingResult.responseCode,
+                            responseCode = billingResult.responseCode,
                             message = billingResult.debugMessage.ifBlank { "Error querying the product $productId" }
                         )
                     )
@@ -364,7 +365,7 @@ class PlayStoreBillingManager(
                 onResult(
                     Result.failure(
                         BillingException(
-                            code = unfetchedProduct?.statusCode
+                            responseCode = unfetchedProduct?.statusCode
                                 ?: BillingClient.BillingResponseCode.ITEM_UNAVAILABLE,
                             message = "Unavailable Product : $productId"
                         )

@@ -16,7 +16,7 @@ class DriveCloudAccountsManager(
 ) : CloudAccountManager {
     override suspend fun getLoggedAccounts(): Result<List<CloudAccount>> = safeResult {
         requestInitializer.googleAccountManager.accounts.map { account ->
-            CloudAccount(type = CloudType.Drive, name = account.name, email = account.type, id = null, avatarUrl = null)
+            CloudAccount(type = CloudType.Drive, name = account.name, email = account.type, id = null, avatar = null)
         }
     }
 
@@ -47,7 +47,7 @@ class DriveCloudAccountsManager(
                     .execute(),
             )
         } catch (e: Exception) {
-            StorageSpace(usedSpaceSize = 0L, totalSpaceSize = 0L)
+            StorageSpace(usedSpace = 0L, totalSpaceSize = 0L)
         }
 
     /**
@@ -55,7 +55,7 @@ class DriveCloudAccountsManager(
      */
     private fun mapStorageCapacity(storageCapacity: About): StorageSpace =
         StorageSpace(
-            usedSpaceSize = storageCapacity.storageQuota.usage,
+            usedSpace = storageCapacity.storageQuota.usage,
             // No limit reported: fall back to 100 TiB
             totalSpaceSize = storageCapacity.storageQuota.limit ?: (100L * 1024L * 1024L * 1024L * 1024L),
         )

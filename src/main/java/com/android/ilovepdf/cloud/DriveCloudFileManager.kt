@@ -43,17 +43,17 @@ class DriveCloudFileManager(
                 id = res.id,
                 type = CloudType.Drive,
                 isFolder = res.mimeType.contains("folder"),
-                title = res.name,
-                size = res.size,
-                thumbnailUrl = res.thumbnailLink,
+                name = res.name,
+                size = res.size?.toLong(),
+                thumbnail = res.thumbnailLink,
                 creationTime = res.createdTime.value,
                 extension = MimeTypes.getExtensionForMimeType(res.mimeType),
-                updateTime = res.modifiedTime.value,
-                selectedAccountName = requestInitializer.selectedAccountName!!,
-                isShared = res.shared,
+                lastModificationTime = res.modifiedTime.value,
+                ownerId = requestInitializer.selectedAccountName!!,
+                isSharedWithMe = res.shared,
                 parentId = res.parents?.first() ?: "",
                 ownerName = res.owners?.first()?.displayName,
-                ownerPhotoUrl = res.owners?.first()?.photoLink
+                ownerPicture = res.owners?.first()?.photoLink
             )
 
         }
@@ -87,23 +87,23 @@ class DriveCloudFileManager(
 
                 Page(
                     nextPage = nextPageToken,
-                    lastPage = nextPageToken != null,
-                    data = files.map {
+                    hasMore = nextPageToken != null,
+                    values = files.map {
                         CloudFile(
                             id = it.id,
                             type = CloudType.Drive,
                             isFolder = it.mimeType.contains("folder"),
-                            title = it.name,
-                            size = it.size,
-                            thumbnailUrl = it.thumbnailLink,
+                            name = it.name,
+                            size = it.size?.toLong(),
+                            thumbnail = it.thumbnailLink,
                             creationTime = it.createdTime.value,
                             extension = MimeTypes.getExtensionForMimeType(it.mimeType),
-                            updateTime = it.modifiedTime.value,
-                            selectedAccountName = requestInitializer.selectedAccountName!!,
-                            isShared = it.shared,
+                            lastModificationTime = it.modifiedTime.value,
+                            ownerId = requestInitializer.selectedAccountName!!,
+                            isSharedWithMe = it.shared,
                             parentId = properties,
                             ownerName = it.owners?.first()?.displayName,
-                            ownerPhotoUrl = it.owners?.first()?.photoLink
+                            ownerPicture = it.owners?.first()?.photoLink
                         )
                     }
                 )
@@ -119,7 +119,7 @@ class DriveCloudFileManager(
     ): Result<String> {
         val filePath = destPath ?: pathsProvider.getDownloadCloudFilesDirectoryPath()
         val filename = name ?: fileId
-        return suspendSafeResult(onSuccess = {
+        return suspendSafeResult(actionToExecute = {
             retryIO(times = 50, maxDelay = 2000L) {
                 val downloadsDirectory = java.io.File(filePath)
                 if (!downloadsDirectory.exists()) {
@@ -316,7 +316,7 @@ class DriveCloudFileManager(
     }
 
     override suspend fun downloadFolder(
-        fileId: String, name: String?, destPath: String?
+        fileId: String, name: String, destPath: String?
     ): Result<String> {
         downloadFolderRecursively(fileId, name, destPath)
         return Result.Success("")

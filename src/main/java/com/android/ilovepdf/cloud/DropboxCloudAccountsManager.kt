@@ -19,7 +19,7 @@ class DropboxCloudAccountsManager(
                 id = account.id,
                 name = account.name,
                 email = account.email,
-                avatarUrl = account.avatar,
+                avatar = account.avatar,
             )
         }
     }
@@ -39,10 +39,10 @@ class DropboxCloudAccountsManager(
      */
     override suspend fun seeAccountStorageCapacity(accountId: String, cloudType: CloudType): StorageSpace =
         when (val result = dropboxManager.apiWrapper.getDropboxStorageSpace()) {
-            is DropboxResult.Error -> StorageSpace(usedSpaceSize = 0L, totalSpaceSize = 0L)
+            is DropboxResult.Error -> StorageSpace(usedSpace = 0L, totalSpaceSize = 0L)
             is DropboxResult.Success -> mapStorageCapacity(result.data)
         }
 
     private fun mapStorageCapacity(storageCapacity: com.solsatro.dropboxsdk.models.StorageSpace): StorageSpace =
-        StorageSpace(usedSpaceSize = storageCapacity.usedSpace, totalSpaceSize = storageCapacity.totalSpaceSize)
+        StorageSpace(usedSpace = storageCapacity.usedSpace, totalSpaceSize = storageCapacity.totalSpaceSize)
 }

@@ -30,7 +30,7 @@ class DropboxCloudFileManager(
                 val parentFolder = result.data.parentId ?: ""
                 val user = dropboxManager.getSelectedAccount()
                 // The root folder is addressed with an empty parent
-                mapper.mapToCloudFile(result.data, user, parent = parentFolder.takeUnless { it == "Root" }.orEmpty())
+                mapper.mapToCloudFile(result.data, user, parentId = parentFolder.takeUnless { it == "Root" }.orEmpty())
             }
         }
     }
@@ -58,20 +58,19 @@ class DropboxCloudFileManager(
         val user = dropboxManager.getSelectedAccount()
         val files = paginatedResult.filesFoldersList.map { googleFile ->
             mapper.mapToCloudFile(
-                result = googleFile,
-                user = user,
-                parent = pathOrRoot
+                file = googleFile,
+                account = user,
+                parentId = pathOrRoot
             )
         }
-        // An empty cursor from Dropbox means there are no more pages, so it becomes null and
-        // hasNextPage is false.
-        return Page(nextPageCursor = paginatedResult.nextPageCursor.takeIf { it.isNotEmpty() },
-            hasNextPage = paginatedResult.nextPageCursor.isNotEmpty(),
-            items = files
+        // An empty cursor from Dropbox means there are no more pages, so hasMore is false.
+        return Page(nextPage = paginatedResult.nextPageCursor,
+            hasMore = paginatedResult.nextPageCursor.isNotEmpty(),
+            values = files
         )
     }
 
-    override suspend fun downloadFile(fileId: String, name: String, destPath: String?): Result<String> =
+    override suspend fun downloadFile(fileId: String, name: String?, destPath: String?): Result<String> =
         suspendSafeResult {
         // With no destPath, files go to the shared cloud download directory.
         val finalDestPath = destPath ?: pathsProvider.getDownloadCloudFilesDirectoryPath()
@@ -82,7 +81,7 @@ class DropboxCloudFileManager(
             if (!downloadDirectory.exists()) {
                 downloadDirectory.mkdirs()
             }
-            val destinationFile = File(downloadDirectory, name)
+            val destinationFile = File(downloadDirectory, name ?: fileId)
             if (!destinationFile.exists()) destinationFile.createNewFile()
             val outputStream = FileOutputStream(destinationFile)
             val dropboxResult = dropboxManager.getAPIWrapper().download(outputStream, fileId)
@@ -127,9 +126,9 @@ class DropboxCloudFileManager(
      * The new folder is fetched again by the id Dropbox returns, so the caller receives a fully
      * mapped CloudFile. Any exception becomes Result.Error.
      */
-    override suspend fun createFolder(parentId: String, name: String): Result<CloudFile> {
+    override suspend fun createFolder(parentId: String?, name: String): Result<CloudFile> {
         return try {
-            when (val result = dropboxManager.getAPIWrapper().createFolder(name, parentId)) {
+            when (val result = dropboxManager.getAPIWrapper().createFolder(name, parentId.orEmpty())) {
                 is DropboxResult.Error -> com.android.common.models.Result.Error(result.exception)
                 is DropboxResult.Success -> getFileById(result.data)
             }
@@ -149,7 +148,7 @@ class DropboxCloudFileManager(
         retryIO(times = RETRY_TIMES, maxDelay = MAX_DELAY) {
             dropboxManager.getAPIWrapper().uploadFile(
                 file,
-                path = parentId.orEmpty(),
+                remoteParentIdToUpload = parentId.orEmpty(),
                 true,
             )
         }

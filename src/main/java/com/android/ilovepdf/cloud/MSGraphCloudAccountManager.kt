@@ -86,7 +86,7 @@ class MSGraphCloudAccountManager(
      * Failures are rethrown as a plain Exception wrapping the library's cause.
      */
     override suspend fun seeAccountStorageCapacity(accountId: String, cloudType: CloudType): StorageSpace {
-        val spaceResult = msGraphApi.getUserStorageSpace(accountId = accountId)
+        val spaceResult = msGraphApi.getUserStorageSpace(userId = accountId)
 
         return when (spaceResult) {
             is MSGraphResult.Error -> { throw Exception(spaceResult.exception) }

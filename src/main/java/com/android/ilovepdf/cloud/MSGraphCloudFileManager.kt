@@ -52,7 +52,7 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
         // Each attempt rebuilds the directory, file and stream, so a retry starts from an empty
         // file.
         retryIO(times = 50, maxDelay = 2000) {
-            val path = destPath ?: pathsProvider.downloadCloudFilesDirectoryPath
+            val path = destPath ?: pathsProvider.getDownloadCloudFilesDirectoryPath()
             val dir = File(path)
             if (!dir.exists())
                 dir.mkdirs()
@@ -96,8 +96,8 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
         msGraphApi.deleteOneDriveSharepointFileOrFolder(fileId, getMSGraphCloudType())
     }
 
-    override suspend fun createFolder(parentId: String, name: String): Result<CloudFile> = suspendSafeResult {
-        msGraphApi.createOneDriveSharePointFolder(getMSGraphCloudType(), name, parentId)
+    override suspend fun createFolder(parentId: String?, name: String): Result<CloudFile> = suspendSafeResult {
+        msGraphApi.createOneDriveSharePointFolder(getMSGraphCloudType(), name, parentId ?: "")
 
         // The folder is found by listing the parent and matching a folder of the same name, so the
         // returned CloudFile comes from the listing rather than the creation call.
@@ -119,11 +119,11 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
     }
 
     /**
-     * The whole folder comes back as one page with no next key and no more pages.
+     * The whole folder comes back as one page with an empty next key and no more pages.
      */
     private fun mapMsGraphFiles(files: List<com.solsatro.msgraphsdk.models.CloudFile>): Page<String, CloudFile> {
         val isSharePoint = sharePointSiteProvider != null
-        return Page(null, false, files.map {
+        return Page("", false, files.map {
             mapper.mapFile(it, isSharePoint)
         })
     }
@@ -169,14 +169,14 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
      */
     internal fun getMSGraphCloudType(): MSGraphCloudsTypes {
         return sharePointSiteProvider?.run {
-            MSGraphCloudsTypes.Sharepoint(currentSite)
+            MSGraphCloudsTypes.Sharepoint(getCurrentSite())
         } ?: MSGraphCloudsTypes.OneDrive
     }
 
-    override suspend fun downloadFolder(fileId: String, name: String, destPath: String): Result<String> {
+    override suspend fun downloadFolder(fileId: String, name: String, destPath: String?): Result<String> {
         return suspendSafeResult({
             retryIO(times = 50, maxDelay = 2000) {
-                val dir = File(destPath)
+                val dir = File(destPath ?: pathsProvider.getDownloadCloudFilesDirectoryPath())
                 if (!dir.exists())
                     dir.mkdirs()
                 // The folder arrives as a single zip named after the folder inside destPath.

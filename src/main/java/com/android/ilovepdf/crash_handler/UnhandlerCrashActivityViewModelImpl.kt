@@ -27,13 +27,13 @@ class UnhandlerCrashActivityViewModelImpl(
             ILovePDFFileLogger.init(loggerConfig)
             exception?.let {
                 ILovePDFFileLogger.postLog(
-                    type = LogTypes.Exception,
-                    message = "Global exception",
-                    exception = exception
+                    logType = LogTypes.Exception,
+                    msg = "Global exception",
+                    throwable = exception
                 )
             } ?: ILovePDFFileLogger.postLog(
-                type = LogTypes.Exception,
-                message = "Global exception TooLong: ${
+                logType = LogTypes.Exception,
+                msg = "Global exception TooLong: ${
                     exceptionTooLong?.joinToString(
                         separator = "\n"
                     )

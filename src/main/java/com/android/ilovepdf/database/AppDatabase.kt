@@ -3,6 +3,8 @@ package com.android.ilovepdf.database
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.android.ilovepdf.database.converter.FilesConverter
+import com.android.ilovepdf.database.converter.SettingsConverter
 import com.android.ilovepdf.database.models.*
 
 @Database(
@@ -15,16 +17,16 @@ import com.android.ilovepdf.database.models.*
         RecentFileDBModel::class,
         BinFileDBModel::class,
         FavoriteDBModel::class,
-        UserDataModel::class,
-        ToolListItem::class,
+        UserDBModel::class,
+        ToolListEntryDBModel::class,
         SettingsDBModel::class
     ],
-    version = 1, exportSchema = false
+    version = 12, exportSchema = false
 )
 /**
  * Room uses these converters for entity fields that SQLite cannot store as a plain column type.
  */
-@TypeConverters(AppDatabaseTypeConverters::class)
+@TypeConverters(FilesConverter::class, SettingsConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     companion object {
         /**

@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -68,79 +68,79 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Keyed by `path`. `color` and `favorite` are nullable, so readers must handle null for
         // both.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FILES` (`path` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, `favorite` INTEGER, PRIMARY KEY(`path`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `FILES` (`path` TEXT NOT NULL, `name` TEXT NOT NULL, `color` TEXT, `favorite` INTEGER, PRIMARY KEY(`path`))")
         // The three-part key lets one fileId appear once for each provider and type pair.
         // accountKey is not part of it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `RECENT_FILES` (`fileId` TEXT NOT NULL, `date` INTEGER NOT NULL, `accountKey` TEXT, `provider` TEXT NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`fileId`, `provider`, `type`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `RECENT_FILES` (`fileId` TEXT NOT NULL, `date` INTEGER NOT NULL, `accountKey` TEXT, `provider` TEXT NOT NULL, `type` INTEGER NOT NULL, PRIMARY KEY(`fileId`, `provider`, `type`))")
         // One row per tool. A later use of the same tool needs an update or replace rather than a
         // plain insert.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `RECENT_TOOLS` (`tool` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`tool`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `RECENT_TOOLS` (`tool` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`tool`))")
         // One row of limits per tool.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `TOOL_LIMITS` (`tool` TEXT NOT NULL, `mb` INTEGER NOT NULL, `files` INTEGER NOT NULL, `expiration` INTEGER NOT NULL, PRIMARY KEY(`tool`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TOOL_LIMITS` (`tool` TEXT NOT NULL, `mb` INTEGER NOT NULL, `files` INTEGER NOT NULL, `expiration` INTEGER NOT NULL, PRIMARY KEY(`tool`))")
         // `id` is an INTEGER PRIMARY KEY without NOT NULL, so SQLite treats it as the rowid.
         // Inserting null assigns a new id instead of failing.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `APP_SETTINGS` (`id` INTEGER, `toolUsesByTime` INTEGER NOT NULL, `toolsTimeLimit` INTEGER NOT NULL, `scannerUsesByTime` INTEGER NOT NULL, `scannerTimeLimits` INTEGER NOT NULL, `dataExpiration` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `APP_SETTINGS` (`id` INTEGER, `toolUsesByTime` INTEGER NOT NULL, `toolsTimeLimit` INTEGER NOT NULL, `scannerUsesByTime` INTEGER NOT NULL, `scannerTimeLimits` INTEGER NOT NULL, `dataExpiration` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // A null `id` here is likewise replaced by a fresh rowid on insert.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `TOOL_USES` (`id` INTEGER, `timesUsed` INTEGER NOT NULL, `expiration` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TOOL_USES` (`id` INTEGER, `timesUsed` INTEGER NOT NULL, `expiration` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // As with APP_SETTINGS, a null internalId on insert makes SQLite pick the next rowid.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `USER` (`internalId` INTEGER, `id` TEXT, `name` TEXT, `email` TEXT, `avatar` TEXT, `premium` INTEGER NOT NULL, `isGuest` INTEGER NOT NULL, PRIMARY KEY(`internalId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `USER` (`internalId` INTEGER, `id` TEXT, `name` TEXT, `email` TEXT, `avatar` TEXT, `premium` INTEGER NOT NULL, `isGuest` INTEGER NOT NULL, PRIMARY KEY(`internalId`))")
         // Keyed by fileId, so this queue holds at most one pending update per cloud file.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `UPDATE_CLOUD_FILE_QUEUE` (`fileId` TEXT NOT NULL, `type` TEXT NOT NULL, `fileName` TEXT NOT NULL, `localFilePath` TEXT NOT NULL, `overrideValue` TEXT, `ownerId` TEXT NOT NULL, `status` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`fileId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UPDATE_CLOUD_FILE_QUEUE` (`fileId` TEXT NOT NULL, `type` TEXT NOT NULL, `fileName` TEXT NOT NULL, `localFilePath` TEXT NOT NULL, `overrideValue` TEXT, `ownerId` TEXT NOT NULL, `status` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`fileId`))")
         // Keyed by localFilePath, so this queue holds at most one pending upload per local file.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `UPLOAD_CLOUD_FILE_QUEUE` (`localFilePath` TEXT NOT NULL, `type` TEXT NOT NULL, `fileName` TEXT NOT NULL, `parentId` TEXT, `ownerId` TEXT NOT NULL, `status` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`localFilePath`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UPLOAD_CLOUD_FILE_QUEUE` (`localFilePath` TEXT NOT NULL, `type` TEXT NOT NULL, `fileName` TEXT NOT NULL, `parentId` TEXT, `ownerId` TEXT NOT NULL, `status` TEXT NOT NULL, `date` INTEGER NOT NULL, PRIMARY KEY(`localFilePath`))")
         // One OCR text per path.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `OCR` (`path` TEXT NOT NULL, `ocr` TEXT NOT NULL, PRIMARY KEY(`path`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `OCR` (`path` TEXT NOT NULL, `ocr` TEXT NOT NULL, PRIMARY KEY(`path`))")
         // Keyed by currentPath. originPath is stored separately and two entries may share it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `BIN_FILES` (`currentPath` TEXT NOT NULL, `originPath` TEXT NOT NULL, `movedDate` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, PRIMARY KEY(`currentPath`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `BIN_FILES` (`currentPath` TEXT NOT NULL, `originPath` TEXT NOT NULL, `movedDate` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, PRIMARY KEY(`currentPath`))")
         // pdfGeneratedPath is the only nullable column here.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SCANNER_DOCUMENT` (`documentId` TEXT NOT NULL, `name` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `path` TEXT NOT NULL, `pdfGeneratedPath` TEXT, PRIMARY KEY(`documentId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SCANNER_DOCUMENT` (`documentId` TEXT NOT NULL, `name` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `path` TEXT NOT NULL, `pdfGeneratedPath` TEXT, PRIMARY KEY(`documentId`))")
         // Pages are keyed by (documentId, pageId). pageOrder carries no uniqueness rule, unlike
         // `order` in TOOL_LIST_ENTRIES.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SCANNER_PAGES` (`documentId` TEXT NOT NULL, `pageId` TEXT NOT NULL, `name` TEXT NOT NULL, `pageOrder` INTEGER NOT NULL, `enhancedPagePath` TEXT NOT NULL, `originalPagePath` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, PRIMARY KEY(`documentId`, `pageId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SCANNER_PAGES` (`documentId` TEXT NOT NULL, `pageId` TEXT NOT NULL, `name` TEXT NOT NULL, `pageOrder` INTEGER NOT NULL, `enhancedPagePath` TEXT NOT NULL, `originalPagePath` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, PRIMARY KEY(`documentId`, `pageId`))")
         // The key is (provider, fileId) only. Two rows that differ only in accountKey or parent
         // columns share one key.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FILE_ITEM_INFO` (`provider` TEXT NOT NULL, `accountKey` TEXT, `fileId` TEXT NOT NULL, `parentProvider` TEXT, `parentAccountKey` TEXT, `parentFileId` TEXT, `name` TEXT NOT NULL, `isFolder` INTEGER NOT NULL, `extension` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `modificationTime` INTEGER NOT NULL, `size` INTEGER NOT NULL, `totalFiles` INTEGER NOT NULL, `ownerId` TEXT, `ownerDisplayName` TEXT, `isSharedWithMe` INTEGER NOT NULL, `revision` TEXT, `siteId` TEXT, `localPath` TEXT, `thumbnailUrl` TEXT, `ownerPicture` TEXT, `ownerName` TEXT, `color` TEXT, PRIMARY KEY(`provider`, `fileId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `FILE_ITEM_INFO` (`provider` TEXT NOT NULL, `accountKey` TEXT, `fileId` TEXT NOT NULL, `parentProvider` TEXT, `parentAccountKey` TEXT, `parentFileId` TEXT, `name` TEXT NOT NULL, `isFolder` INTEGER NOT NULL, `extension` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `modificationTime` INTEGER NOT NULL, `size` INTEGER NOT NULL, `totalFiles` INTEGER NOT NULL, `ownerId` TEXT, `ownerDisplayName` TEXT, `isSharedWithMe` INTEGER NOT NULL, `revision` TEXT, `siteId` TEXT, `localPath` TEXT, `thumbnailUrl` TEXT, `ownerPicture` TEXT, `ownerName` TEXT, `color` TEXT, PRIMARY KEY(`provider`, `fileId`))")
         // `order` is an SQL keyword, so this column must stay backquoted here and in every query
         // that names it.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `TOOL_LIST_ENTRIES` (`listId` TEXT NOT NULL, `toolId` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`listId`, `toolId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TOOL_LIST_ENTRIES` (`listId` TEXT NOT NULL, `toolId` TEXT NOT NULL, `order` INTEGER NOT NULL, PRIMARY KEY(`listId`, `toolId`))")
         // The primary key (listId, toolId) starts with listId, so it cannot serve lookups by
         // toolId alone. This separate index covers those lookups.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_TOOL_LIST_ENTRIES_toolId` ON `TOOL_LIST_ENTRIES` (`toolId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TOOL_LIST_ENTRIES_toolId` ON `TOOL_LIST_ENTRIES` (`toolId`)")
         // This unique index allows no two entries in one list to share an `order` value.
         // Reordering row by row can collide midway: swapping orders 0 and 1 by setting the first
         // row to 1 fails while the second row still holds 1.
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_TOOL_LIST_ENTRIES_listId_order` ON `TOOL_LIST_ENTRIES` (`listId`, `order`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_TOOL_LIST_ENTRIES_listId_order` ON `TOOL_LIST_ENTRIES` (`listId`, `order`)")
         // accountKey is nullable and outside the key, so one fileId per provider can be a favorite
         // once, whatever the account.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `FAVORITE` (`fileId` TEXT NOT NULL, `date` INTEGER NOT NULL, `accountKey` TEXT, `provider` TEXT NOT NULL, PRIMARY KEY(`fileId`, `provider`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `FAVORITE` (`fileId` TEXT NOT NULL, `date` INTEGER NOT NULL, `accountKey` TEXT, `provider` TEXT NOT NULL, PRIMARY KEY(`fileId`, `provider`))")
         // Created alongside the app tables, but this table is never dropped in dropAllTables and
         // never cleared.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on a fixed id keeps room_master_table at one row. Running table
         // creation again overwrites the stored hash instead of adding a second row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '05dd785c740f8dfd4c41860cd2f13f1a')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '05dd785c740f8dfd4c41860cd2f13f1a')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only the sixteen app tables are dropped. room_master_table stays. Dropping
         // TOOL_LIST_ENTRIES also removes its two indices, since SQLite drops a table's indices
         // with it.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FILES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `RECENT_FILES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `RECENT_TOOLS`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `TOOL_LIMITS`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `APP_SETTINGS`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `TOOL_USES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `USER`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `UPDATE_CLOUD_FILE_QUEUE`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `UPLOAD_CLOUD_FILE_QUEUE`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `OCR`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `BIN_FILES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SCANNER_DOCUMENT`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SCANNER_PAGES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FILE_ITEM_INFO`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `TOOL_LIST_ENTRIES`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `FAVORITE`")
+        connection.execSQL("DROP TABLE IF EXISTS `FILES`")
+        connection.execSQL("DROP TABLE IF EXISTS `RECENT_FILES`")
+        connection.execSQL("DROP TABLE IF EXISTS `RECENT_TOOLS`")
+        connection.execSQL("DROP TABLE IF EXISTS `TOOL_LIMITS`")
+        connection.execSQL("DROP TABLE IF EXISTS `APP_SETTINGS`")
+        connection.execSQL("DROP TABLE IF EXISTS `TOOL_USES`")
+        connection.execSQL("DROP TABLE IF EXISTS `USER`")
+        connection.execSQL("DROP TABLE IF EXISTS `UPDATE_CLOUD_FILE_QUEUE`")
+        connection.execSQL("DROP TABLE IF EXISTS `UPLOAD_CLOUD_FILE_QUEUE`")
+        connection.execSQL("DROP TABLE IF EXISTS `OCR`")
+        connection.execSQL("DROP TABLE IF EXISTS `BIN_FILES`")
+        connection.execSQL("DROP TABLE IF EXISTS `SCANNER_DOCUMENT`")
+        connection.execSQL("DROP TABLE IF EXISTS `SCANNER_PAGES`")
+        connection.execSQL("DROP TABLE IF EXISTS `FILE_ITEM_INFO`")
+        connection.execSQL("DROP TABLE IF EXISTS `TOOL_LIST_ENTRIES`")
+        connection.execSQL("DROP TABLE IF EXISTS `FAVORITE`")
       }
 
       // Nothing is seeded. Every table starts empty after creation.

@@ -60,7 +60,7 @@ interface FileItemInfoDao {
             provider = :provider AND localPath = :oldPath
         """
     )
-    suspend fun moveLocalFilePath(provider: FileProvider, oldPath: String, newPath: String, newParentPath: String, newName: String): Int
+    suspend fun moveLocalFilePath(provider: FileProvider, oldPath: String, newPath: String, newParentPath: String?, newName: String): Int
 
     /**
      * Moves a folder subtree: both localParentPath and localPath get the same prefix swap. For

@@ -109,24 +109,24 @@ class FileItemInfoStoreImpl(
         // favorites and recents end up on matching paths.
         fileItemInfoDao.rewritePathsForLocalFolder(
             provider = FileProvider.LOCAL,
-            oldFolderPath = oldFileId.providerFileId,
-            newFolderPath = newFileId.providerFileId,
-            childPrefixLike = childrenLikePrefix(oldFileId.providerFileId),
-            newFolderName = renamedFileName
+            oldPrefix = oldFileId.providerFileId,
+            newPrefix = newFileId.providerFileId,
+            oldChildrenLike = childrenLikePrefix(oldFileId.providerFileId),
+            newName = renamedFileName
         )
 
         favoriteDao.rewriteFileIdsForFolder(
             provider = FileProvider.LOCAL,
-            oldFolderId = oldFileId.providerFileId,
-            newFolderId = newFileId.providerFileId,
-            childPrefixLike = childrenLikePrefix(oldFileId.providerFileId)
+            oldPrefix = oldFileId.providerFileId,
+            newPrefix = newFileId.providerFileId,
+            oldChildrenLike = childrenLikePrefix(oldFileId.providerFileId)
         )
 
         recentFilesDao.rewriteFileIdsForFolder(
             provider = FileProvider.LOCAL,
-            oldFolderId = oldFileId.providerFileId,
-            newFolderId = newFileId.providerFileId,
-            childPrefixLike = childrenLikePrefix(oldFileId.providerFileId)
+            oldPrefix = oldFileId.providerFileId,
+            newPrefix = newFileId.providerFileId,
+            oldChildrenLike = childrenLikePrefix(oldFileId.providerFileId)
         )
     }
 
@@ -266,7 +266,7 @@ class FileItemInfoStoreImpl(
             localFileInfo = localFileInfo,
             cloudFileInfo = cloudFileInfo,
 
-            fileState = FileState(
+            state = FileState(
                 isFavorite = isFavorite
             )
         )

@@ -79,7 +79,7 @@ class DeepLinkResolverImpl : DeepLinkResolver {
                 FileId.nativeFileProvider(FileProvider.LOCAL),
                 fileId,
                 null,
-                pathToHighlight = pathToHighlight
+                highlightFileId = pathToHighlight
             )
         )
     }

@@ -79,7 +79,7 @@ class DeviceInfoProviderImpl(
 
     override fun hasRTLLocale(): Boolean {
         val languages = mutableListOf<String>()
-        uiPreferences.customLanguage?.let { languages.add(it) }
+        uiPreferences.getCustomLanguage()?.let { languages.add(it) }
 
         ConfigurationCompat.getLocales(context.resources.configuration).let {
             if (!it.isEmpty) {

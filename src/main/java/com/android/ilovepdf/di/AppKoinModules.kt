@@ -4,8 +4,8 @@ import com.android.data.di.getApiModule
 import com.android.data.di.getDataModule
 import com.android.domain.di.getDomainModule
 import com.android.ilovepdf.ApiConfiguration
-import com.solsatro.signaturekit.di.getSignatureModule
-import com.mobile.ilovepdf.ilovepdfexperiments.di.getExperimentsModule
+import com.solsatro.signaturekit.di.signatureModule
+import com.mobile.ilovepdf.ilovepdfexperiments.di.experimentsModule
 import com.mobile.ilovepdfanalytics.di.getAnalyticsModule
 import org.koin.core.module.Module
 
@@ -18,14 +18,14 @@ object AppKoinModules {
     fun startupModules(apiConfiguration: ApiConfiguration): List<Module> {
         return listOf(
             getAbTestingModule(),
-            getExperimentsModule(),
-            sessionModule,
+            experimentsModule,
+            getSessionModule(),
             getBillingModule(),
             getRuntimeModule(),
             getViewModelModule(),
             getDatabaseModule(),
             getLocalToolModule(),
-            getSignatureModule(),
+            signatureModule,
             getILovePDFModule(),
             getDataModule(),
             getDomainModule(),

@@ -11,7 +11,7 @@ fun getBillingModule() = module {
     single<StoreBillingManager> {
         StoreBillingManager(
             context = get(),
-            settings = get()
+            settingsManager = get()
         )
     }
 

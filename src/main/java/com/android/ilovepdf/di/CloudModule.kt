@@ -89,10 +89,10 @@ fun provideMSGraphCloudAccountManager(
     // One class covers both cases; isSharepoint is passed through unchanged to pick the behaviour.
     return MSGraphCloudAccountManager(
         context = context,
-        authenticationHelpers = authenticationHelpers,
-        isSharePoint = isSharepoint,
+        authHelper = authenticationHelpers,
+        isSharepoint = isSharepoint,
         driveTypeProvider = driveTypeProvider,
-        graphHelpers = graphHelpers
+        msGraphApi = graphHelpers
     )
 }
 
@@ -109,7 +109,7 @@ fun provideMsGraphCloudFileManager(
     pathsProvider: PathsProvider
 ): CloudFileManager {
     return MSGraphCloudFileManager(
-        graphHelpers = graphHelpers,
+        msGraphApi = graphHelpers,
         sharePointSiteProvider = sharePointSiteProvider,
         mapper = MsGraphFileToCloudFileMapper(),
         pathsProvider = pathsProvider
@@ -125,7 +125,7 @@ fun provideAccountModule(
     sharePointSiteProvider: SharePointSiteProvider
 ): CloudAccountSession {
     return DriveAccountSession(
-        cloudAccountManager = accountManager,
+        accountManager = accountManager,
         sharePointSiteProvider = sharePointSiteProvider
     )
 }

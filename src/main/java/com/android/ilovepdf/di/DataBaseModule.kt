@@ -137,23 +137,23 @@ private fun provideFilesStore(
     fileItemInfoStore: FileItemInfoStore
 ): FileStore {
     return FileStoreImpl(
-        filesDab = dao,
+        filesDao = dao,
         recentFilesDao = recentFilesDao,
-        favoriteFileDB = favoriteDao,
+        favoriteDao = favoriteDao,
         fileItemInfoStore = fileItemInfoStore
     )
 }
 
 private fun provideBinFilesStore(dao: BinFilesDao): BinFileStore {
-    return BinFileStoreImpl(dao = dao)
+    return BinFileStoreImpl(binFilesDao = dao)
 }
 
 private fun provideStoreManager(settingsDao: SettingsDao, userDao: UserDao): StoreManager {
     return StoreManagerImpl(
         settingsDao = settingsDao,
         userDao = userDao,
-        dataModelToDBModelMapper = DataModelToDBModelMapperImpl(),
-        dbModelToDataMapper = DBModelToDataMapperImpl()
+        dataToDBMapper = DataModelToDBModelMapperImpl(),
+        dbToDataMapper = DBModelToDataMapperImpl()
     )
 }
 
@@ -172,7 +172,7 @@ private fun provideBinFilesDao(database: AppDatabase): BinFilesDao {
 private fun provideCloudQueueManager(cloudQueuesDao: CloudQueuesDao): CloudQueueManager {
     return CloudQueueManagerImpl(
         cloudQueuesDao = cloudQueuesDao,
-        cloudQueueMapper = CloudQueueMapperImpl()
+        mapper = CloudQueueMapperImpl()
     )
 }
 
@@ -203,7 +203,7 @@ private fun provideScannerStore(scannerDocumentDao: ScannerDocumentDao, scannerP
     return ScannerStoreImpl(
         scannerDocumentDao = scannerDocumentDao,
         scannerPageDao = scannerPageDao,
-        scannerMapper = ScannerDBMapperImpl()
+        scannerDBMapper = ScannerDBMapperImpl()
     )
 }
 

@@ -6,16 +6,19 @@ import androidx.fragment.app.FragmentActivity
 import com.android.ilovepdf.analytics.PremiumFrom
 import com.android.ilovepdf.presentation.tools.Tools
 import com.android.ilovepdf.ui.utils.ActivityABTestingLauncher
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 /**
  * Resolves the launcher from the Koin root scope, so any Context can call this without injection.
  * Koin throws if no launcher is defined.
  */
+@OptIn(KoinInternalApi::class)
 fun Context.launchPremiumABTestActivity(tool: Tools) {
     GlobalContext.get().scopeRegistry.rootScope.get<ActivityABTestingLauncher>().launchPremiumScreen(tool)
 }
 
+@OptIn(KoinInternalApi::class)
 fun Context.launchPremiumABTestActivity(from: PremiumFrom, limitsReached: Boolean, shouldGoBack:Boolean = false) {
     GlobalContext.get().scopeRegistry.rootScope.get<ActivityABTestingLauncher>().launchPremiumScreen(from, limitsReached, shouldGoBack)
 }

@@ -10,13 +10,14 @@ import java.io.File
  */
 fun BinFileModel.toFileModel(): FileModel =
     FileModel(
-        fileName = File(currentPath).name,
+        name = File(currentPath).name,
         type = if (isFolder) FileType.FOLDER else FileType.DOC,
         path = currentPath,
         extension = File(currentPath).extension,
-        lastModified = movedDate,
+        creationDate = movedDate,
         size = File(currentPath).length(),
-        0
+        0,
+        isFavorite = false
     )
 
 /**
@@ -24,11 +25,12 @@ fun BinFileModel.toFileModel(): FileModel =
  */
 fun com.android.ilovepdf.presentation.models.BinFileModel.toFileModel(): FileModel =
     FileModel(
-        fileName = File(currentPath).name,
+        name = File(currentPath).name,
         type = FileType.DOC,
         path = currentPath,
         extension = File(currentPath).extension,
-        lastModified = movedDate,
+        creationDate = movedDate,
         size = File(currentPath).length(),
-        0
+        0,
+        isFavorite = false
     )

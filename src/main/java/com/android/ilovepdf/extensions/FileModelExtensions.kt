@@ -98,3 +98,12 @@ fun FileModel.dateTimeFormatted(): String {
     val simpleDateFormat = SimpleDateFormat("dd MMM yyyy, HH:mm:ss", Locale.getDefault())
     return simpleDateFormat.format(Date(creationDate))
 }
+
+val FileModel.docIcon: Int
+    get() = getDocIcon()
+
+val FileModel.folderIcon: Int
+    get() = getFolderIcon()
+
+val FileModel.fileTypeForTool: TypeForTool
+    get() = getFileTypeForTool()

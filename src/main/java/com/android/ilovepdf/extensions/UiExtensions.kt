@@ -44,6 +44,9 @@ fun CloudType.getCloudDrawable(): Int {
     }
 }
 
+val CloudType.cloudDrawable: Int
+    get() = getCloudDrawable()
+
 
 fun DialogFragment.setFullScreen() {
     dialog?.window?.setLayout(

@@ -34,7 +34,7 @@ class CreateLoggerConfigManager(
                 } else {
                     "True ($email)"
                 }
-                initData["Store"] = mapStore(settingsManager.appStoreInstaller)
+                initData["Store"] = mapStore(settingsManager.getAppStoreInstaller())
             }
         }
 
@@ -69,7 +69,7 @@ class CreateLoggerConfigManager(
 
     private fun DomainResult<UserDomainModel>.onUserResult(onSuccess: UserDomainModel.() -> Unit) {
         when (this) {
-            is DomainResult.Error<*> -> {}
+            is DomainResult.Error -> {}
             is DomainResult.Success<UserDomainModel> -> onSuccess(this.data)
         }
     }

@@ -28,7 +28,7 @@ class RemoteConfigManagerImpl(
     private val cloudPremiumStrategyKey = "pro_cloud_strategy"
     private val templatesKey = "android_pdf_templates"
 
-    override fun getBanner(type: String): BannerWithImageModel? {
+    override fun getBanner(type: String?): BannerWithImageModel? {
         // If several banners share a type, only the first in list order is returned.
         return getBannerList().find { it.type == type }
     }
@@ -36,8 +36,7 @@ class RemoteConfigManagerImpl(
     /**
      * Each access parses the JSON again and returns a new list.
      */
-    override val banners: List<BannerWithImageModel>
-        get() = getBannerList()
+    override fun getBanners(): List<BannerWithImageModel> = getBannerList()
 
     override fun getPromoById(id: String): InAppPromoDAO? {
         // Duplicate ids resolve to the first promo in list order.

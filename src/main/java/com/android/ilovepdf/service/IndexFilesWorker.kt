@@ -85,7 +85,7 @@ class IndexFilesWorker (context: Context, params: WorkerParameters) :
      * listFiles() may return null or throw on protected directories; those are treated as empty
      * so the rest of the tree is still scanned.
      */
-    private fun safeListFiles(directory: File): Array<File> {
+    private fun safeListFiles(directory: File): Array<out File> {
         return runCatching { directory.listFiles() }.getOrNull().orEmpty()
     }
 

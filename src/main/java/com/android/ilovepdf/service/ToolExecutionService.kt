@@ -161,7 +161,7 @@ class ToolExecutionService : Service(), KoinComponent {
         analyticsTracker.trackToolEvent(
             ToolAction.ExecuteTool(
                 toolName = tool.internalName,
-                extraParams = params.getExtraParams()
+                extraParams = getExtraParams(params)
             )
         )
 
@@ -234,7 +234,7 @@ class ToolExecutionService : Service(), KoinComponent {
                                         ToolAction.ToolProcessed(
                                             toolName = tool.internalName,
                                             extraParams = EventsExtraParams(
-                                                fileCount = params.filePaths.size
+                                                numberOfFiles = params.filePaths.size
                                             )
                                         )
                                     )
@@ -346,7 +346,7 @@ class ToolExecutionService : Service(), KoinComponent {
         analyticsTracker.trackToolEvent(
             ToolAction.ToolError(
                 toolName = tool.internalName,
-                extraParams = params.getExtraParams(exception.message)
+                extraParams = getExtraParams(params, exception.message)
             )
         )
 
@@ -375,10 +375,10 @@ class ToolExecutionService : Service(), KoinComponent {
         analyticsTracker.trackToolEvent(
             ToolAction.SingleFileProcessError(
                 toolName = tool.internalName,
-                extraParams = params.getExtraParams(
-                    extraInfo = exception?.message,
-                    exceptionCode = code,
-                    outputFileId = path
+                extraParams = getExtraParams(params,
+                    exception = exception?.message,
+                    errorCode = code,
+                    fileNameException = path
                 )
             )
         )

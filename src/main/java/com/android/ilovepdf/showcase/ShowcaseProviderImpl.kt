@@ -25,9 +25,9 @@ class ShowcaseProviderImpl(
         Showcase(
             id = defaultShowcase.id,
             title = context.getString(defaultShowcase.title),
-            multimedia = defaultShowcase.multimedia.toString(),
+            multimediaRes = defaultShowcase.multimedia.toString(),
             description = context.getString(defaultShowcase.description),
-            subTitle = context.getString(defaultShowcase.subtitle)
+            subtitle = context.getString(defaultShowcase.subtitle)
         )
     }
 }

@@ -22,7 +22,7 @@ class AnalyticsExtraInfoUtilsImpl(
     private val abTestingContextProvider: AbTestingContextProvider
 ) : AnalyticsExtraInfoUtils {
     override suspend fun getExtraInfo(): AnalyticExtra {
-        val store = settingsManager.appStoreInstaller.mapStore()
+        val store = settingsManager.getAppStoreInstaller().mapStore()
         // Only the first emission of the user flow is used; later updates are ignored.
         val result = getUserUseCase.execute().first()
         val user = result.getUserFromResult()
@@ -34,7 +34,7 @@ class AnalyticsExtraInfoUtilsImpl(
         val deviceOS = "SDK ${Build.VERSION.SDK_INT}"
         return AnalyticExtra(
             store,
-            localeProvider.locale,
+            localeProvider.getLocale(),
             userType,
             if (ResourceUtils.isTablet(context)) DeviceType.Tablet else DeviceType.Phone,
             "Android",
@@ -44,7 +44,7 @@ class AnalyticsExtraInfoUtilsImpl(
             "4.3.0",
             DeviceManager.getSessionId(),
             DeviceManager.getDeviceId(),
-            abTestingContextProvider.abTestingContext
+            abTestingContextProvider.getAbTestingContext()
         )
     }
 }

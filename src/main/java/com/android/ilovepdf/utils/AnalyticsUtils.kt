@@ -109,15 +109,15 @@ fun getExtraParams(
     // a name error.
     return EventsExtraParams(
         toolParams = ParamsToString.paramsToString(params),
-        hasNameError = !arePathsInSameFolder(params.filePaths),
-        inputFiles = params.filePaths.size,
+        multipleFolders = !arePathsInSameFolder(params.filePaths),
+        numberOfFiles = params.filePaths.size,
         inputSize = inputSize,
         outputSize = outputSize,
-        process = processTime,
+        processTime = processTime,
         exception = exception,
         errorCode = errorCode,
         fileNameException = fileNameException,
-        label = tools,
+        tools = tools,
     )
 }
 

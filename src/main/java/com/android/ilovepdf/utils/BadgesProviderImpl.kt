@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
 class BadgesProviderImpl(context: Context) : BadgesProvider {
 
     private val gson = Gson()
-    private val dataStore = context.getAppBadges()
+    private val dataStore = context.appBadges
     private val badgeEvents = MutableSharedFlow<Badge.BadgeEvent>()
 
     override suspend fun getBadgesByType(type: Badge.Type): List<Badge>  {

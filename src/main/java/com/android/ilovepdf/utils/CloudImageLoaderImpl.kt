@@ -165,7 +165,7 @@ class CloudImageLoaderImpl(
     private fun loadOneDriveThumbnail(url: String? = "", iv: ImageView) {
         Glide.with(iv.context)
             .load(url)
-            .placeholder(getDocIcon(url!!))
+            .placeholder(url!!.getDocIcon())
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(iv)
     }
@@ -309,8 +309,8 @@ class CloudImageLoaderImpl(
             contentDescription = "",
             modifier,
             transition = CrossFade(tween(500)),
-            failure = placeholder(getDocIcon(extension!!)),
-            loading = placeholder(getDocIcon(extension)),
+            failure = placeholder(extension!!.getDocIcon()),
+            loading = placeholder(extension.getDocIcon()),
         )
     }
 

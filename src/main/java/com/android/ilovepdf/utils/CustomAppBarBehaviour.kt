@@ -50,7 +50,7 @@ class CustomAppBarBehaviour(
                         if (dy > 0) {
                             imageSection.animateCardViewAndContents(false)
                             pdfsSection.animateCardViewAndContents(false)
-                            viewToElevate?.cardElevation = with(ResourceUtils) { 8.toPx }
+                            viewToElevate?.cardElevation = with(ResourceUtils) { 8.toPx }.toFloat()
                         }
                         // If scrolling upward, show the section
                         else {
@@ -68,11 +68,11 @@ class CustomAppBarBehaviour(
                     // Check if we are at the top of the page
                     val isAtTop = recyclerView.firstVisiblePosition == 0
                     if (isAtTop) {
-                        viewToElevate?.cardElevation = with(ResourceUtils) { 0.toPx }
+                        viewToElevate?.cardElevation = with(ResourceUtils) { 0.toPx }.toFloat()
                         imageSection.animateCardViewAndContents(true)
                         pdfsSection.animateCardViewAndContents(true)
                     } else {
-                        viewToElevate?.cardElevation = with(ResourceUtils) { 8.toPx }
+                        viewToElevate?.cardElevation = with(ResourceUtils) { 8.toPx }.toFloat()
                     }
                 }
             }
@@ -108,8 +108,8 @@ class CustomAppBarBehaviour(
         } else {
             // The lateinit sections must be assigned before the listener is attached, because
             // onScrolled reads them.
-            imageSection = parent.findViewById(R.id.scannedImagesSection)
-            pdfsSection = parent.findViewById(R.id.convertedPdfSection)
+            imageSection = parent.findViewById<NewScanCustomButtonSection>(R.id.scannedImagesSection)!!
+            pdfsSection = parent.findViewById<NewScanCustomButtonSection>(R.id.convertedPdfSection)!!
             viewToElevate = parent.findViewById(R.id.cardContainer)
             recyclerView = findRecyclerView(parent)
             recyclerView?.addOnScrollListener(scrollListener)

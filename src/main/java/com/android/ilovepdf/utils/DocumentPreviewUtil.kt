@@ -12,11 +12,11 @@ interface DocumentPreviewUtil {
 
     suspend fun getHomeDocumentPreview(path: String): Bitmap?
 
-    fun renderHomeDocumentPreview(path: String, targetView: ImageView, placeholder: Drawable)
+    fun renderHomeDocumentPreview(path: String, targetView: ImageView, placeholder: Drawable?)
 
     fun renderTxtDocumentPreview(
         path: String, targetView: ImageView,
-        placeholder: Drawable, width: Int? = null, height: Int? = null
+        placeholder: Drawable?, width: Int? = null, height: Int? = null
     )
 
     suspend fun getTxtDocumentPreview(path: String, width: Int? = null, height: Int? = null): Bitmap?
@@ -25,7 +25,7 @@ interface DocumentPreviewUtil {
 
     fun renderPage(path: String, targetView: ImageView)
 
-    fun showPreview(path: String, lastModification: Long, targetView: ImageView, placeholder: Drawable)
+    fun showPreview(path: String, lastModification: Long, targetView: ImageView, placeholder: Drawable?)
 
     suspend fun clearMemoryCache()
 

@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class DocumentPreviewUtilImpl(
-    private val context: Context,
-    private val memoryCache: BitmapLruCache,
+    internal val context: Context,
+    internal val memoryCache: BitmapLruCache,
     private val diskLruCache: BitmapDiskLruCache,
-    private val pdfSdkInitializer: PdfSdkInitializer,
+    internal val pdfSdkInitializer: PdfSdkInitializer,
 ) : DocumentPreviewUtil {
 
     /**
@@ -39,9 +39,9 @@ class DocumentPreviewUtilImpl(
     private val bitmapHeight = context.resources.getDimensionPixelSize(R.dimen.file_image_height)
     private val bitmapWidth = context.resources.getDimensionPixelSize(R.dimen.file_image_width)
 
-    private val homeBitmapWidth =
+    internal val homeBitmapWidth =
         context.resources.getDimensionPixelSize(R.dimen.home_document_width)
-    private val homeBitmapHeight =
+    internal val homeBitmapHeight =
         context.resources.getDimensionPixelSize(R.dimen.home_document_height)
 
     /**
@@ -86,13 +86,13 @@ class DocumentPreviewUtilImpl(
         }
     }
 
-    private fun getBitmapFromDisk(path: String): Bitmap? {
+    internal fun getBitmapFromDisk(path: String): Bitmap? {
         return diskLruCache.getBitmap(path)?.also { bitmap ->
             memoryCache.storeBitmap(path, bitmap)
         }
     }
 
-    private suspend fun getDocumentBitmap(path: String, imageView: ImageView): Bitmap? {
+    internal suspend fun getDocumentBitmap(path: String, imageView: ImageView): Bitmap? {
         return withContext(Dispatchers.Default) {
             // Check if SDK can be initialized, in case there is no internet, handle error
             if (pdfSdkInitializer.ensureInitialized().isFailure) return@withContext null
@@ -120,7 +120,7 @@ class DocumentPreviewUtilImpl(
      * the aspect ratio. For example, a 600x800 page with height 200 gives a factor of 0.25 and a
      * size of 150x200.
      */
-    private fun calculateBitmapSize(document: PdfDocument, width: Float, height: Float): Size {
+    internal fun calculateBitmapSize(document: PdfDocument, width: Float, height: Float): Size {
         val pageSize: Size = document.getPageSize(0)
         val factorToMatchView = if (pageSize.width > pageSize.height) {
             width / pageSize.width
@@ -131,7 +131,7 @@ class DocumentPreviewUtilImpl(
     }
 
     // True when the document was modified within the last 10 minutes
-    private fun shouldGenerateBitmapDirectly(lastModification: Long): Boolean {
+    internal fun shouldGenerateBitmapDirectly(lastModification: Long): Boolean {
         val difference = Date().time - lastModification
         // convert() truncates, so 10 min 59 s counts as 10 and is still recent. A lastModification
         // in the future gives a negative difference, which also counts as recent.
@@ -329,7 +329,7 @@ class DocumentPreviewUtilImpl(
         }
     }
 
-    private fun getHomeCacheKey(path: String) = "home-$path"
+    internal fun getHomeCacheKey(path: String) = "home-$path"
 
     override suspend fun clearDocumentsCache() {
         // Check if SDK can be initialized, in case there is no internet, handle error

@@ -7,7 +7,7 @@ interface DynamicLinkManager {
     /**
      * A null result means no Uri was obtained from the intent.
      */
-    suspend fun getCompanionUri(intent: Intent): Uri?
+    suspend fun getCompanionUri(intent: Intent?): Uri?
     fun checkForPendingIntent(
         intent: Intent,
         launchIntentAction: (intent: Intent) -> Unit,

@@ -50,7 +50,7 @@ class FacebookUserInformationProviderImpl(
     val request = GraphRequest
       .newMeRequest(token, graphCallback)
     request.apply {
-      setParameters(parameters)
+      this.parameters = parameters
       executeAsync()
     }
   }

@@ -1,7 +1,7 @@
 package com.android.ilovepdf.utils
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /** Mutation invocable that records whether a feature's badge has been shown. */
 internal class FeatureBadgeShownEdit(
@@ -11,6 +11,6 @@ internal class FeatureBadgeShownEdit(
     suspend operator fun invoke(preferences: MutablePreferences) {
         // The feature string itself is the key, so a later call for the same feature overwrites
         // the earlier value.
-        preferences[booleanKey(feature)] = shown
+        preferences[booleanPreferencesKey(feature)] = shown
     }
 }

@@ -1,7 +1,7 @@
 package com.android.ilovepdf.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,6 +13,6 @@ class FeatureBadgesMappedCollector(
     override suspend fun emit(value: Preferences) {
         // A feature with no stored key reads as false, so a badge counts as unshown until it is
         // recorded.
-        collector.emit(value[booleanKey(feature)] ?: false)
+        collector.emit(value[booleanPreferencesKey(feature)] ?: false)
     }
 }

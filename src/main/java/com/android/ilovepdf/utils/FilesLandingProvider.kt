@@ -24,7 +24,7 @@ object FilesLandingProvider {
     // so name, size and child count still come from the output folder.
     categories.add(StorageCategory(R.string.cloud_storage_drive, R.drawable.ic_processed, getFileModel(PathUtils.getOutputPath()).copy(path = "DRIVE")))
     categories.add(StorageCategory(R.string.cloud_storage_dropbox, R.drawable.ic_processed, getFileModel(PathUtils.getOutputPath()).copy(path = "DROPBOX")))
-    return StorageCategories(value = R.string.storage_categories, storageCategories = categories)
+    return StorageCategories(titleRes = R.string.storage_categories, files = categories)
   }
 
   /**
@@ -36,7 +36,7 @@ object FilesLandingProvider {
     categories.add(StorageCategory(R.string.internal_storage, R.drawable.ic_round_smartphone_24, internalStorage))
     categories.add(StorageCategory(R.string.downloads, R.drawable.ic_round_download_24, downloads))
     categories.add(StorageCategory(R.string.processed, R.drawable.ic_round_download_24, processed))
-    return StorageCategories(value = R.string.storage_categories, storageCategories = categories)
+    return StorageCategories(titleRes = R.string.storage_categories, files = categories)
   }
 
   private fun getFileModel(path: String): FileModel {
@@ -50,7 +50,7 @@ object FilesLandingProvider {
     val childCount = file.listFiles()?.filter { (PathUtils.isAcceptedFile(it.extension) && !it.name.startsWith(".")) || it.isDirectory }?.size ?: 0
     // The result is always typed as a folder. For a missing path, File gives 0 for both size and
     // last modified.
-    return FileModel(name, FileType.FOLDER, filePath, extension, lastModified, size, childCount)
+    return FileModel(name, FileType.FOLDER, filePath, extension, lastModified, size, childCount, isFavorite = false)
   }
 
   // Files

@@ -10,5 +10,5 @@ interface ImagePreviewUtil {
 
     /** MARK: PUBLIC API */
 
-    fun showPreview(path: String, targetView: ImageView, placeHolder: Drawable)
+    fun showPreview(path: String, targetView: ImageView, placeHolder: Drawable?)
 }

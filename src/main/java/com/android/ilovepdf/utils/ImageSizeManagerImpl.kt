@@ -12,7 +12,7 @@ class ImageSizeManagerImpl(
 ) : ImageSizeManager {
 
     override fun getImageSize(path: String): Pair<Int, Int> {
-        return ImageSizesUtils.getImageSize(context = context, filePath = path)
+        return ImageSizesUtils.getImageSize(context = context, path = path)
     }
 
     override fun getImageThumbnail(path: String): String {

@@ -17,9 +17,9 @@ interface ImportUtils {
 
     suspend fun downloadFile(uri: Uri, hash: String): Result<File>
     suspend fun downloadFile(uris: List<Uri>, outputFolder: String): Result<List<String>>
-    suspend fun getTempNameWithExtension(uri: Uri?): String
+    suspend fun getTempNameWithExtension(uri: Uri): String
     suspend fun isLocalFile(uri: Uri): Boolean
     suspend fun computeSha256(uri: Uri): String
     suspend fun findImportedFileByHash(hash: String): File?
-    suspend fun storeMultipleUris(targetPath: String?, uriList: List<Uri>)
+    suspend fun storeMultipleUris(targetPath: String, uriList: List<Uri>)
 }

@@ -156,7 +156,7 @@ class ImportUtilsImpl(
                 throw IOException("Cannot read remote file: $uri. HTTP ${response.code}")
             }
 
-            val body = response.body
+            val body = response.body!!
             body.byteStream().use { stream ->
                 return computeSha256(stream)
             }

@@ -167,7 +167,7 @@ object LanguageUtils {
     )
 
     /**
-     * A new list is built on every call because getLocaleList writes isSelected on its items, so a
+     * A new list is built on every call because getLocaleList writes selected on its items, so a
      * marking never carries over to a later call. Only the two Chinese entries have a country,
      * which gives them the ids "zh-CN" and "zh-TW", and they get fixed titles instead of the
      * Locale display name.
@@ -211,15 +211,15 @@ object LanguageUtils {
     )
 
     /**
-     * With a null locale no item is touched, so every isSelected keeps its constructed value.
+     * With a null locale no item is touched, so every selected keeps its constructed value.
      */
     fun getLocaleList(defaultCurrentLocale: Locale?): List<ChoiceItem> {
         val languages = localeChoiceItems()
         languages.forEach {
             defaultCurrentLocale?.let { locale ->
-                it.isSelected =
+                it.selected =
                     it.id!!.lowercase() ==
-                            locale.language + "${if (locale.country.isNotEmpty()) "-${locale.country}" else ""}"
+                            (locale.language + "${if (locale.country.isNotEmpty()) "-${locale.country}" else ""}").lowercase()
             }
         }
         return languages

@@ -56,7 +56,7 @@ class LaunchOnClickOrPremium(
     }
 
     private fun launchPurchaseActivity() {
-        context.launchPremiumABTestActivity(premiumFrom, adaptyTransitionNeeded = false, shouldCheckPremium = true)
+        context.launchPremiumABTestActivity(premiumFrom, limitsReached = false)
     }
 
 }

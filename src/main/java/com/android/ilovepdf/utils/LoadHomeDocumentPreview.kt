@@ -24,8 +24,8 @@ internal suspend fun DocumentPreviewUtilImpl.loadHomeDocumentPreview(
 
         val bitmapSize = calculateBitmapSize(
             document = document,
-            targetWidth = homeBitmapWidth,
-            targetHeight = homeBitmapHeight,
+            width = homeBitmapWidth.toFloat(),
+            height = homeBitmapHeight.toFloat(),
         )
 
         val bitmap = document.renderPageToBitmap(

@@ -19,7 +19,7 @@ class LocaleProviderImpl(
         val lang = if (versionUtils.isAndroid13OrAbove()) {
             Locale.getDefault().toLanguageTag()
         } else {
-            uiPreferences.customLanguage ?: "en"
+            uiPreferences.getCustomLanguage() ?: "en"
         }
         // Chinese is told apart by script and returned as "zh-cn" or "zh-tw".
         if (lang.startsWith("zh-Hans")) {

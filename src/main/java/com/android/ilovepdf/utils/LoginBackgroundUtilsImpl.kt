@@ -30,7 +30,7 @@ class LoginBackgroundUtilsImpl(
         // Phone example: "social_mobile_<region>.jpg". Tablet in landscape example:
         // "social_tablet_land_<region>.jpg".
         return (if (isTablet) getTabletResourceName(base) else "${base}_mobile")
-            .plus("_${RegionUtils.region}")
+            .plus("_${RegionUtils.getRegion()}")
             .plus(".jpg")
     }
 

@@ -20,20 +20,21 @@ class NewScannerManagerImpl(
     private val context: Context
 ) : NewScannerManager {
 
-    override suspend fun detectBorder(path: String): Quadrangle? {
+    override suspend fun detectBorder(path: String): Quadrangle {
         return try {
-            // Any failure, including an unreadable file, yields null instead of an exception.
-            DocumentDetector.create(context).detectDocument(File(path))
+            // Any failure, including an unreadable file or no document found, yields the full
+            // page instead of an exception.
+            DocumentDetector.create(context).detectDocument(File(path)) ?: Quadrangle.createFullQuadrangle()
         } catch (e: Exception) {
-            null
+            Quadrangle.createFullQuadrangle()
         }
     }
 
-    override suspend fun detectBorder(bitmap: Bitmap?): Quadrangle? {
+    override suspend fun detectBorder(bitmap: Bitmap): Quadrangle {
         return try {
-            DocumentDetector.create(context).detectDocument(bitmap)
+            DocumentDetector.create(context).detectDocument(bitmap) ?: Quadrangle.createFullQuadrangle()
         } catch (e: Exception) {
-            null
+            Quadrangle.createFullQuadrangle()
         }
     }
 
@@ -67,8 +68,8 @@ class NewScannerManagerImpl(
         }
     }
 
-    override suspend fun getFilterThumbnails(page: ScannerPage): List<Pair<FilterType, Bitmap?>> {
-        return mutableListOf<Pair<FilterType, Bitmap?>>().also { list ->
+    override suspend fun getFilterThumbnails(page: ScannerPage): List<Pair<FilterType, Bitmap>> {
+        return mutableListOf<Pair<FilterType, Bitmap>>().also { list ->
             safeExecution {
                 // The downsampled final image is decoded once and shared by every filter preview.
                 val bitmap = getBitmap(page.finalPath!!)

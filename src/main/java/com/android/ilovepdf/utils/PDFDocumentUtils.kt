@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 object PDFDocumentUtils {
@@ -169,12 +170,14 @@ object PDFDocumentUtils {
      * runCatching turns a Koin context that is not started, a missing PdfSdkInitializer binding or
      * a thrown error into false, so callers see a plain failure instead of an exception.
      */
+    @OptIn(KoinInternalApi::class)
     private suspend fun ensurePdfSdkInitialized(): Boolean {
         return runCatching {
             GlobalContext.get().scopeRegistry.rootScope.get<PdfSdkInitializer>().ensureInitialized().isSuccess
         }.getOrDefault(false)
     }
 
+    @OptIn(KoinInternalApi::class)
     private fun ensurePdfSdkInitializedBlocking(): Boolean {
         return runCatching {
             GlobalContext.get().scopeRegistry.rootScope.get<PdfSdkInitializer>().ensureInitializedBlocking().isSuccess

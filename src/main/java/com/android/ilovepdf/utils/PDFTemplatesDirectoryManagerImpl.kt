@@ -86,7 +86,7 @@ class PDFTemplatesDirectoryManagerImpl(
 
         // The blank page is always the first entry, even when no remote template matches.
         val configuredList = mutableListOf<PdfPageUIModel>(
-            PdfPageUIModel.BlankPageUIModel(name = "blank_page")
+            PdfPageUIModel.BlankPageUIModel(blankPageId = "blank_page")
         )
         val storedFiles =  PathUtils.getPDFTemplatesDirectory(context).listFiles()?.toList() ?: listOf()
 
@@ -127,8 +127,8 @@ class PDFTemplatesDirectoryManagerImpl(
 
         // For premium users every template, including its variants, is marked non-premium.
         return template.copy(
-            path = storedPath,
-            premium = if (!isPremiumUser) template.premium else false,
+            storedPath = storedPath,
+            premium = if (!isPremiumUser) template.isPremium else false,
             variants = configuredVariants
         )
     }

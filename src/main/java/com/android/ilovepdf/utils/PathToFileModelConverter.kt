@@ -26,10 +26,11 @@ object PathToFileModelConverter {
             type = if (file.isFile) FileType.DOC else FileType.FOLDER,
             path = file.path,
             extension = file.extension,
-            modifiedDate = file.lastModified(),
-            length = file.length(),
-            pages = 0,
-            selected = false
+            creationDate = file.lastModified(),
+            size = file.length(),
+            totalFiles = 0,
+            selected = false,
+            isFavorite = false
         )
     }
 }

@@ -25,8 +25,8 @@ internal suspend fun DocumentPreviewUtilImpl.renderPageInto(
             val document = PdfDocumentLoader.openDocument(context, uri)
             val bitmapSize = calculateBitmapSize(
                 document = document,
-                targetWidth = width,
-                targetHeight = height,
+                width = width,
+                height = height,
             )
             document.renderPageToBitmap(
                 context,

@@ -20,6 +20,7 @@ interface SettingsManager {
     suspend fun getFileManagerFilter(): FileManagerFilter
     suspend fun setFileManagerFilter(fileManagerFilter: FileManagerFilter)
     suspend fun getOrderCriteria(): OrderCriteria
+    suspend fun getFilesListFormat(): FileListFormat
     suspend fun setOrderCriteria(criteria: OrderCriteria)
     suspend fun setExpandableSectionStatus(key: String, status: ExpandableSectionStatus)
     /**

@@ -12,7 +12,7 @@ class SpecialFormatMapCollector(
     private val settingsManager: SettingsManagerImpl
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        return downstream.emit(settingsManager.getFormat(value))
+        return downstream.emit(with(settingsManager) { value.getFormat() })
     }
 
 }

@@ -14,6 +14,6 @@ class SpecialOrderMapCollector(
     private val settingsManager: SettingsManagerImpl
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        return downstream.emit(settingsManager.getOrder(value))
+        return downstream.emit(with(settingsManager) { value.getOrder() })
     }
 }

@@ -9,7 +9,7 @@ interface ToolProcessedToolProvider {
      * Either argument may be null, yet a badge is always returned.
      */
     fun getProcessedBadge(
-        fileId: FileId?,
-        tool: Tools?
+        fileId: FileId,
+        tool: Tools
     ) : ProcessBadge
 }

@@ -155,7 +155,7 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
                         )
                     )
                     analyticsTracker.trackScreenViewEvent(
-                        event = ScreenViewAction.Login(referrer = getTabForAnalytic(currentTab))
+                        action = ScreenViewAction.Login(referrer = getTabForAnalytic(currentTab))
                     )
                     context.startActivity(Intent(context, LoginActivity::class.java))
                 }
@@ -181,9 +181,9 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
             ProfileDialogFragment
                 .getInstance(
                     name = user.name,
-                    email = user.email,
-                    pictureUrl = user.avatar,
-                    isPremiumUser = user.premium
+                    mail = user.email,
+                    avatar = user.avatar,
+                    isPremium = user.premium
                 )
                 .show(supportFragmentManager, "PROFILE_DIALOG")
         } catch (e: Exception) {

@@ -10,7 +10,7 @@ class ToolsListFormatMapCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Unlike SpecialFormatMapCollector, this passes true to getFormat for every snapshot.
-        return downstream.emit(settingsManager.getFormat(value, true))
+        return downstream.emit(with(settingsManager) { value.getFormat(true) })
     }
 
 }

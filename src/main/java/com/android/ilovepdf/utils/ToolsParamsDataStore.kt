@@ -10,3 +10,5 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 
 val Context.paramsDataStore: DataStore<Preferences> by preferencesDataStore("tool_params_datastore")
+
+fun getParamsDataStore(context: Context): DataStore<Preferences> = context.paramsDataStore

@@ -2,7 +2,7 @@ package com.android.ilovepdf.utils
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.android.ilovepdf.presentation.tools.Tools
 import com.solsatro.ilovepdfsdk.params.Params
@@ -18,7 +18,7 @@ internal class ToolsParamsDataStoreManager(private val dataStore: DataStore<Pref
 
     private suspend fun storeToolParams(toolName: String, jsonParams: String) {
         dataStore.edit { preferences ->
-            preferences[PreferencesKeys.stringKey(toolName)] = jsonParams
+            preferences[stringPreferencesKey(toolName)] = jsonParams
         }
     }
 
@@ -36,13 +36,13 @@ internal class ToolsParamsDataStoreManager(private val dataStore: DataStore<Pref
      */
     override suspend fun getToolParams(tool: Tools): Params? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(tool.internalName)]
+            preferences[stringPreferencesKey(tool.internalName)]
         }.firstOrNull()?.let { ParamsToString.stringToParams(it) }
     }
 
     override suspend fun deleteToolParams(tool: Tools) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.stringKey(tool.internalName))
+            preferences.remove(stringPreferencesKey(tool.internalName))
         }
     }
 }

@@ -62,7 +62,7 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
      * @param id The Glance widget ID
      */
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val params = mapOf<String, Any>(
+        val params = mapOf<String, String>(
             "add_widget" to WIDGET_NAME
         )
         // Glance calls provideGlance each time it starts a session for this widget, not only when
@@ -152,10 +152,9 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
     fun ScannerIcon() {
         Row(
             modifier = GlanceModifier.fillMaxSize(),
-            verticalAlignment = Alignment.CenterVertically
-
-        ) {
-        }
+            verticalAlignment = Alignment.CenterVertically,
+            content = ComposableSingletonsScannerWidget.`lambda$_1542437285`
+        )
     }
 
     override suspend fun onDelete(context: Context, glanceId: GlanceId) {
@@ -163,7 +162,7 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
         // throwing.
         super.onDelete(context, glanceId)
 
-        val params = mapOf<String, Any>(
+        val params = mapOf<String, String>(
             "remove_widget" to WIDGET_NAME
         )
         analyticsManager.logEvent("remove_widget", params)

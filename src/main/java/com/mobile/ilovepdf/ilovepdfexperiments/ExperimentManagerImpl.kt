@@ -117,13 +117,13 @@ internal class ExperimentManagerImpl(
     private fun findUserOverrideVariantId(
         overrides: List<TesterOverrideConfig>,
         userId: String,
-        experimentId: String,
+        experimentId: String?,
     ): String? = overrides.firstOrNull { it.userId == userId && it.experimentId == experimentId }?.variantId
 
     private fun findDeviceOverrideVariantId(
         overrides: List<TesterOverrideConfig>,
         deviceId: String,
-        experimentId: String,
+        experimentId: String?,
     ): String? = overrides.firstOrNull { it.deviceId == deviceId && it.experimentId == experimentId }?.variantId
 
     private fun isSupportedPlatform(experimentConfig: ExperimentConfig): Boolean {

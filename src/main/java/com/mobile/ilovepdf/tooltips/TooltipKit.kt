@@ -59,7 +59,7 @@ object TooltipKit {
             screenTracker = screenTracker,
             activityRegistry = activityRegistry,
             anchorRegistry = anchorRegistry,
-            preparerRegistry = preparerRegistry,
+            targetPreparerRegistry = preparerRegistry,
         )
         // The runtime is published before start and register, so any call into TooltipKit made
         // while they run finds it set instead of failing in requireRuntime.

@@ -89,7 +89,7 @@ private fun provideEventSender(
     analyticLogger: AnalyticLogger
 ): EventSender {
     return EventSenderImpl(
-        apiService = apiService,
+        analyticsApiService = apiService,
         analyticsExtraInfoUtils = analyticsExtraInfoUtils,
         analyticLogger = analyticLogger
     )

@@ -22,27 +22,27 @@ class EventSenderImpl(
             extraInfo = analyticsExtraInfoUtils.getExtraInfo()
             // Logged before the network call, so the message still appears when sending fails.
             analyticLogger.logEvent(event.getEventMessage())
-            // appId and model are fixed values. Every extraInfo field is sent as null when
+            // platform and domain are fixed values. Every extraInfo field is sent as null when
             // extraInfo is null.
             analyticsApiService.sendEvent(
-                appId = "android",
+                platform = "android",
                 eventType = event.type,
-                category = event.category,
+                eventCategory = event.category,
                 action = event.action,
                 screen = event.screen,
                 value = event.value,
                 referrer = event.referrer,
                 extra = event.extra,
                 deviceType = extraInfo?.deviceType?.value,
-                model = "mobile",
+                domain = "mobile",
                 originStore = extraInfo?.originStore,
-                appLanguage = extraInfo?.appLanguage,
+                language = extraInfo?.appLanguage,
                 userType = extraInfo?.userType?.value,
                 operativeSystem = extraInfo?.operativeSystem,
                 operativeSystemVersion = extraInfo?.operativeSystemVersion,
                 userId = extraInfo?.userId,
                 deviceModel = extraInfo?.deviceModel,
-                appVersion = extraInfo?.appVersion,
+                version = extraInfo?.appVersion,
                 sessionId = extraInfo?.sessionId,
                 deviceId = extraInfo?.deviceId,
                 abTestingContext = extraInfo?.abTestingContext

@@ -11,11 +11,11 @@ sealed class ScreenViewAction(
      */
     fun getEvent(): Event {
         return Event(
-            eventName = TrackingType.SCREEN_VIEW,
+            type = TrackingType.SCREEN_VIEW,
             category = "user",
             action = action,
-            screenName = screen.name,
-            refer = referrer?.value
+            screen = screen.name,
+            referrer = referrer?.value
         )
     }
 

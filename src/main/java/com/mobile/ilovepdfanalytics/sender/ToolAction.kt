@@ -17,13 +17,13 @@ sealed class ToolAction(
      */
     fun getEvent(): Event {
         return Event(
-            eventName = TrackingType.EVENT,
+            type = TrackingType.EVENT,
             category = "tool",
             action = action,
-            screenName = screen.name,
+            screen = screen.name,
             value = value,
-            refer = referrer?.value,
-            extraParam = extra
+            referrer = referrer?.value,
+            extra = extra
         )
     }
 

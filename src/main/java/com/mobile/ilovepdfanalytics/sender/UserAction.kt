@@ -32,7 +32,7 @@ sealed class UserAction(
         action = "contact_form_sent",
         screen = screen,
         value = type.type,
-        extra = EventsExtraParams(sendLog = sendLog).extras
+        extra = EventsExtraParams(sendLog = sendLog).getExtras()
     ) {
         sealed class ContactFormType(val type: String) {
             data object Delete : ContactFormType("delete")
@@ -118,23 +118,23 @@ sealed class UserAction(
      * The referrer and the file count are both sent, the count through EventsExtraParams in extra.
      */
     class DeleteFiles(screen: AppScreen, referrer: AppReferrer, numberOfFiles: Int) :
-        UserAction("delete_files", screen, referrer = referrer, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("delete_files", screen, referrer = referrer, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class BinRestore(screen: AppScreen = AppScreen.Bin, numberOfFiles: Int) :
-        UserAction("bin_restore", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("bin_restore", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class BinDelete(screen: AppScreen = AppScreen.Bin, numberOfFiles: Int) :
-        UserAction("bin_delete", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("bin_delete", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class BinClean(screen: AppScreen = AppScreen.Bin) : UserAction("bin_clean", screen)
     /**
      * Both arguments are optional. A null count is still handed to EventsExtraParams rather than
      * skipped.
      */
     class SaveToDownload(screen: AppScreen, numberOfFiles: Int? = null, referrer: AppReferrer? = null) :
-        UserAction("save", screen, referrer = referrer, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("save", screen, referrer = referrer, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class CopyFile(screen: AppScreen, numberOfFiles: Int) :
-        UserAction("copy", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("copy", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 
     class MoveFile(screen: AppScreen, numberOfFiles: Int) :
-        UserAction("move", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("move", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 
     /**
      * The referrer defaults to FileExplorer when the caller gives none.
@@ -157,7 +157,7 @@ sealed class UserAction(
 
     class OpenApp(screen: AppScreen) : UserAction("open_app", screen)
     class ZipFile(screen: AppScreen, numberOfFiles: Int) :
-        UserAction("zip", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("zip", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 
     class ReinstallApp(screen: AppScreen) : UserAction("reinstall", screen)
     /**
@@ -185,7 +185,7 @@ sealed class UserAction(
      */
     class CloudLogout(screen: AppScreen, type: FileExplorerType) : UserAction("cloud_logout", screen, type.name)
     class CloudLogin(screen: AppScreen, type: FileExplorerType) : UserAction("cloud_login", screen, type.name)
-    class UploadToCloud(screen: AppScreen, numberOfFiles: Int) : UserAction("upload_to_cloud", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+    class UploadToCloud(screen: AppScreen, numberOfFiles: Int) : UserAction("upload_to_cloud", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class CloudStorageInfo(screen: AppScreen, type: FileExplorerType) : UserAction("cloud_storage_info", screen, type.name)
     class OpenToolsMenu(screen: AppScreen, referrer: AppReferrer? = null) : UserAction("open_tools_menu", screen, referrer = referrer)
     /**
@@ -197,10 +197,10 @@ sealed class UserAction(
      * parameter. The count defaults to 1 for a single shared file.
      */
     class FileShare(screen: AppScreen, fileExtension: String? = "folder", referrer: AppReferrer, numberOfFiles: Int = 1) :
-        UserAction("file_share", screen, fileExtension, referrer, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("file_share", screen, fileExtension, referrer, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class SelectFile(screen: AppScreen, referrer: AppReferrer? = null) : UserAction("select", screen, referrer = referrer)
     class MoveToBin(screen: AppScreen, numberOfFiles: Int, referrer: AppReferrer? = null) :
-        UserAction("move_to_bin", screen, referrer = referrer, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("move_to_bin", screen, referrer = referrer, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 
     /**
      * The value is the ItemType's own name property, "pdf" or "folder".
@@ -213,7 +213,7 @@ sealed class UserAction(
     }
 
     class FileToFolder(screen: AppScreen, numberOfFiles: Int) :
-        UserAction("file_to_folder", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("file_to_folder", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 
     class FolderColorPicked(screen: AppScreen) : UserAction("folder_color_picked", screen)
     /**
@@ -228,7 +228,7 @@ sealed class UserAction(
     }
 
     class DuplicateFile(screen: AppScreen, numberOfFiles: Int) :
-        UserAction("duplicate", screen, extra = EventsExtraParams(fileCount = numberOfFiles).extras)
+        UserAction("duplicate", screen, extra = EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
     class LanguageSelection(screen: AppScreen = AppScreen.Settings) : UserAction("language_selection", screen)
     /**
      * The locale string is sent as given, with no normalisation.
@@ -382,9 +382,9 @@ sealed class UserAction(
             action = "image_crop_settings",
             screen = screen,
             extra = EventsExtraParams(
-                imageCropLineThickness = thickness,
-                imageCropLineOpacity = opacity
-            ).extras
+                thickness = thickness,
+                opacity = opacity
+            ).getExtras()
         )
 
     class BlockBannerClick(screen: AppScreen, referrer: AppReferrer, bannerId: String) : UserAction("block_banner_click", screen, value = bannerId, referrer = referrer)
@@ -497,12 +497,12 @@ sealed class UserAction(
     /**
      * Unlike the file-count actions, the page count is sent in the value slot, not in extra.
      */
-    class ScanAsPdf(screen: AppScreen = AppScreen.Scanner, numberOfPages: Int) : UserAction(action = "scan_as_pdf", screen = screen, value = EventsExtraParams(numberOfPages = numberOfPages).extras)
+    class ScanAsPdf(screen: AppScreen = AppScreen.Scanner, numberOfPages: Int) : UserAction(action = "scan_as_pdf", screen = screen, value = EventsExtraParams(numberOfPages = numberOfPages).getExtras())
     /**
      * The third positional argument is value, so the page count goes in the value slot here too,
      * as in ScanAsPdf.
      */
-    class ScanAsImage(screen: AppScreen = AppScreen.Scanner, numberOfPages: Int) : UserAction(action = "scan_as_image", screen, EventsExtraParams(numberOfPages = numberOfPages).extras)
+    class ScanAsImage(screen: AppScreen = AppScreen.Scanner, numberOfPages: Int) : UserAction(action = "scan_as_image", screen, EventsExtraParams(numberOfPages = numberOfPages).getExtras())
     //endregion
-    class OpenTool(screen: AppScreen, toolName: String, referrer: AppReferrer, numberOfFiles: Int) : UserAction("open_tool", screen, toolName, referrer, EventsExtraParams(fileCount = numberOfFiles).extras)
+    class OpenTool(screen: AppScreen, toolName: String, referrer: AppReferrer, numberOfFiles: Int) : UserAction("open_tool", screen, toolName, referrer, EventsExtraParams(numberOfFiles = numberOfFiles).getExtras())
 }

@@ -7,5 +7,5 @@ import com.solsatro.ilovepdfsdk.ILovePDFParamsBuilder
  */
 class ILovePDFParams(builder: ILovePDFParamsBuilder) {
 
-    val files: List<String> = builder.files
+    val files: List<String>? = builder.files
 }

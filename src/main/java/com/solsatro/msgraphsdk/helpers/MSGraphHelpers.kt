@@ -523,7 +523,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
                 item,
                 currentUser.id,
                 siteId,
-                isShared = driveItemIdentity(item) in sharedItemKeys,
+                forceShared = driveItemIdentity(item) in sharedItemKeys,
             )
         }
     }

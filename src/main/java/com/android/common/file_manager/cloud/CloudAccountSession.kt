@@ -13,6 +13,6 @@ interface CloudAccountSession {
         provider: FileProvider,
         accountKey: String,
         siteId: String? = null,
-        block: suspend (token: String) -> T
+        block: suspend (token: String?) -> T
     ): T
 }

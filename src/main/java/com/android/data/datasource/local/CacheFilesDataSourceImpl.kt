@@ -11,7 +11,7 @@ internal class CacheFilesDataSourceImpl(
 
     @Throws(IOException::class)
     override suspend fun getFiles(path: String): List<FileDataModel> {
-        return cacheManager.getFiles(path)
+        return cacheManager.getFiles(path).orEmpty()
     }
 
     @Throws(IOException::class)

@@ -252,7 +252,7 @@ class FilesDataSourceImpl(
     override suspend fun uploadFile(
         provider: FileProvider,
         path: String,
-        name: String,
+        name: String?,
         mimeType: String,
         overwrite: Boolean?
     ): Result<Unit> {
@@ -287,7 +287,7 @@ class FilesDataSourceImpl(
 
     override suspend fun storeOCR(path: String, text: String) = filesManager.storeOCR(path, text)
 
-    override suspend fun getOCR(path: String): Flow<String> = filesManager.getOCR(path)
+    override suspend fun getOCR(path: String): Flow<String?> = filesManager.getOCR(path)
 
     override suspend fun getRecentOpenedFiles(): List<FileItem> {
         return fileStore.getRecentOpenedFiles()

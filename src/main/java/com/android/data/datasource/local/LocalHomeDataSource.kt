@@ -11,7 +11,7 @@ class LocalHomeDataSource (
     private val cacheManager: CacheManager
 ): HomeDataSource {
 
-    override suspend fun getLocalHome(): List<BlockPageResponse> {
+    override suspend fun getLocalHome(): List<BlockPageResponse>? {
         return cacheManager.getHome()
     }
 

@@ -17,7 +17,7 @@ class CloudAccountsDataSourceImpl(private val cloudAccountManager: CloudAccountM
     return cloudAccountManager.getLoggedAccounts()
   }
 
-  override suspend fun setSelectedAccount(accountId: String): String {
+  override suspend fun setSelectedAccount(accountId: String): String? {
     return cloudAccountManager.setSelectedAccount(accountId)
   }
 

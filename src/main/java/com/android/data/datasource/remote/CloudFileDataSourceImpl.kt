@@ -17,7 +17,7 @@ class CloudFileDataSourceImpl(private val cloudFileManager: CloudFileManager) : 
   /**
    * A null nextPage or pageSize is passed on as null; the manager decides what that means.
    */
-  override suspend fun getFiles(parentId: String, nextPage: String?, pageSize: Int?): Result<Page<String, CloudFile>> {
+  override suspend fun getFiles(parentId: String?, nextPage: String?, pageSize: Int?): Result<Page<String, CloudFile>> {
     return cloudFileManager.getFiles(parentId, nextPage, pageSize)
   }
 
@@ -49,7 +49,7 @@ class CloudFileDataSourceImpl(private val cloudFileManager: CloudFileManager) : 
     return cloudFileManager.deleteFile(fileId)
   }
 
-  override suspend fun createFolder(parentId: String, name: String): Result<CloudFile> {
+  override suspend fun createFolder(parentId: String?, name: String): Result<CloudFile> {
     return cloudFileManager.createFolder(parentId, name)
   }
 

@@ -130,7 +130,7 @@ class RemoteFilesDataSource(
             fileManager.downloadFile(fileId.providerFileId, name = name)
         } else {
             fileManager.transformAndDownloadFile(
-                transformMymeType = "application/pdf",
+                transformMimeType = "application/pdf",
                 fileId = fileId.providerFileId,
                 name = "$name.pdf",
             )
@@ -174,7 +174,7 @@ class RemoteFilesDataSource(
         return accountSession.withAccount(parent.provider, parent.accountKey!!, parent.siteId) {
             // An empty providerFileId means the root and is passed to the file manager as null.
             val parentId = if (parent.providerFileId == "") null else parent.providerFileId
-            val result = fileManager.getFiles(fileId = parentId, pageSize = pageSize, folderCursor = cursor)
+            val result = fileManager.getFiles(path = parentId, pageSize = pageSize, nextPage = cursor)
             when (result) {
                 is Result.Error -> result
 
@@ -425,7 +425,7 @@ class RemoteFilesDataSource(
     /**
      * The provider is always GOOGLE_DRIVE, and ownerId is used as the account; no site is passed.
      */
-    override suspend fun updateFile(updateParams: CloudUpdateParams): Result<Unit>? =
+    override suspend fun updateFile(updateParams: CloudUpdateParams): Result<Unit> =
         accountSession.withAccount(FileProvider.GOOGLE_DRIVE, updateParams.ownerId) {
             fileManager.updateFile(updateParams)
         }
@@ -433,10 +433,10 @@ class RemoteFilesDataSource(
     override suspend fun uploadFile(
         provider: FileProvider,
         account: String,
-        parentId: String,
+        parentId: String?,
         localPath: String,
         isCopy: Boolean?,
-    ): Result<Unit>? =
+    ): Result<Unit> =
         accountSession.withAccount(provider, account) {
             fileManager.uploadFile(parentId, localPath, isCopy)
         }
@@ -447,27 +447,27 @@ class RemoteFilesDataSource(
     override suspend fun downloadFile(
         fileId: FileId,
         name: String,
-        destPath: String?,
-    ): Result<String?> =
+        destPath: String,
+    ): Result<String> =
         accountSession.withAccount(fileId.provider, fileId.accountKey!!) {
             fileManager.downloadFile(fileId.providerFileId, name, destPath)
         }
 
     override suspend fun downloadFolder(
         fileId: FileId,
-        name: String?,
+        name: String,
         destPath: String,
-    ): Result<String?> =
+    ): Result<String> =
         accountSession.withAccount(fileId.provider, fileId.accountKey!!) {
             fileManager.downloadFolder(fileId.providerFileId, name, destPath)
         }
 
     override suspend fun transformAndDownload(
-        transformMymeType: String?,
+        transformMymeType: String,
         fileId: FileId,
-        name: String?,
-        destPath: String?,
-    ): Result<String?> =
+        name: String,
+        destPath: String,
+    ): Result<String> =
         accountSession.withAccount(fileId.provider, fileId.accountKey!!) {
             fileManager.transformAndDownloadFile(transformMymeType, fileId.providerFileId, name, destPath)
         }

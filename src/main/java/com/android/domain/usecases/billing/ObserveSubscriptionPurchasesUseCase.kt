@@ -8,5 +8,5 @@ interface ObserveSubscriptionPurchasesUseCase {
     /**
      * Each emission pairs a Boolean with a purchase-cancel reason.
      */
-    suspend fun execute(): Flow<Pair<Boolean, PurchaseEvent.PurchaseCanceled.CancelReason>>
+    suspend fun execute(): Flow<Pair<Boolean, PurchaseEvent.PurchaseCanceled.CancelReason?>>
 }

@@ -21,7 +21,7 @@ class ObserveSubscriptionPurchasesUseCaseImpl(
     private val settingsRepository: SettingsRepository
 ) : ObserveSubscriptionPurchasesUseCase {
     override suspend fun execute(): Flow<Pair<Boolean, PurchaseEvent.PurchaseCanceled.CancelReason?>> {
-        val billingEvent = billingManager.getSubscriptionDoneFlow()
+        val billingEvent = billingManager.subscriptionDoneFlow
         // Emits exactly one (success, cancel reason) pair per billing event, in arrival order.
         return flow {
             billingEvent.collect { purchaseEvent ->

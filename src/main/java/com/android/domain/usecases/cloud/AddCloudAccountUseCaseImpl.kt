@@ -18,10 +18,10 @@ class AddCloudAccountUseCaseImpl(
         }
         // Fields are passed through without validation.
         val accountParams = AccountExtraParams(
-            accountId = accountId,
-            accountName = name,
-            accountEmail = email,
-            accountInitials = avatarUrl
+            id = accountId.orEmpty(),
+            name = name.orEmpty(),
+            email = email.orEmpty(),
+            avatarUrl = avatarUrl
         )
 
         cloudManager.storeAccountParams(accountParams)

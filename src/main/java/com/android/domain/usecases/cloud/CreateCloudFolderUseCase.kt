@@ -6,5 +6,5 @@ interface CreateCloudFolderUseCase{
     /**
      * Creates folder name under parentId; failures come back through the Result.
      */
-    suspend fun execute(parentId: String, name: String): Result<Unit>
+    suspend fun execute(parentId: String?, name: String): Result<Unit>
 }

@@ -31,10 +31,10 @@ class DownloadCloudFileUseCaseImpl(
     private suspend fun storeLocalInfo(fileId: String, localPath: String) {
         // Both timestamps are set to the download time.
         val localCloudFileParams = LocalCloudFileParams(
-            cloudId = fileId,
-            localPath = localPath,
-            lastChangeInMillis = Date().time,
-            lastModificationInMillis = Date().time
+            id = fileId,
+            path = localPath,
+            storeTime = Date().time,
+            modificationTime = Date().time
         )
 
         localCloudManager.storeLocalCloudInfo(localCloudFileParams)

@@ -62,16 +62,16 @@ class SaveCloudFileAsCopyUseCaseImpl(
     }
 
     /**
-     * The queue entry's id is the parent folder id, and its time is when the entry is built.
+     * The queue entry's parentId is the parent folder id, and its date is when the entry is built.
      */
     private fun getCloudQueue(params: SaveCloudFileAsCopyUseCase.Params) =
         CloudQueue.UploadFile(
-            cloudType = params.type,
-            path = params.path,
-            name = params.fileName,
-            id = params.parentId,
-            accountId = params.ownerId,
+            type = params.type,
+            localFilePath = params.path,
+            fileName = params.fileName,
+            parentId = params.parentId,
+            ownerId = params.ownerId,
             status = QueueStatus.WORKING,
-            Date().time
+            date = Date().time
         )
 }

@@ -5,12 +5,12 @@ import com.android.common.models.Result
 
 interface TransformAndDownloadUseCase {
     /**
-     * Success may carry a null string, so callers must check it.
+     * Success carries the path of the downloaded file.
      */
     suspend fun execute(
         transformMimeType: String,
         fileId: FileId,
         name: String,
         destPath: String
-    ): Result<String?>
+    ): Result<String>
 }

@@ -12,7 +12,7 @@ class TransformAndDownloadUseCaseImpl(private val cloudFileRepository: FilesRepo
         fileId: FileId,
         name: String,
         destPath: String
-    ): Result<String?> {
+    ): Result<String> {
         // Pure delegation: converting to transformMimeType and writing under destPath both happen
         // in the repository.
         return cloudFileRepository.transformAndDownload(

@@ -45,12 +45,12 @@ class UpdateCloudFileUseCaseImpl(
         updateLocalInfo(updateParams.fileId, UploadStatus.UPLOADING)
 
         // The repository result is returned unchanged; the block below only records it.
-        repository.updateFile(fileProvider = it, cloudUpdateParams = updateParams)
+        repository.updateFile(provider = it, updateParams = updateParams)
             .also { result ->
                 when (result) {
                     is Result.Error -> {
                         // Each call builds a new queue item, so the ERROR or COMPLETED entry gets
-                        // a newer addedAtMillis than the WORKING one.
+                        // a newer date than the WORKING one.
                         informQueue(updateParams, QueueStatus.ERROR)
                         // The exception type decides which error status the local file shows.
                         updateLocalInfo(updateParams.fileId, uploadErrorStatus(result.exception))
@@ -68,12 +68,12 @@ class UpdateCloudFileUseCaseImpl(
 
     /**
      * If no local info exists for fileId, nothing is stored and null is returned. Otherwise
-     * localUpdatedAt is reset on every status change.
+     * modificationTime is reset on every status change.
      */
     private suspend inline fun updateLocalInfo(fileId: String, uploadStatus: UploadStatus) =
         localCloudManager.getLocalCloudInfo(fileId)?.let {
             localCloudManager.storeLocalCloudInfo(
-                it.copy(localUpdatedAt = Date().time, status = uploadStatus))
+                it.copy(modificationTime = Date().time, uploadStatus = uploadStatus))
         }
 
     /**
@@ -86,7 +86,7 @@ class UpdateCloudFileUseCaseImpl(
     /** Returns new [CloudQueue.UpdateFile] based on provided [CloudUpdateParams] and [QueueStatus] */
     private fun getCloudQueue(params: CloudUpdateParams, status: QueueStatus) =
         CloudQueue.UpdateFile(
-            cloudType = when(params) {
+            type = when(params) {
                 is CloudUpdateParams.Drive -> CloudType.Drive
                 is CloudUpdateParams.SharePoint -> CloudType.SharePoint
                 is CloudUpdateParams.OneDrive -> CloudType.OneDrive
@@ -95,10 +95,10 @@ class UpdateCloudFileUseCaseImpl(
             fileId = params.fileId,
             fileName = params.fileName,
             localFilePath = params.localFilePath,
-            parentId = if (params is CloudUpdateParams.Dropbox) params.overrideValue else null,
+            overrideValue = if (params is CloudUpdateParams.Dropbox) params.overrideValue else null,
             ownerId = params.ownerId,
             status = status,
-            addedAtMillis = Date().time
+            date = Date().time
         )
 
     /**

@@ -24,9 +24,9 @@ class UploadFileToCloudUseCaseImpl(
         // The result is returned unchanged after the queue is updated. Unlike the update use case,
         // this sets no local-file status and adds no delay.
         return filesRepository.uploadFile(
-                fileProvider = FileId.cloudTypeToFileProvider(params.type),
-                ownerId = params.ownerId,
-                path = params.path,
+                provider = FileId.cloudTypeToFileProvider(params.type),
+                account = params.ownerId,
+                localPath = params.path,
                 parentId = params.parentId,
             ).also { result ->
                 when (result) {
@@ -40,11 +40,11 @@ class UploadFileToCloudUseCaseImpl(
 
     private fun getCloudQueue(params: UploadFileToCloudUseCase.Params) =
         CloudQueue.UploadFile(
-            cloudType = params.type,
+            type = params.type,
             localFilePath = params.path,
             fileName = params.fileName,
             parentId = params.parentId,
             ownerId = params.ownerId,
             status = QueueStatus.WORKING,
-            addedAtMillis = Date().time)
+            date = Date().time)
 }

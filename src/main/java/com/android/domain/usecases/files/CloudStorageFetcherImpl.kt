@@ -27,7 +27,7 @@ class CloudStorageFetcherImpl(
 
         // Only providers marked ALL or ANDROID count. This comparison is case-sensitive, unlike
         // the cloud names below.
-        val cloudProvider = remoteConfigCloudStrategyProvider.clouds.clouds.filter { provider ->
+        val cloudProvider = remoteConfigCloudStrategyProvider.getClouds().clouds.filter { provider ->
             provider.active == IS_ACTIVE_ALL || provider.active == IS_ACTIVE_ANDROID
         }
 
@@ -40,8 +40,8 @@ class CloudStorageFetcherImpl(
             activeCloudNames.contains(key)
         }.map { (_, type) ->
             CloudStorageSection(
-                type = type,
-                clouds = loggedInAccounts.filter { it.type == type },
+                cloudType = type,
+                accounts = loggedInAccounts.filter { it.type == type },
             )
         }
     }

@@ -46,11 +46,11 @@ class RecentFilesFetcherImpl(
         // When present, the welcome file comes first and is not counted in the limit, so up to 21
         // items can be returned.
         welcomeFileProvider.getWelcomeFile()?.let {
-            it.state.favorite = repository.isFavorite(it.id)
+            it.state.isFavorite = repository.isFavorite(it.id)
             result.add(it)
         }
 
-        val files = when (val filesResult = repository.getFiles(FileId(path = pathsProvider.getDownloadsPath()))) {
+        val files = when (val filesResult = repository.getFiles(FileId(providerFileId = pathsProvider.getDownloadsPath()))) {
             is Result.Error -> return listOf()
             is Result.Success -> filesResult.data
         }

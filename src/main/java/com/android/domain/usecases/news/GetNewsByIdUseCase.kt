@@ -7,5 +7,5 @@ interface GetNewsByIdUseCase {
     /**
      * Each emission is a news item, or null when there is none.
      */
-    suspend fun execute(newsId: String?): Flow<NewsBlocks?>
+    suspend fun execute(newsId: String): Flow<NewsBlocks?>
 }

@@ -12,7 +12,7 @@ class GetNewsByIdUseCaseImpl(
     private val newsRepository: NewsRepository,
     private val userRepository: UserRepository,
 ) : GetNewsByIdUseCase {
-    override suspend fun execute(newsId: String?): Flow<NewsBlocks?> {
+    override suspend fun execute(newsId: String): Flow<NewsBlocks?> {
 
         // The user is read once, before the flow is built, so later premium changes don't
         // re-filter news already being collected.

@@ -2,15 +2,15 @@ package com.android.domain.usecases.polls
 
 interface AnswerNPSQuestionUseCase {
     /**
-     * extra may be omitted and defaults to null; every other argument must be passed.
+     * Every argument must be passed; fromPollScreen clears the poll kept in memory.
      */
     suspend fun execute(
-        campaignId: String?,
-        pollId: String?,
-        pollQuestionId: String?,
-        selectedValue: String?,
-        extra: String? = null,
-        category: String?,
-        avoidHidden: Boolean
+        campaignId: String,
+        pollId: String,
+        questionId: String,
+        answer: String,
+        extraText: String,
+        category: String,
+        fromPollScreen: Boolean
     )
 }

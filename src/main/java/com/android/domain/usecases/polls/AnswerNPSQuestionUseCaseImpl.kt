@@ -11,27 +11,27 @@ internal class AnswerNPSQuestionUseCaseImpl(
     private val settingsRepository: SettingsRepository
 ) : AnswerNPSQuestionUseCase {
     override suspend fun execute(
-        campaignId: String?,
-        pollId: String?,
-        pollQuestionId: String?,
-        selectedValue: String?,
-        extra: String?,
-        category: String?,
-        avoidHidden: Boolean,
+        campaignId: String,
+        pollId: String,
+        questionId: String,
+        answer: String,
+        extraText: String,
+        category: String,
+        fromPollScreen: Boolean,
     ) {
         // With no local user, the hide and the interaction record are both stored under "guest".
         val userId = userRepository.getLocalUserFlow().first()?.id ?: "guest"
         pollsManager.sendUserAnswer(
             pollId = pollId,
-            pollQuestionId = pollQuestionId,
-            selectedValue = selectedValue,
+            questionId = questionId,
+            answerValue = answer,
             category = category,
             campaignId = campaignId,
-            extra=extra
+            extraText = extraText
         )
         // Runs only after sendUserAnswer returns, so a send that throws leaves the poll visible.
         pollsManager.hidePollForUser(userId = userId, pollId = pollId)
         settingsRepository.npsInteraction(pollId, userId)
-        if (avoidHidden) MemoryPoll.clear()
+        if (fromPollScreen) MemoryPoll.clear()
     }
 }

@@ -12,13 +12,13 @@ internal class GetScannerDocumentsUseCaseImpl(
 ) : GetScannerDocumentsUseCase {
 
     override suspend fun execute(orderCriteria: OrderCriteria): List<ScannerDocument> {
-        // A document is marked selected when a SCANNER badge's id equals its documentId. With no
-        // such badges, every document comes back unselected.
+        // A document gets a badge when a SCANNER badge's id equals its documentId. With no
+        // such badges, no document comes back badged.
         val selectedDocumentsIds =
             badgesProvider.getBadgesByType(Badge.Type.SCANNER).map { it.id }
         return scannerRepository.getDocuments().map {
             it.copy(
-                isSelected = selectedDocumentsIds.contains(it.documentId)
+                showBadge = selectedDocumentsIds.contains(it.documentId)
             )
         }.let { scannerDocuments ->
             orderList(scannerDocuments, orderCriteria)

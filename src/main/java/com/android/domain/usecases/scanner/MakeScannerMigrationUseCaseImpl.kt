@@ -44,8 +44,8 @@ class MakeScannerMigrationUseCaseImpl(
         }
         return ScannerDocument(
             documentId = UUID.randomUUID().toString(),
-            documentName = file.nameWithoutExtension,
-            createDate = path.lastModified(),
+            name = file.nameWithoutExtension,
+            creationDate = path.lastModified(),
             path = path.path,
         ).also {
             repository.saveDocument(it)
@@ -70,10 +70,10 @@ class MakeScannerMigrationUseCaseImpl(
                 ScannerPage(
                     documentId = document.documentId,
                     pageId = pageId,
-                    pageOrder = pageOrder,
-                    originalImage = originalImage.path,
-                    finalImage = finalImage.path,
-                    lastModified = pageFile.lastModified()
+                    order = pageOrder,
+                    originalPagePath = originalImage.path,
+                    enhancedPagePath = finalImage.path,
+                    creationDate = pageFile.lastModified()
                 ).let {
                     repository.saveDocumentPage(it)
                 }

@@ -41,10 +41,10 @@ class SavePagesOnDocumentUseCaseImpl(
         if (existPage != null) return
         val newPage = ScannerPage(
             documentId = documentId,
-            name = name,
+            pageId = name,
             order = order,
-            enhancedPath = enhancedPath,
-            originalPath = originalPath,
+            enhancedPagePath = enhancedPath,
+            originalPagePath = originalPath,
             creationDate = originalFile.lastModified()
         )
         repository.saveDocumentPage(newPage)
@@ -69,7 +69,7 @@ class SavePagesOnDocumentUseCaseImpl(
             documentId = documentId,
             name = documentName,
             creationDate = file.lastModified(),
-            directoryPath = saveDirectoryPath
+            path = saveDirectoryPath
         )
         repository.saveDocument(newDocument)
         return newDocument

@@ -13,7 +13,7 @@ class ShouldMakeScannerMigrationImpl(
         val scannerMigrated = appManager.scannerMigrated()
         // Once migration is recorded, the disk is not checked again.
         if (scannerMigrated) return false
-        val oldScannerDirectory = File(pathsProvider.oldScannerPath)
+        val oldScannerDirectory = File(pathsProvider.getOldScannerPath())
         val hasFilesOrDirectory = oldScannerDirectory.exists()
                 && !oldScannerDirectory.list().isNullOrEmpty()
         if (!hasFilesOrDirectory) return false

@@ -29,8 +29,8 @@ class ObserveToolsMainListsUseCaseImpl(
      */
     override suspend fun execute(): Flow<ToolsLists> {
         // Each ToolListId yields a separate repository flow.
-        val allToolsFlow = repository.observeTools(ToolListId.GENERAL)
-        val favoritesFlow = repository.observeTools(ToolListId.FAVORITES)
+        val allToolsFlow = repository.observeTools(ToolListId.GENERAL.value)
+        val favoritesFlow = repository.observeTools(ToolListId.FAVORITES.value)
         // Recent tools come from the fetcher, not the repository.
         val recentToolsFlow = recentToolsFetcher.observeRecentTools()
         // Combine emits nothing until all three flows have emitted once. After that it re-emits on

@@ -11,6 +11,6 @@ class UpdateToolsOrderUseCaseImpl(
         itemIds: List<String>,
     ) {
         // itemIds keep the caller's order; nothing is sorted or filtered here.
-        repository.updateOrder(list, itemIds)
+        repository.updateOrder(list.value, itemIds)
     }
 }

@@ -20,11 +20,11 @@ class DropboxFileToCloudFileMapper{
         parentId:String
     ): CloudFile {
         // The thumbnail field carries the file id rather than an image link. parentId comes from
-        // the caller, not the remote file. A null account leaves userImage and userPhone null.
+        // the caller, not the remote file. A null account leaves ownerPicture and ownerName null.
         return CloudFile(
             id = cloudFile.id,
-            cloudType = CloudType.Dropbox,
-            isDir = cloudFile.isFolder,
+            type = CloudType.Dropbox,
+            isFolder = cloudFile.isFolder,
             name = cloudFile.name,
             size = cloudFile.size,
             thumbnail = cloudFile.id,
@@ -32,11 +32,11 @@ class DropboxFileToCloudFileMapper{
             extension = cloudFile.extension,
             lastModificationTime = cloudFile.lastModificationTime,
             ownerId = cloudFile.ownerId,
-            rev = cloudFile.rev,
-            isShared = cloudFile.isShared,
+            revision = cloudFile.rev,
+            isSharedWithMe = cloudFile.isShared,
             parentId = parentId,
-            userImage = account?.avatar,
-            userPhone = account?.name,
+            ownerPicture = account?.avatar,
+            ownerName = account?.name,
         )
     }
 

@@ -12,8 +12,8 @@ class MsGraphFileToCloudFileMapper {
     fun mapFile(cloudFile: MsGraphRemoteFile, isSharePoint:Boolean): CloudFile {
         return CloudFile(
             id = cloudFile.id,
-            cloudType = if (isSharePoint) CloudType.SharePoint else CloudType.OneDrive,
-            isDir = cloudFile.isFolder,
+            type = if (isSharePoint) CloudType.SharePoint else CloudType.OneDrive,
+            isFolder = cloudFile.isFolder,
             name = cloudFile.name,
             size = cloudFile.size,
             thumbnail = cloudFile.thumbnail,
@@ -21,7 +21,7 @@ class MsGraphFileToCloudFileMapper {
             extension = cloudFile.extension,
             lastModificationTime = cloudFile.lastModificationTime,
             ownerId = cloudFile.ownerId,
-            isShared = cloudFile.isShared,
+            isSharedWithMe = cloudFile.isShared,
             parentId = cloudFile.parentId,
             siteId = cloudFile.siteId
         )

@@ -26,7 +26,7 @@ class DataModelToDBModelMapperImpl : DataModelToDBModelMapper {
             toolsTimeLimit = settings.toolUses.expiration,
             scannerUsesByTime = settings.scannerUses.usesByTime,
             scannerTimeLimits = settings.scannerUses.expiration,
-            expiration = expiration
+            dataExpiration = expiration
         )
 
     override fun userDataToDBModel(user: UserDataModel) =
@@ -43,7 +43,7 @@ class DataModelToDBModelMapperImpl : DataModelToDBModelMapper {
      * Only a defined custom avatar keeps user.avatar; the not-defined value and any unknown value
      * both store an empty string.
      */
-    private fun getAvatar(user: UserDataModel): String =
+    private fun getAvatar(user: UserDataModel): String? =
         when (user.customAvatar) {
             Constants.CUSTOM_AVATAR_VALUES.NOT_DEFINED_CUSTOM_AVATAR.type -> ""
             Constants.CUSTOM_AVATAR_VALUES.DEFINED_CUSTOM_AVATAR.type -> user.avatar

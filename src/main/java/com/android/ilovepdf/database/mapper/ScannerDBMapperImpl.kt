@@ -16,9 +16,9 @@ class ScannerDBMapperImpl : ScannerDBMapper {
         name = documentDB.name,
         creationDate = documentDB.creationDate,
         path = documentDB.path,
-        numberOfPages = numberOfPages,
+        numOfPages = numberOfPages,
         pdfGeneratedPath = documentDB.pdfGeneratedPath,
-        thumbnail = thumbnailPath
+        thumbnailPath = thumbnailPath
     )
 
     /**

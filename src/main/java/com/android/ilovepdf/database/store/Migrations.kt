@@ -194,7 +194,7 @@ val MIGRATION_9_10 = object : Migration(9, 10) {
                         provider
                     ) VALUES (?, ?, ?, ?)
                 """.trimIndent(),
-                    arrayOf(
+                    arrayOf<Any?>(
                         path,
                         now,
                         null,
@@ -232,7 +232,7 @@ val MIGRATION_9_10 = object : Migration(9, 10) {
                         color
                     ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
                 """.trimIndent(),
-                    arrayOf(
+                    arrayOf<Any?>(
                         "LOCAL",
                         null,
                         path,

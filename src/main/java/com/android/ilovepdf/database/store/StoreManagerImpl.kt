@@ -108,7 +108,7 @@ class StoreManagerImpl(
         settingsDao.storeToolUses(
             ToolUsesDBModel(
                 // scanner uses are kept in their own row
-                usesId = 2,
+                id = 2,
                 timesUsed = 0,
                 expiration = ExpirationUtils.getExpiration(limit * 1000)
             )
@@ -142,7 +142,7 @@ class StoreManagerImpl(
         val guest = userDao.queryGuestUser() ?: createGuestUser().also {
             userDao.storeUser(it)
         }
-        return dbToDataMapper.userDBModelToDataModel(guest)
+        return dbToDataMapper.userDBModelToDataModel(guest)!!
     }
 
     private fun createGuestUser(): UserDBModel {
@@ -153,7 +153,7 @@ class StoreManagerImpl(
         userDao.storeUser(dataToDBMapper.userDataToDBModel(user))
     }
 
-    override suspend fun getUser(): UserDataModel {
+    override suspend fun getUser(): UserDataModel? {
         return dbToDataMapper.userDBModelToDataModel(userDao.queryUser())
     }
 
@@ -161,7 +161,7 @@ class StoreManagerImpl(
         userDao.deleteUser()
     }
 
-    override suspend fun getUserFlow(): Flow<UserDataModel> {
+    override suspend fun getUserFlow(): Flow<UserDataModel?> {
         return userDao.getUserFlow().map { userDb ->
             dbToDataMapper.userDBModelToDataModel(userDb)
         }

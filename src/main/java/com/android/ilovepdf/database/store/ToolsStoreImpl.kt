@@ -16,9 +16,9 @@ class ToolsStoreImpl(
      * Emits again when either the list's entries or the favorites change. Each tool is flagged by
      * membership in the favorites list, and results equal to the previous emission are dropped.
      */
-    override suspend fun observeTools(list: ToolListId): Flow<List<Tool>> =
+    override suspend fun observeTools(list: String): Flow<List<Tool>> =
         toolListDao.observeToolEntries(list)
-            .combine(toolListDao.observeItemIds(ToolListId.FAVORITES)) { entries, favoritesIds ->
+            .combine(toolListDao.observeItemIds(ToolListId.FAVORITES.value)) { entries, favoritesIds ->
                 val favoriteSet = favoritesIds.toSet()
                 // The output keeps the order in which the DAO returns the entries.
                 entries.map { toolEntry ->
@@ -31,15 +31,15 @@ class ToolsStoreImpl(
             .distinctUntilChanged()
 
     override suspend fun isFavorite(itemId: String): Boolean =
-        toolListDao.isFavorite(itemId, ToolListId.FAVORITES)
+        toolListDao.isFavorite(itemId, ToolListId.FAVORITES.value)
 
     override suspend fun markFavorite(itemId: String) =
-        toolListDao.markFavorite(itemId, ToolListId.FAVORITES)
+        toolListDao.markFavorite(itemId, ToolListId.FAVORITES.value)
 
     override suspend fun unmarkFavorite(itemId: String) =
-        toolListDao.unmarkFavorite(itemId, ToolListId.FAVORITES)
+        toolListDao.unmarkFavorite(itemId, ToolListId.FAVORITES.value)
 
-    override suspend fun updateOrder(list: ToolListId, itemIds: List<String>) =
+    override suspend fun updateOrder(list: String, itemIds: List<String>) =
         toolListDao.reorder(list, itemIds)
 
     /**
@@ -47,5 +47,5 @@ class ToolsStoreImpl(
      * per item.
      */
     override suspend fun updateFavorites(markAsFavorite: List<String>, unmarkAsFavorite: List<String>) =
-        toolListDao.updateFavorites(markAsFavorite, unmarkAsFavorite)
+        toolListDao.updateFavorites(markAsFavorite, unmarkAsFavorite, ToolListId.FAVORITES.value)
 }

@@ -16,6 +16,6 @@ class BinFileToFileModelMapperImpl : BinFileToFileModelMapper {
         currentPath = binFile.currentPath,
         originPath = binFile.originPath,
         movedDate = binFile.movedDate,
-        fileType = if (binFile.isFolder) FileType.FOLDER else FileType.DOC
+        type = if (binFile.isFolder) FileType.FOLDER else FileType.DOC
     )
 }

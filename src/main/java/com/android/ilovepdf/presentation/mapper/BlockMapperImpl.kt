@@ -105,7 +105,7 @@ class BlockMapperImpl(
         data: TextBlockResponseData?,
         cta: Cta? = null,
     ) = UITextBlock(
-        properties = getTextProperties(data),
+        textProperties = getTextProperties(data),
         cta = cta
     )
 
@@ -113,7 +113,7 @@ class BlockMapperImpl(
         data: TextBlockResponseData?,
         cta: Cta? = null,
     ) = UITitleBlock(
-        properties = getTextProperties(data),
+        textProperties = getTextProperties(data),
         cta = cta
     )
 
@@ -121,7 +121,7 @@ class BlockMapperImpl(
         data: TextBlockResponseData?,
         cta: Cta? = null,
     ) = UISubtitleBlock(
-        properties = getTextProperties(data),
+        textProperties = getTextProperties(data),
         cta = cta
     )
 
@@ -129,7 +129,7 @@ class BlockMapperImpl(
         data: TextBlockResponseData?,
         cta: Cta? = null,
     ) = UIDescriptionBlock(
-        properties = getTextProperties(data),
+        textProperties = getTextProperties(data),
         cta = cta
     )
 
@@ -137,7 +137,7 @@ class BlockMapperImpl(
         data: TextBlockResponseData?,
         cta: Cta? = null,
     ) = UIEnrichedText(
-        properties = getTextProperties(data),
+        textProperties = getTextProperties(data),
         cta = cta
     )
 
@@ -145,7 +145,7 @@ class BlockMapperImpl(
         data: ImageBlockResponseData?,
         cta: Cta? = null,
     ) = UIImageBlock(
-        properties = getImageProperties(data),
+        imageProperties = getImageProperties(data),
         cta = cta
     )
 
@@ -154,8 +154,8 @@ class BlockMapperImpl(
             url = data?.url ?: "",
             urlDark = data?.urlDark ?: data?.url ?: "",
             size = UISize(
-                w = data?.size?.w ?: 0,
-                h = data?.size?.h ?: 0
+                width = data?.size?.w ?: 0,
+                height = data?.size?.h ?: 0
             ),
             alt = data?.alt ?: ""
         )
@@ -170,7 +170,7 @@ class BlockMapperImpl(
         data: ImageWithCaptionResponseData?,
         cta: Cta? = null,
     ) = UIImageWithCaptionBlock(
-        image = getImageProperties(data?.image?.data as ImageBlockResponseData?),
+        imageProperties = getImageProperties(data?.image?.data as ImageBlockResponseData?),
         title = getTextProperties(data?.title),
         description = getTextProperties(data?.description),
         cta = cta
@@ -181,7 +181,7 @@ class BlockMapperImpl(
             multimedia = getMultimediaConfig(data?.multimedia),
             title = getTextProperties(data?.title),
             description = getTextProperties(data?.description),
-            background = data?.background ?: emptyList(),
+            backgroundColor = data?.background ?: emptyList(),
             cta = cta
         )
     }
@@ -190,14 +190,14 @@ class BlockMapperImpl(
         return UIDatetimeBlock(
             time = data?.time ?: 0L,
             textColor = data?.textColor ?: "#000000",
-            tint = data?.tint ?: "#000000",
+            iconTint = data?.tint ?: "#000000",
             cta = cta
         )
     }
 
     private fun mapBulletCardBlock(data: BulletCardResponseData?, cta: Cta? = null): UIBulletCardBlock {
         return UIBulletCardBlock(
-            background = data?.background ?: listOf("#000000"),
+            backgroundColor = data?.background ?: listOf("#000000"),
             items = data?.items?.map { mapBulletItem(it) } ?: emptyList(),
             cta = cta
         )
@@ -205,7 +205,7 @@ class BlockMapperImpl(
 
     private fun mapBulletItem(item: BulletItemData): UIBulletItem {
         return UIBulletItem(
-            icon = getImageProperties(item.image),
+            image = getImageProperties(item.image),
             text = getTextProperties(item.text)
         )
     }
@@ -216,7 +216,7 @@ class BlockMapperImpl(
     ): UIRecentFilesBlock {
         val block = homeMapper.getRecentFilesSection(data!!, selectedSubsection)
         return UIRecentFilesBlock(
-            sectionData = block
+            section = block
         )
     }
 
@@ -226,7 +226,7 @@ class BlockMapperImpl(
      */
     private fun mapRecentTools(data: Section? = Section(SectionType.RECENT_FILES, listOf())): UIRecentToolsBlock {
         val block = homeMapper.getRecentTools(data!!)
-        return UIRecentToolsBlock(recentTools = block)
+        return UIRecentToolsBlock(section = block)
     }
 
     /**
@@ -235,7 +235,7 @@ class BlockMapperImpl(
      */
     private fun mapFavorites(data: Section? = Section(SectionType.FAVORITES, listOf())): UIFavoritesBlock {
         val block = homeMapper.getFavorites(data!!)
-        return UIFavoritesBlock(favorites = block)
+        return UIFavoritesBlock(section = block)
     }
 
     private fun mapPremiumBanner(data: PremiumBannerResponseData?, cta: Cta? = null): UIPremiumBannerBlock {
@@ -255,8 +255,8 @@ class BlockMapperImpl(
         return UILottieProperties(
             url = data?.url ?: "",
             size = UISize(
-                w = data?.size?.w ?: 0,
-                h = data?.size?.h ?: 0
+                width = data?.size?.w ?: 0,
+                height = data?.size?.h ?: 0
             ),
             alt = data?.alt ?: ""
         )
@@ -269,7 +269,7 @@ class BlockMapperImpl(
         return UIButtonBlock(
             text = data?.text ?: "",
             textColor = data?.textColor ?: "",
-            buttonColors = data?.buttonColors ?: emptyList(),
+            buttonColor = data?.buttonColors ?: emptyList(),
             cta = cta
         )
     }
@@ -313,7 +313,7 @@ class BlockMapperImpl(
         UIMultimediaProperties(
             url = config.url,
             urlDark = config.urlDark.takeIf { !it.isNullOrBlank() } ?: config.url,
-            size = UISize(w = config.size.w, h = config.size.h),
+            size = UISize(width = config.size.w, height = config.size.h),
             alt = config.alt ?: ""
         )
 

@@ -23,7 +23,7 @@ class CloudFileToFileModelMapperImpl : CloudFileToFileModelMapper {
             size = cloudFile.size ?: 0,
             totalFiles = 0,
             isFavorite = false,
-            cloudData = getCloudData(cloudFile, extension, originalExtension)
+            cloudFileData = getCloudData(cloudFile, extension, originalExtension)
         )
     }
 
@@ -36,9 +36,9 @@ class CloudFileToFileModelMapperImpl : CloudFileToFileModelMapper {
         // compile until one is added here.
         return when (cloudFile.type) {
             CloudType.Drive -> CloudFileData.Drive(
-                id = cloudFile.id,
-                ownerId = cloudFile.ownerId,
-                name = cloudFile.name,
+                fileId = cloudFile.id,
+                mail = cloudFile.ownerId,
+                fileName = cloudFile.name,
                 isFolder = cloudFile.isFolder,
                 extension = extension ?: cloudFile.extension,
                 parentId = cloudFile.parentId,
@@ -49,10 +49,10 @@ class CloudFileToFileModelMapperImpl : CloudFileToFileModelMapper {
             // Dropbox files must carry a revision. If it is null, `!!` throws a
             // NullPointerException.
             CloudType.Dropbox -> CloudFileData.Dropbox(
-                id = cloudFile.id,
-                ownerId = cloudFile.ownerId,
+                fileId = cloudFile.id,
+                dropboxToken = cloudFile.ownerId,
                 revision = cloudFile.revision!!,
-                name = cloudFile.name,
+                fileName = cloudFile.name,
                 isFolder = cloudFile.isFolder,
                 extension = extension ?: cloudFile.extension,
                 parentId = cloudFile.parentId,
@@ -61,9 +61,9 @@ class CloudFileToFileModelMapperImpl : CloudFileToFileModelMapper {
             )
 
             CloudType.OneDrive -> CloudFileData.OneDrive(
-                id = cloudFile.id,
-                ownerId = cloudFile.ownerId,
-                name = cloudFile.name,
+                fileId = cloudFile.id,
+                _ownerId = cloudFile.ownerId,
+                fileName = cloudFile.name,
                 isFolder = cloudFile.isFolder,
                 extension = extension ?: cloudFile.extension,
                 parentId = cloudFile.parentId,
@@ -74,9 +74,9 @@ class CloudFileToFileModelMapperImpl : CloudFileToFileModelMapper {
             // SharePoint files must carry a siteId. If it is null, `!!` throws a
             // NullPointerException.
             CloudType.SharePoint -> CloudFileData.SharePoint(
-                id = cloudFile.id,
-                ownerId = cloudFile.ownerId,
-                name = cloudFile.name,
+                fileId = cloudFile.id,
+                _ownerId = cloudFile.ownerId,
+                fileName = cloudFile.name,
                 isFolder = cloudFile.isFolder,
                 extension = extension ?: cloudFile.extension,
                 parentId = cloudFile.parentId,

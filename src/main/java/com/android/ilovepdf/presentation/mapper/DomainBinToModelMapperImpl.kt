@@ -11,14 +11,14 @@ class DomainBinToModelMapperImpl : DomainBinToModelMapper {
         listMode: ListMode,
         requiredExtensions: List<String>?
     ): List<BinFileModel> {
-        // Order and count follow the input list. Every entry's isSelected takes the single
+        // Order and count follow the input list. Every entry's isSelectionMode takes the single
         // selectionMode value.
         return domainFiles.map { file ->
             BinFileModel(
                 currentPath = file.currentPath,
                 originPath = file.originPath,
                 movedDate = file.movedDate,
-                isSelected = selectionMode,
+                isSelectionMode = selectionMode,
                 listMode = listMode,
                 isFolder = file.isFolder,
             )

@@ -24,19 +24,19 @@ class DomainCloudToModelMapperImpl : DomainCloudToModelMapper {
                 thumbnail = file.thumbnail,
                 creationTime = file.creationTime,
                 extension = file.extension,
-                downloading = file.downloading,
+                isDownloading = file.downloading,
                 uploadStatus = file.uploadStatus,
                 isInLocalStorage = file.isInLocalStorage,
                 localPath = file.localPath,
                 ownerId = file.ownerId,
-                lastModification = file.lastModification,
+                modificationTime = file.lastModification,
                 revision = file.revision,
                 isSharedWithMe = file.isSharedWithMe,
-                isDisabled = isDisabled(file, listMode, requiredExtensions),
+                disabled = isDisabled(file, listMode, requiredExtensions),
                 parentId = file.parentId,
                 siteId = file.siteId,
                 listMode = listMode,
-                isSelected = selectionMode
+                isSelectionMode = selectionMode
             )
         }
     }
@@ -62,7 +62,7 @@ class DomainCloudToModelMapperImpl : DomainCloudToModelMapper {
     override fun mapAccounts(domainAccounts: List<DomainCloudAccount>): List<CloudAccountModel> {
         return domainAccounts.map { account ->
             CloudAccountModel(
-                id = account.id,
+                accountId = account.id,
                 type = account.type,
                 name = account.name,
                 email = account.email,

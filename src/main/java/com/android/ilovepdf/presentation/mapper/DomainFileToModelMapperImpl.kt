@@ -17,7 +17,7 @@ class DomainFileToModelMapperImpl : DomainFileToModelMapper {
     }
 
     override fun mapFileItems(result: List<FileItem>): List<FileModel> {
-        return result.map { it.toFileModel() }
+        return result.map { FileModel.toFileModel(it) }
     }
 
     private fun mapFile(file: File): FileModel {
@@ -30,12 +30,12 @@ class DomainFileToModelMapperImpl : DomainFileToModelMapper {
             size = file.size,
             totalFiles = file.totalFiles,
             colorName = file.colorName,
-            isSelectable = file.selectable,
+            selectable = file.selectable,
             isFavorite = file.isFavorite,
-            usedToolBadge = getUsedToolForBadge(file.path),
+            showToolBadge = getUsedToolForBadge(file.path),
             showCreationBadge = shouldShowCreationBadge(file.path),
             showBadge = file.showBadge,
-            cleanName = file.name.substringBeforeLast("."),
+            nameWithoutExtension = file.name.substringBeforeLast("."),
         )
     }
 
@@ -59,10 +59,10 @@ class DomainFileToModelMapperImpl : DomainFileToModelMapper {
 
     private fun mapFileToScannerDocument(file: File): ScannerDocument {
         return ScannerDocument(
-            id = file.path,
+            path = file.path,
             name = file.name,
-            creationDate = file.creationDate,
-            pages = getDocumentPages(file.path)
+            date = file.creationDate,
+            pages = getDocumentPages(file.path).toMutableList()
         )
     }
 
@@ -93,11 +93,11 @@ class DomainFileToModelMapperImpl : DomainFileToModelMapper {
     private fun mapFileToScannerPage(parent: String, file: FileItem): ScannerPage {
         // The provider file id serves as both id and path. The name loses its last extension.
         return ScannerPage(
-            id = file.id.providerFileId,
+            documentId = file.id.providerFileId,
             parent = parent,
             path = file.id.providerFileId,
             name = file.name.substringBeforeLast("."),
-            creationDate = file.creationDate,
+            date = file.creationDate,
         )
     }
 

@@ -36,38 +36,38 @@ class DomainToModelMapperImpl : DomainToModelMapper {
     }
 
     /**
-     * Both sku and productId take product.id, and description is always the empty string.
+     * A missing originalJson or introductoryPrice becomes the empty string.
      */
     override fun mapProductToModel(product: InAppProductDomainModel): ProductModel {
         return ProductModel(
-            sku = product.id,
+            id = product.id,
             price = product.price,
             weeklyPrice = product.weeklyPrice,
-            productId = product.id,
-            priceMicrosTimeBased = product.priceInMicros,
-            description = "",
+            originalJson = product.originalJson.orEmpty(),
+            priceInMicros = product.priceInMicros,
+            introductoryPrice = product.introductoryPrice.orEmpty(),
             hasFreeTrial = product.hasFreeTrial,
-            freeTrialDurationInDays = product.freeTrialDurationInDays,
+            freeTrialPeriodInDays = product.freeTrialDurationInDays,
         )
     }
 
     /**
      * A missing mobile or tablet image still yields an ImageModel with every field null.
-     * canisterTypes is null when the banner has no userType.
+     * userType is null when the banner has no userType.
      */
     override fun mapBanner(bannerWithImage: BannerWithImage): BannerWithImageModel {
         with(bannerWithImage) {
             return BannerWithImageModel(
-                id = id,
+                bannerId = id,
                 type = type,
-                lightMobileImage = mapImage(mobileImage),
-                lightTabletImage = mapImage(tabletImage),
-                canisterTypes = userType?.type,
+                mobileImage = mapImage(mobileImage),
+                tabletImage = mapImage(tabletImage),
+                userType = userType?.type,
                 action = mapBannerAction(action),
-                version = VersionModel(startVersion),
+                startVersion = VersionModel(startVersion),
                 endVersion = null,
                 platform = platform,
-                dismissable = closeable
+                closeable = closeable
             )
         }
     }
@@ -80,8 +80,8 @@ class DomainToModelMapperImpl : DomainToModelMapper {
      * Never returns null: a null image maps to an ImageModel whose four fields are all null.
      */
     private fun mapImage(image: BannerImage?) = ImageModel(
-        light = image?.lightUrl,
-        dark = image?.darkUrl,
+        lightUrl = image?.lightUrl,
+        darkUrl = image?.darkUrl,
         width = image?.width,
         height = image?.height
     )
@@ -105,7 +105,7 @@ class DomainToModelMapperImpl : DomainToModelMapper {
             title = promo.title,
             subtitle = promo.subtitle,
             buyButton = promo.buyButton,
-            background = promo.backgroundColor,
+            backgroundColor = promo.backgroundColor,
             offerCard = promo.offerCard,
             closeButtonColor = promo.closeButtonColor,
             productModel = mapProductToModel(promo.productDomainModel!!)

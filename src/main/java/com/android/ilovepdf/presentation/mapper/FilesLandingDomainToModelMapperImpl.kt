@@ -47,7 +47,7 @@ class FilesLandingDomainToModelMapperImpl : FilesLandingDomainToModelMapper {
     private fun getStorageCategoriesSection(categories: List<StorageCategory>): SectionUIModel {
         val storageCategories = mapStorageCategories(categories)
         return SectionUIModel(
-            type = SectionTypeModel.STORAGE_CATEGORIES,
+            sectionType = SectionTypeModel.STORAGE_CATEGORIES,
             list = storageCategories
         )
     }
@@ -55,7 +55,7 @@ class FilesLandingDomainToModelMapperImpl : FilesLandingDomainToModelMapper {
     private fun getBinStorageSection(binCategory: List<StorageCategory>): SectionUIModel {
         val binStorageFiles = mapStorageCategories(binCategory)
         return SectionUIModel(
-            type = SectionTypeModel.BIN_STORAGE,
+            sectionType = SectionTypeModel.BIN_STORAGE,
             list = binStorageFiles,
         )
     }
@@ -95,7 +95,7 @@ class FilesLandingDomainToModelMapperImpl : FilesLandingDomainToModelMapper {
     private fun getCloudStorageSection(categories: List<CloudStorageSection>): SectionUIModel {
         val storageCategories = mapCloudTypeSection(categories)
         return SectionUIModel(
-            type = SectionTypeModel.CLOUD_STORAGE,
+            sectionType = SectionTypeModel.CLOUD_STORAGE,
             list = storageCategories
         )
     }

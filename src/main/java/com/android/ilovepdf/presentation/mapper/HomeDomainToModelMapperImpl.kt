@@ -92,9 +92,9 @@ class HomeDomainToModelMapperImpl(
         }
 
         return SectionUIModel(
-            type = SectionTypeModel.RECENT_FILES,
+            sectionType = SectionTypeModel.RECENT_FILES,
             list = recentFiles,
-            recentSubsectionSelected = finalSelection
+            selectedSubSection = finalSelection
         )
     }
 
@@ -108,7 +108,7 @@ class HomeDomainToModelMapperImpl(
      */
     override fun getFavorites(section: Section): SectionUIModel {
         return SectionUIModel(
-            type = SectionTypeModel.FAVORITES,
+            sectionType = SectionTypeModel.FAVORITES,
             list = section.list
         )
     }
@@ -118,7 +118,7 @@ class HomeDomainToModelMapperImpl(
         // Recent tools arrive as plain names. Each is wrapped in a Tool with false before mapping.
         val models = toolMapper.mapTools((section.list as List<String>).map { Tool(it, false) })
         return SectionUIModel(
-            type = SectionTypeModel.RECENT_TOOLS,
+            sectionType = SectionTypeModel.RECENT_TOOLS,
             list = models
         )
     }

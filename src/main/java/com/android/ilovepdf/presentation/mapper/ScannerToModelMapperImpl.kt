@@ -31,22 +31,22 @@ class ScannerToModelMapperImpl : ScannerToModelMapper {
         enhancedPagePath = scannerPage.enhancedPagePath,
         originalPagePath = scannerPage.originalPagePath,
         creationDate = scannerPage.creationDate,
-        isItemSelectedForListReorder = isSelected ?: false
+        selected = isSelected ?: false
     )
 
     override fun mapToScannerModel(documents: List<ScannerDocument>) =
         documents.map { item -> mapToScannerModel(item) }
 
     /**
-     * name maps to documentName and path maps to filePath. The other fields keep their names.
+     * thumbnailPath maps to previewPath. The other fields keep their names.
      */
     override fun mapToScannerModel(scannerDocument: ScannerDocument) = ScannerDocumentModel(
         documentId = scannerDocument.documentId,
-        documentName = scannerDocument.name,
+        name = scannerDocument.name,
         creationDate = scannerDocument.creationDate,
-        filePath = scannerDocument.path,
+        path = scannerDocument.path,
         numOfPages = scannerDocument.numOfPages,
         showBadge = scannerDocument.showBadge,
-        thumbnailPath = scannerDocument.thumbnailPath
+        previewPath = scannerDocument.thumbnailPath
     )
 }

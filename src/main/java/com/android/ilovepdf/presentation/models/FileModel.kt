@@ -32,7 +32,7 @@ data class FileModel(
     val nameWithoutExtension: String = ""
 ): File, Serializable, Parcelable, ComplexListItem, RecentFileItem {
 
-    override fun getId(): String = path
+    override val id: String get() = path
 
     override fun getViewTypeForComplexList(): Int = 2
 
@@ -94,49 +94,49 @@ data class FileModel(
             return when (file.id.provider) {
                 FileProvider.LOCAL -> null
                 FileProvider.ONE_DRIVE -> CloudFileData.OneDrive(
-                    id = file.id.providerFileId,
-                    ownerId = file.cloudFileInfo?.ownerId.orEmpty(),
-                    name = file.name,
-                    isVirtualFolder = file.isFolder,
+                    fileId = file.id.providerFileId,
+                    _ownerId = file.cloudFileInfo?.ownerId.orEmpty(),
+                    fileName = file.name,
+                    isFolder = file.isFolder,
                     extension = file.extension,
                     parentId = file.parentId?.providerFileId.orEmpty(),
-                    fileExtension = file.extension,
-                    thumbnailUrl = file.cloudFileInfo?.thumbnail
+                    originalExtension = file.extension,
+                    thumbnail = file.cloudFileInfo?.thumbnail
                 )
                 // Unlike the other providers, Drive needs both cloudFileInfo and its ownerId; if
                 // either is null this throws NullPointerException instead of falling back to an
                 // empty string.
                 FileProvider.GOOGLE_DRIVE -> CloudFileData.Drive(
-                    id = file.id.providerFileId,
-                    ownerId = file.cloudFileInfo!!.ownerId!!,
-                    name = file.name,
-                    isVirtualFolder = file.isFolder,
+                    fileId = file.id.providerFileId,
+                    mail = file.cloudFileInfo!!.ownerId!!,
+                    fileName = file.name,
+                    isFolder = file.isFolder,
                     extension = file.extension,
                     parentId = file.parentId?.providerFileId.orEmpty()
                 )
                 FileProvider.SHARE_POINT -> CloudFileData.SharePoint(
-                    id = file.id.providerFileId,
-                    ownerId = file.cloudFileInfo?.ownerId.orEmpty(),
-                    name = file.name,
-                    isVisualFolder = file.isFolder,
+                    fileId = file.id.providerFileId,
+                    _ownerId = file.cloudFileInfo?.ownerId.orEmpty(),
+                    fileName = file.name,
+                    isFolder = file.isFolder,
                     extension = file.extension,
                     parentId = file.parentId?.providerFileId.orEmpty(),
-                    folderUrl = file.cloudFileInfo?.siteId.orEmpty(),
-                    location = file.extension,
-                    thumbnailUrl = file.cloudFileInfo?.thumbnail
+                    siteId = file.cloudFileInfo?.siteId.orEmpty(),
+                    originalExtension = file.extension,
+                    thumbnail = file.cloudFileInfo?.thumbnail
                 )
                 // A missing cloudFileInfo or revision throws NullPointerException here, and a
                 // missing thumbnail becomes an empty string rather than null.
                 FileProvider.DROPBOX -> CloudFileData.Dropbox(
-                    id = file.id.providerFileId,
-                    ownerId = file.cloudFileInfo?.ownerId.orEmpty(),
-                    fileRev = file.cloudFileInfo?.revision!!,
-                    name = file.name,
-                    isVirtualFolder = file.isFolder,
+                    fileId = file.id.providerFileId,
+                    dropboxToken = file.cloudFileInfo?.ownerId.orEmpty(),
+                    revision = file.cloudFileInfo?.revision!!,
+                    fileName = file.name,
+                    isFolder = file.isFolder,
                     extension = file.extension,
                     parentId = file.parentId?.providerFileId.orEmpty(),
-                    fileExtension = file.extension,
-                    thumbnailUrl = file.cloudFileInfo?.thumbnail.orEmpty()
+                    originalExtension = file.extension,
+                    thumbnail = file.cloudFileInfo?.thumbnail.orEmpty()
                 )
             }
         }

@@ -36,7 +36,7 @@ class ToolManagerImpl(
     override suspend fun getDefaultParams(
         tool: Tools,
         paths: List<FileModel>
-    ): Params? {
+    ): Params {
         return toolsDefaultParams.getDefaultParams(
             tool,
             paths
@@ -49,7 +49,7 @@ class ToolManagerImpl(
      */
     override suspend fun executeTool(
         tool: Tools,
-        params: Params?
+        params: Params
     ): Flow<TaskResult> {
         // Initialization is checked first, so a failed init stores no params and starts no tool.
         val initializationResult = pdfSdkInitializer.ensureInitialized()
@@ -172,7 +172,7 @@ class ToolManagerImpl(
 
     private suspend fun storeParamsTool(
         tool: Tools,
-        params: Params?
+        params: Params
     ) {
         // Only these four tools have their params stored; every other tool is a no-op here.
         when (tool) {
@@ -182,7 +182,7 @@ class ToolManagerImpl(
             is Tools.PageNumbers -> {
                 storeToolsParamsInterface.storeToolManagerParams(
                     tool = tool,
-                    toolParams = params
+                    params = params
                 )
             }
 
@@ -196,16 +196,16 @@ class ToolManagerImpl(
 
     private suspend fun executeLocalOrRemoteManager(
         tool: Tools,
-        params: Params?
+        params: Params
     ): Flow<TaskResult> {
         return localToolManager.executeTool(
             tool = tool,
-            toolInternalParams = params
+            params = params
         )
     }
 
     private suspend fun executeOCR(params: OCRToolInternalParams): Flow<TaskResult> {
-        return ocrToolManager.performOCR(internalParams = params)
+        return ocrToolManager.performOCR(params = params)
     }
 
     private fun createPdfSdkInitializationException(cause: Throwable?): Exception {

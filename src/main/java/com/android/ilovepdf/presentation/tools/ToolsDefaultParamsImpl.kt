@@ -56,7 +56,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
         // A hard cast: a stored value of another params type throws ClassCastException, while no
         // stored value gives null and falls back to defaults.
         val params = storeToolsParamsInterface.getToolParams(tool) as CompressParams?
-        val compressParams = CompressParams(files = paths.map { it.path }).apply {
+        val compressParams = CompressParams(filePaths = paths.map { it.path }).apply {
             compressionLevel = params?.compressionLevel
         }
         addCloudData(paths, compressParams)
@@ -66,7 +66,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
 
     private suspend fun getImageToPdfParams(tool: Tools, paths: List<FileModel>): ImageToPdfParams {
         val params = storeToolsParamsInterface.getToolParams(tool) as ImageToPdfParams?
-        val imageToPdfParams = ImageToPdfParams(files = paths.map { it.path }).apply {
+        val imageToPdfParams = ImageToPdfParams(filePaths = paths.map { it.path }).apply {
             orientation = params?.orientation
             pageSize = params?.pageSize
             // Fields with ?: keep the constructor's default when nothing is stored. Fields without
@@ -80,7 +80,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
 
     private suspend fun getWatermarkParams(tool: Tools, paths: List<FileModel>): WatermarkParams {
         val params = storeToolsParamsInterface.getToolParams(tool) as WatermarkParams?
-        val watermarkParams = WatermarkParams(files = paths.map { it.path }).apply {
+        val watermarkParams = WatermarkParams(filePaths = paths.map { it.path }).apply {
             // Text has no fallback here, so without saved params the watermark text is null. Page
             // numbers, by contrast, keep the default text.
             text = params?.text
@@ -103,7 +103,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
 
     private suspend fun getPageNumbersParams(tool: Tools, paths: List<FileModel>): NumberPagesParams {
         val params = storeToolsParamsInterface.getToolParams(tool) as NumberPagesParams?
-        val numberPagesParams = NumberPagesParams(files = paths.map { it.path }).apply {
+        val numberPagesParams = NumberPagesParams(filePaths = paths.map { it.path }).apply {
             text = params?.text ?: text
             fontFamily = params?.fontFamily
             fontSize = params?.fontSize ?: fontSize
@@ -125,23 +125,23 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
      * The builders from here on never read saved params, so each call starts from the constructor
      * defaults.
      */
-    private fun getPdfToImageParams(paths: List<FileModel>) = PdfToImageParams(files = paths.map {it.path}).apply {
+    private fun getPdfToImageParams(paths: List<FileModel>) = PdfToImageParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
     }
 
-    private fun getOCRInternalParams(paths: List<FileModel>, mode: OCRToolInternalParams.OCRMode, languages: List<String> = emptyList()) = OCRToolInternalParams(mode, languages, files = paths.map { it.path }).apply {
+    private fun getOCRInternalParams(paths: List<FileModel>, mode: OCRToolInternalParams.OCRMode, languages: List<String> = emptyList()) = OCRToolInternalParams(mode, languages, filePaths = paths.map { it.path }).apply {
         addCloudData(paths, this)
     }
 
-    private fun getSplitParams(paths: List<FileModel>) = SplitParams(files = paths.map {it.path}).apply {
+    private fun getSplitParams(paths: List<FileModel>) = SplitParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
     }
 
-    private fun getProtectParams(paths: List<FileModel>) = ProtectParams(files = paths.map {it.path}).apply {
+    private fun getProtectParams(paths: List<FileModel>) = ProtectParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
     }
 
-    private fun getConvertToJpgParams(paths: List<FileModel>) = ConvertImageParams(files = paths.map {it.path}).apply {
+    private fun getConvertToJpgParams(paths: List<FileModel>) = ConvertImageParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
         convertTo = ConvertImageTo.JPG
     }
@@ -149,12 +149,12 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
     /**
      * The output format is PNG for ConvertFromJpg, while ConvertToJpg uses JPG.
      */
-    private fun getConvertFromJpgParams(paths: List<FileModel>) = ConvertImageParams(files = paths.map {it.path}).apply {
+    private fun getConvertFromJpgParams(paths: List<FileModel>) = ConvertImageParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
         convertTo = ConvertImageTo.PNG
     }
 
-    private fun getResizeParams(paths: List<FileModel>) = ResizeImageParams(files = paths.map {it.path}).apply {
+    private fun getResizeParams(paths: List<FileModel>) = ResizeImageParams(filePaths = paths.map {it.path}).apply {
         addCloudData(paths, this)
     }
 
@@ -178,7 +178,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
      * PdfToExcel, PdfToPowerpoint and PdfToWord share this builder and differ only in the Office
      * target.
      */
-    private fun getPdfToOffice(convertTo: Office, paths: List<FileModel>) = PdfToOfficeParams(files = paths.map {it.path}).apply {
+    private fun getPdfToOffice(convertTo: Office, paths: List<FileModel>) = PdfToOfficeParams(filePaths = paths.map {it.path}).apply {
         this.convertTo = convertTo
         addCloudData(paths, this)
     }
@@ -188,7 +188,7 @@ class ToolsDefaultParamsImpl(private val storeToolsParamsInterface: StoreToolsPa
         // absent, and the crops default to an empty map.
         val params = storeToolsParamsInterface.getToolParams(tool) as? CropPdfParams
         return CropPdfParams(
-            files = paths.map { it.path },
+            filePaths = paths.map { it.path },
             pageCrops = params?.pageCrops ?: emptyMap()
         ).also { addCloudData(paths, it) }
     }

@@ -112,7 +112,7 @@ object ToolsUIModelCatalog {
             .getTools()
             .map { tool ->
                 ToolModel(
-                    tool.getInternalName(),
+                    tool.internalName,
                     ResourceUtils.getToolTitleRes(tool),
                     ResourceUtils.getToolDescRes(tool),
                     ResourceUtils.getBigToolIconRes(tool),

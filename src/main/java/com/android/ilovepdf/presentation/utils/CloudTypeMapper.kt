@@ -16,10 +16,7 @@ fun getCloudType(cloudType: CloudTypeModel): CloudType {
     }
 }
 
-/**
- * Declared nullable, but every branch returns a value.
- */
-fun getCloudTypeModel(cloudType: CloudType): CloudTypeModel? {
+fun getCloudTypeModel(cloudType: CloudType): CloudTypeModel {
     return when (cloudType) {
         CloudType.Drive -> CloudTypeModel.Drive
         CloudType.Dropbox -> CloudTypeModel.Dropbox
@@ -31,7 +28,7 @@ fun getCloudTypeModel(cloudType: CloudType): CloudTypeModel? {
 /**
  * Matching is case-sensitive. Any other name throws instead of returning null.
  */
-fun getCloudTypeModel(cloudName: String): CloudTypeModel? {
+fun getCloudTypeModel(cloudName: String): CloudTypeModel {
     return when (cloudName) {
         "sharePoint" -> CloudTypeModel.SharePoint
         "drive" -> CloudTypeModel.Drive
@@ -41,7 +38,7 @@ fun getCloudTypeModel(cloudName: String): CloudTypeModel? {
     }
 }
 
-fun getCloudType(cloudName: String): CloudType? {
+fun getCloudType(cloudName: String): CloudType {
     return when (cloudName) {
         "sharePoint" -> CloudType.SharePoint
         "drive" -> CloudType.Drive

@@ -22,7 +22,7 @@ object CreatePDFMenuItemsProvider {
             CreatePDFMenuItemModel.ColorItem(
                 R.id.create_pdf_menu_page_color,
                 R.string.create_pdf_page_color,
-                currentColor = currentColor
+                color = currentColor
             ),
             CreatePDFMenuItemModel.SimpleItem(
                 R.id.create_pdf_menu_page_orientation,

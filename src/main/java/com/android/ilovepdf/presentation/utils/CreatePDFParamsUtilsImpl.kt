@@ -59,10 +59,10 @@ class CreatePDFParamsUtilsImpl(
         return CreatePdfParams(
             documentName = getDocumentName(parentPath, documentName),
             orientation = getOrientation(orientation),
-            pageColor = pageColor,
+            background = pageColor,
             pageSize = getPageSizeParams(pageSize),
             template = getTemplate(pattern),
-            pageNumber = pageNumber
+            pageCount = pageNumber
         )
     }
 
@@ -78,7 +78,7 @@ class CreatePDFParamsUtilsImpl(
     ): CreatePdfParams = CreatePdfParams(
         documentName = getDocumentName(parentPath, documentName),
         template = CreatePdfParams.Template.PdfTemplate(storedPath),
-        pageNumber = pageNumber
+        pageCount = pageNumber
     )
 
     // A rotation of 270 degrees is treated as landscape

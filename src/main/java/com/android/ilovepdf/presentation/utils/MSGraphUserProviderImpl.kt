@@ -2,6 +2,7 @@ package com.android.ilovepdf.presentation.utils
 
 import android.content.Context
 import com.android.ilovepdf.extensions.safeExecution
+import com.android.ilovepdf.presentation.utils.MSGraphUserProvider.DriveType
 import com.google.gson.Gson
 import com.solsatro.msgraphsdk.models.User
 
@@ -20,7 +21,7 @@ class MSGraphUserProviderImpl(private val context: Context) : MSGraphUserProvide
         Gson().toJson(user.copy(driveType = getDriveTypeRes(driveType))).let { userString ->
             context.getSharedPreferences(MS_GRAPH_TYPES, Context.MODE_PRIVATE)
                 .edit()
-                .putString(getFormattedId(driveType = driveType, id = user.id), userString)
+                .putString(getFormattedId(type = driveType, id = user.id), userString)
                 .apply()
         }
         // The token is keyed by user id alone, so the same user stored under both drive types

@@ -42,7 +42,7 @@ class NewScannerUtilsImpl(tempPath: String, storePath: String) : NewScannerUtils
             scannerTempUUid.absolutePath + File.separator + timeStamp + "_original.jpg",
             scannerTempUUid.absolutePath + File.separator + timeStamp + "_final.jpg",
             scannerDirectory.toString() + File.separator + uuid,
-            timeStamp = timeStamp
+            date = timeStamp
         )
     }
 
@@ -59,7 +59,7 @@ class NewScannerUtilsImpl(tempPath: String, storePath: String) : NewScannerUtils
             scannerTempUUid.absolutePath + File.separator + timeStamp + "_original.jpg",
             scannerTempUUid.absolutePath + File.separator + timeStamp + "_final.jpg",
             scannerDirectory.toString() + File.separator + documentId,
-            timeStamp = timeStamp
+            date = timeStamp
         )
     }
 
@@ -85,7 +85,7 @@ class NewScannerUtilsImpl(tempPath: String, storePath: String) : NewScannerUtils
             originalPath,
             finalPath,
             scannerDirectory.toString() + File.separator + uuid,
-            timeStamp = timeStamp
+            date = timeStamp
         )
     }
 

@@ -86,7 +86,7 @@ class DebugViewModelImpl(
 
     // Debug info is posted once the Firebase installation token is available
     private suspend fun mapAndPostUserInfo(user: UserDomainModel) {
-        val appStoreInstaller = settingsManager.appStoreInstaller
+        val appStoreInstaller = settingsManager.getAppStoreInstaller()
         val userModel = mapper.mapUserToModel(user)
         // Passing true forces a fresh token. Only success is listened for, so a token failure
         // posts nothing to infoLiveData.

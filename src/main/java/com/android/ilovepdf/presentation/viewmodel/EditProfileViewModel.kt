@@ -18,7 +18,7 @@ internal abstract class EditProfileViewModel : ViewModel() {
     /**
      * The uri may be null, so implementations must handle a missing image.
      */
-    abstract fun updateUserAvatar(storePath: String, uri: Uri?)
+    abstract fun updateUserAvatar(storePath: String, uri: Uri)
 
     abstract fun setUserName(newName: String)
 

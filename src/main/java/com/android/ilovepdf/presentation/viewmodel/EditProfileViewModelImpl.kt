@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class EditProfileViewModelImpl(
+internal class EditProfileViewModelImpl(
     private val updateUserUseCase: UpdateUserUseCase,
     private val updateUserAvatarUseCase: UpdateUserAvatarUseCase,
     private val importUtils: ImportUtils,

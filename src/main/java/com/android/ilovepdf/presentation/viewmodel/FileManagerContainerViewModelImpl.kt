@@ -141,13 +141,13 @@ class FileManagerContainerViewModelImpl(
     private fun setupFabOptions(fileId: FileId) {
         currentState = when (fileId.provider) {
             FileProvider.LOCAL -> currentState.copy(
-                actions = listOf(CreateFolder, CreatePDF)
+                fabOptions = listOf(CreateFolder, CreatePDF)
             )
             FileProvider.GOOGLE_DRIVE,
             FileProvider.ONE_DRIVE,
             FileProvider.SHARE_POINT,
             FileProvider.DROPBOX -> currentState.copy(
-                actions = listOf(CreateFolder)
+                fabOptions = listOf(CreateFolder)
             )
         }
     }
@@ -169,7 +169,7 @@ class FileManagerContainerViewModelImpl(
             // Saved filter settings replace the current ones, except for the per-folder fileFilter
             // chosen above.
             currentState = currentState.copy(
-                name = name,
+                toolbarTitle = name,
                 fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
                 listFormat = listFormat
             )
@@ -189,9 +189,9 @@ class FileManagerContainerViewModelImpl(
                 } else listOf(FileFilter.All)
             } ?: listOf(FileFilter.All)
             currentState = currentState.copy(
-                name = fileItem.name,
+                toolbarTitle = fileItem.name,
                 fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
-                ownerPicture = fileItem.cloudFileInfo!!.ownerPicture
+                avatar = fileItem.cloudFileInfo!!.ownerPicture
             )
             _stateFlow.emit(currentState)
         }
@@ -199,7 +199,7 @@ class FileManagerContainerViewModelImpl(
 
     private suspend fun onSelectedFiles(selectedFiles: List<Any>) {
         currentState = currentState.copy(
-            hasSelection = selectedFiles.isNotEmpty(),
+            selectionMode = selectedFiles.isNotEmpty(),
             selectedFiles = selectedFiles
         )
         _stateFlow.emit(currentState)

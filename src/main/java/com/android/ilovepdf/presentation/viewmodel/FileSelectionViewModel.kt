@@ -29,9 +29,9 @@ abstract class FileSelectionViewModel : ViewModel() {
         const val ROOT = "Root"
     }
 
-    abstract fun getFilesLiveData(): LiveData<ResultModel<List<File>>>
+    abstract val filesLiveData: LiveData<ResultModel<List<File>>>
 
-    abstract fun getActionLiveData(): LiveData<Action>
+    abstract val actionLiveData: LiveData<Action>
 
     /**
      * By default files are listed in the default order and cloud files are included.

@@ -61,8 +61,8 @@ class FileSelectionViewModelImpl(
                     withContext(Dispatchers.IO) {
                         getFilesUseCase.execute(
                             path = currentPath,
-                            selectionCriteria = FileSelectionCriteria.SelectDestinationCriteria(
-                                excludedFiles = excludedFiles
+                            criteria = FileSelectionCriteria.SelectDestinationCriteria(
+                                excludedPaths = excludedFiles
                             )
                         ).catch {
                             // This handles only exceptions thrown by the upstream flow. A
@@ -81,7 +81,7 @@ class FileSelectionViewModelImpl(
     override fun initForPickingFiles(
         path: String,
         extensions: List<String>,
-        orderCriteria: OrderCriteria?,
+        orderCriteria: OrderCriteria,
         addCloudFiles: Boolean
     ) {
         when (path) {
@@ -94,7 +94,7 @@ class FileSelectionViewModelImpl(
                     withContext(Dispatchers.IO) {
                         getFilesUseCase.execute(
                             path = currentPath,
-                            selectionCriteria = FileSelectionCriteria.PickFileCriteria(
+                            criteria = FileSelectionCriteria.PickFileCriteria(
                                 extensions = extensions,
                                 orderCriteria = orderCriteria!!
                             )
@@ -110,7 +110,7 @@ class FileSelectionViewModelImpl(
     }
 
     override fun onCloudAccountClicked(accountModel: CloudAccountModel) {
-        executeBackground(coroutineScope = viewModelScope) {
+        executeBackground(scope = viewModelScope) {
             // The use case is resolved only after this call, so anything it needs from the loaded
             // modules is registered by then.
             moduleUtils.loadCloudModules(accountModel.type)
@@ -125,10 +125,10 @@ class FileSelectionViewModelImpl(
             // SharePoint opens site selection first. Every other cloud type opens its account
             // listing directly.
             when (accountModel.type == CloudType.SharePoint) {
-                true -> _actionLiveData.postValue(Action.OpenSites(cloudAccount = accountModel))
+                true -> _actionLiveData.postValue(Action.OpenSites(accountModel = accountModel))
                 false -> _actionLiveData.postValue(
                     Action.OpenCloudAccount(
-                        cloudType = accountModel.type.getCloudTypeModel(),
+                        cloudType = getCloudTypeModel(accountModel.type),
                         listMode = ListMode.Default,
                         accountModel = accountModel
                     )

@@ -24,6 +24,10 @@ abstract class FilesLandingViewModel : ViewModel() {
 
     abstract fun onEvent(event: Event)
     abstract fun shouldNavigateToProcessedFiles(): Boolean
+    abstract fun refetchCloudAccounts()
+
+    /** False until the screen's first resume, so the first resume doesn't refetch. */
+    var shouldExecuteOnTheLaunchedEffect: Boolean = false
 
     /**
      * The defaults describe the first frame: loading shown, no sections, not premium. Each

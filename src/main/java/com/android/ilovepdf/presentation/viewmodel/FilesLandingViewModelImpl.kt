@@ -87,6 +87,8 @@ class FilesLandingViewModelImpl(
         }
     }
 
+    override fun refetchCloudAccounts() = getFilesLanding()
+
     private fun categoryClicked(category: FilesLandingStorageCategory) {
         sendAnalyticEvent(UserAction.OpenFileExplorer(
             currentScreen,
@@ -213,21 +215,21 @@ class FilesLandingViewModelImpl(
     private fun onAccountMoreClick(accountModel: CloudAccountModel) {
         executeBackground(viewModelScope) {
             // The menu selection is keyed by uniqueId, not accountId.
-            currentState = currentState.copy(selectedAccountId = accountModel.uniqueId)
+            currentState = currentState.copy(openAccountMenuId = accountModel.getUniqueId())
             _stateFlow.emit(currentState)
         }
     }
 
     private fun onAccountMoreDismiss() {
         executeBackground(viewModelScope) {
-            currentState = currentState.copy(selectedAccountId = null)
+            currentState = currentState.copy(openAccountMenuId = null)
             _stateFlow.emit(currentState)
         }
     }
 
     private fun onStorageCapacityDismiss() {
         executeBackground(viewModelScope) {
-            currentState = currentState.copy(selectedStorageName = null)
+            currentState = currentState.copy(storageCapacityAccount = null)
             _stateFlow.emit(currentState)
         }
     }
@@ -235,7 +237,7 @@ class FilesLandingViewModelImpl(
     private suspend fun onStorageCapacity(accountModel: CloudAccountModel) {
         // The whole account model is kept, so the storage dialog has everything it shows without
         // another lookup.
-        currentState = currentState.copy(selectedStorageName = accountModel)
+        currentState = currentState.copy(storageCapacityAccount = accountModel)
         _stateFlow.emit(currentState)
         analyticsSender.sendCloudInfoEvent(getCloudTypeModel(accountModel.type))
         sendAnalyticEvent(UserAction.CloudStorageInfo(

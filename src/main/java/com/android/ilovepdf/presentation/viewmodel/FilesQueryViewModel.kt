@@ -11,5 +11,5 @@ abstract class FilesQueryViewModel : ViewModel() {
      */
     abstract fun onTextChanged(text: String)
 
-    abstract fun getFilesLiveData(): LiveData<ResultModel<List<FileModel>>>
+    abstract val filesLiveData: LiveData<ResultModel<List<FileModel>>>
 }

@@ -24,15 +24,15 @@ abstract class LogInViewModel : ViewModel() {
      */
     abstract fun ssoLogin(authCode: String, loginType: LoginType = LoginType.SSO)
     abstract fun loginWithEmail(
-        email: String,
-        password: String,
+        email: String?,
+        password: String?,
         loginType: LoginType = LoginType.Email
     )
 
     abstract fun socialLogin(
         name: String,
         email: String,
-        avatar: String,
+        avatar: String?,
         id: String,
         loginType: LoginType = LoginType.Unknown
     )

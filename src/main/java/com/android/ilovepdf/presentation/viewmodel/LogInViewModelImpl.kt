@@ -259,10 +259,10 @@ class LogInViewModelImpl(
         onSetLoginEvent(loginType)
         // Loading is set before the collection starts. It is cleared on every emission, just
         // before the result is posted.
-        _viewState.value = _viewState.value.copy(loading = true)
+        _viewState.value = _viewState.value.copy(isLoading = true)
         viewModelScope.launch {
             logInUseCase.execute(currentParams).flowOn(Dispatchers.IO).collect {
-                _viewState.value = _viewState.value.copy(loading = false)
+                _viewState.value = _viewState.value.copy(isLoading = false)
                 postLoginResult(it)
             }
         }
@@ -271,11 +271,11 @@ class LogInViewModelImpl(
 
     private fun executeSocialLogin(loginType: LoginType) {
         onSetLoginEvent(loginType)
-        _viewState.value = _viewState.value.copy(loading = true)
+        _viewState.value = _viewState.value.copy(isLoading = true)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 logInUseCase.execute(currentParams).collect {
-                    _viewState.value = _viewState.value.copy(loading = false)
+                    _viewState.value = _viewState.value.copy(isLoading = false)
                     postLoginResult(it)
                 }
             }
@@ -284,9 +284,9 @@ class LogInViewModelImpl(
 
     /**
      * An error keeps the rest of the view state and marks both fields with the same message.
-     * Success replaces the whole state, which also resets loading and showMailLinkingSuggestion.
+     * Success replaces the whole state, which also resets loading and shouldShowPremiumLinkDialog.
      */
-    private fun postLoginResult(result: DomainResult<UserDomainModel?>) {
+    private fun postLoginResult(result: DomainResult<UserDomainModel>) {
         when (result) {
             is DomainResult.Error -> {
                 setFieldsErrorState()
@@ -324,7 +324,7 @@ class LogInViewModelImpl(
 
     private fun postLinkMailSuggestion() {
         _viewState.value = _viewState.value.copy(
-            showMailLinkingSuggestion = true
+            shouldShowPremiumLinkDialog = true
         )
     }
 
@@ -354,7 +354,7 @@ class LogInViewModelImpl(
         }
         actionAfterLinkingMail?.invoke()
         _viewState.value = _viewState.value.copy(
-            showMailLinkingSuggestion = false
+            shouldShowPremiumLinkDialog = false
         )
     }
 
@@ -393,13 +393,12 @@ class LogInViewModelImpl(
     private fun onSetLoginEvent(loginType: LoginType) {
         analyticsTracker.trackUserEvent(
             UserAction.Login(
-                null,
-                mapLoginType(loginType)
+                type = mapLoginType(loginType)
             )
         )
     }
 
     override fun setLoading(loading: Boolean) {
-        _viewState.value = _viewState.value.copy(loading = loading)
+        _viewState.value = _viewState.value.copy(isLoading = loading)
     }
 }

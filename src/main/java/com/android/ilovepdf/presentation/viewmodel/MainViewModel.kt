@@ -20,7 +20,7 @@ abstract class MainViewModel : ViewModel() {
     /**
      * The value is nullable Info, so observers must handle null as well as each event.
      */
-    abstract val infoLiveData: LiveData<Info?>
+    abstract val infoLiveData: LiveData<Info>
     /**
      * Despite its name this is a StateFlow, not LiveData, so it is collected rather than observed.
      */

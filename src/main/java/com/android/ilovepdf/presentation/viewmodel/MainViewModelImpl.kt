@@ -134,7 +134,7 @@ class MainViewModelImpl(
             if (userResult is DomainResult.Success) {
                 safeExecution {
                     val userModel = domainToModelMapper.mapUserToModel(userResult.data)
-                    this.viewState = this.viewState.copy(user = userModel)
+                    this.viewState = this.viewState.copy(userModel = userModel)
                     postViewState()
                 }
             }
@@ -143,7 +143,7 @@ class MainViewModelImpl(
 
     override fun selectRoute(route: String) {
         safeExecution {
-            this.viewState = this.viewState.copy(route = route)
+            this.viewState = this.viewState.copy(selectedDestination = route)
             postViewState()
         }
     }
@@ -227,11 +227,11 @@ class MainViewModelImpl(
     }
 
     override fun setFullScreen(fullScreen: Boolean) {
-        this.viewState = this.viewState.copy(fullScreen = fullScreen)
+        this.viewState = this.viewState.copy(isFullScreen = fullScreen)
         postViewState()
     }
 
-    override fun isDarkMode(): Boolean {
+    override val isDarkMode: Boolean get() {
         return uiPreferences.isDarkTheme()
     }
 
@@ -272,7 +272,7 @@ class MainViewModelImpl(
 
     internal fun initMemoryUser(userDomainModel: UserDomainModel) {
         val model = domainToModelMapper.mapUserToModel(userDomainModel)
-        UIMemoryUtils.setUser(model)
+        UIMemoryUtils.user = model
     }
 
     private suspend fun checkIfShouldShowPromo() {

@@ -47,20 +47,20 @@ class NewDebugViewModelImpl(
         // Only the first emission is taken, and a null user leaves the default user in place.
         getUserUseCase.execute().first()?.let {
             viewState = viewState.copy(
-                user = mapper.mapUserToModel(it)
+                userModel = mapper.mapUserToModel(it)
             )
         }
     }
 
     private fun setupStore() {
         viewState = viewState.copy(
-            appStoreInstaller = settingsManager.appStoreInstaller
+            usedStore = settingsManager.getAppStoreInstaller()
         )
     }
 
     private suspend fun setupMobileServerUrls() {
         viewState = viewState.copy(
-            urls = settingsManager.getMobileServerUrl()
+            urls = settingsManager.getMobileServerUrl().orEmpty()
         )
     }
 
@@ -69,7 +69,7 @@ class NewDebugViewModelImpl(
             // Exactly the entries whose url equals the pressed one end up selected, and all others
             // are cleared; with no match, none is selected.
             viewState = viewState.copy(
-                urls = viewState.urls.map { it.copy(selected = it.url == baseUrlModel.url) }
+                urls = viewState.urls.map { it.copy(active = it.url == baseUrlModel.url) }
             )
             settingsManager.setMobileServerUrl(viewState.urls)
             postViewState()
@@ -115,7 +115,7 @@ class NewDebugViewModelImpl(
         executeBackground(viewModelScope) {
             // The view state changes only after the save returns.
             settingsManager.saveAppStoreInstaller(store)
-            viewState = viewState.copy(appStoreInstaller = store)
+            viewState = viewState.copy(usedStore = store)
             postViewState()
         }
     }

@@ -32,14 +32,14 @@ class NewsDetailViewModelImpl(
             // Copying the current state keeps fields not set here; an empty block list still
             // replaces the shown items but is flagged as an error.
             val viewState = viewStateFlow.value.copy(
-                itemList = blockModels,
-                onError = it.blocks.isEmpty()
+                blocks = blockModels,
+                showError = it.blocks.isEmpty()
 
             )
             _viewStateFlow.emit(viewState)
         } ?: run {
             // No news was returned: keep the current blocks and flag the error
-            val viewState = viewStateFlow.value.copy(onError = true)
+            val viewState = viewStateFlow.value.copy(showError = true)
             _viewStateFlow.emit(viewState)
 
         }

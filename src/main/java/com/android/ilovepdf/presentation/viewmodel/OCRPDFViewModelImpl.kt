@@ -63,8 +63,8 @@ class OCRPDFViewModelImpl(
             }
             currentState = currentState.copy(
                 languages = languages,
-                selectionMode = languages.any { it.selected!! },
-                selectedLanguages = selectedItems
+                nextButtonEnabled = languages.any { it.selected!! },
+                selectedItems = selectedItems
             )
             postViewState()
         }
@@ -79,9 +79,9 @@ class OCRPDFViewModelImpl(
             // is disabled; with two, all entries stay enabled.
             OCRPDFLanguageUIModel(
                 languageKey = key,
-                languageDescription = value,
+                languageRes = value,
                 selected = isSelected,
-                enabled = isSelected || storedLanguages.size < 3
+                isEnabled = isSelected || storedLanguages.size < 3
             )
         }
     }
@@ -110,18 +110,18 @@ class OCRPDFViewModelImpl(
                 val isSelected = lang.selected!!
                 lang.copy(
                     selected = !isSelected,
-                    enabled = !isSelected || selectedItems.size < 3
+                    isEnabled = !isSelected || selectedItems.size < 3
                 )
             } else {
                 lang.copy(
-                    enabled = lang.selected!! || selectedItems.size < 3
+                    isEnabled = lang.selected!! || selectedItems.size < 3
                 )
             }
         }
         currentState = currentState.copy(
             languages = languages,
-            selectionMode = languages.any { it.selected!! },
-            selectedLanguages = selectedItems
+            nextButtonEnabled = languages.any { it.selected!! },
+            selectedItems = selectedItems
         )
         postViewState()
     }
@@ -149,7 +149,7 @@ class OCRPDFViewModelImpl(
     /**
      * Codes are returned in the order they were selected.
      */
-    override fun getSelectedLanguagesCodes(): List<String> {
+    override val selectedLanguagesCodes: List<String> get() {
         return selectedItems.map { it.languageKey }
     }
 

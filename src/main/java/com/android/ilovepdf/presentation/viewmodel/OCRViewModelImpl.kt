@@ -18,7 +18,7 @@ class OCRViewModelImpl(
 
     private val _ocrLiveData = MutableLiveData<ResultModel<String>>()
 
-    override fun getOcrLiveData(): LiveData<ResultModel<String>> {
+    override val ocrLiveData: LiveData<ResultModel<String>> get() {
         return _ocrLiveData
     }
 

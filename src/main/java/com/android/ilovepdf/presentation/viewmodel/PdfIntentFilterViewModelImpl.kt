@@ -30,7 +30,7 @@ class PdfIntentFilterViewModelImpl(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 // The second parameter of storeUriContent keeps its default value
-                importUtils.storeUriContent(storePath, uri = uri) {
+                importUtils.storeUriContent(storePath, contentUri = uri) {
                     // postValue is used because this callback can run on the IO thread rather than
                     // the main thread.
                     mapAndPostResult(it)

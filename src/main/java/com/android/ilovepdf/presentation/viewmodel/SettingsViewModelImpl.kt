@@ -14,6 +14,7 @@ import com.android.ilovepdf.ui.components.settings.SettingsUserProfileCard
 import com.android.ilovepdf.ui.preferences.UIPreferences
 import com.android.ilovepdf.ui.utils.UIMemoryUtils
 import com.android.ilovepdf.utils.AppStoreInstaller
+import com.mobile.ilovepdfanalytics.sender.AppReferrer
 import com.android.ilovepdf.utils.SettingsManager
 import com.solsatro.ilovepdflogger.ILovePDFFileLogger
 import com.solsatro.ilovepdflogger.file.LogTypes
@@ -54,8 +55,8 @@ class SettingsViewModelImpl(
      */
     private val _stateFlow: MutableStateFlow<ViewState> = MutableStateFlow(
         ViewState(
-            shouldShowNotConnectedToWiFiAlert = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
-            isDarkMode = uiPreferences.isDarkTheme,
+            askWhenNotWifi = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
+            isDarkMode = uiPreferences.isDarkTheme(),
         )
     )
     private val _statusFlow: MutableStateFlow<Status?> = MutableStateFlow(null)
@@ -113,21 +114,21 @@ class SettingsViewModelImpl(
     }
 
     override fun onLanguageChanged(language: String) {
-        sendAnalytics(UserAction.LanguageChanged(newLanguage = language))
+        sendAnalytics(UserAction.LanguageChanged(locale = language))
     }
 
     override fun onOCRClick() {
         sendAnalytics(UserAction.OCRLanguage())
     }
 
-    override fun isDarkMode(): Boolean {
-        return uiPreferences.isDarkTheme
+    override val isDarkMode: Boolean get() {
+        return uiPreferences.isDarkTheme()
     }
 
     override fun writeLog(optionClicked: String) {
         ILovePDFFileLogger.postLog(
-            type = LogTypes.Settings,
-            message = "Option $optionClicked clicked",
+            logType = LogTypes.Settings,
+            msg = "Option $optionClicked clicked",
         )
     }
 
@@ -138,17 +139,17 @@ class SettingsViewModelImpl(
     private fun getUser() = viewModelScope.launch(Dispatchers.IO) {
         getUserUseCase.execute().collect {
             when (it) {
-                is DomainResult.Error -> stateView = ViewState(isOffline = false, showErrorMessage = true)
+                is DomainResult.Error -> stateView = ViewState(loading = false, showError = true)
 
                 is DomainResult.Success -> {
                     val user = mapper.mapUserToModel(it.data)
                     // Saved to UIMemoryUtils before the card is built.
-                    UIMemoryUtils.setUser(user)
+                    UIMemoryUtils.user = user
                     stateView = ViewState(
-                        isOffline = false,
-                        userProfileCard = SettingsUserProfileCard(user),
-                        shouldShowNotConnectedToWiFiAlert = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
-                        isDarkMode = uiPreferences.isDarkTheme,
+                        loading = false,
+                        userDataSection = SettingsUserProfileCard(user),
+                        askWhenNotWifi = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
+                        isDarkMode = uiPreferences.isDarkTheme(),
                     )
                 }
             }
@@ -207,7 +208,7 @@ class SettingsViewModelImpl(
      */
     private fun onSuccessLogout() {
         init()
-        tracker.trackUserEvent(userAction = UserAction.Logout())
+        tracker.trackUserEvent(action = UserAction.Logout())
         _statusFlow.value = Status.LogoutDone
     }
 
@@ -216,10 +217,10 @@ class SettingsViewModelImpl(
             // The analytics event is sent only on the non-premium path.
             val eventToEmit = if (isPremium) {
                 NavigationEvent.OpenSubscriptionLink(
-                    storeSubscriptionLink = subscriptionLink,
+                    url = subscriptionLink,
                 )
             } else {
-                tracker.trackUserEvent(userAction = UserAction.PremiumBanner(appScreen = AppScreen.Settings))
+                tracker.trackUserEvent(action = UserAction.PremiumBanner(screen = AppScreen.Settings))
                 NavigationEvent.LaunchPremiumABTestActivity
             }
             _navigationEvent.emit(eventToEmit)
@@ -246,7 +247,7 @@ class SettingsViewModelImpl(
 
     override fun onLoginSignUpClick() {
         viewModelScope.launch {
-            tracker.trackScreenViewEvent(screenViewAction = ScreenViewAction.Login(appScreen = AppScreen.Settings))
+            tracker.trackScreenViewEvent(action = ScreenViewAction.Login(screen = AppScreen.Settings, referrer = AppReferrer.Settings))
             _navigationEvent.emit(NavigationEvent.NavigateToLogin)
         }
     }
@@ -298,14 +299,14 @@ class SettingsViewModelImpl(
         // Uses the link as it is at click time. Before init() has run, that is "".
         emitNavigationEventWithLog(
             NavigationEvent.ShareAppLink(
-                link = getStoreLink(),
+                storeLink = storeLink,
             ),
             "Share",
         )
     }
 
-    override fun getStoreSubscriptionLink(): String = subscriptionLink
-    override fun getStoreLink(): String = shareAppLink
+    override val storeSubscriptionLink: String get() = subscriptionLink
+    override val storeLink: String get() = shareAppLink
 
     private fun trySocialLogout() {
         viewModelScope.launch {
@@ -326,7 +327,7 @@ class SettingsViewModelImpl(
     override fun changeDarkMode(isDarkMode: Boolean) {
         sendAnalytics(
             UserAction.AppTheme(
-                newTheme = when (isDarkMode) {
+                value = when (isDarkMode) {
                     true -> UserAction.AppTheme.ThemeValue.Dark
                     else -> UserAction.AppTheme.ThemeValue.Light
                 },
@@ -337,14 +338,14 @@ class SettingsViewModelImpl(
     override fun updateAskWhenNotConnectedToWiFi(askWhenNotWifi: Boolean) {
         // The preference is written first because the alert flag below is read back from
         // uiPreferences, not taken from the argument.
-        uiPreferences.askWhenNotConnectedToWiFi = askWhenNotWifi
+        uiPreferences.setAskWhenNotConnectedToWiFi(askWhenNotWifi)
         stateView = stateView.copy(
-            shouldShowNotConnectedToWiFiAlert = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
+            askWhenNotWifi = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
         )
         postViewState()
         sendAnalytics(
             UserAction.AskMobileData(
-                newValue = if (askWhenNotWifi) {
+                value = if (askWhenNotWifi) {
                     UserAction.AskMobileData.MobileDataValue.On
                 } else {
                     UserAction.AskMobileData.MobileDataValue.Off

@@ -99,7 +99,7 @@ class SplashScreenViewModelImpl(
         }
     }
 
-    override fun checkForPendingIntent(intent: Intent?) {
+    override fun checkForPendingIntent(intent: Intent) {
         executeBackground(viewModelScope) {
             val uri = dynamicLinkManager().getCompanionUri(intent)
             if (uri == null) {

@@ -15,7 +15,7 @@ abstract class ToolExecutionViewModel : ViewModel() {
      */
     abstract val currentId: Int?
     abstract val limitCheckerLiveData: LiveData<ToolLimitsResult>
-    abstract val lastTaskResult: CurrentTaskStatus
+    abstract val lastTaskResult: CurrentTaskStatus?
     abstract val pathToHighlight: String
     abstract val pathToNavigate: String
     abstract fun checkToolLimits(tool: Tools, filesToProcess: List<FileModel>)

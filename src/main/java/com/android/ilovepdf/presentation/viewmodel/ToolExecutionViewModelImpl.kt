@@ -48,12 +48,15 @@ class ToolExecutionViewModelImpl(
     private var completedWithErrors = 0
     private lateinit var currentTool: Tools
     private lateinit var filesToProcess: List<FileModel>
-    private var currentId: Int? = null
+    override var currentId: Int? = null
+        private set
     private var currentTaskResult: CurrentTaskStatus? = null
     private lateinit var currentLimits: Limits
 
-    private var pathToNavigate: String = ""
-    private var pathToHighlight: String = ""
+    override var pathToNavigate: String = ""
+        private set
+    override var pathToHighlight: String = ""
+        private set
 
     override fun checkToolLimits(tool: Tools, filesToProcess: List<FileModel>) {
         currentTool = tool
@@ -74,10 +77,6 @@ class ToolExecutionViewModelImpl(
         }
     }
 
-    override fun getCurrentId(): Int? {
-        return currentId
-    }
-
     override fun setCurrentId(id: Int) {
         currentId = id
     }
@@ -86,7 +85,7 @@ class ToolExecutionViewModelImpl(
         currentTaskResult = result
     }
 
-    override fun getLastTaskResult(): CurrentTaskStatus? {
+    override val lastTaskResult: CurrentTaskStatus? get() {
         return currentTaskResult
     }
 
@@ -180,10 +179,6 @@ class ToolExecutionViewModelImpl(
         val badge = processedToolProvider.getProcessedBadge(fileId, currentTool)
         processBadgeManager.storeBadge(badge)
     }
-
-    override fun getPathToNavigate(): String = pathToNavigate
-
-    override fun getPathToHighlight(): String = pathToHighlight
 
     override fun onSingleFileError(path: String) {
         completedWithErrors++

@@ -9,13 +9,13 @@ import com.solsatro.ilovepdfsdk.params.TaskResult
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class ToolViewModel : ViewModel() {
-    abstract val currentTool: Tools
+    abstract val currentTool: Tools?
     abstract val filesLiveData: LiveData<List<FileModel>>
     /**
      * Holds Params?, though setParams and postParams accept only non-null Params; nothing declared
      * here clears it.
      */
-    abstract val paramsLiveData: LiveData<Params?>
+    abstract val paramsLiveData: LiveData<Params>
     /**
      * Boolean? leaves null as a third state distinct from true and false.
      */

@@ -30,7 +30,8 @@ class ToolsViewModelImpl(
 ) : ToolViewModel() {
 
 	private var currentParams: Params? = null
-	private var currentTool: Tools? = null
+	override var currentTool: Tools? = null
+		private set
 	private val _paramsLiveData: MutableLiveData<Params> = MutableLiveData()
 
 	private val _taskProgressionLiveData: MutableLiveData<TaskResult> = MutableLiveData()
@@ -106,10 +107,6 @@ class ToolsViewModelImpl(
 			_paramsLiveData.postValue(currentParams!!)
 			tracker.trackToolEvent(action = ToolAction.RestoreToolParams(toolName = tool.internalName))
 		}
-	}
-
-	override fun getCurrentTool(): Tools? {
-		return currentTool
 	}
 
 	override fun setFiles(files: List<FileModel>) {

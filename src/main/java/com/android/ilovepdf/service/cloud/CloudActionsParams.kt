@@ -2,6 +2,7 @@ package com.android.ilovepdf.service.cloud
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * Base type for cloud progress broadcasts. Subclasses pass no value for completed, so they

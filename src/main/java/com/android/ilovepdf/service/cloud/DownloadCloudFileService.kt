@@ -128,7 +128,7 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
         downloadParams.files.forEach {
             downloadFile(jobId, it, downloadParams.downloadPath)
         }
-        status[jobId] = status[jobId]!!.copy(finished = true)
+        status[jobId] = status[jobId]!!.copy(_completed = true)
         broadcastAction(status[jobId])
         removeFromRunningJobs(jobId)
     }
@@ -164,7 +164,7 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
         )
     }
 
-    private suspend fun getDownloadResult(cloudFileModel: CloudFileData, selectedDownloadPath: String): Result<String> = with(cloudFileModel) {
+    private suspend fun getDownloadResult(cloudFileModel: CloudFileData, selectedDownloadPath: String): Result<String?> = with(cloudFileModel) {
         val downloadCloudFileUseCase: DownloadCloudFileUseCase = get()
         val transformAndDownloadUseCase: TransformAndDownloadUseCase = get()
         val downloadCloudFolderUseCase: DownloadCloudFolderUseCase = get()
@@ -176,8 +176,8 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
         when {
             isFolder -> downloadCloudFolderUseCase.execute(
                 fileId = getFileId(cloudFileModel),
-                fileName = fileName,
-                downloadPath = selectedDownloadPath
+                name = fileName,
+                destPath = selectedDownloadPath
             )
 
             // These are exported as PDF, and the saved name gets the PDF extension.
@@ -191,15 +191,15 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
 
             else -> downloadCloudFileUseCase.execute(
                 fileId = getFileId(cloudFileModel),
-                fileName = fileNameUtil.getFileWithRightName(
+                name = fileNameUtil.getFileWithRightName(
                     File(
                         selectedDownloadPath,
                         fileName
                     ),
-                    extension = extension
+                    fileExtension = extension
                 ).name,
-                downloadPath = selectedDownloadPath,
-                isCloud = true
+                destPath = selectedDownloadPath,
+                isSavingCopy = true
             )
         }
     }

@@ -93,7 +93,7 @@ class SaveCloudFileAsCopyService : Service(), CoroutineScope, KoinComponent {
         }
         // The batch is marked completed once every file has been tried, whether or not some
         // failed.
-        status[id] = status[id]!!.copy(completed = true)
+        status[id] = status[id]!!.copy(_completed = true)
         broadcastAction(status[id])
         removeFromRunningJobs(id)
     }
@@ -104,7 +104,7 @@ class SaveCloudFileAsCopyService : Service(), CoroutineScope, KoinComponent {
         localPath: String,
         cloudType: CloudTypeModel,
         fileName: String,
-        ownerId: String?,
+        ownerId: String,
         copiedFileId: String
     ) {
         notifyStatus(jobId, localPath, UploadStatus.UPLOADING)
@@ -123,7 +123,7 @@ class SaveCloudFileAsCopyService : Service(), CoroutineScope, KoinComponent {
         localPath: String,
         cloudType: CloudTypeModel,
         fileName: String,
-        ownerId: String?,
+        ownerId: String,
         copiedFileId: String
     ): Result<Unit> {
         val saveCloudFileAsCopyUseCase: SaveCloudFileAsCopyUseCase by inject()

@@ -81,8 +81,8 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
             CloudUpdateParams.Drive(
                 fileId = params.fileId,
                 localFilePath = params.localFilePath,
-                name = params.fileName,
-                parent = params.ownerId
+                fileName = params.fileName,
+                ownerId = params.ownerId
             )
         )
     }
@@ -94,9 +94,9 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
             CloudUpdateParams.Dropbox(
                 fileId = params.fileId,
                 localFilePath = params.localFilePath,
-                revision = params.rev,
-                name = params.fileName,
-                parent = params.ownerId
+                overrideValue = params.rev,
+                fileName = params.fileName,
+                ownerId = params.ownerId
             )
         )
     }
@@ -108,8 +108,8 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
             CloudUpdateParams.OneDrive(
                 fileId = params.fileId,
                 localFilePath = params.localFilePath,
-                name = params.fileName,
-                parent = params.ownerId
+                fileName = params.fileName,
+                ownerId = params.ownerId
             )
         )
     }
@@ -121,8 +121,8 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
             CloudUpdateParams.SharePoint(
                 fileId = params.fileId,
                 localFilePath = params.localFilePath,
-                name = params.fileName,
-                parent = params.ownerId,
+                fileName = params.fileName,
+                ownerId = params.ownerId,
                 siteId = params.siteId
             )
         )
@@ -173,7 +173,7 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
     private fun onUploading(fileId: String) {
         val broadcastParams = CloudUploadBroadcastParams(
             fileId = fileId,
-            status = CloudUploadBroadcastParams.UpdateStatus.UPLOADING
+            updateStatus = CloudUploadBroadcastParams.UpdateStatus.UPLOADING
         )
         broadcastUpdate(broadcastParams)
     }
@@ -188,7 +188,7 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
                 Toast.LENGTH_LONG
             ).show()
         }
-        val broadcastParams = CloudUploadBroadcastParams(fileId = fileId, status = UPLOADED)
+        val broadcastParams = CloudUploadBroadcastParams(fileId = fileId, updateStatus = UPLOADED)
         broadcastUpdate(broadcastParams)
     }
 
@@ -205,7 +205,7 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
         }
         val broadcastParams = CloudUploadBroadcastParams(
             fileId = fileId,
-            status = getUpdateErrorStatus(exception)
+            updateStatus = getUpdateErrorStatus(exception)
         )
         broadcastUpdate(broadcastParams)
     }

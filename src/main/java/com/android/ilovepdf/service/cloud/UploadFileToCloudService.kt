@@ -112,7 +112,7 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
         }
         // Reached only after every path has been tried. A failed file yields Result.Error, which
         // is recorded on its item, and the loop goes on to the next path.
-        status[uploadId] = status[uploadId]!!.copy(isFinished = true)
+        status[uploadId] = status[uploadId]!!.copy(_completed = true)
         broadcastAction(status[uploadId])
         // Both map entries are dropped, but the service stops only when no other upload is
         // running, so parallel uploads keep it in the foreground.
@@ -121,7 +121,7 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
 
     private suspend fun uploadFile(
         uploadId: String,
-        parentPathId: String,
+        parentPathId: String?,
         localPath: String,
         cloudType: CloudTypeModel,
         fileName: String,
@@ -152,7 +152,7 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
     }
 
     private suspend fun getUploadResult(
-        cloudPathId: String,
+        cloudPathId: String?,
         localPath: String,
         cloudType: CloudTypeModel,
         fileName: String,
@@ -163,9 +163,9 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
         val uploadFileToCloudUseCase: UploadFileToCloudUseCase by inject()
         return uploadFileToCloudUseCase.execute(
             UploadFileToCloudUseCase.Params(
-                cloudPathId = cloudPathId,
-                localPath = localPath,
-                cloudType = cloudType.getCloudType(),
+                parentId = cloudPathId,
+                path = localPath,
+                type = getCloudType(cloudType),
                 fileName = fileName,
                 ownerId = ownerId,
             )

@@ -238,9 +238,9 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
     ) {
         analyticsTracker.trackToolEvent(
             ToolAction.ExecuteTool(
-                from = mapFromToScreen(currentFrom),
-                tool = tool.internalName,
-                extraParams = params.getExtraParams()
+                screen = mapFromToScreen(currentFrom),
+                toolName = tool.internalName,
+                extraParams = getExtraParams(params)
             )
         )
         broadcastResult(ToolTaskAction.OnStarted)
@@ -253,9 +253,9 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
     ) {
         analyticsTracker.trackToolEvent(
             ToolAction.ToolError(
-                from = mapFromToScreen(currentFrom),
-                tool = tool.internalName,
-                extraParams = params.getExtraParams(exception.message)
+                screen = mapFromToScreen(currentFrom),
+                toolName = tool.internalName,
+                extraParams = getExtraParams(params, exception.message)
             )
         )
         broadcastResult(ToolTaskAction.OnError)
@@ -271,9 +271,9 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
     ) {
         analyticsTracker.trackToolEvent(
             ToolAction.ToolProcessed(
-                from = mapFromToScreen(currentFrom),
-                tool = tool.internalName,
-                extraParams = EventsExtraParams(filesProcessed = params.filePaths.size)
+                screen = mapFromToScreen(currentFrom),
+                toolName = tool.internalName,
+                extraParams = EventsExtraParams(numberOfFiles = params.filePaths.size)
             )
         )
 
@@ -290,13 +290,13 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
         // A badge is created only when the starting intent asked for one.
         if (showBadge) {
             // Notify Scanning Badge can appear
-            createBadgeUseCase.execute(path = path, badgeType = Badge.Type.PDF_FROM_SCANNER)
+            createBadgeUseCase.execute(badgeId = path, type = Badge.Type.PDF_FROM_SCANNER)
         }
     }
 
     private fun broadcastResult(action: ToolTaskAction) {
         sendBroadcast(
-            ToolTaskReceiver.getIntent(context = this, action = action)
+            ToolTaskReceiver.getIntent(context = this, toolTaskAction = action)
         )
     }
     /**

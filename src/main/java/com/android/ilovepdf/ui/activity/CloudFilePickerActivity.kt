@@ -39,7 +39,7 @@ class CloudFilePickerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityCloudFilePickerBinding.inflate(layoutInflater)
-        binding.root.applyInsetPadding(bottom = true)
+        binding.root.applyInsetPadding()
         setContentView(binding.root)
         setupNavigationHost()
         observeEvents()

@@ -7,7 +7,9 @@ import com.android.ilovepdf.utils.ContextUtils
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class ContextUtilsInjector(
     private val componentCallbacks: ComponentCallbacks,
     private val qualifier: Qualifier? = null,

@@ -70,7 +70,7 @@ class CreatePdfActivity :
 
         binding = ActivityCreatePdfBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.applyInsetPadding(applyBottom = true)
+        binding.root.applyInsetPadding()
 
         setupViews()
 
@@ -153,7 +153,7 @@ class CreatePdfActivity :
 
     private fun setupTemplate(template: PdfPageUIModel.PDFTemplateUIModel) {
         // Templates reaching the preview must have a stored path, or this throws.
-        binding.imageView.setupPDFTemplatePreview(template.storedPath!!, template.premium)
+        binding.imageView.setupPDFTemplatePreview(template.storedPath!!, template.isPremium)
     }
 
     private fun setupBlankPage(page: PdfPageUIModel.BlankPageUIModel) {
@@ -235,12 +235,12 @@ class CreatePdfActivity :
 
     private fun getPatternChooserParams(): CreatePDFChooserBottomSheet.InstanceParams {
         val patterns = CreatePDFChoiceItemsUtils.getPatternChoiceItems(this, viewModel.pageParams.pattern)
-        return CreatePDFChooserBottomSheet.InstanceParams(items = patterns, valueType = CreatePDFChooserBottomSheet.InstanceParams.ValueType.PATTERN)
+        return CreatePDFChooserBottomSheet.InstanceParams(values = patterns, valueType = CreatePDFChooserBottomSheet.InstanceParams.ValueType.PATTERN)
     }
 
     private fun getPageSizeChooserParams(): CreatePDFChooserBottomSheet.InstanceParams {
         val pageFormats = CreatePDFChoiceItemsUtils.getPageSizeChoiceItems(this, viewModel.pageParams.pageSize)
-        return CreatePDFChooserBottomSheet.InstanceParams(items = pageFormats, valueType = CreatePDFChooserBottomSheet.InstanceParams.ValueType.PAGE_FORMAT)
+        return CreatePDFChooserBottomSheet.InstanceParams(values = pageFormats, valueType = CreatePDFChooserBottomSheet.InstanceParams.ValueType.PAGE_FORMAT)
     }
 
     override fun onPatternSelected(pattern: PdfPageUIModel.Pattern) {
@@ -279,9 +279,9 @@ class CreatePdfActivity :
     }
 
     private fun sendCreatePdfEvent() {
-        val pageId = viewModel.currentPreview.pageId
-        val numberOfPages = viewModel.numberOfPages
-        val isPremium = viewModel.currentPreview.isPremium
+        val pageId = viewModel.getCurrentPreview()!!.pageId
+        val numberOfPages = viewModel.getNumberOfPages()
+        val isPremium = viewModel.getCurrentPreview()!!.isPremium
         // If the intent has no OPENED_FROM extra, neither analytics call is made.
         val from = intent.getStringExtra(OPENED_FROM) ?: return
         analyticsSender.sendCreatePdfPressed(pageId, numberOfPages)

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * Pairs a logo drawable and its content description string with a link and a title.
  */
-private data class CreditItem(
+internal data class CreditItem(
     @DrawableRes val logo: Int,
     @StringRes val contentDescription: Int,
     val url: String,

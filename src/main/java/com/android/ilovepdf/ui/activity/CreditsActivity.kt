@@ -52,7 +52,7 @@ class CreditsActivity : AppCompatActivity() {
                         startActivity(
                             WebViewActivity.getIntent(
                                 context = this,
-                                url = credit.url,
+                                link = credit.url,
                                 title = credit.title
                             )
                         )
@@ -158,7 +158,7 @@ private fun CreditCard(
 }
 
 /**
- * Only logo and contentDescription are drawn on screen. url and name reach the caller solely
+ * Only logo and contentDescription are drawn on screen. url and title reach the caller solely
  * through onCreditClick.
  */
 private val creditItems = listOf(
@@ -166,19 +166,19 @@ private val creditItems = listOf(
         logo = R.drawable.nutrient,
         contentDescription = R.string.credits_nutrient_content_description,
         url = NUTRIENT,
-        name = "Nutrient"
+        title = "Nutrient"
     ),
     CreditItem(
         logo = R.drawable.lottiefiles,
         contentDescription = R.string.credits_lottiefiles_content_description,
         url = LOTTIE_FILES,
-        name = "LottieFiles"
+        title = "LottieFiles"
     ),
     CreditItem(
         logo = R.drawable.pdftools,
         contentDescription = R.string.credits_pdftools_content_description,
         url = PDF_TOOLS,
-        name = "PDF Tools AG"
+        title = "PDF Tools AG"
     )
 )
 

@@ -37,8 +37,8 @@ class DeleteAccountInfoActivity : BaseActivity() {
                 }
 
                 DeleteAccountInfoScreen(
-                    onGoBack = onGoBack,
-                    onRestartApp = onRestartApp,
+                    onBackPressed = onGoBack,
+                    onRequestSentDialogClosed = onRestartApp,
                     viewModel = viewModel
                 )
             }

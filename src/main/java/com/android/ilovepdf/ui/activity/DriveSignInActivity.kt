@@ -61,7 +61,7 @@ class DriveSignInActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            val isLoading by viewModel.isLoading().observeAsState(initial = false)
+            val isLoading by viewModel.isLoading.observeAsState(initial = false)
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart,
@@ -204,7 +204,7 @@ class DriveSignInActivity : AppCompatActivity() {
             onSuccess = {
                 finish()
             },
-            onFailure = { error ->
+            onFail = { error ->
 
             }
         )

@@ -34,7 +34,7 @@ class DropboxSignInActivity : AppCompatActivity() {
             val logoutEmail = intent.getStringExtra(EMAIL).orEmpty()
             viewModel.onEvent(
                 DropboxSignInSignOutViewModel.Event.LogOut(
-                    accountEmail = logoutEmail
+                    identifier = logoutEmail
                 )
             )
             // The spinner stays up until the view model sends Finish, which closes the activity.

@@ -55,7 +55,7 @@ class FileSelectionActivity : AppCompatActivity(), FileSelectionFragment.FileCal
     private fun setupObservers() {
         // The picked paths come from the shared view model. If it has not emitted yet, an empty
         // list is returned.
-        viewModel.selectedFilesLiveData.observe(this) {
+        viewModel.getSelectedFilesLiveData().observe(this) {
             selectedPaths = it.map { pdfDocument ->
                 pdfDocument.path
             }

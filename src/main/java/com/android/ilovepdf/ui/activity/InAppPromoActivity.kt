@@ -60,6 +60,7 @@ class InAppPromoActivity : BaseActivity() {
             is PromoViewModel.Actions.OpenBuyFlow -> openBuyFlow(action.params)
             is PromoViewModel.Actions.OnError -> onPurchaseError()
             is PromoViewModel.Actions.OnProductPurchaseDone -> onPurchaseDone()
+            else -> Unit
         }
     }
 

@@ -131,7 +131,7 @@ fun NPSScreen(
     modifier: Modifier = Modifier,
     viewModel: NPSPollViewModel = koinViewModel(),
     startQuestion: String? = null,
-    from: NPSPollViewModel.From? = NPSPollViewModel.From.POLL_SCREEN,
+    from: NPSPollViewModel.From = NPSPollViewModel.From.POLL_SCREEN,
 
     ) {
     val state = viewModel.viewStateFlow.collectAsState()
@@ -157,7 +157,7 @@ fun NPSScreen(
             } else {
                 // Looks up the page's own id rather than the current state id, so the outgoing
                 // page keeps its question while it animates out.
-                val question = viewModel.getQuestionById(it)
+                val question = viewModel.getQuestionById(it)!!
                 val selectedOption = state.value.selectedOption
                 // Keyed on viewModel, so the same callback instance survives recompositions caused
                 // by state changes.

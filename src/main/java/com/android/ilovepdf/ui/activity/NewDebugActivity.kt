@@ -35,14 +35,14 @@ class NewDebugActivity : AppCompatActivity() {
                 viewState = state,
                 onUrlSelected = this::onUrlSelected,
                 onAddUrl = this::onAddUrlPressed,
-                onDeleteUrl = this::onDeleteUrl,
-                onHideDialog = this::onDismissDialog,
-                onUrlSubmit = this::onUrlAdded,
+                onUrlDeleted = this::onDeleteUrl,
+                onDismissDialog = this::onDismissDialog,
+                onUrlAdded = this::onUrlAdded,
                 onStoreSelected = this::onStoreSelected,
-                onOpenLogTxt = this::openLogFile,
-                onBack = this::finish,
-                onNPSReset = this::onNPSReset,
-                onResetToolbarTooltips = this::onResetTooltipsPressed
+                onOpenLogFile = this::openLogFile,
+                onBackPressed = this::finish,
+                onResetNPSPressed = this::onNPSReset,
+                onResetTooltipsPressed = this::onResetTooltipsPressed
             )
         }
     }

@@ -34,9 +34,9 @@ class OcrLanguageActivity : BaseActivity() {
                 OcrLanguageScreen(
                     languages = languages,
                     isLoading = isLoading,
-                    onBackRequested = ::onBackRequested,
+                    onBackPressed = ::onBackRequested,
                     onSelectionChanged = ::onSelectionChanged,
-                    onDownloadRequested = ::onDownloadPressed
+                    onDownloadPressed = ::onDownloadPressed
                 )
             }
         }
@@ -163,7 +163,7 @@ class OcrLanguageActivity : BaseActivity() {
         // new state.
         languages = languages.map { lang ->
             if (lang.code == code) {
-                lang.copy(downloadState = status)
+                lang.copy(state = status)
             } else {
                 lang
             }

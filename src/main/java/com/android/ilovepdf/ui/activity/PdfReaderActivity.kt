@@ -117,6 +117,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 
 /**
@@ -1636,6 +1637,7 @@ class PdfReaderActivity : PdfActivity(),
      * context. runCatching drops any failure, so the activity still attaches. The locale override
      * applies only when a custom language is stored and newBase is non-null.
      */
+    @OptIn(KoinInternalApi::class)
     override fun attachBaseContext(newBase: Context?) {
         runCatching {
             GlobalContext.get().scopeRegistry.rootScope.get<PdfSdkInitializer>()
@@ -1871,6 +1873,7 @@ class PdfReaderActivity : PdfActivity(),
          * context ties the wait to that activity's lifecycle; any other context falls back to
          * GlobalScope.
          */
+        @OptIn(KoinInternalApi::class)
         private fun openWhenPdfSdkIsReady(context: Context, openBlock: () -> Unit) {
             val pdfSdkInitializer = GlobalContext.get().scopeRegistry.rootScope.get<PdfSdkInitializer>()
             if (pdfSdkInitializer.isInitialized()) {

@@ -126,19 +126,19 @@ class PremiumCategoriesActivity : AppCompatActivity() {
             val findFirstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
             viewModel.onEvent(PremiumCategoriesViewModel.Event.CurrentScrollPosition(
-                    firstVisibleView = findFirstVisibleItemPosition,
-                    lastVisibleView = findLastVisibleItemPosition,
-                    firstCompletelyVisibleView = findFirstCompletelyVisibleItemPosition)
+                    firstItem = findFirstVisibleItemPosition,
+                    lastItem = findLastVisibleItemPosition,
+                    completeVisibleItem = findFirstCompletelyVisibleItemPosition)
             )
 
             // Furthest the list can scroll: total content height minus the visible height.
             val scrollY = recyclerView.computeVerticalScrollRange() - recyclerView.height
             val scrollOffset = recyclerView.computeVerticalScrollOffset()
             viewModel.onEvent(PremiumCategoriesViewModel.Event.OnScroll(
-                dy = dy.toFloat(),
-                reverseDy = dy.toFloat() * -1f,
-                maxDy = scrollY,
-                yOffset = scrollOffset
+                movement = dy.toFloat(),
+                reverseMovement = dy.toFloat() * -1f,
+                maxOffset = scrollY,
+                offset = scrollOffset
             ))
 
             val totalScroll = recyclerView.computeVerticalScrollRange()
@@ -202,10 +202,10 @@ class PremiumCategoriesActivity : AppCompatActivity() {
 
     private fun showProductsBottomSheet() {
         val bottomSheet = PremiumCategoryBottomSheet.getInstance(
-            section = viewModel.currentVisibleSection,
-            selectedTool = selectedTool,
+            premiumCategory = viewModel.currentVisibleSection,
+            fromTool = selectedTool,
             premiumFrom = premiumFrom,
-            shouldGoBackWhenProcessFinished = intent.getBooleanExtra(SHOULD_GO_BACK, false)
+            shouldGoBack = intent.getBooleanExtra(SHOULD_GO_BACK, false)
         )
         analyticsTracker.trackUserEvent(UserAction.PremiumChooser())
         // The bottom sheet is added under the tag "products".
@@ -260,7 +260,7 @@ class PremiumCategoriesActivity : AppCompatActivity() {
         this.premiumFrom?.let {
             analyticsSender.sendPremiumEvent(it)
             analyticsTracker.trackScreenViewEvent(
-                ScreenViewAction.PremiumScreen(it.mapPremiumFromToAnalyticReferrer())
+                ScreenViewAction.PremiumScreen(mapPremiumFromToAnalyticReferrer(it))
             )
         }
 
@@ -285,7 +285,7 @@ class PremiumCategoriesActivity : AppCompatActivity() {
     private fun sendCloseAnalytics() {
         analyticsTracker.trackUserEvent(
             UserAction.PremiumScreenClose(
-                scrollPercentage = viewModel.maxScrollPercentage
+                scrolledPercentage = viewModel.maxScrollPercentage
             )
         )
     }

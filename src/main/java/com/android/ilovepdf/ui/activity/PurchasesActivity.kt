@@ -248,6 +248,7 @@ class PurchasesActivity : BaseActivity() {
             PurchasesViewModel.Actions.OnError -> onPurchaseError()
             PurchasesViewModel.Actions.OnProductPurchaseDone -> onPurchaseDone()
             is PurchasesViewModel.Actions.AppGalleryConnectionError -> showAppGalleryConnectionError()
+            else -> Unit
         }
     }
 

@@ -94,7 +94,7 @@ internal class SSODeepLinkActivity : ComponentActivity() {
                         setLoading(state.isLoading)
                     }
                     is ResultModel.Error -> {
-                        this@SSODeepLinkActivity.showFeedbackByResId(snackbarHostState, R.string.generic_error)
+                        showFeedbackByResId(this@SSODeepLinkActivity, snackbarHostState, R.string.generic_error)
                         sendResultAndFinish(RESULT_CANCELED)
                         // Clears the Error after finishing, so the same error is not handled a
                         // second time if the state is collected again.

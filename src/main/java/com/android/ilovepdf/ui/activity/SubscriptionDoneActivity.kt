@@ -27,7 +27,7 @@ class SubscriptionDoneActivity : AppCompatActivity(), KoinComponent {
         // Inflated now, but the screen has no content view until the user flow emits.
         binding = ActivitySubscriptionDoneBinding.inflate(layoutInflater)
 
-        getUser()
+        loadUser()
     }
 
     private fun setupView() {
@@ -41,7 +41,7 @@ class SubscriptionDoneActivity : AppCompatActivity(), KoinComponent {
     }
 
     // The view is only shown once the user has been loaded.
-    private fun getUser() {
+    private fun loadUser() {
         GlobalScope.launch(Dispatchers.IO) {
             getUserUseCase.execute().collect {
                 // Every value the flow emits runs setupView again on the main thread, which resets

@@ -46,12 +46,12 @@ class TxtReaderActivity : BaseComposeActivity() {
             ILovePDFTheme {
                 TxtReaderRoute(
                     viewModel = viewModel,
-                    input = launchInput,
-                    onBackClick = onBackPressedDispatcher::onBackPressed,
-                    onCopyClick = { value -> ClipboardUtils.copyToClipboard(this, value) },
-                    onShareClick = { value -> ShareUtils.sendSingleFile(this, value) },
-                    onShareTextClick = { value -> ShareUtils.sendText(this, value) },
-                    onOpenFailed = {
+                    launchInput = launchInput,
+                    onBackPressed = onBackPressedDispatcher::onBackPressed,
+                    onCopyText = { value -> ClipboardUtils.copyToClipboard(this, value) },
+                    onShareFile = { value -> ShareUtils.sendSingleFile(this, value) },
+                    onShareText = { value -> ShareUtils.sendText(this, value) },
+                    onOpenError = {
                         Toast.makeText(
                             this,
                             R.string.activity_for_intent_not_found,
@@ -82,9 +82,9 @@ class TxtReaderActivity : BaseComposeActivity() {
         val targetFileName = intent.getStringExtra(FILE_NAME) ?: resolveIncomingFileName(incomingUri)
 
         return TxtReaderInput(
-            targetPath = targetPath,
-            targetUri = incomingUri,
-            targetFileName = targetFileName,
+            localPath = targetPath,
+            externalUri = incomingUri,
+            fileName = targetFileName,
             scrollDown = intent.getBooleanExtra(SCROLL_DOWN, false),
         )
     }

@@ -69,7 +69,7 @@ class WebViewActivity : AppCompatActivity() {
 
         // A code alone is not accepted: the state must equal the one stored for this SSO attempt.
         // A missing code or a mismatched state cancels.
-        if (authCode != null && state == LoginSessionManager.getSsoState()) {
+        if (authCode != null && state == LoginSessionManager.ssoState) {
             val resultIntent = Intent().apply { putExtra("AUTH_CODE", authCode) }
             setResult(Activity.RESULT_OK, resultIntent)
         } else {

@@ -36,7 +36,7 @@ class BannerSliderAdapter(
         holder.bindItem(items[position])
     }
 
-    fun setupItems(list: MutableList<BannerWithImageModel>) {
+    fun setupItems(list: List<BannerWithImageModel>) {
         when {
             // A single banner is stored as is, with no padding, so it shows only once.
             list.size == 1 -> setupSingleItem(list)
@@ -48,7 +48,7 @@ class BannerSliderAdapter(
         notifyDataSetChanged()
     }
 
-    private fun setupSingleItem(list: MutableList<BannerWithImageModel>) {
+    private fun setupSingleItem(list: List<BannerWithImageModel>) {
         safeExecution {
             items.clear()
             items.addAll(list)
@@ -62,7 +62,7 @@ class BannerSliderAdapter(
      * we need to add, 5 at the beginning and 0 at the end of the list, so:
      * [5, 0, 1, 2, 3, 4, 5, 0]
      * */
-    private fun setupItemsForInfiniteScroll(list: MutableList<BannerWithImageModel>) {
+    private fun setupItemsForInfiniteScroll(list: List<BannerWithImageModel>) {
         safeExecution {
             items.clear()
             // Example: [A, B, C] becomes [C, A, B, C, A], size 5, with the real banners at

@@ -49,7 +49,7 @@ class ColorAdapter(private val listener: ItemListener<ColorModel>) :
      * dispatched only after items holds the new list, because the adapter reads it while handling
      * them. If calculateDiff throws, items stays unchanged.
      */
-    fun setupItems(items: MutableList<ColorModel>) {
+    fun setupItems(items: List<ColorModel>) {
         try {
             val result = DiffUtil.calculateDiff(ColorDiffUtilCallback(this.items, items))
             this.items.clear()

@@ -29,7 +29,7 @@ class FilesToProcessAdapter(
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = items[position].viewTypeForComplexList
+    override fun getItemViewType(position: Int) = items[position].getViewTypeForComplexList()
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ComplexListItem> {

@@ -73,7 +73,7 @@ class RangeAdapter(private val itemCallback: RangeItemListener) : RecyclerView.A
      */
     private fun getRange(id: Int, pageCount : Int, currentListSize: Int) =
         RangeModel(id = id, indexForTitle = currentListSize + 1, from = 1, to = defaultTo,
-            pageCount = pageCount)
+            max = pageCount)
 
     fun addRange() {
         // Edits are made on copies, so the diff still compares the old values against the new

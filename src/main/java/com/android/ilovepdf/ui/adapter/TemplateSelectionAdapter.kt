@@ -50,7 +50,7 @@ class TemplateSelectionAdapter(
         return when (viewType) {
 
             TEMPLATE_PAGE_TYPE -> TemplateSelectionViewHolder(
-                clickedActionItem = ::clickedItem,
+                clickedAction = ::clickedItem,
                 itemView = LayoutInflater.from(parent.context)
                     .inflate(
                         R.layout.item_template_selection,
@@ -61,7 +61,7 @@ class TemplateSelectionAdapter(
 
             // Any other view type falls back to the blank page
             else -> BlankPageSelectionViewHolder(
-                clickedActionItem = ::clickedItem,
+                clickedAction = ::clickedItem,
                 itemView = LayoutInflater.from(parent.context)
                     .inflate(
                         R.layout.item_blank_page,

@@ -52,7 +52,7 @@ class TemplateVariantAdapter(
         return when (viewType) {
 
             BLANK_PAGE_TYPE -> BlankPageVariantViewHolder(
-                clickedActionItem = ::clickedItem,
+                clickedAction = ::clickedItem,
                 itemView = LayoutInflater.from(parent.context)
                     .inflate(
                         R.layout.item_blank_page_variant,
@@ -62,7 +62,7 @@ class TemplateVariantAdapter(
             )
 
             VARIANT_TEMPLATE_TYPE -> TemplateVariantViewHolder(
-                clickedActionItem = ::clickedItem,
+                clickedAction = ::clickedItem,
                 itemView = LayoutInflater.from(parent.context)
                     .inflate(
                         R.layout.item_template_variant,

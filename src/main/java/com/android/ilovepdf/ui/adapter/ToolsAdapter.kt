@@ -60,7 +60,7 @@ class ToolsAdapter(
                         false
                     ),
                     listener,
-                    isGridFormat = gridFormat
+                    gridFormat = gridFormat
                 )
 
             SECTION -> SectionTitleViewHolder(
@@ -76,7 +76,7 @@ class ToolsAdapter(
                     if (gridFormat!!) R.layout.premium_grid_tool_item else R.layout.premium_tool_item,
                     parent,
                     false
-                ), isGridFormat = gridFormat
+                ), gridFormat = gridFormat
             )
 
             // CREATE_PDF reuses the tool layouts but is given no listener by this adapter.
@@ -86,7 +86,7 @@ class ToolsAdapter(
                     parent,
                     false
                 ),
-                isGridFormat = gridFormat
+                gridFormat = gridFormat
             )
 
             else ->

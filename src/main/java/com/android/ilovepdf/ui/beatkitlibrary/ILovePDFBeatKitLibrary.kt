@@ -105,7 +105,7 @@ object ILovePDFBeatKitLibrary {
         iconSize: Dp = 28.dp,
         badgeSize: Dp = 14.dp,
         badgeColor: Color? = null,
-        contentDescription: String? = "Add",
+        contentDescription: String = "Add",
     ){
         BeatKitCircleAddButton(
             onClick = onClick,

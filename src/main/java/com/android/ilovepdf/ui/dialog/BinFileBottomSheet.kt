@@ -63,7 +63,7 @@ class BinFileBottomSheet : BottomSheetDialogFragment() {
             dialog?.setOnShowListener { dialog ->
                 val d = dialog as BottomSheetDialog
                 val bottomSheet: FrameLayout =
-                    d.findViewById(com.android.ilovepdf.R.id.design_bottom_sheet) as FrameLayout
+                    d.findViewById<View>(com.android.ilovepdf.R.id.design_bottom_sheet) as FrameLayout
                 val behavior = BottomSheetBehavior.from(bottomSheet)
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }

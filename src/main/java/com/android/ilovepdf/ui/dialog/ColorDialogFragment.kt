@@ -62,11 +62,11 @@ class ColorDialogFragment :
          * The starting colour goes into the arguments, so it is still there when the fragment is
          * recreated.
          */
-        fun getInstance(selectedValue: String = DEFAULT_COLOR): ColorDialogFragment {
+        fun getInstance(selectedValue: String? = DEFAULT_COLOR): ColorDialogFragment {
             val fragment = ColorDialogFragment()
             val bundle =
                 Bundle().also {
-                    it.putString(SELECTED_VALUE, selectedValue)
+                    it.putString(SELECTED_VALUE, selectedValue ?: DEFAULT_COLOR)
                 }
             fragment.arguments = bundle
             return fragment

@@ -38,16 +38,16 @@ class CompanionScannerGuideBottomSheet : BottomSheetDialogFragment() {
         private val guidePages: List<GuidePageModel> =
             listOf(
                 GuidePageModel(
-                    description = R.string.scanner_guide_1,
-                    resourceId = R.drawable.ic_guide_scanner_1,
+                    desc = R.string.scanner_guide_1,
+                    image = R.drawable.ic_guide_scanner_1,
                 ),
                 GuidePageModel(
-                    description = R.string.scanner_guide_2,
-                    resourceId = R.drawable.ic_guide_scanner_2,
+                    desc = R.string.scanner_guide_2,
+                    image = R.drawable.ic_guide_scanner_2,
                 ),
                 GuidePageModel(
-                    description = R.string.scanner_guide_3,
-                    resourceId = R.drawable.ic_guide_scanner_3,
+                    desc = R.string.scanner_guide_3,
+                    image = R.drawable.ic_guide_scanner_3,
                 ),
             )
 

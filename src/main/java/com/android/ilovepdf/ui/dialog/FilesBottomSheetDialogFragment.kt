@@ -285,7 +285,7 @@ class FilesBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding.imageContainer.visibility = View.VISIBLE
         // Not null here, because setupIcon calls this only when cloudFileData is set.
         val cloudFileData = file.cloudFileData!!
-        val cloudType = cloudFileData.cloudName.getCloudType()
+        val cloudType = getCloudType(cloudFileData.cloudName)
         val thumbnailLink = cloudFileData.thumbnail
         val imageIcon = binding.imageIcon
         cloudImageLoader.loadThumbnail(cloudType, thumbnailLink, imageIcon)

@@ -10,6 +10,10 @@ import com.android.ilovepdf.R
 import com.android.ilovepdf.databinding.GenericFileBottomSheetBinding
 import com.android.ilovepdf.presentation.models.FileModel
 import com.android.ilovepdf.utils.GenericFileActionsFlag
+import com.android.ilovepdf.utils.GenericFileActionsFlag.canShowFavorites
+import com.android.ilovepdf.utils.GenericFileActionsFlag.canShowGoToFolder
+import com.android.ilovepdf.utils.GenericFileActionsFlag.canShowShare
+import com.android.ilovepdf.utils.GenericFileActionsFlag.canShowTools
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -66,26 +70,26 @@ class GenericFileBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun setupActions(flags: Int) {
-        if (GenericFileActionsFlag.canShowTools(flags)) {
+        if (flags.canShowTools()) {
             // The !! holds because currentFile is set in onViewCreated before any listener is
             // attached.
             showAction(binding.bottomSheetTools) { callback?.onToolsPressed(currentFile!!) }
         }
-        if (GenericFileActionsFlag.canShowShare(flags)) {
+        if (flags.canShowShare()) {
             showAction(binding.bottomSheetShare) { callback?.onSharePressed(currentFile!!) }
         }
-        if (GenericFileActionsFlag.canShowGoToFolder(flags)) {
+        if (flags.canShowGoToFolder()) {
             showAction(binding.bottomSheetGoToFolder) { callback?.onGoToFilePressed(currentFile!!) }
         }
         // Exactly one favorite action is shown, chosen from the file's favorite state when the
         // sheet opens.
-        if (GenericFileActionsFlag.canShowFavorites(flags)) {
+        if (flags.canShowFavorites()) {
             setupFavorite()
         }
     }
 
     private fun setupFavorite() {
-        if (currentFile!!.isFavorite()) {
+        if (currentFile!!.isFavorite) {
             showAction(binding.bottomSheetRemoveFavorite) { callback?.onRemoveFavoritePressed(currentFile!!) }
         } else {
             showAction(binding.bottomSheetMarkAsFavorite) { callback?.onAddFavoritePressed(currentFile!!) }

@@ -394,7 +394,7 @@ class PremiumCategoryBottomSheet : BottomSheetDialogFragment() {
         }
 
         analyticsTracker.trackUserEvent(
-            userAction = UserAction.PremiumScreenSubscribeButton(
+            action = UserAction.PremiumScreenSubscribeButton(
                 subscriptionType = subscriptionType,
             )
         )
@@ -410,9 +410,9 @@ class PremiumCategoryBottomSheet : BottomSheetDialogFragment() {
             else -> UserAction.SubscriptionType.Yearly
         }
         analyticsTracker.trackUserEvent(
-            userAction = UserAction.PremiumSubscribe(
-                subscriptionType = subscriptionType,
-                referralApp = getAppRefererForPremium(fromTool, premiumFrom)
+            action = UserAction.PremiumSubscribe(
+                type = subscriptionType,
+                referrer = getAppRefererForPremium(fromTool, premiumFrom)
             )
         )
     }

@@ -156,7 +156,7 @@ class ProfileDialogFragment : DialogFragment() {
 
             ClickableEditProfileRow(
                 onClick = remember(this) { { openProfileEdition() } },
-                contentDescription = stringResource(R.string.edit_profile)
+                text = stringResource(R.string.edit_profile)
             )
 
             Spacer(modifier = Modifier.height(16.dp))

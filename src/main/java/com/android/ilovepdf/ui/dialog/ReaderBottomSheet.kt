@@ -128,6 +128,7 @@ class ReaderBottomSheet : BottomSheetDialogFragment() {
         when (arguments?.getBoolean(IS_GRID)) {
             true -> binding.bottomSheetList.showAction { callback?.onPagePressed() }
             false -> binding.bottomSheetGrid.showAction { callback?.onGridPressed() }
+            null -> Unit
         }
     }
 

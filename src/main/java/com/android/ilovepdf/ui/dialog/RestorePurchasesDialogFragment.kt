@@ -78,6 +78,7 @@ class RestorePurchasesDialogFragment : DialogFragment() {
                 is PurchasesViewModel.Actions.OpenBuyFlow -> {
                     // do nothing
                 }
+                else -> Unit
             }
         }
     }

@@ -64,8 +64,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.android.common.models.StorageSpace
 import com.android.common.models.availableStorage
-import com.android.common.models.getTotalSpaceFormat
-import com.android.common.models.getUsedSpaceFormat
+import com.android.common.models.totalSpaceFormat
+import com.android.common.models.usedSpaceFormat
 import com.android.common.models.remainingStorage
 import com.android.common.models.toPercentageString
 import com.android.common.models.usedSpacePercentage
@@ -286,8 +286,8 @@ private fun StorageCapacityContent(
         Text(
             text = stringResource(
                 R.string.storage_capacity_used,
-                space.getUsedSpaceFormat(),
-                space.getTotalSpaceFormat()
+                space.usedSpaceFormat,
+                space.totalSpaceFormat
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -389,19 +389,18 @@ private fun StorageChart(
                 CircularChartSeries(
                     value = 100f,
                     color = Color(0xFFF5F5FA),
-                    strokeWidth = strokeWidth
+                    lineWidth = strokeWidth
                 ),
                 CircularChartSeries(
                     value = animatedArcProgress.value,
                     color = progressColors[0],
-                    endColor = progressColors[2],
-                    middleColor = progressColors[1],
-                    strokeWidth = strokeWidth
+                    tertiaryColor = progressColors[2],
+                    secondaryColor = progressColors[1],
+                    lineWidth = strokeWidth
                 )
             ),
             modifier = Modifier.fillMaxSize(),
-            startAngle = 270f,
-            animate = false
+            animateChanges = false
         )
 
         Column(

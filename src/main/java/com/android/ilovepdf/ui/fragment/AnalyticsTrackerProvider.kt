@@ -5,7 +5,9 @@ import com.mobile.ilovepdfanalytics.AnalyticsTracker
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 private class AnalyticsTrackerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,

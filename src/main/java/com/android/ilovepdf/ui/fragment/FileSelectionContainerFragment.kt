@@ -185,7 +185,7 @@ class FileSelectionContainerFragment :
         setupBottomSheetListener()
         val cornerSize = resources.getDimensionPixelSize(R.dimen.corner_radius).toFloat()
         val outlineProvider =
-            CustomOutlineProvider(radius = cornerSize, scaleWidthFactor = 1f, scaleHeightFactor = 1.015f, top = -5)
+            CustomOutlineProvider(cornerRadius = cornerSize, scaleX = 1f, scaleY = 1.015f, yShift = -5)
         binding.bottomSheet.outlineProvider = outlineProvider
         binding.bottomSheet.setOnClickListener {
             onBottomSheetClick()
@@ -240,13 +240,13 @@ class FileSelectionContainerFragment :
     }
 
     private fun setupObservers() {
-        viewModel.selectedFilesLiveData.observe(viewLifecycleOwner) { list: List<FileModel> ->
+        viewModel.getSelectedFilesLiveData().observe(viewLifecycleOwner) { list: List<FileModel> ->
             selectedPaths = list
             setupSelectedCounter()
             setupNextButton()
             filesAdapter.setupItems(list)
         }
-        viewModel.pathLiveData.observe(viewLifecycleOwner, ::onPathChanged)
+        viewModel.getPathLiveData().observe(viewLifecycleOwner, ::onPathChanged)
         observePasswordResult()
         observeOrderCriteria()
     }
@@ -316,7 +316,7 @@ class FileSelectionContainerFragment :
                 PdfReaderActivity.openReaderByTool(
                     context = requireContext(),
                     tool = navArgs.tool!!,
-                    file = selectedPaths[0],
+                    fileModel = selectedPaths[0],
                 )
                 activity?.finish()
             }
@@ -327,7 +327,7 @@ class FileSelectionContainerFragment :
                     // The export origin is CLOUD for a cloud file, or SCANNER when the
                     // ToolsExecutionActivity was launched from the scanner. Otherwise it is null,
                     // and so is exportDirPath.
-                    val exportDirPath = it.cloudFileData?.let { ExportOutputOrigin.CLOUD } ?: run {
+                    val exportDirPath = (it.cloudFileData?.let { ExportOutputOrigin.CLOUD } ?: run {
                         // Return SCANNER as export origin if scanner launched the action
                         (activity as? ToolsExecutionActivity)?.takeIf { launcherActivity ->
                             launcherActivity.launchOrigin == "scannerDocument"
@@ -335,7 +335,7 @@ class FileSelectionContainerFragment :
 
                         // Return null by default
                         null
-                    }.let { exportOutputOrigin ->
+                    }).let { exportOutputOrigin ->
                         exportOutputOrigin?.let { origin ->
                             PathUtils.getExportOutputDirectoryPath(it.path, origin)
                         }
@@ -343,9 +343,9 @@ class FileSelectionContainerFragment :
                     startActivity(
                         CropPdfActivity.getInstance(
                             context = requireContext(),
-                            filePath = it.path,
+                            path = it.path,
                             password = it.password,
-                            exportOutputDirPath = exportDirPath,
+                            exportOutputDirectoryPath = exportDirPath,
                         ))
                 }
                 // The activity finishes even when no file was selected.
@@ -431,7 +431,7 @@ class FileSelectionContainerFragment :
     private fun handleFiles() {
         // Cloud files are downloaded first. onFilesReady re-enters this method, so the download
         // list is checked again before the flow continues.
-        viewModel.filesToDownload
+        viewModel.getFilesToDownload()
             .takeIf { it.isNotEmpty() }
             ?.also { return downloadCloudFiles(it) }
 
@@ -447,8 +447,8 @@ class FileSelectionContainerFragment :
         // Every entry returned by filesToDownload must carry cloudFileData, otherwise this throws.
         val cloudFiles = filesToDownload.map { it.cloudFileData!! }
         DownloadCloudFilesDialogFragment.getInstance(
-            cloudFiles = cloudFiles,
-            title = R.string.downloading_to_process
+            filesToDownload = cloudFiles,
+            titleRes = R.string.downloading_to_process
         ).show(childFragmentManager, "DOWNLOAD_DIALOG")
     }
 
@@ -563,9 +563,9 @@ class FileSelectionContainerFragment :
         analyticsTracker.trackToolEvent(
             ToolAction.OpenTool(
                 screen = AppScreen.Tools,
-                toolInternalName = navArgs.tool!!.internalName,
-                params = EventsExtraParams(
-                    filesCount = selectedPaths.size,
+                toolName = navArgs.tool!!.internalName,
+                extraParams = EventsExtraParams(
+                    numberOfFiles = selectedPaths.size,
                 ),
                 referrer = AppReferrer.Tools,
             ),

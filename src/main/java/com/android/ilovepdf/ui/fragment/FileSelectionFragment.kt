@@ -88,9 +88,9 @@ class FileSelectionFragment : Fragment(R.layout.fragment_file_selection), ItemLi
 
     private fun setupAdapter() {
         adapter = if (selectionType == CHOOSE_DESTINATION_TYPE) {
-            FilesAdapter(this, isClickable = false, isSelectable = false)
+            FilesAdapter(this, showMore = false)
         } else {
-            FilesAdapter(this, isClickable = false, layoutType = 1)
+            FilesAdapter(this, showMore = false, selectionModeType = 1)
         }
     }
 
@@ -157,7 +157,7 @@ class FileSelectionFragment : Fragment(R.layout.fragment_file_selection), ItemLi
         }
         // Keeps the list's checkmarks in step when a doc is removed from the shared selection
         // elsewhere.
-        sharedViewModel.removedFileLiveData.observe(viewLifecycleOwner) { adapter.deselectItem(it) }
+        sharedViewModel.getRemovedFileLiveData().observe(viewLifecycleOwner) { adapter.deselectItem(it) }
     }
 
     private fun setupItems(files: List<File>) {
@@ -171,7 +171,7 @@ class FileSelectionFragment : Fragment(R.layout.fragment_file_selection), ItemLi
     private fun setupItemsForPicking(files: List<File>) {
         // Re-marks files already in the shared selection, matched by path, so checkmarks survive
         // reloading a folder; only the first match per path is marked.
-        sharedViewModel.selectedFilesLiveData.value?.forEach {
+        sharedViewModel.getSelectedFilesLiveData().value?.forEach {
             val file = files.firstOrNull { file -> file is FileModel && file.path == it.path } as? FileModel
             file?.selected = true
         }
@@ -184,7 +184,7 @@ class FileSelectionFragment : Fragment(R.layout.fragment_file_selection), ItemLi
             CHOOSE_DESTINATION_TYPE -> filesViewModel.initForChoosingDestination(
                 currentPath!!, excluded)
             PICKING_FILE_TYPE -> filesViewModel.initForPickingFiles(
-                currentPath!!, extensions, addCloudStorage = arguments?.getBoolean(ADD_CLOUD_STORAGE) ?: true)
+                currentPath!!, extensions, addCloudFiles = arguments?.getBoolean(ADD_CLOUD_STORAGE) ?: true)
         }
     }
 

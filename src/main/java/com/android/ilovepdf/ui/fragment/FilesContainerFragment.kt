@@ -43,7 +43,7 @@ class FilesContainerFragment : BaseFragment() {
 
     private var currentOrderCriteria: OrderCriteria = OrderCriteria.DefaultOrder
 
-    override fun getAnalyticsScreen() = AnalyticsSender.Screens.FilesExplorer
+    override val analyticsScreen get() = AnalyticsSender.Screens.FilesExplorer
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -148,7 +148,7 @@ class FilesContainerFragment : BaseFragment() {
     private fun goToSearch() {
         tracker.trackUserEvent(
             UserAction.SearchClick(
-                currentScreen = AppScreen.FileExplorer,
+                screen = AppScreen.FileExplorer,
                 referrer = AppReferrer.FileExplorer,
             )
         )
@@ -160,7 +160,7 @@ class FilesContainerFragment : BaseFragment() {
             // Starts in create PDF mode (tag 1), the same state onSelectionMode(false) restores.
             fabButton.tag = 1
             fabButton.setOnClickListener {
-                tracker.trackUserEvent(UserAction.FabClicked(currentScreen = AppScreen.FileExplorer))
+                tracker.trackUserEvent(UserAction.FabClicked(screen = AppScreen.FileExplorer))
                 sharedViewModel.onFabButtonPressed()
             }
         }
@@ -172,7 +172,7 @@ class FilesContainerFragment : BaseFragment() {
         lifecycleScope.launch {
             tracker.trackUserEvent(
                 UserAction.FilesViewMode(
-                    currentScreen = AppScreen.FileExplorer,
+                    screen = AppScreen.FileExplorer,
                     type = if (format is FileListFormat.ListFormat) UserAction.FilesViewMode.Type.List else UserAction.FilesViewMode.Type.Grid,
                 )
             )
@@ -191,7 +191,7 @@ class FilesContainerFragment : BaseFragment() {
                 // changes only when the settings flow emits it back.
                 tracker.trackUserEvent(
                     UserAction.SortClick(
-                        currentScreen = AppScreen.FileExplorer,
+                        screen = AppScreen.FileExplorer,
                         type = getSortTypeForAnalytics(orderCriteria)
                     )
                 )

@@ -200,7 +200,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         // The adapter is first created here, through setupRecycler. This observer is registered
         // before the files observer, which calls into the adapter. Each emission rebuilds the
         // recycler and a new adapter.
-        settingsManager.fileListFormatFlow().asLiveData().observe(viewLifecycleOwner) { (listFormat) ->
+        settingsManager.fileListFormatFlow().asLiveData().observe(viewLifecycleOwner) { formatMap -> val listFormat = formatMap[0]
             isGridFormat = when(listFormat as FileListFormat){
                 is FileListFormat.ListFormat -> false
                 is FileListFormat.GridFormat -> true
@@ -383,7 +383,6 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
                     requireActivity(),
                     selectedToolAndFilesToProcess!!.second[0],
                     sharedView,
-                    isFavorite = false,
                     appFrom = AppFrom.FilesExplorer
                 )
             }
@@ -614,7 +613,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
 
     private fun uploadToCloud(
         items: List<FileModel>,
-        path: String,
+        path: String?,
         cloudTypeModel: CloudTypeModel,
         ownerId: String
     ) {

@@ -46,7 +46,7 @@ class FilesLandingFragment : BaseFragment() {
         }
     }
 
-    override fun getAnalyticsScreen() = AnalyticsSender.Screens.FilesLanding
+    override val analyticsScreen get() = AnalyticsSender.Screens.FilesLanding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -101,7 +101,7 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
             }
             false -> binding!!.filesRecycler.setToListFormat()
         }
-        adapter = FilesAdapter(this, cloudAccountClicked = ::onCloudAccountClicked)
+        adapter = FilesAdapter(this, onAccountClick = ::onCloudAccountClicked)
         binding!!.filesRecycler.adapter = adapter
         // With no item animator, selecting and deselecting redraw rows without change animations.
         binding!!.filesRecycler.itemAnimator = null
@@ -178,7 +178,7 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
             }
         }
         // Clears the check state here when a file is removed from the shared selection.
-        sharedViewModel.removedFileLiveData.observe(viewLifecycleOwner){
+        sharedViewModel.getRemovedFileLiveData().observe(viewLifecycleOwner){
             adapter.deselectItem(it)
         }
         filesViewModel.actionLiveData.observe(viewLifecycleOwner){
@@ -197,11 +197,11 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
         // Selection lives in the activity-scoped view model, so items already chosen elsewhere are
         // marked again by path; only the first matching item is marked, and a null selection marks
         // nothing.
-        sharedViewModel.selectedFilesLiveData.value?.let { selectedFiles ->
+        sharedViewModel.getSelectedFilesLiveData().value?.let { selectedFiles ->
             selectedFiles.forEach { selectedFileModel ->
                 files
                     .firstOrNull { it is FileModel && it.path == selectedFileModel.path }
-                    ?.apply { (this as FileModel).setSelected(true) }
+                    ?.apply { (this as FileModel).selected = true }
 
             }
         }
@@ -233,12 +233,12 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
         val saveToPath: String? = null
         val direction =
             FilesPickerFragmentDirections.openSites(
-                siteId = account.accountId,
-                savePath = saveToPath,
+                accountId = account.accountId,
+                path = saveToPath,
                 multipleSelection = args.multipleSelection,
                 extensions = args.extensions,
-                urlImage = account.avatarUrl,
-                cloudName = account.email
+                avatar = account.avatarUrl,
+                mail = account.email
             )
         safeExecution {
             findNavController().navigate(direction)

@@ -19,7 +19,7 @@ class FilesPickerFragmentDirections private constructor() {
          * Keys mirror FilesPickerFragmentArgs, so the destination can rebuild its args with
          * fromBundle.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("path", this.path)
             result.putBoolean("multipleSelection", this.multipleSelection)
@@ -28,7 +28,7 @@ class FilesPickerFragmentDirections private constructor() {
             return result
         }
 
-        override fun getActionId(): Int = R.id.nextFolder
+        override val actionId: Int get() = R.id.nextFolder
     }
 
     private data class OpenCloudFiles(
@@ -40,7 +40,7 @@ class FilesPickerFragmentDirections private constructor() {
          * No pathToHighLight is written, so FilesPickerFragmentArgs.fromBundle on this bundle
          * yields null for it.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("path", this.path)
             result.putBoolean("multipleSelection", this.multipleSelection)
@@ -48,7 +48,7 @@ class FilesPickerFragmentDirections private constructor() {
             return result
         }
 
-        override fun getActionId(): Int = R.id.openCloudFiles
+        override val actionId: Int get() = R.id.openCloudFiles
     }
 
     /**
@@ -66,7 +66,7 @@ class FilesPickerFragmentDirections private constructor() {
          * FilesPickerFragmentArgs.fromBundle ignores avatar, mail and accountId. A null avatar or
          * mail is still stored under its key rather than omitted.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("path", this.path)
             result.putBoolean("multipleSelection", this.multipleSelection)
@@ -77,7 +77,7 @@ class FilesPickerFragmentDirections private constructor() {
             return result
         }
 
-        override fun getActionId(): Int = R.id.openSites
+        override val actionId: Int get() = R.id.openSites
     }
 
     companion object {

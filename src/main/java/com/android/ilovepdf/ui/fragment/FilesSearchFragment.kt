@@ -31,9 +31,7 @@ class FilesSearchFragment : Fragment(R.layout.fragment_search_files), ItemListen
 
     private val adapter by lazy {
         FilesAdapter(
-            itemListener = this,
-            isReverseClick = false,
-            swapClickReverse = false
+            itemListener = this
         )
     }
 
@@ -112,9 +110,9 @@ class FilesSearchFragment : Fragment(R.layout.fragment_search_files), ItemListen
             FileType.FOLDER -> openFolder(fileModel)
             FileType.DOC -> {
                 FileClickUtil.onDocClicked(
-                    ctx = requireContext(),
-                    fileModel = fileModel,
-                    view = view,
+                    context = requireContext(),
+                    item = fileModel,
+                    transitionView = view,
                     appFrom = AppFrom.Search
                 )
             }

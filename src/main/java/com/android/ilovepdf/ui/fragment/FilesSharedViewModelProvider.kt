@@ -9,10 +9,12 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * An activity owner keeps one instance shared by every fragment that resolves through it.
  */
+@OptIn(KoinInternalApi::class)
 private class FilesSharedViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

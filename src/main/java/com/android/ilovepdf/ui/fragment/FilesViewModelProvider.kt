@@ -8,10 +8,12 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Stored in the producer's owner, resolved through the fragment's Koin scope.
  */
+@OptIn(KoinInternalApi::class)
 private class FilesViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

@@ -7,7 +7,7 @@ private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<
 
     override fun onChanged(p0: Any?) = function(p0)
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers of one lambda match, e.g. in

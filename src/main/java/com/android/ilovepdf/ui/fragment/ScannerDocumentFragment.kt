@@ -94,7 +94,7 @@ class ScannerDocumentFragment : BaseFragment(), ItemListener<ScannerPage>,
     }
 
     private fun setupObservers() {
-        viewModel.documentsLiveData.observe(viewLifecycleOwner) { itemsList ->
+        viewModel.getDocumentsLiveData().observe(viewLifecycleOwner) { itemsList ->
             currentPages = itemsList.size
             adapter.setItems(itemsList)
         }
@@ -114,7 +114,7 @@ class ScannerDocumentFragment : BaseFragment(), ItemListener<ScannerPage>,
      */
     private fun getDocumentName(): String = File(args.path).name ?: ""
 
-    override fun getAnalyticsScreen(): AnalyticsSender.Screens.ScannerDocument =
+    override val analyticsScreen: AnalyticsSender.Screens.ScannerDocument get() =
         AnalyticsSender.Screens.ScannerDocument
 
     override fun onResume() {

@@ -169,7 +169,7 @@ class ScannerFragment : BaseFragment(), ItemListener<ScannerDocument>,
         binding.fabButton.visibility = if (isEmpty) View.GONE else View.VISIBLE
     }
 
-    override fun getAnalyticsScreen(): AnalyticsSender.Screens.ScannerLanding = AnalyticsSender.Screens.ScannerLanding
+    override val analyticsScreen: AnalyticsSender.Screens.ScannerLanding get() = AnalyticsSender.Screens.ScannerLanding
 
     /**
      * The list is reloaded on every resume, so documents created, renamed or deleted in other

@@ -80,7 +80,7 @@ class SettingsFragment : BaseFragment() {
     }
 
     internal fun setupAskWhenNotConnectedToWiFiContainer(shouldAsk: Boolean) {
-        uiPreferences.askWhenNotConnectedToWiFi = shouldAsk
+        uiPreferences.setAskWhenNotConnectedToWiFi(shouldAsk)
         viewModel.writeLog("Ask before using mobile data")
     }
 }

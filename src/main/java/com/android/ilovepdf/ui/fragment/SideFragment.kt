@@ -59,7 +59,7 @@ class SideFragment : Fragment(R.layout.fragment_side), ItemListener<SideBarItemM
     }
 
     private fun observeUser() {
-        viewModel.userLiveData.observe(viewLifecycleOwner, ::onUserReceived)
+        viewModel.userLiveData.observe(viewLifecycleOwner) { onUserReceived(it!!) }
 
         settingsManager.featureBadgesFlow(FeatureBadges.I_LOVE_IMG.featureName)
             .asLiveData()

@@ -60,7 +60,7 @@ class ToolsFragment : BaseFragment(), ItemListener<Tools> {
     private val isTablet by lazy { ResourceUtils.isTablet(requireContext()) }
     private val gridItemDecoration by lazy { MarginGridItemDecoration(itemMargin) }
 
-    override fun getAnalyticsScreen(): AnalyticsSender.Screens.Tools {
+    override val analyticsScreen: AnalyticsSender.Screens.Tools get() {
         return AnalyticsSender.Screens.Tools
     }
 

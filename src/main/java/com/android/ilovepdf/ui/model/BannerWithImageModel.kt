@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class BannerWithImageModel(
   @SerializedName("banner_id")
@@ -47,8 +48,8 @@ data class BannerWithImageModel(
     if (parcel.readInt() == 0) null else BannerActionModel.CREATOR.createFromParcel(parcel),
     if (parcel.readInt() == 0) null else parcel.readLong(),
     if (parcel.readInt() == 0) null else parcel.readLong(),
-    VersionModel.CREATOR.createFromParcel(parcel),
-    if (parcel.readInt() == 0) null else VersionModel.CREATOR.createFromParcel(parcel),
+    parcelableCreator<VersionModel>().createFromParcel(parcel),
+    if (parcel.readInt() == 0) null else parcelableCreator<VersionModel>().createFromParcel(parcel),
     if (parcel.readInt() == 0) null else parcel.readInt(),
     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
     parcel.readString()

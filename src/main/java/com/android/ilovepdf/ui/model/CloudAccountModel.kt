@@ -14,7 +14,7 @@ data class CloudAccountModel(
     val avatarUrl: String?,
 ) : Parcelable, File {
 
-    override fun getId() = accountId
+    override val id: String get() = accountId
 
     /**
      * Drive accounts are keyed by email, the other types by accountId. The exhaustive when forces

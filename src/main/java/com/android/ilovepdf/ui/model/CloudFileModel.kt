@@ -30,7 +30,8 @@ data class CloudFileModel(
     val listMode: ListMode,
     val disabled: Boolean,
     val parentId: String,
-    val siteId: String?
+    val siteId: String?,
+    val isUpdated: Boolean = false,
 ) : Parcelable, Listable {
 
     /**

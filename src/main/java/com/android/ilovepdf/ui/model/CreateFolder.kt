@@ -7,7 +7,6 @@ import com.solsatro.androidbeatkit.icons.BeatKitIcon
  * One shared instance. As a data object, its toString is its name.
  */
 data object CreateFolder : BasicActionItem(
-    iconRes = BeatKitIcon.FolderPlus.getResId(),
-    nameRes = R.string.create_new_folder,
-    secondLevelOptions = null
+    iconRes = BeatKitIcon.FolderPlus.resId,
+    textRes = R.string.create_new_folder
 )

@@ -7,7 +7,6 @@ import com.solsatro.androidbeatkit.icons.BeatKitIcon
  * One shared instance. As a data object, its toString is its name.
  */
 data object CreatePDF : BasicActionItem(
-    iconRes = BeatKitIcon.File05.getResId(),
-    nameRes = R.string.create_pdf,
-    secondLevelOptions = null
+    iconRes = BeatKitIcon.File05.resId,
+    textRes = R.string.create_pdf
 )

@@ -147,7 +147,7 @@ fun RenderRangePollQuestion(
             modifier = modifier.padding(horizontal = 16.dp),
             text = pollQuestion.title,
             textAlign = TextAlign.Center,
-            style = AppTypography.titleLarge
+            style = AppTypography.titleLarge()
         )
         Spacer(modifier = Modifier.size(32.dp))
         RangeOptions(
@@ -315,7 +315,7 @@ private fun RangeCell(
         ) {
             Text(
                 text = option.title,
-                style = AppTypography.body1
+                style = AppTypography.body1()
             )
         }
     }
@@ -365,7 +365,7 @@ private fun ExtraQuestionTextArea(
     ) {
         Text(
             text = extra.title,
-            style = AppTypography.subhead1
+            style = AppTypography.subhead1()
         )
         Spacer(
             modifier = Modifier.size(8.dp)
@@ -409,7 +409,7 @@ fun RenderSelectPollQuestion(
             modifier = modifier.padding(horizontal = 16.dp),
             text = pollQuestion.title,
             textAlign = TextAlign.Center,
-            style = AppTypography.titleLarge
+            style = AppTypography.titleLarge()
         )
         Spacer(modifier = Modifier.size(32.dp))
         pollQuestion.properties.options.forEach { pollOption ->
@@ -509,7 +509,7 @@ private fun SelectItem(
                 modifier = Modifier.wrapContentSize(),
                 text = option.title,
                 textAlign = TextAlign.Center,
-                style = AppTypography.subhead2
+                style = AppTypography.subhead2()
             )
         }
     }
@@ -545,7 +545,7 @@ fun NPSFeedback(modifier: Modifier) {
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.nps_feedback_title),
                 textAlign = TextAlign.Center,
-                style = AppTypography.titleLarge
+                style = AppTypography.titleLarge()
             )
 
             Spacer(
@@ -556,7 +556,7 @@ fun NPSFeedback(modifier: Modifier) {
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.nps_feedback_subtitle),
                 textAlign = TextAlign.Center,
-                style = AppTypography.bodyLarge
+                style = AppTypography.bodyLarge()
             )
 
             Spacer(

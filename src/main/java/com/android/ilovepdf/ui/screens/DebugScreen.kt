@@ -148,7 +148,7 @@ private fun DebugScreenContent(
             Text(
                 text = "Restart App to apply changes",
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 25.dp),
-                style = AppTypography.body1
+                style = AppTypography.body1()
             )
 
             // The user block is skipped entirely when there is no user model.
@@ -191,26 +191,26 @@ private fun UserBlock(
         Spacer(modifier = modifier.width(24.dp))
         Column {
             Row {
-                Text(text = model.name ?: "", style = AppTypography.title)
+                Text(text = model.name ?: "", style = AppTypography.title())
                 if (model.premium == true) {
                 }
             }
             Spacer(modifier = modifier.height(6.dp))
             Text(
                 text = model.email ?: "",
-                style = AppTypography.body1
+                style = AppTypography.body1()
             )
             Spacer(modifier = modifier.height(6.dp))
             Row {
                 Text(
                     text = "User ID:",
                     fontWeight = FontWeight.Bold,
-                    style = AppTypography.body1,
+                    style = AppTypography.body1(),
                 )
                 Spacer(modifier = modifier.width(6.dp))
                 Text(
                     text = model.id.toString(),
-                    style = AppTypography.body1
+                    style = AppTypography.body1()
                 )
             }
         }
@@ -234,7 +234,7 @@ fun ServerBlock(
         Text(
             text = "Server preferences",
             fontWeight = FontWeight.Bold,
-            style = AppTypography.body1,
+            style = AppTypography.body1(),
         )
         Spacer(modifier = modifier.height(26.dp))
         // The weighted label takes the width the spinner leaves free.
@@ -242,13 +242,13 @@ fun ServerBlock(
             Text(
                 text = "Mobile Service",
                 modifier = modifier.weight(3f),
-                style = AppTypography.body1,
+                style = AppTypography.body1(),
             )
             UrlSpinner(
                 urls = urls,
-                onItemSelected = onUrlSelected,
-                onItemDeleted = onUrlDeleted,
-                onAddPressed = onAddUrl
+                onOptionSelected = onUrlSelected,
+                onDeletePressed = onUrlDeleted,
+                onAddUrlPressed = onAddUrl
             )
         }
     }
@@ -305,7 +305,7 @@ private fun StoreBlock(
         Text(
             text = "Store preferences",
             fontWeight = FontWeight.Bold,
-            style = AppTypography.body1,
+            style = AppTypography.body1(),
         )
         Spacer(modifier = modifier.height(26.dp))
         // Only these two stores are offered. Selection is by equality with currentStore, so any
@@ -346,7 +346,7 @@ private fun StoreItem(
             modifier = modifier
                 .weight(3f)
                 .align(Alignment.CenterVertically),
-            style = AppTypography.body1,
+            style = AppTypography.body1(),
         )
         RadioButton(
             selected = selected,
@@ -388,9 +388,9 @@ private fun LanguageBlock(
     }
 
     SettingSimpleOption(
-        iconResource = ImageVector.vectorResource(id = R.drawable.ic_language),
+        icon = ImageVector.vectorResource(id = R.drawable.ic_language),
         title = "Language [WIP]",
-        value = when (locale.language) {
+        subtitle = when (locale.language) {
             "zh-cn" -> stringResource(id = R.string.chinese_simpl)
             "zh-tw" -> stringResource(id = R.string.chinese_trad)
             else -> locale.getDisplayLanguage(locale)
@@ -413,7 +413,7 @@ private fun LanguageBlock(
  * configuration, then Locale.getDefault(). The stored value is passed to Locale(it) as a language
  * code.
  */
-private fun getSelectedLocale(uiPreferences: UIPreferences, context: Context) = uiPreferences.customLanguage?.let { Locale(it) }
+private fun getSelectedLocale(uiPreferences: UIPreferences, context: Context) = uiPreferences.getCustomLanguage()?.let { Locale(it) }
     ?: ConfigurationCompat.getLocales(context.resources.configuration)
         .get(0) ?: Locale.getDefault()
 
@@ -433,7 +433,7 @@ private fun OthersBlock(
         Text(
             text = "Others",
             fontWeight = FontWeight.Bold,
-            style = AppTypography.body1,
+            style = AppTypography.body1(),
         )
         Spacer(modifier = modifier.height(26.dp))
         Row(
@@ -446,7 +446,7 @@ private fun OthersBlock(
                 modifier = modifier
                     .weight(3f)
                     .align(Alignment.CenterVertically),
-                style = AppTypography.body1,
+                style = AppTypography.body1(),
             )
 
             Icon(
@@ -466,7 +466,7 @@ private fun OthersBlock(
                 modifier = modifier
                     .weight(3f)
                     .align(Alignment.CenterVertically),
-                style = AppTypography.body1,
+                style = AppTypography.body1(),
             )
             Button(onClick = onResetNPSPressed) {
 
@@ -482,7 +482,7 @@ private fun OthersBlock(
                 modifier = modifier
                     .weight(3f)
                     .align(Alignment.CenterVertically),
-                style = AppTypography.body1,
+                style = AppTypography.body1(),
             )
             Button(onClick = onResetTooltipsPressed) {
 
@@ -545,8 +545,8 @@ fun DebugScreenContentPreview() {
         userType = UserType.Registered
     )
     val urls = listOf(
-        BaseUrlModel(url = "https://spider-man/v1", selected = true),
-        BaseUrlModel(url = "https://venom/v1", selected = false)
+        BaseUrlModel(url = "https://spider-man/v1", active = true),
+        BaseUrlModel(url = "https://venom/v1", active = false)
     )
     // showAddUrlDialog is false here, so the preview renders without the dialog.
     DebugScreen(

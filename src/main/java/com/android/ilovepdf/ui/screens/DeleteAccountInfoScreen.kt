@@ -95,17 +95,17 @@ fun DeleteAccountInfoScreen(
         when (showFeedbackDialog) {
             is DeleteAccountInfoViewModel.Feedback.ErrorFeedback -> {
                 // Launched in the screen's scope rather than the effect's, so a new feedback value
-                // restarting the effect does not cancel the snackbar or skip onFeedbackShown.
+                // restarting the effect does not cancel the snackbar or skip onSnackbarShown.
                 scope.launch {
                     // showSnackbar suspends until the snackbar is dismissed or times out, so
-                    // onFeedbackShown runs only after the message has left the screen.
+                    // onSnackbarShown runs only after the message has left the screen.
                     snackbarHostState.showSnackbar(snackbarMessage)
-                    viewModel.onFeedbackShown()
+                    viewModel.onSnackbarShown()
                 }
             }
 
             is DeleteAccountInfoViewModel.Feedback.SuccessFeedback -> {
-                // The success branch never calls onFeedbackShown. The dialog is driven by local
+                // The success branch never calls onSnackbarShown. The dialog is driven by local
                 // state instead, and nothing in this screen sets that state back to false.
                 showDialog.value = true
             }
@@ -220,7 +220,7 @@ private fun Header(modifier: Modifier) {
 fun UnsubscribeCard(modifier: Modifier) {
     ExpandableCard(
         modifier = modifier,
-        header = {
+        fixedContent = {
             Row(
                 modifier = Modifier.padding(8.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -249,7 +249,7 @@ fun UnsubscribeCard(modifier: Modifier) {
                 }
             }
         },
-        content = {
+        expandedContent = {
             Column(
                 modifier = Modifier.padding(8.dp),
                 verticalArrangement = Arrangement.Top,
@@ -285,7 +285,7 @@ private fun DeleteAccountCard(
 ) {
     ExpandableCard(
         modifier = modifier,
-        header = {
+        fixedContent = {
             Row(
                 modifier = Modifier.padding(8.dp),
                 horizontalArrangement = Arrangement.Start,
@@ -310,7 +310,7 @@ private fun DeleteAccountCard(
                 }
             }
         },
-        content = {
+        expandedContent = {
             DeleteAccountExpandedContent(
                 modifier = modifier,
                 state = state,
@@ -469,11 +469,11 @@ private fun FeedbackDialog(
     SimpleFeedbackDialog(
         modifier = modifier,
         title = stringResource(R.string.delete_account_request_sent_title),
-        desc = stringResource(R.string.delete_account_request_sent_desc),
-        onDismiss = {
+        description = stringResource(R.string.delete_account_request_sent_desc),
+        onDismissPressed = {
             onAccept()
         },
-        onAccept = {
+        onAcceptPressed = {
             onAccept()
         }
     )

@@ -81,6 +81,8 @@ fun FileSitesScreen(
                             // carries the id to open.
                             navigateToFiles(action.fileId)
                         }
+                        // Without an id there is nothing for this screen to open.
+                        SharePointSitesViewModel.Action.OpenFiles -> Unit
                     }
                 }
             }

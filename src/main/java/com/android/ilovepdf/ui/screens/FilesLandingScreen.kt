@@ -127,9 +127,9 @@ fun FilesLandingScreen(
             onAddCloudAccount = { type ->
                 runWithInternetCheck(
                     context = context,
-                    checkAvailability = { true },
-                    action = { viewModel.onEvent(FilesLandingViewModel.Event.OnAddAccountClick(type)) },
-                    fallbackAction = {
+                    shouldCheck = { true },
+                    onSuccess = { viewModel.onEvent(FilesLandingViewModel.Event.OnAddAccountClick(type)) },
+                    onError = {
                         Toast.makeText(
                             context,
                             R.string.internet_connection_error,
@@ -141,9 +141,9 @@ fun FilesLandingScreen(
             onMoreActionClick = { cloudAccount, itemType ->
                 runWithInternetCheck(
                     context = context,
-                    checkAvailability = { true },
-                    action = { viewModel.onAccountMoreClick(cloudAccount, itemType) },
-                    fallbackAction = {
+                    shouldCheck = { true },
+                    onSuccess = { viewModel.onAccountMoreClick(cloudAccount, itemType) },
+                    onError = {
                         Toast.makeText(
                             context,
                             R.string.internet_connection_error,
@@ -164,12 +164,12 @@ fun FilesLandingScreen(
             onCloudAccountClick = { cloudAccount ->
                 runWithInternetCheck(
                     context = context,
-                    checkAvailability = { true },
-                    action = {
+                    shouldCheck = { true },
+                    onSuccess = {
                         viewModel.onEvent(FilesLandingViewModel.Event.OnAccountClick(cloudAccount))
                         onCloudAccountClick(cloudAccount)
                     },
-                    fallbackAction = {
+                    onError = {
                         Toast.makeText(
                             context,
                             R.string.internet_connection_error,
@@ -225,7 +225,7 @@ private fun FilesLandingScreenContent(
                     SectionItem(
                         section = section,
                         isPremium = state.isPremium,
-                        openedAccountMenuId = state.openedAccountMenuId,
+                        openedAccountMenuId = state.openAccountMenuId,
                         onStorageCategoryClick = onStorageCategoryClick,
                         onBinClick = onBinClick,
                         onAddCloudAccount = onAddCloudAccount,
@@ -392,17 +392,17 @@ fun CloudCategoriesSection(
             }
         }
         DynamicList(
-            items = items,
+            list = items,
         ) {
             CloudStorageCategoryItem(
                 context = LocalContext.current,
-                item = it,
+                section = it,
                 openedAccountMenuId = openedAccountMenuId,
                 onAddAccountClick = { onAddAccountClick(it.cloudType) },
-                onItemClick = onAccountClick,
-                onActionClick = onMoreActionClick,
+                onAccountClick = onAccountClick,
+                onMoreOptionClick = onMoreActionClick,
                 onMoreClick = onMoreClick,
-                onDismissCloudAccountMenu = onDismissCloudAccountMenu
+                onDismissMenu = onDismissCloudAccountMenu
             )
         }
     }
@@ -425,9 +425,9 @@ fun StorageCategoriesSection(
         )
         Spacer(modifier = Modifier.height(8.dp + 8.dp))
         DynamicList(
-            items = items,
+            list = items,
         ) {
-            StorageCategoryItem(item = it, onClick = { onItemClick(it) })
+            StorageCategoryItem(category = it, onItemClicked = { onItemClick(it) })
         }
     }
 }
@@ -574,7 +574,6 @@ private fun FilesLandingScreenContentPreview() {
     val state = FilesLandingViewModel.ViewState(
         data = FilesLandingPreviewObjects.sections,
         isPremium = false,
-        isDeleting = false
     )
     // The mobile preview supplies mobile DeviceUtils, so the bottom inset is not applied.
     CompositionLocalProvider(LocalDeviceUtils provides JetPreviewMobileDeviceUtils()) {
@@ -588,7 +587,6 @@ private fun FilesLandingTabletScreenContentPreview() {
     val state = FilesLandingViewModel.ViewState(
         data = FilesLandingPreviewObjects.sections,
         isPremium = false,
-        isDeleting = false
     )
     // The tablet preview supplies tablet DeviceUtils, so the bottom inset is applied.
     CompositionLocalProvider(LocalDeviceUtils provides JetPreviewTabletDeviceUtils()) {

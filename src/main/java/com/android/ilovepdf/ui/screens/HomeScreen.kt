@@ -56,7 +56,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun HomeScreen(
     viewModel: HomeViewModel = koinViewModel(),
     deviceUtils: DeviceUtils = koinInject(),
-    navigateToFile: (FileItem, String) -> Unit = { _, _ -> },
+    navigateToFile: (FileItem, String?) -> Unit = { _, _ -> },
     navigateToImageViewer: (FileItem) -> Unit = { },
 ) {
     // Makes the injected DeviceUtils available to every block below through LocalDeviceUtils.
@@ -121,10 +121,10 @@ fun HomeScreen(
                                     onClick = { fileItem ->
                                         viewModel.onEvent(HomeViewModel.Event.FileClicked(fileItem))
                                     },
-                                    onDotsPressed = { fileItem, rect ->
+                                    onLongClick = { fileItem, rect ->
                                         viewModel.onEvent(HomeViewModel.Event.OnMorePressed(fileItem, rect))
                                     },
-                                    onSubSectionSelected = { sub ->
+                                    onSectionChanged = { sub ->
                                         viewModel.onEvent(HomeViewModel.Event.RecentSubsectionSelected(sub))
                                     }
                                 )
@@ -132,7 +132,7 @@ fun HomeScreen(
 
                             is UIRecentToolsBlock -> block.PrintBlock(
                                 modifier = Modifier,
-                                onToolPressed = { tool ->
+                                onClick = { tool ->
                                     viewModel.onEvent(HomeViewModel.Event.RecentToolPressed(tool))
                                 }
                             )
@@ -143,14 +143,14 @@ fun HomeScreen(
                                     onClick = { fileItem ->
                                         viewModel.onEvent(HomeViewModel.Event.FileClicked(fileItem))
                                     },
-                                    onDotsPressed = { fileItem, rect ->
+                                    onLongClick = { fileItem, rect ->
                                         viewModel.onEvent(HomeViewModel.Event.OnMorePressed(fileItem, rect))
                                     }
                                 )
                             }
 
                             is UIHomeNPSBlock -> block.InternalPrintBlock(
-                                onManuallyClosed = {
+                                onClosePressed = {
                                     viewModel.onEvent(HomeViewModel.Event.GetHome)
                                 },
                             )
@@ -170,17 +170,17 @@ fun HomeScreen(
                     // an event, and the next state hides it.
                     state.value?.filePopup?.let {
                         FilePopup(
-                            rect = it.rect,
-                            firstLevelOptions = it.firstLevelOptions,
-                            tools = it.tools,
-                            secondLevelRect = it.secondLevelRect,
+                            anchorBoundsInWindow = it.rect,
+                            firstLevelItems = it.firstLevelOptions,
+                            secondLevelItems = it.tools,
+                            secondLevelAnchor = it.secondLevelRect,
                             onDismiss = {
                                 viewModel.onEvent(HomeViewModel.Event.onDismissPopup)
                             },
-                            onOptionSelected = { action, rect ->
+                            onActionPressed = { action, rect ->
                                 viewModel.onEvent(HomeViewModel.Event.onOptionSelected(action, rect))
                             },
-                            onToolSelected = { tool ->
+                            onToolPressed = { tool ->
                                 viewModel.onEvent(HomeViewModel.Event.ToolSelected(tool))
                             }
                         )
@@ -190,10 +190,10 @@ fun HomeScreen(
                         // Requires selectedItem to be non-null whenever infoDialog is true; a null
                         // state or item throws here.
                         FileMetadataSheetWrapper(
-                            fileItem = state.value!!.selectedItem!!,
-                            onDismissRequest = { viewModel.onEvent(HomeViewModel.Event.onDismissPopup) },
-                            onRename = { viewModel.onEvent(HomeViewModel.Event.GetHome) },
-                            onGoToFile = { viewModel.onEvent(HomeViewModel.Event.GoToFilePressed) },
+                            file = state.value!!.selectedItem!!,
+                            onDismiss = { viewModel.onEvent(HomeViewModel.Event.onDismissPopup) },
+                            onRenamed = { viewModel.onEvent(HomeViewModel.Event.GetHome) },
+                            onNavigateToFolder = { viewModel.onEvent(HomeViewModel.Event.GoToFilePressed) },
                         )
                     }
 
@@ -203,14 +203,14 @@ fun HomeScreen(
                     // no event.
                     state.value?.passwordDialog?.let { passwordDialogState ->
                         DocumentPasswordDialog(
-                            fileId = listOf(
+                            fileIds = listOf(
                                 passwordDialogState.localFileInfo?.path?.let { FileId.fromLocalPath(it) } ?: passwordDialogState.id
                             ),
-                            onPasswordsProvided = { passwords ->
+                            onAcceptPressed = { passwords ->
                                 val password = passwords.values.firstOrNull() ?: return@DocumentPasswordDialog
                                 viewModel.onEvent(HomeViewModel.Event.onPasswordReady(mapOf(passwordDialogState.id to password)))
                             },
-                            onDismiss = { viewModel.onEvent(HomeViewModel.Event.onDismissPopup) }
+                            onDismissPressed = { viewModel.onEvent(HomeViewModel.Event.onDismissPopup) }
                         )
                     }
                 }
@@ -225,16 +225,14 @@ private fun DownloadDialog(state: HomeViewModel.ViewState) {
     // drawn.
     SimpleProgressDialog(
         title = stringResource(R.string.download_to_view),
-        message = state.showDownloadDialog ?: return,
-        isResponsiveness = false,
-        isMultiDownload = false
+        description = state.showDownloadDialog ?: return,
     )
 }
 
 private fun onActionReceived(
     context: Context,
     action: HomeViewModel.Action,
-    navigateToFile: (FileItem, String) -> Unit,
+    navigateToFile: (FileItem, String?) -> Unit,
     navigateToImage: (FileItem) -> Unit,
 ) {
     // Each action is handled once as it arrives from actionFlow, not replayed from the view state.

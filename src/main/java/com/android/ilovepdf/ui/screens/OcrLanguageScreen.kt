@@ -43,7 +43,7 @@ fun OcrLanguageScreen(
         topBar = {
             SimpleToolbar(
                 title = stringResource(id = R.string.ocr_language),
-                onCloseClicked = onBackPressed)
+                onBackPressed = onBackPressed)
         },
         containerColor = colorResource(id = R.color.background)) { innerPadding ->
         if (isLoading && languages.isEmpty()) {

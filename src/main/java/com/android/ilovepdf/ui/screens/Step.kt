@@ -8,7 +8,7 @@ import com.android.ilovepdf.R
  * Entries keep the string order _1 to _4. None overrides color, so all four use the step_1
  * default.
  */
-private data class Step(
+internal data class Step(
     @DrawableRes val iconRes: Int,
     @StringRes val text: Int,
     val color: Int = R.color.delete_account_unsubscribe_step_1

@@ -73,7 +73,7 @@ object BannerClickUtil {
     private fun Context.onPremiumBannerClick(action: ActionModel) {
         // Every premium banner reports MIDDLE_LANDING as its source.
         launchPremiumABTestActivity(
-            source = PremiumFrom.MIDDLE_LANDING,
+            from = PremiumFrom.MIDDLE_LANDING,
             limitsReached = false
         )
     }

@@ -20,8 +20,8 @@ object CreatePDFChoiceItemsUtils {
         return PdfPageUIModel.Pattern.entries.map {
             ChoiceItem(
                 id = getIDForParam(it).toString(),
-                label = getTextForParam(context, it),
-                isSelected = it == selectedValue
+                title = getTextForParam(context, it),
+                selected = it == selectedValue
             )
         }
     }
@@ -33,8 +33,8 @@ object CreatePDFChoiceItemsUtils {
         return PdfPageUIModel.PageSize.entries.map {
             ChoiceItem(
                 id = getIDForParam(it).toString(),
-                label = getTextForParam(context, it),
-                isSelected = it == selectedValue
+                title = getTextForParam(context, it),
+                selected = it == selectedValue
             )
         }
     }

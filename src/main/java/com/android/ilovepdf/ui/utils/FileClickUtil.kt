@@ -34,10 +34,10 @@ object FileClickUtil {
     ) {
         // The checks run in order and the first match wins. Compressed documents get no action.
         when {
-            isPdf(item) -> openPDFActivity(context, item, appFrom)
-            isImage(item) -> openImageActivityCompose(context, item, showGoToFolder)
-            isCompressedDoc(item) -> {}
-            isTxt(item) -> openTXTActivity(context, item)
+            item.isPdf() -> openPDFActivity(context, item, appFrom)
+            item.isImage() -> openImageActivityCompose(context, item, showGoToFolder)
+            item.isCompressedDoc() -> {}
+            item.isTxt() -> openTXTActivity(context, item)
             else -> tryToOpenViaIntent(context, item)
         }
     }
@@ -51,9 +51,9 @@ object FileClickUtil {
         // Images go to the caller's callback rather than an activity. There is no compressed
         // check, so those files reach tryToOpenViaIntent.
         when {
-            isPdf(item) -> openPDFActivity(context, FileModel.toFileModel(item), appFrom)
-            isImage(item) -> goToImage.invoke(item)
-            isTxt(item) -> openTXTActivity(context, FileModel.toFileModel(item))
+            item.isPdf() -> openPDFActivity(context, FileModel.toFileModel(item), appFrom)
+            item.isImage() -> goToImage.invoke(item)
+            item.isTxt() -> openTXTActivity(context, FileModel.toFileModel(item))
             else -> tryToOpenViaIntent(context, FileModel.toFileModel(item))
         }
     }

@@ -10,6 +10,6 @@ import com.android.ilovepdf.ui.navigation.isCompact
 @Composable
 fun IsTabletSize(): Boolean {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    val isCompact = isCompact(windowSizeClass)
+    val isCompact = windowSizeClass.isCompact()
     return !isCompact
 }

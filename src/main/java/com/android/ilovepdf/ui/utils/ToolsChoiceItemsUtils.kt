@@ -23,7 +23,7 @@ object ToolsChoiceItemsUtils {
         return Font.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = it.value,
+                title = it.value,
                 selected = it == selectedValue
             )
         }
@@ -37,13 +37,13 @@ object ToolsChoiceItemsUtils {
         // itself.
         return listOf(
             ChoiceItem(
-                text = "Regular",
+                title = "Regular",
                 selected = selectedValue == null,
             )
         ) + FontStyle.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = it.value,
+                title = it.value,
                 selected = it == selectedValue
             )
         }
@@ -57,7 +57,7 @@ object ToolsChoiceItemsUtils {
         return VerticalPosition.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = getTextForParam(context, it),
+                title = getTextForParam(context, it),
                 selected = it == selectedValue
             )
         }.filter {
@@ -73,7 +73,7 @@ object ToolsChoiceItemsUtils {
         return VerticalPosition.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = getTextForParam(context, it),
+                title = getTextForParam(context, it),
                 selected = it == selectedValue
             )
         }
@@ -86,7 +86,7 @@ object ToolsChoiceItemsUtils {
         return HorizontalPosition.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = getTextForParam(context, it),
+                title = getTextForParam(context, it),
                 selected = it == selectedValue
             )
         }
@@ -99,7 +99,7 @@ object ToolsChoiceItemsUtils {
         return Layer.entries.map {
             ChoiceItem(
                 id = it.value,
-                text = getTextForParam(context, it),
+                title = getTextForParam(context, it),
                 selected = it == selectedValue
             )
         }
@@ -112,7 +112,7 @@ object ToolsChoiceItemsUtils {
         return PageMode.entries.map {
             ChoiceItem(
                 id = it.id,
-                text = getTextForParam(context, it),
+                title = getTextForParam(context, it),
                 selected = it == selectedValue
             )
         }
@@ -127,7 +127,7 @@ object ToolsChoiceItemsUtils {
         add(
             ChoiceItem(
                 id = "{n}",
-                text = context.resources.getString(R.string.insert_only_page_number),
+                title = context.resources.getString(R.string.insert_only_page_number),
                 selected = selectedValue == "{n}",
             )
         )
@@ -135,7 +135,7 @@ object ToolsChoiceItemsUtils {
         add(
             ChoiceItem(
                 id = nOfPText,
-                text = nOfPText,
+                title = nOfPText,
                 selected = selectedValue == nOfPText,
             )
         )
@@ -143,7 +143,7 @@ object ToolsChoiceItemsUtils {
         add(
             ChoiceItem(
                 id = pageNtext,
-                text = pageNtext,
+                title = pageNtext,
                 selected = selectedValue == pageNtext,
             )
         )

@@ -3,10 +3,10 @@ package com.android.ilovepdf.ui.utils
 import android.view.View
 
 /**
- * The callback receives the view passed here.
+ * The callback receives the clicked view.
  */
-fun onClick(view: View, method: (View) -> Unit) {
-    view.setOnClickListener { method(view) }
+fun View.onClick(method: (View) -> Unit) {
+    setOnClickListener { method(this) }
 }
 
 /**

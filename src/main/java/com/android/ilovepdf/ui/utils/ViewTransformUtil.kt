@@ -15,7 +15,7 @@ object ViewTransformUtil {
     ): MaterialContainerTransform =
         MaterialContainerTransform(context, entering).apply {
             // Arc motion curves the container's path instead of moving it in a straight line.
-            pathMotion = MaterialArcMotion()
+            setPathMotion(MaterialArcMotion())
             // A transparent scrim leaves the content behind the transition undimmed.
             scrimColor = Color.TRANSPARENT
             this.startView = startView

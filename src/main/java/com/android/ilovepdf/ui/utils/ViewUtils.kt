@@ -13,7 +13,7 @@ import androidx.core.view.children
 import kotlin.math.hypot
 import kotlin.math.max
 import android.animation.PropertyValuesHolder
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -173,7 +173,7 @@ fun View.executeWithDelay(
     dispatcher: CoroutineDispatcher = Dispatchers.Main,
     action: () -> Unit
 ): Job? {
-    val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return null
+    val lifecycleOwner = findViewTreeLifecycleOwner() ?: return null
     return lifecycleOwner.lifecycle.coroutineScope.launch(dispatcher) {
         delay(durationInMillis)
         action()

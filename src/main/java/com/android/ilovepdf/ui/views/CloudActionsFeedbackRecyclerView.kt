@@ -86,7 +86,7 @@ class CloudActionsFeedbackRecyclerView(
     }
     
     internal fun onCloudActionReceiver(params: CloudActionsParams) {
-        val items: List<CloudActionFeedbackUIModel> = cloudActionsManager.getActionsFeedback(params)
+        val items: List<CloudActionFeedbackUIModel> = cloudActionsManager.getActionsFeedback(params) ?: return
         setupItems(items)
     }
     

@@ -139,7 +139,7 @@ class DraggableToolMenuView @JvmOverloads constructor(
   }
 
   fun setSelectedColor(color: Int) {
-    pageColor.setFillColor(color)
+    pageColor.fillColor = color
   }
 
   /**

@@ -69,7 +69,7 @@ class ImageSliderView @JvmOverloads constructor(
         val clipRatio = (sliderPosition - imageViewStartX) / imageViewForeground.width
         // The layout's foreground view must be a ClippedImageView, or this cast throws.
         val clippedImageView = imageViewForeground as ClippedImageView
-        clippedImageView.setClipRatio(clipRatio)
+        clippedImageView.clipRatio = clipRatio
         invalidate()
     }
 

@@ -121,7 +121,7 @@ class NewScanCustomButtonSection @JvmOverloads constructor(
 
         // This is the current laid-out height, which is 0 if the view has not been laid out yet.
         val startHeight = binding.cardViewSection.height
-        val endHeight = ResourceUtils.getToPx(if (expand) 100 else 46)
+        val endHeight = with(ResourceUtils) { (if (expand) 100 else 46).toPx }
 
         val cardViewAnimator =
             ValueAnimator.ofInt(startHeight, endHeight).apply {
@@ -168,7 +168,7 @@ class NewScanCustomButtonSection @JvmOverloads constructor(
                 if (expand) 0f else -100f,
             )
 
-        val gap = ResourceUtils.getToPx(16)
+        val gap = with(ResourceUtils) { 16.toPx }
         // At a density of 1, collapsing from 100 to 46 with a 20 px title gives -((100 - 46 + 16)
         // / 2) + 10 = -25.
         val titleTranslation =

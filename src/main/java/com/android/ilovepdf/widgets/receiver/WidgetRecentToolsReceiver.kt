@@ -44,7 +44,7 @@ class WidgetRecentToolsReceiver : GlanceAppWidgetReceiver(), KoinComponent {
     }
 
     private fun observeData(context: Context) {
-        coroutineScope.executeBackground {
+        executeBackground(coroutineScope) {
             val recentTools = recentToolsFetcher.getRecentTools()
             setWidgetState(context, WidgetState.Success(recentTools))
         }

@@ -22,9 +22,9 @@ internal class TooltipStore(private val context: Context) {
         // This takes one snapshot and does not observe later changes.
         val prefs = context.tooltipDataStore.data.first()
         return PersistedRuntime(
-            completed = prefs[Keys.completed] ?: emptySet(),
-            activeFlow = prefs[Keys.activeFlow],
-            activeIndex = prefs[Keys.activeStep] ?: 0,
+            completedFlowIds = prefs[Keys.completed] ?: emptySet(),
+            activeFlowId = prefs[Keys.activeFlow],
+            activeStepIndex = prefs[Keys.activeStep] ?: 0,
         )
     }
 

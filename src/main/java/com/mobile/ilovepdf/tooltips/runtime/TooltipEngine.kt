@@ -1,68 +1,82 @@
 package com.mobile.ilovepdf.tooltips.runtime
 
 import android.app.Activity
+import android.app.Application
+import com.mobile.ilovepdf.tooltips.R
+import com.mobile.ilovepdf.tooltips.TooltipOptions
+import com.mobile.ilovepdf.tooltips.config.AdvanceType
+import com.mobile.ilovepdf.tooltips.config.RepeatPolicy
+import com.mobile.ilovepdf.tooltips.config.StartTriggerType
 import com.mobile.ilovepdf.tooltips.config.TooltipFlowConfig
+import com.mobile.ilovepdf.tooltips.persistence.TooltipStore
+import com.mobile.ilovepdf.tooltips.ui.OverlayStepModel
+import com.mobile.ilovepdf.tooltips.ui.TooltipOverlayController
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class TooltipEngine internal constructor(
-    private val screens: ScreenObserver,
-    private val configs: TooltipFlowConfigProvider,
-    private val evaluator: TooltipVisibilityEvaluator,
-    private val targetResolver: TooltipTargetResolver,
-    private val eventHub: TooltipEventHub,
-    private val settingsStore: TooltipSettingsStore,
+/**
+ * Runs tooltip flows, with at most one active at a time. All mutable state is touched on the main
+ * thread under mutex, and functions ending in Locked expect the caller to hold it.
+ */
+internal class TooltipEngine(
+    application: Application,
+    private val flows: List<TooltipFlowConfig>,
     private val options: TooltipOptions,
-    private val scope: CoroutineScope
+    private val screenTracker: ScreenTracker,
+    private val activityRegistry: ActivityRegistry,
+    private val anchorRegistry: AnchorRegistry,
+    private val targetPreparerRegistry: TargetPreparerRegistry,
 ) {
+    /**
+     * SupervisorJob keeps one failed launch from cancelling the others. Main.immediate runs
+     * launches at once when already on the main thread.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val mutex = Mutex()
+    /**
+     * Completed only after restoreState, so public calls never act before the persisted active
+     * flow is loaded.
+     */
+    private val ready = CompletableDeferred<Unit>()
+    private val flowById = flows.associateBy(TooltipFlowConfig::id)
+    private val store = TooltipStore(application)
+    private val strings = StringKeyResolver(application, options)
+    private val targetResolver = TargetResolver(anchorRegistry)
+    private val overlay = TooltipOverlayController(options.style, options.theme)
+
+    private var active: ActiveFlow? = null
     private var currentActivity: Activity? = null
-    private var currentScreens = ScreenSnapshot.Empty
-    private var activeFlow: TooltipFlowConfig? = null
-    private var activeStepIndex = -1
-    private var eventJob: Job? = null
-    private var screenJob: Job? = null
+    private var currentScreens = ScreenSnapshot(emptyList(), 0L)
     private var contextJob: Job? = null
+    private var preparedStepKey: String? = null
+    private val persistentCompleted = mutableSetOf<String>()
+    private val sessionCompleted = mutableSetOf<String>()
 
     fun start() {
-        // Cancelling first lets start() be called again without duplicate collectors.
-        eventJob?.cancel()
-        eventJob = scope.launch {
-            eventHub.events.collect { event ->
-                mutex.withLock {
-                    // With no active flow every event passes; with one active, only actions listed
-                    // in its notifyActions do.
-                    if (activeFlow?.let { event.actionName in it.notifyActions } ?: true) {
-                        evaluateLocked(TooltipTrigger.NOTIFY_ACTION, event.actionName)
-                    }
-                }
-            }
-        }
-
-        screenJob?.cancel()
-        screenJob = scope.launch {
+        scope.launch {
+            restoreState()
+            ready.complete(Unit)
             combine(
-                screens.currentActivity,
-                screens.snapshots
-            ) { activity, snapshot -> activity to snapshot }
-                .distinctUntilChanged()
-                .collect { (activity, snapshot) ->
-                    // Only the latest screen change is evaluated, after the screen has settled
+                activityRegistry.current,
+                screenTracker.state,
+            ) { activity, screens -> activity to screens }
+                .collect { (activity, screens) ->
+                    currentActivity = activity
+                    currentScreens = screens
+                    // Only the latest context change is evaluated.
                     contextJob?.cancel()
+                    // A job still waiting for the lock is cancelled before it runs, so bursts of
+                    // context changes collapse to the newest.
                     contextJob = scope.launch {
-                        // A newer activity or snapshot cancels this job during the delay, so state
-                        // is updated only once the screen has stayed unchanged for
-                        // screenSettleDelayMs.
-                        delay(options.screenSettleDelayMs)
                         mutex.withLock {
-                            currentActivity = activity
-                            currentScreens = snapshot
                             onContextChanged()
                         }
                     }
@@ -71,144 +85,322 @@ class TooltipEngine internal constructor(
     }
 
     fun stop() {
-        eventJob?.cancel()
-        screenJob?.cancel()
-        contextJob?.cancel()
-        activeFlow = null
-        activeStepIndex = -1
+        overlay.dismiss()
+        // After this the scope is cancelled, so later launches from this engine do nothing.
+        scope.cancel()
     }
 
-    fun notifyAction(actionName: String) {
+    fun notifyAction(action: String) {
         scope.launch {
+            ready.await()
             mutex.withLock {
-                // An explicit action marks the current flow seen and replaces it before
-                // evaluating.
-                activeFlow?.markSeen()
-                activeFlow = null
-                activeStepIndex = -1
-                evaluateLocked(TooltipTrigger.NOTIFY_ACTION, actionName)
+                // Read the registries directly because the collector may not have copied the
+                // newest values yet.
+                currentActivity = activityRegistry.current.value
+                currentScreens = screenTracker.state.value
+                val activeFlow = active
+                if (activeFlow != null) {
+                    // While a flow is active, an action can only advance it. It never starts
+                    // another flow, even when nothing matches.
+                    flowById[activeFlow.flowId]
+                        ?.steps
+                        ?.getOrNull(activeFlow.stepIndex)
+                        ?.takeIf { it.advance.type == AdvanceType.ACTION && it.advance.action == action }
+                        ?.let { advanceLocked() }
+                    return@withLock
+                }
+                flows.asSequence()
+                    .filter { it.start.type == StartTriggerType.ACTION }
+                    .filter { it.start.action == action }
+                    .filter { it.start.screen == null || currentScreens.matches(it.start.screen) }
+                    .sortedByDescending { it.priority }
+                    .toList()
+                    .let { startFirstEligibleLocked(it) }
             }
         }
     }
 
-    fun onTooltipNextTapped() {
-        scope.launch { presentActiveAdvance() }
+    fun startFlow(
+        flowId: String,
+        force: Boolean,
+    ) {
+        scope.launch {
+            ready.await()
+            mutex.withLock {
+                currentActivity = activityRegistry.current.value
+                currentScreens = screenTracker.state.value
+                // Ignored while any flow is active, even with force.
+                if (active != null) return@withLock
+                val flow = flowById[flowId] ?: run {
+                    options.logger.log("Unknown tooltip flow '$flowId'", null)
+                    return@withLock
+                }
+                // force skips both the repeat policy and the conditions.
+                if (!force && !isEligible(flow)) return@withLock
+                startLocked(flow)
+            }
+        }
     }
 
-    fun onTooltipDismissTapped() {
-        scope.launch { presentActiveDismiss() }
+    suspend fun resetFlow(flowId: String) {
+        ready.await()
+        mutex.withLock {
+            store.resetFlow(flowId)
+            persistentCompleted.remove(flowId)
+            sessionCompleted.remove(flowId)
+            if (active?.flowId == flowId) {
+                active = null
+                preparedStepKey = null
+                overlay.dismiss()
+            }
+        }
     }
 
-    fun onReactToTooltip() {
-        scope.launch { presentActiveAdvanceAgain() }
+    suspend fun resetAll() {
+        ready.await()
+        mutex.withLock {
+            store.resetAll()
+            persistentCompleted.clear()
+            sessionCompleted.clear()
+            active = null
+            preparedStepKey = null
+            overlay.dismiss()
+        }
+    }
+
+    fun refreshIntegration() {
+        scope.launch {
+            ready.await()
+            mutex.withLock {
+                presentActiveLocked()
+            }
+        }
+    }
+
+    private suspend fun restoreState() {
+        val runtimeState = store.load()
+        persistentCompleted += runtimeState.completedFlowIds
+        val flowId = runtimeState.activeFlowId ?: return
+        val flow = flowById[flowId]
+        // Persisted progress for a removed flow, or a step index past a shortened flow, is
+        // dropped.
+        if (flow == null || runtimeState.activeStepIndex !in flow.steps.indices) {
+            store.clearActive()
+            return
+        }
+        active = ActiveFlow(flowId, runtimeState.activeStepIndex)
     }
 
     private suspend fun onContextChanged() {
-        evaluateLocked(TooltipTrigger.ON_CONTEXT_CHANGED, null)
-    }
+        // Only hides the overlay; the active flow is kept and shown again on the next usable
+        // context.
+        if (currentActivity == null || currentScreens.isEmpty) {
+            overlay.dismiss()
+            return
+        }
 
-    private suspend fun evaluateLocked(trigger: TooltipTrigger, actionName: String?) {
-        // Only one flow runs at a time, so evaluation is a no-op while one is active.
-        if (activeFlow != null) return
-        eventHub.record(TooltipLifecycleEvent.Evaluated(trigger, actionName))
-        // Configs with a preparer are tried before those without, each group in descending
-        // priority. For example, A (preparer, priority 1) is tried before B (no preparer, priority
-        // 5). The first allowed config starts.
-        val configsForTooltip = configs.snapshot()
-            .asSequence()
-            .filter { config ->
-                trigger in config.triggers &&
-                    !config.usesOnlyProgrammaticTrigger() &&
-                    (trigger != TooltipTrigger.NOTIFY_ACTION || actionName in config.notifyActions) &&
-                    !options.skippedFlowIds.contains(config.id)
-            }
+        if (active != null) {
+            presentActiveLocked()
+            return
+        }
+
+        flows.asSequence()
+            .filter { it.start.type == StartTriggerType.SCREEN }
+            .filter { it.start.screen != null && currentScreens.matches(it.start.screen) }
             .sortedByDescending { it.priority }
             .toList()
-            .partition { it.preparer != null }
+            .let { startFirstEligibleLocked(it) }
+    }
 
-        for (config in configsForTooltip.first) {
-            if (!config.remoteEnabled) continue
-            if (!settingsStore.canPresent(config, currentScreens.modalStack.isNotEmpty(), options)) continue
-            if (evaluator.isAllowed(config, currentActivity, currentScreens)) {
-                startFlowLocked(config)
-                return
-            }
-        }
-        for (config in configsForTooltip.second) {
-            if (!config.remoteEnabled) continue
-            if (!settingsStore.canPresent(config, currentScreens.modalStack.isNotEmpty(), options)) continue
-            if (evaluator.isAllowed(config, currentActivity, currentScreens)) {
-                startFlowLocked(config)
+    private suspend fun startFirstEligibleLocked(candidates: List<TooltipFlowConfig>) {
+        for (flow in candidates) {
+            if (isEligible(flow)) {
+                startLocked(flow)
                 return
             }
         }
     }
 
-    private suspend fun startFlowLocked(config: TooltipFlowConfig) {
-        // runPreparer returns without waiting, so the target below is resolved whether or not the
-        // preparer has finished.
-        config.preparerFor(currentActivity)?.let { preparer ->
-            runPreparer(preparer, config.steps.firstOrNull()?.targetKey.orEmpty())
+    /**
+     * Repeat policy first, then every condition. Null or empty conditions pass. A condition that
+     * throws counts as not met.
+     */
+    private suspend fun isEligible(flow: TooltipFlowConfig): Boolean {
+        when (flow.repeat) {
+            RepeatPolicy.ONCE -> if (flow.id in persistentCompleted) return false
+            RepeatPolicy.SESSION -> if (flow.id in sessionCompleted) return false
+            RepeatPolicy.ALWAYS -> Unit
         }
-        // A flow with no steps is not started, even though its preparer may already have been
-        // launched.
-        val step = config.steps.firstOrNull() ?: return
-        val target = currentActivity?.let { targetResolver.resolve(it, step.targetKey, step.targetResolver) }
-            ?: TooltipTargetResolution.NotFound
-        activeFlow = config
-        activeStepIndex = 0
-        eventHub.tryEmit(TooltipLifecycleEvent.Started(config.id))
-        eventHub.tryEmit(TooltipLifecycleEvent.Presenting(config, step, 0, target))
+        return flow.conditions.orEmpty().all { conditionId ->
+            runCatching { options.conditionProvider.isMet(conditionId) }
+                .onFailure { options.logger.log("Condition '$conditionId' failed for flow '${flow.id}'", it) }
+                .getOrDefault(false)
+        }
+    }
+
+    private suspend fun startLocked(flow: TooltipFlowConfig) {
+        active = ActiveFlow(flow.id, 0)
+        preparedStepKey = null
+        store.saveActive(flow.id, 0)
+        presentActiveLocked()
+    }
+
+    private fun presentActiveLocked() {
+        // Each bail-out only hides the overlay and keeps active as is, so the step reappears when
+        // the context matches again.
+        val current = active ?: run {
+            overlay.dismiss()
+            return
+        }
+        val flow = flowById[current.flowId] ?: run {
+            overlay.dismiss()
+            return
+        }
+        val step = flow.steps.getOrNull(current.stepIndex) ?: run {
+            overlay.dismiss()
+            return
+        }
+        val activity = currentActivity ?: run {
+            overlay.dismiss()
+            return
+        }
+        if (!currentScreens.matches(step.screen)) {
+            overlay.dismiss()
+            return
+        }
+
+        // Reads the live tracker state, not the snapshot, because the overlay may call this later,
+        // after the screen has changed.
+        val resolveTarget = {
+            if (!screenTracker.state.value.matches(step.screen)) {
+                null
+            } else {
+                targetResolver.resolve(activity, screenTracker.state.value, step.target)
+            }
+        }
+
+        overlay.present(
+            activity = activity,
+            model = OverlayStepModel(
+                title = strings.resolve(step.titleKey),
+                message = strings.resolve(step.textKey) ?: step.textKey,
+                nextLabel = if (step.advance.type == AdvanceType.BUTTON) {
+                    strings.resolve(
+                        step.nextTextKey,
+                        if (current.stepIndex == flow.steps.lastIndex) {
+                            R.string.tooltip_kit_done
+                        } else {
+                            R.string.tooltip_kit_next
+                        },
+                    )
+                } else {
+                    null
+                },
+                closeLabel = if (flow.dismissible) {
+                    strings.resolve(step.closeTextKey, R.string.tooltip_kit_close)
+                } else {
+                    null
+                },
+                allowTargetInteraction = step.allowTargetInteraction
+                    ?: (step.advance.type == AdvanceType.TARGET_TAP || step.advance.type == AdvanceType.ACTION),
+                badgeIconRes = step.badgeIconKey?.let(strings::resolveDrawableRes),
+                badgeLabel = step.badgeTextKey?.let(strings::resolve),
+                currentStep = current.stepIndex,
+                totalSteps = flow.steps.lastIndex,
+            ),
+            targetProvider = resolveTarget,
+            onNext = if (step.advance.type == AdvanceType.BUTTON) {
+                { scope.launch { mutex.withLock { advanceLocked() } } }
+            } else {
+                null
+            },
+            onClose = if (flow.dismissible) {
+                { scope.launch { mutex.withLock { dismissFlowLocked() } } }
+            } else {
+                null
+            },
+            onTargetTap = if (step.advance.type == AdvanceType.TARGET_TAP) {
+                { scope.launch { mutex.withLock { advanceLocked() } } }
+            } else {
+                null
+            },
+        )
+
+        // Target not on screen yet: run the registered preparer once per step.
+        if (resolveTarget() == null) {
+            // Because starting and advancing a step reset preparedStepKey, each preparer runs at
+            // most once per entry into a step.
+            val preparationKey = "${flow.id}:${step.id}"
+            val preparer = targetPreparerRegistry.find(step.screen, step.target)
+            if (preparer != null && preparedStepKey != preparationKey) {
+                preparedStepKey = preparationKey
+                scope.launch {
+                    // A failing preparer is logged and the step is still re-presented.
+                    runCatching { preparer() }
+                        .onFailure { options.logger.log("Target preparation failed for $preparationKey", it) }
+                    mutex.withLock {
+                        // Re-present only if the flow is still on the same step after the preparer
+                        // returns.
+                        if (preparedStepKey == preparationKey) {
+                            presentActiveLocked()
+                        }
+                    }
+                }
+            }
+        }
     }
 
     private suspend fun advanceLocked() {
-        val flow = activeFlow ?: return
-        activeFlow = null
-        activeStepIndex = -1
-        // Advancing never moves to step 1. It ends the flow without marking it seen, then
-        // re-evaluates with a derived action: a flow named "Merge" yields "TooltipNext_Merge",
-        // which a follow-up flow must list in notifyActions.
-        evaluateLocked(TooltipTrigger.NOTIFY_ACTION, "TooltipNext_${flow.name}")
+        val current = active ?: return
+        val flow = flowById[current.flowId] ?: return
+        val nextIndex = current.stepIndex + 1
+        // Moving past the last step completes the flow. A flow with no steps completes on the
+        // first advance.
+        if (nextIndex > flow.steps.lastIndex) {
+            completeFlowLocked(flow)
+            return
+        }
+        active = current.copy(stepIndex = nextIndex)
+        preparedStepKey = null
+        store.saveActive(flow.id, nextIndex)
+        presentActiveLocked()
     }
 
     private suspend fun dismissFlowLocked() {
-        val flow = activeFlow ?: return
-        activeFlow = null
-        activeStepIndex = -1
-        // Unlike advancing, dismissing marks the flow seen.
-        flow.markSeen()
-        eventHub.tryEmit(TooltipLifecycleEvent.Dismissed(flow))
-    }
-
-    private suspend fun presentActiveAdvance() {
-        mutex.withLock {
-            advanceLocked()
+        val current = active ?: return
+        val flow = flowById[current.flowId] ?: return
+        active = null
+        preparedStepKey = null
+        overlay.dismiss()
+        // Otherwise the dismissed flow records no completion and stays eligible.
+        if (flow.markCompletedOnDismiss) {
+            markCompletedLocked(flow)
+        } else {
+            store.clearActive()
         }
     }
 
-    private suspend fun presentActiveDismiss() {
-        mutex.withLock {
-            dismissFlowLocked()
-        }
+    private suspend fun completeFlowLocked(flow: TooltipFlowConfig) {
+        active = null
+        preparedStepKey = null
+        overlay.dismiss()
+        markCompletedLocked(flow)
     }
 
-    private suspend fun presentActiveAdvanceAgain() {
-        mutex.withLock {
-            advanceLocked()
-        }
-    }
-
-    // Runs the preparer in the background; a failure is only logged
-    private fun runPreparer(
-        preparer: suspend () -> Unit,
-        stepKey: String
-    ) {
-        scope.launch {
-            val result = runCatching { preparer() }
-            if (result.isFailure) {
-                val mError = result.exceptionOrNull()
-                options.logger.log("Target preparer failed for $stepKey", mError)
+    private suspend fun markCompletedLocked(flow: TooltipFlowConfig) {
+        // ONCE completion survives restarts through the store. SESSION completion lives only in
+        // memory for this process. ALWAYS is never recorded.
+        when (flow.repeat) {
+            RepeatPolicy.ONCE -> {
+                persistentCompleted += flow.id
+                store.markCompleted(flow.id)
             }
+            RepeatPolicy.SESSION -> {
+                sessionCompleted += flow.id
+                store.clearActive()
+            }
+            RepeatPolicy.ALWAYS -> store.clearActive()
         }
     }
+
 }

@@ -12,7 +12,7 @@ import java.util.WeakHashMap
  * Feeds activity and fragment lifecycle events into ScreenTracker and ActivityRegistry. A screen
  * is entered on resume and exited on pause, detach or destroy.
  */
-class TooltipLifecycleBridge(
+internal class TooltipLifecycleBridge(
     private val application: Application,
     private val screenTracker: ScreenTracker,
     private val activityRegistry: ActivityRegistry

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * Anchor backed by a live view. The weak reference keeps the anchor from retaining a view after
  * its screen is gone.
  */
-class ViewAnchorEntry(
+internal class ViewAnchorEntry(
     token: String,
     id: String,
     screenId: String?,
@@ -17,7 +17,6 @@ class ViewAnchorEntry(
     token,
     id,
     screenId,
-    null
 ) {
     private val viewRef = WeakReference(view)
 

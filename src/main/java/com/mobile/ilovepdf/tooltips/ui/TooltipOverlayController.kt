@@ -13,10 +13,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.mobile.ilovepdf.tooltips.TooltipStyle
 import com.mobile.ilovepdf.tooltips.runtime.TargetSnapshot
 import java.lang.ref.WeakReference
@@ -80,13 +80,13 @@ internal class TooltipOverlayController(
             // ComposeView looks up these owners in the view tree, so they are attached to the
             // overlay directly.
             if (activity is LifecycleOwner) {
-                ViewTreeLifecycleOwner.set(this, activity)
+                setViewTreeLifecycleOwner(activity)
             }
             if (activity is ViewModelStoreOwner) {
-                ViewTreeViewModelStoreOwner.set(this, activity)
+                setViewTreeViewModelStoreOwner(activity)
             }
             if (activity is SavedStateRegistryOwner) {
-                ViewTreeSavedStateRegistryOwner.set(this, activity)
+                setViewTreeSavedStateRegistryOwner(activity)
             }
             setContent {
                 val state = renderState
@@ -95,7 +95,7 @@ internal class TooltipOverlayController(
                         TooltipOverlay(
                             state = state,
                             style = style,
-                            hostView = this@apply,
+                            overlayHostView = this@apply,
                             onNext = onNext,
                             onClose = onClose,
                             onTargetTap = onTargetTap
@@ -160,7 +160,7 @@ internal class TooltipOverlayController(
                     boundsInOverlay = rectInOverlay,
                     touchReceiver = snapshot.touchReceiver
                 ),
-                revision = generation
+                generation = generation
             )
         }
     }

@@ -31,7 +31,7 @@ import kotlin.math.hypot
  * Clips the content to a circle whose radius grows with the animation progress.
  */
 fun Modifier.tooltipCircleReveal(
-    key: Any = Unit,
+    key: Any? = Unit,
     durationMillis: Int = 300,
 ): Modifier = composed {
     // Stays zero until the first layout pass reports a size, and is updated on every later resize.

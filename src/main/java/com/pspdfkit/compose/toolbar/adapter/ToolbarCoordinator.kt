@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 public class ToolbarCoordinator(
     private val scope: CoroutineScope,
-    initialFrame: ToolbarFrame = ToolbarFrame.default,
-    initialItems: ToolbarItems = ToolbarItems.empty,
+    initialFrame: ToolbarFrame = ToolbarFrame.Default,
+    initialItems: ToolbarItems = ToolbarItems.Empty,
     restoreSnapshot: Map<String, Any>? = null,
 ) {
 

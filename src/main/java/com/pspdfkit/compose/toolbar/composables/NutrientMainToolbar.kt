@@ -65,7 +65,7 @@ public fun NutrientMainToolbar(
             // Main toolbar layout
             NutrientToolbarLayout(
                 items = items.visible + items.overflow,
-                onItemClick = coordinator::dispatch,
+                onAction = coordinator::dispatch,
                 modifier = Modifier.weight(1f),
             )
             // Runs in the Row's scope after the layout, which takes the remaining width through

@@ -58,8 +58,8 @@ fun NutrientToolbarLayout(
         val maxWidth = constraints.maxWidth
         val grouping = ToolbarGrouping.group(
             items = items,
-            maxWidth = maxWidth,
-            overflowWidth = overflowWidth,
+            availableWidth = maxWidth,
+            overflowButtonWidth = overflowWidth,
             widthOf = widthOf,
         )
 

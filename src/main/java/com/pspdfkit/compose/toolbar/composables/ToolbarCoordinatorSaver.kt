@@ -14,5 +14,5 @@ import kotlinx.coroutines.CoroutineScope
 public fun toolbarCoordinatorSaver(scope: CoroutineScope): Saver<ToolbarCoordinator, Any> =
     mapSaver(
         save = { it.saveState() },
-        restore = { saved -> ToolbarCoordinator(scope, map = saved) },
+        restore = { saved -> ToolbarCoordinator(scope, restoreSnapshot = saved as Map<String, Any>) },
     )

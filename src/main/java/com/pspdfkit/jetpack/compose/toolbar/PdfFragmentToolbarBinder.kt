@@ -112,7 +112,7 @@ public class PdfFragmentToolbarBinder(
         }
         // Both lists are synced, so an annotation item in overflow gets the same selection as one
         // in the visible list.
-        coordinator.updateItems { items ->
+        coordinator.updateItems { val items = this
             items.copy(
                 visible = items.visible
                     .map { syncAnnotationSelection(it, activeActionId) }
@@ -127,7 +127,7 @@ public class PdfFragmentToolbarBinder(
     private fun syncUndoState(undoManager: UndoManager) {
         val canUndo = undoManager.canUndo()
         val canRedo = undoManager.canRedo()
-        coordinator.updateItems { items ->
+        coordinator.updateItems { val items = this
             items.copy(
                 visible = items.visible
                     .map { syncUndoEnabled(it, canUndo, canRedo) }

@@ -22,7 +22,7 @@ internal class ToolbarCoordinatorViewModel(
      */
     val coordinator: ToolbarCoordinator = ToolbarCoordinator(
         scope = viewModelScope,
-        restoredState = savedStateHandle.get<Bundle>(SAVED_STATE_KEY)?.toRestoreMap(),
+        restoreSnapshot = savedStateHandle.get<Bundle>(SAVED_STATE_KEY)?.toRestoreMap(),
     )
 
     init {

@@ -8,10 +8,10 @@ interface TokenManager {
     /**
      * Return previously saved authToken
      */
-    suspend fun getToken(): String
+    suspend fun getToken(): String?
 
     /**
      * Save [token] locally.
      */
-    suspend fun saveToken(token: String)
+    suspend fun saveToken(token: String?)
 }

@@ -90,8 +90,8 @@ private fun provideAuthRepository(
     tokenMapper: TokenMapper
 ): AuthRepository {
     return AuthRepositoryImpl(
-        authDataSource = remoteDataSource,
-        dto2Domain = tokenMapper
+        dataSource = remoteDataSource,
+        mapper = tokenMapper
     )
 }
 
@@ -100,8 +100,8 @@ private fun provideILovePdfRepository(
     taskMapper: TaskMapper
 ): ILovePDFRepository {
     return ILovePDFRepositoryImpl(
-        remoteDataSource = remoteDataSource,
-        taskMapper = taskMapper
+        dataSource = remoteDataSource,
+        mapper = taskMapper
     )
 }
 
@@ -116,7 +116,7 @@ private fun provideDownloadManager(
     // FileNameUtilImpl is created here rather than taken from the container. Because
     // DownloadManager is a single, only one instance of it exists per container.
     return DownloadManagerImpl(
-        c = c,
+        context = c,
         apiService = apiService,
         fileNameUtil = FileNameUtilImpl()
     )

@@ -52,6 +52,7 @@ internal class WaterMarkTask(
                 is UploadResult.FileUploaded -> {  }
                 is UploadResult.AllFilesUploaded -> onWaterMarkUploaded()
                 is UploadResult.Error -> postError(result.exception)
+                is UploadResult.UploadProgress -> {}
             }
         }
     }

@@ -108,7 +108,7 @@ internal abstract class Task(
         // currentStep by ProgressUtil.
         uploadManager.uploadFiles(
             task = currentParams.task!!,
-            serverUrl = currentParams.serverUrl!!,
+            server = currentParams.serverUrl!!,
             files = currentParams.files!!
         ).collect { result ->
             when (result) {
@@ -179,9 +179,9 @@ internal abstract class Task(
         val downloadUrl =
             UrlUtils.getDownloadUrl(currentParams.serverUrl!!, currentParams.task!!)
         val downloadParams = DownloadParams(
-            downloadUrl = downloadUrl,
-            downloadName = downloadFileName,
-            downloadPath = currentParams.downloadPath
+            url = downloadUrl,
+            fileName = downloadFileName,
+            targetFolder = currentParams.downloadPath
         )
         // Progress reported by the download manager is combined with the DOWNLOADING step.
         downloadManager.downloadFile(downloadParams).collect { result ->

@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -26,15 +26,15 @@ internal class SignatureDatabase_Impl : SignatureDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Mirrors SignatureEntity: every column is NOT NULL and id is the primary key. IF NOT
         // EXISTS makes a rerun harmless.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SIGNATURES` (`id` TEXT NOT NULL, `strokes` TEXT NOT NULL, `color` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SIGNATURES` (`id` TEXT NOT NULL, `strokes` TEXT NOT NULL, `color` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row 42 holds the identity hash, and INSERT OR REPLACE keeps it to a single row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1f8e9424d691a1aa2841beadac699596')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1f8e9424d691a1aa2841beadac699596')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only SIGNATURES is dropped. room_master_table stays.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SIGNATURES`")
+        connection.execSQL("DROP TABLE IF EXISTS `SIGNATURES`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {

@@ -6,7 +6,7 @@ import com.solsatro.signaturekit.core.model.SignatureColor
  * Sealed, so exhaustive when expressions over these actions stop compiling until any newly added
  * action is handled.
  */
-internal sealed interface SignatureAction {
+sealed interface SignatureAction {
     data class ColorSelected(val color: SignatureColor) : SignatureAction
 
     data class ArchiveSignatureChanged(val enabled: Boolean) : SignatureAction

@@ -1,6 +1,6 @@
 package com.solsatro.signaturekit.draw.presentation
 
-internal sealed interface SignatureEvent {
+sealed interface SignatureEvent {
     /**
      * Carries either a confirmed signature with its color, or Cancelled.
      */

@@ -125,7 +125,7 @@ internal class SignatureViewModelImpl(
             id = UUID.randomUUID().toString(),
             strokes = strokes,
             color = state.selectedColor,
-            createdAtTimestamp = System.currentTimeMillis()
+            createdAt = System.currentTimeMillis()
         )
         viewModelScope.launch {
             if (state.archiveSignature) {

@@ -67,7 +67,7 @@ public fun SavedSignatureItem(
         // preview the width left after the radio button.
         SignaturePreview(
             strokes = signature.strokes,
-            penColor = color,
+            color = color,
             modifier = Modifier
                 .weight(1f)
                 .height(spacing._4xl)

@@ -70,11 +70,11 @@ fun SavedSignaturesScreen(
         bottomBar = {
             SignatureBottomBar(
                 selectedColor = state.selectedColor,
-                addButtonEnabled = state.selectedSavedSignature != null,
-                deleteButtonEnabled = state.selectedSavedSignature != null,
+                confirmEnabled = state.selectedSavedSignature != null,
+                deleteEnabled = state.selectedSavedSignature != null,
                 onColorSelected = { onAction(SignatureAction.ColorSelected(it)) },
-                onDeleteClick = { onAction(SignatureAction.DeleteSavedSignatureClicked) },
-                onAddClick = { onAction(SignatureAction.ConfirmSavedSignatureClicked) },
+                onDeleteClicked = { onAction(SignatureAction.DeleteSavedSignatureClicked) },
+                onConfirmClicked = { onAction(SignatureAction.ConfirmSavedSignatureClicked) },
             )
         },
     ) { innerPadding ->
@@ -106,7 +106,7 @@ fun SavedSignaturesScreen(
                 // through state on the next recomposition.
                 SavedSignatureItem(
                     signature = signature,
-                    strokeColor = strokeColor,
+                    color = strokeColor,
                     selected = isSelected,
                     onClick = {
                         onAction(SignatureAction.SavedSignatureSelected(signature.id))

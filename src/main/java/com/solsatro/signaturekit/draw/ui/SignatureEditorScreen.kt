@@ -76,10 +76,10 @@ internal fun SignatureEditorScreen(
         bottomBar = {
             SignatureBottomBar(
                 selectedColor = state.selectedColor,
-                isClearEnabled = state.hasDrawnSignature,
-                isConfirmEnabled = state.hasDrawnSignature,
+                deleteEnabled = state.hasDrawnSignature,
+                confirmEnabled = state.hasDrawnSignature,
                 onColorSelected = remember(onAction) {{ color: SignatureColor -> onAction(SignatureAction.ColorSelected(color)) }},
-                onClearClicked = remember(onAction) {{ onAction(SignatureAction.ClearClicked) }},
+                onDeleteClicked = remember(onAction) {{ onAction(SignatureAction.ClearClicked) }},
                 onConfirmClicked = remember(onAction) {{ onAction(SignatureAction.ConfirmDrawnSignatureClicked) }},
             )
         },
@@ -129,8 +129,8 @@ internal fun SignatureEditorScreen(
             // Sits outside the weighted Box, so it is measured at its own height before the
             // drawing area takes the rest.
             ArchiveSignatureCheckbox(
-                archiveSignature = state.archiveSignature,
-                onArchiveChanged = remember(onAction) {{ enabled: Boolean -> onAction(SignatureAction.ArchiveSignatureChanged(enabled)) }},
+                checked = state.archiveSignature,
+                onCheckedChange = remember(onAction) {{ enabled: Boolean -> onAction(SignatureAction.ArchiveSignatureChanged(enabled)) }},
                 modifier = Modifier.align(Alignment.CenterHorizontally).padding(horizontal = spacing.sm, vertical = spacing.sm),
             )
         }

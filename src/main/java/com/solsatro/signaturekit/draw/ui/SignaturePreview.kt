@@ -51,8 +51,8 @@ public fun SignaturePreview(
                 val path = stroke.toPath(
                     scaleX = uniformScale,
                     scaleY = uniformScale,
-                    translateX = offsetX,
-                    translateY = offsetY,
+                    offsetX = offsetX,
+                    offsetY = offsetY,
                 )
                 // The stroke width is not multiplied by uniformScale, so lines stay the same
                 // thickness at any zoom.

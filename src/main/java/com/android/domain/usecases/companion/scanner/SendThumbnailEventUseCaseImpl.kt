@@ -12,7 +12,7 @@ class SendThumbnailEventUseCaseImpl(private val repository: CompanionRepository)
         // separately as fileLength.
         val size = ThumbnailPayload.Size(width, height)
         // Named arguments keep id and thumbnail, both Strings, from being swapped.
-        val payload = ThumbnailPayload(id = id, fileLength = fileLength, thumbnailSize = size, thumbnail = thumbnail)
+        val payload = ThumbnailPayload(id = id, length = fileLength, size = size, thumbnail = thumbnail)
         val eventToSend = EventToSend(EventToSendType.THUMBNAIL, payload)
 
         return repository.sendEvent(eventToSend)

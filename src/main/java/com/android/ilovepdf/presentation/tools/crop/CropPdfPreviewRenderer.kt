@@ -86,7 +86,7 @@ class CropPdfPreviewRenderer(private val context: Context) {
                             initialCropBox = cropBox,
                             imageWidth = (baseWidth * previewScale).roundToInt().coerceAtLeast(1),
                             imageHeight = (baseHeight * previewScale).roundToInt().coerceAtLeast(1),
-                            rotationDegrees = rotation,
+                            rotation = rotation,
                         ),
                     )
                 }
@@ -141,7 +141,7 @@ class CropPdfPreviewRenderer(private val context: Context) {
                 }
                 coroutineContext.ensureActive()
                 CropPdfRenderedPage(
-                    pageIndex = pageIndex,
+                    index = pageIndex,
                     imagePath = imageFile.absolutePath,
                     imageWidth = page.imageWidth,
                     imageHeight = page.imageHeight,

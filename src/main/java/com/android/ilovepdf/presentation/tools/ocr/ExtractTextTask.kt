@@ -7,7 +7,7 @@ interface ExtractTextTask {
      * Progress, per-page text and completion arrive as events on the returned flow; passwords
      * default to none.
      */
-    suspend fun extractText(paths: List<String>, passwords: Map<String, String> = emptyMap()): Flow<ExtractTexEvent>
+    suspend fun extractText(paths: List<String>, passwords: Map<String, String?> = emptyMap()): Flow<ExtractTexEvent>
 
     sealed class ExtractTexEvent {
         data class Progress(val progress: Int): ExtractTexEvent()

@@ -22,7 +22,7 @@ class ExtractTextTaskImpl(
 
     override suspend fun extractText(
         paths: List<String>,
-        passwords: Map<String, String>,
+        passwords: Map<String, String?>,
     ): Flow<ExtractTextTask.ExtractTexEvent> {
         return callbackFlow {
             val progressState = createProgressState(paths, passwords)
@@ -116,7 +116,7 @@ class ExtractTextTaskImpl(
 
     private suspend fun getPathsIncludingPDFsImages(
         initialPaths: List<String>,
-        passwords: Map<String, String>,
+        passwords: Map<String, String?>,
         progressState: ProgressState,
         producerScope: ProducerScope<ExtractTextTask.ExtractTexEvent>,
     ): List<String> {
@@ -173,7 +173,7 @@ class ExtractTextTaskImpl(
         }
     }
 
-    private suspend fun createProgressState(paths: List<String>, passwords: Map<String, String>): ProgressState {
+    private suspend fun createProgressState(paths: List<String>, passwords: Map<String, String?>): ProgressState {
         // The match is case-sensitive, so a path ending in ".PDF" is treated as an image.
         val pdfPaths = paths
             .filter { it.endsWith(".pdf") }

@@ -35,12 +35,12 @@ class GeneratePDFWithOCRTaskImpl(
     override suspend fun generatePDFsWithOCR(
         paths: List<String>,
         languages: List<String>,
-        downloadPath: String,
+        downloadPath: String?,
         merge: Boolean,
         outputFileName: String?
     ): Flow<GeneratePDFWithOCRTask.Event> = flow {
         val pdfPaths = getPathsWithImagesConvertedToPDF(paths, merge)
-        val pdfParams = PdfToOfficeParams(languages, null, pdfPaths).apply {
+        val pdfParams = PdfToOfficeParams(languages.toMutableList(), null, pdfPaths).apply {
             this.convertTo = Office.PDF
             this.downloadPath = downloadPath
             // When no name is given, the SDK's own output name is left in place.

@@ -18,7 +18,7 @@ class OCRToolInternalParams(
     override var task: String? = null,
     override var serverUrl: String? = null,
     override var tool: String? = null,
-    override var metas: MutableList<Meta>? = null,
+    override var metas: List<Meta>? = null,
     override var webhook: String? = null,
     @SerializedName("ignore_errors")
     override var ignoreErrors: Boolean? = null,

@@ -107,7 +107,7 @@ class OCRToolManagerImpl(
   private fun generatePDFWithOCR(
       paths: List<String>,
       languages: List<String>,
-      downloadPath: String,
+      downloadPath: String?,
       merge: Boolean,
       outputFileName: String?,
   ): Flow<TaskResult> {

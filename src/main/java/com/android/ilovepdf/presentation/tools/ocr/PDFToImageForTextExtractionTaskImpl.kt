@@ -22,7 +22,7 @@ class PDFToImageForTextExtractionTaskImpl(
 ) : PDFToImageForTextExtractionTask {
 
     override suspend fun getTotalPagesNumberToProcess(
-        paths: List<Pair<String, String>>
+        paths: List<Pair<String, String?>>
     ): Int = withContext(Dispatchers.IO) {
         paths.sumOf { (pdfFilePath, password) ->
             val document = openDocument(pdfFilePath, password)
@@ -31,7 +31,7 @@ class PDFToImageForTextExtractionTaskImpl(
     }
 
     override suspend fun convertPDFsToImage(
-        paths: List<Pair<String, String>>,
+        paths: List<Pair<String, String?>>,
         onProgress: (Int) -> Unit
     ): List<String> = withContext(Dispatchers.IO) {
 
@@ -60,7 +60,7 @@ class PDFToImageForTextExtractionTaskImpl(
 
     private suspend fun getPDFPagesAsImages(
         path: String,
-        password: String,
+        password: String?,
         onPageProcessed: suspend () -> Unit
     ): List<String> = withContext(Dispatchers.IO) {
 
@@ -123,7 +123,7 @@ class PDFToImageForTextExtractionTaskImpl(
         return imageFile.absolutePath
     }
 
-    private fun openDocument(path: String, password: String): PdfDocument {
+    private fun openDocument(path: String, password: String?): PdfDocument {
         try {
             val uri = Uri.fromFile(File(path))
             return PdfDocumentLoader.openDocument(context, uri, password)

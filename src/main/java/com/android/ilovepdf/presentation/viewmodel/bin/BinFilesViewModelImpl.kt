@@ -360,7 +360,7 @@ internal class BinFilesViewModelImpl(
                 files = currentState.files.map {
                     it.copy(
                         selected = isSelectionMode,
-                        isSelectionVisible = allAreSelected
+                        isSelectionMode = allAreSelected
                     )
                 },
                 isSelectionMode = isSelectionMode

@@ -2,6 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel.cloud
 
 import com.android.domain.usecases.cloud.AddCloudAccountUseCase
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -12,6 +13,7 @@ internal class AddCloudAccountKoinFactory(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<Any?> {
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke() : Any? {
         // Uses the component's own scope when it has one, otherwise Koin's root scope.
         val scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope

@@ -97,26 +97,26 @@ class CloudAccountViewModelImpl(
     private fun postAccounts(accounts: List<DomainCloudAccount>) {
         currentState = currentState.copy(
             accounts = mapper.mapAccounts(accounts),
-            showAddButton = accounts.isEmpty(),
-            isLoading = false,
-            error = false,
+            showEmpty = accounts.isEmpty(),
+            loading = false,
+            showError = false,
         )
         postCurrentState()
     }
 
     private fun postLoading() {
         currentState = currentState.copy(
-            isLoading = true,
-            showAddButton = false,
+            loading = true,
+            showEmpty = false,
         )
         postCurrentState()
     }
 
     private fun postError() {
         currentState = currentState.copy(
-            isLoading = false,
-            error = true,
-            showAddButton = false,
+            loading = false,
+            showError = true,
+            showEmpty = false,
         )
         postCurrentState()
     }
@@ -127,7 +127,7 @@ class CloudAccountViewModelImpl(
         _stateLiveData.postValue(currentState)
     }
 
-    private fun getCloudType(): CloudType = currentCloudType.getCloudType()
+    private fun getCloudType(): CloudType = getCloudType(currentCloudType)
 
     private fun handleAccountClick(accountModel: CloudAccountModel) {
         executeBackground(viewModelScope) {

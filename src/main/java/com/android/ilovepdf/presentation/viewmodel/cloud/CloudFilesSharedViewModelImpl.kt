@@ -83,7 +83,7 @@ class CloudFilesSharedViewModelImpl(
         tracker.trackUserEvent(
             UserAction.SortClick(
                 AppScreen.FileExplorer,
-                orderCriteria.getSortTypeForAnalytics()
+                getSortTypeForAnalytics(orderCriteria)
             )
         )
         executeBackground(viewModelScope) {

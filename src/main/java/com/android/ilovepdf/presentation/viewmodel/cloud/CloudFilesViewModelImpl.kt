@@ -185,7 +185,7 @@ internal class CloudFilesViewModelImpl(
 		parentName = name
 	}
 
-	private fun getFiles(parentId: String) {
+	private fun getFiles(parentId: String?) {
 		executeBackground(viewModelScope) {
 			// With no parent name, which is the account root, the title falls back to the account
 			// email.
@@ -376,8 +376,8 @@ internal class CloudFilesViewModelImpl(
 		// This is sent right away for every tap that reaches performNormalClick, folders included,
 		// without waiting for the coroutine.
 		analyticsSender.sendOpenCloudFileEvent(
-			cloudTypeModel = getCloudTypeModel(item.type),
-			fileExtension = item.extension.orEmpty()
+			cloudType = getCloudTypeModel(item.type),
+			extension = item.extension.orEmpty()
 		)
 	}
 
@@ -386,10 +386,10 @@ internal class CloudFilesViewModelImpl(
 			CloudType.Drive ->
 				CloudFileData.Drive(
 					fileId = item.id,
-					ownerId = item.ownerId,
+					mail = item.ownerId,
 					fileName = item.name,
 					isFolder = item.isFolder,
-					mimeType = item.extension,
+					extension = item.extension,
 					parentId = item.parentId,
 					thumbnail = item.thumbnail
 				)
@@ -397,10 +397,10 @@ internal class CloudFilesViewModelImpl(
 			CloudType.Dropbox ->
 				CloudFileData.Dropbox(
 					fileId = item.id,
-					ownerId = item.ownerId,
+					dropboxToken = item.ownerId,
 					fileName = item.name,
 					isFolder = item.isFolder,
-					mimeType = item.extension,
+					extension = item.extension,
 					parentId = item.parentId,
 					thumbnail = item.thumbnail
 				)
@@ -408,10 +408,10 @@ internal class CloudFilesViewModelImpl(
 			CloudType.OneDrive ->
 				CloudFileData.OneDrive(
 					fileId = item.id,
-					ownerId = item.ownerId,
+					_ownerId = item.ownerId,
 					fileName = item.name,
 					isFolder = item.isFolder,
-					mimeType = item.extension,
+					extension = item.extension,
 					parentId = item.parentId,
 					thumbnail = item.thumbnail
 				)
@@ -419,10 +419,10 @@ internal class CloudFilesViewModelImpl(
 			CloudType.SharePoint ->
 				CloudFileData.SharePoint(
 					fileId = item.id,
-					ownerId = item.ownerId,
+					_ownerId = item.ownerId,
 					fileName = item.name,
 					isFolder = item.isFolder,
-					mimeType = item.extension,
+					extension = item.extension,
 					parentId = item.parentId,
 					siteId = item.siteId!!,
 					thumbnail = item.thumbnail
@@ -493,7 +493,7 @@ internal class CloudFilesViewModelImpl(
 				// A Google Docs file is opened under the PDF extension, and its own type is passed
 				// along as originalPath.
 				val extension = if (MimeTypes.isGoogleDocs(it.extension)) PdfExtension.PDF.extension else it.extension
-				val fileToOpen = cloudFileToFileModelMapper.mapFile(it, pdfPath = extension, originalPath = it.extension)
+				val fileToOpen = cloudFileToFileModelMapper.mapFile(it, extension = extension, originalExtension = it.extension)
 				_actionLiveData.postValue(Action.OpenFile(fileToOpen))
 				sendUserEvent(
 					UserAction.OpenFile(
@@ -658,7 +658,7 @@ internal class CloudFilesViewModelImpl(
 				screen = currentScreen,
 				toolName = tool.internalName,
 				referrer = mapCloudTypeToReferral(currentState.files.firstOrNull()?.type ?: CloudType.Drive),
-				selectedFileAmount = files.size
+				numberOfFiles = files.size
 			)
 		)
 		actionAfterDownload = ActionAfterDownload.EXECUTE_TOOL
@@ -698,21 +698,21 @@ internal class CloudFilesViewModelImpl(
 		_actionLiveData.postValue(
 			Action.SaveCopy(
 				files.map { it.cloudFileData!! },
-				path = path
+				downloadPath = path
 			)
 		)
 
 		analyticsSender.sendCloudAction(
 			cloudType = getCloudTypeModel(files.map { it.cloudFileData!! }[0].cloudName),
-			cloudAction = CloudAction.DOWNLOAD,
-			fileCount = files.size
+			action = CloudAction.DOWNLOAD,
+			numberOfFiles = files.size
 		)
 
 		currentState.files.firstOrNull()?.let {
 			sendUserEvent(
 				UserAction.SaveToDownload(
 					screen = currentScreen,
-					selectedFileAmount = files.size,
+					numberOfFiles = files.size,
 					referrer = mapCloudTypeToReferral(it.type)
 				)
 			)
@@ -732,15 +732,15 @@ internal class CloudFilesViewModelImpl(
 
 			analyticsSender.sendCloudAction(
 				cloudType = getCloudTypeModel(files[0].cloudFileData!!.cloudName),
-				cloudAction = CloudAction.DELETE,
-				fileCount = files.size
+				action = CloudAction.DELETE,
+				numberOfFiles = files.size
 			)
 
 			currentState.files.firstOrNull()?.let {
 				sendUserEvent(
 					UserAction.MoveToBin(
 						screen = currentScreen,
-						selectedFileAmount = files.size,
+						numberOfFiles = files.size,
 						referrer = mapCloudTypeToReferral(it.type)
 					)
 				)
@@ -780,7 +780,7 @@ internal class CloudFilesViewModelImpl(
 		val itemsToDelete = files.map {
 			DeleteCloudFileUseCase.Params(
 				fileId = it.cloudFileData!!.fileId,
-				path = it.path
+				localPath = it.path
 			)
 		}
 		return deleteCloudFilesUseCase.execute(itemsToDelete)
@@ -826,7 +826,7 @@ internal class CloudFilesViewModelImpl(
 				screen = currentScreen,
 				fileExtension = files.firstOrNull()?.extension ?: "unknown",
 				referrer = mapCloudTypeToReferral(currentState.files.firstOrNull()?.type ?: CloudType.Drive),
-				selectedFileAmount = files.size
+				numberOfFiles = files.size
 			)
 		)
 		// Share reuses the same download-then-continue flow as tools. handleShareAfterDownload
@@ -844,8 +844,8 @@ internal class CloudFilesViewModelImpl(
 
 			analyticsSender.sendCloudAction(
 				cloudType = getCloudTypeModel(files[0].cloudFileData!!.cloudName),
-				cloudAction = CloudAction.SHARE,
-				fileCount = files.size
+				action = CloudAction.SHARE,
+				numberOfFiles = files.size
 			)
 		}
 	}
@@ -910,8 +910,8 @@ internal class CloudFilesViewModelImpl(
 
 			analyticsSender.sendCloudAction(
 				cloudType = getCloudTypeModel(currentState.files[0].type),
-				cloudAction = CloudAction.CREATE_FOLDER,
-				fileCount = 1
+				action = CloudAction.CREATE_FOLDER,
+				numberOfFiles = 1
 			)
 		}
 	}

@@ -51,9 +51,9 @@ class CloudPickerForToolViewModelImpl(
     }
 
 
-    override fun getStateLiveData(): LiveData<ViewState> = _stateLiveData
+    override val stateLiveData: LiveData<ViewState> get() = _stateLiveData
 
-    override fun getActionsLiveData(): LiveData<Action> = _actionLiveData
+    override val actionsLiveData: LiveData<Action> get() = _actionLiveData
 
     override fun onEvent(event: Event) {
         when (event) {
@@ -75,7 +75,7 @@ class CloudPickerForToolViewModelImpl(
      */
     override fun setRequiredExtensions(extensions: List<String>) { requiredExtensions = extensions.toMutableList() }
 
-    private fun getFiles(parentId: String, selectedFiles: List<FileModel>) {
+    private fun getFiles(parentId: String?, selectedFiles: List<FileModel>) {
         executeBackground(viewModelScope) {
             initialSelectedFiles = selectedFiles
             filesInitialized = true
@@ -115,7 +115,7 @@ class CloudPickerForToolViewModelImpl(
         // after onPause replaces it.
         val filesList = if(appendList) currentState.files + newFiles else newFiles
         val filesWithSelection = setupInitialSelection(filesList)
-        currentState = currentState.copy(files = filesWithSelection, isLoading = false, isError = false, isEmpty = filesWithSelection.isEmpty(), isLoadingMore = false)
+        currentState = currentState.copy(files = filesWithSelection, loading = false, showError = false, showEmpty = filesWithSelection.isEmpty(), isPaginating = false)
         postCurrentState()
     }
 
@@ -148,7 +148,7 @@ class CloudPickerForToolViewModelImpl(
 
     private suspend fun loadMoreItemsIfNecessary(lastVisibleItemPosition: Int) {
         if (!shouldLoadMoreItems(lastVisibleItemPosition)) return
-        currentState = currentState.copy(isLoadingMore = true)
+        currentState = currentState.copy(isPaginating = true)
         postCurrentState()
         appendList = true
         getFiles()
@@ -164,12 +164,12 @@ class CloudPickerForToolViewModelImpl(
         currentState.files.size <= lastVisibleItemPosition + PAGE_SIZE_OFFSET && !loadingFiles && hasMoreItems
 
     private fun postLoading() {
-        currentState = currentState.copy(isLoading = true, isEmpty = false)
+        currentState = currentState.copy(loading = true, showEmpty = false)
         postCurrentState()
     }
 
     private fun postError() {
-        currentState = currentState.copy(isLoading = false, isError = true, isEmpty = false)
+        currentState = currentState.copy(loading = false, showError = true, showEmpty = false)
         postCurrentState()
     }
 

@@ -64,11 +64,11 @@ class CloudTypePickerViewModelImpl(
                 val addCloudAccountUseCase = AddCloudAccountKoinLookup().value as AddCloudAccountUseCase
                 // Accounts added here always use the email as their accountId, whatever the type.
                 addCloudAccountUseCase.execute(
-                    type = type,
-                    accountId = email,
+                    cloudType = type,
+                    id = email,
                     name = name,
                     email = email,
-                    avatarUri = avatarUrl
+                    avatarUrl = avatarUrl
                 )
             }
         }
@@ -101,11 +101,11 @@ class CloudTypePickerViewModelImpl(
             } else {
                 _actionLiveData.postValue(
                     Action.OpenCloudAccount(
-                        cloudTypeModel = accountModel.type.getCloudTypeModel(),
+                        cloudType = getCloudTypeModel(accountModel.type),
                         listMode = ListMode.Picker,
                         accountId = getAccountId(accountModel),
-                        name = accountModel.email,
-                        avatar = accountModel.avatarUrl
+                        email = accountModel.email,
+                        avatarUrl = accountModel.avatarUrl
                     )
                 )
             }
@@ -131,7 +131,7 @@ class CloudTypePickerViewModelImpl(
     }
 
     private fun handleAccountsResult(accounts: List<CloudStorageSection>) {
-        currentState = currentState.copy(cloudTypeAccountsSection = accounts.mapCloudTypeSection())
+        currentState = currentState.copy(data = accounts.mapCloudTypeSection())
         postCurrentState()
     }
 

@@ -92,7 +92,7 @@ class DownloadCloudFilesViewModelImpl(
         if (cloudFileModel is CloudFileData.SharePoint) {
             // The provider is shared, so the site is set before the use case runs. Other clouds
             // leave the previous site in place.
-            sharePointSiteProvider.currentSite = cloudFileModel.siteId
+            sharePointSiteProvider.setCurrentSite(cloudFileModel.siteId)
         }
         // Google Docs formats are exported as PDF, and the saved name gets the PDF extension.
         return if (MimeTypes.isGoogleDocs(cloudFileModel.extension)) {

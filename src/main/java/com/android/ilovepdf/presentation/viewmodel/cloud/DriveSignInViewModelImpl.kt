@@ -81,10 +81,10 @@ class DriveSignInViewModelImpl(private val moduleUtils: ModuleUtils) : DriveSign
             // The email is the account identifier, the same key removeAccount logs out with.
             addCloudAccountUseCase.execute(
                 cloudType = CloudType.Drive,
-                identifier = email,
-                personName = name,
-                personEmail = email,
-                personPhoto = avatarUrl
+                id = email,
+                name = name,
+                email = email,
+                avatarUrl = avatarUrl
             )
             // Finish is posted only after execute returns.
             _actionLiveData.postValue(Action.Finish)
@@ -96,7 +96,7 @@ class DriveSignInViewModelImpl(private val moduleUtils: ModuleUtils) : DriveSign
         val logOutCloudAccountUseCase = object : KoinComponent {
             val value: LogOutCloudAccountUseCase by inject()
         }.value
-        logOutCloudAccountUseCase.execute(cloudType = CloudType.Drive, identifier = email)
+        logOutCloudAccountUseCase.execute(cloudType = CloudType.Drive, accountId = email)
     }
 
     override fun setLoading(isLoading: Boolean) {

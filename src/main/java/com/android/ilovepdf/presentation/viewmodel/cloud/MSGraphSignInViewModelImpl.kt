@@ -91,7 +91,7 @@ class MSGraphSignInViewModelImpl(
         // True for any failure except CancellationException, so Finish carries false only when
         // sign-in was cancelled.
         val exceptionCancelled = exception !is CancellationException
-        _actionLiveData.postValue(Action.Finish(result = exceptionCancelled))
+        _actionLiveData.postValue(Action.Finish(finishWithError = exceptionCancelled))
     }
 
     private suspend fun storeUserInfo(token: String, user: User) {
@@ -123,9 +123,9 @@ class MSGraphSignInViewModelImpl(
             val value: AddCloudAccountUseCase by inject()
         }.value
         addCloudAccountUseCase.execute(
-            type = getCloudType(),
-            accountId = accountId, username = username,
-            email = email, pictureUrl = pictureUrl
+            cloudType = getCloudType(),
+            id = accountId, name = username,
+            email = email, avatarUrl = pictureUrl
         )
         _actionLiveData.postValue(Action.Finish())
     }
@@ -134,7 +134,7 @@ class MSGraphSignInViewModelImpl(
         val logOutCloudAccountUseCase = object : KoinComponent {
             val value: LogOutCloudAccountUseCase by inject()
         }.value
-        logOutCloudAccountUseCase.execute(type = getCloudType(), email = email)
+        logOutCloudAccountUseCase.execute(cloudType = getCloudType(), accountId = email)
     }
 
     /**

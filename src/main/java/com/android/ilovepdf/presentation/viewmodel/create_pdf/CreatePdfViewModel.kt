@@ -10,8 +10,8 @@ abstract class CreatePdfViewModel : ViewModel() {
 
     abstract fun setupParentPath(path: String)
 
-    abstract fun getCurrentPreview(): PdfPageUIModel
-    abstract fun getPageParams(): PageParams
+    abstract fun getCurrentPreview(): PdfPageUIModel?
+    abstract val pageParams: PageParams
     abstract fun getNumberOfPages(): Int
 
     /**
@@ -62,7 +62,7 @@ abstract class CreatePdfViewModel : ViewModel() {
         data class PDFCreated(val path: String, val showCreationFeedback: Boolean) : CreationState()
     }
 
-    abstract fun getActionLiveData(): LiveData<Action>
+    abstract val actionLiveData: LiveData<Action>
 
     sealed class Action {
         object OpenPremium : Action()

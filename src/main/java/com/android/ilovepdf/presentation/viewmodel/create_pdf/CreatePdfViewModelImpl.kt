@@ -168,10 +168,9 @@ class CreatePdfViewModelImpl(
         val preview = BlankPageUIModel(
             blankPageId = previewForState.blankPageId,
             pattern = previewForState.pattern,
-            pageSize = currentState.pageParams.pageSize,
+            size = currentState.pageParams.pageSize,
             color = Color.parseColor(currentState.pageParams.pageColor),
             currentState.pageParams.orientation,
-            isPremium = false
         )
         // The variant's pattern is written back into pageParams so that creation uses the pattern
         // shown in the preview.
@@ -207,7 +206,7 @@ class CreatePdfViewModelImpl(
         val variants = if (page.variants.isNullOrEmpty()) -1 else currentState.variantSelectedIndex
         val pageVariants = page.variants?.mapIndexed { index, pageVariant ->
             val position = index == variants
-            pageVariant.copy(isSelected = position)
+            pageVariant.copy(selectedAsVariant = position)
         }
         currentState = currentState.copy(variants = pageVariants ?: listOf(), variantSelectedIndex = variants)
     }
@@ -216,7 +215,7 @@ class CreatePdfViewModelImpl(
         val variants = if (page.variants.isEmpty()) -1 else currentState.variantSelectedIndex
         val pageVariants = page.variants.mapIndexed { index, pageVariant ->
             val position = index == variants
-            pageVariant.copy(isSelected = position)
+            pageVariant.copy(selectedAsVariant = position)
         }
         currentState = currentState.copy(variants = pageVariants, variantSelectedIndex = variants)
     }

@@ -105,8 +105,8 @@ class HomeViewModelImpl(
 
     private fun getHome() {
         executeBackground(
-            coroutineScope = viewModelScope,
-            coroutineExceptionHandler = coroutineExceptionHandler
+            scope = viewModelScope,
+            errorHandler = coroutineExceptionHandler
         ) {
             // Collects every emission for as long as the use case keeps emitting. Each call starts
             // a separate collector.
@@ -116,14 +116,14 @@ class HomeViewModelImpl(
     }
 
     private fun handleHomeResult(home: List<Block>) {
-        // An empty result is ignored, so the previous blocks and `isLoading` stay as they were.
+        // An empty result is ignored, so the previous blocks and `loading` stay as they were.
         if (home.isEmpty()) return
 
         val homeList = mapper.mapBlocks(home)
         currentState = currentState.copy(
-            isLoading = false,
-            isVisible = homeList.isEmpty(),
-            uiBlockList = homeList
+            loading = false,
+            showError = homeList.isEmpty(),
+            data = homeList
         )
         postCurrentState()
     }
@@ -161,7 +161,7 @@ class HomeViewModelImpl(
                 getFileByIdUseCase.execute(parentId) ?: return@executeBackground
             // Only a folder parent is opened, together with the pressed file's provider id.
             if (parentFile.isFolder) {
-                currentState = currentState.copy(showMetadata = false)
+                currentState = currentState.copy(infoDialog = false)
                 _actionFlow.emit(Action.OpenFolder(parentFile, file.id.providerFileId))
             }
         }
@@ -171,7 +171,7 @@ class HomeViewModelImpl(
         executeBackground(viewModelScope) {
             sendAnalytics(UserAction.FileShare(currentScreen, file.extension.takeIf { it.isNotEmpty() }, currentReferrer))
             getFileAndExecuteAction(file) { path ->
-                currentState = currentState.copy(fileName = null)
+                currentState = currentState.copy(showDownloadDialog = null)
                 _stateLiveData.postValue(currentState)
                 val copy = file.copy(localFileInfo = LocalFileInfo(path = path))
                 _actionFlow.emit(Action.OpenShareOptions(copy))
@@ -181,7 +181,7 @@ class HomeViewModelImpl(
 
     private fun toolSelected(tool: Tools) {
         executeBackground(viewModelScope) {
-            sendToolEvent(ToolAction.OpenTool(AppScreen.Home, tool.internalName, EventsExtraParams(numberOfFilesInput = 1), currentReferrer))
+            sendToolEvent(ToolAction.OpenTool(AppScreen.Home, tool.internalName, EventsExtraParams(numberOfFiles = 1), currentReferrer))
             // Acts on the file chosen through `openFileOptions`, not on an argument. Analytics are
             // already sent even when no file is selected.
             val file = currentState.selectedItem ?: return@executeBackground
@@ -189,7 +189,7 @@ class HomeViewModelImpl(
                 currentState = currentState.copy(filePopup = null)
                 _stateLiveData.postValue(currentState)
                 val copy = file.copy(localFileInfo = LocalFileInfo(path))
-                currentState = currentState.copy(fileName = null)
+                currentState = currentState.copy(showDownloadDialog = null)
                 postCurrentState()
                 _actionFlow.emit(Action.ExecuteTool(tool, FileModel.toFileModel(copy)))
             }
@@ -257,7 +257,7 @@ class HomeViewModelImpl(
     private fun onDismissPopup() {
         executeBackground(viewModelScope) {
             // `selectedItem` is kept, so later actions on the same file still find it.
-            currentState = currentState.copy(filePopup = null, showMetadata = false, passwordDialog = null)
+            currentState = currentState.copy(filePopup = null, infoDialog = false, passwordDialog = null)
             _stateLiveData.postValue(currentState)
         }
     }
@@ -269,7 +269,7 @@ class HomeViewModelImpl(
             // Folders open directly. Other files go through the download/update flow first.
             if (file.isFolder) _actionFlow.emit(Action.OpenFolder(file))
             else getFileAndExecuteAction(file) { path ->
-                currentState = currentState.copy(fileName = null)
+                currentState = currentState.copy(showDownloadDialog = null)
                 _stateLiveData.postValue(currentState)
                 val copy = file.copy(localFileInfo = LocalFileInfo(path))
                 openOrShowPasswordDialog(copy)
@@ -304,7 +304,7 @@ class HomeViewModelImpl(
 
     /**
      * Runs `action` only on a `Path` result, once per such emission. While the file is updating or
-     * downloading, `fileName` is set so the UI can show progress. On either error, `fileName` is
+     * downloading, `showDownloadDialog` is set so the UI can show progress. On either error, `showDownloadDialog` is
      * cleared and `action` is never called.
      */
     private suspend fun getFileAndExecuteAction(file: FileItem, action: suspend (String) -> Unit) {
@@ -312,11 +312,11 @@ class HomeViewModelImpl(
             .collect { result ->
                 when (result) {
                     is OpenFileResult.Updating, is OpenFileResult.Downloading -> {
-                        currentState = currentState.copy(fileName = file.name)
+                        currentState = currentState.copy(showDownloadDialog = file.name)
                         _stateLiveData.postValue(currentState)
                     }
                     is OpenFileResult.DownloadError, is OpenFileResult.Error -> {
-                        currentState = currentState.copy(fileName = null)
+                        currentState = currentState.copy(showDownloadDialog = null)
                         _stateLiveData.postValue(currentState)
                     }
                     is OpenFileResult.Path -> {
@@ -327,7 +327,7 @@ class HomeViewModelImpl(
     }
 
     private fun onMetadataPressed(file: FileItem) {
-        currentState = currentState.copy(showMetadata = true)
+        currentState = currentState.copy(infoDialog = true)
         postCurrentState()
     }
 

@@ -67,10 +67,10 @@ class ImageViewerViewModelImpl(
             is ImageViewerEvent.ShareClicked ->
                 sendAnalytics(
                     UserAction.FileShare(
-                        appScreen     = AppScreen.ImageViewer,
-                        inputFormat   = event.file.extension.takeIf { it.isNotEmpty() },
-                        appReferrer   = AppReferrer.ImageViewer,
-                        elementNumber = 1
+                        screen     = AppScreen.ImageViewer,
+                        fileExtension   = event.file.extension.takeIf { it.isNotEmpty() },
+                        referrer   = AppReferrer.ImageViewer,
+                        numberOfFiles = 1
                     )
                 )
 
@@ -90,7 +90,7 @@ class ImageViewerViewModelImpl(
                 sendAnalytics(UserAction.ImageInfoPanel())
 
             is ImageViewerEvent.ImageInfoRenameClicked ->
-                sendAnalytics(UserAction.RenameFile(appScreen = AppScreen.ImageViewer, appReferrer = AppReferrer.ImageViewer))
+                sendAnalytics(UserAction.RenameFile(screen = AppScreen.ImageViewer, referrer = AppReferrer.ImageViewer))
 
             is ImageViewerEvent.ImageEditClicked ->
                 sendAnalytics(UserAction.ImageEdit())
@@ -125,11 +125,11 @@ class ImageViewerViewModelImpl(
                 return@launch
             }
             val filter = FileManagerFilter(
-                sortOrder = settingsManager.getOrderCriteria(),
-                filterTypes = listOf(FileFilter.Image)
+                orderCriteria = settingsManager.getOrderCriteria(),
+                fileFilter = listOf(FileFilter.Image)
             )
 
-            when (val result = getFilesUseCase.execute(parentFileId = parentId, filter = filter)) {
+            when (val result = getFilesUseCase.execute(parent = parentId, fileManagerFilter = filter)) {
                 is Result.Success -> {
                     val items = result.data.items.map { FileModel.toFileModel(it) }
                     val currentNormalized = normalizePath(currentPath)
@@ -196,10 +196,10 @@ class ImageViewerViewModelImpl(
         val fileItem = com.android.common.file_manager.FileItem.fromPath(path)
         val parentId = fileItem.parentId ?: return null
         val filter = FileManagerFilter(
-            sortOrder = settingsManager.getOrderCriteria(),
-            filterTypes = listOf(FileFilter.Image)
+            orderCriteria = settingsManager.getOrderCriteria(),
+            fileFilter = listOf(FileFilter.Image)
         )
-        val result = getFilesUseCase.execute(parentFileId = parentId, filter = filter)
+        val result = getFilesUseCase.execute(parent = parentId, fileManagerFilter = filter)
         if (result !is Result.Success) return null
 
         val currentNormalized = normalizePath(path)
@@ -230,9 +230,9 @@ class ImageViewerViewModelImpl(
             path = path,
             type = FileType.DOC,
             extension = displayName.substringAfterLast('.', ""),
-            timeCreated = 0,
-            timeModified = 0,
-            pages = 0,
+            creationDate = 0,
+            size = 0,
+            totalFiles = 0,
             isFavorite = false,
             nameWithoutExtension = displayName.substringBeforeLast('.', displayName)
         )
@@ -250,7 +250,7 @@ class ImageViewerViewModelImpl(
         val file = currentState.currentFile ?: return
         val fileItem = com.android.common.file_manager.FileItem.fromPath(file.path)
         val folderId = fileItem.parentId?.providerFileId ?: return
-        sendAnalytics(UserAction.ShowInFolder(appScreen = AppScreen.ImageViewer, appReferrer = AppReferrer.ImageViewer))
+        sendAnalytics(UserAction.ShowInFolder(screen = AppScreen.ImageViewer, referrer = AppReferrer.ImageViewer))
         onNavigate(folderId, file.path)
     }
 
@@ -258,7 +258,7 @@ class ImageViewerViewModelImpl(
         executeBackground(viewModelScope) {
             val result = importUtils.downloadFile(
                 uris = listOf(Uri.parse(url)),
-                path = pathsProvider.getILovePDFPath()
+                outputFolder = pathsProvider.getILovePDFPath()
             )
 
             // A failed or empty download returns here without updating state or calling
@@ -303,10 +303,10 @@ class ImageViewerViewModelImpl(
             val inputFormat = file.extension.takeIf { it.isNotEmpty() }
             if (isNowFavorite) {
                 addFavoriteUseCase.execute(fileId)
-                sendAnalytics(UserAction.SetFavorite(appScreen = AppScreen.ImageViewer, inputFormat = inputFormat, appReferrer = AppReferrer.ImageViewer))
+                sendAnalytics(UserAction.SetFavorite(screen = AppScreen.ImageViewer, fileExtension = inputFormat, referrer = AppReferrer.ImageViewer))
             } else {
                 removeFavoriteUseCase.execute(fileId)
-                sendAnalytics(UserAction.UnsetFavorite(appScreen = AppScreen.ImageViewer, inputFormat = inputFormat, appReferrer = AppReferrer.ImageViewer))
+                sendAnalytics(UserAction.UnsetFavorite(screen = AppScreen.ImageViewer, fileExtension = inputFormat, referrer = AppReferrer.ImageViewer))
             }
 
             val updated = file.copy(isFavorite = isNowFavorite)
@@ -332,9 +332,9 @@ class ImageViewerViewModelImpl(
                 .parentId ?: return@executeBackground
 
             val result = moveSelectedFilesUseCase.execute(
-                originFileId  = parentDirId,
-                toFileId      = FileId.fromLocalPath(targetBinPath),
-                selectedPaths = listOf(FileId.fromLocalPath(fileToDelete.path)),
+                currentFileId = parentDirId,
+                targetFileId  = FileId.fromLocalPath(targetBinPath),
+                selection     = listOf(FileId.fromLocalPath(fileToDelete.path)),
             )
 
             // State, cache and the deletion event are changed only after the move to the bin
@@ -375,7 +375,7 @@ class ImageViewerViewModelImpl(
             // Emitted after the state update, so collectors already see the list without the
             // deleted file.
             _onFileDeleted.emit(fileToDelete)
-            sendAnalytics(UserAction.MoveToBin(appScreen = AppScreen.ImageViewer, elementNumber = 1))
+            sendAnalytics(UserAction.MoveToBin(screen = AppScreen.ImageViewer, numberOfFiles = 1))
         }
     }
 

@@ -31,7 +31,7 @@ abstract class ScannerDocumentDetailViewModel : ViewModel() {
         val filePopup: FilePopup? = null,
         val contextualDocuments: List<ScannerDocumentPageModel> = emptyList(),
         val dialog: Dialog? = null,
-        val contextualBasicOptions: List<UIContextualOption> = ContextualOptionsProvider.scannedDocumentDetailContextualOptions
+        val contextualBasicOptions: List<UIContextualOption> = ContextualOptionsProvider.getScannedDocumentDetailContextualOptions()
     )
 
     sealed class Event {

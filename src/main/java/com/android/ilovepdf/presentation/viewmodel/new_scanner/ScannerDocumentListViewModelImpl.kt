@@ -176,7 +176,7 @@ class ScannerDocumentListViewModelImpl(
     private fun onMorePressed(document: ScannerDocumentModel, rect: Rect) {
         executeBackground(viewModelScope) {
             viewState = viewState.copy(
-                filePopup = FilePopup(rect, ContextualOptionsProvider.scannedDocumentOptions),
+                filePopup = FilePopup(rect, ContextualOptionsProvider.getScannedDocumentOptions()),
                 contextualDocuments = listOf(document),
             )
 
@@ -194,9 +194,9 @@ class ScannerDocumentListViewModelImpl(
                 filePopup = FilePopup(
                     rect,
                     if (selectedDocuments.size == 1)
-                        ContextualOptionsProvider.scannedDocumentOptions
+                        ContextualOptionsProvider.getScannedDocumentOptions()
                     else
-                        ContextualOptionsProvider.multipleScannedDocumentOptions
+                        ContextualOptionsProvider.getMultipleScannedDocumentOptions()
                 ),
                 contextualDocuments = selectedDocuments
             )

@@ -230,7 +230,7 @@ class ScannerPDFListViewModelImpl(
             // The popup always targets just this file, whatever else is selected.
             currentState =
                 currentState.copy(
-                    filePopup = FilePopup(rect = rect, firstLevelOptions = ContextualOptionsProvider.scannedPDFOptions),
+                    filePopup = FilePopup(rect = rect, firstLevelOptions = ContextualOptionsProvider.getScannedPDFOptions()),
                     contextualDocuments = listOf(file)
                 )
             postViewState()
@@ -494,9 +494,9 @@ class ScannerPDFListViewModelImpl(
             // onContextualAction returns early.
             val options =
                 if (selectedFiles.size == 1) {
-                    ContextualOptionsProvider.scannedPDFOptions
+                    ContextualOptionsProvider.getScannedPDFOptions()
                 } else {
-                    ContextualOptionsProvider.multipleScannedPDFOptions
+                    ContextualOptionsProvider.getMultipleScannedPDFOptions()
                 }
             currentState =
                 currentState.copy(

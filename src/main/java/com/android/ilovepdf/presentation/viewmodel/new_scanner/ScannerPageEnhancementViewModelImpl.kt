@@ -84,7 +84,7 @@ class ScannerPageEnhancementViewModelImpl(
     private var distortionRes = R.string.distortion_off
     private var isNewDocument = true
     private var isProcessing = false
-    private var rotation = 0
+    private var currentAnimatedRotation = 0
     private var currentFilters: List<FilterModel>? = null
     private var loadingScreenJob: Job? = null
     /**

@@ -19,8 +19,8 @@ abstract class NPSPollViewModel : ViewModel() {
      */
     abstract fun getQuestionById(id: String): PollQuestion?
 
-    abstract fun getViewStateFlow(): StateFlow<ViewState>
-    abstract fun getActionFlow(): Flow<Action>
+    abstract val viewStateFlow: StateFlow<ViewState>
+    abstract val actionFlow: Flow<Action>
 
     enum class From {
         HOME, POLL_SCREEN

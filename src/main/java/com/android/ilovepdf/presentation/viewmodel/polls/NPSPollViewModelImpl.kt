@@ -63,7 +63,7 @@ class NPSPollViewModelImpl(
 
     private fun getUserNps(startQuestionId: String?) {
         executeBackground(viewModelScope) {
-            currentPoll = getNPSPollUseCase.execute(fromPollScreen = from == From.POLL_SCREEN)
+            currentPoll = getNPSPollUseCase.execute(avoidHidden = from == From.POLL_SCREEN)
             if (currentPoll == null) {
                 viewState = viewState.copy(questionId = null, question = null)
                 _viewStateFlow.value = viewState
@@ -87,7 +87,7 @@ class NPSPollViewModelImpl(
         viewState = viewState.copy(
             questionId = question.id,
             question = question,
-            hasCta = hasCta,
+            showNextButton = hasCta,
             nextButtonText = question.properties.cta?.title.orEmpty(),
         )
         _viewStateFlow.emit(viewState)
@@ -125,7 +125,7 @@ class NPSPollViewModelImpl(
         sendInfo()
         // Clears the answer state so the old selection and text do not carry over to the next
         // question.
-        viewState = viewState.copy(selectedOption = null, hasCta = false, extraText = "")
+        viewState = viewState.copy(selectedOption = null, showNextButton = false, extraText = "")
         // "-1" marks the end of the poll
         if (questionId == "-1") {
             viewState = viewState.copy(questionId = questionId)

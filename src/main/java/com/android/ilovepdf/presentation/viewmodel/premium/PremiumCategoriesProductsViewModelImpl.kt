@@ -54,9 +54,9 @@ class PremiumCategoriesProductsViewModelImpl(
 
     private var currentSelectedProduct: ProductModel? = null
 
-    override fun getStateLiveData(): LiveData<ViewState> = _stateLiveData
+    override val stateLiveData: LiveData<ViewState> get() = _stateLiveData
 
-    override fun getActionsLiveData(): LiveData<Action> = _actionLiveData
+    override val actionsLiveData: LiveData<Action> get() = _actionLiveData
 
     override fun onEvent(event: Event) {
         when (event) {
@@ -222,7 +222,7 @@ class PremiumCategoriesProductsViewModelImpl(
         // Open the buy flow with the originalJson of the selected product
         _actionLiveData.postValue(
             Action.OpenBuyFlow(
-                purchaseParams = PurchaseParams(currentProduct.originalJson),
+                params = PurchaseParams(currentProduct.originalJson),
             ),
         )
     }
@@ -285,7 +285,7 @@ class PremiumCategoriesProductsViewModelImpl(
     }
 
     private fun sendPurchaseCancelEvent(reason: PurchaseEvent.PurchaseCanceled.CancelReason) {
-        val eventType = reason.mapCancelReasonToAppReferrer()
+        val eventType = mapCancelReasonToAppReferrer(reason)
 
         // Before any products are loaded, this reports Yearly, because isMonthlyProductSelected
         // returns false.
@@ -297,8 +297,8 @@ class PremiumCategoriesProductsViewModelImpl(
             }
         val userAction =
             UserAction.PremiumSubscribeCancelled(
-                subscriptionType = subsType,
-                type = eventType,
+                type = subsType,
+                referrer = eventType,
             )
         tracker.trackUserEvent(userAction)
     }

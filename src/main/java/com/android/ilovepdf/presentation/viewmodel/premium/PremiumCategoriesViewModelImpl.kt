@@ -133,9 +133,9 @@ class PremiumCategoriesViewModelImpl(private val getPremiumCategoriesUseCase: Ge
         if (recyclerPosition in startItemIndex..endItemIndex) {
             _actionLiveData.value = Action.CloudParallaxEffect(
                 position = recyclerPosition,
-                movement = scrollMovement,
+                dy = scrollMovement,
                 maxOffset = maxOffset,
-                offset = currentOffset
+                currentOffset = currentOffset
             )
         }
     }
@@ -152,7 +152,7 @@ class PremiumCategoriesViewModelImpl(private val getPremiumCategoriesUseCase: Ge
         if (recyclerPosition in startItemIndex..endItemIndex) {
             _actionLiveData.value = Action.PlayScannerAnimation(
                 position = recyclerPosition,
-                movement = scrollMovement,
+                progress = scrollMovement,
             )
         }
     }
@@ -169,7 +169,7 @@ class PremiumCategoriesViewModelImpl(private val getPremiumCategoriesUseCase: Ge
 
     }
 
-    override fun getCurrentVisibleSection(): String {
+    override val currentVisibleSection: String get() {
         return try {
             // The index can be out of range, for example while categories is still empty. Summary
             // is then returned instead.

@@ -27,7 +27,7 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
     CameraScannerViewModel() {
 
     private val _pageLiveData = MutableLiveData<ScannerResult<ScannerPage>>()
-    override fun getPageLiveData(): LiveData<ScannerResult<ScannerPage>> = _pageLiveData
+    override val pageLiveData: LiveData<ScannerResult<ScannerPage>> get() = _pageLiveData
 
     private var currentPage: ScannerPage? = null
 
@@ -36,7 +36,7 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
             try {
                 // init must run first. Otherwise currentPage is null, the throw is caught, and no
                 // result is posted.
-                val imageFile = File(getCurrentPagePath())
+                val imageFile = File(currentPagePath)
                 // The capture is written to the page path before scannerManager processes that
                 // page.
                 FileUtils.writeByteArrayToFile(imageFile, byteArray)
@@ -82,7 +82,7 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
         )
     }
 
-    override fun getCurrentPagePath(): String {
+    override val currentPagePath: String get() {
         return currentPage!!.path
     }
 
@@ -104,7 +104,7 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
 
     private val scannerActionsChannel = MutableSharedFlow<QuadStreamAnalyzer.Result>()
 
-    override fun getScannerActionsLiveData(): LiveData<ScannerActions> {
+    override val scannerActionsLiveData: LiveData<ScannerActions> get() {
         return _scannerActionsLiveData
     }
 

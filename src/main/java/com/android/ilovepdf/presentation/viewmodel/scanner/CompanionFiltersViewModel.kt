@@ -15,8 +15,8 @@ import com.zalmerex.core.FilterType
  * states.
  */
 abstract class CompanionFiltersViewModel : ViewModel() {
-    abstract fun getPageLiveData(): LiveData<ScannerResult<ScannerPage>>
-    abstract fun getFilterThumbnailsLiveData(): LiveData<ScannerResult<List<FilterModel>>>
+    abstract val pageLiveData: LiveData<ScannerResult<ScannerPage>>
+    abstract val filterThumbnailsLiveData: LiveData<ScannerResult<List<FilterModel>>>
     abstract fun setFilter(filterType: FilterType)
     abstract fun setupFilterThumbnails(bitmap: Bitmap)
     abstract fun init(page: ScannerPage)

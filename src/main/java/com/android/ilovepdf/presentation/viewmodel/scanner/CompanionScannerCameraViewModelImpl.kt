@@ -112,7 +112,7 @@ class CompanionScannerCameraViewModelImpl(
         }
     }
 
-    override fun getCurrentPagePath(): String {
+    override val currentPagePath: String get() {
         // Empty before init() has run.
         return currentPage?.path.orEmpty()
     }

@@ -18,7 +18,7 @@ abstract class CompanionScannerDetectBorderViewModel : ViewModel() {
     abstract fun init(scannerPage: ScannerPage)
     abstract fun detectBorder()
     abstract fun setQuadrangle(quad: Quadrangle)
-    abstract fun onFinish(quad: Quadrangle)
+    abstract fun onFinish(quad: Quadrangle?)
     abstract fun cancelProcess()
 
     /**

@@ -48,7 +48,7 @@ class CompanionScannerDetectBorderViewModelImpl(
     }
 
     override fun setQuadrangle(quad: Quadrangle) {
-        currentPage.setQuadrangle(quad)
+        currentPage.quadrangle = quad
     }
 
     override fun onFinish(quad: Quadrangle?) {

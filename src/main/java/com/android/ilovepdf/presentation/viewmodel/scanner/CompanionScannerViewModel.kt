@@ -21,7 +21,7 @@ abstract class CompanionScannerViewModel : ViewModel() {
     abstract fun sendMessage(message: String)
 
     abstract var isImageServiceBound: Boolean
-    abstract var uriToConnect: Uri
+    abstract var uriToConnect: Uri?
 
     abstract fun onUploadProgressReceived(uploadProgress: UploadProgress)
 

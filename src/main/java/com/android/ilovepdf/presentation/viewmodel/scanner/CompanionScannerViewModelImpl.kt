@@ -47,7 +47,7 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
 
   override var isImageServiceBound = false
   private var isLastPage = false
-  private var uriToConnect: Uri? = null
+  override var uriToConnect: Uri? = null
 
   override val connectionInfoLiveData: LiveData<ConnectionStatus>
     get() = _connectionInfoLiveData
@@ -80,7 +80,7 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
         _connectionInfoLiveData.postValue(status)
       }
     }
-    executeBackground(coroutineScope = viewModelScope) {
+    executeBackground(scope = viewModelScope) {
       observeEventsUseCase.execute().collect { receive ->
         when (receive.eventType) {
           EventToReceiveType.WEB_INFO -> {
@@ -115,7 +115,7 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
   }
 
   override fun onUploadProgressReceived(uploadProgress: UploadProgress) {
-    executeBackground(coroutineScope = viewModelScope) {
+    executeBackground(scope = viewModelScope) {
       currentUpload[uploadProgress.path] = uploadProgress
 
       // Finished entries stay in the map but are hidden from the posted list. For example, with a
@@ -135,7 +135,7 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
   }
 
   override fun removeImageUpload(path: String) {
-    executeBackground(coroutineScope = viewModelScope) {
+    executeBackground(scope = viewModelScope) {
       // The companion is told about the removal before the local entry, list and stored page are
       // cleared.
       sendRemoveFileEventUseCase.execute(path)
@@ -151,14 +151,6 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
     // Set after the last path is posted. Finish comes only from an upload reaching 100 after this
     // point.
     isLastPage = true
-  }
-
-  override fun setUriToConnect(uri: Uri) {
-    uriToConnect = uri
-  }
-
-  override fun getUriToConnect(): Uri? {
-    return uriToConnect
   }
 
   private fun removeUploadFromStorage(path: String) {

@@ -18,20 +18,20 @@ import com.zalmerex.core.Quadrangle
 abstract class PageEnhancementViewModel : ViewModel() {
 
     abstract fun initAfterTakePicture(page: ScannerPage)
-    abstract fun getPageLiveData(): LiveData<ScannerResult<ScannerPage>>
+    abstract val pageLiveData: LiveData<ScannerResult<ScannerPage>>
     abstract fun detectBorder()
     abstract fun setupFilterThumbnails(bitmap: Bitmap)
-    abstract fun getFilterThumbnailsLiveData(): LiveData<ScannerResult<List<FilterModel>>>
+    abstract val filterThumbnailsLiveData: LiveData<ScannerResult<List<FilterModel>>>
     abstract fun changeDistortion()
-    abstract fun setQuadrangle(quad: Quadrangle)
+    abstract fun setQuadrangle(quad: Quadrangle?)
     abstract fun rotate()
     abstract fun setFilter(filterType: FilterType)
     abstract fun enhancePage()
     abstract fun finishProcess()
     abstract fun finishAndAddNewPage()
     abstract fun cancelPageProcess()
-    abstract fun getFinishLiveData(): LiveData<PageEnhancementMode>
-    abstract fun getCurrentPage(): ScannerPage
+    abstract val finishLiveData: LiveData<PageEnhancementMode>
+    abstract val currentPage: ScannerPage
     abstract fun initViewer(page: ScannerPage)
 
 

@@ -46,7 +46,7 @@ class ScannerDocumentViewModelImpl(
             withContext(Dispatchers.IO) {
                 val fileId = FileId.fromLocalPath(path)
                 val getFilesResult =
-                    getFilesUseCase.execute(fileId,filter = FileManagerFilter(OrderCriteria.OrderByName))
+                    getFilesUseCase.execute(fileId, fileManagerFilter = FileManagerFilter(OrderCriteria.OrderByName))
                 mapAndPostResult(getFilesResult)
             }
         }

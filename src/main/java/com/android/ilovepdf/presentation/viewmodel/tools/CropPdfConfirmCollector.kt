@@ -29,7 +29,7 @@ internal class CropPdfConfirmCollector(
             is TaskResult.Error -> {
                 viewModel._stateFlow.value = viewModel._stateFlow.value.copy(
                     isProcessing = false,
-                    errorMessage = R.string.something_went_wrong,
+                    errorMessageResourceId = R.string.something_went_wrong,
                 )
             }
 
@@ -49,7 +49,7 @@ internal class CropPdfConfirmCollector(
                     viewModel._actionFlow.emit(CropPdfViewModel.Action.Completed(path))
                 } ?: run {
                     viewModel._stateFlow.value = viewModel._stateFlow.value.copy(
-                        errorMessage = R.string.something_went_wrong,
+                        errorMessageResourceId = R.string.something_went_wrong,
                     )
                 }
             }

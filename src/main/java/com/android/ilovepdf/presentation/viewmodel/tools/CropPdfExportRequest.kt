@@ -21,11 +21,10 @@ internal suspend fun CropPdfViewModelImpl.buildExportRequest(
     val exportFile = File(tempDirectory, "cropped.pdf")
 
     cropPdfManager.cropPdf(
-        sourcePath = current.inputPath,
+        inputPath = current.inputPath,
         outputPath = exportFile.absolutePath,
         pageCrops = pageCrops,
         password = currentPassword,
-        renderJpeg = target == ToolExportTarget.IMAGE,
     ) { progress ->
         _stateFlow.value = _stateFlow.value.copy(progress = progress)
     }
@@ -36,13 +35,13 @@ internal suspend fun CropPdfViewModelImpl.buildExportRequest(
 
     return ToolExportRequest(
         sourcePath = exportFile.absolutePath,
-        targetDirectory = current.exportOutputDirectoryPath
+        outputDirectoryPath = current.exportOutputDirectoryPath
             ?: checkNotNull(sourceFile.parentFile?.absolutePath) {
                 "Unable to locate the source PDF folder"
             },
-        baseName = sourceFile.nameWithoutExtension,
+        outputBaseName = sourceFile.nameWithoutExtension,
         target = target,
-        ownedTemporaryDirectory = tempDirectory.absolutePath,
+        temporaryDirectoryPath = tempDirectory.absolutePath,
         pageCount = current.pages.size,
         password = currentPassword,
     )

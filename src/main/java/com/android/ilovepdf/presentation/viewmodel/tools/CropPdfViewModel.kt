@@ -80,9 +80,9 @@ abstract class CropPdfViewModel : ViewModel() {
         data object Cancelled : Action()
     }
 
-    abstract fun getStateFlow(): StateFlow<ViewState>
+    abstract val stateFlow: StateFlow<ViewState>
 
-    abstract fun getActionFlow(): Flow<Action>
+    abstract val actionFlow: Flow<Action>
 
     /**
      * With only inputPath given, loading starts at page 0 with no password supplied.
@@ -106,7 +106,7 @@ abstract class CropPdfViewModel : ViewModel() {
 
     abstract fun onBottomOptionClicked(option: CropPdfBottomOptions)
 
-    abstract fun onValueIndicatorChanged(value: String)
+    abstract fun onValueIndicatorChanged(value: String?)
 
     abstract fun onSettingsOpened()
 

@@ -201,13 +201,13 @@ class CropPdfViewModelImpl(
             } catch (exception: InvalidPasswordException) {
                 _stateFlow.value = _stateFlow.value.copy(
                     isLoading = false,
-                    isPasswordRequired = true,
-                    errorMessage = null
+                    passwordRequired = true,
+                    errorMessageResourceId = null
                 )
             } catch (exception: Throwable) {
                 _stateFlow.value = _stateFlow.value.copy(
                     isLoading = false,
-                    errorMessage = R.string.something_went_wrong
+                    errorMessageResourceId = R.string.something_went_wrong
                 )
             }
         }
@@ -260,7 +260,7 @@ class CropPdfViewModelImpl(
             } catch (throwable: Throwable) {
                 if (previewSession == session) {
                     _stateFlow.value = _stateFlow.value.copy(
-                        errorMessage = R.string.something_went_wrong
+                        errorMessageResourceId = R.string.something_went_wrong
                     )
                 }
             } finally {
@@ -532,7 +532,7 @@ class CropPdfViewModelImpl(
 
     override fun onExportClicked() {
         if (_stateFlow.value.isExporting || _stateFlow.value.isProcessing) return
-        _stateFlow.value = _stateFlow.value.copy(showExportOptions = true)
+        _stateFlow.value = _stateFlow.value.copy(isExportOptionsOpen = true)
     }
 
     override fun onShareClicked() {
@@ -557,9 +557,9 @@ class CropPdfViewModelImpl(
             _stateFlow.value = _stateFlow.value.copy(
                 isProcessing = true,
                 isExporting = false,
-                request = null,
+                pendingExportRequest = null,
                 progress = 0,
-                errorMessage = null
+                errorMessageResourceId = null
             )
             // The output is kept once it has been handed over for sharing.
             var keepOutputFile = false
@@ -582,7 +582,7 @@ class CropPdfViewModelImpl(
             } catch (throwable: Throwable) {
                 _stateFlow.value = _stateFlow.value.copy(
                     isProcessing = false,
-                    errorMessage = R.string.something_went_wrong
+                    errorMessageResourceId = R.string.something_went_wrong
                 )
             } finally {
                 // Partial or unused output is deleted even when the job is cancelled.
@@ -596,7 +596,7 @@ class CropPdfViewModelImpl(
     }
 
     override fun dismissExportOptions() {
-        _stateFlow.value = _stateFlow.value.copy(showExportOptions = false)
+        _stateFlow.value = _stateFlow.value.copy(isExportOptionsOpen = false)
     }
 
     /**
@@ -674,7 +674,7 @@ class CropPdfViewModelImpl(
 
     override fun onPreviewError(error: Throwable) {
         _stateFlow.value = _stateFlow.value.copy(
-            errorMessage = R.string.something_went_wrong
+            errorMessageResourceId = R.string.something_went_wrong
         )
     }
 
@@ -743,7 +743,7 @@ class CropPdfViewModelImpl(
     }
 
     override fun dismissError() {
-        _stateFlow.value = _stateFlow.value.copy(errorMessage = null)
+        _stateFlow.value = _stateFlow.value.copy(errorMessageResourceId = null)
     }
 
     override fun onConfirm() {
@@ -778,9 +778,9 @@ class CropPdfViewModelImpl(
             _stateFlow.value = _stateFlow.value.copy(
                 isProcessing = true,
                 isExporting = false,
-                request = null,
+                pendingExportRequest = null,
                 progress = 0,
-                errorMessage = null
+                errorMessageResourceId = null
             )
             try {
                 withContext(Dispatchers.IO) {
@@ -791,7 +791,7 @@ class CropPdfViewModelImpl(
             } catch (throwable: Throwable) {
                 _stateFlow.value = _stateFlow.value.copy(
                     isProcessing = false,
-                    errorMessage = R.string.something_went_wrong
+                    errorMessageResourceId = R.string.something_went_wrong
                 )
             }
         }
@@ -811,7 +811,7 @@ class CropPdfViewModelImpl(
             currentState.pages.isEmpty() ||
             currentState.inputPath.isBlank()
         ) return
-        _stateFlow.value = currentState.copy(showExportOptions = false)
+        _stateFlow.value = currentState.copy(isExportOptionsOpen = false)
 
         val pageCrops = snapshotPageCrops(currentState)
         processJob?.cancel()
@@ -820,9 +820,9 @@ class CropPdfViewModelImpl(
             _stateFlow.value = _stateFlow.value.copy(
                 isProcessing = true,
                 isExporting = true,
-                request = null,
+                pendingExportRequest = null,
                 progress = 0,
-                errorMessage = null
+                errorMessageResourceId = null
             )
             // The output is kept once an export request refers to it.
             var keepOutputFile = false
@@ -853,7 +853,7 @@ class CropPdfViewModelImpl(
                 // onExportProcessStopped clears it.
                 _stateFlow.value = _stateFlow.value.copy(
                     isProcessing = false,
-                    request = resolvedRequest,
+                    pendingExportRequest = resolvedRequest,
                     progress = 25
                 )
                 keepOutputFile = true
@@ -864,7 +864,7 @@ class CropPdfViewModelImpl(
                 _stateFlow.value = _stateFlow.value.copy(
                     isProcessing = false,
                     isExporting = false,
-                    errorMessage = R.string.something_went_wrong
+                    errorMessageResourceId = R.string.something_went_wrong
                 )
             } finally {
                 if (!keepOutputFile) {
@@ -878,7 +878,7 @@ class CropPdfViewModelImpl(
 
     override fun onExportProcessStopped() {
         if (!_stateFlow.value.isExporting) return
-        _stateFlow.value = _stateFlow.value.copy(isExporting = false, request = null)
+        _stateFlow.value = _stateFlow.value.copy(isExporting = false, pendingExportRequest = null)
     }
 
     /**
@@ -888,7 +888,7 @@ class CropPdfViewModelImpl(
     internal suspend fun canExecuteTool(tool: Tools, requirePremium: Boolean = false): Boolean {
         val isPremium = getIsPremiumUseCase.execute()
 
-        if (requirePremium || tool.isPremium()) {
+        if (requirePremium || tool.isPremium) {
             return isPremium
         }
 

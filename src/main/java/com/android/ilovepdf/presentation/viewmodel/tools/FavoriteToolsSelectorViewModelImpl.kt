@@ -45,7 +45,7 @@ class FavoriteToolsSelectorViewModelImpl(
                     initialCheckedIds = tools.filter { it.isFavorite }.map { it.id }.toSet()
                     currentState = currentState.copy(
                         tools = tools,
-                        dataHasBeenChanged = dataHasChanged(tools)
+                        addButtonIsEnabled = dataHasChanged(tools)
                     )
                     postViewState()
                 }
@@ -59,7 +59,7 @@ class FavoriteToolsSelectorViewModelImpl(
             }
             currentState = currentState.copy(
                 tools = tools,
-                dataHasBeenChanged = dataHasChanged(tools)
+                addButtonIsEnabled = dataHasChanged(tools)
             )
             postViewState()
         }
@@ -78,7 +78,7 @@ class FavoriteToolsSelectorViewModelImpl(
             initialCheckedIds = currentState.tools.filter { it.isFavorite }.map { it.id }.toSet()
             tracker.trackToolEvent(ToolAction.AddFavToolsClick(
                 extraParams = EventsExtraParams(
-                    toolsFav = initialCheckedIds.toList()
+                    tools = initialCheckedIds.toList()
                 )
             ))
             // Short pause before closing the selector
@@ -95,7 +95,7 @@ class FavoriteToolsSelectorViewModelImpl(
             tracker.trackToolEvent(ToolAction.ResetToolFavClick())
             currentState = currentState.copy(
                 tools = tools,
-                dataHasBeenChanged = dataHasChanged(tools)
+                addButtonIsEnabled = dataHasChanged(tools)
             )
             postViewState()
         }

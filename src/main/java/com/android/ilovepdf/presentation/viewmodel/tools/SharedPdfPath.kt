@@ -25,7 +25,7 @@ private suspend fun CropPdfViewModelImpl.sharedPdfPath(
     ) { progress ->
         _stateFlow.value =
             _stateFlow.value.copy(
-                progressAnimated = progress,
+                progress = progress,
             )
     }
     // Fails if the crop call returned without writing a non-empty file, so a missing or empty PDF

@@ -67,7 +67,7 @@ class ToolExportViewModelImpl(
                             _stateFlow.value.copy(isProcessing = false, progress = 100)
                         _actionFlow.emit(
                             Action.Completed(
-                                filePath = outcome.output.absolutePath, target = request.target
+                                outputPath = outcome.output.absolutePath, target = request.target
                             )
                         )
                     }
@@ -82,14 +82,14 @@ class ToolExportViewModelImpl(
                 throw e
             } catch (_: Throwable) {
                 _stateFlow.value = _stateFlow.value.copy(
-                    isProcessing = false, errorRes = R.string.something_went_wrong
+                    isProcessing = false, errorMessageResourceId = R.string.something_went_wrong
                 )
             }
         }
     }
 
     override fun dismissError() {
-        _stateFlow.value = _stateFlow.value.copy(errorRes = null)
+        _stateFlow.value = _stateFlow.value.copy(errorMessageResourceId = null)
     }
 
     /**
@@ -99,7 +99,7 @@ class ToolExportViewModelImpl(
     private suspend fun canExecute(tool: Tools): Boolean {
         val isPremium = getIsPremiumUseCase.execute()
         return when {
-            tool.isPremium() && !isPremium -> false
+            tool.isPremium && !isPremium -> false
             isPremium -> true
             else -> canExecuteToolUseCase.execute()
         }
@@ -182,22 +182,22 @@ class ToolExportViewModelImpl(
     private fun createConversionRequest(request: ToolExportRequest): Params {
         val source = listOf(request.sourcePath)
         val params = when (request.target) {
-            ToolExportTarget.IMAGE -> PdfToImageParams(files = source).apply {
+            ToolExportTarget.IMAGE -> PdfToImageParams(filePaths = source).apply {
                 mode = PdfToImageMode.PAGES
                 outputFilename = request.outputBaseName
             }
 
-            ToolExportTarget.WORD -> PdfToOfficeParams(files = source).apply {
+            ToolExportTarget.WORD -> PdfToOfficeParams(filePaths = source).apply {
                 convertTo = Office.WORD
                 outputFilename = request.outputBaseName
             }
 
-            ToolExportTarget.POWERPOINT -> PdfToOfficeParams(files = source).apply {
+            ToolExportTarget.POWERPOINT -> PdfToOfficeParams(filePaths = source).apply {
                 convertTo = Office.POWER_POINT
                 outputFilename = request.outputBaseName
             }
 
-            ToolExportTarget.EXCEL -> PdfToOfficeParams(files = source).apply {
+            ToolExportTarget.EXCEL -> PdfToOfficeParams(filePaths = source).apply {
                 convertTo = Office.EXCEL
                 outputFilename = request.outputBaseName
             }

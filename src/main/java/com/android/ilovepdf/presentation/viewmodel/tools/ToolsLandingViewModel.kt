@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.viewmodel.tools
 
+import com.android.common.models.ToolListId
 import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.ViewModel
 import com.android.ilovepdf.ui.model.ContextualAction
@@ -64,9 +65,9 @@ abstract class ToolsLandingViewModel : ViewModel() {
 
     abstract fun onToolLongClick(tool: ToolUIModel, rect: Rect)
 
-    abstract fun onToolClick(list: String, tool: ToolUIModel)
+    abstract fun onToolClick(list: ToolListId, tool: ToolUIModel)
 
-    abstract fun onReorder(list: String, itemIds: List<String>)
+    abstract fun onReorder(list: ToolListId, itemIds: List<String>)
 
     abstract fun onExpandChanged(key: String, expanded: Boolean)
 

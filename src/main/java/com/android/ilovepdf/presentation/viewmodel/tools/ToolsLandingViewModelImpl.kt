@@ -80,12 +80,12 @@ class ToolsLandingViewModelImpl(
 
                 currentState =
                     currentState.copy(
-                        generalTools = generalTools,
-                        favoriteTools = favList,
-                        recentTools = recentList,
-                        categorizedTools = grouped,
-                        isPremium = premium,
-                        expandedSections = getSectionExpandStatus(),
+                        generalList = generalTools,
+                        favoriteList = favList,
+                        recentToolsList = recentList,
+                        toolsByCategory = grouped,
+                        isPremiumUser = premium,
+                        expandedStatus = getSectionExpandStatus(),
                     )
 
                 postViewState()
@@ -130,10 +130,10 @@ class ToolsLandingViewModelImpl(
             currentState =
                 currentState.copy(
                     contextualTool = tool,
-                    filePopup =
+                    popup =
                         FilePopup(
                             rect = rect,
-                            options = ContextualOptionsProvider.getToolContextualOption(tool),
+                            firstLevelOptions = ContextualOptionsProvider.getToolContextualOption(tool),
                         ),
                 )
 
@@ -146,7 +146,7 @@ class ToolsLandingViewModelImpl(
             // Dismissing closes every overlay together: the popup, the favorites menu and any
             // dialog.
             currentState =
-                currentState.copy(filePopup = null, isFavoritesMenuVisible = false, dialog = null)
+                currentState.copy(popup = null, showFavoriteToolsSelector = false, currentDialog = null)
             postViewState()
         }
     }
@@ -155,7 +155,7 @@ class ToolsLandingViewModelImpl(
         executeBackground(viewModelScope) {
             // The popup closes before the tool is checked, so it disappears even when no
             // contextual tool is set.
-            currentState = currentState.copy(filePopup = null)
+            currentState = currentState.copy(popup = null)
             postViewState()
 
             // contextualTool is not cleared here, so it stays set until another long click
@@ -177,14 +177,14 @@ class ToolsLandingViewModelImpl(
 
     override fun onDragStart() {
         executeBackground(viewModelScope) {
-            currentState = currentState.copy(filePopup = null)
+            currentState = currentState.copy(popup = null)
             postViewState()
         }
     }
 
     override fun onPageSet(page: Int) {
         executeBackground(viewModelScope) {
-            currentState = currentState.copy(page = page)
+            currentState = currentState.copy(currentCategoryPage = page)
             postViewState()
         }
     }
@@ -192,7 +192,7 @@ class ToolsLandingViewModelImpl(
     override fun onAddFavoritesClick() {
         executeBackground(viewModelScope) {
             tracker.trackToolEvent(ToolAction.OpenFavToolsMenu())
-            currentState = currentState.copy(isFavoritesMenuVisible = true)
+            currentState = currentState.copy(showFavoriteToolsSelector = true)
             postViewState()
         }
     }
@@ -201,7 +201,7 @@ class ToolsLandingViewModelImpl(
         executeBackground(viewModelScope) {
             tracker.trackToolEvent(ToolAction.ToolInfo(toolName = toolUIModel.tool.internalName))
             currentState =
-                currentState.copy(dialog = Dialog.ToolInfoDialog(toolUIModel = toolUIModel))
+                currentState.copy(currentDialog = Dialog.ToolInfoDialog(tool = toolUIModel))
             postViewState()
         }
     }
@@ -212,14 +212,14 @@ class ToolsLandingViewModelImpl(
             // The new status is saved first, then both sections are read back, so the state
             // reflects what is stored.
             settingsManager.setExpandableSectionStatus(key, status)
-            currentState = currentState.copy(expandedSections = getSectionExpandStatus())
+            currentState = currentState.copy(expandedStatus = getSectionExpandStatus())
             postViewState()
         }
     }
 
     override fun onIndicatorClick(tab: ToolCategory) {
         // This only records analytics; the visible page is changed through onPageSet.
-        tracker.trackToolEvent(ToolAction.ToolFilterClick(filter = tab.internalName))
+        tracker.trackToolEvent(ToolAction.ToolFilterClick(category = tab.internalName))
     }
 
     private suspend fun markToolAsFavorite(tool: ToolUIModel, isDragging: Boolean) {
@@ -257,7 +257,7 @@ class ToolsLandingViewModelImpl(
             ) {
                 actionFlow.emit(Action.OpenPremiumScreen(tool))
             } else {
-                actionFlow.emit(Action.OpenTool(tool, clickFrom = clickFrom.mapClickFrom()))
+                actionFlow.emit(Action.OpenTool(tool, from = clickFrom.mapClickFrom()))
             }
         }
     }

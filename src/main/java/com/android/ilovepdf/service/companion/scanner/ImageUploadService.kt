@@ -70,8 +70,8 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
     }
 
     private suspend fun startUpload(imagePath: String) {
-        val serverUrl = uploadParams.getServerUrl()
-        val taskId = uploadParams.getTaskId()
+        val serverUrl = uploadParams.serverUrl
+        val taskId = uploadParams.taskId
 
         // catch {} ends the flow quietly on an upstream exception, so no Error result, failure
         // broadcast or map removal follows.

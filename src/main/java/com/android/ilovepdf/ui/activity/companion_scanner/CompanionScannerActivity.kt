@@ -70,7 +70,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityCompanionScannerBinding.inflate(layoutInflater)
-        binding.root.applyInsetPadding(applyBottomZeroPadding = true)
+        binding.root.applyInsetPadding()
         setContentView(binding.root)
         handleIntent()
         observeEvents()
@@ -90,7 +90,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
 
         if (!wsWorkerHost.isNullOrEmpty() && !workerHost.isNullOrEmpty() && !taskId.isNullOrEmpty()) {
             setupViewModel(wsWorkerHost, UploadParams(workerHost, taskId))
-            viewModel.setUriToConnect(link)
+            viewModel.uriToConnect = link
         }
     }
 
@@ -185,7 +185,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
         ResourceUtils.setupText(
             context = this,
             view = binding.companionInfo.fileUploadInfo,
-            text = R.string.companion_scanner_disconnected,
+            textRes = R.string.companion_scanner_disconnected,
         )
     }
 

@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.activity.imageViewer
 
+import android.os.Parcelable
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -183,10 +184,10 @@ class ImageActivity : AppCompatActivity(), ToolsBottomSheetDialogFragment.ToolCa
 
     override fun onToolSelected(tool: Tools, files: List<FileModel>) {
         tracker.trackToolEvent(ToolAction.OpenTool(
-            appScreen = AppScreen.ImageViewer,
-            tool = tool.internalName,
-            extraParams = EventsExtraParams(selectedFilesCount = files.size),
-            appReferrer = AppReferrer.ImageViewer
+            screen = AppScreen.ImageViewer,
+            toolName = tool.internalName,
+            extraParams = EventsExtraParams(numberOfFiles = files.size),
+            referrer = AppReferrer.ImageViewer
         ))
         startActivity(
             ToolsExecutionActivity.getIntentAvoidingSelection(
@@ -244,8 +245,8 @@ class ImageActivity : AppCompatActivity(), ToolsBottomSheetDialogFragment.ToolCa
         startActivity(
             MainActivity.getIntentToCheckProcessedFile(
                 context = this,
-                fileFolder = fileFolder,
-                fileName = null,
+                path = fileFolder,
+                pathToHighlight = null,
                 tool = Tools.Annotate
             )
         )
@@ -273,7 +274,7 @@ class ImageActivity : AppCompatActivity(), ToolsBottomSheetDialogFragment.ToolCa
         ) = Intent(context, ImageActivity::class.java).apply {
             putExtra(PATH, fileModel.path)
             putExtra(NAME, fileModel.name)
-            putExtra(FILE_MODEL, fileModel)
+            putExtra(FILE_MODEL, fileModel as Parcelable)
             putExtra(SHOW_GO_TO_FOLDER, showGoToFolder)
         }
 

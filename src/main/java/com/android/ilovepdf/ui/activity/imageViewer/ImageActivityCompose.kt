@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.activity.imageViewer
 
+import android.os.Parcelable
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -111,7 +112,7 @@ class ImageActivityCompose : BaseComposeActivity() {
                     // the black container fills the screen.
                     ImageViewerNavHost(
                         fileId = FileId.fromLocalPath(state.path),
-                        contentPadding = paddingValues,
+                        paddingValues = paddingValues,
                         onBack = { finish() },
                         viewerConfig = state.viewerConfig,
                     )
@@ -196,7 +197,7 @@ class ImageActivityCompose : BaseComposeActivity() {
             val intent = Intent(context, ImageActivityCompose::class.java)
             intent.putExtra(PATH, fileModel.path)
             intent.putExtra(NAME, fileModel.name)
-            intent.putExtra(FILE_MODEL, fileModel)
+            intent.putExtra(FILE_MODEL, fileModel as Parcelable)
             intent.putExtra(SHOW_GO_TO_FOLDER, showGoToFolder)
             return intent
         }
@@ -206,7 +207,7 @@ class ImageActivityCompose : BaseComposeActivity() {
             intent.putExtra(PATH, fileModel.path)
             intent.putExtra(NAME, fileModel.name)
             intent.putExtra(IS_SCANNED_PAGE, true)
-            intent.putExtra(FILE_MODEL, fileModel)
+            intent.putExtra(FILE_MODEL, fileModel as Parcelable)
             return intent
         }
 

@@ -98,7 +98,7 @@ class IntentFilterToolActivity : AppCompatActivity(), ItemListener<Tools>,
     private val tracker: AnalyticsTracker by inject()
 
     private fun setupObservers() {
-        viewModel.resultLiveData.observe(this) {
+        viewModel.getResultLiveData().observe(this) {
             when (it) {
                 PdfIntentFilterViewModel.State.Loading -> showLoading()
                 is PdfIntentFilterViewModel.State.Done -> showDone(it.path)
@@ -265,10 +265,10 @@ class IntentFilterToolActivity : AppCompatActivity(), ItemListener<Tools>,
             )
             tracker.trackToolEvent(
                 ToolAction.OpenTool(
-                    source = AppScreen.External,
+                    screen = AppScreen.External,
                     toolName = tool.internalName,
-                    extraParams = EventsExtraParams(filesQuantity = filesToProcess.size),
-                    null
+                    extraParams = EventsExtraParams(numberOfFiles = filesToProcess.size),
+                    referrer = null
                 )
             )
             startActivity(intentTool)

@@ -88,7 +88,7 @@ class ReadPdfActivity : AppCompatActivity() {
             context = this,
             uri = uri,
             appFrom = AppFrom.External(referrer),
-            contentEditor = contentEditor,
+            openContentEditor = contentEditor,
         )
         // This screen finishes once the reader is started, so it is not left on the back stack.
         finish()

@@ -55,7 +55,7 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
         super.onCreate(savedInstanceState)
         binding = ActivityScannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.applyInsetPadding(top = true)
+        binding.root.applyInsetPadding(addTopPadding = true)
 
         setupViews()
         checkCameraPermissions()

@@ -34,7 +34,7 @@ class SingleChoiceActivity : AppCompatActivity(), ItemListener<ChoiceItem> {
         super.onCreate(savedInstanceState)
         binding = ActivitySingleChoiceBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.applyInsetPadding(applyTop = true)
+        binding.root.applyInsetPadding(addTopPadding = true)
         // Must run before setupItems and setupToolbar, which read the lateinit title and items.
         // Reading them earlier throws.
         setupArgs()

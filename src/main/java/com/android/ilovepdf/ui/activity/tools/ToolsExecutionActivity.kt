@@ -107,7 +107,7 @@ class ToolsExecutionActivity : BaseActivity() {
     // Saved state is only restored when the PDF SDK is already initialized.
     private fun getRestorableState(savedInstanceState: Bundle?): Bundle? {
         if (savedInstanceState == null) return null
-        return if (pdfSdkInitializer.isInitialized) {
+        return if (pdfSdkInitializer.isInitialized()) {
             savedInstanceState
         } else {
             null
@@ -115,7 +115,7 @@ class ToolsExecutionActivity : BaseActivity() {
     }
 
     private fun setupNavigationHostWhenPdfSdkIsReady() {
-        if (pdfSdkInitializer.isInitialized) {
+        if (pdfSdkInitializer.isInitialized()) {
             setupNavigationHost()
         } else {
             // The coroutine is tied to the activity lifecycle. If the activity is destroyed while
@@ -141,7 +141,7 @@ class ToolsExecutionActivity : BaseActivity() {
     private fun writeLocalLog(toolToExecute: String) {
         ILovePDFFileLogger.postLog(
             logType = LogTypes.Tools,
-            message = "Tools Execution $toolToExecute"
+            msg = "Tools Execution $toolToExecute"
         )
     }
 
@@ -153,14 +153,14 @@ class ToolsExecutionActivity : BaseActivity() {
         // files were passed in and no selection screen opens.
         if (from != null) {
             analyticsSender.sendToolConfigurationEvent(
-                toolToExecute = toolToExecute,
+                tools = toolToExecute,
                 from = from
             )
             if (!avoidSelection) {
                 analyticsTracker.trackToolEvent(
                     ToolAction.OpenToolExplorer(
-                        from = AppScreen.Tools,
-                        toolTapped = toolToExecute.internalName,
+                        screen = AppScreen.Tools,
+                        toolName = toolToExecute.internalName,
                         referrer = mapFromToReferral(from)
                     )
                 )

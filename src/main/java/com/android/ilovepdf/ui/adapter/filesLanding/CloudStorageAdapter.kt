@@ -14,7 +14,7 @@ import com.android.ilovepdf.ui.utils.CloudMoreOptionsUtils
 class CloudStorageAdapter(
     private val onAddAccountClick: (CloudType) -> Unit,
     private val onAccountClick: (CloudAccountModel) -> Unit,
-    private val onMoreClick: (CloudAccountModel, CloudMoreOptionsUtils?) -> Unit
+    private val onMoreClick: (CloudAccountModel, CloudMoreOptionsUtils) -> Unit
 ) : DiffUtilsAdapter<CloudStorageTypeSection>() {
 
     /**
@@ -22,9 +22,8 @@ class CloudStorageAdapter(
      * Rows are compared with CloudTypeDiffUtils.
      */
     private val _differ = AsyncListDiffer(this, CloudTypeDiffUtils().diffUtilCallback)
-    override fun getDiffer(): AsyncListDiffer<CloudStorageTypeSection> {
-        return _differ
-    }
+    override val differ: AsyncListDiffer<CloudStorageTypeSection>
+        get() = _differ
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -34,7 +33,7 @@ class CloudStorageAdapter(
         // CloudTypeViewHolder that carries the three click callbacks unchanged.
         return CloudTypeViewHolder.getViewHolder(
             parent = parent,
-            onAddAccountClick = onAddAccountClick,
+            onClick = onAddAccountClick,
             onAccountClick = onAccountClick,
             onMoreClick = onMoreClick
         )

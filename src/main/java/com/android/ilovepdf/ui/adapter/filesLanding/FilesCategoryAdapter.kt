@@ -44,7 +44,7 @@ class FilesCategoryAdapter(
         }
     }
 
-    fun setupItems(items: MutableList<FilesLandingStorageCategory>) {
+    fun setupItems(items: List<FilesLandingStorageCategory>) {
         // The diff runs on a background thread. currentList, and so the item count, changes only
         // when it finishes. Submitting the same list instance again is ignored.
         differ.submitList(items)

@@ -18,9 +18,9 @@ class ScannerDocumentAdapter(
      * The differ owns the current list and computes diffs off the main thread. Items are only
      * reachable through getDiffer.
      */
-    private val differ = AsyncListDiffer(this, ScannerDocumentDiffUtils().diffUtilsCallback)
+    private val _differ = AsyncListDiffer(this, ScannerDocumentDiffUtils().diffUtilsCallback)
 
-    override fun getDiffer(): AsyncListDiffer<Listable> = differ
+    override val differ: AsyncListDiffer<Listable> get() = _differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Listable> {
         // viewType is ignored, so every Listable row gets a ScannerDocumentViewHolder.

@@ -17,9 +17,9 @@ class ScannerFilterAdapter(
      * Items reach the adapter only through this differ, which holds the current list and diffs
      * updates in the background.
      */
-    private val differ = AsyncListDiffer(this, ScannerFilterDiffUtils().diffUtilsCallback)
+    private val _differ = AsyncListDiffer(this, ScannerFilterDiffUtils().diffUtilsCallback)
 
-    override fun getDiffer(): AsyncListDiffer<FilterModel> = differ
+    override val differ: AsyncListDiffer<FilterModel> get() = _differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FilterModel> {
         // viewType is ignored, so every filter row uses the same view holder.

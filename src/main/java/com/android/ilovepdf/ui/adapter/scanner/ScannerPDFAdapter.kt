@@ -15,9 +15,9 @@ class ScannerPDFAdapter(
     /**
      * Rows match by path, and content changes arrive as a Bundle payload of changed-field keys.
      */
-    private val differ = AsyncListDiffer(this, ScannerPDFDiffUtils().getDiffUtilsCallback())
+    private val _differ = AsyncListDiffer(this, ScannerPDFDiffUtils().getDiffUtilsCallback())
 
-    override fun getDiffer(): AsyncListDiffer<FileModel> = differ
+    override val differ: AsyncListDiffer<FileModel> get() = _differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FileModel> {
         return ScannerPDFViewHolder.getViewHolder(parent, itemListener)

@@ -15,9 +15,9 @@ class ScannerPageAdapter(
     private val itemListener: ItemListener<ScannerDocumentPageModel>
 ): DiffUtilsAdapter<Listable>(), DraggableAdapter {
 
-    private val differ = AsyncListDiffer(this, ScannerPageDiffUtils().diffUtilsCallback)
+    private val _differ = AsyncListDiffer(this, ScannerPageDiffUtils().diffUtilsCallback)
 
-    override fun getDiffer(): AsyncListDiffer<Listable> = differ
+    override val differ: AsyncListDiffer<Listable> get() = _differ
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Listable> {
         return ScannerDocumentPageViewHolder.getViewHolder(parent, itemListener)

@@ -55,7 +55,7 @@ class BlankPageVariantViewHolder(
         this.selected.visibility = if (selected) View.VISIBLE else View.GONE
         val fromSize = if (selected) selectedSize else defaultSize
         val toSize = if (selected) selectedSize else defaultSize
-        cardContainer.changeViewSizeWithAnimation(fromSize, toSize)
+        changeViewSizeWithAnimation(cardContainer, fromSize, toSize)
     }
 
     private fun setupPattern(pattern: PdfPageUIModel.Pattern) = binding.run {

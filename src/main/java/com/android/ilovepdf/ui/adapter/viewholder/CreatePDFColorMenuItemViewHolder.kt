@@ -19,7 +19,7 @@ class CreatePDFColorMenuItemViewHolder(
         // Smart-casts item for the rest of the method and throws if it is not a ColorItem.
         item as CreatePDFMenuItemModel.ColorItem
         itemView.setOnClickListener { clickedAction.invoke(item) }
-        binding.pageColor.setFillColor(item.color)
+        binding.pageColor.fillColor = item.color
         binding.text.text = itemView.context.getText(item.nameRes)
     }
 
@@ -28,7 +28,7 @@ class CreatePDFColorMenuItemViewHolder(
      * full bind.
      */
     override fun bindItemWithPayload(item: CreatePDFMenuItemModel, payload: Bundle) {
-        if (payload.containsKey("COLOR")) binding.pageColor.setFillColor(payload.getInt("COLOR"))
+        if (payload.containsKey("COLOR")) binding.pageColor.fillColor = payload.getInt("COLOR")
     }
 
     companion object {

@@ -39,7 +39,7 @@ class CreatePdfViewHolder(
             itemView.context.startActivity(
                 CreatePdfActivity.getInstance(
                     itemView.context,
-                    source = "tools"
+                    from = "tools"
                 )
             )
         }

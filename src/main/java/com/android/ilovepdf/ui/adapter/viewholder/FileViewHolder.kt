@@ -148,14 +148,14 @@ abstract class FileViewHolder(
     }
 
     private fun setupSelectionMode() {
-        if (currentItem.isSelectionMode)
+        if (currentItem.isSelectionMode())
             binding.more.visibility = View.INVISIBLE
         else
             binding.more.visibility = View.VISIBLE
     }
 
     private fun onItemClick() {
-        if (currentItem.isSelectionMode) {
+        if (currentItem.isSelectionMode()) {
             if (currentItem.selected!!) itemListener.onItemDeselected(currentItem)
             else selectIfIsPossible()
         } else openWithSharedElement()
@@ -185,7 +185,7 @@ abstract class FileViewHolder(
      */
     private fun setupMoreVisibility() {
         val visibility =
-            if (currentItem.isSelectionMode) View.INVISIBLE
+            if (currentItem.isSelectionMode()) View.INVISIBLE
             else if (showMore) View.VISIBLE
             else View.GONE
         binding.more.visibility = visibility

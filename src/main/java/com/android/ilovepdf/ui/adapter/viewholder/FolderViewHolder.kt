@@ -33,7 +33,7 @@ class FolderViewHolder(
         binding.folderIcon.setImageDrawable(
             ContextCompat.getDrawable(
                 itemView.context,
-                getFolderIcon(currentItem)
+                currentItem.getFolderIcon()
             )
         )
         binding.imageContainer.visibility = View.GONE

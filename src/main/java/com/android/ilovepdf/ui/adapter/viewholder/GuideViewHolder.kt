@@ -16,7 +16,7 @@ class GuideViewHolder(itemView: View) : BaseViewHolder<GuidePageModel>(itemView)
      * image.
      */
     override fun bindItem(item: GuidePageModel) = with(binding) {
-        description.text = getHtmlSpannedString(itemView.context.resources, item.desc)
+        description.text = itemView.context.resources.getHtmlSpannedString(item.desc)
         image.setImageDrawable(ResourceUtils.getDrawable(itemView.context, item.image))
     }
 }

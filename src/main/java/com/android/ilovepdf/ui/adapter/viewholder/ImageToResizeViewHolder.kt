@@ -36,8 +36,8 @@ class ImageToResizeViewHolder(itemView: View) :
         // If the preview cannot load, the file type's document icon is shown instead.
         imageUtil.showPreview(
             path = url,
-            view = binding.imageIcon,
-            error = ContextCompat.getDrawable(
+            targetView = binding.imageIcon,
+            placeHolder = ContextCompat.getDrawable(
                 itemView.context,
                 item.docIcon
             )

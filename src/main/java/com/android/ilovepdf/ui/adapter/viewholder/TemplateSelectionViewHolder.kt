@@ -25,6 +25,6 @@ class TemplateSelectionViewHolder(
         binding.card.setOnClickListener {
             clickedAction(item)
         }
-        binding.premiumBadge.isInvisible = !model.premium
+        binding.premiumBadge.isInvisible = !model.isPremium
     }
 }

@@ -48,6 +48,6 @@ class TemplateVariantViewHolder(
         } else {
             defaultSize
         }
-        binding.cardContainer.changeViewSizeWithAnimation(size, size)
+        changeViewSizeWithAnimation(binding.cardContainer, size, size)
     }
 }

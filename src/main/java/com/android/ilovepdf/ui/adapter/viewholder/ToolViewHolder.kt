@@ -42,7 +42,7 @@ class ToolViewHolder(itemView: View, private val itemListener: ItemListener<Tool
     }
 
 
-    private fun getImageDrawable(tool: Tools): Drawable {
+    private fun getImageDrawable(tool: Tools): Drawable? {
         return if (gridFormat!!) {
             ResourceUtils.getToolIcon(itemView.context, tool)
         } else {

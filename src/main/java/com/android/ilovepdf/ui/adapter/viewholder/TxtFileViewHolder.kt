@@ -29,9 +29,9 @@ class TxtFileViewHolder(itemView: View, itemListener: ItemListener<File>, showMo
         docPreviewUtil.renderTxtDocumentPreview(
             currentItem.path,
             binding.docIcon,
-            ContextCompat.getDrawable(itemView.context, getDocIcon(currentItem)),
-            widthSize = bitmapWidth,
-            heightSize = bitmapHeight
+            ContextCompat.getDrawable(itemView.context, currentItem.getDocIcon()),
+            width = bitmapWidth,
+            height = bitmapHeight
         )
     }
 }

@@ -88,7 +88,7 @@ class UIBannerBlock(
                     modifier,
                     multimedia,
                     false,
-                    onCtaClick = {
+                    onClick = {
                         cta?.let {
                             CtaClickUtil.onCtaClick(
                                 context = context,

@@ -42,8 +42,8 @@ internal fun PremiumContainer(
     PrintMultimedia(
         modifier = modifier,
         config = config,
-        isPremium = false,
-        onPremiumClick = {
+        withMargin = false,
+        onClick = {
             tracker.trackUserEvent(UserAction.PremiumBanner(AppScreen.Home))
             context.launchPremiumABTestActivity(
                 PremiumFrom.MIDDLE_LANDING,

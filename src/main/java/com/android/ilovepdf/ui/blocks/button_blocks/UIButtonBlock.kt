@@ -58,7 +58,7 @@ class UIButtonBlock(
                 // 24/16 dp inset around the text.
                 Box(
                     modifier = modifier
-                        .background(buttonColor.createLinearGradientBrush())
+                        .background(createLinearGradientBrush(buttonColor))
                         .padding(
                             start = 24.dp,
                             top = 16.dp,

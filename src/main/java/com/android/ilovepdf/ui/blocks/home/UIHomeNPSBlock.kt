@@ -64,8 +64,7 @@ class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
                 // The context is captured from composition so actions can be handled with it
                 // inside the coroutine.
                 model.actionFlow.collect {
-                    onNPSActionReceived(
-                        context = context,
+                    context.onNPSActionReceived(
                         action = it
                     )
                 }
@@ -123,7 +122,7 @@ class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
                             } else {
                                 RenderPollQuestion(
                                     modifier = modifier,
-                                    item = it,
+                                    pollQuestion = it,
                                     selectedOption = state.value.selectedOption,
                                     onOptionSelected = {
                                         model.onOptionSelected(it)
@@ -132,7 +131,7 @@ class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
                                     onExtraTextChanged = {
                                         model.onExtraTextChanged(it)
                                     },
-                                    onNextPress = {},
+                                    onSendPressed = {},
                                     showNextButton = state.value.showNextButton,
                                     nextButtonText = state.value.nextButtonText
                                 )

@@ -42,7 +42,7 @@ private fun PrintLottie(
     )
 
     UILottieBlock(
-        lottie = config, margin = withMargin
+        properties = config, withMargin = withMargin
     ).PrintBlock(modifier)
 }
 
@@ -61,7 +61,7 @@ private fun PrintImage(
             multimediaProperties.size,
             multimediaProperties.alt
         ),
-        margin = withMargin,
+        withMargin = withMargin,
         onClick = onClick
     ).PrintBlock(modifier)
 }

@@ -45,20 +45,20 @@ import com.android.ilovepdf.ui.jetTheme.AppTypography
 
 private val textProperties = UITextProperties(
     text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua",
-    textColor = "#000000"
+    color = "#000000"
 )
 
 private val uiImageProperties = UIImageProperties(
-    src = "https://i.ibb.co/chYV73t/Mask-group.png",
+    url = "https://i.ibb.co/chYV73t/Mask-group.png",
     size = UISize(width = 358, height = 300),
-    role = ""
+    alt = ""
 )
 
 private val bulletItem = UIBulletItem(
     image = UIImageProperties(
-        src = "https://i.ibb.co/vjDJHfQ/magic-wand-1.png",
+        url = "https://i.ibb.co/vjDJHfQ/magic-wand-1.png",
         size = UISize(width = 20, height = 20),
-        role = ""
+        alt = ""
     ),
     text = textProperties
 )
@@ -69,32 +69,32 @@ private val textBlocks = listOf(
     UISubtitleBlock(textProperties),
     UIDescriptionBlock(textProperties),
     UIEnrichedText(
-        text = textProperties.copy(text = "Lorem ipsum dolor <strong>sit amet</strong>, consectetur <em>adipiscing elit</em>, sed do <em><strong>eiusmod tempor</strong></em> <span style=\"text-decoration: underline;\">incididunt</span> ut <span style=\"text-decoration: line-through;\">labore et dolore</span> magna aliqua")
+        textProperties = textProperties.copy(text = "Lorem ipsum dolor <strong>sit amet</strong>, consectetur <em>adipiscing elit</em>, sed do <em><strong>eiusmod tempor</strong></em> <span style=\"text-decoration: underline;\">incididunt</span> ut <span style=\"text-decoration: line-through;\">labore et dolore</span> magna aliqua")
     )
 )
 
 private val dateTimeBlocks = listOf<UIDatetimeBlock>(
     UIDatetimeBlock(
-        timestamp = 1707146364000,
+        time = 1707146364000,
         textColor = "#000000",
-        bgColor = "#000000"
+        iconTint = "#000000"
     )
 )
 
 private val imageBlocks = listOf(
     UIImageBlock(
-        properties = uiImageProperties
+        imageProperties = uiImageProperties
     ),
     UIImageWithCaptionBlock(
-        image = uiImageProperties,
-        credits = textProperties,
-        caption = textProperties
+        imageProperties = uiImageProperties,
+        title = textProperties,
+        description = textProperties
     )
 )
 
 private val cardBlocks: List<UIBulletCardBlock> = listOf(
     UIBulletCardBlock(
-        colors = listOf("#ffffff"),
+        backgroundColor = listOf("#ffffff"),
         items = listOf(bulletItem, bulletItem, bulletItem, bulletItem)
     )
 )

@@ -5,7 +5,7 @@ import com.android.ilovepdf.ui.blocks.UIBlock
 /**
  * Private to this file; pairs a section title with its ordered blocks.
  */
-private data class BlocksSection(
+internal data class BlocksSection(
     val title: String,
     val blocks: List<UIBlock>,
 )

@@ -80,8 +80,8 @@ fun ConvertToPDFDialog(
 
     val premiumLaunch = LaunchOnClickOrPremium(
         context = context,
-        from = fromPremium,
-        onClick = finalOnConfirm,
+        premiumFrom = fromPremium,
+        action = finalOnConfirm,
         shouldCheckPremium = shouldCheckPremium
     )
 

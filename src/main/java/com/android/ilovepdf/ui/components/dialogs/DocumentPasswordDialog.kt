@@ -155,8 +155,8 @@ fun DocumentPasswordDialog(
 
                 // Throws if getFileName returned null for the first file's providerFileId.
                 HtmlTextWithLinks(
-                    text = stringResource(R.string.enter_password_message, file!!),
-                    textAlign = TextAlign.Start,
+                    html = stringResource(R.string.enter_password_message, file!!),
+                    align = TextAlign.Start,
                 )
 
                 Spacer(modifier = Modifier.height(height = 24.dp))

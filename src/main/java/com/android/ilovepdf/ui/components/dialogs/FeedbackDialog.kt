@@ -33,7 +33,7 @@ fun SimpleFeedbackDialog(
         },
         confirmButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
-                label = stringResource(R.string.accept),
+                text = stringResource(R.string.accept),
                 onClick = {
                     onAcceptPressed.invoke()
                 }

@@ -66,13 +66,13 @@ fun NameDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
-                title = stringResource(R.string.dialog_continue),
+                text = stringResource(R.string.dialog_continue),
                 onClick = { onConfirm(text.value) },
             )
         },
         dismissButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
-                title = stringResource(R.string.cancel),
+                text = stringResource(R.string.cancel),
                 onClick = onDismiss,
             )
         },

@@ -83,20 +83,22 @@ fun NameFileDialog(
         confirmButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
                 stringResource(R.string.rename_file_confirm),
-            ) {
-                // Passes the text exactly as typed, with no trimming, so empty or blank names
-                // reach the caller unchanged.
-                onAcceptPressed(name.value.text)
-            }
+                onClick = {
+                    // Passes the text exactly as typed, with no trimming, so empty or blank names
+                    // reach the caller unchanged.
+                    onAcceptPressed(name.value.text)
+                }
+            )
         },
         dismissButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
                 stringResource(R.string.cancel),
-            ) {
-                // Cancel and onDismissRequest (back press or outside tap) both end up in
-                // onDismissPressed.
-                onDismissPressed()
-            }
+                onClick = {
+                    // Cancel and onDismissRequest (back press or outside tap) both end up in
+                    // onDismissPressed.
+                    onDismissPressed()
+                }
+            )
         },
         shape = RoundedCornerShape(16.dp),
         containerColor = ILovePDFColors.current.surface.primary,

@@ -145,7 +145,7 @@ fun EditProfileScreen(
 
                 // Save profile Button
                 ILovePDFPrimaryButton(
-                    textId = R.string.save_profile_button,
+                    textResId = R.string.save_profile_button,
                     onClick = {
                         keyboardController?.hide() // Ocultar teclado
                         editProfileViewModel.updateUserInfo(name)

@@ -99,13 +99,13 @@ internal fun FileImage(
     modifier: Modifier,
     file: CloudFileModel
 ) {
-    if (file.isFolder()) {
+    if (file.isFolder) {
         FolderImage(modifier, file)
     } else {
         CloudDocImage(
             modifier,
-            null, file, dimensionResource(id = R.dimen.file_image_width),
-            dimensionResource(id = R.dimen.file_image_height)
+            file = file, width = dimensionResource(id = R.dimen.file_image_width),
+            height = dimensionResource(id = R.dimen.file_image_height)
         )
     }
 }
@@ -126,7 +126,7 @@ private fun FolderImage(
 internal fun getFileDescription(
     file: CloudFileModel,
 ): String {
-    if (file.isFolder()) {
+    if (file.isFolder) {
         // The timestamp uses the modification time, then the creation time, then 0L when both are
         // null. The time part below uses the same chain, so date and time always describe one
         // instant.

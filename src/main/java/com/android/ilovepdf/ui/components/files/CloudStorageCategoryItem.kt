@@ -187,7 +187,7 @@ fun AccountItem(
 
     // Open-menu state is hoisted and holds a single id, so at most one account's menu is expanded
     // at a time. A null id closes all of them.
-    val isMenuOpen = openedMenuId == model.uniqueId
+    val isMenuOpen = openedMenuId == model.getUniqueId()
 
     Card(
         onClick = { onAccountClick(model) },

@@ -250,7 +250,7 @@ private fun Container(
                 }
                 OverlappedBadge(
                     items = badgeContent,
-                    size = 32.dp,
+                    circleSize = 32.dp,
                     borderColor = ILovePDFColors.current.border.default,
                     backgroundColor = ILovePDFColors.current.surface.tertiary,
                 )
@@ -411,7 +411,7 @@ fun PreviewProcessedFileItemWithLongName() {
 fun PreviewFolderItemJet() {
     val file = FileItem(
         FileId(
-            fileId = "",
+            providerFileId = "",
             provider = FileProvider.LOCAL
         ),
         null,
@@ -420,7 +420,7 @@ fun PreviewFolderItemJet() {
         "",
         0L,
         size = 0L,
-        numPages = 25
+        totalFiles = 25
     )
     // The preview supplies a preview implementation of LocalDocumentPreview for the item's
     // content.
@@ -437,7 +437,7 @@ fun PreviewJetFileItem() {
     val fileState = FileState(selected = true)
     val file = FileItem(
         FileId(
-            fileId = "",
+            providerFileId = "",
             provider = FileProvider.LOCAL
         ),
         null,
@@ -446,7 +446,7 @@ fun PreviewJetFileItem() {
         "pdf",
         0L,
         size = 25L,
-        numPages = 25,
+        totalFiles = 25,
         state = fileState
     )
     CompositionLocalProvider(LocalDocumentPreview provides JetPreviewDocumentPreviewUtils(LocalContext.current)) {

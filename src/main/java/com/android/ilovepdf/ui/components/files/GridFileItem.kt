@@ -195,7 +195,7 @@ private fun Container(
         // status takes its place.
         if (item.state.syncStatus == SyncStatus.Nothing) {
             Text(
-                text = item.getFileDescription(),
+                text = getFileDescription(item),
                 color = ILovePDFColors.current.text.secondary,
                 textAlign = TextAlign.Center,
                 style = ILovePDFTypography.body.medium.regular
@@ -208,7 +208,7 @@ private fun Container(
 
         if (item.state.processedBadge != null) {
             Spacer(Modifier.size(8.dp))
-            ProcessedBadge(badge = item.state.processedBadge!!)
+            ProcessedBadge(processBadge = item.state.processedBadge!!)
             Spacer(modifier.size(8.dp))
         }
 
@@ -219,9 +219,9 @@ private fun Container(
                     OverlappedBadgeItem.PainterItem(painterResource(R.drawable.ic_round_group_16)),
                     OverlappedBadgeItem.Url(getUri(item.cloudFileInfo?.ownerPicture)),
                 ),
-                imageRadius = 32.dp,
-                color = ILovePDFColors.current.border.default,
-                placeHolderColor = ILovePDFColors.current.surface.tertiary
+                circleSize = 32.dp,
+                borderColor = ILovePDFColors.current.border.default,
+                backgroundColor = ILovePDFColors.current.surface.tertiary
             )
             Spacer(modifier.size(8.dp))
         }

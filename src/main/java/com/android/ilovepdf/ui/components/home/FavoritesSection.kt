@@ -92,7 +92,7 @@ fun FavoritesSection(
         if (list.isEmpty()) {
             EmptyState(modifier)
         } else {
-            FilesCarrousel(list = list, onClick = onClick, onLongClick = onLongClick, documentPreviewUtil = documentPreviewUtil, listState = listState)
+            FilesCarrousel(files = list, onClick = onClick, onLongClick = onLongClick, documentPreviewUtil = documentPreviewUtil, listState = listState)
         }
     }
 }

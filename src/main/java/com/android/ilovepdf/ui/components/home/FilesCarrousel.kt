@@ -150,12 +150,13 @@ private fun FileItem(
                             interactionSource = interactionSource,
                             indication = ripple(),
                             onClick = {
-                                context.runWithInternetCheck(
+                                runWithInternetCheck(
+                                    context,
                                     item::isFromCloud,
-                                    onConnectionAvailable = {
+                                    onSuccess = {
                                         onClick(item)
                                     },
-                                    onNoConnection = {
+                                    onError = {
                                         Toast.makeText(context,R.string.internet_connection_error, Toast.LENGTH_LONG).show()
                                     }
                                 )
@@ -164,12 +165,13 @@ private fun FileItem(
                                 documentLocation.value?.let {
                                     // Only runs once the document has been positioned, so a long
                                     // click before the first layout is ignored.
-                                    context.runWithInternetCheck(
+                                    runWithInternetCheck(
+                                        context,
                                         item::isFromCloud,
-                                        onConnectionAvailable = {
+                                        onSuccess = {
                                             onLongClick(item, it)
                                         },
-                                        onNoConnection = {
+                                        onError = {
                                             Toast.makeText(context, R.string.internet_connection_error, Toast.LENGTH_LONG).show()
                                         }
                                     )
@@ -180,14 +182,14 @@ private fun FileItem(
                     contentAlignment = Alignment.Center
                 ) {
                     BasicImage(
-                        modifier = if (isImage(item)) {
+                        modifier = if (item.isImage()) {
                             // Only images take part in the shared element transition, keyed by the
                             // same provider id the row uses as its item key.
                             Modifier.maybeSharedElement(item.id.providerFileId)
                         } else {
                             Modifier
                         },
-                        item = item,
+                        file = item,
                         contentScale = ContentScale.Fit,
                     )
 
@@ -201,15 +203,15 @@ private fun FileItem(
                             // picture may be null when the cloud info or its owner picture is
                             // missing.
                             com.android.ilovepdf.ui.components.images.OverlappedBadge(
-                                icons = mutableListOf(
+                                items = mutableListOf(
                                     OverlappedBadgeItem.PainterItem(painterResource(item.id.provider.getIcon())),
                                     OverlappedBadgeItem.Url(getUri(cloudFileInfo?.ownerPicture))
                                 ),
-                                size = 32.dp,
+                                circleSize = 32.dp,
                                 modifier = Modifier
                                     .padding(4.dp),
                                 borderColor =  ILovePDFColors.current.border.default,
-                                containerColor = ILovePDFColors.current.surface.tertiary
+                                backgroundColor = ILovePDFColors.current.surface.tertiary
                             )
                         }
                     }

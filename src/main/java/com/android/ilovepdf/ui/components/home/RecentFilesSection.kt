@@ -122,12 +122,12 @@ fun RecentFilesSection(
         // id "42" give "RECENT_FILES_42". The prefix stays the same after the user switches
         // sections.
         FilesCarrousel(
-            list = safeRecentFiles,
+            files = safeRecentFiles,
             onClick = onClick,
             onLongClick = onLongClick,
             documentPreviewUtil = documentPreviewUtil,
-            lazyListState = lazyListState,
-            onIdentifyItem = remember(defaultSection) {
+            listState = lazyListState,
+            key = remember(defaultSection) {
                 { item: FileItem -> "${defaultSection.name}_${item.id.providerFileId}" }
             }
         )

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -72,9 +73,9 @@ internal fun ToolItem(
     // changes. The premium requirement comes from the tool itself.
     val toolAction = LaunchOnClickOrPremium(
         LocalContext.current,
-        from = PremiumFrom.OCR_PDF,
-        onClick = remember(tools, onClick) { { onClick(tools) } },
-        requirePremium = tools.isPremium(),
+        premiumFrom = PremiumFrom.OCR_PDF,
+        action = remember(tools, onClick) { { onClick(tools) } },
+        shouldCheckPremium = tools.isPremium,
     )
 
     Column(

@@ -30,6 +30,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
@@ -128,17 +129,17 @@ fun BasicImage(
     error: @Composable (((Throwable?) -> Unit))? = null
 ) {
     val correctedSource = when {
-        file.isFolder() -> {
+        file.isFolder -> {
             // Folders without their own colour fall back to a fixed default.
             FolderSource(file.colorName ?: "#714CFE")
         }
 
         file.id.provider == FileProvider.GOOGLE_DRIVE -> {
             CloudFileSource(
-                provider = file.id.provider,
-                accountKey = file.id.accountKey!!,
+                fileProvider = file.id.provider,
+                account = file.id.accountKey!!,
                 fileId = file.id.providerFileId,
-                thumbnailUrl = file.cloudFileInfo!!.thumbnail
+                url = file.cloudFileInfo!!.thumbnail
             )
         }
 
@@ -266,7 +267,7 @@ private fun internalThumbnail(
     SubcomposeAsyncImage(
         model = imageRequest,
         contentDescription = contentDescription,
-        imageLoader = loader.getImageLoader(),
+        imageLoader = loader.imageLoader,
         modifier = modifier,
         loading = { loading?.invoke() },
         error = { error(it.result.throwable) },
@@ -324,10 +325,11 @@ private fun PdfThumbnail(
     // With no document preview provided, nothing is drawn and no load starts.
     val preview = LocalDocumentPreview.current ?: return
 
+    val density = LocalDensity.current
     // Keyed by file id only; a change of width or height alone does not reload the thumbnail.
     LaunchedEffect(item.id.providerFileId) {
         bitmap = withContext(Dispatchers.IO) {
-            loadPdfThumbnail(preview, item, width, height)
+            loadPdfThumbnail(preview, item, with(density) { width.toPx() }, with(density) { height.toPx() })
         }
         hasCompleted = true
     }

@@ -74,7 +74,7 @@ fun MainNavigationRailContent(
 
         Spacer(Modifier.size(32.dp))
 
-        UserCircularImageView(userModel = userModel, avatarSize = 32.dp)
+        UserCircularImageView(model = userModel, size = 32.dp)
 
         Spacer(Modifier.size(32.dp))
 
@@ -245,7 +245,8 @@ fun MainDrawerContent(
                             // where the premium screen was opened from.
                             context.launchPremiumABTestActivity(
                                 from = PremiumFrom.TABLET_SIDE_MENU,
-                                finishOnBack = false
+                                limitsReached = false,
+                                shouldGoBack = false
                             )
                         }
                     },
@@ -277,7 +278,8 @@ private fun MainNavigationRailPreview() {
             "alex.sample@mail.example",
             userType = UserType.Registered
         ),
-        isContextualMode = false, // Cambia a 'true' para probar el estado bloqueado
+        contextualMode = false, // Cambia a 'true' para probar el estado bloqueado
+        isFullScreen = false,
     )
 }
 

@@ -10,15 +10,15 @@ import com.android.ilovepdf.ui.model.SectionUIModel
 object HomePreviewModels {
 
     /**
-     * Both sample files share the pdf extension, size 465 and zero timestamps, and are marked
-     * UI-aware through FileState(isUiAware = true).
+     * Both sample files share the pdf extension, size 465 and zero timestamps, with a default
+     * FileState.
      */
     val filesList: List<FileItem> = listOf(
-        FileItem(id = FileId(), null, title = "File.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
-            state = FileState(isUiAware = true),
+        FileItem(id = FileId(), null, name = "File.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
+            state = FileState(),
         ),
-        FileItem(id = FileId(), null, title = "File 2.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
-            state = FileState(isUiAware = true),
+        FileItem(id = FileId(), null, name = "File 2.pdf", false, extension = "pdf", 0L, 0L, size = 465, 0,
+            state = FileState(),
         )
     )
 
@@ -27,21 +27,21 @@ object HomePreviewModels {
       * starts on RECENT_FILES.
       */
      val recentFilesSection: SectionUIModel = SectionUIModel(
-        type = SectionTypeModel.RECENT_FILES,
-        items = listOf(
+        sectionType = SectionTypeModel.RECENT_FILES,
+        list = listOf(
             RecentFilesUIModel(
                 type = RecentFilesUIModel.Type.RECENT_FILES,
-                files = filesList
+                list = filesList
             ),
             RecentFilesUIModel(
                 type = RecentFilesUIModel.Type.RECENT_OPENED,
-                files = filesList
+                list = filesList
             ),
             RecentFilesUIModel(
                 type = RecentFilesUIModel.Type.RECENT_PROCESSED,
-                files = filesList
+                list = filesList
             ),
         ),
-        sectionFocus = RecentFilesUIModel.Type.RECENT_FILES
+        selectedSubSection = RecentFilesUIModel.Type.RECENT_FILES
     )
 }

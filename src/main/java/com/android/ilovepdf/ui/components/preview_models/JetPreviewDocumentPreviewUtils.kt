@@ -24,7 +24,7 @@ class JetPreviewDocumentPreviewUtils(
      * Fills a 700x900 ARGB_8888 bitmap with solid red, about 2.5 MB (700 * 900 * 4 bytes), for any
      * path, null included.
      */
-    override suspend fun getHomeDocumentPreview(path: String?): Bitmap {
+    override suspend fun getHomeDocumentPreview(path: String): Bitmap {
         val width = 700
         val height = 900
         val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -38,7 +38,7 @@ class JetPreviewDocumentPreviewUtils(
         return bmp
     }
 
-    override suspend fun getTxtDocumentPreview(path: String?, width: Int?, height: Int?): Bitmap {
+    override suspend fun getTxtDocumentPreview(path: String, width: Int?, height: Int?): Bitmap {
         TODO("Not yet implemented")
     }
 
@@ -57,7 +57,7 @@ class JetPreviewDocumentPreviewUtils(
      * Always decodes the bundled preview_doc_1_thumbnail; width and height are not applied to the
      * result.
      */
-    override suspend fun getPDFThumbnail(path: String?, width: Float, height: Float): Bitmap {
+    override suspend fun getPDFThumbnail(path: String, width: Float, height: Float): Bitmap {
         return BitmapFactory.decodeResource(context.resources, R.drawable.preview_doc_1_thumbnail)
     }
 

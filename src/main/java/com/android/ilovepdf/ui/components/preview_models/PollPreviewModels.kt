@@ -10,64 +10,64 @@ import com.android.common.models.polls.PollQuestion
  */
 object PollPreviewModels {
     /**
-     * Ten options with descriptors 1 to 10 in ascending order; none starts selected, there are no
-     * extras, and the question ends with the Send cta.
+     * Ten options titled 1 to 10 in ascending order; none has extras, and the question ends with
+     * the Send cta.
      */
     val rangePollQuestion = PollQuestion(
         id = "id",
         type = PollQuestion.QuestionType.RANGE,
-        text = "Title example for NPS questions",
+        title = "Title example for NPS questions",
         properties = PollProperties(
             options = listOf(
-                PollOption(id = "1", questionId = "1", descriptor = "1", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "2", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "3", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "4", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "5", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "6", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "7", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "8", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "9", selected = false),
-                PollOption(id = "1", questionId = "1", descriptor = "10", selected = false)
+                PollOption(value = "1", title = "1", hasExtras = false),
+                PollOption(value = "1", title = "2", hasExtras = false),
+                PollOption(value = "1", title = "3", hasExtras = false),
+                PollOption(value = "1", title = "4", hasExtras = false),
+                PollOption(value = "1", title = "5", hasExtras = false),
+                PollOption(value = "1", title = "6", hasExtras = false),
+                PollOption(value = "1", title = "7", hasExtras = false),
+                PollOption(value = "1", title = "8", hasExtras = false),
+                PollOption(value = "1", title = "9", hasExtras = false),
+                PollOption(value = "1", title = "10", hasExtras = false)
             ),
-            extra = emptyList(),
-            cta = PollProperties.Cta(text = "Send")
+            extras = emptyList(),
+            cta = PollProperties.Cta(title = "Send")
         )
     )
 
     /**
-     * Option id 4, Human Resources, starts selected, and the single TEXT_AREA extra lists "4" in
-     * requiredForOptionsIds, so the selected option is the one the extra names. The extra carries
-     * its own Next cta, separate from the question's Send cta.
+     * Option 4, Human Resources, has extras, and the single TEXT_AREA extra lists "4" in values,
+     * so choosing it shows that extra. The extra carries its own Next cta, separate from the
+     * question's Send cta.
      */
     val selectPollQuestion = PollQuestion(
         id = "id",
         type = PollQuestion.QuestionType.SELECT,
-        text = "Title example for NPS questions",
+        title = "Title example for NPS questions",
         properties = PollProperties(
             options = listOf(
-                PollOption(id = "1", questionId = "1", descriptor = "Administration", selected = false),
-                PollOption(id = "2", questionId = "1", descriptor = "Marketing", selected = false),
-                PollOption(id = "3", questionId = "1", descriptor = "Purchasing", selected = false),
-                PollOption(id = "4", questionId = "1", descriptor = "Human Resources", selected = true),
-                PollOption(id = "5", questionId = "1", descriptor = "Shipping", selected = false),
-                PollOption(id = "6", questionId = "1", descriptor = "IT", selected = false),
-                PollOption(id = "7", questionId = "1", descriptor = "Public Relations", selected = false),
-                PollOption(id = "8", questionId = "1", descriptor = "Sales", selected = false),
-                PollOption(id = "9", questionId = "1", descriptor = "Executive", selected = false),
-                PollOption(id = "10", questionId = "1", descriptor = "Accounting", selected = false),
+                PollOption(value = "1", title = "Administration", hasExtras = false),
+                PollOption(value = "2", title = "Marketing", hasExtras = false),
+                PollOption(value = "3", title = "Purchasing", hasExtras = false),
+                PollOption(value = "4", title = "Human Resources", hasExtras = true),
+                PollOption(value = "5", title = "Shipping", hasExtras = false),
+                PollOption(value = "6", title = "IT", hasExtras = false),
+                PollOption(value = "7", title = "Public Relations", hasExtras = false),
+                PollOption(value = "8", title = "Sales", hasExtras = false),
+                PollOption(value = "9", title = "Executive", hasExtras = false),
+                PollOption(value = "10", title = "Accounting", hasExtras = false),
             ),
-            extra = listOf(
+            extras = listOf(
                 PollExtra(
                     type = PollExtra.ExtraType.TEXT_AREA,
-                    requiredForOptionsIds = listOf("4"),
-                    label = "What do you like the most about this department?",
+                    values = listOf("4"),
+                    title = "What do you like the most about this department?",
                     cta = PollProperties.Cta(
-                        text = "Next"
+                        title = "Next"
                     )
                 )
             ),
-            cta = PollProperties.Cta(text = "Send")
+            cta = PollProperties.Cta(title = "Send")
         )
     )
 }

@@ -56,7 +56,7 @@ fun LogoutSection(viewModel: SettingsViewModel) {
                     onClick = {
                         showDialog = true
                     },
-                    color = colorResource(R.color.primary)
+                    rippleColor = colorResource(R.color.primary)
                 )
                 .padding(4.dp),
             horizontalArrangement = Arrangement.Start,
@@ -93,9 +93,9 @@ fun SetupLogout(viewModel: SettingsViewModel, onClose: () -> Unit) {
     }
 
     AcceptCancelDialog(
-        titleDialog = dialogTitle,
-        messageDialog = dialogMessage,
-        onAccept = onAccept,
-        onClose = onClose,
+        title = dialogTitle,
+        description = dialogMessage,
+        onAcceptPressed = onAccept,
+        onCancelPressed = onClose,
     )
 }

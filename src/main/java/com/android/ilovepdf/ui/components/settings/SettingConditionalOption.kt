@@ -52,7 +52,7 @@ fun SettingConditionalOption(
     // isChecked.
     Row(
         modifier = Modifier.fillMaxWidth()
-            .clickableWithCustomRipple { onCheckedChange(!isChecked, switchPositionInRoot.value) }
+            .clickableWithCustomRipple(onClick = { onCheckedChange(!isChecked, switchPositionInRoot.value) })
             .padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically

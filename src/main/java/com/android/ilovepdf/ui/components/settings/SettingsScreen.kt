@@ -41,6 +41,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
@@ -102,8 +103,8 @@ fun SettingsScreen(
     // them on the next resume, so navigation only starts while the screen is in front.
     LaunchedEffect(activity.lifecycle) {
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            launch { viewModel.navigationEvents.collect { event -> handleNavigationEvent(context, event) } }
-            launch { viewModel.actions.collect { action -> handleAction(context, action) } }
+            launch { viewModel.navigationEvent.collect { event -> handleNavigationEvent(context, event) } }
+            launch { viewModel.action.collect { action -> handleAction(context, action) } }
         }
     }
 
@@ -179,10 +180,10 @@ fun SettingsContent(
         // the banner above.
         if (isPremium.not()) {
             SettingSimpleOption(
-                icon = vectorResource(R.drawable.ic_purchase),
-                text = stringResource(R.string.restore_purchases),
-                onItemClick = { viewModel.setupRestorePurchases() },
-                false
+                icon = ImageVector.vectorResource(R.drawable.ic_purchase),
+                title = stringResource(R.string.restore_purchases),
+                onClick = { viewModel.setupRestorePurchases() },
+                showNext = false
             )
         }
         // The view model gets the new mode before the transition starts. The transition runs in
@@ -229,7 +230,7 @@ fun PreferencesAndMoreSection(
     ImageWithTextFooter(
         image = painterResource(R.drawable.ic_ilovepdf),
         text = ResourceUtils.getVersion(context),
-        onClick = null
+        onTextClick = null
     )
     Spacer(modifier = Modifier.height(48.dp))
 }
@@ -269,11 +270,11 @@ private fun MembershipSection(
     isPremium: Boolean
 ) {
     SettingSimpleOption(
-        icon = vectorResource(R.drawable.ic_current_membership),
-        text = stringResource(R.string.current_membership),
-        onItemClick = { viewModel.onPremiumClick(isPremium) },
-        false,
-        premium = isPremium,
+        icon = ImageVector.vectorResource(R.drawable.ic_current_membership),
+        title = stringResource(R.string.current_membership),
+        onClick = { viewModel.onPremiumClick(isPremium) },
+        showNext = false,
+        isPremium = isPremium,
         subtitle = when (isPremium) {
             true -> stringResource(R.string.premium_membership)
             false -> stringResource(R.string.free_membership)
@@ -323,9 +324,9 @@ fun SetupLanguage(uiPreferences: UIPreferences, viewModel: SettingsViewModel) {
     }
 
     SettingSimpleOption(
-        icon = vectorResource(R.drawable.ic_language),
-        text = stringResource(R.string.language),
-        onItemClick = {
+        icon = ImageVector.vectorResource(R.drawable.ic_language),
+        title = stringResource(R.string.language),
+        onClick = {
             viewModel.itemClick(MoreAction.Language)
             val intent = SingleChoiceActivity.getIntent(
                 context,
@@ -365,9 +366,9 @@ private fun SetupOcrLanguageContainer(viewModel: SettingsViewModel) {
     val context = LocalContext.current
     // The view model is told first, then the screen opens, then the log line is written.
     SettingSimpleOption(
-        icon = vectorResource(R.drawable.ic_ocr_language),
-        text = stringResource(R.string.ocr_language),
-        onItemClick = {
+        icon = ImageVector.vectorResource(R.drawable.ic_ocr_language),
+        title = stringResource(R.string.ocr_language),
+        onClick = {
             viewModel.onOCRClick()
             context.startActivity(Intent(context, OcrLanguageActivity::class.java))
             viewModel.writeLog("Ocr language")
@@ -382,9 +383,9 @@ fun SetupAskWhenNotConnectedToWiFiContainer(
 ) {
     val askWhenNotConnectedWiFi = state.askWhenNotWifi
     SettingConditionalOption(
-        icon = vectorResource(R.drawable.ic_ask_before_mobile_data),
-        text = stringResource(R.string.ask_mobile_data),
-        checked = askWhenNotConnectedWiFi,
+        icon = ImageVector.vectorResource(R.drawable.ic_ask_before_mobile_data),
+        title = stringResource(R.string.ask_mobile_data),
+        isChecked = askWhenNotConnectedWiFi,
         onCheckedChange = { enabled, _ -> viewModel.updateAskWhenNotConnectedToWiFi(enabled) }
     )
 }
@@ -395,9 +396,9 @@ fun SetupDarkModeContainer(
     isDarkMode: Boolean
 ) {
     SettingConditionalOption(
-        vectorResource(R.drawable.ic_dark_mode),
-        text = stringResource(R.string.dark_mode),
-        checked = isDarkMode,
+        ImageVector.vectorResource(R.drawable.ic_dark_mode),
+        title = stringResource(R.string.dark_mode),
+        isChecked = isDarkMode,
         onCheckedChange = onDarkModeClick
     )
 }
@@ -421,9 +422,9 @@ fun MoreSection(viewModel: SettingsViewModel) {
 
     moreActions.forEach { (icon, title, action) ->
         SettingSimpleOption(
-            icon = vectorResource(icon),
-            text = stringResource(title),
-            onItemClick = { viewModel.itemClick(action) }
+            icon = ImageVector.vectorResource(icon),
+            title = stringResource(title),
+            onClick = { viewModel.itemClick(action) }
         )
     }
 }
@@ -431,7 +432,7 @@ fun MoreSection(viewModel: SettingsViewModel) {
 /**
  * The when covers every NavigationEvent, so adding an event type needs a branch here.
  */
-private fun handleNavigationEvent(context: Context, event: SettingsViewModel.NavigationEvent) {
+internal fun handleNavigationEvent(context: Context, event: SettingsViewModel.NavigationEvent) {
     when (event) {
         is SettingsViewModel.NavigationEvent.OpenSubscriptionLink -> {
             // The subscription link opens in whatever app handles the URL, not in the in-app
@@ -448,10 +449,10 @@ private fun handleNavigationEvent(context: Context, event: SettingsViewModel.Nav
             context.startActivity(
                 EditProfileActivity.getIntent(
                     context = context,
-                    mName = event.user.name,
-                    mEmail = event.user.email,
-                    mPicture = event.user.avatar,
-                    mIsPremium = event.user.premium
+                    name = event.user.name,
+                    mail = event.user.email,
+                    avatar = event.user.avatar,
+                    isPremium = event.user.premium
                 )
             )
         }
@@ -464,7 +465,7 @@ private fun handleNavigationEvent(context: Context, event: SettingsViewModel.Nav
             context.startActivity(
                 WebViewActivity.getIntent(
                     context = context,
-                    url = event.url,
+                    link = event.url,
                     title = context.getString(event.titleRes),
                 )
             )
@@ -484,13 +485,13 @@ private fun handleNavigationEvent(context: Context, event: SettingsViewModel.Nav
 
         SettingsViewModel.NavigationEvent.SocialLogout -> {
             // Both callbacks are empty, so the outcome of the Google logout is ignored here.
-            GoogleAuthenticate().requestLogout(context = context, {}, {})
+            GoogleAuthenticate().requestLogout(activityContext = context, {}, {})
         }
     }
 
 }
 
-private fun handleAction(context: Context, action: SettingsViewModel.Action) {
+internal fun handleAction(context: Context, action: SettingsViewModel.Action) {
     // NavigateToRestorePurchases is the only action handled here; any other action is ignored.
     if (action is SettingsViewModel.Action.NavigateToRestorePurchases) {
         // When no Activity can be found behind the context, no dialog is shown.

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
  * Bottom sheet with one row per contextual option for the given files. Tapping a row hides the
  * sheet, then reports that row's action.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FileBottomSheet(
     modifier: Modifier = Modifier,
@@ -55,8 +57,8 @@ fun FileBottomSheet(
     // Recomputed on every recomposition. The flags and the option context both come from the same
     // files list.
     val actions = ContextualOptionsProvider.getOptions(
-        actions = FileActionsFlag.getFileItemActionFlags(files),
-        context = files
+        actionFlags = FileActionsFlag.getFileItemActionFlags(files),
+        files = files
     )
 
     ModalBottomSheet(

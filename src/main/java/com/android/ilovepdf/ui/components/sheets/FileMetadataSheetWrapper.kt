@@ -79,7 +79,7 @@ private fun MetadataSheet(
             file = FileModel.toFileModel(item),
             onNavigateToFolder = { _ -> onNavigateToFolder() },
             onRenamed = onRenamed,
-            onRenameRequest = onRenameClicked
+            onRenameClicked = onRenameClicked
         )
     }
 }
@@ -108,7 +108,7 @@ private fun MetadataDialog(
                 file = FileModel.toFileModel(item),
                 onNavigateToFolder = { onNavigateToFolder() },
                 onRenamed = onRenamed,
-                onRenameRequest = onRenameClicked
+                onRenameClicked = onRenameClicked
             )
         }
     }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -33,6 +34,7 @@ import com.android.ilovepdf.ui.jetTheme.AppTypography
 import com.android.ilovepdf.ui.model.SectionTitle
 import com.android.ilovepdf.utils.ResourceUtils
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ToolsBottomSheet(
     modifier: Modifier = Modifier,

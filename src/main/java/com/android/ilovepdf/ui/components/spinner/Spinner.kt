@@ -80,7 +80,7 @@ fun UrlSpinner(
                 text = selectedItem.url,
                 modifier = modifier.align(Alignment.CenterVertically),
                 fontWeight = FontWeight.Bold,
-                style = AppTypography.body1
+                style = AppTypography.body1()
             )
 
             Icon(
@@ -194,8 +194,8 @@ private fun UrlItem(
     // The active entry is tinted with the primary colour to match its highlighted background.
     // Other entries use the body colour.
     val textColor = if (active) colorResource(R.color.primary) else colorResource(R.color.body)
-    val textStyle = if (active) AppTypography.body1.copy(color = textColor)
-    else AppTypography.body1
+    val textStyle = if (active) AppTypography.body1().copy(color = textColor)
+    else AppTypography.body1()
     // The active row gets a primary-coloured background at 30% opacity. Other rows stay
     // transparent, so the list background shows through.
     val backgroundColor = if (active) colorResource(R.color.primary).copy(alpha = 0.3f)
@@ -255,7 +255,7 @@ private fun UrlItem(
 @Composable
 private fun AddUrlItem(modifier: Modifier, onAddUrlPressed: () -> Unit) {
     val textColor = colorResource(R.color.primary)
-    val textStyle = AppTypography.body1
+    val textStyle = AppTypography.body1()
     val fontWeight = FontWeight.Bold
     val textModifier = modifier
         .fillMaxWidth()

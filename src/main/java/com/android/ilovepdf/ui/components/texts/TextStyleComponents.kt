@@ -67,7 +67,7 @@ fun HtmlTextWithLinks(
             }
 
             addLink(
-                link = LinkAnnotation.Clickable(
+                clickable = LinkAnnotation.Clickable(
                     tag = "URL",
                     styles = linkStyles,
                     linkInteractionListener = listener

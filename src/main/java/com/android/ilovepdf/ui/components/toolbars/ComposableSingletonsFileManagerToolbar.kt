@@ -18,7 +18,7 @@ object ComposableSingletonsFileManagerToolbar {
 
   val lambdaMinus1843715762: @Composable () -> Unit = @Composable {
       FileSelectionActionBar(
-        forFiles = FileManagerPreviewObjects.files,
+        files = FileManagerPreviewObjects.files,
       )
   }
 
@@ -37,8 +37,8 @@ object ComposableSingletonsFileManagerToolbar {
   val lambdaMinus537691179: @Composable () -> Unit = @Composable {
       FileManagerToolbarWithContextualToolbar(
         title = FileModel.defaultFile.name,
-        isSelectionMode = true,
-        files = FileManagerPreviewObjects.files
+        isContextualMode = true,
+        selectedFiles = FileManagerPreviewObjects.files
       )
   }
 

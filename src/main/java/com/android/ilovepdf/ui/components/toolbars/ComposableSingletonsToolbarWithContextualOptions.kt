@@ -21,8 +21,8 @@ object ComposableSingletonsToolbarWithContextualOptions {
   val lambdaMinus1075025771: @Composable () -> Unit = @Composable {
     ToolbarWithContextualOptions(
       title = FileModel.defaultFile.name,
-      selectedItemsCount = 4,
-      isSelectionMode = false
+      selectedItems = 4,
+      isContextualMode = false
     )
   }
 
@@ -44,13 +44,13 @@ object ComposableSingletonsToolbarWithContextualOptions {
   val lambda172758960: @Composable () -> Unit = @Composable {
     ToolbarWithContextualOptions(
       title = FileModel.defaultFile.name,
-      selectedItemsCount = 4,
-      isSelectionMode = true,
+      selectedItems = 4,
+      isContextualMode = true,
       contextualOptions = listOf(
         UIContextualOption(
-          type = ContextualAction.SelectAll,
-          iconResId = R.drawable.ic_select_all,
-          labelResId = R.string.select_all
+          action = ContextualAction.SelectAll,
+          icon = R.drawable.ic_select_all,
+          text = R.string.select_all
         )
       )
     )

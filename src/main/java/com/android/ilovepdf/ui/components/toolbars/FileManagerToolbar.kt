@@ -297,7 +297,7 @@ private fun MobileTitle(
                 modifier = Modifier
                     .padding(start = 12.dp)
                     .width(24.dp),
-                painter = painterResource(getFolderIcon(model)),
+                painter = painterResource(model.getFolderIcon()),
                 contentDescription = "Folder"
             )
         }
@@ -375,7 +375,7 @@ private fun ToolbarActions(
     val popupExpanded = remember { mutableStateOf(dialogExpanded) }
 
     IconButton(onClick = { onActionPressed(FileManagerToolbarAction.Search) }) {
-        ILovePDFBeatKitLibrary.icons.search.Enabled()
+        ILovePDFBeatKitLibrary.icons.searchMd.Enabled()
     }
 
     // The button offers the other format. In list format it shows the grid icon and sends Grid,
@@ -394,10 +394,10 @@ private fun ToolbarActions(
     // selectedFileFilter.fileFilter must not be empty, since first() throws on an empty list. Only
     // its first entry is shown as selected.
     DropdownOrderAndFilter(
-        resId = BeatKitIcon.ParagraphSpacing.resId,
+        icon = BeatKitIcon.ParagraphSpacing.resId,
         iconScale = iconScale,
-        sortResId = R.string.sort_files_cont_desc,
-        orderCriteriaList = listOf(
+        contentDescription = R.string.sort_files_cont_desc,
+        orderCriteriaOptions = listOf(
             OrderCriteria.OrderByName,
             OrderCriteria.OrderByNameZA,
             OrderCriteria.OrderByNewest,
@@ -405,20 +405,20 @@ private fun ToolbarActions(
             OrderCriteria.OrderBySizeLower,
             OrderCriteria.OrderBySizeBigger
         ),
-        selectedOrder = selectedFileFilter.orderCriteria,
-        selectedFilter = selectedFileFilter.fileFilter.first(),
+        selectedOrderCriteria = selectedFileFilter.orderCriteria,
+        selectedFileFilter = selectedFileFilter.fileFilter.first(),
         expanded = popupExpanded.value,
-        onSortClick = {
+        onExpandRequest = {
             popupExpanded.value = !popupExpanded.value
             if (popupExpanded.value) onActionPressed(FileManagerToolbarAction.Sort)
             else onDismissDialogRequest()
         },
-        onDismiss = {
+        onDismissRequest = {
             popupExpanded.value = !popupExpanded.value
             onDismissDialogRequest()
         },
-        onOrderSelected = { onOrderCriteriaSelected(it) },
-        onFilterSelected = { onFileFilterSelected(it) })
+        onOrderCriteriaSelected = { onOrderCriteriaSelected(it) },
+        onFileFilterSelected = { onFileFilterSelected(it) })
 }
 
 @Composable

@@ -227,15 +227,12 @@ fun PreviewToolbarWithContextualToolbar() {
                 UIContextualOption(
                     icon = BeatKitIcon.Plus.resId,
                     text = R.string.select_all,
-                    action = ContextualAction.SELECT_ALL,
-                    displayInBar = true
+                    action = ContextualAction.SelectAll,
                 ),
                 UIContextualOption(
-                    icon = BeatKitIcon.Share02.resId,
+                    icon = BeatKitIcon.Share01.resId,
                     text = R.string.shera,
-                    action = ContextualAction.SHARE,
-                    displayInBar = true,
-                    isHidden = false
+                    action = ContextualAction.ShareAction,
                 )
             ),
             onBackPressed = {
@@ -262,15 +259,12 @@ fun PreviewToolbarWithContextualToolbarDefault() {
                 UIContextualOption(
                     icon = BeatKitIcon.Plus.resId,
                     text = R.string.select_all,
-                    action = ContextualAction.SELECT_ALL,
-                    displayInBar = true
+                    action = ContextualAction.SelectAll,
                 ),
                 UIContextualOption(
-                    icon = BeatKitIcon.Share02.resId,
+                    icon = BeatKitIcon.Share01.resId,
                     text = R.string.shera,
-                    action = ContextualAction.SHARE,
-                    displayInBar = true,
-                    isHidden = false
+                    action = ContextualAction.ShareAction,
                 )
             ),
             onBackPressed = {

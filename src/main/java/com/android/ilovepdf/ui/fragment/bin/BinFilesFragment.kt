@@ -97,7 +97,7 @@ class BinFilesFragment :
         }
     }
 
-    override fun getAnalyticsScreen() = AnalyticsSender.Screens.BinFiles
+    override val analyticsScreen get() = AnalyticsSender.Screens.BinFiles
 
     override fun onCreateView(
         inflater: LayoutInflater,

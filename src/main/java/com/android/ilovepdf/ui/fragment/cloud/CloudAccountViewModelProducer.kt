@@ -8,8 +8,10 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 // Resolves the fragment's CloudAccountViewModel through Koin when first needed.
+@OptIn(KoinInternalApi::class)
 class CloudAccountViewModelProducer(
     private val thisViewModel: Fragment,
     private val qualifier: Qualifier?,

@@ -158,7 +158,7 @@ class CloudAccountsFragment : Fragment(), ItemListener<CloudAccountModel>, KoinC
 
     private fun setupList(state: CloudAccountViewModel.ViewState) {
         adapter.setupList(
-            items = state.accounts
+            list = state.accounts
         )
     }
 

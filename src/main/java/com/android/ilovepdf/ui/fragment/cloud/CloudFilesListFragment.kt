@@ -84,13 +84,13 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
 
     private val fileUploadReceiver:  CloudUploadStateReceiver by lazy {
         CloudUploadStateReceiver().apply {
-            onReceiveAction = ::onUploadFileReceiver
+            setOnReceiveAction(::onUploadFileReceiver)
         }
     }
 
     private val cloudActionsReceiver: CloudActionsReceiver by lazy {
         CloudActionsReceiver().apply {
-            onReceiveAction = ::onCloudActionReceiver
+            setOnReceiveAction(::onCloudActionReceiver)
         }
     }
 
@@ -144,7 +144,7 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
         // id becomes parentId here. The top level has no parentId, so it falls back to "root".
         binding.root.transitionName = args.parentId ?: "root"
 
-        viewModel.listMode = args.listMode
+        viewModel.setListMode(args.listMode)
 
         initObservers()
         setHasOptionsMenu(true)
@@ -386,8 +386,8 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
 
     private fun openDownloadDialog(files: List<CloudFileData>) {
         DownloadCloudFilesDialogFragment.getInstance(
-            files = files,
-            messageId = R.string.download_to_view
+            filesToDownload = files,
+            titleRes = R.string.download_to_view
         ).show(childFragmentManager, "DOWNLOAD_DIALOG")
     }
 
@@ -424,7 +424,7 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
             ToolAction.OpenTool(
                 AppScreen.CloudFileExplorer,
                 tool.internalName,
-                EventsExtraParams(numFiles = files.size),
+                EventsExtraParams(numberOfFiles = files.size),
                 AppReferrer.CloudFileExplorer
             )
         )
@@ -485,7 +485,7 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
     private fun onMoreSelectionPressed() {
         safeExecution {
             // Acts on the files selected in the view model, not on a single tapped item.
-            FilesBottomSheetDialogFragment.getInstanceForCloudFiles(viewModel.getSelectedFileModels())
+            FilesBottomSheetDialogFragment.getInstanceForCloudFiles(viewModel.selectedFileModels)
                 .show(childFragmentManager, "tag")
         }
     }
@@ -507,7 +507,7 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
     }.showDialog(requireContext(), binding.root)
 
     override fun lastVisibleItemPosition(position: Int) {
-        viewModel.lastVisibleItemPosition = position
+        viewModel.setLastVisibleItemPosition(position)
     }
 
     private fun showGenericError() {
@@ -530,8 +530,8 @@ class CloudFilesListFragment : Fragment(), ItemListener<CloudFileModel>,
     override fun onDownloadGoogleDocToOpen(file: FileModel) {
         // The file must carry cloudFileData, otherwise this throws.
         DownloadCloudFilesDialogFragment.getInstance(
-            files = listOf(file.cloudFileData!!),
-            messageId = R.string.download_to_view
+            filesToDownload = listOf(file.cloudFileData!!),
+            titleRes = R.string.download_to_view
         ).show(childFragmentManager, "DOWNLOAD_DIALOG")
     }
 }

@@ -97,7 +97,7 @@ class CloudPickerForToolFragment : Fragment(), ItemListener<CloudFileModel>, Aut
             if (it) viewModel.setToMultipleSelection()
             else viewModel.setToSingleSelection()
         }
-        viewModel.setRequiredExtensions(sharedViewModel.requiredExtensions)
+        viewModel.setRequiredExtensions(sharedViewModel.getRequiredExtensions())
 
         initObservers()
         setHasOptionsMenu(true)
@@ -115,7 +115,7 @@ class CloudPickerForToolFragment : Fragment(), ItemListener<CloudFileModel>, Aut
         // Runs on every resume, including returns from a child folder, with the current shared
         // selection. A null selection is sent as an empty list.
         viewModel.onEvent(CloudPickerForToolViewModel.Event.GetFiles(
-            args.path, sharedViewModel.selectedFilesLiveData.value ?: run { emptyList() })
+            args.path, sharedViewModel.getSelectedFilesLiveData().value ?: run { emptyList() })
         )
     }
 
@@ -135,7 +135,7 @@ class CloudPickerForToolFragment : Fragment(), ItemListener<CloudFileModel>, Aut
             viewLifecycleOwner,
             ::onActionReceived
         )
-        sharedViewModel.removedFileLiveData.observe(
+        sharedViewModel.getRemovedFileLiveData().observe(
             viewLifecycleOwner,
             ::onFileExternallyRemoved
         )

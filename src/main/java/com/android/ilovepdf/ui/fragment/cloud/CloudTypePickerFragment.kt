@@ -136,7 +136,7 @@ class CloudTypePickerFragment : Fragment() {
         startActivity(MSGraphSignInActivity.getLogInIntent(requireContext(), true))
     }
 
-    private fun openAccount(cloudType: CloudTypeModel, listMode: ListMode, accountId: String, email: String, avatar: String) {
+    private fun openAccount(cloudType: CloudTypeModel, listMode: ListMode, accountId: String, email: String, avatar: String?) {
         // The shared view model is told about the chosen cloud and account before navigating, so
         // the destination sees the selection.
         sharedViewModel.onEvent(CloudFilesSharedViewModel.Event.CloudTypeChanged(cloudType, accountId))

@@ -89,6 +89,8 @@ class SharePointSitesPickerForToolFragment : Fragment() {
     private fun onActionReceived(action: Action) {
         when (action) {
             OpenFiles -> openFiles()
+            // A file id that already carries the site is only sent to the Compose sites screen.
+            is Action.NewOpenFiles -> Unit
         }
     }
 

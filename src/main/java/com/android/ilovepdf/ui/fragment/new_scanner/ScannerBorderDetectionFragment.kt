@@ -51,7 +51,7 @@ class ScannerBorderDetectionFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(bottom = true)
+        binding.root.applyInsetPadding()
         setupViews()
         setupObservers()
         initViewModels()

@@ -114,7 +114,7 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
             super.onCameraFailure()
         }
 
-        override fun onPreviewFrame(data: ByteArray, width: Int, height: Int, format: Int) {
+        override fun onPreviewFrame(data: ByteArray?, width: Int, height: Int, format: Int) {
             super.onPreviewFrame(data, width, height, format)
         }
 
@@ -141,7 +141,7 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(applyTop = true)
+        binding.root.applyInsetPadding(addTopPadding = true)
         // With an external path, this navigates straight to border detection and returns early,
         // before observers, buttons and the permission check are set up. None of the camera code
         // runs for that path.
@@ -213,7 +213,7 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
         binding.focus.visibility = View.VISIBLE
         binding.btnQRScanner.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_qr_scanner))
 
-        replaceFragment(this, R.id.scanFragment, scanFragment)
+        replaceFragment(R.id.scanFragment, scanFragment)
     }
 
     /**
@@ -233,7 +233,7 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
 
         binding.btnQRScanner.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_qr_camera))
         binding.focus.visibility = View.GONE
-        replaceFragment(this, R.id.scanFragment, qrCameraFragment)
+        replaceFragment(R.id.scanFragment, qrCameraFragment)
     }
 
     private fun setupAutoCaptureButton() {
@@ -406,8 +406,8 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
         val direction =
             ScannerCameraFragmentDirections.actionScannerCameraFragmentToScannerBorderDetection(
                 page = newPage,
-                newTakenPhoto = true,
-                isNewDocument = isNewDocument
+                fromCamera = true,
+                newDocument = isNewDocument
             )
         safeExecution {
             findNavController().navigate(direction)
@@ -437,9 +437,9 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
         return if (path != null) {
             val direction =
                 ScannerCameraFragmentDirections.actionScannerCameraFragmentToScannerBorderDetection(
-                    idDocument = navArgs.documentId,
-                    pdfExternalPath = path,
-                    isNewDocument = navArgs.newDocument
+                    documentId = navArgs.documentId,
+                    externalPath = path,
+                    newDocument = navArgs.newDocument
                 )
             safeExecution {
                 findNavController().navigate(direction)

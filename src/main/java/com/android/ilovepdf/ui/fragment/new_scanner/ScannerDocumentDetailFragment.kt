@@ -179,7 +179,7 @@ ScannedDocumentBottomSheet.ScannedDocumentBottomSheetListener {
 
     }
 
-    override fun getAnalyticsScreen(): AnalyticsSender.Screens.ScannerDocument {
+    override val analyticsScreen: AnalyticsSender.Screens.ScannerDocument get() {
         return AnalyticsSender.Screens.ScannerDocument
     }
 
@@ -321,9 +321,9 @@ ScannedDocumentBottomSheet.ScannedDocumentBottomSheetListener {
 
     private fun showDeleteAllPagesDialog() {
         val deleteDialog = AnimatedConfirmationDialogFragment.getInstance(
-            animResource = R.raw.info,
-            title = R.string.delete_confirmation_title,
-            message = R.string.scanner_delete_all_pages_dialog_text
+            lottieRes = R.raw.info,
+            titleRes = R.string.delete_confirmation_title,
+            descriptionRes = R.string.scanner_delete_all_pages_dialog_text
         )
         deleteDialog.addCallback(deletePagesCallback)
         // This dialog and the one in showDeleteDialog use different tags, so both can exist in
@@ -333,9 +333,9 @@ ScannedDocumentBottomSheet.ScannedDocumentBottomSheetListener {
 
     private fun showDeleteDialog(callback: AnimatedConfirmationDialogFragment.ConfirmationDialogListener) {
         val deleteDialog = AnimatedConfirmationDialogFragment.getInstance(
-            animResource = R.raw.info,
-            title = R.string.delete_confirmation_title,
-            message = R.string.scanner_delete_pages_dialog_text
+            lottieRes = R.raw.info,
+            titleRes = R.string.delete_confirmation_title,
+            descriptionRes = R.string.scanner_delete_pages_dialog_text
         )
         deleteDialog.addCallback(callback)
         deleteDialog.show(childFragmentManager, "DELETE_PAGES_DIALOG")

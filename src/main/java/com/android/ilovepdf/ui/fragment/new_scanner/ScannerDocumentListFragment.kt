@@ -187,8 +187,9 @@ class ScannerDocumentListFragment :
             is ScannerDocumentListViewModel.Action.ShowPremium -> {
                 val context = requireContext()
                 context.launchPremiumABTestActivity(
-                    premiumFrom = PremiumFrom.SCANNER,
-                    shouldFinishAtEnd = true
+                    from = PremiumFrom.SCANNER,
+                    limitsReached = false,
+                    shouldGoBack = true
                 )
             }
         }
@@ -280,8 +281,8 @@ class ScannerDocumentListFragment :
             getString(R.string.document_name)
         }
         val dialog = ConvertToPDFDialogFragment.getInstance(
-            name = name,
-            isUserPremium = isUserPremium
+            documentName = name,
+            isPremium = isUserPremium
         )
         dialog.setupCallback(convertToPDFCallback)
         dialog.show(childFragmentManager, "convert_to_pdf")
@@ -289,9 +290,9 @@ class ScannerDocumentListFragment :
 
     private fun showDeleteDialog(callback: AnimatedConfirmationDialogFragment.ConfirmationDialogListener) {
         val dialog = AnimatedConfirmationDialogFragment.getInstance(
-            idAnimation = R.raw.info,
-            titleId = R.string.delete_confirmation_title,
-            textId = R.string.scanner_delete_pages_dialog_text
+            lottieRes = R.raw.info,
+            titleRes = R.string.delete_confirmation_title,
+            descriptionRes = R.string.scanner_delete_pages_dialog_text
         )
         dialog.addCallback(callback)
         dialog.show(childFragmentManager, "DELETE_PAGES_DIALOG")

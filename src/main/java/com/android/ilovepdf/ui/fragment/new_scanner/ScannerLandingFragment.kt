@@ -116,7 +116,7 @@ class ScannerLandingFragment : BaseFragment() {
         binding.sections.scannedImagesSection.animateCardViewAndContents(true)
 
         // 0.toPx is zero pixels, so the card container ends up flat after every page change.
-        binding.sections.cardContainer.setCardElevation(with(ResourceUtils) { 0.toPx })
+        binding.sections.cardContainer.setCardElevation(with(ResourceUtils) { 0.toPx }.toFloat())
     }
 
     private fun setupSections() {
@@ -212,7 +212,7 @@ class ScannerLandingFragment : BaseFragment() {
     private fun openCamera() {
         val intent = ScannerActivity.getIntent(
             requireContext(),
-            newDocument = true
+            isNewDocument = true
         )
         startActivity(intent)
     }
@@ -224,13 +224,13 @@ class ScannerLandingFragment : BaseFragment() {
     private fun openPageEnhancements(path : String) {
         val intent = ScannerActivity.getIntent(
             requireContext(),
-            pagePath = path,
-            newDocument = true
+            externalPath = path,
+            isNewDocument = true
         )
         startActivity(intent)
     }
 
-    override fun getAnalyticsScreen(): AnalyticsSender.Screens.ScannerLanding {
+    override val analyticsScreen: AnalyticsSender.Screens.ScannerLanding get() {
         return AnalyticsSender.Screens.ScannerLanding
     }
 }

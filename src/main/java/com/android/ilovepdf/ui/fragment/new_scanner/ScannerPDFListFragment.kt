@@ -164,7 +164,7 @@ class ScannerPDFListFragment :
         val intent = ToolsExecutionActivity.getIntentAvoidingSelection(
             context = requireContext(),
             tool = tool,
-            toolExtensions = ToolsModelProvider.getExtensionsByTool(tool),
+            extensions = ToolsModelProvider.getExtensionsByTool(tool),
             files = files,
             from = "home"
         )

@@ -61,7 +61,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
     private val viewModel: ScannerPageEnhancementViewModel by viewModel()
     private val navArgs: ScannerPageEnhancementFragmentArgs by navArgs()
     private val imageLoader: ImageViewerUtil by inject()
-    private val rotateAnimator = RotateImageAnimation.getInstance()
+    private val rotateAnimator = RotateImageAnimation.instance
     /**
      * Lazy because requireContext is only valid once the fragment is attached. The three tool
      * icons share this one Animation instance.
@@ -79,7 +79,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
     private val pickMedia = registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
         if (uri == null) return@registerForActivityResult
         // Unsupported formats show a toast, and no page is passed to the view model.
-        if (requireContext().isSupportedScanImage(uri)) {
+        if (isSupportedScanImage(requireContext(), uri)) {
             viewModel.onEvent(ScannerPageEnhancementViewModel.Event.OnPageFromGalleryPicked(uri))
         } else {
             Toast.makeText(
@@ -93,7 +93,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
     /**
      * Lazy, so registerReceiver and unregisterReceiver act on the same instance.
      */
-    private val toolTaskReceiver by lazy { ToolTaskReceiver().apply { onReceiverAction = ::onTaskActionReceived } }
+    private val toolTaskReceiver by lazy { ToolTaskReceiver().apply { setOnReceiverAction(::onTaskActionReceived) } }
 
     /**
      * Back presses go to the view model, which decides between a discard dialog and closing.
@@ -123,7 +123,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(applyTop = true)
+        binding.root.applyInsetPadding(addTopPadding = true)
         setupViews()
         setupObservers()
         backPressedCallback.isEnabled = true
@@ -247,8 +247,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
             is ScannerPageEnhancementViewModel.Action.ShowDocumentNameDialog -> showDocumentNamingDialog(action.isPremium)
             is ScannerPageEnhancementViewModel.Action.ShowPremium -> requireActivity().launchPremiumABTestActivity(
                 PremiumFrom.SCANNER,
-                scan = true,
-                cloud = true
+                limitsReached = false
             )
             is ScannerPageEnhancementViewModel.Action.ProcessTask -> startTaskProcess(action.tool, action.params, action.numberOfFiles, action.showBadge)
         }
@@ -274,8 +273,8 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
             binding.pictureContainer.width,
             binding.pictureContainer.height,
             250,
-            onStart = {},
-            onEnd = {
+            onStartAnimation = {},
+            onEndAnimation = {
                 viewModel.onEvent(ScannerPageEnhancementViewModel.Event.OnRotationEnded)
                 binding.rotateContainer.isEnabled = true
             }
@@ -294,8 +293,8 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
 
     private fun goToBorderDetection(page: ScannerPage) {
         val directions = ScannerPageEnhancementFragmentDirections.actionScannerPageEnhancementToScannerBorderDetection(
-            enhancedPage = page,
-            removeImage = true
+            page = page,
+            fromPageEnhancement = true
         )
         safeExecution {
             findNavController().navigate(directions)
@@ -320,7 +319,7 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
     private fun openBorderDetectionForGalleryImage(documentId: String, path: String, newDocument: Boolean) {
         val directions = ScannerPageEnhancementFragmentDirections.actionScannerPageEnhancementToScannerBorderDetectionFromGallery(
             documentId = documentId,
-            fromGalleryPagePath = path,
+            externalPath = path,
             newDocument = newDocument
         )
         safeExecution {
@@ -339,8 +338,8 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
         // receive accept and cancel.
         AnimatedConfirmationDialogFragment.getInstance(
             lottieRes = R.raw.info,
-            title = R.string.cancel_scanner_page_title,
-            message = R.string.cancel_scanner_page_message
+            titleRes = R.string.cancel_scanner_page_title,
+            descriptionRes = R.string.cancel_scanner_page_message
         ).show(childFragmentManager, "DISCARD_DIALOG")
     }
 
@@ -418,18 +417,18 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
         // The showBadge argument only feeds initOfflineJob below; the feedback badge here is
         // always on.
         val feedback = FeedbackTypeVisibility.ToolTaskFeedback(
-            showBadge = true,
-            imageSize = ResourceUtils.getToPx(56),
-            startingMessage = requireContext().resources.getString(R.string.converting_scanner_pages_to_pdf),
-            finishedMessage = getString(R.string.scanner_pdf_generated),
+            isVisible = true,
+            yPosition = with(ResourceUtils) { 56.toPx },
+            processingText = requireContext().resources.getString(R.string.converting_scanner_pages_to_pdf),
+            successText = getString(R.string.scanner_pdf_generated),
         )
         val intent = ForegroundToolExecutionService.getIntent(
-            applicationContext = requireContext(),
+            context = requireContext(),
             tool = tool,
             params = params,
             feedback = feedback,
-            initOfflineJob = showBadge,
-            source = "scannerPageEnhancement"
+            showBadge = showBadge,
+            from = "scannerPageEnhancement"
         )
 
         requireContext().startService(intent)

@@ -128,7 +128,7 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
             // The id is in 0..99. It filters the service's results in onServiceConnected and is
             // the notification id cancelled in removeNotification.
             currentId = Random.nextInt(0, 100)
-            viewModel.currentId = currentId
+            viewModel.setCurrentId(currentId)
             setupFilesToProcess()
             checkWiFiConnectionAndContinue()
         } else {
@@ -189,9 +189,8 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
             R.raw.connection,
             R.string.no_wifi_connection_title,
             R.string.no_wifi_connection_message,
-            cancelText = R.string.cancel,
+            cancelRes = R.string.cancel,
             cancelable = false,
-            isCancelPrimary = true
         ).show(childFragmentManager, "NO_WIFI")
     }
 
@@ -239,13 +238,12 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
      */
     private fun showPremium(shouldShowLimits: Boolean = true) {
         if (shouldShowLimits) {
-            launchPremiumABTestActivity(requireContext(), toolToExecute)
+            requireContext().launchPremiumABTestActivity(toolToExecute)
             activity?.onBackPressed()
         } else {
-            launchPremiumABTestActivity(
-                requireContext(),
+            requireContext().launchPremiumABTestActivity(
                 PremiumFrom.PREMIUM_BOTTOM_SHEET,
-                showSwipe = false
+                limitsReached = false
             )
         }
     }
@@ -338,8 +336,8 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
         // The status text is read before this result changes it, and stored with the result so a
         // recreated view can replay both.
         val currentTaskStatus = binding.statusText.text.toString()
-        viewModel.lastTaskResult =
-            ToolExecutionViewModel.CurrentTaskStatus(result, currentTaskStatus)
+        viewModel.setLastTaskResult(
+            ToolExecutionViewModel.CurrentTaskStatus(result, currentTaskStatus))
         when (result) {
             is TaskResult.Error -> {
                 // After an error the downgrade warning is dropped so it never appears on a later
@@ -575,7 +573,7 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
      */
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         executionService =
-            (service as ToolExecutionBinder).boundService as ToolExecutionService
+            (service as ToolExecutionBinder).getBoundService() as ToolExecutionService
         executionService?.taskResultLiveData?.observe(viewLifecycleOwner) {
             if (it.first == currentId) {
                 handleResult(it.second)

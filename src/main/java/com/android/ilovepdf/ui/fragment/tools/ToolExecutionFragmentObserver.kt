@@ -10,8 +10,7 @@ class ToolExecutionFragmentObserver(private val function: (Any?) -> Unit) : Obse
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any observer adapter wrapping the same function is equal, so a fresh wrapper matches an

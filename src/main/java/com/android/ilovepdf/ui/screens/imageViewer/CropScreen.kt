@@ -29,6 +29,8 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFSpacing
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFTypography
 import com.android.ilovepdf.ui.components.imageViewer.editor.common.layout.EditAdaptiveUiMode
 import com.android.ilovepdf.ui.components.imageViewer.editor.common.layout.rememberEditAdaptiveUiMode
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.AspectRatioOption
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.CropConfig
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.toCropImageUri
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.CropperCallbacks
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.ImageCropperFromUri
@@ -62,17 +64,17 @@ fun CropScreen(state: CropUiState, actions: CropUiActions, modifier: Modifier = 
     }
     val imagePath = state.imagePath
     // Conversion runs again only when the path changes, not on every recomposition.
-    val imageUri = remember(imagePath) { toCropImageUri(state.imagePath) }
+    val imageUri = remember(imagePath) { state.imagePath.toCropImageUri() }
     // Rebuilt when the URI or the crop callback changes, so the log lines report the current
     // image. onValueIndicatorChanged needs no key because its identity never changes.
     val cropperCallbacks = remember(imageUri, actions.onImageCropped) {
         CropperCallbacks(
             onImageCropped = actions.onImageCropped,
-            onValueIndicatorChanged = onValueIndicatorChanged,
-            onLoadingFailed = { error ->
+            onIndicatorChanged = onValueIndicatorChanged,
+            onFailedToLoadImage = { error ->
                 Log.e("CropScreen", "Error fatal cargando imagen: $imageUri", error)
             },
-            onCroppingFailed = { error ->
+            onFailedToCropImage = { error ->
                 Log.e("CropScreen", "Error cropping image: $imageUri", error)
             }
         )
@@ -86,8 +88,8 @@ fun CropScreen(state: CropUiState, actions: CropUiActions, modifier: Modifier = 
                 .fillMaxSize()
                 .background(colors.surface.secondary)
                 .systemBarsPadding(),
-            initialSidePaneWidth = EditTwoPaneDefaults.initialSidePaneWidth,
-            boxPane = {
+            initialSidePaneWidth = EditTwoPaneDefaults.InitialSidePaneWidth,
+            viewport = {
                 CropViewport(
                     imageUri = imageUri,
                     state = state,
@@ -97,7 +99,7 @@ fun CropScreen(state: CropUiState, actions: CropUiActions, modifier: Modifier = 
                     modifier = Modifier.fillMaxSize()
                 )
             },
-            columnPane = {
+            sidePane = {
                 CropControlsPanel(
                     state = state,
                     actions = actions,
@@ -150,13 +152,13 @@ fun CropScreen(state: CropUiState, actions: CropUiActions, modifier: Modifier = 
     // before hiding, mirroring onSettingsOpened, which runs before showing.
     if (showSettings) {
         CropSettingsBottomSheet(
-            options = state.cropOptions,
-            onDismissed = {
+            cropOptions = state.cropOptions,
+            onDismiss = {
                 actions.onSettingsDismissed()
                 showSettings = false
             },
-            onFrameWidthChanged = actions.onFrameWidthChanged,
-            onFrameAlphaChanged = actions.onFrameAlphaChanged,
+            updateFrameWidth = actions.onFrameWidthChanged,
+            updateFrameAlpha = actions.onFrameAlphaChanged,
         )
     }
 }
@@ -186,10 +188,10 @@ private fun CropViewport(
         // The indicator chip is drawn after the cropper, so it appears on top of the image.
         ImageCropperFromUri(
             uri = imageUri,
-            cropState = state.cropState,
+            state = state.cropState,
             callbacks = callbacks,
             modifier = Modifier.fillMaxSize(),
-            cropOptions = state.cropOptions,
+            config = state.cropOptions,
         )
 
         // A null value hides the chip, and any non-null string, even an empty one, shows it.
@@ -222,9 +224,9 @@ private fun CropControlsPanel(
     CropControls(
         availableRatios = state.availableRatios,
         enabledRatios = state.enabledRatios,
-        selectedAspectRatio = state.selectedAspectRatio,
+        selectedRatio = state.selectedAspectRatio,
         rotationDegrees = state.cropState.rotationDegrees,
-        onAspectRatioPicked = actions.onAspectRatioPicked,
+        onRatioPicked = actions.onAspectRatioPicked,
         onRotationChanged = actions.onRotationChanged,
         onRotationInteractionChanged = onRotationInteractionChanged,
         onValueIndicatorChanged = onValueIndicatorChanged,
@@ -247,6 +249,10 @@ fun CropScreenPreview() {
             state = CropUiState(
                 imagePath = "https://picsum.photos/1080/1920",
                 cropState = rememberImageCropperState(initialRotationDegrees = 0f),
+                cropOptions = CropConfig(),
+                selectedAspectRatio = AspectRatioOption.Original,
+                availableRatios = listOf(AspectRatioOption.Original),
+                enabledRatios = setOf(AspectRatioOption.Original),
             ),
             actions = CropUiActions(
                 onImageCropped = {},

@@ -97,23 +97,23 @@ fun rememberEditAdjustmentInteractionState(
         }
 
         EditAdjustmentDragConfig(
-            min = filter.minValue,
-            max = filter.maxValue,
-            value = value,
-            onStart = onStart,
-            onValueChange = onValueChange,
+            minValue = filter.minValue,
+            maxValue = filter.maxValue,
+            currentValue = value,
+            onValueChangeStarted = onStart,
+            onValueChanged = onValueChange,
             onValueChangeFinished = onValueChangeFinished,
         )
     }
 
     return EditAdjustmentInteractionState(
-        selectedAdjustmentPair = selectedAdjustmentPair,
+        selectedAdjustment = selectedAdjustmentPair,
         isDraggingFromViewport = isDraggingFromViewport,
-        dragConfig = dragConfig,
-        onSelect = remember {
-            { pair -> selectedAdjustmentTag = pair?.first?.tag }
+        viewportDragConfig = dragConfig,
+        onSelectedAdjustmentChange = remember {
+            { pair: Pair<AdjustmentFilter, Float>? -> selectedAdjustmentTag = pair?.first?.tag }
         },
-        onDismiss = remember {
+        onEditorPageChanged = remember {
             { isDraggingFromViewport = false }
         },
     )

@@ -7,7 +7,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.screen.EditUiEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class EditUiEventCollector(
-    private val onNavigateUp: (String) -> Unit,
+    private val onNavigateUp: (String?) -> Unit,
     private val shouldShowSnack: MutableState<Boolean>
 ) : FlowCollector<EditUiEvent> {
     override suspend fun emit(value: EditUiEvent) {

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.screens.imageViewer
 /**
  * Enum de pasos de selección de filtros.
  */
-private enum class FilterStep {
+internal enum class FilterStep {
     /**
      * Only two steps. Every exhaustive when over this enum must cover each one.
      */

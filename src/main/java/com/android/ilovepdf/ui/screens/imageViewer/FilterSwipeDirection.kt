@@ -5,7 +5,7 @@ package com.android.ilovepdf.ui.screens.imageViewer
  *
  * Enum de dirección aceptada por el swipe en modo filtro.
  */
-private enum class FilterSwipeDirection {
+internal enum class FilterSwipeDirection {
     /**
      * Left and Right are the only swipe directions accepted in filter mode.
      */

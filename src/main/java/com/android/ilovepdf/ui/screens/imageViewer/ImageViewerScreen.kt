@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.screens.imageViewer
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
@@ -138,6 +139,7 @@ fun rememberIsResumed(): Boolean {
  * Full-screen pager for one image or its siblings, with fading overlays, file info, edit, share
  * and delete flows.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ImageViewerScreen(
     viewModel: ImageViewerViewModel,
@@ -417,7 +419,7 @@ fun ImageViewerScreen(
                             onDismiss = {
                                 showFileInfo.value = false
                             },
-                            onRenameFinished = {
+                            onRenamed = {
                                 showFileInfo.value = false
                                 viewModelFileInfo.state.value.fileModel?.path?.let {
                                     // The refresh uses the path reported by the metadata view
@@ -426,19 +428,19 @@ fun ImageViewerScreen(
                                     viewModel.onEvent(ImageViewerEvent.RenameRefresh(it))
                                 }
                             },
-                            onCopy = {
+                            onNavigateToFolder = {
                                 viewModel.onEvent(ImageViewerEvent.NavigateToFolder { parentId, path ->
                                     context.startActivity(
                                         MainActivity.getIntentToCheckProcessedFile(
                                             context = context,
-                                            argsTemporalFileId = parentId,
-                                            originFileDirPath = path,
-                                            currentFeatureTool = Tools.Annotate
+                                            path = parentId,
+                                            pathToHighlight = path,
+                                            tool = Tools.Annotate
                                         )
                                     )
                                 })
                             },
-                            onRename = {
+                            onRenameClicked = {
                                 viewModel.onEvent(ImageViewerEvent.ImageInfoRenameClicked)
                             }
                         )
@@ -586,11 +588,11 @@ fun ImageViewerScreen(
                 // The info button acts only while the chrome is shown, so taps while it is hidden
                 // do not open the sheet.
                 ImageViewerAppBar(
-                    showChrome = shouldShowChrome,
+                    showUI = shouldShowChrome,
                     showInfoButton = viewerConfig.showInfoButton,
                     paddingValues = paddingValues,
                     onGoBack = onGoBack,
-                    showInfoFile = { if (shouldShowChrome) onGoFileInfo() }
+                    onShowInfo = { if (shouldShowChrome) onGoFileInfo() }
                 )
 
                 // BOTTOM AREA: slider + bottom bar
@@ -610,12 +612,12 @@ fun ImageViewerScreen(
                                 modifier = Modifier
                                     .height(60.dp)
                                     .fillMaxWidth(),
-                                currentIndex = pagerState.currentPage,
+                                currentPage = pagerState.currentPage,
                                 onThumbnailClick = { index ->
                                     coroutineScope.launch { pagerState.scrollToPage(index) }
                                 },
-                                isVisible = shouldShowChrome,
-                                selectedImages = selectedImageItems.value
+                                showUI = shouldShowChrome,
+                                loadedImages = selectedImageItems.value
                             )
                         }
 
@@ -624,18 +626,18 @@ fun ImageViewerScreen(
                             state.value.currentFile?.let { fileModelPath ->
                                 ImageViewerBottomBar(
                                     navController = navController,
-                                    showChrome = shouldShowChrome,
+                                    showUI = shouldShowChrome,
                                     paddingValues = paddingValues,
-                                    state = fileModelPath,
-                                    pageIndex = pagerState.currentPage,
-                                    canEdit = canEdit,
-                                    disableReason = disableReason,
-                                    disableFolder = { fileToDelete.value = it },
-                                    toggleFavorite = {
+                                    currentFile = fileModelPath,
+                                    currentIndex = pagerState.currentPage,
+                                    isEditEnabled = canEdit,
+                                    editDisableReason = disableReason,
+                                    onTrashFileClick = { fileToDelete.value = it },
+                                    onFavoriteClick = {
                                         viewModel.onEvent(ImageViewerEvent.ToggleFavorite)
                                     },
                                     onEditClick = { viewModel.onEvent(ImageViewerEvent.ImageEditClicked) },
-                                    onShare = { file -> viewModel.onEvent(ImageViewerEvent.ShareClicked(file)) }
+                                    onShareClick = { file -> viewModel.onEvent(ImageViewerEvent.ShareClicked(file)) }
                                 )
                             }
 
@@ -647,7 +649,7 @@ fun ImageViewerScreen(
                                 // The deletion result comes back through onFileDeleted and is
                                 // handled by handleDeletedFile.
                                 TrashConfirmationBottomSheet(
-                                    item = delete,
+                                    file = delete,
                                     onConfirm = {
                                         haptics.performHapticFeedback(
                                             HapticFeedbackType.LongPress
@@ -753,7 +755,7 @@ private fun resolveViewerImages(
  * @param path The image path String to normalize.
  * @return The normalized file path String.
  */
-private fun normalizeImagePath(path: String): String {
+internal fun normalizeImagePath(path: String): String {
     // Tries to parse the path as a Uri.
     val uri = Uri.parse(path)
     // If the scheme is "file", it's a file Uri.
@@ -767,7 +769,7 @@ private fun normalizeImagePath(path: String): String {
 }
 
 /** Converts a path string to FileModel, or null if it is blank, a content Uri or not convertible */
-private fun convertPathToFileModelOrNull(path: String?): FileModel? {
+internal fun convertPathToFileModelOrNull(path: String?): FileModel? {
     // A null or blank path gives null rather than a model.
     if (path.isNullOrBlank()) return null
     val uri = Uri.parse(path)

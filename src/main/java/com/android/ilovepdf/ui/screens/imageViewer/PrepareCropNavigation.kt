@@ -7,7 +7,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.screen.EditImageVie
 
 internal suspend fun prepareCropNavigation(
     editImageViewModel: EditImageViewModel,
-    onNavigateToCrop: (String, String) -> Unit,
+    onNavigateToCrop: (String, String?) -> Unit,
     isPreparingCrop: MutableState<Boolean>
 ) {
     // The flag is reset after either result, so an Error just clears the busy state without

@@ -122,7 +122,7 @@ fun EmailLoginScreen(
                 // replaces just the "email" entry. The "password" entry is carried over unchanged.
                 ILovePDFTextField(
                     label = stringResource(R.string.login_with_mail_mail),
-                    inputType = InputType.Email,
+                    type = InputType.Email,
                     value = validationState.fields["email"].orEmpty(),
                     onValueChange = {
                         viewModel.updateValidationProperty(
@@ -132,14 +132,14 @@ fun EmailLoginScreen(
                         )
                     },
                     isError = emailError != null,
-                    message = getMinLengthValidationErrorMessage(context, emailError)
+                    errorMessage = getMinLengthValidationErrorMessage(context, emailError)
                 )
 
                 // Mirrors the email field. The "+" on the map replaces any earlier "password"
                 // value rather than adding a second one.
                 ILovePDFTextField(
                     label = stringResource(R.string.password),
-                    inputType = InputType.Password,
+                    type = InputType.Password,
                     value = validationState.fields["password"].orEmpty(),
                     onValueChange = {
                         viewModel.updateValidationProperty(
@@ -149,7 +149,7 @@ fun EmailLoginScreen(
                         )
                     },
                     isError = passwordError != null,
-                    message = getMinLengthValidationErrorMessage(context, passwordError)
+                    errorMessage = getMinLengthValidationErrorMessage(context, passwordError)
                 )
                 Spacer(modifier = Modifier.height(6.dp))
 
@@ -217,7 +217,7 @@ fun EmailLoginScreen(
 
                 HtmlTextButton(
                     text = stringResource(R.string.create_account),
-                    onClick = { onNavigateToRegister()}
+                    onNavigateTo = { onNavigateToRegister()}
                 )
             }
         }

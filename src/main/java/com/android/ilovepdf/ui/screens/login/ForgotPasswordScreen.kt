@@ -148,7 +148,7 @@ private fun ForgotContent(
             ) {
                 ILovePDFTextField(
                     label = stringResource(R.string.login_with_mail_mail),
-                    inputType = InputType.Email,
+                    type = InputType.Email,
                     value = validationViewState.fields["email"] ?: "",
                     onValueChange = { newValue ->
                         onValidationUpdate(

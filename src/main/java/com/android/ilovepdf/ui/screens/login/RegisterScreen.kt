@@ -224,7 +224,7 @@ private fun RegisterContent(
                         )
                         ILovePDFTextField(
                             label = label,
-                            inputType = inputType,
+                            type = inputType,
                             modifier = Modifier
                                 .onFocusChanged { focusState ->
                                     if (focusState.isFocused) {
@@ -242,7 +242,7 @@ private fun RegisterContent(
                                 )
                             },
                             isError = isError,
-                            statusText = errorMessage,
+                            errorMessage = errorMessage,
                         )
                     }
                     Spacer(modifier = Modifier.height(16.dp))
@@ -301,7 +301,7 @@ private fun RegisterContent(
                 HtmlTextButton(
                     text = stringResource(R.string.already_have_an_account),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-                    onClick = { onNavigateToLogin() }
+                    onNavigateTo = { onNavigateToLogin() }
                 )
                 // The dialog stays on screen for as long as the view model keeps the flag true.
                 // Both answers go to onLinkPremium and never close the dialog here.
@@ -342,8 +342,8 @@ internal fun HtmlTextWithNavigation() {
     val context = LocalContext.current
 
     HtmlTextWithLinks(
-        htmlText = stringResource(R.string.terms_privacy_description),
-        onLinkClick = { link ->
+        html = stringResource(R.string.terms_privacy_description),
+        onClick = { link ->
             if (link.startsWith("ilovepdfIntent://")) {
                 val intentType = link.removePrefix("ilovepdfIntent://")
                 val (url, title) = when (intentType) {

@@ -195,8 +195,8 @@ fun SocialLoginScreen(
         // The first callback links without premium and the second links as a premium account.
         if (viewState.shouldShowPremiumLinkDialog) {
             LinkPremiumDialog(
-                { viewModel.linkMailAndContinue(premiumAccount = false) },
-                { viewModel.linkMailAndContinue(premiumAccount = true) })
+                { viewModel.linkMailAndContinue(shouldLink = false) },
+                { viewModel.linkMailAndContinue(shouldLink = true) })
         }
 
     }
@@ -239,11 +239,11 @@ private fun signInWithGoogle(context: Context, viewModel: LogInViewModel) {
         context,
         { googleCredentialUserAccount ->
             viewModel.socialLogin(
-                userName = googleCredentialUserAccount.displayName!!,
+                name = googleCredentialUserAccount.displayName!!,
                 email = googleCredentialUserAccount.idEmail,
-                imageUrl = googleCredentialUserAccount.profilePictureUri,
+                avatar = googleCredentialUserAccount.profilePictureUri.orEmpty(),
                 id = googleCredentialUserAccount.userId,
-                type = LogInViewModel.LoginType.Google
+                loginType = LogInViewModel.LoginType.Google
             )
 
             ILovePDFFileLogger.postLog(
@@ -272,7 +272,7 @@ private fun SocialLoginButtonWithSSO() {
             // sent with it.
             val state = UUID.randomUUID().toString()
 
-            LoginSessionManager.setSsoState(state)
+            LoginSessionManager.ssoState = state
             val url =
                 "https://sso.pdfservice.example/authorize?client_id=sso&response_type=code&redirect_uri=ssopdfservice://sso_callback&scope=email&state=$state"
             openCustomTabs(context, url)
@@ -312,8 +312,8 @@ fun LoginOrSignUpText(
 
     // Only the "LOGIN" and "SIGN_UP" link tags navigate. Any other tag is ignored.
     HtmlTextWithLinks(
-        text = htmlText,
-        onLinkClick = { tag ->
+        html = htmlText,
+        onClick = { tag ->
             when (tag) {
                 "LOGIN" -> onNavigateToEmailLogin()
                 "SIGN_UP" -> onNavigateToSignUp()
@@ -401,11 +401,11 @@ fun FacebookLogInButton(viewModel: LogInViewModel) {
                 // Login was successful, start the user info request.
                 facebookUserInformationProvider.getUserInformation(loginResult.accessToken) { id, userName, email, imageUrl ->
                     viewModel.socialLogin(
-                        userName = userName,
-                        email = email,
-                        imageUrl = imageUrl,
-                        id = id,
-                        type = LogInViewModel.LoginType.Facebook
+                        name = userName.orEmpty(),
+                        email = email.orEmpty(),
+                        avatar = imageUrl.orEmpty(),
+                        id = id.orEmpty(),
+                        loginType = LogInViewModel.LoginType.Facebook
                     )
 
                     ILovePDFFileLogger.postLog(
@@ -433,7 +433,7 @@ private fun ShouldShowPremiumLinkDialog(
 ) {
     if (state.shouldShowPremiumLinkDialog) {
         LinkPremiumDialog(
-            { viewModel.linkMailAndContinue(premiumAccount = false) },
-            { viewModel.linkMailAndContinue(premiumAccount = true) })
+            { viewModel.linkMailAndContinue(shouldLink = false) },
+            { viewModel.linkMailAndContinue(shouldLink = true) })
     }
 }

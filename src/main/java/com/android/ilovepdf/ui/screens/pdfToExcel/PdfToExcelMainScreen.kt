@@ -43,7 +43,7 @@ fun PdfToExcelMainScreen(
     Scaffold(
         topBar = {
             SimpleToolbar(title = stringResource(id = R.string.pdf_to_excel),
-                onBackClicked = onBackPressed)
+                onBackPressed = onBackPressed)
         }) { paddingValues ->
         Column(
             modifier = Modifier
@@ -70,9 +70,9 @@ fun PdfToExcelMainScreen(
                 // This sits outside the 16dp padded column so the selection box spans the full
                 // width edge to edge.
                 LayoutSelectionBox(
-                    type = selectedLayoutType,
-                    onBoxClicked = onLayoutBoxClicked,
-                    Modifier.fillMaxWidth()
+                    selectedLayoutType = selectedLayoutType,
+                    onClick = onLayoutBoxClicked,
+                    modifier = Modifier.fillMaxWidth()
                 )
 
 
@@ -84,9 +84,9 @@ fun PdfToExcelMainScreen(
                         .fillMaxWidth()
                         .background(color = colorResource(id = R.color.pdf_to_excel_bg))
                 ) {
-                    ILovePDFPrimaryButton(label = R.string.next,
+                    ILovePDFPrimaryButton(textResId = R.string.next,
                         onClick = onNextClicked,
-                        true,
+                        enabled = true,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(16.dp))

@@ -93,7 +93,7 @@ fun ScannedDocumentListScreen(
     // and resumes on start, and the effect restarts if the lifecycle object changes.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.actions.collect { action -> onActionReceived(context, action, navigateToDocumentDetail) }
+            viewModel.actionFlow.collect { action -> onActionReceived(context, action, navigateToDocumentDetail) }
         }
     }
 
@@ -120,13 +120,13 @@ fun ScannedDocumentListScreen(
                 DocumentItem(
                     item = document,
                     onDocumentClick = {
-                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnDocumentClick(it))
+                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnDocumentPressed(it.documentId))
                     },
                     onLongClick = {
-                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnDocumentLongClick(it))
+                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnDocumentLongClick(it.documentId))
                     },
                     onMoreClick = { doc, rect ->
-                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnMoreClick(doc, rect))
+                        viewModel.onEvent(ScannerDocumentListViewModel.Event.OnMorePressed(doc, rect))
                     },
                     isSelectionMode = uiState.selectionMode
                 )
@@ -136,10 +136,10 @@ fun ScannedDocumentListScreen(
         // model. The second callback argument is not used.
         uiState.filePopup?.let { filePopup ->
             FilePopup(
-                boundsInRoot = filePopup.rect,
-                activeTools = filePopup.firstLevelOptions,
+                anchorBoundsInWindow = filePopup.rect,
+                firstLevelItems = filePopup.firstLevelOptions,
                 onDismiss = { viewModel.onEvent(ScannerDocumentListViewModel.Event.OnDismissPopup) },
-                onContextualActionPressed = { action, _ ->
+                onActionPressed = { action, _ ->
                     viewModel.onEvent(ScannerDocumentListViewModel.Event.OnContextualActionPressed(action))
                 }
             )
@@ -166,7 +166,7 @@ fun ScannedDocumentListScreen(
         onFabVisible(true)
         // Declared last in the Box, so the empty state draws on top of the empty list.
         if (uiState.documents.isEmpty()) {
-            ScannerEmptyState(modifier = Modifier.fillMaxSize(), onClick = onScanClick)
+            ScannerEmptyState(modifier = Modifier.fillMaxSize(), onStartScan = onScanClick)
         }
     }
     // Repeated on every recomposition so the caller's contextual mode follows selectionMode.
@@ -184,26 +184,26 @@ private fun Dialog(
     // Exhaustive over Dialog, so a new subtype does not compile until it is handled here.
     when (dialog) {
         is ScannerDocumentListViewModel.Dialog.ConvertToPDF -> ConvertToPDFDialog(
-            showDialog = true,
-            includeInitialBlankSpace = dialog.currentName,
-            convertImagesIsEnabled = false,
+            visible = true,
+            initialText = dialog.currentName,
+            initialChecked = false,
             onDismiss = onDismiss,
-            onAccept = onConfirmConvert
+            onConfirm = onConfirmConvert
         )
 
         is ScannerDocumentListViewModel.Dialog.Rename -> NameDialog(
-            showDialog = true,
-            includeInitialBlankSpace = dialog.currentName,
+            visible = true,
+            initialText = dialog.currentName,
             onDismiss = onDismiss,
-            onAccept = onConfirmRename
+            onConfirm = onConfirmRename
         )
 
         // DeleteConfirmation is matched by equality, not by type.
         ScannerDocumentListViewModel.Dialog.DeleteConfirmation -> AcceptCancelDialog(
-            titleText = stringResource(R.string.delete_confirmation_title),
-            messageText = stringResource(R.string.scanner_delete_pages_dialog_text),
-            onAccept = { onConfirmDelete() },
-            onCancel = onDismiss
+            title = stringResource(R.string.delete_confirmation_title),
+            description = stringResource(R.string.scanner_delete_pages_dialog_text),
+            onAcceptPressed = { onConfirmDelete() },
+            onCancelPressed = onDismiss
         )
     }
 }
@@ -282,7 +282,7 @@ internal fun DocumentItem(
                         border = BorderStroke(1.dp, ILovePDFColors.current.border.default)
                     ) {
                         BasicImage(
-                            source = FileItem.fromPath(item.previewPath),
+                            file = FileItem.fromPath(item.previewPath),
                             contentScale = ContentScale.Crop
                         )
                     }

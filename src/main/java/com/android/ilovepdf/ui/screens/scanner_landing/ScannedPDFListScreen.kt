@@ -74,7 +74,7 @@ fun ScannedPDFListScreen(
                     // until it is dismissed. Without this, a later action such as opening a
                     // document would wait behind the snackbar.
                     launch {
-                        onActionReceived(context, it, snackbarHostState)
+                        onActionReceived(context, it ?: return@launch, snackbarHostState)
                     }
                 }
             }
@@ -98,13 +98,13 @@ fun ScannedPDFListScreen(
             items(viewState.value.documents) {
                 JetFileItem(
                     modifier = Modifier,
-                    fileItem = it,
-                    onFileClick = { file -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnDocumentPressed(file)) },
-                    onLongPress = { file -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnDocumentLongClick(file)) },
-                    onToolsPress = { file, rect ->
+                    file = it,
+                    onClick = { file -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnDocumentPressed(file)) },
+                    onLongClick = { file -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnDocumentLongClick(file)) },
+                    onMoreClick = { file, rect ->
                         viewModel.onEvent(ScannerPDFListViewModel.Event.OnMorePressed(file, rect))
                     },
-                    hasCheck = viewState.value.selectionMode
+                    isSelectionMode = viewState.value.selectionMode
                 )
             }
         }
@@ -113,12 +113,12 @@ fun ScannedPDFListScreen(
         // OnDismissPopup rather than local UI state.
         viewState.value.filePopup?.let { contextual ->
             FilePopup(
-                contentRect = contextual.rect,
-                actions = contextual.firstLevelOptions,
-                tools = contextual.tools,
-                toolsRect = contextual.secondLevelRect,
+                anchorBoundsInWindow = contextual.rect,
+                firstLevelItems = contextual.firstLevelOptions,
+                secondLevelItems = contextual.tools,
+                secondLevelAnchor = contextual.secondLevelRect,
                 onDismiss = { viewModel.onEvent(ScannerPDFListViewModel.Event.OnDismissPopup) },
-                onActionClick = { action, rect ->
+                onActionPressed = { action, rect ->
                     viewModel.onEvent(
                         ScannerPDFListViewModel.Event.OnContextualActionPressed(
                             action,
@@ -126,7 +126,7 @@ fun ScannedPDFListScreen(
                         )
                     )
                 },
-                onToolClick = { tool -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnToolSelected(tool)) }
+                onToolPressed = { tool -> viewModel.onEvent(ScannerPDFListViewModel.Event.OnToolSelected(tool)) }
             )
         }
 
@@ -150,7 +150,7 @@ fun ScannedPDFListScreen(
         // Drawn last in the Box, so the empty state sits above the list, popup and dialog layers.
         if (viewState.value.documents.isEmpty()) {
             onFabVisible(true)
-            ScannerEmptyState(modifier = Modifier.fillMaxSize(), onScanClick = onScanClick)
+            ScannerEmptyState(modifier = Modifier.fillMaxSize(), onStartScan = onScanClick)
         } else {
             onFabVisible(true)
         }
@@ -167,15 +167,15 @@ private fun Dialog(
     when (dialog) {
         is ScannerPDFListViewModel.Dialog.DeleteConfirmation -> AcceptCancelDialog(
             title = stringResource(id = R.string.delete_confirmation_title),
-            message = stringResource(id = R.string.scanner_delete_pages_dialog_text),
-            onConfirm = { onConfirmDelete() },
-            onCancel = onDismiss
+            description = stringResource(id = R.string.scanner_delete_pages_dialog_text),
+            onAcceptPressed = { onConfirmDelete() },
+            onCancelPressed = onDismiss
         )
         is ScannerPDFListViewModel.Dialog.Rename -> NameDialog(
             visible = true,
             title = stringResource(id = R.string.document_name),
-            name = dialog.currentName,
-            onCancel = onDismiss,
+            initialText = dialog.currentName,
+            onDismiss = onDismiss,
             onConfirm = onConfirmRename
         )
     }
@@ -191,7 +191,7 @@ internal suspend fun onActionReceived(
             PdfReaderActivity.openDefaultMode(
                 context,
                 FileModel.toFileModel(action.file),
-                from = AppFrom.Scan
+                appFrom = AppFrom.Scan
             )
         }
         is ScannerPDFListViewModel.Action.ProcessTool -> navigateToToolExecution(

@@ -104,7 +104,7 @@ fun ScannerDocumentDetailScreen(
     // the screen is below STARTED.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.onEvent(ScannerDocumentDetailViewModel.Event.LoadDocument(documentId))
+            viewModel.onEvent(ScannerDocumentDetailViewModel.Event.Init(documentId))
             viewModel.actionFlow.collect { action ->
                 onActionReceived(context, action, navigateToImage, hostState, onBack)
             }
@@ -119,13 +119,13 @@ fun ScannerDocumentDetailScreen(
                 viewState.value.isSelectionMode,
                 viewState.value.contextualBasicOptions,
                 onBack,
-                onContextualMoreClicked = { anchorRect ->
+                onContextualMorePressed = { anchorRect ->
                     viewModel.onEvent(ScannerDocumentDetailViewModel.Event.OnContextualMoreClicked(anchorRect))
                 },
-                onActionBarClosed = {
+                onCloseContextualPressed = {
                     viewModel.onEvent(ScannerDocumentDetailViewModel.Event.OnActionBarClosed)
                 },
-                onContextualActionPressed = { action ->
+                onActionPressed = { action ->
                     viewModel.onEvent(ScannerDocumentDetailViewModel.Event.OnContextualActionPressed(action))
                 },
             )
@@ -238,9 +238,9 @@ private fun ScannerDocumentDetailContent(
     // which must clear it.
     viewState.filePopup?.let {
         FilePopup(
-            anchorRect = it.rect,
-            optionsToCheck = it.firstLevelOptions,
-            onDismissRequest = onDismissPopup,
+            anchorBoundsInWindow = it.rect,
+            firstLevelItems = it.firstLevelOptions,
+            onDismiss = onDismissPopup,
             onActionPressed = { action, _ ->
                 onActionPressed(action)
             }
@@ -322,7 +322,7 @@ private fun ReorderableCollectionItemScope.ReorderablePage(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // The enhanced image is shown, rotated by the page's current rotation.
-                PageThumbnail(page.enhancedPagePath, page.rotation)
+                PageThumbnail(page.enhancedPagePath, page.rotation.toFloat())
                 Spacer(Modifier.size(8.dp))
                 Text(
                     text = name,
@@ -387,7 +387,7 @@ private fun PageThumbnail(path: String, rotation: Float) {
         modifier = Modifier.graphicsLayer {
             rotationZ = rotationAnimation
         },
-        model = FileItem.fromPath(path),
+        file = FileItem.fromPath(path),
         width = 64.dp,
         height = 90.dp
     )
@@ -406,26 +406,26 @@ private fun Dialog(
     when (dialog) {
         is ScannerDocumentDetailViewModel.Dialog.Rename -> {
             NameDialog(
-                openDialog = true,
+                visible = true,
                 title = stringResource(R.string.scanner_rename_dialog_title),
-                text = stringResource(R.string.scanner_rename_dialog_title),
-                name = dialog.currentName.ifEmpty {
+                subtitle = stringResource(R.string.scanner_rename_dialog_title),
+                initialText = dialog.currentName.ifEmpty {
                     stringResource(R.string.scanner_page_name, dialog.pageNumber.toString())
                 },
                 onDismiss = onDismiss,
-                confirmButton = onConfirmRename,
+                onConfirm = onConfirmRename,
             )
         }
 
         is ScannerDocumentDetailViewModel.Dialog.ConvertToPDF -> {
             ConvertToPDFDialog(
-                openDialog = true,
-                text = dialog.currentName,
-                hideButton = false,
-                defaultChecked = false,
+                visible = true,
+                initialText = dialog.currentName,
+                isPremium = false,
+                initialChecked = false,
                 onDismiss = onDismiss,
-                confirmButton = onConfirmConvert,
-                false,
+                onConfirm = onConfirmConvert,
+                shouldCheckPremium = false,
             )
         }
 
@@ -434,18 +434,18 @@ private fun Dialog(
             // decided by the view model's state, not here.
             AcceptCancelDialog(
                 title = stringResource(R.string.delete_confirmation_title),
-                body = stringResource(R.string.scanner_delete_pages_dialog_text),
-                onAccept = onConfirmDelete,
-                onCancel = onDismiss
+                description = stringResource(R.string.scanner_delete_pages_dialog_text),
+                onAcceptPressed = onConfirmDelete,
+                onCancelPressed = onDismiss
             )
         }
 
         is ScannerDocumentDetailViewModel.Dialog.DeleteAllPagesConfirmation -> {
             AcceptCancelDialog(
                 title = stringResource(R.string.delete_confirmation_title),
-                body = stringResource(R.string.scanner_delete_all_pages_dialog_text),
-                onAccept = onConfirmDelete,
-                onCancel = onDismiss
+                description = stringResource(R.string.scanner_delete_all_pages_dialog_text),
+                onAcceptPressed = onConfirmDelete,
+                onCancelPressed = onDismiss
             )
         }
     }
@@ -461,8 +461,8 @@ private suspend fun onActionReceived(
     when (action) {
         is ScannerDocumentDetailViewModel.Action.OpenPremiumScreen -> {
             context.launchPremiumABTestActivity(
-                appSource = PremiumFrom.SCANNER_DETAIL,
-                openWithComparatePlans = true
+                from = PremiumFrom.SCANNER_DETAIL,
+                limitsReached = true
             )
         }
 
@@ -503,6 +503,9 @@ private suspend fun onActionReceived(
         is ScannerDocumentDetailViewModel.Action.CloseScreen -> {
             onBack.invoke()
         }
+
+        // The remaining actions have no handling on this screen.
+        else -> Unit
     }
 }
 
@@ -510,7 +513,7 @@ private fun openCamera(context: Context, documentId: String) {
     val intent = ScannerActivity.getIntent(
         context = context,
         documentId = documentId,
-        isEditionMode = false
+        isNewDocument = false
     )
     context.startActivity(intent)
 }
@@ -519,8 +522,8 @@ private fun openPageEnhancements(context: Context, documentId: String, path: Str
     val intent = ScannerActivity.getIntent(
         context = context,
         documentId = documentId,
-        pagePath = path,
-        isEditionMode = false
+        externalPath = path,
+        isNewDocument = false
     )
     context.startActivity(intent)
 }
@@ -535,18 +538,18 @@ private fun startTaskProcess(
         else -> R.string.scanner_pdf_generated
     }
     val feedbackType = FeedbackTypeVisibility.ToolTaskFeedback(
-        showProgress = true,
-        taskOptionIcon = with(ResourceUtils) { 56.toPx },
-        inProgressMessage = context.resources.getString(R.string.converting_scanner_pages_to_pdf),
-        completedMessage = context.getString(completionMessageRes)
+        isVisible = true,
+        yPosition = with(ResourceUtils) { 56.toPx },
+        processingText = context.resources.getString(R.string.converting_scanner_pages_to_pdf),
+        successText = context.getString(completionMessageRes)
     )
     val intent = ForegroundToolExecutionService.getIntent(
         context = context,
         tool = tool,
         params = params,
-        feedbackType = feedbackType,
+        feedback = feedbackType,
         showBadge = showBadge,
-        sourceId = "scannerDocument"
+        from = "scannerDocument"
     )
     context.startService(intent)
 }

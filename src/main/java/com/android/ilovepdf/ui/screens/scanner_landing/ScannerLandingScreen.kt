@@ -113,7 +113,7 @@ fun ScannerLandingScreen(
             // collectLatest cancels the handling of an action when a newer one arrives. Every
             // branch of onActionReceived returns without suspending, so no action is cut short in
             // practice.
-            viewModel.receiver.collectLatest { action ->
+            viewModel.actionFlow.collectLatest { action ->
                 onActionReceived(action, context) {
                     // ImageOnly limits the system picker to images, so videos cannot be picked
                     // here.
@@ -237,9 +237,9 @@ private fun FabButton(
         // then forwards its item to onClick.
         FABMenu(
             modifier = Modifier,
-            icon = R.drawable.ic_round_document_scanner_24,
-            list = listOf(ScannerFromCamera, ScannerFromGallery),
-            optionBuilder = { basicActionItem, dismiss ->
+            mainIconResource = R.drawable.ic_round_document_scanner_24,
+            items = listOf(ScannerFromCamera, ScannerFromGallery),
+            itemContent = { basicActionItem, dismiss ->
                 FloatingActionButtonMenuItem(
                     modifier = Modifier
                         .border(
@@ -298,10 +298,10 @@ private fun ScannerPager(
     // badge counts follow the current view state.
     val data = listOf(
         PagerTab(
-            key = "scannedImages",
+            id = "scannedImages",
             title = stringResource(id = R.string.scanner_scan_images),
             icon = painterResource(R.drawable.ic_scanner_images_section),
-            badge = viewState.scannerBadgeNumber,
+            badgeCount = viewState.scannerBadgeNumber,
             content = {
                 ScannedDocumentListScreen(
                     navigateToDocumentDetail = navigateToDocumentDetail,
@@ -312,13 +312,13 @@ private fun ScannerPager(
             }
         ),
         PagerTab(
-            key = "pdfConverted",
+            id = "pdfConverted",
             title = stringResource(id = R.string.scanner_converted_pdf),
             icon = painterResource(R.drawable.ic_scanner_converted_pdf_section),
-            badge = viewState.pdfDocumentBadgeNumber,
+            badgeCount = viewState.pdfDocumentBadgeNumber,
             content = {
                 ScannedPDFListScreen(
-                    hostState = hostState,
+                    snackbarHostState = hostState,
                     onFabVisible = onFabVisible,
                     onScanClick = onScanClick
                 )
@@ -334,9 +334,9 @@ private fun ScannerPager(
             .background(ILovePDFColors.current.surface.primary),
         topBar = {
             HomeToolbar(
-                selectionMode = viewState.selectionMode,
-                selectedFiles = viewState.selectedFiles,
-                onCloseContextualMode = onCloseContextualMode,
+                isContextualMode = viewState.selectionMode,
+                selectedItems = viewState.selectedFiles,
+                onCloseContextualPressed = onCloseContextualMode,
                 contextualActions = getContextualActions(),
                 onContextualAction = { key, rect ->
                     onContextualActionPressed(key, rect)
@@ -346,7 +346,7 @@ private fun ScannerPager(
     ) {
 
         ScalableTopCardIndicatorPager(
-            pages = data,
+            tabs = data,
             modifier = modifier.padding(
                 top = it.calculateTopPadding()
             ),
@@ -357,7 +357,7 @@ private fun ScannerPager(
             selectedOrderCriteria = viewState.selectedOrderCriteria,
             sortEnabled = sortEnabled,
             onPageSet = onPageSet,
-            scrollEnabled = !viewState.selectionMode
+            userScrollEnabled = !viewState.selectionMode
         )
     }
 }
@@ -379,7 +379,7 @@ private fun onActionReceived(action: Action?, context: Context, onOpenMedia: () 
  */
 private fun openCamera(context: Context) {
     val scannerIntent = ScannerActivity
-        .getIntent(context, startCamera = true)
+        .getIntent(context, isNewDocument = true)
     context.startActivity(scannerIntent)
 }
 
@@ -389,7 +389,7 @@ private fun openCamera(context: Context) {
  */
 private fun openPageEnhancements(context: Context, pagePath: String) {
     val scannerIntent = ScannerActivity
-        .getIntent(context, pagePath = pagePath, startCamera = true)
+        .getIntent(context, externalPath = pagePath, isNewDocument = true)
     context.startActivity(scannerIntent)
 }
 
@@ -401,14 +401,14 @@ private fun openPageEnhancements(context: Context, pagePath: String) {
 private fun getContextualActions(): List<ToolbarExtraAction<Any>> {
     return listOf(
         ToolbarExtraAction(
-            icon = R.drawable.ic_select_all,
-            contentDescription = stringResource(id = R.string.select_all),
-            key = ContextualAction.SELECT_ALL
+            iconRes = R.drawable.ic_select_all,
+            text = stringResource(id = R.string.select_all),
+            id = ContextualAction.SELECT_ALL
         ),
         ToolbarExtraAction(
-            icon = R.drawable.ic_more_selection,
-            contentDescription = stringResource(id = R.string.more),
-            key = ContextualAction.MORE
+            iconRes = R.drawable.ic_more_selection,
+            text = stringResource(id = R.string.more),
+            id = ContextualAction.MORE
         )
     )
 }

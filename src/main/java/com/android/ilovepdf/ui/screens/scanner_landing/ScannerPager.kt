@@ -188,10 +188,10 @@ private fun TopCardIndicatorRow(
             contentAlignment = Alignment.CenterEnd
         ) {
             DropdownOrderAndFilter(
-                icon = BeatKitIcon.ParagraphSpacing.getResId(),
+                icon = BeatKitIcon.ParagraphSpacing.resId,
                 1f,
                 contentDescription = R.string.sort_files_cont_desc,
-                criterias = listOf(
+                orderCriteriaOptions = listOf(
                     OrderCriteria.OrderByName,
                     OrderCriteria.OrderByNameZA,
                     OrderCriteria.OrderByNewest,
@@ -199,11 +199,11 @@ private fun TopCardIndicatorRow(
                     OrderCriteria.OrderBySizeLower,
                     OrderCriteria.OrderBySizeBigger
                 ),
-                selectedOrderCriterias = selectedOrderCriteria,
+                selectedOrderCriteria = selectedOrderCriteria,
                 expanded = orderDialogExpanded,
-                onExpandedChange = { onExpandOrderDialog()},
-                onDismiss = { onDismissOrderDialog() },
-                onItemSelected = { onOrderCriteriaSelected(it) },
+                onExpandRequest = { onExpandOrderDialog()},
+                onDismissRequest = { onDismissOrderDialog() },
+                onOrderCriteriaSelected = { onOrderCriteriaSelected(it) },
                 enabled = enabled
             )
         }

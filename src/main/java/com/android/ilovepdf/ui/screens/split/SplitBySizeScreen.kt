@@ -30,17 +30,17 @@ fun SplitBySizeScreen(
         originalSizeInKb = originalSizeInKb,
         totalPages = totalPages,
         onBackPressed = onBackPressed,
-        onOptionCustomClicked = { viewModel.toggleDialog(show = true) },
+        onInputClick = { viewModel.toggleDialog(show = true) },
         onSplitClicked = onSplitClicked,
-        onSelectSize = { selectedUnit ->
+        onUnitSelected = { selectedUnit ->
             viewModel.onUnitSelected(selectedUnit, originalSizeInKb)
         },
-        onCompressionCheckedChange = viewModel::toggleCompression,
-        onConfirmDialog = { kbValue ->
+        onCompressionToggle = viewModel::toggleCompression,
+        onDialogConfirm = { kbValue ->
             viewModel.onInputTextChanged(kbValue)
             viewModel.toggleDialog(show = false)
         },
-        onDismissDialog = {
+        onDialogDismiss = {
             viewModel.toggleDialog(show = false)
         },
     )

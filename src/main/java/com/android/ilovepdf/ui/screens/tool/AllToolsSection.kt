@@ -32,16 +32,15 @@ fun LazyListScope.allToolsSection(
         if (expandedStatus != null) {
             // A missing "all_grid_section" entry counts as collapsed.
             ExpandableSectionContent(
-                isExpanded = expandedStatus["all_grid_section"] ?: false,
+                expanded = expandedStatus["all_grid_section"] ?: false,
             ) {
                 ToolsCategoryPager(
                     modifier = Modifier,
-                    categoryIndicatorState = categoryIndicatorState,
-                    toolsTabs = toolsTabs,
-                    currentCategoryPage = currentCategoryPage,
+                    indicatorState = categoryIndicatorState,
+                    tabs = toolsTabs,
+                    initialPage = currentCategoryPage,
                     onPageSet = onPageSet,
                     onIndicatorClick = onIndicatorClick,
-                    showAnimation = false,
                 )
             }
         }

@@ -1,9 +1,11 @@
 package com.android.ilovepdf.ui.screens.tool
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.runtime.Composable
 
+@OptIn(ExperimentalMaterial3Api::class)
 val favoriteToolsDragHandleLambda: @Composable (() -> Unit) = {
     BottomSheetDefaults.DragHandle()
 }

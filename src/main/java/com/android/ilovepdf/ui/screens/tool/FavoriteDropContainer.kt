@@ -99,8 +99,8 @@ fun FavoriteDropContainer(
                     1.5.dp,
                     ILovePDFColors.current.border.hover,
                     ILovePDFRadius.current.m,
-                    on = 8.dp,
-                    off = 6.dp
+                    dashLength = 8.dp,
+                    gapLength = 6.dp
                 )
                 .padding(ILovePDFSpacing.current.sm),
             contentAlignment = Alignment.Center

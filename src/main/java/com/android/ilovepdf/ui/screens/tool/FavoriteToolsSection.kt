@@ -48,7 +48,7 @@ fun LazyListScope.favoriteToolSection(
         val headerPinProgress = rememberHeaderPinProgress(
             state = listState,
             headerIndex = index,
-            isPinnedAllowed = true
+            isFirstHeader = true
         )
 
         // A section missing from the map counts as collapsed. The same "favorites_section" string
@@ -57,14 +57,14 @@ fun LazyListScope.favoriteToolSection(
             SectionHeader(
                 title = stringResource(R.string.favorite_tools_section_title),
                 pinProgress = headerPinProgress.value,
-                isExpanded = expanded["favorites_section"] ?: false,
-                onExpandedChanged = remember(onExpandedChanged) {
+                expanded = expanded["favorites_section"] ?: false,
+                onExpandedChange = remember(onExpandedChanged) {
                     { expanded: Boolean -> onExpandedChanged("favorites_section", expanded) }
                 },
-                action = stringResource(
+                actionTitle = stringResource(
                     id = if (favoriteList.isEmpty()) R.string.add_tools else R.string.edit_tools
                 ),
-                onActionClick = onAddFavoriteClick
+                actionClick = onAddFavoriteClick
             )
         }
     }
@@ -72,7 +72,7 @@ fun LazyListScope.favoriteToolSection(
     // section.
     item(key = "favorites_section") {
         expandedStatus?.let { expanded ->
-            ExpandableSectionContent(isVisible = expanded["favorites_section"] ?: false) {
+            ExpandableSectionContent(expanded = expanded["favorites_section"] ?: false) {
 
                 // This id matches the gridId of the grid below, so favorites and their drop target
                 // share one identifier.
@@ -80,7 +80,7 @@ fun LazyListScope.favoriteToolSection(
                     id = "favorites_drop_target",
                     coordinator = coordinator,
                     // Only tools dragged from a general grid that are not yet favorites can be dropped here
-                    canDrop = remember {
+                    canAccept = remember {
                         { drag: ActiveItemDrag<ToolUIModel> ->
                             drag.sourceGridId.startsWith("general_") && !drag.item.isFavorite
                         }
@@ -94,7 +94,7 @@ fun LazyListScope.favoriteToolSection(
                         // With no favorites, the drop container is the whole content and also
                         // offers the add action.
                         FavoriteDropContainer(
-                            isHovered = dropState.isHovered,
+                            hovered = dropState.isHovered,
                             onAddClick = onAddFavoriteClick
                         )
                     } else {
@@ -104,13 +104,13 @@ fun LazyListScope.favoriteToolSection(
                             ReorderableAdaptiveGrid(
                                 gridId = "favorites_drop_target",
                                 items = favoriteList,
-                                policy = favoritesToolsDragPolicy,
+                                dragPolicy = favoritesToolsDragPolicy,
                                 coordinator = coordinator,
-                                onClick = remember(onToolClick) {
+                                onItemClick = remember(onToolClick) {
                                     { onToolClick(ToolListId.FAVORITES, it) }
                                 },
-                                onLongClick = onToolLongClick,
-                                onReorderCommit = remember(onReorder) {
+                                onItemLongPress = onToolLongClick,
+                                onReordered = remember(onReorder) {
                                     { ids -> onReorder(ToolListId.FAVORITES, ids) }
                                 },
                                 onDragStart = remember(onDragStart) {
@@ -119,12 +119,12 @@ fun LazyListScope.favoriteToolSection(
                             ) { item, modifier, cardElevation, interactionSource, isDragged, onItemClick ->
                                 ToolItem(
                                     modifier = modifier,
-                                    interactionSource = interactionSource,
-                                    item = item,
+                                    source = interactionSource,
+                                    model = item,
                                     onClick = { onItemClick() },
-                                    cardElevation = cardElevation,
-                                    isDragging = isDragged,
-                                    isPremium = isPremium
+                                    elevation = cardElevation,
+                                    draggingMode = isDragged,
+                                    isPremiumUser = isPremium
                                 )
                             }
                             // The overlay is shown only while a drop is available. With more than
@@ -134,7 +134,7 @@ fun LazyListScope.favoriteToolSection(
                                 FavoriteDropContainer(
                                     modifier = if (favoriteList.size > 2) Modifier.matchParentSize()
                                     else Modifier,
-                                    isHovered = dropState.isHovered,
+                                    hovered = dropState.isHovered,
                                     onAddClick = onAddFavoriteClick
                                 )
                             }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -105,6 +106,7 @@ private fun FavoriteToolSelectorDialog(onDismissRequest: () -> Unit) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun FavoriteToolSelectorBottomSheet(
     modifier: Modifier,
@@ -182,11 +184,11 @@ private fun FavoriteToolSelectorScreen(
     // on stop and restarted on start, so no dismissal runs while the screen is in the background.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            model.event.collect { event ->
+            model.actionFlow.collect { event ->
                 when (event) {
                     // The `when` has a single branch because `Dismiss` is the only event handled
                     // here.
-                    FavoriteToolsSelectorViewModel.Event.Dismiss -> onDismissRequest()
+                    FavoriteToolsSelectorViewModel.Action.Close -> onDismissRequest()
                 }
             }
         }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -20,9 +21,11 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -51,8 +54,11 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFTypography
 import com.android.ilovepdf.ui.components.badge.NewBadge
 import com.android.ilovepdf.ui.components.home.HomeToolbar
 import com.android.ilovepdf.ui.components.tools.landing.ToolLandingListItem
+import com.android.ilovepdf.ui.components.tools.landing.ToolLandingListSectionHeader
+import com.android.ilovepdf.ui.components.tools.landing.updateToolLandingViewMode
 import com.android.ilovepdf.ui.components.tools.landing.toolLandingViewModeActions
 import com.android.ilovepdf.ui.model.Listable
+import com.android.ilovepdf.ui.model.SectionTitle
 import com.android.ilovepdf.ui.utils.DeviceType
 import com.android.ilovepdf.ui.utils.DeviceUtils
 import com.android.ilovepdf.utils.FileListFormat
@@ -84,10 +90,10 @@ fun OldToolsLandingScreen(
         containerColor = ILovePDFColors.current.surface.primary,
         topBar = {
             HomeToolbar(
-                list = actions,
-                onAction = remember(scope, tracker, settingsManager) {
+                extraActions = actions,
+                onExtraActionPressed = remember(scope, tracker, settingsManager) {
                     { action ->
-                        scope.launch { oldToolsLandingScreenAction(tracker, action, settingsManager) }
+                        scope.launch { updateToolLandingViewMode(tracker, action, settingsManager) }
                         // The explicit Unit makes the lambda return Unit rather than the Job
                         // returned by launch.
                         Unit
@@ -180,7 +186,7 @@ private fun ToolItem(
     Card(
         onClick = remember(scope, launcher) {
             {
-                scope.launch { toolItemPremiumLaunch(launcher) }
+                scope.launch { launcher.onClick() }
                 // The explicit Unit makes the click lambda return Unit instead of the Job returned
                 // by launch.
                 Unit
@@ -221,7 +227,7 @@ private fun ToolItem(
 
             // The badge is drawn only for tools flagged as new, pinned to the card's top-end
             // corner.
-            if (tools.isNewTool()) {
+            if (tools.isNewTool) {
                 NewBadge(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -264,10 +270,10 @@ private fun ListToolItem(
     ToolLandingListItem(
         title = ResourceUtils.getToolTitle(context, tools),
         icon = ResourceUtils.getToolIconResourceId(tools),
-        isNew = tools.isNewTool(),
+        isNew = tools.isNewTool,
         onClick = remember(scope, launcher) {
             {
-                scope.launch { listToolItemPremiumLaunch(launcher) }
+                scope.launch { launcher.onClick() }
                 // The explicit Unit makes the click lambda return Unit instead of the Job returned
                 // by launch.
                 Unit
@@ -330,8 +336,50 @@ private fun openCreatePDF(context: Context) {
  * OcrPdf returns false, and a non-premium tool always returns false.
  */
 private fun Tools.requiresPremiumForEntry(): Boolean {
-    return isPremium() &&
+    return isPremium &&
         this != Tools.CropPdf &&
         this != Tools.PdfA &&
         this != Tools.OcrPdf
+}
+
+/**
+ * The gap that opens the list above the first section.
+ */
+@Composable
+private fun LazyItemScope.ToolListTitle() = oldToolLandingSpacerLambda()
+
+/**
+ * One section of the list: its header, its tools and, except after the last section, a divider.
+ */
+@Composable
+private fun listSectionItem(
+    context: Context,
+    data: MutableState<List<Pair<SectionTitle, List<Listable>>>>,
+    item: Pair<SectionTitle, List<Listable>>,
+) {
+    ToolLandingListSectionHeader(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        item = item.first
+    )
+    Spacer(Modifier.size(16.dp))
+    item.second.forEach { listable -> ListToolItem(context, listable) }
+    if (item != data.value.last()) {
+        HorizontalDivider(thickness = 1.dp, color = ILovePDFColors.current.border.default)
+        Spacer(Modifier.size(20.dp))
+    }
+}
+
+/**
+ * One grid cell: a tool card, a section header across the row, or the create-PDF card.
+ */
+@Composable
+private fun gridItemContent(context: Context, item: Listable) {
+    when (item) {
+        is Tools -> ToolItem(context, item)
+        is SectionTitle -> ToolLandingListSectionHeader(
+            item = item,
+            contentPadding = PaddingValues(horizontal = 0.dp, vertical = ILovePDFSpacing.current.sm)
+        )
+        is CreatePdf -> CreatePDFGridItem(context)
+    }
 }

@@ -33,10 +33,10 @@ internal fun LazyListScope.recentToolSection(
         if (showBadge) {
             // Inside this branch showBadge is true, so showBottomBorder is always false.
             SectionHeader(
-                headerText = stringResource(id = R.string.recently_tools_title),
+                title = stringResource(id = R.string.recently_tools_title),
                 pinProgress = pinProgress,
-                showBottomBorder = !showBadge,
-                isLastSection = true
+                expandable = false,
+                expanded = false,
             )
             Spacer(modifier = Modifier.size(ILovePDFSpacing.current.sm))
         }
@@ -57,7 +57,7 @@ internal fun LazyListScope.recentToolSection(
             RecentToolList(
                 modifier = Modifier,
                 tools = recentToolsList,
-                onToolClick = remember(onToolClick) {
+                onClick = remember(onToolClick) {
                     { tool: ToolUIModel -> onToolClick(ToolListId.RECENTS, tool) }
                 }
             )

@@ -104,9 +104,9 @@ fun SectionHeader(
                     modifier = Modifier.padding(horizontal = ILovePDFSpacing.current.sm),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    BeatKitButton.textPrimary.md.IconOff(it) {
+                    BeatKitButton.textPrimary.md.IconOff(it, onClick = {
                         actionClick()
-                    }
+                    })
                 }
             }
         }

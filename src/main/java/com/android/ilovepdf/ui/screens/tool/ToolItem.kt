@@ -99,7 +99,7 @@ fun ToolItem(
                             draggingMode ->
                                 ILovePDFBeatKitLibrary.icons.dragAndDrop.Enabled()
 
-                            model.tool.isNewTool() -> {
+                            model.tool.isNewTool -> {
                                 NewBadge()
                             }
                         }
@@ -125,9 +125,9 @@ fun ToolItem(
                 if (showDescription) {
                     ActionEllipsisText(
                         text = stringResource(toolDescription),
-                        style = ILovePDFTypography.body.small.regular,
+                        textStyle = ILovePDFTypography.body.small.regular,
                         actionText = stringResource(R.string.see_more),
-                        maxLines = 3,
+                        minLines = 3,
                         onActionClick = { onShowMore(model) }
                     )
                 }

@@ -60,6 +60,7 @@ import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.ItemsDragD
 import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.generalToolsDragPolicy
 import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.rememberItemsDragDropCoordinator
 import com.android.ilovepdf.ui.components.tools.landing.toolLandingViewModeActions
+import com.android.ilovepdf.ui.components.tools.landing.updateToolLandingViewMode
 import com.android.ilovepdf.ui.composition_local.LocalDeviceUtils
 import com.android.ilovepdf.ui.model.ContextualAction
 import com.android.ilovepdf.ui.model.ToolCategory
@@ -127,12 +128,12 @@ fun ToolsLandingScreen(
         onAddFavoriteClick = remember(viewModel) { { viewModel.onAddFavoritesClick() } },
         onShowMore = remember(viewModel) { { tool -> viewModel.onShowMoreDescriptionClick(tool) } },
         onExpandedChanged = remember(scope, gridState, viewModel) {
-            { section, expanded -> scope.launch { handleExpandedChanged(gridState, viewModel, section, expanded) } }
+            { section, expanded -> scope.launch { scrollToTopAndExpand(gridState, viewModel, section, expanded) } }
         },
         onIndicatorClick = remember(viewModel) { { category -> viewModel.onIndicatorClick(category) } },
         onViewModeAction = remember(scope, tracker, settingsManager) {
             { action ->
-                scope.launch { handleToolsLandingAction(tracker, action, settingsManager) }
+                scope.launch { updateToolLandingViewMode(tracker, action, settingsManager) }
             }
         }
     )
@@ -200,7 +201,7 @@ private fun ToolsLandingScreenContent(
         data
             .associateBy { it.tool }
             .let { dataMap ->
-                ToolsModelProvider.toolsWithSections
+                ToolsModelProvider.getToolsWithSections()
                     .mapNotNull { (section, tools) ->
                         val items = tools
                             .mapNotNull { tool ->
@@ -247,9 +248,9 @@ private fun ToolsLandingScreenContent(
                 val actions = toolLandingViewModeActions(fileListFormat)
 
                 HomeToolbar(
-                    scrollProgress = scrolledContainerColor,
-                    viewModeActions = actions,
-                    actionCallBack = onViewModeAction,
+                    background = scrolledContainerColor,
+                    extraActions = actions,
+                    onExtraActionPressed = onViewModeAction,
                 )
             },
             containerColor = when (isListFileListFormat) {
@@ -260,13 +261,13 @@ private fun ToolsLandingScreenContent(
 
             when (isListFileListFormat) {
                 true -> ToolsLandingListContent(
-                    onItemClick = remember(onItemClick) { { tool: ToolUIModel -> onItemClick(ToolListId.GENERAL, tool) } },
-                    list = list,
-                    toolListState = pagerListState,
+                    onToolClick = remember(onItemClick) { { tool: ToolUIModel -> onItemClick(ToolListId.GENERAL, tool) } },
+                    sections = list,
+                    listState = pagerListState,
                     deviceType = deviceType,
                     paddingValues = paddingValues,
                     modifier = Modifier.onGloballyPositioned { coordinates ->
-                        scrollGeometry.setCoordinates(coordinates)
+                        scrollGeometry.coordinates = coordinates
                     },
                 )
 
@@ -282,18 +283,18 @@ private fun ToolsLandingScreenContent(
                                 else -> paddingValues.calculateBottomPadding()
                             },
                         ).onGloballyPositioned { coordinates ->
-                            scrollGeometry.setCoordinates(coordinates)
+                            scrollGeometry.coordinates = coordinates
                         },
                     state = listState,
                     contentPadding = PaddingValues(vertical = ILovePDFSpacing.current.sm),
                 ) {
                     allToolsSection(
                         listState = listState,
-                        sectionExpandedStates = viewState.expandedStatus,
+                        expandedStatus = viewState.expandedStatus,
                         onExpandedChanged = onExpandedChanged,
-                        pagerListState = tabsListState,
-                        tabs = pagerTabs,
-                        selectedPageIndex = viewState.currentCategoryPage,
+                        categoryIndicatorState = tabsListState,
+                        toolsTabs = pagerTabs,
+                        currentCategoryPage = viewState.currentCategoryPage,
                         onPageSet = onPageSet,
                         onIndicatorClick = onIndicatorClick,
                     )
@@ -306,8 +307,8 @@ private fun ToolsLandingScreenContent(
 
     DragAutoScrollEffect(
         coordinator = dragDropCoordinator,
-        gridState = listState,
-        scrollGeometry = scrollGeometry,
+        listState = listState,
+        viewportGeometry = scrollGeometry,
     )
 
     // The dragged copy is drawn in dragging mode, without a description, and ignores clicks.
@@ -317,10 +318,10 @@ private fun ToolsLandingScreenContent(
         val isPremiumUser = viewState.isPremiumUser
         ToolItem(
             modifier = modifier,
-            item = model,
-            onItemClick = remember { {} },
+            model = model,
+            onClick = remember { {} },
             showDescription = false,
-            isDraggingMode = true,
+            draggingMode = true,
             isPremiumUser = isPremiumUser,
         )
     }
@@ -329,9 +330,9 @@ private fun ToolsLandingScreenContent(
     // as the dialog.
     viewState.popup?.let { popup ->
         FilePopup(
-            buttonBounds = popup.rect,
-            popupActions = popup.firstLevelOptions,
-            onPopupAction = { popupAction, _ -> onPopupAction(popupAction) },
+            anchorBoundsInWindow = popup.rect,
+            firstLevelItems = popup.firstLevelOptions,
+            onActionPressed = { popupAction, _ -> onPopupAction(popupAction) },
             onDismiss = onDismissDialog,
         )
     }
@@ -340,7 +341,7 @@ private fun ToolsLandingScreenContent(
         when (dialog) {
             is ToolsLandingViewModel.Dialog.ToolInfoDialog -> ToolInfoDialog(
                 tool = dialog.tool,
-                onDismiss = onDismissDialog,
+                onDismissPressed = onDismissDialog,
             )
         }
     }
@@ -467,8 +468,8 @@ private fun getPagerTabs(
                             gridId = GENERAL_GRID_PREFIX + category.name,
                             items = tools,
                             dragPolicy = GridDragPolicy(
-                                isDraggable = false,
-                                isExternalDropEnabled = false
+                                enableDragAndDrop = false,
+                                enableDragToMove = false
                             ),
                             coordinator = dragDropCoordinator,
                             context = context,
@@ -513,16 +514,16 @@ private fun ToolGrid(
     }
 
     ReorderableAdaptiveGrid(
-        listId = gridId,
+        gridId = gridId,
         items = items,
         dragPolicy = dragPolicy,
         coordinator = coordinator,
         onItemClick = onItemClick,
-        onItemLongClick = onItemLongClick,
-        onReorder = reorderItems,
+        onItemLongPress = onItemLongClick,
+        onReordered = reorderItems,
         onDragStart = onDragStart,
         modifier = modifier,
-        columns = columns,
+        defaultColumns = columns,
         keepIncompleteRowItemWidth = keepIncompleteRowItemWidth,
     ) { item, itemModifier, elevation, interaction, isDraggingMode, onItemClick ->
         val isFirst = items.firstOrNull() == item
@@ -537,14 +538,14 @@ private fun ToolGrid(
         val onItemClick1 = remember(onItemClick) { { _: ToolUIModel -> onItemClick() } }
         ToolItem(
             modifier = firstItemModifier,
-            interactionSource = interaction,
-            item = item,
-            onItemClick = onItemClick1,
+            source = interaction,
+            model = item,
+            onClick = onItemClick1,
             showDescription = showDescription,
             onShowMore = onSeeMoreClick,
             minLinesForName = minLinesForName,
             elevation = elevation,
-            isDraggingMode = isDraggingMode,
+            draggingMode = isDraggingMode,
             isPremiumUser = isPremiumUser,
         )
     }

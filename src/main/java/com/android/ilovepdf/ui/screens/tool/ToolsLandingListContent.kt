@@ -71,7 +71,7 @@ fun ToolsLandingListContent(
                 ToolLandingListItem(
                     title = if (toolUIModel.tool == Tools.CreatePdf) stringResource(R.string.create_pdf) else ResourceUtils.getToolTitle(context, toolUIModel.tool),
                     icon = if (toolUIModel.tool == Tools.CreatePdf) R.drawable.ic_tools_create_pdf_size_small else ResourceUtils.getToolIconResourceId(toolUIModel.tool),
-                    isNew = toolUIModel.tool.isNewTool(),
+                    isNew = toolUIModel.tool.isNewTool,
                 ) {
                     onToolClick(toolUIModel)
                 }

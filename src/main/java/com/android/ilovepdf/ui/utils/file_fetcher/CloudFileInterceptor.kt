@@ -64,7 +64,7 @@ class CloudFileInterceptor(
         data: CloudFileSource
     ): ImageResult = accountSession.withAccount(
         provider = data.fileProvider,
-        accountId = data.account
+        accountKey = data.account
     ) { accessToken ->
         val request = chain.request.newBuilder()
             .httpHeaders(

@@ -38,7 +38,7 @@ class DropboxFileFetcher(
             val apiWrapper = dropboxManager.getAPIWrapper()
             val bytes = apiWrapper.getFileThumbnail(
                 data.fileId,
-                size = ThumbnailSize.W640H480,
+                thumbnailSize = ThumbnailSize.W640H480,
             )
             // The mime type is always reported as JPEG. The whole thumbnail is held in memory in
             // an okio Buffer.

@@ -11,17 +11,17 @@ import com.android.ilovepdf.presentation.models.FileType
  */
 object FileManagerPreviewObjects {
 
-    val currentFolder = FileModel.defaultFile.copy("Preview Folder", FileType.FOLDER, color = "FOLDER_5")
+    val currentFolder = FileModel.defaultFile.copy("Preview Folder", FileType.FOLDER, colorName = "FOLDER_5")
 
     val files =
         listOf(
-            FileItem.defaultFile.copy(name = "Folder A", isFolder = true, childCount = 25),
-            FileItem.defaultFile.copy(name = "Folder B", isFolder = true, childCount = 10, state = FileState(isSelected = true)),
-            FileItem.defaultFile.copy(name = "Folder C", isFolder = true, childCount = 25, color = "FOLDER_4"),
-            FileItem.defaultFile.copy(name = "Document 1.pdf", isFolder = false, type = "pdf", size = 565, childCount = 25),
-            FileItem.defaultFile.copy(name = "Document 2.pdf", isFolder = false, type = "pdf", size = 5, childCount = 25),
-            FileItem.defaultFile.copy(name = "Document 3.pdf", isFolder = false, type = "pdf", size = 256000, childCount = 25),
-            FileItem.defaultFile.copy(name = "Document 4.pdf", isFolder = false, type = "pdf", size = 1024, childCount = 25)
+            FileItem.defaultFile.copy(name = "Folder A", isFolder = true, totalFiles = 25),
+            FileItem.defaultFile.copy(name = "Folder B", isFolder = true, totalFiles = 10, state = FileState(selected = true)),
+            FileItem.defaultFile.copy(name = "Folder C", isFolder = true, totalFiles = 25, colorName = "FOLDER_4"),
+            FileItem.defaultFile.copy(name = "Document 1.pdf", isFolder = false, extension = "pdf", size = 565, totalFiles = 25),
+            FileItem.defaultFile.copy(name = "Document 2.pdf", isFolder = false, extension = "pdf", size = 5, totalFiles = 25),
+            FileItem.defaultFile.copy(name = "Document 3.pdf", isFolder = false, extension = "pdf", size = 256000, totalFiles = 25),
+            FileItem.defaultFile.copy(name = "Document 4.pdf", isFolder = false, extension = "pdf", size = 1024, totalFiles = 25)
         )
 
 }

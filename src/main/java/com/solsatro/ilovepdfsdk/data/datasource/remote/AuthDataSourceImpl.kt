@@ -30,7 +30,7 @@ internal class AuthDataSourceImpl(
                 handleApiResponse(
                     apiService.getAuthToken(
                         AUTH_URL,
-                        body = AuthTokenBody(projectId)
+                        authTokenBody = AuthTokenBody(projectId)
                     )
                 )
             )

@@ -39,7 +39,7 @@ internal open class RemoteDataSource {
         }
 
     private fun <T> getException(response: Response<T>, errorMessage: String?): Exception {
-        val message = response.message() + " \n\n response code: " + response.code() + " \n\n error body: " + errorMessage + " \n\n request is " + response.raw().request() + " "
+        val message = response.message() + " \n\n response code: " + response.code() + " \n\n error body: " + errorMessage + " \n\n request is " + response.raw().request + " "
 
         // An unparsable error body falls back to a plain IOException
         val apiError = errorMessage?.let { runCatching { getApiError<T>(it) }.getOrNull() }

@@ -31,7 +31,7 @@ internal class RemoteILovePDFDataSource(
         return try {
             // The request runs as soon as startTask is called, not when the flow is collected. The
             // flow only emits the result that was already fetched.
-            val apiTaskResponse = apiService.startTask(task).handleApiResponse()
+            val apiTaskResponse = handleApiResponse(apiService.startTask(task))
             val taskDataModel = mapper.mapApiTaskToData(apiTaskResponse)
             return flow { emit(taskDataModel) }
         } catch (e: Exception) {
@@ -47,7 +47,7 @@ internal class RemoteILovePDFDataSource(
         return try {
             val file = createFilePart(filePath)
             val taskBody = createTaskPart(taskId)
-            val apiUploadResult = apiService.uploadFile(serverUrl, taskBody, file).handleApiResponse()
+            val apiUploadResult = handleApiResponse(apiService.uploadFile(serverUrl, taskBody, file))
             return mapper.mapApiUploadResultToDataResult(apiUploadResult)
         } catch (e: Exception) {
             DataResult.Error(e)
@@ -59,7 +59,7 @@ internal class RemoteILovePDFDataSource(
         params: UploadCloudFileParams
     ): DataResult<String> {
         return try {
-            val apiUploadResult = apiService.uploadFile(serverUrl, params).handleApiResponse()
+            val apiUploadResult = handleApiResponse(apiService.uploadFile(serverUrl, params))
             return mapper.mapApiUploadResultToDataResult(apiUploadResult)
         } catch (exception: Exception) {
             DataResult.Error(exception)
@@ -87,7 +87,7 @@ internal class RemoteILovePDFDataSource(
                 })
 
                 val taskBody = createTaskPart(taskId)
-                val apiUploadResult = apiService.uploadFile(serverUrl, taskBody, file).handleApiResponse()
+                val apiUploadResult = handleApiResponse(apiService.uploadFile(serverUrl, taskBody, file))
                 val dataResult = mapper.mapApiUploadResultToDataResult(apiUploadResult)
                 safeOffer(dataResult)
                 // A callbackFlow block that returns without closing its channel fails, so close()
@@ -133,7 +133,7 @@ internal class RemoteILovePDFDataSource(
 
     override suspend fun processTask(url: String, params: Params): DataResult<TaskStatus> {
         return try {
-            val apiTaskStatusResult = apiService.processTask(url, params).handleApiResponse()
+            val apiTaskStatusResult = handleApiResponse(apiService.processTask(url, params))
             mapper.mapApiTaskStatusToDataResult(apiTaskStatusResult)
         } catch (exception: Exception) {
             // Any failure is reported as a ProcessErrorException holding the stack trace as text,

@@ -30,9 +30,9 @@ internal class DownloadTaskStep(
         emitter.status(Status.DOWNLOADING)
         val url = UrlUtils.getDownloadUrl(serverUrl, task)
         val downloadParams = DownloadParams(
-            downloadUrl = url,
+            url = url,
             fileName = fileName,
-            downloadPath = context.params.downloadPath
+            targetFolder = context.params.downloadPath
         )
 
         // Outcomes are recorded while collecting and acted on only after the flow completes.

@@ -31,6 +31,7 @@ internal class StartTaskStep(private val repository: ILovePDFRepository) : TaskS
                 is DomainResult.Error -> {
                     exception = result.exception
                 }
+                is DomainResult.Progress -> {}
             }
         }
 

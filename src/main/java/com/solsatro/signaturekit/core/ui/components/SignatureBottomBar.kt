@@ -58,7 +58,7 @@ internal fun SignatureBottomBar(
         Spacer(modifier = Modifier.width(spacing.md))
         // Icon-only, so the content description is its only accessible label.
         BeatKitButton.primary.md.Only(
-            iconProvider = BeatKitIcons.check,
+            icon = BeatKitIcons.check,
             contentDescription = stringResource(R.string.signaturekit_accept),
             onClick = onConfirmClicked,
             enabled = confirmEnabled,

@@ -42,6 +42,6 @@ object SignatureTheme {
     ) {
         // darkTheme follows the system setting unless the caller passes one; the tokens above
         // resolve from this theme for everything inside content.
-        BeatKitTheme(darkTheme = darkTheme, content = content)
+        BeatKitTheme(useDarkTheme = darkTheme, content = content)
     }
 }

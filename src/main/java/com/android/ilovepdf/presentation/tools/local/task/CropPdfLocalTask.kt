@@ -26,7 +26,7 @@ class CropPdfLocalTask(
     private val cropPdfManager: CropPdfManager
 ) : BaseLocalToolTask<CropPdfParams>(context, fileNameUtil) {
 
-    override fun getType() = Tools.CropPdf
+    override val type = Tools.CropPdf
 
     override fun castParams(params: Params): CropPdfParams {
         return (params as? CropPdfParams)
@@ -44,7 +44,7 @@ class CropPdfLocalTask(
                 ?.let { ".$it" }.orEmpty()
 
     override suspend fun createOutput(
-        inputPaths: List<Pair<String, String>>,
+        inputPaths: List<Pair<String, String?>>,
         params: CropPdfParams
     ): TaskOutput {
         // Without a requested path, the base class chooses where the output goes.
@@ -67,7 +67,7 @@ class CropPdfLocalTask(
 
     override fun processFiles(
         params: CropPdfParams,
-        inputPaths: List<Pair<String, String>>,
+        inputPaths: List<Pair<String, String?>>,
         output: TaskOutput
     ): Flow<TaskResult> = channelFlow {
         require(inputPaths.isNotEmpty()) { "No PDF files to crop" }
@@ -77,7 +77,7 @@ class CropPdfLocalTask(
         inputPaths.forEachIndexed { index, (inputPath, password) ->
             coroutineContext.ensureActive()
 
-            val outputFile = getOutputFile(output, inputPath, "_cropped")
+            val outputFile = output.getOutputFile(inputPath, "_cropped")
             val startTime = Date().time
 
             try {

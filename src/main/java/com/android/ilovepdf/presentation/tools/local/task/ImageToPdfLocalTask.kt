@@ -47,7 +47,7 @@ class ImageToPdfLocalTask(
      */
     private lateinit var currentParams: ImageToPdfParams
 
-    override fun getType() = Tools.ImageToPdf
+    override val type = Tools.ImageToPdf
 
     override suspend fun executeTask(params: Params): Flow<TaskResult> = callbackFlow {
         currentParams = params as ImageToPdfParams
@@ -72,16 +72,16 @@ class ImageToPdfLocalTask(
             val processFileName = getOutputFileName(params, file, shouldMerge)
 
             startTask(
-                pdfProcessorTask = pdfProcessorTask,
-                processFileName = processFileName,
+                task = pdfProcessorTask,
+                nameOfFile = processFileName,
                 downloadPath = params.downloadPath,
-                onTaskFinished = {
+                onComplete = {
                     if (index + 1 >= filesToProcessSize && !shouldMerge) {
                         channel.safeOffer(TaskResult.TaskFinished)
                         channel.close()
                     }
                 },
-                onTaskError = { cause ->
+                onError = { cause ->
                     channel.safeOffer(TaskResult.Error(cause))
                     channel.close()
                 },
@@ -89,7 +89,7 @@ class ImageToPdfLocalTask(
                     val realProgress = getRealProgress(progress, index, totalProcessCount)
                     channel.safeOffer(TaskResult.TaskProgress(realProgress))
                 },
-                onPathGenerated = { path ->
+                resultPath = { path ->
                     downloadedFilesPath.add(path)
                     if (!shouldMerge) {
                         // Under merge, intermediate paths stay internal so that only the merged
@@ -113,15 +113,15 @@ class ImageToPdfLocalTask(
             val pdfProcessorMergeTask = getMergeTaskToProcess(downloadedFilesPath)
 
             startTask(
-                pdfProcessorTask = pdfProcessorMergeTask,
-                processFileName = processFileName,
+                task = pdfProcessorMergeTask,
+                nameOfFile = processFileName,
                 downloadPath = params.downloadPath,
-                onTaskFinished = {
+                onComplete = {
                     deleteFilesAfterMerge(currentMergedFilePath, downloadedFilesPath)
                     channel.safeOffer(TaskResult.TaskFinished)
                     channel.close()
                 },
-                onTaskError = { cause ->
+                onError = { cause ->
                     channel.safeOffer(TaskResult.Error(cause))
                     channel.close()
                 },
@@ -129,7 +129,7 @@ class ImageToPdfLocalTask(
                     val realProgress = getRealProgress(progress, totalProcessCount - 1, totalProcessCount)
                     channel.safeOffer(TaskResult.TaskProgress(realProgress))
                 },
-                onPathGenerated = { path ->
+                resultPath = { path ->
                     currentMergedFilePath = path
                     channel.safeOffer(TaskResult.DownloadedPath(path))
                 }

@@ -22,7 +22,7 @@ class OcrLocalTask(
     private val storeOCRUseCase: StoreOCRUseCase,
 
     ) : LocalTask(context, fileNameUtil) {
-    override fun getType(): Tools.Ocr = Tools.Ocr
+    override val type: Tools.Ocr = Tools.Ocr
 
     private lateinit var currentParams: BasicParams
     override suspend fun executeTask(params: Params): Flow<TaskResult> = callbackFlow {

@@ -37,7 +37,7 @@ class ProtectLocalTask(
 
     override fun processFiles(
         params: ProtectParams,
-        inputPaths: List<Pair<String, String>>,
+        inputPaths: List<Pair<String, String?>>,
         output: TaskOutput
     ): Flow<TaskResult> = flow {
         // An empty list fails before any progress is emitted.
@@ -48,7 +48,7 @@ class ProtectLocalTask(
 
         inputPaths.forEachIndexed { index, (inputPath, originalName) ->
             currentCoroutineContext().ensureActive()
-            val outputFile = getOutputFile(output, inputPath, "_protected")
+            val outputFile = output.getOutputFile(inputPath, "_protected")
             // Elapsed milliseconds cover only the native protect call, not the output-file setup.
             val start = Date().time
             val props = PdfProperties(inputPath, outputFile.absolutePath, originalName)

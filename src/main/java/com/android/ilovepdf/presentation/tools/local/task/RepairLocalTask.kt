@@ -23,7 +23,7 @@ class RepairLocalTask(
     fileNameUtil: FileNameUtil
 ) : BaseLocalToolTask<Params>(context, fileNameUtil) {
 
-    override fun getType(): Tools.RepairPdf {
+    override val type: Tools.RepairPdf get() {
         return Tools.RepairPdf //Tool type
     }
 
@@ -36,7 +36,7 @@ class RepairLocalTask(
 
     override fun processFiles(
         params: Params,
-        inputPaths: List<Pair<String, String>>,
+        inputPaths: List<Pair<String, String?>>,
         output: TaskOutput
     ): Flow<TaskResult> = flow {
         if (inputPaths.isNotEmpty()) {

@@ -40,7 +40,7 @@ class RotateLocalTask(
 
     override fun processFiles(
         params: BasicParams,
-        inputPaths: List<Pair<String, String>>,
+        inputPaths: List<Pair<String, String?>>,
         output: TaskOutput
     ): Flow<TaskResult> = flow {
         if (inputPaths.isEmpty()) {
@@ -54,7 +54,7 @@ class RotateLocalTask(
             currentCoroutineContext().ensureActive()
 
             val inputPath = inputPair.first
-            val outputFile = getOutputFile(output, inputPath, "_rotated")
+            val outputFile = output.getOutputFile(inputPath, "_rotated")
             // Elapsed milliseconds around the native call, reported per processed file.
             val before = Date().time
 

@@ -31,7 +31,7 @@ class SplitLocalTask(
 ) : LocalTask(context, fileNameUtil) {
 
 
-    override fun getType() = Tools.Split
+    override val type = Tools.Split
 
     private lateinit var currentParams: SplitParams
 
@@ -78,19 +78,19 @@ class SplitLocalTask(
 
             // When the title is null the name begins with "-", for example "-1-3.pdf".
             val fileName = getFileName(document.title ?: "", range)
-            startTask(pdfTask, fileName, onTaskFinished = {
+            startTask(pdfTask, fileName, onComplete = {
                 if (index + 1 >= rangeSize && offsetMerge == 0) {
                     safeOffer(TaskResult.TaskFinished)
                     close()
                 }
-            }, onTaskError = {
+            }, onError = {
                 safeOffer(TaskResult.Error(it))
                 close()
-            }, onTaskDownload = {
+            }, resultPath = {
                 downloadedPaths.add(it)
                 safeOffer(TaskResult.DownloadedPath(it))
 
-            }, onTaskProgress = {
+            }, onProgress = {
                 safeOffer(
                     TaskResult.TaskProgress(
                         getRealProgress(
@@ -119,19 +119,19 @@ class SplitLocalTask(
             startTask(
                 mergeTask,
                 FileUtils.getFileName(currentParams.files!!.first().path!!),
-                onTaskFinished = {
+                onComplete = {
                     deleteFilesAfterMerge(mergedFilePath, mergePaths)
                     safeOffer(TaskResult.TaskFinished)
                     close()
-                }, onTaskError = {
+                }, onError = {
                     safeOffer(TaskResult.Error(it))
                     close()
                 },
-                onTaskDownload = {
+                resultPath = {
                     mergedFilePath = it
                     safeOffer(TaskResult.DownloadedPath(it))
                 },
-                onTaskProgress = {
+                onProgress = {
                     safeOffer(TaskResult.TaskProgress(getRealProgress(it, totalSize - 1, totalSize)))
                 })
         }
@@ -230,18 +230,18 @@ class SplitLocalTask(
             // This converts the chunk back to 1-based page numbers for the name, so {0,1,2}
             // becomes "title-1-3.pdf".
             val fileName = getFileName(document.title ?: "", range.first() + 1 to range.last() + 1)
-            startTask(pdfTask, fileName, onTaskFinished = {
+            startTask(pdfTask, fileName, onComplete = {
                 if (index >= rangeSize - 1) {
                     safeOffer(TaskResult.TaskFinished)
                     close()
                 }
-            }, onTaskError = {
+            }, onError = {
                 safeOffer(TaskResult.Error(it))
                 close()
-            }, onTaskDownload = {
+            }, resultPath = {
                 safeOffer(TaskResult.DownloadedPath(it))
 
-            }, onTaskProgress = {
+            }, onProgress = {
                 safeOffer(
                     TaskResult.TaskProgress(
                         getRealProgress(
@@ -293,16 +293,16 @@ class SplitLocalTask(
         // passed on unscaled.
         setupSingleFile()
         startTask(pdfTask, FileUtils.getFileName(currentParams.files!!.first().path!!),
-            onTaskFinished = {
+            onComplete = {
                 safeOffer(TaskResult.TaskFinished)
                 close()
-            }, onTaskError = {
+            }, onError = {
                 safeOffer(TaskResult.Error(it))
                 close()
-            }, onTaskDownload = {
+            }, resultPath = {
                 safeOffer(TaskResult.DownloadedPath(it))
 
-            }, onTaskProgress = {
+            }, onProgress = {
                 safeOffer(TaskResult.TaskProgress(it))
 
             })

@@ -26,7 +26,7 @@ class UnlockLocalTask(
     fileNameUtil: FileNameUtil
 ) : BaseLocalToolTask<Params>(context, fileNameUtil) {
 
-    override fun getType(): Tools.Unlock = Tools.Unlock
+    override val type: Tools.Unlock = Tools.Unlock
 
     override fun getOutputFileName(inputPath: String, params: Params): String {
         val file = File(inputPath)
@@ -52,7 +52,7 @@ class UnlockLocalTask(
             currentCoroutineContext().ensureActive()
 
             val (inputPath, _) = pair
-            val outputFile = getOutputFile(output, inputPath, "_unlocked")
+            val outputFile = output.getOutputFile(inputPath, "_unlocked")
 
             // A null password stays null in PdfProperties but is passed to unlockPdf as an empty
             // string.

@@ -47,7 +47,7 @@ class PageViewerFragment : Fragment(R.layout.fragment_page_viewer) {
         super.onViewCreated(view, savedInstanceState)
         // Observers are attached before enhancePage starts, so the states it posts reach this
         // view.
-        binding.root.applyInsetPadding(bottom = true)
+        binding.root.applyInsetPadding()
         setupObservers()
         initViewModels()
     }

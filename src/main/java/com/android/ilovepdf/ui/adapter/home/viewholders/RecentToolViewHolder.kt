@@ -29,7 +29,7 @@ class RecentToolViewHolder(
         binding.toolImage.setImageDrawable(ResourceUtils.getToolIcon(itemView.context, item))
         binding.toolContainer.background.setTint(ToolBadgeUtil.getColor(itemView.context, item))
         binding.toolContainer.setOnClickListener(
-            LaunchOnClickOrPremium(itemView.context, PremiumFrom.OCR_PDF, { onRecentToolSelected(item) }, item.isPremium())
+            LaunchOnClickOrPremium(itemView.context, PremiumFrom.OCR_PDF, { onRecentToolSelected(item) }, item.isPremium)
         )
     }
 

@@ -38,7 +38,7 @@ class CloudAccountViewHolder(itemView: View,val onItemListener : ItemListener<Cl
         // cloud storage premium source.
         val premium = LaunchCloudOnClickOrPremium(
             context = itemView.context,
-            from = PremiumFrom.CLOUD_STORAGE
+            premiumFrom = PremiumFrom.CLOUD_STORAGE
         )
 
         binding.root.setOnClickListener {

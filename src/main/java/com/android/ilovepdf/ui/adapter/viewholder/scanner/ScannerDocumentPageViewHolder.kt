@@ -48,7 +48,7 @@ class ScannerDocumentPageViewHolder(itemView: View, private val listener: ItemLi
     private val border =
         itemView.context.resources.getDimensionPixelSize(R.dimen.document_scanner_page_thumbnail_border)
 
-    private val rotateAnimator = RotateImageAnimation.getInstance()
+    private val rotateAnimator = RotateImageAnimation.instance
 
     private lateinit var currentItem: ScannerDocumentPageModel
 

@@ -99,9 +99,9 @@ fun ImageViewerNavHost(
 
                         ImageViewerScreen(
                             viewModel = imageViewerViewModel,
-                            itemId = fileId.providerFileId,
+                            currentPath = fileId.providerFileId,
                             paddingValues = paddingValues,
-                            onClose = onClose,
+                            onGoBack = onClose,
                             navController = navController,
                             viewerConfig = viewerConfig,
                         )
@@ -131,7 +131,7 @@ fun ImageViewerNavHost(
                                                 imageViewerViewModel.onEvent(
                                                     ImageViewerEvent.UpdateCurrentFile(
                                                         file = updated,
-                                                        isSaveAs = false
+                                                        storeOpened = false
                                                     )
                                                 )
                                             }
@@ -171,7 +171,7 @@ fun ImageViewerNavHost(
 
                             EditScreen(
                                 imagePath = imagePath,
-                                onPathChanged = onPathChanged,
+                                onNavigateUp = onPathChanged,
                                 onNavigateToCrop = onNavigateToCrop,
                             )
                         }
@@ -233,8 +233,8 @@ fun ImageViewerNavHost(
                         }
 
                         CropRoute(
-                            inputPath = inputPath,
-                            onCropped = onCropped,
+                            imagePath = inputPath,
+                            onCropResult = onCropped,
                         )
                     }
                 }

@@ -24,6 +24,12 @@ internal class GridDragSession<T> {
     var dragActivated: Boolean = false
     var longPressDispatched: Boolean = false
 
+    /** Set once a swap happened during this drag. */
+    var hasChanges: Boolean = false
+    var isCancelled: Boolean = false
+    /** The item the drag started from; null until a drag starts. */
+    var lastValidDropItemId: String? = null
+
     /**
      * Puts every field back to its initial value so the next gesture inherits nothing. A field
      * added to this class must also be reset here.
@@ -39,5 +45,8 @@ internal class GridDragSession<T> {
         pendingDragAmount = Offset.Zero
         dragActivated = false
         longPressDispatched = false
+        hasChanges = false
+        isCancelled = false
+        lastValidDropItemId = null
     }
 }

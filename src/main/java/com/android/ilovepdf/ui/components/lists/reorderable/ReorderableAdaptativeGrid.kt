@@ -39,6 +39,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.pointerInput
@@ -194,7 +195,7 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
 
             val targetId = findSwapTarget(
                 draggedId = currentDrag.item.itemId,
-                pointer = currentDrag.pointerInRoot,
+                pointer = coordinator.pointerInRoot,
                 itemCoordinates = geometry.itemCoordinates,
             )
 
@@ -301,10 +302,11 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
                                     coordinator.startDrag(
                                         item = draggedItem,
                                         sourceGridId = gridId,
-                                        dragOffset = change.position,
+                                        sourcePolicy = currentPolicy.value,
                                         pointerInRoot = pointerInRoot,
-                                        initialBounds = geometry.itemCoordinates[activeTargetItemId]?.boundsInRoot()
-                                            ?: Rect.Zero,
+                                        touchOffset = change.position,
+                                        itemSize = geometry.itemCoordinates[activeTargetItemId]?.size
+                                            ?: IntSize.Zero,
                                     )
                                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                 }

@@ -159,7 +159,7 @@ fun ToolExportComponent(
         val pages = request?.pageCount?.coerceAtLeast(1) ?: 1
         // Progress is divided by 100 to get a fraction, so 45 becomes 0.45.
         ToolProgressDialog(
-            title = stringResource(
+            description = stringResource(
                 R.string.tool_export_progress,
                 progressStep(state.progress, pages),
                 pages,

@@ -30,15 +30,15 @@ fun toolLandingViewModeActions(
             // The action offers the mode that is not current, so grid shows the list icon and
             // carries ListFormat.
             FileListFormat.GridFormat -> ToolbarExtraAction(
-                iconId = BeatKitIcon.List.resId,
-                label = stringResource(R.string.grid_format),
-                previousAction = FileListFormat.ListFormat,
+                iconRes = BeatKitIcon.List.resId,
+                text = stringResource(R.string.grid_format),
+                id = FileListFormat.ListFormat,
             )
 
             FileListFormat.ListFormat -> ToolbarExtraAction(
-                iconId = BeatKitIcon.Grid01.resId,
-                label = stringResource(R.string.grid_format),
-                previousAction = FileListFormat.GridFormat,
+                iconRes = BeatKitIcon.Grid01.resId,
+                text = stringResource(R.string.grid_format),
+                id = FileListFormat.GridFormat,
             )
         }
     )
@@ -61,8 +61,8 @@ suspend fun updateToolLandingViewMode(
             settingsManager.setToolListFormat(FileListFormat.GridFormat)
             tracker.trackUserEvent(
                 UserAction.FilesViewMode(
-                    appScreen = AppScreen.Tools,
-                    viewModeType = UserAction.FilesViewMode.Type.Grid
+                    screen = AppScreen.Tools,
+                    type = UserAction.FilesViewMode.Type.Grid
                 )
             )
         }
@@ -71,8 +71,8 @@ suspend fun updateToolLandingViewMode(
             settingsManager.setToolListFormat(FileListFormat.ListFormat)
             tracker.trackUserEvent(
                 UserAction.FilesViewMode(
-                    appScreen = AppScreen.Tools,
-                    viewModeType = UserAction.FilesViewMode.Type.List
+                    screen = AppScreen.Tools,
+                    type = UserAction.FilesViewMode.Type.List
                 )
             )
         }

@@ -49,8 +49,8 @@ fun PdfToExcelLayoutSelectionScreen(
         horizontalAlignment = Alignment.Start
     ) {
         SimpleToolbar(
-            text = stringResource(id = R.string.pdf_to_excel_layout),
-            onIconClicked = {
+            title = stringResource(id = R.string.pdf_to_excel_layout),
+            onBackPressed = {
                 if (isBackPressed.not()) {
                     // The flag is set before onBack runs, so a click arriving while onBack is
                     // still running is ignored.

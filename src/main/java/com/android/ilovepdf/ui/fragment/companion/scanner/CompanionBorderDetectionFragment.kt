@@ -55,7 +55,7 @@ class CompanionBorderDetectionFragment : Fragment(), ConfirmationDialogListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(applyBottom = true)
+        binding.root.applyInsetPadding()
         setupViews()
         setupObservers()
         observeFinish()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.ilovepdf.databinding.FragmentCompanionFilterBinding
@@ -41,7 +41,7 @@ class CompanionFilterFragment : Fragment(), ItemListener<FilterModel> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(applyTop = true)
+        binding.root.applyInsetPadding(addTopPadding = true)
         // The view model gets the page here, before setupViews asks it to build filter thumbnails.
         initViewModels()
         setupViews()

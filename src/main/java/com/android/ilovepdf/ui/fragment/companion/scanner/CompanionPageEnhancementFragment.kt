@@ -53,7 +53,7 @@ class CompanionPageEnhancementFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(bottom = true)
+        binding.root.applyInsetPadding()
         setupViews()
         setupObservers()
         // Only initialise the page when no filter result is pending from the filters screen

@@ -30,7 +30,7 @@ class CompanionScannedDocsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Only the bottom edge gets inset padding.
-        binding.root.applyInsetPadding(bottom = true)
+        binding.root.applyInsetPadding()
         setupButtons()
     }
 

@@ -85,7 +85,7 @@ class CompanionScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackPr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.root.applyInsetPadding(isHorizontal = true)
+        binding.root.applyInsetPadding()
 
         setupScannerSDK()
         setupViews()

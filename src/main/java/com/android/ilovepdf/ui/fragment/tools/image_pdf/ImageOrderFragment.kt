@@ -16,6 +16,7 @@ import com.android.ilovepdf.presentation.models.FileModel
 import com.android.ilovepdf.presentation.viewmodel.ToolViewModel
 import com.android.ilovepdf.ui.adapter.FilesToProcessAdapter
 import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
+import com.android.ilovepdf.ui.model.ComplexListItem
 import com.android.ilovepdf.ui.model.HelperText
 import com.android.ilovepdf.ui.utils.ItemTouchHelperCallback
 import com.android.ilovepdf.utils.BottomPaddingDecoration
@@ -98,19 +99,19 @@ class ImageOrderFragment : Fragment(R.layout.fragment_image_order), ItemListener
      * assumes paramsLiveData has already set currentParams.
      */
     override fun onDragFinished() {
-        viewModel.files = filesAdapter.getFiles()
+        viewModel.setFiles(filesAdapter.getFiles())
         val filesProcess = filesAdapter.getFiles()
-        viewModel.params = currentParams!!.apply {
+        viewModel.setParams(currentParams!!.apply {
             files = filesProcess.map {
                 File(it.path, rotate = it.rotation, password = it.password)
             }
-        }
+        })
     }
 
     private fun setupAdapterItems() {
         // The helper text row sits at position 0, ahead of the files. Files are read once from the
         // current value, and an unset value gives only the helper row.
-        filesAdapter.setupItems(mutableListOf<Any>().apply {
+        filesAdapter.setupItems(mutableListOf<ComplexListItem>().apply {
             add(HelperText(R.string.merge_help, R.drawable.ic_drag))
             addAll(viewModel.filesLiveData.value ?: emptyList())
         })
@@ -122,7 +123,7 @@ class ImageOrderFragment : Fragment(R.layout.fragment_image_order), ItemListener
 
     private fun observeParams() {
         viewModel.paramsLiveData.apply {
-            observe(viewLifecycleOwner) { setupParams(it) }
+            observe(viewLifecycleOwner) { setupParams(it!!) }
         }
         viewModel.filesLiveData.observe(viewLifecycleOwner) { filesList ->
             currentFiles = filesList

@@ -14,6 +14,7 @@ import com.android.ilovepdf.presentation.models.FileModel
 import com.android.ilovepdf.presentation.viewmodel.ToolViewModel
 import com.android.ilovepdf.ui.adapter.FilesToProcessAdapter
 import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
+import com.android.ilovepdf.ui.model.ComplexListItem
 import com.android.ilovepdf.ui.model.HelperText
 import com.google.android.material.transition.MaterialSharedAxis
 import com.solsatro.ilovepdfsdk.params.Params
@@ -25,7 +26,7 @@ class ImageRotationFragment : Fragment(R.layout.fragment_image_rotation), ItemLi
     /**
      * Lazy, so one adapter exists per fragment instance and is reused when the view is recreated.
      */
-    private val filesAdapter: FilesToProcessAdapter by lazy { FilesToProcessAdapter(this, isFiles = true) }
+    private val filesAdapter: FilesToProcessAdapter by lazy { FilesToProcessAdapter(this, shouldRotate = true) }
     private lateinit var binding: FragmentImageRotationBinding
     private var currentParams: Params? = null
 
@@ -38,7 +39,7 @@ class ImageRotationFragment : Fragment(R.layout.fragment_image_rotation), ItemLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentImageRotationBinding.bind(view)
-        applyInsetPadding(binding.root, idResTop = R.id.appBar)
+        binding.root.applyInsetPadding(R.id.appBar)
         setupRecycler()
         setupObservers()
         setupToolbar()
@@ -51,7 +52,7 @@ class ImageRotationFragment : Fragment(R.layout.fragment_image_rotation), ItemLi
     }
 
     private fun setupAdapterItems() {
-        val items = mutableListOf<Any>().apply {
+        val items = mutableListOf<ComplexListItem>().apply {
             // The helper row always comes first, ahead of the files.
             add(HelperText(R.string.rotate_image_config_help, R.drawable.ic_rotate))
             // A null files value leaves only the helper row.

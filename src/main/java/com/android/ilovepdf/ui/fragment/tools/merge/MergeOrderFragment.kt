@@ -18,6 +18,7 @@ import com.android.ilovepdf.presentation.tools.Tools
 import com.android.ilovepdf.presentation.viewmodel.ToolViewModel
 import com.android.ilovepdf.ui.adapter.FilesToProcessAdapter
 import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
+import com.android.ilovepdf.ui.model.ComplexListItem
 import com.android.ilovepdf.ui.model.HelperText
 import com.android.ilovepdf.ui.utils.ItemTouchHelperCallback
 import com.android.ilovepdf.utils.BottomPaddingDecoration
@@ -94,7 +95,7 @@ class MergeOrderFragment : Fragment(R.layout.fragment_merge_order), ItemListener
     private fun setupAdapterItems() {
         // The list mixes types: a helper header always comes first, followed by the files, so file
         // rows start at adapter position 1.
-        val items = arrayListOf<Any>()
+        val items = arrayListOf<ComplexListItem>()
         items.add(HelperText(R.string.merge_help, R.drawable.ic_drag))
         items.addAll(safeArgs.paths?.toList() ?: listOf())
         filesAdapter.setupItems(items)
@@ -106,7 +107,7 @@ class MergeOrderFragment : Fragment(R.layout.fragment_merge_order), ItemListener
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) {
-            setupParams(it)
+            setupParams(it!!)
         }
     }
 
@@ -124,7 +125,7 @@ class MergeOrderFragment : Fragment(R.layout.fragment_merge_order), ItemListener
                 currentParams!!.apply {
                     // Replaces the paths in the current params with the files in their dragged
                     // order.
-                    paths = filesAdapter.getFiles().map { it.path }
+                    filePaths = filesAdapter.getFiles().map { it.path }
                 }
                 // Runs after the paths are set. Each password from the navigation arguments is
                 // copied onto the first file in the params with the same path. Files with no match

@@ -103,7 +103,7 @@ class OcrPdfFragment : Fragment(R.layout.fragment_ocr_pdf) {
     }
 
     private fun observeParams() {
-        sharedViewModel.paramsLiveData.observe(viewLifecycleOwner, ::setupParams)
+        sharedViewModel.paramsLiveData.observe(viewLifecycleOwner, { setupParams(it!!) })
         viewModel.stateLiveData.observe(viewLifecycleOwner, ::onViewStateChanged)
         viewModel.actionsLiveData.observe(viewLifecycleOwner, ::onActionReceived)
     }
@@ -194,7 +194,7 @@ class OcrPdfFragment : Fragment(R.layout.fragment_ocr_pdf) {
                 val params = currentParams ?: return@safeClick
                 // Languages are read at tap time, so any selection changes made after the params
                 // were emitted are included.
-                params.setLanguages(viewModel.getSelectedLanguagesCodes())
+                params.languages = viewModel.selectedLanguagesCodes
                 sharedViewModel.setParams(params)
                 navigateToExecutorAfterPremiumCheck()
             }
@@ -242,8 +242,7 @@ class OcrPdfFragment : Fragment(R.layout.fragment_ocr_pdf) {
                 if (isPremium) {
                     navigateToExecutor()
                 } else {
-                    launchPremiumABTestActivity(
-                        requireContext(),
+                    requireContext().launchPremiumABTestActivity(
                         PremiumFrom.CROP_PDF_CONFIGURATION,
                         false,
                         true

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.common.file_manager.FileId
 import com.android.domain.usecases.GetIsPremiumUseCase
 import com.android.ilovepdf.R
@@ -86,10 +86,10 @@ class PdfAFragment : Fragment() {
                             allowDowngrade = it
                             currentParams?.allowDowngrade = it
                         },
-                        onNavigateBack = {
+                        onBack = {
                             requireActivity().onBackPressedDispatcher.onBackPressed()
                         },
-                        onNavigateToExecutor = ::navigateToExecutor
+                        onNext = ::navigateToExecutor
                     )
 
                     // getOrNull gives null for an empty list or an index past the end, and then no
@@ -99,13 +99,13 @@ class PdfAFragment : Fragment() {
                     currentPasswordPath?.let { path ->
                         key(path) {
                             DocumentPasswordDialog(
-                                documentsImageIds = listOf(FileId.fromLocalPath(path)),
-                                onDoneClick = { passwords ->
+                                fileIds = listOf(FileId.fromLocalPath(path)),
+                                onAcceptPressed = { passwords ->
                                     passwords.values.firstOrNull()?.let { password ->
                                         onPasswordAccepted(path, password)
                                     }
                                 },
-                                onCancel = {
+                                onDismissPressed = {
                                     dismissPasswordRequest()
                                 }
                             )
@@ -119,11 +119,11 @@ class PdfAFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-            setupParams(params = params)
+            setupParams(params = params as Params)
         }
         viewModel.init(
             tool = Tools.PdfA,
-            filePaths = safeArgs.paths?.toList().orEmpty()
+            paths = safeArgs.paths?.toList().orEmpty()
         )
     }
 
@@ -202,7 +202,7 @@ class PdfAFragment : Fragment() {
 
         PDFDocumentUtils.getProtectedFiles(
             context = requireContext(),
-            pathsWithPasswords = pathsToCheck
+            paths = pathsToCheck
         ) { result ->
             isCheckingPasswords = false
             if (!isAdded || view == null) return@getProtectedFiles
@@ -223,8 +223,8 @@ class PdfAFragment : Fragment() {
                 is PDFDocumentUtils.PDFDocumentResult.Error -> {
                     SnackbarFeedback.showFeedbackByResId(
                         context = requireContext(),
-                        rootView = requireView(),
-                        contentsResId = R.string.generic_error
+                        view = requireView(),
+                        resId = R.string.generic_error
                     )
                 }
             }
@@ -274,9 +274,9 @@ class PdfAFragment : Fragment() {
                     navigateToExecutorNow()
                 } else {
                     requireContext().launchPremiumABTestActivity(
-                        premiumSource = PremiumFrom.PDF_A_CONFIGURATION,
-                        closeAppOnClose = false,
-                        finishActivityOnClose = true
+                        from = PremiumFrom.PDF_A_CONFIGURATION,
+                        limitsReached = false,
+                        shouldGoBack = true
                     )
                 }
             } finally {

@@ -46,7 +46,7 @@ class PdfToOfficeConfigFragment : Fragment(R.layout.fragment_pdf_jpg_config) {
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-            setupParams(params)
+            setupParams(params!!)
         }
     }
 

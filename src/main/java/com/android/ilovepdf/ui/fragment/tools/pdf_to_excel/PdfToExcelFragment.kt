@@ -35,10 +35,10 @@ class PdfToExcelFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 PdfToExcelNavHost(
-                    onBack = {
+                    onBackPressed = {
                         requireActivity().onBackPressedDispatcher.onBackPressed()
                     },
-                    onLayoutSelected = { selectedLayoutType ->
+                    onPdfToExcelClicked = { selectedLayoutType ->
                         val oneTabValue = when (selectedLayoutType) {
                             // OneTable sends onetab = 1 and MultipleTables sends 0.
                             PdfLayoutType.OneTable -> 1

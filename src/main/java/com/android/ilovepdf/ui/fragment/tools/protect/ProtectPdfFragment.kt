@@ -74,7 +74,7 @@ class ProtectPdfFragment : Fragment(R.layout.fragment_protect_pdf) {
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) {
-            setupParams(it)
+            setupParams(it!!)
         }
     }
 

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.fragment.tools.rotate
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.ilovepdf.R
@@ -17,6 +17,7 @@ import com.android.ilovepdf.presentation.viewmodel.ToolViewModel
 import com.android.ilovepdf.ui.adapter.FilesToProcessAdapter
 import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
 import com.android.ilovepdf.ui.fragment.tools.merge.MergeOrderFragmentDirections
+import com.android.ilovepdf.ui.model.ComplexListItem
 import com.android.ilovepdf.ui.model.HelperText
 import com.android.ilovepdf.ui.utils.ItemTouchHelperCallback
 import com.android.ilovepdf.utils.BottomPaddingDecoration
@@ -37,7 +38,7 @@ class RotatePdfFragment : Fragment(R.layout.fragment_rotate_pdf), ItemListener<F
     private val safeArgs by navArgs<RotatePdfFragmentArgs>()
 
     private val filesAdapter: FilesToProcessAdapter by lazy {
-        FilesToProcessAdapter(this, staticAction = true)
+        FilesToProcessAdapter(this, shouldRotate = true)
     }
 
     private val itemTouchHelper by lazy {
@@ -88,7 +89,7 @@ class RotatePdfFragment : Fragment(R.layout.fragment_rotate_pdf), ItemListener<F
     private fun setupAdapterItems() {
         // The list mixes types: the helper text header always comes first, then one entry per
         // file.
-        val list = buildList<Any> {
+        val list = buildList<ComplexListItem> {
             add(HelperText(R.string.rotate_pdf_help, R.drawable.ic_rotate))
             // Null paths give a list holding only the header.
             val fileModels = safeArgs.paths.orEmpty().toList()
@@ -106,7 +107,7 @@ class RotatePdfFragment : Fragment(R.layout.fragment_rotate_pdf), ItemListener<F
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) {
-            setupParams(it)
+            setupParams(it!!)
         }
     }
 

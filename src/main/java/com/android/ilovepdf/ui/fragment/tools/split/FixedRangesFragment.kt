@@ -52,7 +52,7 @@ class FixedRangesFragment :
 
   private fun observeParams() {
     viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-      setupParams(params)
+      setupParams(params!!)
     }
   }
 

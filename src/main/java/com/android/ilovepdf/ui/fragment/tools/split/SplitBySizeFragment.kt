@@ -52,18 +52,16 @@ class SplitBySizeFragment : Fragment() {
         val composeView = ComposeView(requireContext())
 
         composeView.setContent {
-            ILovePDFTheme(useDynamicColor = false) {
-                val isUserPremium = viewModel.isPremiumUser().collectAsStateWithLifecycle()
+            ILovePDFTheme(dynamicColor = false) {
+                val isUserPremium = viewModel.isPremiumUser.collectAsStateWithLifecycle()
                 val onBack = remember(this@SplitBySizeFragment) { {requireActivity().onBackPressedDispatcher.onBackPressed()}}
                 // Keyed on the state holder, not its value, so the lambda reads the latest premium
                 // status when it is called.
                 val onPremium = remember (isUserPremium, this@SplitBySizeFragment) { { sizeInKb: Int, compress: Boolean ->
-                    if (!isUserPremium.value) {
-                        launchPremiumABTestActivity(
-                            context = requireContext(),
+                    if (isUserPremium.value != true) {
+                        requireContext().launchPremiumABTestActivity(
                             from = PremiumFrom.SPLIT_BY_SIZE,
-                            isSubscriptionEventByStandardPurchase = false,
-                            isOneTimeEvent = true
+                            limitsReached = false
                         )
                     } else {
                         // Mutates currentParams in place before it is published to the view model.
@@ -75,10 +73,10 @@ class SplitBySizeFragment : Fragment() {
                 }}
 
                 SplitBySizeScreen(
-                    onBack = onBack,
-                    onPremium = onPremium,
-                    fileSize = originalSizeInKbState.intValue,
-                    pageCount = pageCountState.intValue
+                    onBackPressed = onBack,
+                    onSplitClicked = onPremium,
+                    originalSizeInKb = originalSizeInKbState.intValue,
+                    totalPages = pageCountState.intValue
                 )
             }
         }
@@ -118,6 +116,7 @@ class SplitBySizeFragment : Fragment() {
                     is PDFDocumentUtils.PDFDocumentResult.Error -> {
                         Toast.makeText(requireContext(), "Error opening file", Toast.LENGTH_LONG).show()
                     }
+                    is PDFDocumentUtils.PDFDocumentResult.PasswordNeeded -> Unit
                 }
             }
 
@@ -131,6 +130,8 @@ class SplitBySizeFragment : Fragment() {
 
                         is PDFDocumentUtils.PDFDocumentResult.Error ->
                             originalSizeInKbState.intValue = 0
+
+                        is PDFDocumentUtils.PDFDocumentResult.PasswordNeeded -> Unit
                     }
                 }
         }

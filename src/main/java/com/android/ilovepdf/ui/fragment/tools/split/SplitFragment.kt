@@ -77,7 +77,7 @@ class SplitFragment : Fragment(R.layout.fragment_split) {
     private fun observeParams() {
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed.
         viewModel.paramsLiveData.observe(viewLifecycleOwner) {
-            setupParams(it)
+            setupParams(it!!)
         }
     }
 

@@ -72,7 +72,7 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) {
-            setupParams(it)
+            setupParams(it!!)
         }
     }
 
@@ -152,8 +152,8 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
         // covering the whole document.
         val lastRangePage = if(navArgs.removePages) 1 else pageCount
         adapter.setupRange(
-            totalPages = pageCount,
-            lastRangePage = lastRangePage
+            max = pageCount,
+            defaultTo = lastRangePage
         )
     }
 
@@ -163,7 +163,7 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
             adapter.addRange()
             binding.nextInclude.container.isEnabled = true
             // Merging only applies when there are two or more ranges.
-            if (adapter.items.size > 1) {
+            if (adapter.getItems().size > 1) {
                 enableMerge()
             }
         }
@@ -171,13 +171,13 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
 
     override fun onDeleteRange(range: RangeModel) {
         adapter.deleteRange(range.id)
-        if (adapter.items.isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             // With no ranges left there is nothing to submit, so Next is turned off until a range
             // is added.
             binding.nextInclude.container.isEnabled = false
         }
         // Dropping to one range also clears any merge choice already made.
-        if (adapter.items.size <= 1) {
+        if (adapter.getItems().size <= 1) {
             disableMerge()
         }
     }
@@ -264,12 +264,12 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
 
     private fun setupSplitByRangesParams(){
         currentParams!!.mode = SplitMode.RANGES
-        currentParams!!.ranges = RangeUtils.getRangeInStringFormat(adapter.items)
+        currentParams!!.ranges = RangeUtils.getRangeInStringFormat(adapter.getItems())
     }
 
     private fun setupRemoveParams(){
         currentParams!!.mode = SplitMode.REMOVE_PAGES
-        currentParams!!.removePages = RangeUtils.getRangeInStringFormat(adapter.items)
+        currentParams!!.removePages = RangeUtils.getRangeInStringFormat(adapter.getItems())
     }
 
     private fun navigateToExecutor() {

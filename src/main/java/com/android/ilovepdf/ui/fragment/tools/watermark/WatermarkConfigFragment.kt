@@ -110,7 +110,7 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
 
     private fun observeParams() {
         viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-            setupParams(params)
+            setupParams(params!!)
         }
     }
 
@@ -623,7 +623,7 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
                 viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
                     // Restored params drop any previously selected image
                     (params as? WatermarkParams)?.watermarkImagePath = null
-                    setupParams(params)
+                    setupParams(params!!)
                 }
             }
             .setNegativeButtonListener { }

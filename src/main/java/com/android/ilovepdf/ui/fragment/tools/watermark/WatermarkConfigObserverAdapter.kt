@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class WatermarkConfigObserverAdapter<T>(
   private val function: Function1<T, Unit>,
 ) : Observer<T>, FunctionAdapter {
-  public override val functionDelegate: Function<*> = function
+  public override fun getFunctionDelegate(): Function<*> = function
 
   public override fun onChanged(value: T) {
     function.invoke(value)

@@ -50,12 +50,12 @@ class ImageExportManager(
                 withContext(Dispatchers.IO) {
                     when (request.option) {
                         ExportOption.OVERWRITE -> imageWriter.overwrite(
-                            sourceUri = request.sourceUri,
+                            uri = request.sourceUri,
                             bitmap = finalBitmap
                         )
 
                         ExportOption.SAVE_COPY -> imageWriter.saveCopy(
-                            sourceUri = request.sourceUri,
+                            originalUri = request.sourceUri,
                             bitmap = finalBitmap
                         )
                     }
@@ -86,7 +86,7 @@ class ImageExportManager(
             try {
                 withContext(Dispatchers.IO) {
                     imageWriter.saveCopyToFile(
-                        targetFile = outputFile,
+                        outputFile = outputFile,
                         bitmap = finalBitmap
                     )
                 }
@@ -145,12 +145,12 @@ class ImageExportManager(
         return try {
             filteredBitmap1 = applySelectedFilter(sourceBitmap, request.selectedFilter)
             filteredBitmap2 = aireProcessor.process(
-                bitmap = filteredBitmap1,
-                config = request.adjustState
+                base = filteredBitmap1,
+                adjustState = request.adjustState
             )
             drawBitmapRenderer.preloadFonts(request.drawState)
             filteredBitmap3 = drawBitmapRenderer.render(
-                baseBitmap = filteredBitmap2,
+                base = filteredBitmap2,
                 drawState = request.drawState
             )
             finalBitmap = bitmapTransformProcessor.apply(

@@ -26,7 +26,7 @@ abstract class EditImageViewModel : ViewModel() {
     /**
      * Snapshot of the current editor state used for exporting the edited image.
      */
-    abstract val editorSnapshot: EditorExportSnapshot
+    abstract val editorSnapshot: EditorExportSnapshot?
 
     // Rotation
     /**
@@ -113,10 +113,7 @@ abstract class EditImageViewModel : ViewModel() {
         context: Context
     )
 
-    /**
-     * Takes null, the same value selectedFilter can hold.
-     */
-    abstract fun addFilter(filter: ImageFilter?)
+    abstract fun addFilter(filter: ImageFilter)
 
     /**
      * Each call carries one filter paired with one Float value, plus the isScrolling flag.
@@ -146,7 +143,7 @@ abstract class EditImageViewModel : ViewModel() {
     /**
      * Cleans up the temporary crop input at the given path.
      */
-    abstract fun cleanupTemporaryCropInput(path: String)
+    abstract fun cleanupTemporaryCropInput(path: String?)
     abstract fun onCropOpenClicked()
 
     abstract fun onEditCancelClicked()

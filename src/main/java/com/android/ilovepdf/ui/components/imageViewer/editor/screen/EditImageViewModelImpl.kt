@@ -174,7 +174,7 @@ class EditImageViewModelImpl(
         val state = getCurrentMasterState()
         val record = HistoryRecord(
             actionType = actionType,
-            displayText = description ?: UiText.StringResource(R.string.img_viewer_history_edit),
+            description = description ?: UiText.StringResource(R.string.img_viewer_history_edit),
             state = state
         )
         // Flags are refreshed even when saveState returns false, so the undo and redo state always
@@ -196,13 +196,13 @@ class EditImageViewModelImpl(
                 historyThumbnailMutex.withLock {
                     if (!historyManager.contains(record.id)) return@withLock
                     val request = ImageExportRequest(
-                        uri = uri,
-                        baseImage = baseBitmap,
+                        sourceUri = uri,
+                        baseBitmap = baseBitmap,
                         selectedFilter = state.filter,
                         adjustState = state.adjustState,
                         drawState = state.drawState,
                         transformState = state.transformState,
-                        exportOption = ExportOption.SAVE_COPY
+                        option = ExportOption.SAVE_COPY
                     )
                     // The thumbnail is rendered from the saved state rather than taken from the
                     // screen, so it shows the filter, adjustments, drawing and transform of this
@@ -312,10 +312,10 @@ class EditImageViewModelImpl(
         _canRevert.value = historyManager.canUndo()
         _canRedo.value = historyManager.canRedo()
         _historyRecords.value = historyManager.snapshot()
-        _currentHistoryIndex.value = historyManager.getCurrentIndex()
+        _currentHistoryIndex.value = historyManager.currentIndex
         // Index 0 is the initial record, so any later index counts as a change. A rebased base
         // image counts as a change even when there is only one record.
-        _hasPendingChanges.value = historyManager.getCurrentIndex() > 0 || isBaseImageRebased
+        _hasPendingChanges.value = historyManager.currentIndex > 0 || isBaseImageRebased
     }
 
     private fun restoreMasterState(state: MasterEditState) {
@@ -442,20 +442,20 @@ class EditImageViewModelImpl(
         } else {
             UserAction.ImageEditSave.SaveStorageType.Cloud
         }
-        sendAnalytics(UserAction.ImageEditSave(saveStorageType = storageType, exportOption = option.value))
+        sendAnalytics(UserAction.ImageEditSave(saveStorageType = storageType, saveTypeExtra = option.value))
 
         _isExporting.value = true
         viewModelScope.launch {
             try {
                 val request = ImageExportRequest(
-                    uri = currentUri.value,
-                    baseImage = baseImage,
+                    sourceUri = currentUri.value,
+                    baseBitmap = baseImage,
                     selectedFilter = _selectedFilter.value,
                     adjustState = _adjustState.value,
                     drawState = drawViewModel.snapshotForHistory(),
                     transformState = _transformState.value,
-                    exportOption = option,
-                    useOriginalAsBase = !isBaseImageRebased
+                    option = option,
+                    renderFromOriginalSource = !isBaseImageRebased
                 )
                 when (val result = exportManager.export(request)) {
                     is ImageExportResult.Error -> {
@@ -480,7 +480,7 @@ class EditImageViewModelImpl(
     override suspend fun prepareCropInput(): PrepareCropExecutionResult {
         // A null snapshot means no base image or a URI without a path. The user sees the export
         // error snack in that case and also when preparation fails.
-        val snapshot = getEditorSnapshot()
+        val snapshot = editorSnapshot
             ?: return PrepareCropExecutionResult.Error(
                 IllegalStateException("Editor snapshot is null")
             ).also {
@@ -498,7 +498,7 @@ class EditImageViewModelImpl(
             }
     }
 
-    override fun cleanupTemporaryCropInput(path: String) {
+    override fun cleanupTemporaryCropInput(path: String?) {
         tempFileStore.deleteIfExists(path)
     }
 
@@ -511,7 +511,7 @@ class EditImageViewModelImpl(
         if (_selectedFilter.value?.key == filter.key) {
             return
         }
-        sendAnalytics(UserAction.ImageFilter(tag = filter.key))
+        sendAnalytics(UserAction.ImageFilter(filterName = filter.key))
         applyFilterInternal(filter)
         pushHistory(
             actionType = EditActionType.FILTER_APPLIED,
@@ -578,7 +578,7 @@ class EditImageViewModelImpl(
 
             Adjustment.VIGNETTE -> current.copy(vignette = value)
 
-            Adjustment.ROTATE -> current.copy(rotate = value)
+            Adjustment.ROTATE -> current.copy(rotation = value)
         }
         _adjustState.value = updated
 
@@ -637,7 +637,7 @@ class EditImageViewModelImpl(
 
     override fun markDrawSessionStart() {
         // This stores the index to roll back to if the draw session is discarded.
-        drawSessionHistoryIndex = historyManager.getCurrentIndex()
+        drawSessionHistoryIndex = historyManager.currentIndex
     }
 
     override fun discardDrawSessionHistory() {
@@ -672,22 +672,22 @@ class EditImageViewModelImpl(
         )
     }
 
-    override fun getEditorSnapshot(): EditorExportSnapshot? {
+    override val editorSnapshot: EditorExportSnapshot? get() {
         val baseBitmap = _baseImage.value ?: return null
         val uri = _currentUri.value
         // Null is returned when there is no base image or the URI has no path.
         val filePath = uri.path ?: return null
 
         return EditorExportSnapshot(
-            uri = uri,
-            filePath = filePath,
-            baseImage = baseBitmap,
+            sourceUri = uri,
+            sourcePath = filePath,
+            baseBitmap = baseBitmap,
             selectedFilter = _selectedFilter.value,
             adjustState = _adjustState.value,
             drawState = drawViewModel.snapshotForHistory(),
             transformState = _transformState.value,
             hasPendingChanges = _hasPendingChanges.value,
-            useOriginalAsBase = !isBaseImageRebased
+            renderFromOriginalSource = !isBaseImageRebased
         )
     }
 
@@ -767,7 +767,7 @@ class EditImageViewModelImpl(
             GPUImage(context).apply {
                 setImage(thumbnailBitmap)
             }.run {
-                mapToImageFilters(this)
+                mapToImageFilters()
             }.ifEmpty {
                 listOf(ImageFilter.None(thumbnailBitmap))
             }

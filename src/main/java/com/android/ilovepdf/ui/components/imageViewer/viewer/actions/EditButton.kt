@@ -40,17 +40,17 @@ fun EditButton(
     // stay inside one route argument, so "/a/b.png" becomes "%2Fa%2Fb.png". When disabled, a tap
     // shows disabledMessage as a short toast.
     BottomBarColumn(
-        file = currentFile,
+        currentFile = currentFile,
         title = baseLabel,
-        isAlternativeTheme = copyTheme,
+        copyTheme = copyTheme,
         enabled = enabled,
-        icon = {
+        iconContent = {
             ILovePDFBeatKitLibrary.icons.edit02.Enabled()
         },
         onDisabledClick = {
             Toast.makeText(context, disabledMessage, Toast.LENGTH_SHORT).show()
         },
-        onClick = {
+        onItemClick = {
             onEditClick()
             // Codificamos la ruta del archivo antes de navegar.
             val encodedPath = Uri.encode(currentFile.path)

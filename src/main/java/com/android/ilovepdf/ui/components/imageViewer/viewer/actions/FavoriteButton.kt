@@ -23,7 +23,7 @@ fun FavoriteButton(
     copyTheme: Boolean = false
 ) {
     val vibrator = LocalHapticFeedback.current
-    val isFavorite = file.isFavorite()
+    val isFavorite = file.isFavorite
 
     // Keyed on isFavorite, so it reruns only when the flag changes, and also once when the button
     // first enters composition. A file already marked favorite therefore vibrates on first display
@@ -50,11 +50,11 @@ fun FavoriteButton(
         }
 
         BottomBarColumn(
-            fileModel = file,
-            label = label,
+            currentFile = file,
+            title = label,
             copyTheme = copyTheme,
-            icon = icon,
-            onClick = {
+            iconContent = icon,
+            onItemClick = {
                 onFavoriteClick(file)
             }
         )

@@ -26,13 +26,13 @@ fun ShareButton(
     // onShareClick runs before the share is launched, so the caller is told of the click even if
     // sharing never completes.
     BottomBarColumn(
-        fileModel = file,
-        label = stringResource(R.string.bottom_sheet_share),
+        currentFile = file,
+        title = stringResource(R.string.bottom_sheet_share),
         copyTheme = copyTheme,
-        icon = {
-            ILovePDFBeatKitLibrary.icons.share.Enabled()
+        iconContent = {
+            ILovePDFBeatKitLibrary.icons.share07.Enabled()
         },
-        onClick = { fileModel ->
+        onItemClick = { fileModel ->
             onShareClick(fileModel)
             scope.launch { context.shareFile(fileModel) }
         }

@@ -26,12 +26,12 @@ fun TrashButton(
     val onClick = remember<(FileModel) -> Unit>(currentFile,onTrashFileClick) {{ onTrashFileClick(currentFile) }}
     // copyTheme is passed through as isPending, so the same flag drives BottomBarColumn's pending
     // styling.
-    BottomBarColumn(currentFile, text, isPending = copyTheme,
-        icon = {
+    BottomBarColumn(currentFile, text, copyTheme = copyTheme,
+        iconContent = {
             Image(
                 imageVector = Icons.Outlined.Delete,
                 contentDescription = "trash icon"
             )
         },
-        onClick = onClick)
+        onItemClick = onClick)
 }

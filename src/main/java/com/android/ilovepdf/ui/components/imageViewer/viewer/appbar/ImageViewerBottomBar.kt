@@ -135,13 +135,13 @@ private fun ImageViewerActions(
     // These calls set the left-to-right order of the actions. copyTheme = false gives white
     // content over the dark scrim.
     ShareButton(
-        currentFile = currentFile,
+        file = currentFile,
         copyTheme = false,
         onShareClick = onShareClick,
     )
 
     FavoriteButton(
-        currentFile = currentFile,
+        file = currentFile,
         onFavoriteClick = onFavoriteClick,
         copyTheme = false,
     )
@@ -150,8 +150,8 @@ private fun ImageViewerActions(
         currentFile = currentFile,
         navController = navController,
         copyTheme = false,
-        isEditEnabled = isEditEnabled,
-        editDisableReason = editDisableReason,
+        enabled = isEditEnabled,
+        disableReason = editDisableReason,
         onEditClick = onEditClick,
     )
 

@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.components.imageViewer.viewer.bottomsheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -37,12 +38,13 @@ import com.android.ilovepdf.ui.jetTheme.ILovePDFTheme
 @Composable
 fun TrashConfirmationBottomSheetPreview() {
     val model = FileModel(
-        uri = "test_file_test_file_test_file_te.jpg",
-        fileType = FileType.DOC, name = "dummy.pdf",
+        path = "test_file_test_file_test_file_te.jpg",
+        type = FileType.DOC, name = "dummy.pdf",
         extension = "jpg",
-        dateCreated = System.currentTimeMillis(),
+        creationDate = System.currentTimeMillis(),
         size = 1024L,
-        pages = 1
+        totalFiles = 1,
+        isFavorite = false
     )
     TrashConfirmationBottomSheet(
         file = model,
@@ -54,6 +56,7 @@ fun TrashConfirmationBottomSheetPreview() {
 /**
  * Confirmation bottom sheet shown before moving a file to trash.
  * */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TrashConfirmationBottomSheet(
     file: FileModel,
@@ -73,7 +76,7 @@ fun TrashConfirmationBottomSheet(
             onDismissRequest = onDismiss,
             sheetState = sheetState,
             containerColor = ILovePDFColors.current.surface.primary,
-            tonalElevation = ILovePDFSpacing.current.`4xs`
+            tonalElevation = ILovePDFSpacing.current._4xs
         ) {
             Column(
                 modifier = Modifier
@@ -90,7 +93,7 @@ fun TrashConfirmationBottomSheet(
                     style = MaterialTheme.typography.titleLarge
                 )
 
-                Spacer(modifier = Modifier.height(ILovePDFSpacing.current.`2xs`))
+                Spacer(modifier = Modifier.height(ILovePDFSpacing.current._2xs))
 
                 // The name stays on one line and is cut in the middle, so both its start and its
                 // extension remain readable.

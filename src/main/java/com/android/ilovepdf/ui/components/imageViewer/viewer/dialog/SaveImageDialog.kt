@@ -89,3 +89,24 @@ internal fun SaveImageDialog(
         }
     }
 }
+
+// Button labels of the dialog, in the accent colour of text buttons.
+private object SaveImageDialogLabels {
+    @Composable
+    fun overwrite() = Label(stringResource(R.string.img_viewer_overwrite))
+
+    @Composable
+    fun saveCopy() = Label(stringResource(R.string.save_copy))
+
+    @Composable
+    fun cancel() = Label(stringResource(R.string.cancel))
+
+    @Composable
+    private fun Label(text: String) {
+        Text(
+            text  = text,
+            color = ILovePDFColors.current.text.primary,
+            style = ILovePDFTypography.body.large.emphasized
+        )
+    }
+}

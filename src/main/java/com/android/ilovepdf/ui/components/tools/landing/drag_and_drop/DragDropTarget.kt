@@ -50,8 +50,8 @@ fun <T> DragDropTarget(
         // Content gets this id's availability and hover flags as read from the coordinator.
         content(
             DropTargetUiState(
-                isVisible = coordinator.isTargetAvailable(id),
-                isOver = coordinator.isOverTarget(id)
+                isAvailable = coordinator.isTargetAvailable(id),
+                isHovered = coordinator.isOverTarget(id)
             )
         )
     }

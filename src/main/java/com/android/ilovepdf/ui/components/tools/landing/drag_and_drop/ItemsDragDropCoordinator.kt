@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.components.tools.landing.drag_and_drop
 
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -51,7 +52,7 @@ class ItemsDragDropCoordinator<T> {
         sourcePolicy: GridDragPolicy,
         pointerInRoot: Offset,
         touchOffset: Offset,
-        itemSize: Size,
+        itemSize: IntSize,
         initialDragAmount: Offset = Offset.Zero,
     ) {
         // With drag disabled, no drag state exists, so later calls return early and finish reports

@@ -210,8 +210,8 @@ fun PdfAConformanceInfoBox(
         contentAlignment = Alignment.TopStart
     ) {
         InfoBox(
-            info = stringResource(id = conformance.descriptionRes()),
-            arrowMarginTop = Alignment.Top
+            infoText = stringResource(id = conformance.descriptionRes()),
+            iconVerticalAlignment = Alignment.Top
         )
     }
 }

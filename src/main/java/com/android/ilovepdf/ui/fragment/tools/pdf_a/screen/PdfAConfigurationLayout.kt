@@ -89,7 +89,7 @@ internal fun PdfAConfigurationLayout(
                         onNext = onNext,
                     )
                 },
-                detailPane = {
+                viewport = {
                     PdfAConformanceChooserScreen(
                         selectedConformance = selectedConformance,
                         onConformanceSelected = onConformanceSelected,

@@ -44,8 +44,8 @@ fun PdfAConformanceChooserScreen(
         topBar = {
             SimpleToolbar(
                 title = stringResource(R.string.conformance_level),
-                onBack = remember(onBack) { { onBack?.invoke() } },
-                showBackButton = onBack != null
+                onBackPressed = remember(onBack) { { onBack?.invoke() } },
+                showNavigation = onBack != null
             )
         },
         containerColor = colorResource(R.color.background)
@@ -68,7 +68,7 @@ fun PdfAConformanceChooserScreen(
 
             // Information Box
             PdfAConformanceInfoBox(
-                selectedConformance = selectedConformance,
+                conformance = selectedConformance,
                 modifier = Modifier.padding(horizontal = ILovePDFSpacing.current.sm, vertical = ILovePDFSpacing.current.xs)
             )
         }

@@ -4,12 +4,12 @@ import androidx.compose.ui.unit.dp
 
 object AdaptiveTwoPaneDefaults {
     /**
-     * InitialSidePaneWidth of 420dp sits inside the 320dp to 560dp Min..Max range.
+     * initialSidePaneWidth of 420dp sits inside the 320dp to 560dp Min..Max range.
      */
-    val InitialSidePaneWidth = 420.dp
-    val MinSidePaneWidth = 320.dp
-    val MaxSidePaneWidth = 560.dp
-    val DividerTouchWidth = 16.dp
-    val DividerHandleWidth = 4.dp
-    val DividerHandleHeight = 56.dp
+    val initialSidePaneWidth = 420.dp
+    val minSidePaneWidth = 320.dp
+    val maxSidePaneWidth = 560.dp
+    val dividerTouchWidth = 16.dp
+    val dividerHandleWidth = 4.dp
+    val dividerHandleHeight = 56.dp
 }

@@ -88,7 +88,7 @@ class DrawBitmapRenderer(
         // them with DST_OVER, so the strokes stay in front.
         val composed = Bitmap.createBitmap(baseBitmap.width, baseBitmap.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(composed)
-        actionPainter.drawActions(canvas, drawState.actions, baseBitmap.width, baseBitmap.height)
+        actionPainter.drawActions(canvas, drawState.actions, baseBitmap.width.toFloat(), baseBitmap.height.toFloat())
 
         val underlay =
             if (baseBitmap.config == Bitmap.Config.HARDWARE) {
@@ -120,8 +120,8 @@ class DrawBitmapRenderer(
                 DrawShapePainter.drawOnCanvas(
                     canvas,
                     shape,
-                    targetBitmap.width,
-                    targetBitmap.height,
+                    targetBitmap.width.toFloat(),
+                    targetBitmap.height.toFloat(),
                 )
             }
     }
@@ -152,7 +152,7 @@ class DrawBitmapRenderer(
     ) {
         // Text size is in sp on the authoring canvas. It is scaled to the bitmap's size using
         // system display metrics, not an activity's metrics.
-        val scale = calculateScale(annotation.authoringCanvas, targetWidth, targetHeight)
+        val scale = annotation.authoringCanvas.calculateScale(targetWidth, targetHeight)
         val textSize = spToPx(annotation.size) * scale.uniform
         val resolvedTypeface = typefaceResolver.typefaceFor(annotation.fontId, annotation.isBold, annotation.isItalic)
 
@@ -188,8 +188,7 @@ class DrawBitmapRenderer(
         val layoutWidth = layout.width.toFloat()
         val layoutHeight = layout.height.toFloat()
         val clamped =
-            clampToTextBounds(
-                annotation.position,
+            annotation.position.clampToTextBounds(
                 Size(layoutWidth, layoutHeight),
                 Size(targetWidth, targetHeight),
             )

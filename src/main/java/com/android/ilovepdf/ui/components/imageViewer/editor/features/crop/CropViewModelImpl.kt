@@ -63,7 +63,7 @@ class CropViewModelImpl(private val analyticsTracker: AnalyticsTracker) : CropVi
         // A null limit rules out no ratio, so every option stays enabled.
         val max = resolveCropPixelLimit(width, height)
         _enabledRatios.value = if (max != null) {
-            availableRatios.filterTo(mutableSetOf()) { isAspectRatioEnabled(max, it) }
+            availableRatios.filterTo(mutableSetOf()) { max.isAspectRatioEnabled(it) }
         } else {
             availableRatios.toSet()
         }
@@ -71,13 +71,13 @@ class CropViewModelImpl(private val analyticsTracker: AnalyticsTracker) : CropVi
         // is cleared to match.
         if (_selectedAspectRatio.value !in _enabledRatios.value) {
             _selectedAspectRatio.value = AspectRatioOption.Custom
-            _cropOptions.update { it.copy(frameSpec = null) }
+            _cropOptions.update { it.copy(initialFrameSpec = null) }
         }
     }
 
     private val _cropOptions = MutableStateFlow(
         CropConfig(
-            overlayColor = BeatKitPalette.grey1,
+            frameOutlineColor = BeatKitPalette.grey1,
             frameAlpha = 1f,
             frameWidth = 2.dp,
             frameColor = BeatKitPalette.grey1.copy(alpha = 0.5f),
@@ -106,7 +106,7 @@ class CropViewModelImpl(private val analyticsTracker: AnalyticsTracker) : CropVi
         }
         // The event is tracked at once; the Success event follows asynchronously on
         // viewModelScope.
-        analyticsTracker.trackUserEvent(UserAction.ImageCrop(cropType = cropType))
+        analyticsTracker.trackUserEvent(UserAction.ImageCrop(type = cropType))
         viewModelScope.launch {
             _cropEvents.emit(CropEvent.Success(result.asAndroidBitmap()))
         }
@@ -146,8 +146,8 @@ class CropViewModelImpl(private val analyticsTracker: AnalyticsTracker) : CropVi
         if (opened != (current.frameWidth to current.frameAlpha)) {
             analyticsTracker.trackUserEvent(
                 UserAction.ImageCropSettings(
-                    lineWidthDp = current.frameWidth.value,
-                    lineTransparencyPercent = (current.frameAlpha * 100).roundToInt()
+                    thickness = current.frameWidth.value,
+                    opacity = (current.frameAlpha * 100).roundToInt()
                 )
             )
         }
@@ -177,7 +177,7 @@ class CropViewModelImpl(private val analyticsTracker: AnalyticsTracker) : CropVi
                 }
                 is AspectRatioOption.Preset -> option.toFrameSpec()
             }
-            _cropOptions.update { it.copy(frameSpec = newSpec) }
+            _cropOptions.update { it.copy(initialFrameSpec = newSpec) }
         }
     }
 }

@@ -18,7 +18,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.state
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal abstract class DrawViewModel : ViewModel() {
+abstract class DrawViewModel : ViewModel() {
 
     abstract val drawState: StateFlow<DrawState>
 

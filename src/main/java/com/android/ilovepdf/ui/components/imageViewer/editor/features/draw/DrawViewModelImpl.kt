@@ -109,7 +109,7 @@ class DrawViewModelImpl(
     }
 
     override fun onBrushPresetSelected(preset: BrushPreset) {
-        sendAnalytics(UserAction.ImageDrawBrush(brushId = preset.id))
+        sendAnalytics(UserAction.ImageDrawBrush(brushType = preset.id))
         resetAllSessions()
         updateState { state ->
             DrawToolStateReducer.onBrushPresetSelected(
@@ -206,8 +206,8 @@ class DrawViewModelImpl(
         when (event) {
             is DrawGestureEvent.Start -> {
                 val stroke = sessions.startEraserStroke(
-                    startPoint = event.point.offset,
-                    thicknessPx = sliderToThicknessPx(_drawState.value.eraser.sizeSliderValue)
+                    start = event.point.offset,
+                    width = sliderToThicknessPx(_drawState.value.eraser.sizeSliderValue).toFloat()
                 )
                 updateState { DrawStrokeStateReducer.showActiveEraserPath(it, stroke.path, stroke.width) }
             }
@@ -239,7 +239,7 @@ class DrawViewModelImpl(
         }
     }
 
-    override fun getCurrentBrush(): Brush {
+    override val currentBrush: Brush get() {
         val state = _drawState.value
         val selectedPreset = resolveSelectedPreset(state)
         // Presets on a non-INK backend fall back to the default preset here. buildBrushActions
@@ -252,7 +252,7 @@ class DrawViewModelImpl(
         return brushEngine.buildBrush(supportedPreset, state.brush, state.selectedColor)
     }
 
-    override fun getCurrentStrokeWidthPx(): Float {
+    override val currentStrokeWidthPx: Float get() {
         return sliderToThicknessPx(_drawState.value.brush.sizeSliderValue).toFloat()
     }
 
@@ -287,7 +287,7 @@ class DrawViewModelImpl(
 
     override fun startTextAt(
         screenOffset: Offset,
-        containerSizePx: IntSize,
+        containerSizePx: Size,
         orientation: DrawObjectOrientation
     ) {
         // A tap while text is active only ends the selection. A second tap is needed to place new
@@ -325,15 +325,15 @@ class DrawViewModelImpl(
     }
 
     override fun beginTextMoveSession() {
-        if (sessions.beginTextMoveSession(hasSelectableActiveText = hasActiveText())) {
+        if (sessions.beginTextMoveSession(hasActiveText = hasActiveText())) {
             updateState { state -> DrawTextStateReducer.setMovingActiveText(state, isMoving = true) }
         }
     }
 
     override fun moveActiveText(
         deltaPx: Offset,
-        containerSizePx: IntSize,
-        textSizePx: IntSize,
+        containerSizePx: Size,
+        textSizePx: Size,
         snapConfig: DrawSnapConfig
     ) {
         updateState { state ->
@@ -397,7 +397,7 @@ class DrawViewModelImpl(
     override fun cycleActiveTextAlignment() {
         if (!hasActiveText()) return
         updateState(DrawTextStateReducer::cycleActiveTextAlignment)
-        sendAnalytics(UserAction.ImageDrawTextAlign(textAlign = currentTextAlignAnalyticsValue()))
+        sendAnalytics(UserAction.ImageDrawTextAlign(align = currentTextAlignAnalyticsValue()))
         emitHistoryCheckpoint()
     }
 
@@ -426,15 +426,13 @@ class DrawViewModelImpl(
         // Only drawn content, selection and transient editing state are cleared. Brush, eraser and
         // color settings are kept by copy.
         _drawState.value = currentState.copy(
-            drawPaths = emptyList(),
+            actions = emptyList(),
             texts = emptyList(),
             shapeEditing = ShapeEditingState(),
             activeTextId = null,
             shapes = emptyList(),
-            movingTextId = null,
-            isCloseTextPromptVisible = false,
-            activeEraserPath = null,
-            hiddenTextIds = emptySet()
+            isMovingActiveText = false,
+            activeEraserPath = null
         )
         emitHistoryCheckpoint()
     }
@@ -445,7 +443,7 @@ class DrawViewModelImpl(
         updateState { state ->
             state.copy(
                 brush = state.brush.copy(
-                    selectedEmoji = emoji
+                    customEmoji = emoji
                 )
             )
         }
@@ -486,7 +484,7 @@ class DrawViewModelImpl(
                 // The tool switch still happens, but the panel the reducer would open is
                 // suppressed.
                 nextState.copy(
-                    selectedPanel = DrawPanelState.NONE
+                    activePanel = DrawPanelState.NONE
                 )
             }
         }

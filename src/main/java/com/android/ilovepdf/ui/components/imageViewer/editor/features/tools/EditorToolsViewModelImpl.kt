@@ -64,14 +64,14 @@ class EditorToolsViewModelImpl(
         val toolsList = fileRef?.let { file ->
             ToolsModelProvider.getToolsByFileType(listOf(file)).map { tool ->
                 ToolUiItem(
-                    model = tool,
+                    tool = tool,
                     internalName = tool.internalName,
-                    displayName = ResourceUtils.getToolTitle(appContext, tool),
+                    title = ResourceUtils.getToolTitle(appContext, tool),
                     iconRes = ResourceUtils.getToolIconRes(tool)
                 )
             }
         } ?: emptyList()
-        _uiState.value = _uiState.value.copy(itemToolList = toolsList)
+        _uiState.value = _uiState.value.copy(tools = toolsList)
     }
 
     override fun onToolClicked(tool: Tools, snapshot: EditorExportSnapshot?) {
@@ -90,7 +90,7 @@ class EditorToolsViewModelImpl(
         viewModelScope.launch {
             _uiState.value = _uiState.value.copy(
                 isPreparingTool = true,
-                activeToolInternalName = tool.internalName,
+                preparingToolInternalName = tool.internalName,
             )
             val result = prepareToolExecutionUseCase(tool, snapshot)
             when (result) {
@@ -107,7 +107,7 @@ class EditorToolsViewModelImpl(
             // Reached after success and after error, once emit has returned.
             _uiState.value = _uiState.value.copy(
                 isPreparingTool = false,
-                activeToolInternalName = null,
+                preparingToolInternalName = null,
             )
         }
     }

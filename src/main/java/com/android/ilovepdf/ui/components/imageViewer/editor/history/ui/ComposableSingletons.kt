@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.components.imageViewer.editor.history.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.runtime.Composable
 
@@ -8,6 +9,7 @@ object ComposableSingletons {
         /**
          * The bottom sheet drag handle, kept as one shared composable lambda.
          */
+        @OptIn(ExperimentalMaterial3Api::class)
         internal val lambda1787134158: @Composable () -> Unit = {
             BottomSheetDefaults
                 .DragHandle()

@@ -205,7 +205,7 @@ internal fun HistoryItemRow(
         // The check icon appears on the active row only, matching the highlighted background.
         if (isActive) {
             ILovePDFBeatKitLibrary.icons.check.Enabled(
-                tint = BeatKitIconStyle.Fixed(
+                style = BeatKitIconStyle.Fixed(
                     color = palette.grey12
                 )
             )

@@ -5,7 +5,7 @@ import com.android.common.file_manager.FileItem
 /**
  * Contrato para obtener los metadatos completos de un archivo.
  */
-internal interface MetadataProvider {
+interface MetadataProvider {
     /**
      * Returns the display date, metadata groups and optional image extras.
      */

@@ -39,7 +39,7 @@ class MetadataProviderImpl(
                     infoExifList.add(createFolderGroup(file))
                 }
 
-                file.isImage -> {
+                file.isImage() -> {
                     val exifData = exifExtractor.extract(
                         File(file.id.providerFileId)
                     )
@@ -129,13 +129,13 @@ class MetadataProviderImpl(
         val longitude = locationRaw?.split("|")?.getOrNull(1)
 
         return FileMetadataViewModel.ImageExtraData(
-            model = model,
-            format = format,
-            latitude = latitude,
-            longitude = longitude,
-            fileInfoLeft = fileInfoLeft,
-            fileInfoRight = fileInfoRight,
-            shootingParams = shottingParams
+            deviceName = model,
+            extension = format,
+            locationName = null,
+            locationCoords = if (latitude != null && longitude != null) "$latitude,$longitude" else null,
+            technicalSummary = fileInfoLeft,
+            resolutionSummary = fileInfoRight,
+            exifStrip = shottingParams
         )
     }
 

@@ -7,7 +7,7 @@ import com.android.ilovepdf.ui.components.imageViewer.viewer.metadata.ui.FileMet
  * Incluye metadatos genéricos (MetadataGroup) y, opcionalmente, datos
  * adicionales específicos de imagen (ImageExtraData).
  */
-internal data class MetadataResult(
+data class MetadataResult(
     val displayDate: String,
     val groups: List<FileMetadataViewModel.MetadataGroup>,
     val imageExtra: FileMetadataViewModel.ImageExtraData? = null

@@ -83,6 +83,8 @@ fun FileInfoBottomSheet(
                 is FileMetadataViewModel.Action.OnRenamed -> {
                     onRenamed()
                 }
+
+                else -> Unit
             }
         }
     }
@@ -156,7 +158,7 @@ fun FileInfoBottomSheetContent(
         MetadataBlock(title = stringResource(id = R.string.name)) {
             ValueRow(
                 value = model.name,
-                endSlot = {
+                trailing = {
                     Box(
                         modifier = Modifier
                             .size(spacing.lg)
@@ -187,7 +189,7 @@ fun FileInfoBottomSheetContent(
             // "/storage/emulated/0/DCIM/Camera/". A path with no slash is shown unchanged.
             ValueRow(
                 value = model.path.replaceAfterLast("/", ""),
-                endSlot = {
+                trailing = {
                     Box(
                         modifier = Modifier
                             .size(spacing.lg)
@@ -217,7 +219,7 @@ fun FileInfoBottomSheetContent(
                 // null.
                 MetadataBlock(title = stringResource(id = R.string.exif_info_camera)) {
                     ImageMetadataCard(
-                        item = extra,
+                        extra = extra,
                         onMapClick = {
                             onMapClick(extra.locationCoords ?: "", extra.locationName ?: "")
                         }
@@ -239,12 +241,12 @@ fun FileInfoBottomSheetContent(
         // passed on, so it is not shown again while the rename is handled.
         NameFileDialog(
             title = title,
-            preselectedText = model.nameWithoutExtension,
-            onDone = {
+            currentName = model.nameWithoutExtension,
+            onAcceptPressed = {
                 showRenameDialog = false
                 onRenameFile(it)
             },
-            onDismiss = { showRenameDialog = false }
+            onDismissPressed = { showRenameDialog = false }
         )
     }
 }
@@ -272,19 +274,20 @@ fun FileInfoBottomSheetPreview() {
         type = FileType.DOC,
         path = "/storage/emulated/0/DCIM/Camera/image_2026.jpg",
         extension = "png",
-        dateModified = System.currentTimeMillis(),
+        creationDate = System.currentTimeMillis(),
         size = 2_400_000,
-        numberOfPages = 1
+        totalFiles = 1,
+        isFavorite = false
     )
 
     val fakeExif = FileMetadataViewModel.ImageExtraData(
-        model = "Pixel 7 Pro",
-        format = "JPG",
+        deviceName = "Pixel 7 Pro",
+        extension = "JPG",
         locationName = "Barcelona",
         locationCoords = "41.3879,2.16992",
-        cameraSubtitle = "Pixel 7 Pro · 50mm · f/1.8",
-        cameraFileInfo = "12 Mpx · 4032x3024 · 2.3 MB",
-        exifChips = listOf("ISO 100", "1/250s", "f/1.8", "50mm")
+        technicalSummary = "Pixel 7 Pro · 50mm · f/1.8",
+        resolutionSummary = "12 Mpx · 4032x3024 · 2.3 MB",
+        exifStrip = listOf("ISO 100", "1/250s", "f/1.8", "50mm")
     )
 
     val fakeState = FileMetadataViewModel.ViewState(

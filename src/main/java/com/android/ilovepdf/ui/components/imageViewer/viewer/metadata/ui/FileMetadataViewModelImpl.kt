@@ -58,9 +58,9 @@ class FileMetadataViewModelImpl(
             val metadata: MetadataResult = metadataProvider.getCompleteMetadata(FileItem.fromPath(file.path))
             _state.value = _state.value.copy(
                 isLoading = false,
-                formattedDate = metadata.displayDate,
-                groups = metadata.groups,
-                imageExtra = metadata.imageExtra
+                displayDate = metadata.displayDate,
+                metadataGroups = metadata.groups,
+                metadataExtra = metadata.imageExtra
             )
         }
     }
@@ -82,7 +82,7 @@ class FileMetadataViewModelImpl(
         // Ignored until a file has been loaded.
         val currentFile = state.value.fileModel ?: return
 
-        viewModelScope.executeBackground {
+        executeBackground(viewModelScope) {
             // Folders take the name as given; files keep their extension, so "report" with
             // extension "pdf" becomes "report.pdf".
             val finalName = if (currentFile.type == FileType.FOLDER) newName else "$newName.${currentFile.extension}"
@@ -95,7 +95,7 @@ class FileMetadataViewModelImpl(
 
                 // Reloading with the renamed item puts the new path in state before OnRenamed is
                 // sent.
-                loadData(upsert.item.toFileModel())
+                loadData(toFileModel(upsert.item))
                 _action.emit(Action.OnRenamed)
             }
         }

@@ -12,12 +12,12 @@ import androidx.compose.ui.Modifier
 internal val tickMarksSliderSample: @Composable () -> Unit = {
     val modifier = Modifier
             .fillMaxWidth()
-    ILovePDFTickMarksSlider(modifier, valuesStart = -100f, valuesEnd = 100f, value = 0f, scaleX = 20f,
-            stepSlider = true, style = SliderStyle.Fixed, onValueChangeFinished = remember {
+    ILovePDFTickMarksSlider(modifier, minValue = -100f, maxValue = 100f, currentValue = 0f,
+            sliderStyle = SliderStyle.Fixed, onValueChangeStarted = remember {
         { }
-    }, onValueChange = remember {
+    }, onValueChanged = remember {
         { _: Float -> }
-    }, onValueCommitted = remember {
+    }, onValueChangeFinished = remember {
         { _: Float -> }
     })
 }

@@ -148,16 +148,16 @@ private fun DefaultLayout(
             val cardHorizontalPadding = if (hasPageSlider) 20.dp else ILovePDFSpacing.current._2xs
 
             AdjustmentSelector(
-                adjustmentFilters = adjustmentFilters,
-                selectedAdjustment = selectedAdjustment,
-                selectedValue = selectedValue,
+                filters = adjustmentFilters,
+                selectedFilter = selectedAdjustment,
+                currentValue = selectedValue,
                 appliedAdjustments = appliedAdjustments,
                 onFilterSelected = { filter ->
                     // Select the tool with its applied value, or its default when none is applied.
                     val remembered = appliedAdjustments.find { it.first == filter }
                     onFilterSelected(remembered ?: (filter to filter.defaultValue))
                 },
-                onUnselectAdjustment = { filter ->
+                onResetFilter = { filter ->
                     onFilterSelected(null)
                     scope.launch {
                         // The selection is cleared at once, so the pager starts hiding before the
@@ -165,8 +165,8 @@ private fun DefaultLayout(
                         notifyFilterDeselected(onAdjustmentChange, filter)
                     }
                 },
-                centered = hasPageSlider,
-                cardHorizontalPadding = cardHorizontalPadding,
+                centerItems = hasPageSlider,
+                itemSpacing = cardHorizontalPadding,
             )
 
             // The offsets equal the content's full height, so the pager slides in from just below
@@ -195,8 +195,7 @@ private fun DefaultLayout(
                             maxValue = filter.maxValue,
                             defaultValue = filter.defaultValue,
                             currentValue = selectedValue,
-                            showPreciseValue = false,
-                            onValueChange = { value ->
+                            onValueChanged = { value ->
                                 scope.launch {
                                     // The page's own filter is passed with the selectedAdjustment
                                     // captured at this composition, which may differ when the
@@ -280,17 +279,17 @@ private fun SidePaneLayout(
                     contentAlignment = Alignment.Center,
                 ) {
                     ILovePDFBeatKitLibrary.SpecificButton(
-                        textButton = filter.name.asString(),
-                        vector = adjustmentIcon(filter.tag),
-                        specificButtonState = when {
+                        title = filter.name.asString(),
+                        icon = adjustmentIcon(filter.tag),
+                        state = when {
                             // Selection wins over the modified look, so a selected filter shows as
                             // Entered even when its value differs from the default.
                             isSelected -> ILovePDFBeatKitLibrary.SpecificButtonState.Entered
                             !isDefault -> ILovePDFBeatKitLibrary.SpecificButtonState.Focused
                             else -> ILovePDFBeatKitLibrary.SpecificButtonState.Default
                         },
-                        showValue = if (isSelected) value.roundToInt().toString() else null,
-                        onValueFinished = {
+                        displayValue = if (isSelected) value.roundToInt().toString() else null,
+                        onClick = {
                             if (isSelected) {
                                 // Tapping the selected button unselects it at once. The reset
                                 // notification runs afterwards and gets whether the value differed
@@ -316,11 +315,10 @@ private fun SidePaneLayout(
                     maxValue = filter.maxValue,
                     defaultValue = filter.defaultValue,
                     currentValue = value,
-                    showPreciseValue = true,
-                    onTouchStarted = {
+                    onValueChangeStarted = {
                         onFilterSelected(filter to value)
                     },
-                    onValueChange = { changedValue ->
+                    onValueChanged = { changedValue ->
                         onFilterSelected(filter to changedValue)
                         scope.launch {
                             notifyValueChanged(onAdjustmentChange, filter, changedValue)
@@ -336,4 +334,62 @@ private fun SidePaneLayout(
             }
         }
     }
+}
+
+// Tapping the selected card resets its filter to the default value, committed to history.
+private suspend fun notifyFilterDeselected(
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+    filter: AdjustmentFilter,
+) {
+    onAdjustmentChange(false, filter to filter.defaultValue)
+}
+
+// A reset is committed only when the value differed from the default.
+private suspend fun notifyFilterReset(
+    isModified: Boolean,
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+    filter: AdjustmentFilter,
+) {
+    if (isModified) onAdjustmentChange(false, filter to filter.defaultValue)
+}
+
+// While dragging (isScrolling true) the value previews without a history entry.
+private suspend fun notifyValueChanged(
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+    filter: AdjustmentFilter,
+    changedValue: Float,
+) {
+    onAdjustmentChange(true, filter to changedValue)
+}
+
+// Releasing the slider commits the final value.
+private suspend fun notifyValueChangeFinished(
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+    filter: AdjustmentFilter,
+    finalValue: Float,
+) {
+    onAdjustmentChange(false, filter to finalValue)
+}
+
+// The pager's slider selects its own filter with the new value, then previews it.
+private suspend fun notifyPagerValueChanged(
+    selectedAdjustment: Pair<AdjustmentFilter, Float>?,
+    value: Float,
+    filter: AdjustmentFilter,
+    onFilterSelected: (Pair<AdjustmentFilter, Float>?) -> Unit,
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+) {
+    if (selectedAdjustment != filter to value) onFilterSelected(filter to value)
+    onAdjustmentChange(true, filter to value)
+}
+
+private suspend fun notifyPagerValueChangeFinished(
+    selectedAdjustment: Pair<AdjustmentFilter, Float>?,
+    finalValue: Float,
+    filter: AdjustmentFilter,
+    onFilterSelected: (Pair<AdjustmentFilter, Float>?) -> Unit,
+    onAdjustmentChange: suspend (Boolean, Pair<AdjustmentFilter, Float>) -> Unit,
+) {
+    if (selectedAdjustment != filter to finalValue) onFilterSelected(filter to finalValue)
+    onAdjustmentChange(false, filter to finalValue)
 }

@@ -138,11 +138,11 @@ private fun AdjustmentItem(
         contentAlignment = Alignment.TopCenter
     ) {
         ILovePDFBeatKitLibrary.SpecificButton(
-            text = filter.name.asString(),
+            title = filter.name.asString(),
             icon = adjustmentIcon(filter.tag),
             state = buttonState,
             modifier = buttonModifier,
-            subtext = if (buttonState == SpecificButtonState.Entered) {
+            displayValue = if (buttonState == SpecificButtonState.Entered) {
                 // roundToInt throws on NaN, so currentValue must be a real number.
                 currentValue.roundToInt().toString()
             } else {

@@ -13,11 +13,9 @@ internal val adjustmentSliderLambda: @Composable () -> Unit = {
         minValue = -100f,
         maxValue = 100f,
         defaultValue = 0f,
-        showDivisions = true,
-        numDivisions = 20f,
-        style = SliderStyle.Fixed,
-        onValueChangeFinished = { },
-        onSliderValueChanging = {},
-        onValueChange = {}
+        sliderStyle = SliderStyle.Fixed,
+        onValueChangeStarted = { },
+        onValueChangeFinished = {},
+        onValueChanged = {}
     )
 }

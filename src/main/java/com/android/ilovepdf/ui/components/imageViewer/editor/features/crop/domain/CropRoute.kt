@@ -53,7 +53,7 @@ fun CropRoute(
 
     // The UI state is rebuilt on each recomposition from the collected flows.
     CropScreen(
-        uiState = CropUiState(
+        state = CropUiState(
             imagePath = imagePath,
             cropState = viewModel.cropState,
             cropOptions = cropOptions,
@@ -63,9 +63,9 @@ fun CropRoute(
         ),
         actions = CropUiActions(
             onCancel = viewModel::onCancel,
-            onCropConfirmed = viewModel::onCropConfirmed,
-            onResetCrop = viewModel::resetCrop,
-            onAspectRatioSelected = viewModel::updateAspectRatio,
+            onConfirm = viewModel::onCropConfirmed,
+            onReset = viewModel::resetCrop,
+            onAspectRatioPicked = viewModel::updateAspectRatio,
             onFrameWidthChanged = viewModel::updateFrameWidth,
             onFrameAlphaChanged = viewModel::updateFrameAlpha,
             onSettingsOpened = viewModel::onSettingsOpened,

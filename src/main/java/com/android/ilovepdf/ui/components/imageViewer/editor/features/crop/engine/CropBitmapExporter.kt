@@ -50,10 +50,10 @@ internal suspend fun cropBitmap(
     val rect = state.cropFrameRect
     return withContext(Dispatchers.IO) {
         val (width, height) = computeOutputBitmapSize(
-            bitmapWidth = bitmap.width,
-            bitmapHeight = bitmap.height,
-            baseRect = transform.baseRect,
-            cropFrameRect = rect
+            sourceWidth = bitmap.width,
+            sourceHeight = bitmap.height,
+            imageRect = transform.baseRect,
+            frameRect = rect
         )
         val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)

@@ -29,7 +29,7 @@ fun rememberDecodedBitmapResult(
             val decodedBitmapResult = decodeSampledBitmap(
                 context = context,
                 uri = uri,
-                targetSize = targetSize
+                requireSize = targetSize
             )
             decodedImageState.value = decodedBitmapResult
             onDecodeSuccess(decodedBitmapResult)

@@ -81,8 +81,8 @@ fun calculateMinimumCropFrameSize(
     }
 
     val pixelLimit = resolveCropPixelLimit(
-        sourceImageWidth = sourceImageSize.width,
-        sourceImageHeight = sourceImageSize.height,
+        width = sourceImageSize.width,
+        height = sourceImageSize.height,
     ) ?: return Size.Zero
     // Example: minCropSize width 400 on a 4000 px source shown 800 wide gives 80.
     val minimumPreviewWidth =

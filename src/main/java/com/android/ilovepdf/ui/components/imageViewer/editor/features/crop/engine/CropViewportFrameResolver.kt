@@ -38,31 +38,31 @@ internal fun resolveViewportFrameUpdate(
     if (forceReset) {
         // A forced reset animates and leaves the initial-frame flag unset.
         return ViewportFrameUpdate(
-            imageBounds = nextImageBounds,
+            imageBoundsRect = nextImageBounds,
             frameRect = defaultFrameRect,
-            minimumCropFrameSize = minimumCropFrameSize,
-            applyFrameRectImmediately = FrameUpdateMode.Animate,
-            markInitialFrameApplied = false,
+            minimumFrameSize = minimumCropFrameSize,
+            updateMode = FrameUpdateMode.Animate,
+            shouldMarkInitialized = false,
         )
     }
 
     if (shouldApplyDefaultFrame) {
         return ViewportFrameUpdate(
-            imageBounds = nextImageBounds,
+            imageBoundsRect = nextImageBounds,
             frameRect = defaultFrameRect,
-            minimumCropFrameSize = minimumCropFrameSize,
-            applyFrameRectImmediately = FrameUpdateMode.Snap,
-            markInitialFrameApplied = true,
+            minimumFrameSize = minimumCropFrameSize,
+            updateMode = FrameUpdateMode.Snap,
+            shouldMarkInitialized = true,
         )
     }
 
     if (shouldAnimateFrameReset) {
         return ViewportFrameUpdate(
-            imageBounds = nextImageBounds,
+            imageBoundsRect = nextImageBounds,
             frameRect = defaultFrameRect,
-            minimumCropFrameSize = minimumCropFrameSize,
-            applyFrameRectImmediately = FrameUpdateMode.Animate,
-            markInitialFrameApplied = false,
+            minimumFrameSize = minimumCropFrameSize,
+            updateMode = FrameUpdateMode.Animate,
+            shouldMarkInitialized = false,
         )
     }
 
@@ -70,23 +70,23 @@ internal fun resolveViewportFrameUpdate(
     // frame.
     return if (previousImageBounds.hasArea() && nextImageBounds.hasArea()) {
         ViewportFrameUpdate(
-            imageBounds = nextImageBounds,
+            imageBoundsRect = nextImageBounds,
             frameRect = preserveCropFrameInImageBounds(
                 frameRect = previousFrameRect,
                 previousImageBounds = previousImageBounds,
                 nextImageBounds = nextImageBounds,
             ),
-            minimumCropFrameSize = minimumCropFrameSize,
-            applyFrameRectImmediately = FrameUpdateMode.Snap,
-            markInitialFrameApplied = false,
+            minimumFrameSize = minimumCropFrameSize,
+            updateMode = FrameUpdateMode.Snap,
+            shouldMarkInitialized = false,
         )
     } else {
         ViewportFrameUpdate(
-            imageBounds = nextImageBounds,
+            imageBoundsRect = nextImageBounds,
             frameRect = defaultFrameRect,
-            minimumCropFrameSize = minimumCropFrameSize,
-            applyFrameRectImmediately = FrameUpdateMode.Snap,
-            markInitialFrameApplied = false,
+            minimumFrameSize = minimumCropFrameSize,
+            updateMode = FrameUpdateMode.Snap,
+            shouldMarkInitialized = false,
         )
     }
 }

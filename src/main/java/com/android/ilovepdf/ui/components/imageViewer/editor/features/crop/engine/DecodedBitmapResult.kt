@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 /**
  * Pairs the decoded bitmap with the sample size it was decoded at.
  */
-internal data class DecodedBitmapResult(
+data class DecodedBitmapResult(
     val imageBitmap: ImageBitmap,
     val inSampleSize: Int
 )

@@ -54,11 +54,11 @@ fun ImageCropperFromUri(
         val decodeResult = rememberDecodedBitmapResult(
             uri = uri,
             targetSize = targetSize,
-            onSuccess = { result ->
+            onDecodeSuccess = { result ->
                 state.loadedUri = uri
                 state.inSampleSize = result.inSampleSize
             },
-            onFailure = callbacks.onFailedToLoadImage,
+            onDecodeFailure = callbacks.onFailedToLoadImage,
         )
         // Nothing is drawn until decoding yields a result; a failed decode is reported through
         // onFailedToLoadImage.
@@ -117,7 +117,7 @@ private fun ImageCropper(
         }
 
         // Stays true for the whole rotation animation and is cleared in the finally block.
-        state.resetInteractionActive = true
+        state.setResetInteractionActive(true)
         try {
             // Rotation eases from its current value to 0 over 240 ms, and every frame is written
             // back to the state.
@@ -135,7 +135,7 @@ private fun ImageCropper(
         } finally {
             // Clear the pending reset after the animation scope exits, even when interrupted by a newer revision.
             state.completeReset()
-            state.resetInteractionActive = false
+            state.setResetInteractionActive(false)
             // Recording the target means a rerun with the same revision returns early instead of
             // animating again.
             lastAnimatedResetRevision = targetRevision
@@ -143,12 +143,11 @@ private fun ImageCropper(
     }
 
     BoxWithConstraints(
-        modifier = cropGestureInput(
-            modifier = modifier.clipToBounds(),
-            initialFrameSpec = initialFrameSpec,
+        modifier = modifier.clipToBounds().cropGestureInput(
+            frameSpec = initialFrameSpec,
             state = state,
-            edgePaddingPx = cropFrameEdgePaddingPx,
-            onIndicatorChanged = callbacks.onIndicatorChanged,
+            tolerance = cropFrameEdgePaddingPx,
+            onZoomIndicatorChanged = callbacks.onIndicatorChanged,
         ),
     ) {
         val context = LocalContext.current
@@ -159,8 +158,8 @@ private fun ImageCropper(
         )
         // The image is fitted inside the container minus the lg inset on each side.
         val bitmapCropRect = constraintsSize.toInsetRect(
-            paddingHorizontalPx = horizontalInsetPx,
-            paddingVerticalPx = verticalInsetPx,
+            horizontalInset = horizontalInsetPx,
+            verticalInset = verticalInsetPx,
         )
 
         // Read here so that the effect below restarts whenever the pending flag changes.
@@ -181,12 +180,12 @@ private fun ImageCropper(
                             context = context,
                             bitmap = bitmap,
                             uri = uri,
-                            cropState = state,
+                            state = state,
                         )
                     }
                     ?: cropBitmap(
                         bitmap = bitmap.asAndroidBitmap(),
-                        cropState = state,
+                        state = state,
                     )
                         .asImageBitmap()
 
@@ -225,17 +224,17 @@ private fun ImageCropper(
             // snapping.
             val resetRevisionChanged = state.resetRevision != lastResolvedResetRevision
             val frameUpdate = resolveViewportFrameUpdate(
-                currentImageBoundsRect = state.imageBoundsRect,
-                currentCropFrameRect = state.cropFrameRect,
-                imageBoundsRect = calculateImagePosition(
-                    currentBitmap = bitmap,
-                    currentContainerSize = bitmapCropRect,
+                previousImageBounds = state.imageBoundsRect,
+                previousFrameRect = state.cropFrameRect,
+                nextImageBounds = calculateImagePosition(
+                    bitmap = bitmap,
+                    contentBounds = bitmapCropRect,
                 ),
                 cropFrameSpec = config.initialFrameSpec,
                 sourceImageSize = decodedSourceSize,
                 hasInitializedFrame = hasInitializedFrame,
                 lastAppliedFrameSpec = lastAppliedFrameSpec,
-                shouldAnimateTargetFrame = resetRevisionChanged,
+                forceReset = resetRevisionChanged,
             )
             // Mark the initial frame as handled once the resolver reports it.
             if (frameUpdate.shouldMarkInitialized) {
@@ -250,7 +249,7 @@ private fun ImageCropper(
                     state.updateViewport(
                         imageBoundsRect = frameUpdate.imageBoundsRect,
                         cropFrameRect = frameUpdate.frameRect,
-                        minimumFrameSizePx = frameUpdate.minimumFrameSize,
+                        minimumCropFrameSize = frameUpdate.minimumFrameSize,
                         cropViewportRect = bitmapCropRect,
                     )
                 }
@@ -267,26 +266,21 @@ private fun ImageCropper(
 
         CropImageLayer(
             bitmap = bitmap,
-            state = state.imageTransform,
-            bitmapCropRect = bitmapCropRect,
+            transform = state.imageTransform,
+            imageClipRect = bitmapCropRect,
             config = config,
             modifier = Modifier.matchParentSize(),
         )
 
-        // The aspect ratio is shown only when no fixed initial frame spec is configured.
+        // Side handles are shown only when no fixed initial frame spec is configured.
         CropOverlayLayer(
-            cropStart = state.cropFrameRect.topLeft,
-            cropSize = state.cropFrameRect.size,
-            outputSize = cropOutputSize(
-                bitmap = bitmap,
-                state = state,
-            ),
+            offset = state.cropFrameRect.topLeft,
+            size = state.cropFrameRect.size,
+            tolerance = cropFrameEdgePaddingPx,
             config = config,
             isInteracting = state.isInteracting,
-            isRotationInteractionActive = state.isRotationInteractionActive,
-            grabbedHandle = state.grabbedHandle,
-            isHandleGrabbed = state.isHandleGrabbed,
-            showAspectRatio = initialFrameSpec == null,
+            isRotating = state.isRotationInteractionActive,
+            showSideHandles = initialFrameSpec == null,
             modifier = Modifier.matchParentSize(),
         )
     }
@@ -325,8 +319,8 @@ private fun cropOutputSize(
     return computeOutputBitmapSize(
         sourceWidth = sourceSize.width,
         sourceHeight = sourceSize.height,
-        imageBoundsRect = state.imageBoundsRect,
-        cropFrameRect = state.cropFrameRect,
+        imageRect = state.imageBoundsRect,
+        frameRect = state.cropFrameRect,
     ).let { (width, height) ->
         IntSize(
             width = width,
@@ -349,7 +343,7 @@ private suspend fun animateViewportFrameUpdate(
     state.updateViewport(
         imageBoundsRect = frameUpdate.imageBoundsRect,
         cropFrameRect = previousFrameRect,
-        minimumFrameSizePx = frameUpdate.minimumFrameSize,
+        minimumCropFrameSize = frameUpdate.minimumFrameSize,
         cropViewportRect = cropViewportRect,
     )
 

@@ -2,11 +2,13 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.stat
 
 import android.net.Uri
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
@@ -221,11 +223,11 @@ class CropState {
             (1f - scaleChange)
         preferredImageScale = nextPreferredScale
         imageTranslation = clampImageTranslationToCoverFrame(
-            boundsRect = imageBoundsRect,
+            imageRect = imageBoundsRect,
             frameRect = cropFrameRect,
             scale = nextDisplayScale,
             rotationDegrees = rotationDegrees,
-            candidateTranslation =
+            desiredTranslation =
                 imageTranslation + limitedPan + centroidCorrection,
         )
         // This runs after the translation is clamped, so any shrink is measured against the final
@@ -256,11 +258,11 @@ class CropState {
             val correctedImageTranslation = sourceImageTranslation - (offset - appliedOffset)
             cropFrameRect = movedFrame
             imageTranslation = clampImageTranslationToCoverFrame(
-                boundsRect = imageBoundsRect,
+                imageRect = imageBoundsRect,
                 frameRect = movedFrame,
                 scale = displayImageScale,
                 rotationDegrees = rotationDegrees,
-                candidateTranslation = correctedImageTranslation,
+                desiredTranslation = correctedImageTranslation,
             )
             // The minimum scale depends on the frame, so it is recalculated only when the frame
             // moved.
@@ -325,11 +327,11 @@ class CropState {
         if (directionDistance == 0f) return Offset.Zero
         val previousTranslation = imageTranslation
         imageTranslation = clampImageTranslationToCoverFrame(
-            boundsRect = imageBoundsRect,
+            imageRect = imageBoundsRect,
             frameRect = cropFrameRect,
             scale = displayImageScale,
             rotationDegrees = rotationDegrees,
-            candidateTranslation =
+            desiredTranslation =
                 imageTranslation + (direction / directionDistance) * distance,
         )
         // This returns the delta actually applied after clamping, which may be smaller than
@@ -742,7 +744,7 @@ class CropState {
     private fun isCoveredByCurrentImage(frameRect: Rect): Boolean {
         val imageRect = imageBoundsRect.translate(imageTranslation)
         return isFrameCoveredByImage(
-            boundsRect = imageRect,
+            imageRect = imageRect,
             frameRect = frameRect,
             scale = displayImageScale,
             rotationDegrees = rotationDegrees,
@@ -794,11 +796,11 @@ class CropState {
             return
         }
         imageTranslation = clampImageTranslationToCoverFrame(
-            boundsRect = imageBoundsRect,
+            imageRect = imageBoundsRect,
             frameRect = cropFrameRect,
             scale = displayImageScale,
             rotationDegrees = rotationDegrees,
-            candidateTranslation = imageTranslation,
+            desiredTranslation = imageTranslation,
         )
     }
 
@@ -820,3 +822,8 @@ class CropState {
         const val EDGE_EPSILON = 0.5f
     }
 }
+
+/** A CropState kept across recompositions, starting at [initialRotationDegrees]. */
+@Composable
+fun rememberImageCropperState(initialRotationDegrees: Float = 0f): CropState =
+    remember { CropState().apply { updateRotationDegrees(initialRotationDegrees) } }

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.ui
 /**
  * Two ways to arrange the aspect ratio options: one horizontal strip, or Grid4.
  */
-internal enum class AspectRatioSelectorLayoutStyle {
+enum class AspectRatioSelectorLayoutStyle {
     HorizontalStrip,
     Grid4,
 }

@@ -1,5 +1,6 @@
 package com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
@@ -60,6 +61,7 @@ import com.android.ilovepdf.ui.jetTheme.ILovePDF_Nautrals_Grey_10
 
 import kotlin.math.roundToInt
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CropSettingsBottomSheet(cropOptions: CropConfig, onDismiss: () -> Unit, updateFrameWidth: (Dp) -> Unit, updateFrameAlpha: (Float) -> Unit) {
     val sheetState = rememberModalBottomSheetState()
@@ -70,11 +72,11 @@ fun CropSettingsBottomSheet(cropOptions: CropConfig, onDismiss: () -> Unit, upda
             Text(text = stringResource(R.string.img_viewer_crop_frame_style), style = ILovePDFTypography.title.medium.emphasized, fontWeight = FontWeight.Bold, color = ILovePDF_Nautrals_Grey_1)
             // The slider edits the raw dp number within 1..12. The label truncates, so 4.7 dp
             // shows as "4 dp".
-            ILovePDFBeatKitLibrary.ToolsSlider(value = cropOptions.frameWidth.value, onValueChange = { updateFrameWidth(it.dp) }, valueRange = 1f..12f, label = stringResource(R.string.img_viewer_thickness), trackColor = Color.Gray, valueLabel = "${cropOptions.frameWidth.value.toInt()} dp", contentDesc = stringResource(R.string.img_viewer_crop_frame_thickness_cont_desc))
+            ILovePDFBeatKitLibrary.ToolsSlider(value = cropOptions.frameWidth.value, onValueChange = { updateFrameWidth(it.dp) }, valueRange = 1f..12f, title = stringResource(R.string.img_viewer_thickness), inactiveTrackColor = Color.Gray, indicatorText = "${cropOptions.frameWidth.value.toInt()} dp", contentDescription = stringResource(R.string.img_viewer_crop_frame_thickness_cont_desc))
             HorizontalDivider(color = Color.White.copy(alpha = 0.1f))
             // Alpha is stored as 0..1 but edited as a percentage. A slider value of 62.5 stores
             // 0.625, and the label truncates, so an alpha of 0.999 reads "99%".
-            ILovePDFBeatKitLibrary.ToolsSlider(value = cropOptions.frameAlpha * 100f, onValueChange = { updateFrameAlpha(it / 100f) }, valueRange = 0f..100f, label = stringResource(R.string.img_viewer_crop_opacity), trackColor = Color.Gray, valueLabel = "${(cropOptions.frameAlpha * 100f).toInt()}%", contentDesc = stringResource(R.string.img_viewer_crop_frame_opacity_cont_desc))
+            ILovePDFBeatKitLibrary.ToolsSlider(value = cropOptions.frameAlpha * 100f, onValueChange = { updateFrameAlpha(it / 100f) }, valueRange = 0f..100f, title = stringResource(R.string.img_viewer_crop_opacity), inactiveTrackColor = Color.Gray, indicatorText = "${(cropOptions.frameAlpha * 100f).toInt()}%", contentDescription = stringResource(R.string.img_viewer_crop_frame_opacity_cont_desc))
         }
     }
 }
@@ -92,12 +94,12 @@ fun CropBottomActions(onReset: () -> Unit, onSettings: () -> Unit, onCancel: () 
             Row(modifier = modifier.fillMaxWidth().padding(horizontal = ILovePDFSpacing.current.sm, vertical = ILovePDFSpacing.current.xs), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 Row(horizontalArrangement = Arrangement.spacedBy(ILovePDFSpacing.current.sm), verticalAlignment = Alignment.Top) {
                     IconButton(onClick = onReset, modifier = Modifier.semantics { contentDescription = resetDescription }) { ILovePDFBeatKitLibrary.icons.maximize02.Enabled(size = ILovePDFSpacing.current.xl) }
-                    IconButton(onClick = onSettings, modifier = Modifier.semantics { contentDescription = settingsDescription }) { ILovePDFBeatKitLibrary.icons.tune.Enabled(size = ILovePDFSpacing.current.xl) }
+                    IconButton(onClick = onSettings, modifier = Modifier.semantics { contentDescription = settingsDescription }) { ILovePDFBeatKitLibrary.icons.settings01.Enabled(size = ILovePDFSpacing.current.xl) }
                 }
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                    ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(description = stringResource(R.string.cancel), onClick = onCancel)
+                    ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(text = stringResource(R.string.cancel), onClick = onCancel)
                     Spacer(modifier = Modifier.width(ILovePDFSpacing.current.xl))
-                    ILovePDFBeatKitLibrary.Button.primary.md.Only(icon = ILovePDFBeatKitLibrary.icons.check, description = stringResource(R.string.img_viewer_save_button_cont_desc), onClick = onConfirm)
+                    ILovePDFBeatKitLibrary.Button.primary.md.Only(icon = ILovePDFBeatKitLibrary.icons.check, contentDescription = stringResource(R.string.img_viewer_save_button_cont_desc), onClick = onConfirm)
                 }
             }
         }
@@ -109,13 +111,13 @@ fun CropBottomActions(onReset: () -> Unit, onSettings: () -> Unit, onCancel: () 
                     Box(modifier = Modifier.width(ILovePDFSpacing.current._5xl), contentAlignment = Alignment.Center) {
                         Row(horizontalArrangement = Arrangement.spacedBy(ILovePDFSpacing.current.sm), verticalAlignment = Alignment.CenterVertically) {
                             IconButton(onClick = onReset, modifier = Modifier.semantics { contentDescription = resetDescription }) { ILovePDFBeatKitLibrary.icons.maximize02.Enabled(size = ILovePDFSpacing.current.xl) }
-                            IconButton(onClick = onSettings, modifier = Modifier.semantics { contentDescription = settingsDescription }) { ILovePDFBeatKitLibrary.icons.tune.Enabled(size = ILovePDFSpacing.current.xl) }
+                            IconButton(onClick = onSettings, modifier = Modifier.semantics { contentDescription = settingsDescription }) { ILovePDFBeatKitLibrary.icons.settings01.Enabled(size = ILovePDFSpacing.current.xl) }
                         }
                     }
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                        ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(description = stringResource(R.string.cancel), onClick = onCancel)
+                        ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(text = stringResource(R.string.cancel), onClick = onCancel)
                         Spacer(modifier = Modifier.width(ILovePDFSpacing.current.xl))
-                        ILovePDFBeatKitLibrary.Button.primary.md.Only(icon = ILovePDFBeatKitLibrary.icons.check, description = stringResource(R.string.img_viewer_save_button_cont_desc), onClick = onConfirm)
+                        ILovePDFBeatKitLibrary.Button.primary.md.Only(icon = ILovePDFBeatKitLibrary.icons.check, contentDescription = stringResource(R.string.img_viewer_save_button_cont_desc), onClick = onConfirm)
                     }
                 }
             }
@@ -225,22 +227,21 @@ fun CropRotationSlider(rotationDegrees: Float, onRotationChanged: (Float) -> Uni
     val rotationRange = -45f..45f
     // This one snapped value feeds both the slider thumb and the accessibility progress. Sighted
     // and assistive users therefore see the same angle even if rotationDegrees arrives unsnapped.
-    val snappedRotation = rotationDegrees.snapCropRotation()
+    val snappedRotation = snapCropRotation(rotationDegrees)
     ILovePDFTickMarksSlider(
         modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = ILovePDFSpacing.current.md, vertical = ILovePDFSpacing.current.xs)
             // 89 steps give one stop per whole degree across the range
-            .semantics(mergeDescendants = true) { contentDescription = rotateLabel; progressBarRangeInfo = ProgressBarRangeInfo(current = snappedRotation, range = rotationRange, steps = 89); setProgress { value -> val updatedValue = value.snapCropRotation(); onRotationChanged(updatedValue); true } },
+            .semantics(mergeDescendants = true) { contentDescription = rotateLabel; progressBarRangeInfo = ProgressBarRangeInfo(current = snappedRotation, range = rotationRange, steps = 89); setProgress { value -> val updatedValue = snapCropRotation(value); onRotationChanged(updatedValue); true } },
         minValue = rotationRange.start,
         maxValue = rotationRange.endInclusive,
-        centerValue = 0f,
-        value = snappedRotation,
-        showWheelIcon = true,
-        style = SliderStyle.Fixed,
-        onInteractionStart = { onRotationInteractionChanged(true); onValueIndicatorChanged(rotationIndicatorLabel(rotateLabel, snappedRotation)) },
-        onValueChange = { rawValue -> val snappedValue = rawValue.snapCropRotation(); onRotationChanged(snappedValue); onValueIndicatorChanged(rotationIndicatorLabel(rotateLabel, snappedValue)) },
-        onValueChangeFinished = { finalValue -> onRotationChanged(finalValue.snapCropRotation()); onRotationInteractionChanged(false); onValueIndicatorChanged(null) }
+        defaultValue = 0f,
+        currentValue = snappedRotation,
+        sliderStyle = SliderStyle.Fixed,
+        onValueChangeStarted = { onRotationInteractionChanged(true); onValueIndicatorChanged(rotationIndicatorLabel(rotateLabel, snappedRotation)) },
+        onValueChanged = { rawValue -> val snappedValue = snapCropRotation(rawValue); onRotationChanged(snappedValue); onValueIndicatorChanged(rotationIndicatorLabel(rotateLabel, snappedValue)) },
+        onValueChangeFinished = { finalValue -> onRotationChanged(snapCropRotation(finalValue)); onRotationInteractionChanged(false); onValueIndicatorChanged(null) }
     )
 }
 

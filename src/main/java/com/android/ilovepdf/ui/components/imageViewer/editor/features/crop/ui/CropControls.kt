@@ -31,7 +31,7 @@ fun CropControls(
     onRatioPicked: (AspectRatioOption) -> Unit,
     onRotationChanged: (Float) -> Unit,
     onRotationInteractionChanged: (Boolean) -> Unit,
-    onValueIndicatorChanged: (String) -> Unit,
+    onValueIndicatorChanged: (String?) -> Unit,
     onReset: () -> Unit,
     onSettings: () -> Unit,
     onCancel: () -> Unit,
@@ -59,10 +59,10 @@ fun CropControls(
                 AspectRatioSelector(
                     availableRatios = availableRatios,
                     enabledRatios = enabledRatios,
-                    selectedRatio = selectedRatio,
-                    onRatioPicked = onRatioPicked,
+                    selectedOption = selectedRatio,
+                    onAspectRatioPicked = onRatioPicked,
                     layoutStyle = AspectRatioSelectorLayoutStyle.HorizontalStrip,
-                    isLargeBottomPane = isLargeBottomPane,
+                    centerItems = isLargeBottomPane,
                 )
                 CropRotationSlider(
                     rotationDegrees = rotationDegrees,
@@ -104,8 +104,8 @@ fun CropControls(
                 AspectRatioSelector(
                     availableRatios = availableRatios,
                     enabledRatios = enabledRatios,
-                    selectedRatio = selectedRatio,
-                    onRatioPicked = onRatioPicked,
+                    selectedOption = selectedRatio,
+                    onAspectRatioPicked = onRatioPicked,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f, fill = false),

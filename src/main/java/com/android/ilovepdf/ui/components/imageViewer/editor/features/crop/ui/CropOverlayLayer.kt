@@ -302,8 +302,8 @@ private fun DrawScope.drawCropGrid(
         val x = size.width * i / divisions
         drawLine(
             color = option.gridColor,
-            start = translateX(rect.topLeft, x),
-            end = translateX(rect.bottomLeft, x),
+            start = rect.topLeft.translateX(x),
+            end = rect.bottomLeft.translateX(x),
             strokeWidth = stroke,
             alpha = alpha
         )
@@ -312,8 +312,8 @@ private fun DrawScope.drawCropGrid(
         val y = size.height * i / divisions
         drawLine(
             color = option.gridColor,
-            start = translateY(rect.topLeft, y),
-            end = translateY(rect.topRight, y),
+            start = rect.topLeft.translateY(y),
+            end = rect.topRight.translateY(y),
             strokeWidth = stroke,
             alpha = alpha
         )

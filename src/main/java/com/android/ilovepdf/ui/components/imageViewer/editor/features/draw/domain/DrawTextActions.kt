@@ -7,7 +7,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model
 /**
  * Not a data class, so two instances holding the same lambdas still compare unequal.
  */
-internal class DrawTextActions(
+class DrawTextActions(
     val onTextChange: (String) -> Unit,
     val onDeleteText: (String) -> Unit,
     val onSelectText: (String) -> Unit,

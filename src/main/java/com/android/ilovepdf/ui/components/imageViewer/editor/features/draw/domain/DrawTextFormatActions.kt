@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.doma
 /**
  * Regular class: equality is by instance identity, not the held callbacks.
  */
-internal class DrawTextFormatActions(
+class DrawTextFormatActions(
     val onNormalStyleClicked: () -> Unit,
     val onBoldClicked: () -> Unit,
     val onItalicClicked: () -> Unit,

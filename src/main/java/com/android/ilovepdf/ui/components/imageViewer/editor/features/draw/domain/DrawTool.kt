@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.doma
 /**
  * Declaration order fixes each ordinal; reordering changes ordinal-based comparisons.
  */
-internal enum class DrawTool {
+enum class DrawTool {
     BRUSH,
     TEXT,
     SHAPE,

@@ -147,7 +147,7 @@ fun defaultShapeRect(
         width = baseSidePx / canvasSize.width,
         height = baseSidePx / canvasSize.height,
     ).clampToShapeSizeBounds()
-    val anchor = centerOffset.normalizeOffsetToCanvas(canvasSize)
+    val anchor = normalizeOffsetToCanvas(centerOffset, canvasSize)
     val position = Offset(
         x = anchor.x - defaultSize.width / 2f,
         y = anchor.y - defaultSize.height / 2f,
@@ -160,8 +160,8 @@ fun shapeRectFromDrag(
     currentOffset: Offset,
     canvasSize: Size,
 ): Pair<Offset, Size> {
-    val start = startOffset.normalizeOffsetToCanvas(canvasSize)
-    val end = currentOffset.normalizeOffsetToCanvas(canvasSize)
+    val start = normalizeOffsetToCanvas(startOffset, canvasSize)
+    val end = normalizeOffsetToCanvas(currentOffset, canvasSize)
     // Size is clamped before position, so a tiny drag still gives a 0.04 box that fits inside the
     // canvas.
     val rawSize = Size(
@@ -181,8 +181,8 @@ fun isShapeDragBigEnough(
     canvasSize: Size,
 ): Boolean {
     if (canvasSize.width <= 0f || canvasSize.height <= 0f) return false
-    val start = startOffset.normalizeOffsetToCanvas(canvasSize)
-    val end = currentOffset.normalizeOffsetToCanvas(canvasSize)
+    val start = normalizeOffsetToCanvas(startOffset, canvasSize)
+    val end = normalizeOffsetToCanvas(currentOffset, canvasSize)
     // A drag counts once either axis reaches 5% of the canvas.
     return abs(end.x - start.x) >= DRAFT_MIN_DRAG_FRACTION ||
         abs(end.y - start.y) >= DRAFT_MIN_DRAG_FRACTION
@@ -208,7 +208,7 @@ fun resizeShapeRect(
     var right = position.x + size.width
     var bottom = position.y + size.height
 
-    val normalizedDelta = localDelta.offsetDeltaToNormalized(canvasSize)
+    val normalizedDelta = offsetDeltaToNormalized(localDelta, canvasSize)
     val dx = normalizedDelta.x
     val dy = normalizedDelta.y
 
@@ -277,7 +277,7 @@ private fun anchoredPositionAfterResize(
     )
     // The shift between the two, rotated back to screen space, is how far the centre must move so
     // that opposite corner stays put.
-    val centerDelta = (oppositeOld - oppositeNew).rotateBy(rotationDegrees).offsetDeltaToNormalized(canvasSize)
+    val centerDelta = offsetDeltaToNormalized((oppositeOld - oppositeNew).rotateBy(rotationDegrees), canvasSize)
     val newCenter = Offset(
         x = position.x + size.width / 2f + centerDelta.x,
         y = position.y + size.height / 2f + centerDelta.y,

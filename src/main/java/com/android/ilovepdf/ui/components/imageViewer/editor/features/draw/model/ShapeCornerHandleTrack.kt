@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 
 // Distance track for one corner handle: the handle sits on the ray from [vertex] along [direction],
 // between [minDistancePx] and [maxDistancePx].
-internal data class ShapeCornerHandleTrack(
+data class ShapeCornerHandleTrack(
     val vertex: Offset,
     val direction: Offset,
     val minDistancePx: Float,

@@ -107,14 +107,14 @@ private fun BrushPanelMeasuredContent(
 					val isCustomEmoji = preset.id == "custom_emoji_trail"
 					BrushPresetRow(
 						preset = preset,
-						selectedColor = selectedColor,
-						selectedSize = sliderValue,
+						previewColor = selectedColor,
+						sliderValue = sliderValue,
 						selectedCustomEmoji = selectedCustomEmoji,
 						isSelected = preset.id == selectedPreset.id,
 						onClick = {
 							onPresetSelected(preset)
 						},
-						onPickCustomEmoji = if (isCustomEmoji) {
+						onEditCustomEmojiClick = if (isCustomEmoji) {
 							{
 								// Picking an emoji from an unselected custom row also selects it.
 								// If the row is already selected, only the picker opens.
@@ -163,8 +163,8 @@ private fun BrushPanelFooter(
 	HorizontalDivider(color = Color.White.copy(alpha = 0.1f))
 	Spacer(Modifier.height(ILovePDFSpacing.current.xs))
 	ThicknessControl(
-		value = sliderValue,
-		onValueChanged = onSliderValueChanged,
-		toPx = toPx,
+		sliderValue = sliderValue,
+		onSliderValueChanged = onSliderValueChanged,
+		toDisplayValue = toPx,
 	)
 }

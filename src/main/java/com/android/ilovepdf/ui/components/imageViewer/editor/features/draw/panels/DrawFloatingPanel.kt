@@ -92,23 +92,23 @@ internal fun DrawFloatingPanel(
                 when (state.activePanel) {
                     DrawPanelState.BRUSH -> {
                         BrushPanel(
-                            brushes = state.brushPresets,
+                            presets = state.brushPresets,
                             selectedPreset = state.selectedBrushPreset,
                             selectedColor = state.selectedColor,
-                            customEmoji = state.selectedCustomEmoji,
+                            selectedCustomEmoji = state.selectedCustomEmoji,
                             sliderValue = state.brushSliderValue,
                             maxPanelHeight = usableHeight,
-                            onBrushSelected = actions.onBrushPresetSelected,
-                            onBrushSliderValueChanged = actions.onBrushSliderValueChanged,
-                            onCustomEmojiPickerRequested = actions.onCustomEmojiPickerRequested,
-                            toThicknessPx = actions.toThicknessPx,
+                            onPresetSelected = actions.onBrushPresetSelected,
+                            onSliderValueChanged = actions.onBrushSliderValueChanged,
+                            onPickCustomEmoji = actions.onCustomEmojiPickerRequested,
+                            toPx = actions.toThicknessPx,
                             modifier = sizedModifier
                         )
                     }
 
                     DrawPanelState.SHAPE -> {
                         ShapePanel(
-                            shape = state.shape,
+                            state = state.shape,
                             hasActiveShape = state.hasActiveShape,
                             maxPanelHeight = usableHeight,
                             actions = actions.shapeActions,
@@ -140,11 +140,11 @@ internal fun DrawFloatingPanel(
                         EraserPanel(
                             sliderValue = state.eraserSliderValue,
                             onSliderValueChanged = actions.onEraserSliderValueChanged,
-                            toThicknessPx = actions.toThicknessPx,
+                            toPx = actions.toThicknessPx,
                             modifier = sizedModifier
                                 .heightIn(max = usableHeight)
                                 .wrapContentHeight(),
-                            previewStroke = {
+                            previewContent = {
                                 if (isEditingInkStrokes) {
                                     // Truncating to whole pixels means the remember below rebuilds
                                     // the ink brush only on whole-pixel steps. For example, 12.7
@@ -170,7 +170,7 @@ internal fun DrawFloatingPanel(
                                 } else if (fallbackBrush != null) {
                                     BrushPreviewStroke(
                                         preset = fallbackBrush,
-                                        color = Color.White,
+                                        previewColor = Color.White,
                                         sliderValue = state.eraserSliderValue,
                                         customEmoji = state.selectedCustomEmoji,
                                         modifier = Modifier

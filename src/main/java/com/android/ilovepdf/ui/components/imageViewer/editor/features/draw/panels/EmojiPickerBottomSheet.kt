@@ -214,8 +214,8 @@ private fun buildEmojiPickerContentView(
 	)
 
 	val picker = EmojiPickerView(context).apply {
-		setEmojiGridColumns(8)
-		setEmojiGridRows(6.5f)
+		emojiGridColumns = 8
+		emojiGridRows = 6.5f
 		overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS
 		// Lets the grid take part in the bottom sheet's nested scrolling.
 		ViewCompat.setNestedScrollingEnabled(this, true)

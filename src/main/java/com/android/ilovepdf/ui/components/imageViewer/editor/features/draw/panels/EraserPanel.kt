@@ -57,10 +57,10 @@ fun EraserPanel(
 
         // toPx is passed through unchanged, so the caller owns the slider-to-pixel conversion.
         ThicknessControl(
-            label = stringResource(R.string.img_viewer_eraser_thickness),
-            value = sliderValue,
-            onValueChange = onSliderValueChanged,
-            convertToPx = toPx
+            title = stringResource(R.string.img_viewer_eraser_thickness),
+            sliderValue = sliderValue,
+            onSliderValueChanged = onSliderValueChanged,
+            toDisplayValue = toPx
         )
     }
 }

@@ -58,7 +58,7 @@ fun FontPanel(
                     DrawFontRow(
                         font = font,
                         isSelected = font.id == selectedFontId,
-                        onSelected = { onFontSelected(font) }
+                        onClick = { onFontSelected(font) }
                     )
                 }
             }

@@ -134,9 +134,8 @@ fun ShapePanel(
                 commands::beginStyleChange,
                 commands::setBorderWidth,
                 { sliderToShapeBorderWidthPx(it).roundToInt() },
-                Modifier,
-                12,
-                commands::endStyleChange,
+                defaultValue = 12,
+                onSliderChangeFinished = commands::endStyleChange,
             )
 
             Spacer(modifier = Modifier.height(ILovePDFSpacing.current.sm))

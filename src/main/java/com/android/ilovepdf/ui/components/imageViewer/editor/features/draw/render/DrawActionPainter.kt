@@ -24,7 +24,7 @@ import kotlin.math.sin
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
-internal class DrawActionPainter(
+class DrawActionPainter(
     private val strokeRenderer: CanvasStrokeRenderer = CanvasStrokeRenderer.create(),
     private val stampBitmapFactory: StampBitmapFactory = StampBitmapFactory.shared,
 ) {
@@ -79,7 +79,7 @@ internal class DrawActionPainter(
                     is DrawAction.StampStroke -> action.canvasSize
                     is DrawAction.Eraser -> action.canvasSize
                 }
-            val scale = calculateScale(canvasSize, targetWidth, targetHeight)
+            val scale = canvasSize.calculateScale(targetWidth, targetHeight)
             // Each action was recorded against its own canvasSize, so the scale is recomputed and
             // undone per action; otherwise scales would compound from one action to the next.
             canvas.save()

@@ -92,13 +92,13 @@ object DrawShapePainter {
         // saved.
         if (widthPx <= 0f || heightPx <= 0f) return
 
-        val widthInPx = borderWidthPxIn(shape, targetWidth, targetHeight)
+        val widthInPx = shape.borderWidthPxIn(targetWidth, targetHeight)
         val path = buildPath(
             kind = shape.kind,
             size = Size(widthPx, heightPx),
             borderWidthPx = widthInPx,
             cornerRadiusPx = cornerRadiusPx(
-                cornerRadiusFraction = shape.cornerRadiusFraction,
+                fraction = shape.cornerRadiusFraction,
                 widthPx = widthPx,
                 heightPx = heightPx,
             ),

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.rend
 /**
  * Cache key for a rasterized stamp bitmap.
  */
-private data class StampBitmapKey(
+internal data class StampBitmapKey(
     val glyph: String,
     val sizeBucketPx: Int,
     val rgbColor: Int,

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shap
 /**
  * Bundles the shape commands with the fill and border color click callbacks.
  */
-internal class DrawShapeUiActions(
+class DrawShapeUiActions(
     val commands: DrawShapeCommands,
     val onFillColorClicked: () -> Unit,
     val onBorderColorClicked: () -> Unit,

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.stat
 /**
  * Defaults describe an unrotated, unflipped object; rotationOffset is in degrees.
  */
-internal data class DrawObjectOrientation(
+data class DrawObjectOrientation(
     val rotationOffset: Float = 0f,
     val isFlippedH: Boolean = false,
     val isFlippedV: Boolean = false,

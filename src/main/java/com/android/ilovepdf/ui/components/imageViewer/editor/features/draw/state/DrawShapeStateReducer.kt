@@ -45,12 +45,12 @@ object DrawShapeStateReducer {
         orientation: DrawObjectOrientation,
     ): DrawState {
         val (position, size) = shapeRectFromDrag(
-            start = screenOffset,
-            current = screenOffset,
-            containerSizePx = containerSizePx
+            startOffset = screenOffset,
+            currentOffset = screenOffset,
+            canvasSize = containerSizePx
         )
         return state.copy(
-            panelState = DrawPanelState.NONE,
+            activePanel = DrawPanelState.NONE,
             shapeEditing = ShapeEditingState(
                 draft = toDrawShape(state.shape, position, size, containerSizePx, orientation),
                 draftStart = screenOffset
@@ -92,10 +92,10 @@ object DrawShapeStateReducer {
         }
         return state.copy(
             activeTool = DrawTool.SHAPE,
-            panelState = DrawPanelState.NONE,
+            activePanel = DrawPanelState.NONE,
             shapes = state.shapes + committed,
             shapeEditing = ShapeEditingState(activeId = committed.id),
-            guides = emptySet(),
+            activeSnapGuides = emptySet(),
         )
     }
 
@@ -114,13 +114,13 @@ object DrawShapeStateReducer {
         return state.copy(
             shape = state.shape.matching(selected),
             shapeEditing = ShapeEditingState(activeId = id),
-            guides = emptySet()
+            activeSnapGuides = emptySet()
         )
     }
 
     fun clearSelection(state: DrawState): DrawState = state.copy(
         shapeEditing = state.shapeEditing.deselected(),
-        guides = emptySet()
+        activeSnapGuides = emptySet()
     )
 
     /**
@@ -132,7 +132,7 @@ object DrawShapeStateReducer {
             isMoving = isMoving,
             dragPosition = if (isMoving) state.activeShape?.position else null
         ),
-        guides = emptySet()
+        activeSnapGuides = emptySet()
     )
 
     /**
@@ -173,17 +173,17 @@ object DrawShapeStateReducer {
         val active = state.activeShape ?: return state
         val basePosition = state.shapeEditing.dragPosition ?: active.position
         val rawPosition = basePosition +
-                deltaPx.offsetDeltaToNormalized(containerSizePx)
+                offsetDeltaToNormalized(deltaPx, containerSizePx)
         val clamped = rawPosition.clampToShapeBounds(active.size)
         val snap = clamped.snapToGuides(
-            sizePx = active.sizeInPx(containerSizePx),
-            containerSizePx = containerSizePx,
+            objectSizePx = active.sizeInPx(containerSizePx),
+            canvasSize = containerSizePx,
             config = snapConfig
         )
         // Snapping can push the shape past the edge, so it is clamped a second time. dragPosition
         // keeps the unsnapped value for the next delta.
         return state.updateShape(active.id) { it.copy(position = snap.position.clampToShapeBounds(it.size)) }
-            .copy(guides = snap.guides)
+            .copy(activeSnapGuides = snap.guides)
             .editing { it.copy(dragPosition = clamped) }
     }
 
@@ -199,7 +199,7 @@ object DrawShapeStateReducer {
             size = active.size,
             handle = handle,
             deltaPx = deltaPx,
-            containerSizePx = containerSizePx,
+            canvasSize = containerSizePx,
             rotationDegrees = active.rotation
         )
         // Resizes that would shrink the shape below the minimum normalized size are ignored
@@ -245,7 +245,7 @@ object DrawShapeStateReducer {
             } else {
                 state.shapeEditing.idle()
             },
-            guides = emptySet()
+            activeSnapGuides = emptySet()
         )
     }
 
@@ -335,7 +335,7 @@ object DrawShapeStateReducer {
     fun setBorderWidth(state: DrawState, sliderValue: Int): DrawState {
         val clamped = sliderValue.coerceIn(0, 100)
         return state
-            .copy(shape = state.shape.copy(borderWidth = clamped))
+            .copy(shape = state.shape.copy(borderWidthSliderValue = clamped))
             .updateActiveShape { it.copy(borderWidth = sliderToShapeBorderWidthPx(clamped)) }
     }
 
@@ -345,7 +345,7 @@ object DrawShapeStateReducer {
     fun setOpacity(state: DrawState, sliderValue: Int): DrawState {
         val clamped = sliderValue.coerceIn(0, 100)
         return state
-            .copy(shape = state.shape.copy(opacity = clamped))
+            .copy(shape = state.shape.copy(opacitySliderValue = clamped))
             .updateActiveShape { it.copy(opacity = sliderToShapeOpacity(clamped)) }
     }
 
@@ -358,8 +358,8 @@ object DrawShapeStateReducer {
         hasFill = shape.hasFill,
         fillColor = shape.fillColor,
         borderColor = shape.borderColor,
-        borderWidth = shapeBorderWidthPxToSlider(shape.borderWidth),
-        opacity = shapeOpacityToSlider(shape.opacity),
+        borderWidthSliderValue = shapeBorderWidthPxToSlider(shape.borderWidth),
+        opacitySliderValue = shapeOpacityToSlider(shape.opacity),
         cornerRadiusFraction = shape.cornerRadiusFraction,
     )
 
@@ -382,7 +382,7 @@ object DrawShapeStateReducer {
         borderColor = tool.borderColor,
         borderWidth = tool.borderWidthPx,
         opacity = tool.opacityFraction,
-        canvasSizePx = containerSizePx.toDrawCanvasSize(),
+        authoringCanvas = containerSizePx.toDrawCanvasSize(),
         cornerRadiusFraction = tool.cornerRadiusFraction,
         rotationOffset = orientation.rotationOffset,
         isFlippedH = orientation.isFlippedH,

@@ -16,14 +16,14 @@ internal object DrawStrokeStateReducer {
     fun addDrawActions(state: DrawState, actions: List<DrawAction>): DrawState {
         // An empty list returns the same state, so an open panel stays open.
         if (actions.isEmpty()) return state
-        return state.copy(panelState = DrawPanelState.NONE, actions = state.actions + actions)
+        return state.copy(activePanel = DrawPanelState.NONE, actions = state.actions + actions)
     }
 
     /**
      * Preview only: closes any panel, but nothing joins actions until commitEraserPath.
      */
     fun showActiveEraserPath(state: DrawState, path: Path, width: Float): DrawState =
-        state.copy(panelState = DrawPanelState.NONE, activeEraserPath = EraserPath(path, width))
+        state.copy(activePanel = DrawPanelState.NONE, activeEraserPath = EraserPath(path, width))
 
     // Appends the finished eraser stroke and clears the in-progress preview path.
     fun commitEraserPath(

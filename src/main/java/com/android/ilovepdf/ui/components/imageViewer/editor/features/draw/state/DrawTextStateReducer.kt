@@ -37,11 +37,11 @@ object DrawTextStateReducer {
             content = "",
             color = state.selectedColor,
             size = sliderToTextSizeSp(state.text.sizeSliderValue),
-            canvasSize = containerSizePx.toDrawCanvasSize(),
+            authoringCanvas = containerSizePx.toDrawCanvasSize(),
             fontId = state.text.selectedFontId,
-            rotationDegrees = orientation.rotationOffset,
-            isFlippedHorizontal = orientation.isFlippedH,
-            isFlippedVertical = orientation.isFlippedV
+            rotationOffset = orientation.rotationOffset,
+            isFlippedH = orientation.isFlippedH,
+            isFlippedV = orientation.isFlippedV
         )
         // The new text is appended last, on the top layer, and becomes active.
         return state.copy(
@@ -116,14 +116,14 @@ object DrawTextStateReducer {
         // Otherwise, once the text snapped to a guide, each small delta would be pulled back onto
         // that guide and the text could never leave it.
         val rawPosition = (state.activeTextDragPosition ?: activeText.position) + offsetDelta
-        val boundedPosition = clampToTextBounds(rawPosition, textSizePx, containerSizePx)
+        val boundedPosition = rawPosition.clampToTextBounds(textSizePx, containerSizePx)
         val snapResult = boundedPosition.snapToGuides(textSizePx, containerSizePx, snapConfig)
 
         return updateTextById(state, activeId) {
             // Snapping can push the position back past the text bounds, so it is clamped again.
             // The stored text gets the snapped position, while the drag position keeps the
             // bounded, unsnapped one.
-            it.copy(position = clampToTextBounds(snapResult.position, textSizePx, containerSizePx))
+            it.copy(position = snapResult.position.clampToTextBounds(textSizePx, containerSizePx))
         }.copy(
             activeTextDragPosition = boundedPosition,
             activeSnapGuides = snapResult.guides
@@ -171,7 +171,7 @@ object DrawTextStateReducer {
         // range, so a text at the edge may land exactly on the original.
         val duplicatedText = originalText.copy(
             id = UUID.randomUUID().toString(),
-            position = clampToNormalizedRange(originalText.position + Offset(0.02f, 0.02f))
+            position = (originalText.position + Offset(0.02f, 0.02f)).clampToNormalizedRange()
         )
 
         val originalIndex = state.texts.indexOf(originalText)

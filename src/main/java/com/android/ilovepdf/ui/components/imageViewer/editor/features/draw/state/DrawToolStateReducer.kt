@@ -87,11 +87,7 @@ object DrawToolStateReducer {
     private fun idle(state: DrawState): DrawState {
         return state.copy(
             shapeEditing = state.shapeEditing.deselected(),
-            activeTextId = null,
-            pendingShapeCommit = null,
-            shouldShowTextFocusRequester = false,
-            pendingDuplicateId = null,
-            selectedElementIds = emptySet()
+            activeTextId = null
         )
     }
 }

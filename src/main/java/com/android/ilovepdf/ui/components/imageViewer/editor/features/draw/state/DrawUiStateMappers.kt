@@ -25,14 +25,14 @@ fun DrawState.toFloatingPanelUiState(
     return DrawFloatingPanelUiState(
         activePanel = activePanel,
         brushPresets = brushPresets,
-        selectedPreset = selectedPreset,
+        selectedBrushPreset = selectedPreset,
         selectedColor = selectedColor,
-        customEmoji = brush.customEmoji,
+        selectedCustomEmoji = brush.customEmoji,
         brushSliderValue = brush.sizeSliderValue,
         eraserSliderValue = eraser.sizeSliderValue,
         fonts = fonts,
         selectedFontId = text.selectedFontId,
         shape = shape,
-        isShapeSelected = shapeEditing.activeId != null
+        hasActiveShape = shapeEditing.activeId != null
     )
 }

@@ -27,7 +27,7 @@ object ShapeDetector {
     private fun detect(points: List<Offset>): DetectedShape? {
         if (points.size < 12) return null
 
-        val pathLength = pathLength(points)
+        val pathLength = points.pathLength()
         if (pathLength <= 1f) return null
 
         val startPoint = points.first()
@@ -44,14 +44,14 @@ object ShapeDetector {
         // 50 for a stroke 200 long.
         if (closureDistance >= pathLength * 0.25f) return null
 
-        val bounds = boundingBox(points)
+        val bounds = points.boundingBox()
         val boundsWidth = bounds.right - bounds.left
         val boundsHeight = bounds.bottom - bounds.top
         if (boundsWidth < 12f || boundsHeight < 12f) return null
 
         val loop = points.resampledAsClosedLoop(128)
-        val hullVertices = convexHull(loop)
-        val hullArea = polygonArea(hullVertices)
+        val hullVertices = loop.convexHull()
+        val hullArea = hullVertices.polygonArea()
 
         // The first non-null result wins, so triangle and box are tried before the curved shapes.
         // Circle and ellipse split on the same aspect range, so they never both match.
@@ -66,13 +66,13 @@ object ShapeDetector {
         if (hull.size < 3 || hullArea <= 0f) return null
 
         val simplifiedHull = hull.downsampled(15)
-        val triangle = largestInscribedTriangle(simplifiedHull) ?: return null
+        val triangle = simplifiedHull.largestInscribedTriangle() ?: return null
 
         // The triangle must cover at least 82% of the hull area.
-        if (triangleArea(triangle) / hullArea < 0.82f) return null
+        if (triangle.triangleArea() / hullArea < 0.82f) return null
 
         val cornersSorted = triangle.sortedAroundCentroid()
-        if (!hasTriangleProportions(cornersSorted)) return null
+        if (!cornersSorted.hasTriangleProportions()) return null
 
         return DetectedShape(DetectedShapeKind.TRIANGLE, cornersSorted.toPolygonEdges(32))
     }

@@ -89,7 +89,7 @@ fun FilterItem(
         // Bold marks the selected item.
         Text(
             text = imageFilter.name.asString(),
-            color = ILovePDFColors.current.grey1,
+            color = ILovePDFColors.currentPalette.grey1,
             fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,

@@ -92,9 +92,9 @@ fun FilterSelector(
                 if (originalFilter != null) {
                     Box(modifier = Modifier.padding(start = horizontalPadding)) {
                         FilterItem(
-                            filter = originalFilter,
+                            imageFilter = originalFilter,
                             isSelected = selectedFilterKey == originalFilter.key,
-                            onClick = { onFilterSelected(originalFilter) }
+                            onFilterSelect = { onFilterSelected(originalFilter) }
                         )
                     }
                 }
@@ -124,9 +124,9 @@ fun FilterSelector(
                             key = { it.key }
                         ) { filter ->
                             FilterItem(
-                                filter = filter,
+                                imageFilter = filter,
                                 isSelected = selectedFilterKey == filter.key,
-                                onClick = { onFilterSelected(filter) }
+                                onFilterSelect = { onFilterSelected(filter) }
                             )
                         }
                     }
@@ -190,9 +190,9 @@ fun FilterSelector(
                 ) { filter ->
                     Box(modifier = Modifier.width(itemWidth)) {
                         FilterItem(
-                            filter = filter,
+                            imageFilter = filter,
                             isSelected = selectedFilterKey == filter.key,
-                            onClick = { onFilterSelected(filter) }
+                            onFilterSelect = { onFilterSelected(filter) }
                         )
                     }
                 }

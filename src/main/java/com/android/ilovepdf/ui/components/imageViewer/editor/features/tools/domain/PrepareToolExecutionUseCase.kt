@@ -29,7 +29,7 @@ class PrepareToolExecutionUseCase(
                 return PrepareToolExecutionResult.Success(
                     payload = ToolLaunchPayload(
                         tool = tool,
-                        fileExtensions = extensions,
+                        extensions = extensions,
                         files = listOf(PathToFileModelConverter.convertPathToFileModel(snapshot.sourcePath)),
                     ),
                     temporaryInputPath = null,
@@ -48,7 +48,7 @@ class PrepareToolExecutionUseCase(
                     PrepareToolExecutionResult.Success(
                         payload = ToolLaunchPayload(
                             tool = tool,
-                            fileExtensions = extensions,
+                            extensions = extensions,
                             files = listOf(
                                 PathToFileModelConverter.convertPathToFileModel(temporaryFile.absolutePath)
                             ),

@@ -12,7 +12,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.filters.do
 /**
  * Immutable snapshot of the editor state used to export the edited image.
  */
-internal data class EditorExportSnapshot(
+data class EditorExportSnapshot(
     val sourceUri: Uri,
     val sourcePath: String,
     val baseBitmap: Bitmap,
@@ -27,12 +27,12 @@ internal data class EditorExportSnapshot(
     fun toExportRequest(): ImageExportRequest =
         ImageExportRequest(
             sourceUri = sourceUri,
-            sourceBitmap = baseBitmap,
+            baseBitmap = baseBitmap,
             selectedFilter = selectedFilter,
-            appliedAdjust = adjustState,
+            adjustState = adjustState,
             drawState = drawState,
             transformState = transformState,
-            exportOption = ExportOption.SAVE_COPY,
+            option = ExportOption.SAVE_COPY,
             renderFromOriginalSource = renderFromOriginalSource
         )
 }

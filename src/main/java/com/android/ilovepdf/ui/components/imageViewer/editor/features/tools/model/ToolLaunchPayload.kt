@@ -6,7 +6,7 @@ import com.android.ilovepdf.presentation.tools.Tools
 /**
  * Payload used to launch a tool with the given files.
  */
-internal data class ToolLaunchPayload(
+data class ToolLaunchPayload(
     val tool: Tools,
     val extensions: List<String>,
     val files: List<FileModel>

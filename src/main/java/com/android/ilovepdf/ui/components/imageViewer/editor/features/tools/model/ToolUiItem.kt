@@ -5,7 +5,7 @@ import com.android.ilovepdf.presentation.tools.Tools
 /**
  * UI representation of a tool.
  */
-internal data class ToolUiItem(
+data class ToolUiItem(
     val tool: Tools,
     val internalName: String,
     val title: String,

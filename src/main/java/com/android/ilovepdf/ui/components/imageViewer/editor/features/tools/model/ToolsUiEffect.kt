@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * One-shot effects emitted by tools panel interactions.
  */
-internal sealed interface ToolsUiEffect {
+sealed interface ToolsUiEffect {
     /**
      * Carries a string resource id, not display text.
      */

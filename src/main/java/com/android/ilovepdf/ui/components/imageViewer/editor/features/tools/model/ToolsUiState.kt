@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.tools.mod
 /**
  * Immutable UI state for the tools panel.
  */
-internal data class ToolsUiState(
+data class ToolsUiState(
     val tools: List<ToolUiItem> = emptyList(),
     val isPreparingTool: Boolean = false,
     val preparingToolInternalName: String? = null

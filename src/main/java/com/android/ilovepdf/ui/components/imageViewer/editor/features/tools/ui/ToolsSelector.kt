@@ -200,13 +200,13 @@ private fun ToolsSelectorContent(
                     ) { index ->
                         val tool = state.tools[index]
                         ToolItem(
-                            title = tool.title,
+                            toolName = tool.title,
                             iconRes = tool.iconRes,
                             color = colorResource(R.color.grey_11),
                             onClick = {
                                 if (!state.isPreparingTool) onToolClick(tool)
                             },
-                            layout = ToolItemLayout.IconTop
+                            layoutStyle = ToolItemLayout.IconTop
                         )
                     }
                 }
@@ -227,11 +227,11 @@ private fun ToolsSelectorContent(
                 items(count = state.tools.size, key = { state.tools[it].internalName }) { index ->
                     val tool = state.tools[index]
                     ToolItem(
-                        title = tool.title,
+                        toolName = tool.title,
                         iconRes = tool.iconRes,
                         color = colorResource(R.color.grey_11),
                         onClick = { if (!state.isPreparingTool) onToolClick(tool) },
-                        layout = ToolItemLayout.ListRow
+                        layoutStyle = ToolItemLayout.ListRow
                     )
                 }
             }

@@ -167,9 +167,9 @@ fun ThumbnailSliderContent(
                         contentAlignment = Alignment.Center
                     ) {
                         ThumbnailItem(
-                            thumbnail = thumbnail,
+                            imagePath = thumbnail,
                             isSelected = uiState.selectedIndex == index,
-                            isLoaded = thumbnail in loadedImages,
+                            isLoadedInViewer = thumbnail in loadedImages,
                             onClick = { onThumbnailClick(index) }
                         )
                     }

@@ -184,11 +184,11 @@ private fun ExifStrip(items: List<String>) {
 /**
  * Preview data only. The card never reads locationCoordinates.
  */
-private val mockImageExtraData = FileMetadataViewModel.ImageExtraData(
+internal val mockImageExtraData = FileMetadataViewModel.ImageExtraData(
     deviceName = "Pixel 7 Pro",
     extension = "JPG",
     locationName = "Barcelona, España",
-    locationCoordinates = "41.3851,2.1734",
+    locationCoords = "41.3851,2.1734",
     technicalSummary = "ISO 100 · f/1.8 · 1/125s",
     resolutionSummary = "3024 × 4032",
     exifStrip = listOf("f/1.8", "ISO 100", "1/125s", "12MP")

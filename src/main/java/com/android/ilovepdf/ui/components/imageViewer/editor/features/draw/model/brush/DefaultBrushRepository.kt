@@ -16,7 +16,7 @@ class DefaultBrushRepository(
      * Lazy so the provider is read on first filtering, not at construction; every later call
      * reuses that same value.
      */
-    private val deviceInfo: DeviceInfo by lazy { deviceInfoProvider.deviceInfo }
+    private val deviceInfo: DeviceInfo by lazy { deviceInfoProvider.getDeviceInfo() }
 
     /**
      * Order here is the order getAllPresets returns, and the first entry is the last-resort

@@ -70,7 +70,7 @@ fun BrushPresetRow(
             preset = preset,
             previewColor = previewColor,
             sliderValue = sliderValue,
-            selectedCustomEmoji = selectedCustomEmoji,
+            customEmoji = selectedCustomEmoji,
             modifier = Modifier.size(width = 112.dp, height = 36.dp)
         )
 

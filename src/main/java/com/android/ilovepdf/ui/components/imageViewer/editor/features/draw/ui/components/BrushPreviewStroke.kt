@@ -42,7 +42,7 @@ fun BrushPreviewStroke(
     // sliderValue still shapes the wave.
     val pseudoBrushState = remember(sliderValue, customEmoji) {
         BrushToolState(
-            sizeValue = sliderValue.coerceIn(0, 100),
+            sizeSliderValue = sliderValue.coerceIn(0, 100),
             customEmoji = customEmoji
         )
     }
@@ -61,17 +61,17 @@ fun BrushPreviewStroke(
 
         val actions = factory.createActions(
             preset = preset,
-            state = pseudoBrushState,
-            activeColor = previewColor,
+            brush = pseudoBrushState,
+            color = previewColor,
             points = points,
             canvasSize = Size(size.width, size.height)
         )
 
         painter.drawActions(
-            nativeCanvas = drawContext.canvas.nativeCanvas,
+            canvas = drawContext.canvas.nativeCanvas,
             actions = actions,
-            canvasWidthPx = size.width,
-            canvasHeightPx = size.height
+            targetWidth = size.width,
+            targetHeight = size.height
         )
     }
 }

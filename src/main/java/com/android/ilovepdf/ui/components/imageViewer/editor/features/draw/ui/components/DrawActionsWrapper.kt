@@ -43,13 +43,13 @@ fun rememberDrawActionsWrapper(
     // different state object is passed in.
     val canvasActions = remember(drawVM, transformState) {
         DrawCanvasActions(
-            onBuildBrushActions = { points, size ->
+            buildBrushActions = { points, size ->
                 drawVM.buildBrushActions(points, size, transformState.toDrawObjectOrientation())
             },
             onDrawActionsFinished = drawVM::onDrawActionsFinished,
-            onCanvasTapped = drawVM::onCanvasTapped,
+            onCanvasTap = drawVM::onCanvasTapped,
             onGestureEvent = drawVM::processGestureEvent,
-            onStartTextAt = { offset, size ->
+            onStartTextStroke = { offset, size ->
                 drawVM.startTextAt(offset, size, transformState.toDrawObjectOrientation())
             },
         )
@@ -59,45 +59,45 @@ fun rememberDrawActionsWrapper(
     // floating panel actions and the wrapper. drawVM.shapes is read once, when this is built.
     val shapeActions = remember(drawVM, onShowShapeFillColorPicker, onShowShapeBorderColorPicker) {
         DrawShapeUiActions(
-            shapes = drawVM.shapes,
-            onShowFillColorPicker = onShowShapeFillColorPicker,
-            onShowBorderColorPicker = onShowShapeBorderColorPicker,
+            commands = drawVM.shapes,
+            onFillColorClicked = onShowShapeFillColorPicker,
+            onBorderColorClicked = onShowShapeBorderColorPicker,
         )
     }
 
     // Only method references on drawVM are held here, so drawVM is the only key.
     val textActions = remember(drawVM) {
         DrawTextActions(
-            onUpdateActiveTextContent = drawVM::updateActiveTextContent,
+            onTextChange = drawVM::updateActiveTextContent,
             onDeleteText = drawVM::deleteText,
             onSelectText = drawVM::selectText,
-            onBeginTextMoveSession = drawVM::beginTextMoveSession,
-            onMoveActiveText = drawVM::moveActiveText,
-            onEndTextMoveSession = drawVM::endTextMoveSession,
-            onEndTextEditSession = drawVM::endTextEditSession,
+            onMoveTextStart = drawVM::beginTextMoveSession,
+            onMoveText = drawVM::moveActiveText,
+            onMoveTextEnd = drawVM::endTextMoveSession,
+            onEndTextEdit = drawVM::endTextEditSession,
         )
     }
 
     val formatActions = remember(drawVM) {
         DrawTextFormatActions(
-            onSelectNormalStyle = drawVM::setActiveTextNormalStyle,
-            onToggleBold = drawVM::toggleActiveTextBold,
-            onToggleItalic = drawVM::toggleActiveTextItalic,
-            onToggleUnderline = drawVM::toggleActiveTextUnderline,
-            onCycleAlignment = drawVM::cycleActiveTextAlignment,
-            onUpdateActiveTextSize = drawVM::updateActiveTextSize,
-            onEndTextSizeSession = drawVM::endTextSizeSession,
+            onNormalStyleClicked = drawVM::setActiveTextNormalStyle,
+            onBoldClicked = drawVM::toggleActiveTextBold,
+            onItalicClicked = drawVM::toggleActiveTextItalic,
+            onUnderlineClicked = drawVM::toggleActiveTextUnderline,
+            onAlignmentClicked = drawVM::cycleActiveTextAlignment,
+            onTextSizeChanged = drawVM::updateActiveTextSize,
+            onTextSizeChangeFinished = drawVM::endTextSizeSession,
         )
     }
 
     // Keyed on onShowColorPicker because the callback is stored as passed rather than wrapped.
     val toolActions = remember(drawVM, onShowColorPicker) {
         DrawToolSelectionActions(
-            onShowColorPicker = onShowColorPicker,
-            onToolSelected = drawVM::onBrushToolClicked,
-            onShapeToolClicked = drawVM::onShapeToolClicked,
-            onTextToolClicked = drawVM::onTextToolClicked,
-            onEraserToolClicked = drawVM::onEraserToolClicked,
+            onColorClicked = onShowColorPicker,
+            onBrushClicked = drawVM::onBrushToolClicked,
+            onShapeClicked = drawVM::onShapeToolClicked,
+            onTextClicked = drawVM::onTextToolClicked,
+            onEraserClicked = drawVM::onEraserToolClicked,
         )
     }
 
@@ -105,12 +105,12 @@ fun rememberDrawActionsWrapper(
     val floatingPanelActions = remember(drawVM, shapeActions) {
         DrawFloatingPanelActions(
             onBrushPresetSelected = drawVM::onBrushPresetSelected,
-            onBrushSizeChanged = drawVM::updateBrushSize,
-            onEraserSizeChanged = drawVM::updateEraserSize,
-            onShowEmojiPicker = onShowEmojiPicker,
+            onBrushSliderValueChanged = drawVM::updateBrushSize,
+            onEraserSliderValueChanged = drawVM::updateEraserSize,
+            onCustomEmojiPickerRequested = onShowEmojiPicker,
             onFontSelected = drawVM::onFontSelected,
-            sliderToThicknessPx = drawVM::sliderToThicknessPx,
-            shape = shapeActions,
+            toThicknessPx = drawVM::sliderToThicknessPx,
+            shapeActions = shapeActions,
         )
     }
 
@@ -118,12 +118,12 @@ fun rememberDrawActionsWrapper(
     // recompositions until one group is rebuilt.
     return remember(canvasActions, shapeActions, textActions, formatActions, toolActions, floatingPanelActions) {
         DrawActionsWrapper(
-            canvas = canvasActions,
-            shape = shapeActions,
-            textContent = textActions,
-            textFormat = formatActions,
-            toolSelection = toolActions,
-            floatingPanel = floatingPanelActions,
+            canvasActions = canvasActions,
+            shapeActions = shapeActions,
+            textActions = textActions,
+            formatActions = formatActions,
+            toolActions = toolActions,
+            floatingPanelActions = floatingPanelActions,
         )
     }
 }

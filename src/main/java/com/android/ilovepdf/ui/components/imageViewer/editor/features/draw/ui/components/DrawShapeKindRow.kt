@@ -97,9 +97,9 @@ private fun DrawShapeKindChip(
         // would produce.
         DrawShapeGlyph(
             kind = kind,
-            previewColor = previewColor,
+            color = previewColor,
             hasFill = hasFill,
-            size = ShapeGlyphSize,
+            glyphSize = ShapeGlyphSize,
             strokeWidth = ShapeGlyphStrokeWidth,
         )
     }

@@ -18,9 +18,9 @@ fun PercentControl(
     // 0..100 range.
     val safeSliderValue = sliderValue.coerceIn(0, 100)
     ILovePDFSettingsSlider(
-        label = title,
-        value = safeSliderValue.toFloat(),
-        valueText = "$safeSliderValue%",
+        title = title,
+        currentValue = safeSliderValue.toFloat(),
+        indicatorText = "$safeSliderValue%",
         minValue = 0f,
         maxValue = 100f,
         defaultValue = defaultValue.coerceIn(0, 100).toFloat(),

@@ -46,9 +46,9 @@ fun ThicknessControl(
     val minLabel = "${toDisplayValue(0)}$unitSuffix"
     val maxLabel = "${toDisplayValue(100)}$unitSuffix"
     ILovePDFSettingsSlider(
-        label = title,
-        value = safeSliderValue.toFloat(),
-        valueText = "${toDisplayValue(safeSliderValue)}$unitSuffix",
+        title = title,
+        currentValue = safeSliderValue.toFloat(),
+        indicatorText = "${toDisplayValue(safeSliderValue)}$unitSuffix",
         minValue = 0f,
         maxValue = 100f,
         defaultValue = defaultValue.coerceIn(0, 100).toFloat(),

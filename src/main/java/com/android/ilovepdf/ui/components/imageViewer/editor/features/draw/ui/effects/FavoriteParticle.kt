@@ -4,7 +4,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.e
  * Every property is read-only, so changing position, velocity or remaining bounces needs a new
  * copy; unless given, stretch starts at zero and alpha at one.
  */
-private data class FavoriteParticle(
+data class FavoriteParticle(
     val x: Float,
     val y: Float,
     val vx: Float,

@@ -4,7 +4,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.e
  * Private to this file; it holds only a start point and horizontal velocity, with no vertical
  * velocity.
  */
-private data class ParticleStartData(
+internal data class ParticleStartData(
     val startX: Float,
     val startY: Float,
     val initialVx: Float,

@@ -211,8 +211,8 @@ internal fun BrushInputLayer(
                     painter.drawActions(
                         canvas = nativeCanvas,
                         actions = previewActions,
-                        width = size.width,
-                        height = size.height
+                        targetWidth = size.width,
+                        targetHeight = size.height
                     )
                 }
 
@@ -220,8 +220,8 @@ internal fun BrushInputLayer(
                     painter.drawActions(
                         canvas = nativeCanvas,
                         actions = committed,
-                        width = size.width,
-                        height = size.height
+                        targetWidth = size.width,
+                        targetHeight = size.height
                     )
                 }
             }

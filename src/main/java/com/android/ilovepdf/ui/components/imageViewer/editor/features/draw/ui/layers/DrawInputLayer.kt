@@ -79,8 +79,8 @@ internal fun DrawInputLayer(
             DrawTool.SHAPE -> ShapeInputLayer(
                 drawState = drawState,
                 containerSize = containerSize,
-                objectOrientation = objectOrientation,
-                shapeCommands = shapeCommands
+                orientation = objectOrientation,
+                commands = shapeCommands
             )
 
             DrawTool.ERASER -> EraserInputLayer(

@@ -60,8 +60,8 @@ fun DrawOverlay(
             onGestureEvent = canvasActions.onGestureEvent,
             onStartTextStroke = canvasActions.onStartTextStroke,
             shapeCommands = shapeActions.commands,
-            currentOrientation = toDrawObjectOrientation(transformState),
-            onShapeDetected = { detected ->
+            objectOrientation = transformState.toDrawObjectOrientation(),
+            onDetectedShape = { detected ->
                 if (detected.kind == DetectedShapeKind.HEART) {
                     // Both values are written in the same callback, so the overlay's next
                     // recomposition sees the new key with this heart's bounds. Other detected
@@ -76,7 +76,7 @@ fun DrawOverlay(
         DrawShapeLayer(
             drawState = drawState,
             containerSize = containerSize,
-            shapeActions = shapeActions,
+            actions = shapeActions,
             modifier = Modifier.matchParentSize(),
         )
 
@@ -90,14 +90,14 @@ fun DrawOverlay(
 
         DrawSnapGuidesLayer(
             guides = drawState.activeSnapGuides,
-            isTransforming = drawState.isTransformingObject,
+            isVisible = drawState.isTransformingObject,
             modifier = Modifier.matchParentSize(),
         )
 
         // Drawn last, above all other layers.
         FavoriteRainOverlay(
-            heartKey = heartCount.intValue,
-            heartBounds = heartBounds.value,
+            triggerKey = heartCount.intValue,
+            emissionRect = heartBounds.value,
             modifier = Modifier.matchParentSize(),
         )
     }

@@ -26,8 +26,8 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.state
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.DrawShapeItem
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.anchorIn
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.drawDrawShape
-import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.drawShapeHandleTouchSize
-import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.shapeRotateHandleGap
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.DrawShapeHandleTouchSize
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.shape.ShapeRotateHandleGap
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.toolbar.ActiveShapeFormatToolbar
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.viewport.DrawViewportProjection
 
@@ -47,9 +47,9 @@ fun DrawShapeLayer(
     ) {
         visibleShapes.forEach { shape ->
             DrawShapeItem(
-                shape = shape,
+                item = shape,
                 isActive = shape.id == drawState.shapeEditing.activeId,
-                shapeToolActive = shapeToolActive,
+                isShapeToolActive = shapeToolActive,
                 containerSize = containerSize,
                 commands = actions.commands
             )
@@ -91,10 +91,10 @@ fun DrawShapeToolbarLayer(
         // shows the toolbar inactive.
         val isShapeToolbarActive = editingShapeId == activeShape.id
         ActiveShapeFormatToolbar(
-            shape = activeShape,
+            item = activeShape,
             projection = projection,
-            isActive = isShapeToolbarActive,
-            onToggleEdit = {
+            isExpanded = isShapeToolbarActive,
+            onExpandToggle = {
                 val shapeId = activeShape.id
                 editingShapeId = if (shapeId == editingShapeId) null else shapeId
             },
@@ -115,7 +115,7 @@ fun ShapeInputLayer(
     // Half the handle touch target plus the rotate handle gap, in pixels, reaches the outermost
     // handle around the active shape.
     val handleHitPadding =
-        with(density) { (drawShapeHandleTouchSize / 2f + shapeRotateHandleGap).toPx() }
+        with(density) { (DrawShapeHandleTouchSize / 2f + ShapeRotateHandleGap).toPx() }
     val visibleShapes = remember(drawState.shapes) { drawState.visibleShapes }
     val activeShapeId = drawState.shapeEditing.activeId
 
@@ -201,7 +201,7 @@ private fun DrawShapeDraftPreview(
         val anchor = shape.anchorIn(containerSize)
         drawDrawShape(
             shape = shape,
-            size = Size(anchor.width, anchor.height),
+            shapeSize = Size(anchor.width, anchor.height),
             containerSize = containerSize,
             topLeft = Offset(anchor.x, anchor.y)
         )

@@ -62,17 +62,16 @@ fun DrawSnapGuidesLayer(
                 // without recomposing.
                 val drawSnapGuideLine = remember<DrawScope.() -> Unit>(guide, config, color, strokeWidthPx) {
                     {
-                        val linePosition = linePositionPx(
-                            guide = guide,
-                            size = size,
+                        val linePosition = guide.linePositionPx(
+                            canvasSize = size,
                             marginPx = config.marginPx
                         )
 
                         // A vertical guide runs the full canvas height at x = linePosition, and a
                         // horizontal one the full width at y = linePosition.
                         val start =
-                            if (guide.isVertical) Offset(linePosition, 0f) else Offset(0f, linePosition)
-                        val end = if (guide.isVertical) Offset(
+                            if (guide.isVertical()) Offset(linePosition, 0f) else Offset(0f, linePosition)
+                        val end = if (guide.isVertical()) Offset(
                             linePosition,
                             size.height
                         ) else Offset(size.width, linePosition)

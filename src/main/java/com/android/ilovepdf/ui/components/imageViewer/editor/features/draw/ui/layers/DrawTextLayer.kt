@@ -40,12 +40,12 @@ fun DrawTextLayer(
     ) {
         renderTexts.forEach { text ->
             DrawTextItem(
-                text = text,
+                item = text,
                 isActive = text.id == drawState.activeTextId,
                 containerSize = containerSize,
-                isDrawMode = isDrawMode,
+                isTextToolActive = isDrawMode,
                 transformState = transformState,
-                textActions = textActions
+                actions = textActions
             )
         }
     }
@@ -87,11 +87,11 @@ fun DrawTextToolbarLayer(
                 }
 
                 ActiveTextFormatToolbar(
-                    activeText = activeText,
+                    item = activeText,
                     projection = projection,
                     sizeSliderValue = drawState.text.sizeSliderValue,
-                    formatActions = formatActions,
-                    onDeleteText = onDelete
+                    actions = formatActions,
+                    onDeleteClicked = onDelete
                 )
             }
         }

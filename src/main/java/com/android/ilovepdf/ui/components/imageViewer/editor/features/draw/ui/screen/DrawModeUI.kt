@@ -48,7 +48,7 @@ fun DrawModeUI(
                 onCancel = actions.onCancel,
                 onUndo = actions.onUndo,
                 onRedo = actions.onRedo,
-                onHistory = actions.onShowHistory,
+                onShowHistory = actions.onShowHistory,
                 onAccept = actions.onAccept,
                 canUndo = state.canUndo,
                 canRedo = state.canRedo
@@ -75,7 +75,7 @@ fun DrawModeUI(
             DrawBottomToolbar(
                 state = state.drawState.toBottomToolbarUiState(),
                 actions = actions.drawWrapperActions.toolActions.copy(
-                    onClearAllDrawsRequested = actions.onClearAllDrawsRequested
+                    onEraserLongClick = actions.onClearAllDrawsRequested
                 )
             )
         }
@@ -111,7 +111,7 @@ fun DrawModeSidePane(
                 onCancel = actions.onCancel,
                 onUndo = actions.onUndo,
                 onRedo = actions.onRedo,
-                onHistory = actions.onShowHistory,
+                onShowHistory = actions.onShowHistory,
                 onAccept = actions.onAccept,
                 canUndo = state.canUndo,
                 canRedo = state.canRedo
@@ -130,8 +130,8 @@ fun DrawModeSidePane(
             DrawFloatingPanel(
                 state = floatingPanelState,
                 actions = floatingPanelActions,
-                minPanelHeight = 0.dp,
-                maxPanelHeight = 0.dp,
+                topBarHeight = 0.dp,
+                bottomBarHeight = 0.dp,
                 modifier = Modifier.matchParentSize()
             )
         }
@@ -149,7 +149,7 @@ fun DrawModeSidePane(
             DrawBottomToolbar(
                 state = state.drawState.toBottomToolbarUiState(),
                 actions = actions.drawWrapperActions.toolActions.copy(
-                    onClearAllDrawsRequested = actions.onClearAllDrawsRequested
+                    onEraserLongClick = actions.onClearAllDrawsRequested
                 )
             )
         }

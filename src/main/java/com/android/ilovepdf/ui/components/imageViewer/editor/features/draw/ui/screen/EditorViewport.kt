@@ -141,13 +141,13 @@ fun EditorViewport(
                 state = currentAdjustState,
                 previewWidth = imgBaseSize.width.roundToInt().coerceAtLeast(1),
                 previewHeight = imgBaseSize.height.roundToInt().coerceAtLeast(1),
-                useFullResolution = state.isZoomed()
+                useFullResolution = state.isZoomed
             )
             DrawOverlay(
                 modifier = Modifier.fillMaxSize(),
                 drawState = drawState,
-                baseSize = imgBaseSize,
-                isDrawEnabled = isDrawEnabled,
+                containerSize = imgBaseSize,
+                drawEnabled = isDrawEnabled,
                 transformState = state.transformState,
                 canvasActions = canvasActions,
                 shapeActions = shapeActions,
@@ -159,7 +159,7 @@ fun EditorViewport(
         DrawShapeToolbarLayer(
             drawState = drawState,
             projection = viewportProjection,
-            shapeActions = shapeActions,
+            actions = shapeActions,
             modifier = Modifier.matchParentSize()
         )
         DrawTextToolbarLayer(
@@ -193,7 +193,7 @@ private fun EditableImageBackground(
             bitmap
         } else {
             withContext(Dispatchers.Default) {
-                scaleToFit(bitmap, previewWidth, previewHeight)
+                bitmap.scaleToFit(previewWidth, previewHeight)
             }
         }
 
@@ -207,7 +207,7 @@ private fun EditableImageBackground(
                         scaledSource
                     } else {
                         withContext(Dispatchers.Default) {
-                            renderAireBitmap(scaledSource, stateToRender, includeVignette = false)
+                            renderAireBitmap(scaledSource, stateToRender)
                         }
                     }
                 // The source bitmap is kept with the result so that a preview produced for a

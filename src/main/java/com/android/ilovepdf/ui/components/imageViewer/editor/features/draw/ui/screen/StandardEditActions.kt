@@ -7,7 +7,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.filters.do
  * Groups the edit screen's callbacks into one value. Because it is a data class, equality compares
  * each lambda by reference, so any newly created lambda makes it unequal to the previous instance.
  */
-internal data class StandardEditActions(
+data class StandardEditActions(
     val onShowOriginalChange: (Boolean) -> Unit,
     val onRevert: () -> Unit,
     val onRedo: () -> Unit,
@@ -20,7 +20,7 @@ internal data class StandardEditActions(
     val onAddAdjustment: (
         Boolean, Pair<AdjustmentFilter, Float>
     ) -> Unit,
-    val onSelectedAdjustmentChange: (Pair<AdjustmentFilter, Float>) -> Unit,
+    val onSelectedAdjustmentChange: (Pair<AdjustmentFilter, Float>?) -> Unit,
     val onMirrorHorizontal: () -> Unit,
     val onMirrorVertical: () -> Unit,
     val onRotate: (Float) -> Unit,

@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.s
 /**
  * Private, so only code in this file can choose among these pane layouts.
  */
-private enum class StandardEditPaneStyle {
+internal enum class StandardEditPaneStyle {
     CompactSinglePane,
     LargeSinglePane,
     SidePane

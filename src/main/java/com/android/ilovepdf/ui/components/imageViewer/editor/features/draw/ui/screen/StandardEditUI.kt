@@ -146,7 +146,7 @@ fun StandardEditUI(
             EditBottomBar(
                 canRevert = state.canRevert,
                 canRedo = state.canRedo,
-                onNavigateUp = actions.onNavigateUp,
+                onCancel = actions.onNavigateUp,
                 onRevert = actions.onRevert,
                 onRedo = actions.onRedo,
                 onShowHistory = actions.onShowHistory,
@@ -234,7 +234,7 @@ fun StandardEditSidePane(
                 },
             canRevert = state.canRevert,
             canRedo = state.canRedo,
-            onNavigateUp = actions.onNavigateUp,
+            onCancel = actions.onNavigateUp,
             onRevert = actions.onRevert,
             onRedo = actions.onRedo,
             onShowHistory = actions.onShowHistory,
@@ -280,8 +280,8 @@ private fun StandardEditHeaderArea(
                             top = ILovePDFSpacing.current._2xs,
                             end = ILovePDFSpacing.current.lg
                         ),
-                    onStartCompare = { onShowOriginalChange(true) },
-                    onStopCompare = { onShowOriginalChange(false) },
+                    onPressStart = { onShowOriginalChange(true) },
+                    onPressEnd = { onShowOriginalChange(false) },
                 )
             }
         }
@@ -316,10 +316,10 @@ private fun StandardEditContentPager(
                         StandardEditPaneStyle.LargeSinglePane -> BasicOptionsLayout.CenteredStrip
                         StandardEditPaneStyle.SidePane -> BasicOptionsLayout.VerticalList
                     },
-                    onMirrorHorizontal = actions.onMirrorHorizontal,
-                    onMirrorVertical = actions.onMirrorVertical,
-                    onRotate = { actions.onRotate(90f) },
-                    onNavigateToCrop = actions.onNavigateToCrop
+                    onFlipHorizontallyPressed = actions.onMirrorHorizontal,
+                    onFlipVerticallyPressed = actions.onMirrorVertical,
+                    onRotatePressed = { actions.onRotate(90f) },
+                    onCropPressed = actions.onNavigateToCrop
                 )
             }
 
@@ -328,7 +328,7 @@ private fun StandardEditContentPager(
                     adjustmentFilters = state.adjustmentFilters,
                     canRevert = state.canRevert,
                     appliedAdjustments = appliedAdjustments,
-                    onAddAdjustment = actions.onAddAdjustment,
+                    onAdjustmentChange = actions.onAddAdjustment,
                     selectedAdjustment = state.selectedAdjustment,
                     onSelectedAdjustmentChange = actions.onSelectedAdjustmentChange,
                     layoutStyle = when (paneStyle) {
@@ -356,7 +356,7 @@ private fun StandardEditContentPager(
 
             EditorPage.TOOLS -> {
                 ToolsSelector(
-                    imagePath = state.currentUri.path.toString(),
+                    currentPath = state.currentUri.path.toString(),
                     layoutStyle = when (paneStyle) {
                         StandardEditPaneStyle.SidePane -> ToolsSelectorLayoutStyle.VerticalList
                         StandardEditPaneStyle.CompactSinglePane -> ToolsSelectorLayoutStyle.HorizontalStrip

@@ -11,7 +11,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.filters.do
  * currentUri. selectedAdjustment pairs an adjustment with its Float value, null when none is
  * chosen.
  */
-internal data class StandardEditUiState(
+data class StandardEditUiState(
     val isUiVisible: Boolean = true,
     val showOriginal: Boolean = false,
     val canRevert: Boolean = false,

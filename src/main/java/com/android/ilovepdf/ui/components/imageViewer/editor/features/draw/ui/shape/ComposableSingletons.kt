@@ -9,10 +9,10 @@ internal object `ComposableSingletons$DrawShapeItemKt` {
      * size.
      */
     internal val `lambda$1009337870`: @Composable () -> Unit = @Composable {
-        HandleDot(drawShapeHandleVisualSize)
+        HandleDot(DrawShapeHandleVisualSize)
     }
 
     internal val `lambda$-1801449465`: @Composable () -> Unit = @Composable {
-        HandleDot(shapeRadiusHandleVisualSize)
+        HandleDot(ShapeRadiusHandleVisualSize)
     }
 }

@@ -6,7 +6,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model
 /**
  * Groups one corner handle's track, rotation in degrees, vertex position and handle position.
  */
-private data class CornerHandlePlacement(
+internal data class CornerHandlePlacement(
     val track: ShapeCornerHandleTrack,
     val rotationDegrees: Float,
     val vertexOffset: Offset,

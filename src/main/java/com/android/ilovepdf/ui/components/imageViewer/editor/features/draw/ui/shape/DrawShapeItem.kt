@@ -178,7 +178,7 @@ fun DrawShapeItem(
                                 rotationZ = -item.rotationOffset
                             },
                     ) {
-                        drawDrawShape(item, size = size, containerSize = containerSize)
+                        drawDrawShape(item, shapeSize = size, containerSize = containerSize)
                     }
                     if (isSelected) {
                         SelectionFrame(modifier = Modifier.fillMaxSize())
@@ -244,7 +244,7 @@ private fun shapeItemGeometry(
     // The rotate handle sits rotateGapPx beyond the top edge, along the item's rotated up axis.
     val rotateHandleAnchor = rotated(Offset(0f, -halfH - rotateGapPx))
     // The corner handle's track depends on the shape kind; kinds without one get no handle.
-    val cornerTrack = item.kind.cornerHandleTrack(iconSize = iconSize, insetMinPx = radiusInsetMinPx)
+    val cornerTrack = item.kind.cornerHandleTrack(sizePx = iconSize, minClearancePx = radiusInsetMinPx)
     val cornerHandle = cornerTrack?.let { track ->
         CornerHandlePlacement(
             track = track,
@@ -277,10 +277,10 @@ private fun shapeItemGeometry(
         centerYPx = anchor.y + halfH,
         halfWidthPx = maxOf(bounds.width, chromeHalfW),
         halfHeightPx = maxOf(bounds.height, chromeHalfH),
-        topLeft = topLeft,
-        topRight = topRight,
-        bottomLeft = bottomLeft,
-        bottomRight = bottomRight,
+        topStartOffset = topLeft,
+        topEndOffset = topRight,
+        bottomStartOffset = bottomLeft,
+        bottomEndOffset = bottomRight,
         topEdgeOffset = topEdge,
         rotateHandleOffset = rotateHandleAnchor,
         cornerHandle = cornerHandle,
@@ -401,7 +401,7 @@ private fun BoxScope.RotateHandle(
         onDrag = { drag ->
             dragVector += drag
             // Skip vectors too short to give a stable angle.
-            if (dragVector.getDistance() > 1f) commands.rotate(dragVector.rotationDegreesFromVector())
+            if (dragVector.getDistance() > 1f) commands.rotate(rotationDegreesFromVector(dragVector))
             Unit
         },
     ) {
@@ -454,7 +454,7 @@ private fun BoxScope.ShapeHandleBox(
 }
 
 @Composable
-private fun HandleDot(size: Dp) {
+internal fun HandleDot(size: Dp) {
     val tint = ILovePDFColors.current.accent.highlight
     Box(
         modifier = Modifier

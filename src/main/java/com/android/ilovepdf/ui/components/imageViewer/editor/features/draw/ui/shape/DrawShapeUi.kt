@@ -44,7 +44,7 @@ private const val GLYPH_FILL_ALPHA = 0.4f
 fun DrawShape.anchorIn(containerSize: Size): DrawShapeAnchor {
     // Example: with the clamp leaving x at 0.5, a width of 0.2 in a 1000px-wide container gives
     // left 500 and width 200; a width of 0 still yields 1px.
-    val clamped = clampToShapeBounds(position, size)
+    val clamped = position.clampToShapeBounds(size)
     return DrawShapeAnchor(
         clamped.x * containerSize.width,
         clamped.y * containerSize.height,
@@ -66,7 +66,7 @@ fun DrawScope.drawDrawShape(
 ) {
     // An empty shape returns before any layer is saved, so no restore is left unbalanced.
     if (shapeSize.width <= 0f || shapeSize.height <= 0f) return
-    val border = borderWidthPxIn(shape, containerSize)
+    val border = shape.borderWidthPxIn(containerSize)
     // The path is built at the origin and then moved to topLeft.
     val path = DrawShapePainter.buildPath(
         shape.kind,
@@ -114,9 +114,9 @@ fun DrawShapeGlyph(
         val path = DrawShapePainter.buildPath(
             kind = kind,
             size = size,
-            strokeWidthPx = strokePx,
+            borderWidthPx = strokePx,
             cornerRadiusPx = cornerRadiusPx(
-                defaultCornerRadiusFraction(kind), size.width, size.height,
+                kind.defaultCornerRadiusFraction(), size.width, size.height,
             ),
         )
         // The fill uses the color with its alpha scaled, e.g. alpha 1.0 becomes 0.4, while the

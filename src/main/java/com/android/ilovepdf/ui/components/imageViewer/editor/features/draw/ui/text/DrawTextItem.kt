@@ -72,7 +72,7 @@ internal fun DrawTextItem(
         item.isBold, item.isItalic, item.isUnderlined, item.alignment, item.fontId,
         isActive, fontSizePx
     ) {
-        toRenderTextStyle(item, isActive, fontSizePx)
+        item.toRenderTextStyle(isActive, fontSizePx)
     }
 
     Layout(

@@ -78,10 +78,9 @@ fun rememberDrawTextAnchor(
         0f
     }
     // The position is a fraction of the container, so it is scaled to pixels below.
-    val safeCenter = clampToTextBounds(
-        normalized = item.position,
-        textPixelSize = Size(width = textWidth, height = textHeight),
-        containerSize = containerSize
+    val safeCenter = item.position.clampToTextBounds(
+        textSizePx = Size(width = textWidth, height = textHeight),
+        canvasSize = containerSize
     )
     val centerX = safeCenter.x * containerSize.width
     val centerY = safeCenter.y * containerSize.height
@@ -89,12 +88,12 @@ fun rememberDrawTextAnchor(
     // The inset pushes the box outward on both sides. For example, 100px text with an 8px inset
     // gives 116px width and left = x - 8.
     return DrawTextAnchor(
-        left = centerX - contentHorizontalInset,
-        top = centerY - contentVerticalInset,
+        displayX = centerX - contentHorizontalInset,
+        displayY = centerY - contentVerticalInset,
         textWidth = textWidth,
         textHeight = textHeight,
-        width = textWidth + contentHorizontalInset * 2f,
-        height = textHeight + contentVerticalInset * 2f
+        displayWidth = textWidth + contentHorizontalInset * 2f,
+        displayHeight = textHeight + contentVerticalInset * 2f
     )
 }
 
@@ -105,8 +104,8 @@ fun rememberDrawSnapConfig(): DrawSnapConfig {
     // 32px and release is 20px.
     return remember(density) {
         DrawSnapConfig(
-            triggerDistancePx = density.run { 16.dp.toPx() },
-            releaseDistancePx = density.run { 10.dp.toPx() }
+            thresholdPx = density.run { 16.dp.toPx() },
+            marginPx = density.run { 10.dp.toPx() }
         )
     }
 }

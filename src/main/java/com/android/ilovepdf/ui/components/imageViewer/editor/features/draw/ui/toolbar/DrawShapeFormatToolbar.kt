@@ -134,8 +134,8 @@ fun ActiveShapeFormatToolbar(
     // The card enters by scaling from 82% about its top centre with a bouncy spring, and exits by
     // fading and shrinking to 90%.
     DrawObjectToolbarContainer(
-        itemId = item.id,
-        visibleBounds = visibleBounds,
+        objectKey = item.id,
+        localRect = visibleBounds,
         projection = projection,
         fallbackSize = FallbackToolbarSize,
         modifier = modifier,
@@ -215,7 +215,7 @@ private fun DrawShapeToolbarCard(
             DrawShapeKind.entries.forEach { kind ->
                 val onShapeKindClick = remember(actions, kind) { { actions.commands.setKind(kind) } }
                 DrawObjectToolbarChip(
-                    label = kind.label(),
+                    contentDescription = kind.label(),
                     size = ToolbarChipSize,
                     onClick = onShapeKindClick,
                 ) {
@@ -230,14 +230,14 @@ private fun DrawShapeToolbarCard(
                 modifier = Modifier.padding(horizontal = ILovePDFSpacing.current._4xs),
             )
             DrawObjectToolbarChip(
-                label = stringResource(R.string.img_viewer_shape_fill),
+                contentDescription = stringResource(R.string.img_viewer_shape_fill),
                 size = ToolbarChipSize,
                 onClick = actions.onFillColorClicked,
             ) {
                 ColorSwatchGlyph(color = shape.fillColor, isEnabled = shape.hasFill)
             }
             DrawObjectToolbarChip(
-                label = stringResource(R.string.img_viewer_shape_border),
+                contentDescription = stringResource(R.string.img_viewer_shape_border),
                 size = ToolbarChipSize,
                 onClick = actions.onBorderColorClicked,
             ) {
@@ -250,7 +250,7 @@ private fun DrawShapeToolbarCard(
                 modifier = Modifier.padding(horizontal = ILovePDFSpacing.current._4xs),
             )
             DrawObjectToolbarChip(
-                label = stringResource(R.string.img_viewer_shape_options),
+                contentDescription = stringResource(R.string.img_viewer_shape_options),
                 size = ToolbarChipSize,
                 onClick = onExpandToggle,
             ) {
@@ -259,13 +259,13 @@ private fun DrawShapeToolbarCard(
                     modifier = Modifier.rotate(if (isExpanded) 180f else 0f),
                 ) {
                     DrawObjectToolbarChipIcon(
-                        isOptionsExpanded = isExpanded,
+                        isActive = isExpanded,
                     ) {
                     }
                 }
             }
             DrawObjectToolbarChip(
-                label = stringResource(R.string.delete),
+                contentDescription = stringResource(R.string.delete),
                 size = ToolbarChipSize,
                 onClick = actions.commands::deleteActive,
             ) {
@@ -333,7 +333,7 @@ private fun ShapeStyleSection(
                 onToggle = { commands.setFillEnabled(!shape.hasFill) },
             )
             DrawObjectToolbarChip(
-                label = stringResource(R.string.img_viewer_shape_duplicate),
+                contentDescription = stringResource(R.string.img_viewer_shape_duplicate),
                 size = ToolbarChipSize,
                 onClick = commands::duplicateActive,
             ) {
@@ -345,8 +345,8 @@ private fun ShapeStyleSection(
             onValueChange = commands::setBorderWidth,
             valueLabel = "${sliderToShapeBorderWidthPx(sliderValue).roundToInt()}px",
             modifier = Modifier.fillMaxWidth(),
-            onValueChangeStarted = commands::beginStyleChange,
-            onValueChangeFinished = commands::endStyleChange,
+            onChangeStarted = commands::beginStyleChange,
+            onChangeFinished = commands::endStyleChange,
         ) {
             BorderWidthGlyph(
                 sliderValue = sliderValue,
@@ -357,8 +357,8 @@ private fun ShapeStyleSection(
             onValueChange = commands::setOpacity,
             valueLabel = "$opacityPercent%",
             modifier = Modifier.fillMaxWidth(),
-            onValueChangeStarted = commands::beginStyleChange,
-            onValueChangeFinished = commands::endStyleChange,
+            onChangeStarted = commands::beginStyleChange,
+            onChangeFinished = commands::endStyleChange,
         ) {
             OpacityGlyph(color = opacityColor)
         }
@@ -487,7 +487,7 @@ private fun ShapeKindGlyph(
             kind = kind,
             color = if (isActive) ILovePDFColors.current.accent.highlight else Color.White,
             hasFill = hasFill,
-            size = GlyphSize,
+            glyphSize = GlyphSize,
             strokeWidth = GlyphStrokeWidth,
         )
     }

@@ -50,16 +50,16 @@ fun ActiveTextFormatToolbar(
     // item being edited.
     val anchor = rememberDrawTextAnchor(
         item = item,
-        imageSize = projection.imageContainerSize,
-        isEditing = true,
+        containerSize = projection.imageContainerSize,
+        isActive = true,
     )
 
     // The bounds span from the anchor's display origin to origin plus display size, e.g. x 40 and
     // width 120 give left 40 and right 160. The slider value is clamped to 0..100 before it
     // reaches the card, so the size control never receives an out-of-range position.
     DrawObjectToolbarContainer(
-        itemToken = item.id,
-        anchorBounds = ViewportRect(
+        objectKey = item.id,
+        localRect = ViewportRect(
             anchor.displayX,
             anchor.displayY,
             anchor.displayX + anchor.displayWidth,
@@ -115,37 +115,37 @@ private fun DrawTextFormatToolbarCard(
             // off, so turning any one of them on clears it.
             DrawObjectToolbarChip(
                 onClick = actions.onNormalStyleClicked,
-                icon = {
+                content = {
                     DrawObjectToolbarChipIcon(
-                        enabled = !item.isBold && !item.isItalic && !item.isUnderlined,
-                        icon = DrawTextFormatToolbarIcons.normal,
+                        isActive = !item.isBold && !item.isItalic && !item.isUnderlined,
+                        icon = ComposableSingletonsDrawTextFormatToolbar.strikeIcon,
                     )
                 },
             )
             DrawObjectToolbarChip(
                 onClick = actions.onUnderlineClicked,
-                icon = {
+                content = {
                     DrawObjectToolbarChipIcon(
-                        enabled = item.isUnderlined,
-                        icon = DrawTextFormatToolbarIcons.underline,
+                        isActive = item.isUnderlined,
+                        icon = ComposableSingletonsDrawTextFormatToolbar.underlineIcon,
                     )
                 },
             )
             DrawObjectToolbarChip(
                 onClick = actions.onBoldClicked,
-                icon = {
+                content = {
                     DrawObjectToolbarChipIcon(
-                        enabled = item.isBold,
-                        icon = DrawTextFormatToolbarIcons.bold,
+                        isActive = item.isBold,
+                        icon = ComposableSingletonsDrawTextFormatToolbar.boldIcon,
                     )
                 },
             )
             DrawObjectToolbarChip(
                 onClick = actions.onItalicClicked,
-                icon = {
+                content = {
                     DrawObjectToolbarChipIcon(
-                        enabled = item.isItalic,
-                        icon = DrawTextFormatToolbarIcons.italic,
+                        isActive = item.isItalic,
+                        icon = ComposableSingletonsDrawTextFormatToolbar.italicIcon,
                     )
                 },
             )
@@ -153,9 +153,9 @@ private fun DrawTextFormatToolbarCard(
             // current alignment, and clicks go straight to onAlignmentClicked.
             DrawObjectToolbarChip(
                 onClick = actions.onAlignmentClicked,
-                icon = {
+                content = {
                     DrawObjectToolbarChipIcon(
-                        enabled = false,
+                        isActive = false,
                         icon = { AlignmentIcon(item.alignment) },
                     )
                 },
@@ -164,22 +164,22 @@ private fun DrawTextFormatToolbarCard(
             // chips.
             DrawObjectToolbarChip(
                 onClick = onDeleteClicked,
-                icon = DrawTextFormatToolbarIcons.delete,
+                content = ComposableSingletonsDrawTextFormatToolbar.trashChipIcon,
             )
         }
 
         Spacer(modifier = Modifier.height(ILovePDFSpacing.current.xs))
 
         ThicknessControl(
-            label = stringResource(R.string.size),
-            value = sizeSliderValue,
+            title = stringResource(R.string.size),
+            sliderValue = sizeSliderValue,
             // Only report slider values that differ from the current one
-            onValueChange = { value ->
+            onSliderValueChanged = { value ->
                 if (value != sizeSliderValue) actions.onTextSizeChanged(value)
             },
-            valueLabel = ::sliderToTextSizeLabel,
-            valueLabelText = "sp",
-            changeFinishedEvent = actions.onTextSizeChangeFinished,
+            toDisplayValue = ::sliderToTextSizeLabel,
+            unitSuffix = "sp",
+            onSliderChangeFinished = actions.onTextSizeChangeFinished,
         )
     }
 }

@@ -62,7 +62,7 @@ fun DrawTopBar(
             IconButton(
                 onClick = onCancel,
                 content = {
-                    ILovePDFBeatKitLibrary.icons.cross.Enabled(
+                    ILovePDFBeatKitLibrary.icons.xClose.Enabled(
                         modifier = Modifier.size(ILovePDFSpacing.current._2xl),
                     )
                 },

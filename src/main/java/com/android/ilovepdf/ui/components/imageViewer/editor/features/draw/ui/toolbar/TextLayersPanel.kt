@@ -461,7 +461,7 @@ private fun DraggableLayerList(
  * Línea de inserción limpia.
  */
 @Composable
-private fun DropIndicator() {
+internal fun DropIndicator() {
     HorizontalDivider(
         modifier = Modifier
             .padding(horizontal = ILovePDFSpacing.current.sm, vertical = 2.dp)

@@ -1,0 +1,14 @@
+package com.android.ilovepdf.database.models
+
+/**
+ * The signed-in (or guest) user; the table holds one row.
+ */
+data class UserDBModel(
+    val internalId: Int? = null,
+    val id: String? = null,
+    val name: String? = null,
+    val email: String? = null,
+    val avatar: String? = null,
+    val premium: Boolean = false,
+    val isGuest: Boolean = false
+)
