@@ -534,8 +534,14 @@ public class AndroidRes {
       }
       sb.append("      return new ").append(cls).append("((").append(rootType).append(") rootView");
       for (BView v : views.values()) sb.append(", ").append(camel(v.id(), false));
-      sb.append(");\n    }\n    String missingId = rootView.getResources().getResourceName(id);\n")
-          .append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n  }\n}\n");
+      sb.append(");\n    }\n");
+      // with no required view the block always returns: what follows it would be unreachable
+      boolean anyRequired = false;
+      for (BView v : views.values()) anyRequired |= seen.get(v.id()) == configs && !v.id().equals(rootId);
+      if (anyRequired)
+        sb.append("    String missingId = rootView.getResources().getResourceName(id);\n")
+            .append("    throw new NullPointerException(\"Missing required view with ID: \".concat(missingId));\n");
+      sb.append("  }\n}\n");
       Path file = gen.resolve(pkg.replace('.', '/')).resolve("databinding").resolve(cls + ".java");
       Files.createDirectories(file.getParent());
       Files.writeString(file, sb);

@@ -63,6 +63,13 @@ class PDFNativeLib {
         return try {
             PDDocument.load(File(props.inputPath), password ?: "").use { document ->
                 change(document)
+                // PDFBox won't save a loaded encrypted document as it is: keep its password unless the change
+                // removed or replaced the protection
+                if (document.isEncrypted && !document.isAllSecurityToBeRemoved &&
+                    !document.encryption.securityHandler.hasProtectionPolicy()
+                ) {
+                    document.protect(StandardProtectionPolicy(password ?: "", password ?: "", AccessPermission()))
+                }
                 document.save(File(props.outputPath))
             }
             PdfProcessResult.Success

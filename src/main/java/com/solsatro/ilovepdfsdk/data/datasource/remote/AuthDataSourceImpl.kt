@@ -50,6 +50,6 @@ internal class AuthDataSourceImpl(
     }
 
     companion object {
-        const val AUTH_URL = "https://api.solsatro.com/v1/auth"
+        const val AUTH_URL = "auth"
     }
 }
