@@ -303,7 +303,7 @@ import com.android.domain.usecases.landing.RecentFilesFetcherImpl
  * Declaring the module builds nothing. Each single is created on its first request and then
  * cached, so a missing or mistyped dependency only fails when that type is first resolved.
  */
-val domainModule = module {
+private val domainModule = module {
     // Filesystem
     single { provideGetFilesUseCase(get(), get(), get()) }
     // Each get() is resolved by the type the provider expects for that parameter. Changing a

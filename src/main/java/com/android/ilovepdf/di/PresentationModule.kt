@@ -198,8 +198,6 @@ import com.android.ilovepdf.presentation.viewmodel.imageViewer.ImageViewerViewMo
 import com.android.ilovepdf.presentation.viewmodel.imageViewer.ImageViewerViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.imageViewer.ThumbnailSliderViewModel
 import com.android.ilovepdf.presentation.viewmodel.imageViewer.ThumbnailSliderViewModelImpl
-import com.android.ilovepdf.presentation.viewmodel.scanner.CameraScannerViewModel
-import com.android.ilovepdf.presentation.viewmodel.scanner.CameraScannerViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.scanner.CompanionScannerViewModel
 import com.android.ilovepdf.presentation.viewmodel.scanner.CompanionScannerViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.scanner.PageEnhancementViewModel
@@ -469,8 +467,6 @@ import com.android.ilovepdf.presentation.viewmodel.new_scanner.ScannerPDFListVie
 import com.android.ilovepdf.presentation.viewmodel.new_scanner.ScannerPDFListViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.polls.NPSPollViewModel
 import com.android.ilovepdf.presentation.viewmodel.polls.NPSPollViewModelImpl
-import com.android.ilovepdf.presentation.viewmodel.tools.CropPdfViewModel
-import com.android.ilovepdf.presentation.viewmodel.tools.CropPdfViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.tools.FavoriteToolsSelectorViewModel
 import com.android.ilovepdf.presentation.viewmodel.tools.FavoriteToolsSelectorViewModelImpl
 import com.android.ilovepdf.presentation.viewmodel.tools.ToolExportViewModel
@@ -1066,7 +1062,6 @@ private fun provideScannerManager(context: Context): ScannerManager {
  */
 fun getViewModelModule(): Module = module {
     includes(presentationModule)
-    viewModel { provideScannerCameraViewModel(get()) }
     viewModel { providePageEnhancementViewModel(get(), get(), get()) }
     viewModel { provideQRScannerViewModel() }
     viewModel { provideScannerPageViewModel(get(), get(), get()) }
@@ -1130,7 +1125,6 @@ fun getViewModelModule(): Module = module {
     viewModel { provideFileManagerContainerViewModel(get(), get(), get()) }
     viewModel { provideNpsPollViewModel(get(), get(), get()) }
     viewModel { provideToolsLandingViewModel(get(), get(), get(), get(), get(), get(), get()) }
-    viewModel { provideCropPdfViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { provideToolExportViewModel(get(), get(), get(), get(), get()) }
     viewModel { provideFavoriteToolsSelectorViewModel(get(), get(), get()) }
 }
@@ -1247,13 +1241,6 @@ fun getLocalToolModule(): Module = module {
     }
 }
 
-/**
- * Every provider in this file is private and calls a constructor or factory on each call, so every
- * call yields a new object. Whether one instance is shared is settled where these providers are
- * bound, not inside them.
- */
-private fun provideScannerCameraViewModel(scannerManager: ScannerManager): CameraScannerViewModel =
-    CameraScannerViewModelImpl(scannerManager)
 
 /**
  * Both the check of the scanner-uses limit and its increment are handed to this view model, so the
@@ -2670,31 +2657,6 @@ private fun provideToolsLandingViewModel(
     tracker,
 )
 
-/**
- * context.cacheDir.absolutePath is read once, when the view model is built, and passed on as a
- * plain string. A CropPdfPreviewRenderer is created here for each view model rather than injected.
- * Every other argument is named, so their order does not matter.
- */
-private fun provideCropPdfViewModel(
-    context: Context,
-    toolManager: ToolManager,
-    cropPdfManager: CropPdfManager,
-    pdfSdkInitializer: PdfSdkInitializer,
-    canExecuteToolUseCase: CanExecuteToolUseCase,
-    getIsPremiumUseCase: GetIsPremiumUseCase,
-    incrementToolUsesUseCase: IncrementToolUsesUseCase,
-    analyticsTracker: AnalyticsTracker,
-): CropPdfViewModel = CropPdfViewModelImpl(
-    cacheDirectoryPath = context.cacheDir.absolutePath,
-    cropPdfPreviewRenderer = CropPdfPreviewRenderer(context = context),
-    toolManager = toolManager,
-    cropPdfManager = cropPdfManager,
-    pdfSdkInitializer = pdfSdkInitializer,
-    canExecuteToolUseCase = canExecuteToolUseCase,
-    getIsPremiumUseCase = getIsPremiumUseCase,
-    incrementToolUsesUseCase = incrementToolUsesUseCase,
-    analyticsTracker = analyticsTracker,
-)
 
 /**
  * All arguments are named, so the order of this list is free. Unlike provideCropPdfViewModel, this

@@ -65,8 +65,8 @@ fun safeExecution(actionToExecute: () -> Unit) {
     }
 }
 
-fun safeClick(view: View, actionToExecute: () -> Unit) {
-    view.setOnClickListener {
+fun View.safeClick(actionToExecute: () -> Unit) {
+    setOnClickListener {
         safeExecution { actionToExecute() }
     }
 }

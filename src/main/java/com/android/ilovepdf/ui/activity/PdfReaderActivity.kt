@@ -1248,7 +1248,7 @@ class PdfReaderActivity : PdfActivity(),
      */
     override fun onConfigurationChanged(userSettings: PDFReaderSettings) {
         analyticsTracker.trackUserEvent(
-            UserAction.PDFOptions(settings = userSettings.mapSettingsToExtras()),
+            UserAction.PDFOptions(settings = mapSettingsToExtras(userSettings)),
         )
         setConfiguration(
             PDFReaderConfigurationManager
@@ -1588,7 +1588,7 @@ class PdfReaderActivity : PdfActivity(),
                 AppFrom::class.java,
             ) else intent.getParcelableExtra<AppFrom>(APP_FROM)) ?: return@safeExecution
             analyticsTracker.trackScreenViewEvent(
-                ScreenViewAction.PdfReader(appFrom.mapAppFromToAppReferrer()),
+                ScreenViewAction.PdfReader(mapAppFromToAppReferrer(appFrom)),
             )
         }
     }

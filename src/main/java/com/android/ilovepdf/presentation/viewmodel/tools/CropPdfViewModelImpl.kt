@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.viewmodel.tools
 
+import kotlin.jvm.internal.Ref
 import android.graphics.Matrix
 import android.graphics.RectF
 import androidx.compose.ui.geometry.Rect
@@ -444,9 +445,9 @@ class CropPdfViewModelImpl(
         )
         if (initialRect.width <= 0f || initialRect.height <= 0f) return
         cropState.updateViewport(
-            imageBounds = bounds,
-            initialCropRect = initialRect,
-            minimumFrameSizePx = cropState.minimumCropFrameSize,
+            imageBoundsRect = bounds,
+            cropFrameRect = initialRect,
+            minimumCropFrameSize = cropState.minimumCropFrameSize,
             cropViewportRect = cropState.cropViewportRect
         )
     }
@@ -565,13 +566,10 @@ class CropPdfViewModelImpl(
             var keepOutputFile = false
             try {
                 val sharedPdfPath = withContext(Dispatchers.IO) {
-                    cropPdfManager.buildSharedPdfFile(
-                        outputFile = outputFile,
-                        input = currentState.inputPath,
-                        pageCrops = pageCrops,
-                        inputPassword = currentPassword,
-                        sourceFilePath = currentState.exportOutputDirectoryPath
-                    )
+                    check(outputFile.mkdirs() || outputFile.isDirectory)
+                    val sharedFile = File(outputFile, File(currentState.inputPath).name)
+                    cropPdfManager.cropPdf(currentState.inputPath, sharedFile.absolutePath, pageCrops, currentPassword)
+                    sharedFile.absolutePath
                 }
                 _stateFlow.value = _stateFlow.value.copy(isProcessing = false)
                 _actionFlow.emit(CropPdfViewModel.Action.ShareReady(sharedPdfPath))
@@ -772,7 +770,7 @@ class CropPdfViewModelImpl(
             currentState.outputPath
         )
         // The input password is set on the first and only input file.
-        params.files?.firstOrNull()?.setPassword(currentPassword)
+        params.files?.firstOrNull()?.password = currentPassword
         processJob?.cancel()
         processJob = viewModelScope.launch {
             _stateFlow.value = _stateFlow.value.copy(
@@ -783,9 +781,7 @@ class CropPdfViewModelImpl(
                 errorMessageResourceId = null
             )
             try {
-                withContext(Dispatchers.IO) {
-                    cropPdfManager.confirmCrop(params)
-                }
+                runCropConfirm(params, Ref.ObjectRef(), Ref.BooleanRef())
             } catch (exception: CancellationException) {
                 throw exception
             } catch (throwable: Throwable) {
@@ -829,16 +825,7 @@ class CropPdfViewModelImpl(
             try {
                 val origin = target.taskTool
                 val request = withContext(Dispatchers.IO) {
-                    cropPdfManager.buildExportRequest(
-                        outputFile = outputFile,
-                        input = currentState.inputPath,
-                        pageCrops = pageCrops,
-                        inputPassword = currentPassword,
-                        outputPassword = if (target is ToolExportTarget.Task) target.outputPassword else null,
-                        marker = if (target is ToolExportTarget.Task) target.marker else null,
-                        origin = origin,
-                        sourceFilePath = currentState.exportOutputDirectoryPath
-                    )
+                    buildExportRequest(origin, outputFile, currentState, pageCrops, target)
                 }
 
                 // A null request means the export needs premium. The user is told, and finally
@@ -1016,7 +1003,7 @@ class CropPdfViewModelImpl(
         page: CropPdfViewModel.Page
     ): CropPdfPageBox? {
         return CropPdfCoordinateMapper.toPdfPageBox(
-            normalizedCoordinates = CropPdfNormalizedBox(
+            displayedBox = CropPdfNormalizedBox(
                 left = crop.left,
                 bottom = crop.bottom,
                 right = crop.right,

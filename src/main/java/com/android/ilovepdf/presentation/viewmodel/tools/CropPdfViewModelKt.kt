@@ -1,7 +1,5 @@
 package com.android.ilovepdf.presentation.viewmodel.tools
 
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.dp
 import com.android.ilovepdf.presentation.tools.crop.CropPdfAspectRatio
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.CropConfig
 
@@ -16,11 +14,7 @@ internal val DEFAULT_CROP_RATIOS =
         CropPdfAspectRatio.LEGAL_LANDSCAPE,
     )
 
-internal fun defaultCropConfig(): CropConfig = CropConfig(
-    maxZoom = 1f,
-    handleSize = 2f.dp,
-    handleColorTouchFeedback = Color.Black.copy(alpha = 0.5f),
-)
+internal fun defaultCropConfig(): CropConfig = CropConfig()
 
 /**
  * The when is exhaustive over the enum, so a new ratio will not compile until it gets a string

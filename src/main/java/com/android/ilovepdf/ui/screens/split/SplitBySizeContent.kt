@@ -155,7 +155,7 @@ fun SplitBySizeContent(
                 options = listOf(stringResource(FileSizeUnit.UnitKb.labelRes), stringResource(FileSizeUnit.UnitMb.labelRes)),
                 selectedOption = uiState.selectedUnit,
                 onOptionSelected = onUnitSelected,
-                color = colorResource(R.color.text_primary),
+                selectedTextColor = colorResource(R.color.text_primary),
                 modifier = Modifier.fillMaxWidth()
             )
 

@@ -31,9 +31,9 @@ private class CropPdfAspectRatioGridItem(
             // changes.
             val onClick = remember(onRatioPicked, ratio) { { onRatioPicked(ratio) } }
             CropPdfAspectRatioChip(
-                item = ratio,
-                enabled = enabled,
-                selected = selected,
+                ratio = ratio,
+                isEnabled = enabled,
+                isSelected = selected,
                 onClick,
                 ILovePDFColors.current.surface.tertiary,
                 ILovePDFColors.current.border.invert,

@@ -27,9 +27,9 @@ internal class CropPdfAspectRatioStripItem(
         // changes.
         val onClick = remember(onAspectRatioPicked, ratio) { { onAspectRatioPicked(ratio) } }
         CropPdfAspectRatioChip(
-            item = ratio,
-            enabled = enabled,
-            selected = selected,
+            ratio = ratio,
+            isEnabled = enabled,
+            isSelected = selected,
             onClick,
             itemEnabledColor,
             itemBorderColor,

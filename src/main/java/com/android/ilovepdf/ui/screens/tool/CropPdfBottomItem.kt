@@ -14,7 +14,7 @@ internal class CropPdfBottomItem(
     private val onItemClick: (CropPdfBottomOptions) -> Unit,
     private val availableRatios: List<CropPdfAspectRatio>,
     private val enabledRatios: Set<CropPdfAspectRatio>,
-    private val selectedRatio: CropPdfAspectRatio?,
+    private val selectedRatio: CropPdfAspectRatio,
     private val onRatioPicked: (CropPdfAspectRatio) -> Unit
 ) {
     @Composable operator fun invoke(
@@ -26,7 +26,7 @@ internal class CropPdfBottomItem(
         // Click handler is remembered per callback and option
         val onClick = remember(onItemClick, item) { { onItemClick(item) } }
         CropPdfActionButton(
-            item = item,
+            options = item,
             onClick = onClick,
             availableRatios = availableRatios,
             enabledRatios = enabledRatios,

@@ -227,7 +227,7 @@ private fun CropPdfAspectRatioStrip(
 }
 
 @Composable
-private fun CropPdfAspectRatioChip(
+internal fun CropPdfAspectRatioChip(
     ratio: CropPdfAspectRatio,
     isEnabled: Boolean,
     isSelected: Boolean,
@@ -443,7 +443,7 @@ fun CropPdfBottomActions(
 }
 
 @Composable
-private fun CropPdfActionButton(
+internal fun CropPdfActionButton(
     options: CropPdfBottomOptions,
     onClick: () -> Unit,
     availableRatios: List<CropPdfAspectRatio>,
@@ -461,30 +461,30 @@ private fun CropPdfActionButton(
         // fires for CROP.
         if (options.action == CropPdfBottomAction.CROP) {
             PopupSelector(
-                items = availableRatios,
-                selectedItem = selectedRatio,
-                itemContent = { ratio ->
+                options = availableRatios,
+                selectedOption = selectedRatio,
+                optionLabel = { ratio ->
                     stringResource(
                         ratio.labelResourceId()
                     )
                 },
-                existDisplayingPopup = {},
-                onSelect = onRatioPicked,
-                buttonContent = { onOpenSelectorPopup ->
+                optionIcon = {},
+                onOptionSelected = onRatioPicked,
+                trigger = { onOpenSelectorPopup ->
                     ILovePDFBeatKitLibrary.SpecificButton(
-                        text = stringResource(selectedRatio.labelResourceId()),
+                        title = stringResource(selectedRatio.labelResourceId()),
                         icon = selectedRatio.icon(),
                         state = options.state,
                         onClick = onOpenSelectorPopup
                     )
                 },
-                isItemEnabled = { ratio ->
+                isOptionEnabled = { ratio ->
                     ratio in enabledRatios
                 }
             )
         } else {
             ILovePDFBeatKitLibrary.SpecificButton(
-                text = stringResource(options.title),
+                title = stringResource(options.title),
                 icon = options.icon,
                 state = options.state,
                 onClick = onClick
@@ -497,7 +497,7 @@ private fun CropPdfActionButton(
 private fun CropPdfSaveButton(onConfirm: () -> Unit) {
     ILovePDFBeatKitLibrary.Button.primary.md.Only(
         icon = ILovePDFBeatKitLibrary.icons.check,
-        contDesc = stringResource(R.string.img_viewer_save_button_cont_desc),
+        contentDescription = stringResource(R.string.img_viewer_save_button_cont_desc),
         onClick = onConfirm,
         modifier = Modifier.size(56.dp)
     )

@@ -52,3 +52,13 @@ internal class CropPdfPageScrubberDragEnd(
         }
     }
 }
+
+// Animates the pager onto the released page, then clears the snapping flag.
+internal suspend fun cropPdfPageScrubberSnap(
+    pagerState: PagerState,
+    targetPage: Int,
+    isSnappingToScrubPage: MutableState<Boolean>,
+) {
+    pagerState.animateScrollToPage(targetPage)
+    isSnappingToScrubPage.value = false
+}

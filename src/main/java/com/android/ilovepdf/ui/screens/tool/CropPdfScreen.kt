@@ -179,7 +179,7 @@ fun CropPdfScreen(
     val exportState by exportViewModel.stateFlow.collectAsState()
     // Keyed on the input path and password, so a new document or password starts from the given
     // password. The password dialog below overwrites it.
-    val knownPassword = remember(inputPath, password) { mutableStateOf(password) }
+    val knownPassword = remember(inputPath, password) { mutableStateOf(password.orEmpty()) }
     // The action collector below outlives recompositions, so it reads the latest known password
     // through this state when building the editor intent, without restarting.
     val currentDocumentPassword = rememberUpdatedState(knownPassword.value)
@@ -196,7 +196,7 @@ fun CropPdfScreen(
     // requestClose reads the newest onClose through this state. Without a callback it finishes the
     // hosting activity.
     val onCloseState = rememberUpdatedState(onClose)
-    val requestClose = {
+    val requestClose: () -> Unit = {
         val close = onCloseState.value
         if (close != null) close()
         else context.findActivity()?.finish()
@@ -211,12 +211,11 @@ fun CropPdfScreen(
     // Any change to these inputs reloads the document.
     LaunchedEffect(inputPath, password, initialPage, exportOutputDirectoryPath, openedFromReader, viewModel) {
         viewModel.loadPdf(
-            inputUri = inputPath,
+            inputPath = inputPath,
             password = password,
-            documentIdentity = inputPath,
-            requestedPage = initialPage,
+            initialPage = initialPage,
             exportOutputDirectoryPath = exportOutputDirectoryPath,
-            shouldOpenSettingsAfterLoad = openedFromReader
+            openedFromReader = openedFromReader
         )
     }
 
@@ -243,28 +242,9 @@ fun CropPdfScreen(
     }
 
     LaunchedEffect(viewModel, openedFromReader) {
-        viewModel.actionFlow.collect { action ->
-            when (action) {
-                is CropPdfViewModel.Action.ShowBannerAd -> Unit
-                is CropPdfViewModel.Action.PasswordRequired -> Unit
-                is CropPdfViewModel.Action.Finish -> if (action.wasCancelled) requestClose()
-                is CropPdfViewModel.Action.OpenReader -> if (openedFromReader) {
-                    requestClose()
-                } else {
-                    context.startActivity(
-                        Intent(context, DocumentEditorActivity::class.java).apply {
-                            putExtra(DocumentEditorActivity.EXTRA_INPUT_PATH, action.inputUri)
-                            putExtra(DocumentEditorActivity.EXTRA_PASSWORD, currentDocumentPassword.value)
-                            // Optional extras are added only when present.
-                            action.outputPath?.let { putExtra(DocumentEditorActivity.EXTRA_OUTPUT_PATH, it) }
-                            action.outputDirectoryPath?.let { putExtra(DocumentEditorActivity.EXTRA_OUTPUT_DIRECTORY_PATH, it) }
-                            action.selectedFileName?.let { putExtra(DocumentEditorActivity.EXTRA_SELECTED_FILE_NAME, it) }
-                        }
-                    )
-                    requestClose()
-                }
-            }
-        }
+        viewModel.actionFlow.collect(
+            CropPdfScreenActionCollector(requestClose, openedFromReader, context, currentDocumentPassword)
+        )
     }
 
     LaunchedEffect(pagerState, viewModel) {
@@ -288,13 +268,13 @@ fun CropPdfScreen(
         topBar = {
             if (!isWideLayout) {
                 CropPdfToolbar(
-                    state = state,
-                    model = viewModel,
-                    exportModel = exportViewModel,
+                    viewState = state,
+                    viewModel = viewModel,
+                    exportViewModel = exportViewModel,
                     context = context,
-                    title = knownPassword.value,
-                    showBack = isPremiumUser.value == false,
-                    onBack = requestClose
+                    documentPassword = knownPassword.value,
+                    showPremiumBadge = isPremiumUser.value == false,
+                    closeScreen = requestClose
                 )
             }
         }
@@ -331,10 +311,10 @@ fun CropPdfScreen(
 
     if (state.isSettingsOpen) {
         CropSettingsBottomSheet(
-            options = state.cropOptions,
+            cropOptions = state.cropOptions,
             onDismiss = viewModel::onSettingsDismissed,
-            onFrameWidthChange = viewModel::updateFrameWidth,
-            onFrameAlphaChange = viewModel::updateFrameAlpha
+            updateFrameWidth = viewModel::updateFrameWidth,
+            updateFrameAlpha = viewModel::updateFrameAlpha
         )
     }
 
@@ -365,7 +345,7 @@ fun CropPdfScreen(
         val rawProgress = if (isExportPhase) exportProgress else state.progress
         val current = progressStep(rawProgress, total)
         ToolProgressDialog(
-            text = if (isExportPhase) {
+            description = if (isExportPhase) {
                 stringResource(R.string.tool_export_progress, current, total)
             } else {
                 stringResource(R.string.crop_pdf_progress, current, total)
@@ -395,13 +375,14 @@ fun CropPdfScreen(
 
     if (state.passwordRequired) {
         DocumentPasswordDialog(
-            files = listOf(FileId.fromLocalPath(inputPath)),
-            onDismiss = { viewModel.onCancel() },
-            onSubmit = { updatedPasswords ->
+            fileIds = listOf(FileId.fromLocalPath(inputPath)),
+            onDismissPressed = { viewModel.onCancel() },
+            onAcceptPressed = { updatedPasswords ->
                 updatedPasswords[FileId.fromLocalPath(inputPath)]
                     ?.takeIf { it.isNotBlank() }
                     ?.let { newPassword ->
                         knownPassword.value = newPassword
+                        viewModel.onPasswordEntered(newPassword)
                     }
             }
         )
@@ -648,7 +629,7 @@ private fun CropPdfScreenPreview() {
     val previewExportViewModel = remember { PreviewToolExportViewModel() }
     ILovePDFTheme(dynamicColor = false) {
         CropPdfScreen(
-            fileName = "sample-document.pdf",
+            inputPath = "sample-document.pdf",
             viewModel = previewViewModel,
             exportViewModel = previewExportViewModel,
         )
@@ -1374,7 +1355,7 @@ private fun CropPdfPagesViewport(
 }
 
 // Cancels any pending preview request; requests the page at once when immediate, otherwise after a short debounce.
-private fun cropPdfPageScrubberRequestPreviewPage(
+internal fun requestPreviewPage(
     onRequestPage: (Int) -> Unit,
     scope: CoroutineScope,
     previewJob: MutableState<Job?>,

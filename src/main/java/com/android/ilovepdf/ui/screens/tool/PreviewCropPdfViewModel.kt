@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Preview-only view model with fixed state. Every callback does nothing except the crop-box lookup
  * and the apply-to-all toggle, so the screen never loads, renders or exports.
  */
-private class PreviewCropPdfViewModel : CropPdfViewModel() {
+internal class PreviewCropPdfViewModel : CropPdfViewModel() {
     /**
      * One list feeds both the options and the pending set, so every ratio starts out pending.
      */
@@ -37,28 +37,28 @@ private class PreviewCropPdfViewModel : CropPdfViewModel() {
      */
     override val stateFlow = MutableStateFlow(
         ViewState(
-            fileName = "sample-document.pdf",
+            inputPath = "sample-document.pdf",
             pages = List(8) { index ->
                 Page(
                     index = index,
                     imagePath = "preview-page-$index.jpg",
-                    pageBox = CropPdfPageBox(0f, 0f, 612f, 792f),
+                    mediaBox = CropPdfPageBox(0f, 0f, 612f, 792f),
                     initialCropBox = CropPdfPageBox(24f, 24f, 588f, 768f),
-                    bitmapWidth = 612,
-                    bitmapHeight = 792,
+                    imageWidth = 612,
+                    imageHeight = 792,
                     cropState = CropState(),
-                    aspectRatio = CropPdfAspectRatio.A4,
+                    selectedAspectRatio = CropPdfAspectRatio.A4,
                 )
             },
             currentPage = 2,
-            cropConfig = CropConfig(
+            cropOptions = CropConfig(
                 frameAlpha = 0.8f,
                 frameWidth = 2.dp,
-                overlayColor = Color.Black.copy(alpha = 0.5f),
+                maskColor = Color.Black.copy(alpha = 0.5f),
             ),
             selectedAspectRatio = CropPdfAspectRatio.A4,
-            aspectRatioOptions = ratios,
-            pendingAspectRatioModels = ratios.toSet(),
+            availableRatios = ratios,
+            enabledRatios = ratios.toSet(),
         ),
     )
 

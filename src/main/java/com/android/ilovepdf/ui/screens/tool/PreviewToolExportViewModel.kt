@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Calls are ignored and state stays at the ViewState() defaults, so no export or error appears.
  */
-private class PreviewToolExportViewModel : ToolExportViewModel() {
+internal class PreviewToolExportViewModel : ToolExportViewModel() {
     override val stateFlow = MutableStateFlow(
         ViewState(),
     )
