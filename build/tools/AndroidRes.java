@@ -665,6 +665,8 @@ public class AndroidRes {
     Set<String> names = new HashSet<>();
     for (Element e : children(root)) names.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID_NS, "name"));
     for (Element e : children(app)) names.add(e.getTagName() + ":" + e.getAttributeNS(ANDROID_NS, "name"));
+    Map<String, Element> merged = new HashMap<>();
+    Set<String> metaNames = new HashSet<>();
     for (Path lib : libs) {
       Path m = lib.resolve("AndroidManifest.xml");
       if (!Files.exists(m)) continue;
@@ -673,9 +675,18 @@ public class AndroidRes {
         if (e.getTagName().equals("uses-permission") && names.add("uses-permission:" + e.getAttributeNS(ANDROID_NS, "name")))
           root.insertBefore(imported(doc, e, appId), app);
         if (!e.getTagName().equals("application")) continue;
-        for (Element c : children(e))
-          if (!c.getTagName().equals("uses-library") && names.add(c.getTagName() + ":" + c.getAttributeNS(ANDROID_NS, "name")))
-            app.appendChild(imported(doc, c, appId));
+        for (Element c : children(e)) {
+          String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID_NS, "name");
+          if (!c.getTagName().equals("uses-library") && names.add(key)) app.appendChild(imported(doc, c, appId));
+          else if (merged.containsKey(key))  // e.g. Firebase's ComponentDiscoveryService: each library adds its registrars
+            for (Element meta : children(c))
+              if (metaNames.add(key + "/" + meta.getAttributeNS(ANDROID_NS, "name"))) merged.get(key).appendChild(imported(doc, meta, appId));
+          if (!merged.containsKey(key)) for (Element x : children(app))
+            if ((x.getTagName() + ":" + x.getAttributeNS(ANDROID_NS, "name")).equals(key)) {
+              merged.put(key, x);
+              for (Element meta : children(x)) metaNames.add(key + "/" + meta.getAttributeNS(ANDROID_NS, "name"));
+            }
+        }
       }
     }
   }

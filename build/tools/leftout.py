@@ -229,6 +229,8 @@ def main():
         if not bad:
             break
         print(f'leaving out {len(bad)} more files ({len(excluded)} already)', flush=True)
+        for r in sorted(bad):
+            print(f'  {r}: {bad[r][:200]}', flush=True)
         excluded += list(bad)
         reasons.update(bad)
         write_excluded(excluded)

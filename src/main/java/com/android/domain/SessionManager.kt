@@ -6,7 +6,7 @@ interface SessionManager {
 
     suspend fun storeToken(token: String)
 
-    suspend fun getUserToken(): String
+    suspend fun getUserToken(): String?
 
     suspend fun getUserType(): String
 

@@ -1,9 +1,16 @@
 package com.android.ilovepdf
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import com.android.ilovepdf.device.DeviceManager
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.firebase.FirebaseApp
 import com.android.ilovepdf.device.SessionLifecycleObserver
 import com.android.ilovepdf.di.AppKoinModules
+import com.android.ilovepdf.ui.components.imageViewer.shared.media.singletonImageLoader
 import com.android.ilovepdf.utils.ConditionalProvider
 import com.mobile.ilovepdf.tooltips.TooltipConditionProvider
 import com.mobile.ilovepdf.tooltips.TooltipConfigSource
@@ -14,7 +21,7 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class ILovePdfApplication : Application() {
+class ILovePdfApplication : Application(), SingletonImageLoader.Factory {
 
     companion object {
         lateinit var instance: ILovePdfApplication
@@ -34,6 +41,9 @@ class ILovePdfApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        DeviceManager.generateDeviceId(this)
+        Fresco.initialize(this)
+        FirebaseApp.initializeApp(this)
         val apiConfiguration = ApiConfiguration(
             baseUrl = System.getProperty(API_URL_PROPERTY) ?: "https://mobile.service.example/v1/",
             apiPassKey = System.getProperty(API_PASS_KEY_PROPERTY) ?: "YOUR_API_PASS_KEY"
@@ -61,4 +71,6 @@ class ILovePdfApplication : Application() {
         )
         ProcessLifecycleOwner.get().lifecycle.addObserver(get<SessionLifecycleObserver>())
     }
+
+    override fun newImageLoader(context: Context): ImageLoader = singletonImageLoader(context)
 }

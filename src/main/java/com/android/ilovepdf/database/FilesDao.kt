@@ -38,10 +38,9 @@ interface FilesDao {
     fun updateFavorite(path: String, isFavorite: Boolean)
 
     /**
-     * Uses the default abort strategy, so a clashing key fails the insert. storeOCR replaces
-     * instead.
+     * A path stored again replaces its row, since every listing stores its entries again.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun storeFile(filePaths: List<FileDBModel>)
 
     @Query("DELETE FROM files WHERE path IN (:filePaths)")

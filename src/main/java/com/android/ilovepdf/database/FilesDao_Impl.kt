@@ -31,7 +31,7 @@ public class FilesDao_Impl(
     this.__db = __db
     this.__insertAdapterOfFileDBModel = object : EntityInsertAdapter<FileDBModel>() {
       protected override fun createQuery(): String =
-          "INSERT OR ABORT INTO `FILES` (`path`,`name`,`color`,`favorite`) VALUES (?,?,?,?)"
+          "INSERT OR REPLACE INTO `FILES` (`path`,`name`,`color`,`favorite`) VALUES (?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: FileDBModel) {
         statement.bindText(1, entity.path)

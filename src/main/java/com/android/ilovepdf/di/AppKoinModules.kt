@@ -33,7 +33,8 @@ object AppKoinModules {
                 apiConfiguration.baseUrl,
                 apiConfiguration.apiPassKey
             ),
-            getAnalyticsModule()
+            getAnalyticsModule(),
+            getCloudModule()
         )
     }
 }

@@ -1,7 +1,9 @@
 package com.android.ilovepdf.di
 
 import android.content.Context
+import com.android.common.models.CloudType
 import com.android.common.file_manager.cloud.CloudAccountSession
+import com.android.data.di.FileProviderQualifiers
 import com.android.data.filemanager.CloudFileManager
 import com.android.data.user.CloudAccountManager
 import com.android.data.utils.FileNameUtil
@@ -26,6 +28,32 @@ import com.google.api.services.drive.Drive
 import com.solsatro.dropboxsdk.DropboxManager
 import com.solsatro.msgraphsdk.helpers.AuthenticationHelpers
 import com.solsatro.msgraphsdk.helpers.MSGraphHelpers
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The cloud providers' managers, each under its CloudType's name, and their account sessions, each
+ * under its FileProvider qualifier, which the data module and ModuleUtils.loadCloudModules look
+ * them up by.
+ */
+fun getCloudModule(): Module = module {
+    single { provideDrive(get()) }
+    single(named(CloudType.Drive.name)) { provideDriveCloudFileManager(get(), get(), get(), get()) }
+    single(named(CloudType.Drive.name)) { provideDriveCloudAccountManager(get(), get()) }
+    single(named(CloudType.Dropbox.name)) { provideDropboxCloudFileManager(get(), get()) }
+    single(named(CloudType.Dropbox.name)) { provideDropboxCloudAccountManager(get()) }
+    single(named(CloudType.OneDrive.name)) { provideMsGraphCloudFileManager(get(), null, get()) }
+    single(named(CloudType.OneDrive.name)) { provideMSGraphCloudAccountManager(get(), get(), false, get(), get()) }
+    single(named(CloudType.SharePoint.name)) { provideMsGraphCloudFileManager(get(), get(), get()) }
+    single(named(CloudType.SharePoint.name)) { provideMSGraphCloudAccountManager(get(), get(), true, get(), get()) }
+    single { provideSharePointProvider() }
+    single { provideAccountModule(get(named(CloudType.Drive.name)), get()) }
+    single(FileProviderQualifiers.DRIVE) { provideAccountModule(get(named(CloudType.Drive.name)), get()) }
+    single(FileProviderQualifiers.DROPBOX) { provideAccountModule(get(named(CloudType.Dropbox.name)), get()) }
+    single(FileProviderQualifiers.ONE_DRIVE) { provideAccountModule(get(named(CloudType.OneDrive.name)), get()) }
+    single(FileProviderQualifiers.SHARE_POINT) { provideAccountModule(get(named(CloudType.SharePoint.name)), get()) }
+}
 
 // drive account provider
 fun provideDrive(requestInitializer: GoogleAccountCredential): Drive {

@@ -447,6 +447,8 @@ import com.android.ilovepdf.nps.PollManagerImpl
 import com.android.ilovepdf.presentation.mapper.BlockMapperImpl
 import com.android.ilovepdf.presentation.mapper.ToolUIModelMapperImpl
 import com.android.ilovepdf.presentation.tools.crop.CropPdfManager
+import com.android.ilovepdf.presentation.viewmodel.tools.CropPdfViewModelImpl
+import com.android.ilovepdf.presentation.viewmodel.tools.CropPdfViewModel
 import com.android.ilovepdf.presentation.tools.crop.CropPdfPreviewRenderer
 import com.android.ilovepdf.presentation.utils.ImageCacheCleanerImpl
 import com.android.ilovepdf.presentation.utils.file_manager.FileManagerCommunicatorImpl
@@ -1103,8 +1105,8 @@ fun getViewModelModule(): Module = module {
     viewModel { provideDriveSignInViewModel(get()) }
     viewModel { provideCloudTypePickerViewModel(get(), get()) }
     viewModel { provideOneDriveSignInViewModel(get(), get(), get()) }
-    viewModel(deprecated) { provideSharePointSitesViewModel(get(), get()) }
-    viewModel(new) { provideNewSharePointSitesViewModel(get(), get()) }
+    viewModel(deprecated) { provideSharePointSitesViewModel(get(deprecated), get()) }
+    viewModel(new) { provideNewSharePointSitesViewModel(get(new), get()) }
     viewModel { provideDropboxSignInSignOutViewModel(get(), get()) }
     viewModel { provideOCRPDFViewModel(get()) }
     viewModel { provideTxtReaderViewModel(get()) }
@@ -1126,6 +1128,7 @@ fun getViewModelModule(): Module = module {
     viewModel { provideNpsPollViewModel(get(), get(), get()) }
     viewModel { provideToolsLandingViewModel(get(), get(), get(), get(), get(), get(), get()) }
     viewModel { provideToolExportViewModel(get(), get(), get(), get(), get()) }
+    viewModel { provideCropPdfViewModel(get(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { provideFavoriteToolsSelectorViewModel(get(), get(), get()) }
 }
 
@@ -2689,4 +2692,30 @@ private fun provideFavoriteToolsSelectorViewModel(
     updateFavoriteToolsUseCase,
     ToolUIModelMapperImpl(),
     tracker,
+)
+
+/**
+ * context.cacheDir.absolutePath is read once, when the view model is built, and passed on as a
+ * plain string. A CropPdfPreviewRenderer is created here for each view model rather than injected.
+ * Every other argument is named, so their order does not matter.
+ */
+private fun provideCropPdfViewModel(
+    context: Context,
+    toolManager: ToolManager,
+    cropPdfManager: CropPdfManager,
+    pdfSdkInitializer: PdfSdkInitializer,
+    canExecuteToolUseCase: CanExecuteToolUseCase,
+    getIsPremiumUseCase: GetIsPremiumUseCase,
+    incrementToolUsesUseCase: IncrementToolUsesUseCase,
+    analyticsTracker: AnalyticsTracker,
+): CropPdfViewModel = CropPdfViewModelImpl(
+    cacheDirectoryPath = context.cacheDir.absolutePath,
+    cropPdfPreviewRenderer = CropPdfPreviewRenderer(context = context),
+    toolManager = toolManager,
+    cropPdfManager = cropPdfManager,
+    pdfSdkInitializer = pdfSdkInitializer,
+    canExecuteToolUseCase = canExecuteToolUseCase,
+    getIsPremiumUseCase = getIsPremiumUseCase,
+    incrementToolUsesUseCase = incrementToolUsesUseCase,
+    analyticsTracker = analyticsTracker,
 )

@@ -99,11 +99,14 @@ fun FileModel.dateTimeFormatted(): String {
     return simpleDateFormat.format(Date(creationDate))
 }
 
+@get:JvmName("docIconValue")
 val FileModel.docIcon: Int
     get() = getDocIcon()
 
+@get:JvmName("folderIconValue")
 val FileModel.folderIcon: Int
     get() = getFolderIcon()
 
+@get:JvmName("fileTypeForToolValue")
 val FileModel.fileTypeForTool: TypeForTool
     get() = getFileTypeForTool()

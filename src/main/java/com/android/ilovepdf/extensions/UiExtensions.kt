@@ -44,6 +44,7 @@ fun CloudType.getCloudDrawable(): Int {
     }
 }
 
+@get:JvmName("cloudDrawableValue")
 val CloudType.cloudDrawable: Int
     get() = getCloudDrawable()
 

@@ -17,12 +17,12 @@ class SessionManagerImpl(private val context: Context) : SessionManager {
         preferences.edit().putString(TOKEN, token).apply()
     }
 
-    override suspend fun getUserToken(): String = preferences.getString(TOKEN, null) ?: ""
+    override suspend fun getUserToken(): String? = preferences.getString(TOKEN, null)
 
     /**
      * A stored user token means a registered user; without one the user is a guest.
      */
-    override suspend fun getUserType(): String = if (getUserToken().isEmpty()) GUEST else REGISTERED
+    override suspend fun getUserType(): String = if (getUserToken().isNullOrEmpty()) GUEST else REGISTERED
 
     override suspend fun removeToken() {
         preferences.edit().remove(TOKEN).apply()

@@ -60,6 +60,7 @@ object ResourceUtils {
         ).toInt()
 
     /** The language of the default locale, e.g. "en". */
+    @get:JvmName("languageCodeValue")
     val languageCode: String
         get() = Locale.getDefault().language
 

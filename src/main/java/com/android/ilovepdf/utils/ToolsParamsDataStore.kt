@@ -11,4 +11,5 @@ import androidx.datastore.preferences.preferencesDataStore
 
 val Context.paramsDataStore: DataStore<Preferences> by preferencesDataStore("tool_params_datastore")
 
+@JvmName("paramsDataStoreOf")
 fun getParamsDataStore(context: Context): DataStore<Preferences> = context.paramsDataStore

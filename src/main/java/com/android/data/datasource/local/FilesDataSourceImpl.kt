@@ -113,7 +113,7 @@ class FilesDataSourceImpl(
             if (fileItem != null) {
                 // Metadata is moved from the old id to the new id so the stored colour follows the
                 // renamed file.
-                fileItemInfoStore.onRename(fileId, fileItem.id, newName)
+                fileItemInfoStore.onRename(fileId, fileItem.id, fileItem.name)
             }
         }
 

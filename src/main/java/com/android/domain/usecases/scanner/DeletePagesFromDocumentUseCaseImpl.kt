@@ -19,8 +19,8 @@ class DeletePagesFromDocumentUseCaseImpl(
         val documentId = pagesToDelete.first().documentId
         val document = scannerRepository.getDocument(documentId) ?: return
 
-        // Files are deleted first, while the loaded document still holds each page's image paths.
-        deletePagesFromDirectory(document.pages, pagesToDelete)
+        // Files are deleted first, while the stored pages still hold each page's image paths.
+        deletePagesFromDirectory(scannerRepository.getDocumentPages(documentId), pagesToDelete)
 
         deletePagesFromStore(document.documentId, pagesToDelete)
     }

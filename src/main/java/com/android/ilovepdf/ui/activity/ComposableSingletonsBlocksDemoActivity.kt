@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.activity
 import androidx.compose.runtime.Composable
 import com.android.ilovepdf.ui.blocks.screen.BlockListContent
 
-internal object `ComposableSingletons$BlocksDemoActivityKt` {
+internal object BlocksDemoActivityComposables {
 	/**
 	 * Holds a composable that shows BlockListContent. It captures no state, so one instance is
 	 * reused.
@@ -15,4 +15,4 @@ internal object `ComposableSingletons$BlocksDemoActivityKt` {
  * The blocks demo screen.
  */
 @Composable
-internal fun BlocksView() = `ComposableSingletons$BlocksDemoActivityKt`.`lambda$-578227388`()
+internal fun BlocksView() = BlocksDemoActivityComposables.`lambda$-578227388`()

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.android.ilovepdf.R
 
-internal object `ComposableSingletons$NPSActivityKt` {
+internal object NPSActivityComposables {
 	/**
 	 * Composable that renders nothing.
 	 */
@@ -30,10 +30,10 @@ internal object `ComposableSingletons$NPSActivityKt` {
  * The NPS toolbar's title slot, which shows nothing.
  */
 @Composable
-internal fun NPSTitle() = `ComposableSingletons$NPSActivityKt`.`lambda$1652619300`()
+internal fun NPSTitle() = NPSActivityComposables.`lambda$1652619300`()
 
 /**
  * The NPS toolbar's close icon.
  */
 @Composable
-internal fun NPSBackIcon() = `ComposableSingletons$NPSActivityKt`.`lambda$-913913353`()
+internal fun NPSBackIcon() = NPSActivityComposables.`lambda$-913913353`()

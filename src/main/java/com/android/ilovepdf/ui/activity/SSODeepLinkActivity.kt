@@ -113,6 +113,7 @@ internal class SSODeepLinkActivity : ComponentActivity() {
         finish()
     }
 
+    @JvmName("updateLoading")
     private fun setLoading(loading: Boolean) {
         isLoading = loading
     }

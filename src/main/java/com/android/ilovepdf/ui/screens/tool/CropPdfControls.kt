@@ -181,7 +181,7 @@ private fun CropPdfAspectRatioGrid(
                 isSelected = ratio == selectedRatio,
                 onClick = { onRatioPicked(ratio) },
                 itemEnabledColor = ILovePDFColors.current.surface.primary,
-                borderColor = ILovePDFColors.current.border.active,
+                borderColor = ILovePDFColors.current.border.hover,
                 textColor = ILovePDFColors.current.text.primary
             )
         }

@@ -99,6 +99,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.android.ilovepdf.presentation.tools.crop.CropPdfPageBox
+import com.android.ilovepdf.presentation.tools.crop.CropPdfAspectRatio
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFTypography
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.CropConfig
 import kotlin.math.roundToInt
@@ -175,7 +176,8 @@ fun CropPdfScreen(
     viewModel: CropPdfViewModel = koinViewModel(),
     exportViewModel: ToolExportViewModel = koinViewModel()
 ) {
-    val state by viewModel.stateFlow.collectAsState()
+    val viewState = viewModel.stateFlow.collectAsState()
+    val state by viewState
     val exportState by exportViewModel.stateFlow.collectAsState()
     // Keyed on the input path and password, so a new document or password starts from the given
     // password. The password dialog below overwrites it.
@@ -289,18 +291,18 @@ fun CropPdfScreen(
                     CircularProgressIndicator()
                 }
             } else {
-                CropPdfContent(
-                    state = state,
-                    isReady = isReady,
-                    onSettingsOpened = viewModel::onSettingsOpened,
-                    onFrameInitialized = viewModel::onFrameInitialized,
-                    onFrameChanged = viewModel::onFrameChanged,
-                    onFrameResetRequested = viewModel::onFrameResetRequested,
-                    topBarHeight = innerPadding.calculateTopPadding(),
-                    renderScale = viewModel::getPageRenderScale,
-                    currentPageIndex = state.currentPage,
-                    onCurrentPageChanged = viewModel::onCurrentPageChanged,
-                    isWideLayout = isWideLayout
+                CropPdfScreenContent(
+                    isExpanded = isWideLayout,
+                    viewState = viewState,
+                    viewModel = viewModel,
+                    exportViewModel = exportViewModel,
+                    context = context,
+                    onBackClick = requestClose,
+                    titleState = knownPassword,
+                    flagState = isPremiumUser,
+                    pagerState = pagerState,
+                    ratiosEnabled = !state.isProcessing && !state.isExporting,
+                    paddingValues = PaddingValues()
                 )
             }
         }
@@ -401,7 +403,7 @@ internal fun CropPdfScreenContent(
     context: Context,
     onBackClick: () -> Unit,
     titleState: MutableState<String>,
-    flagState: MutableState<Boolean>,
+    flagState: MutableState<Boolean?>,
     pagerState: PagerState,
     ratiosEnabled: Boolean,
     paddingValues: PaddingValues,
@@ -442,16 +444,16 @@ internal fun CropPdfScreenContent(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                // The expanded layout keeps the toolbar even with no pages. isAtHome is true only
-                // when the flag reads exactly false.
+                // The expanded layout keeps the toolbar even with no pages. The premium badge shows
+                // only when the flag reads exactly false.
                 CropPdfToolbar(
-                    state = cropPdfViewState(viewState),
+                    viewState = cropPdfViewState(viewState),
                     viewModel = viewModel,
                     exportViewModel = exportViewModel,
                     context = context,
-                    title = toolbarTitle(titleState),
-                    isAtHome = toolbarFlag(flagState) == false,
-                    onMenuClick = onBackClick,
+                    documentPassword = toolbarTitle(titleState),
+                    showPremiumBadge = toolbarFlag(flagState) == false,
+                    closeScreen = onBackClick,
                 )
                 // weight(1f) gives this box all height left under the toolbar. It repaints with
                 // the secondary surface so the empty area matches the compact layout, not the
@@ -480,8 +482,8 @@ internal fun CropPdfScreenContent(
             AdaptiveTwoPaneScaffold(
                 modifier = contentModifier,
                 initialSidePaneWidth = AdaptiveTwoPaneDefaults.initialSidePaneWidth,
-                mainPane = {
-                    cropPdfScreenMainPane(
+                viewport = {
+                    CropPdfPagesPane(
                         pagerState,
                         viewModel,
                         viewState,
@@ -493,7 +495,7 @@ internal fun CropPdfScreenContent(
                     )
                 },
                 sidePane = {
-                    cropPdfScreenSidePane(ratiosEnabled, viewModel, viewState)
+                    CropPdfControlsPane(ratiosEnabled, viewModel, viewState)
                 },
             )
         } else {
@@ -505,10 +507,10 @@ internal fun CropPdfScreenContent(
                 // The viewport is treated as busy while either processing or exporting is in
                 // progress.
                 CropPdfPagesViewport(
-                    pagerState = pagerState,
+                    state = pagerState,
                     pages = cropPdfViewState(viewState).pages,
-                    currentPage = cropPdfViewState(viewState).currentPage,
-                    isBusy = cropPdfViewState(viewState).isProcessing || cropPdfViewState(viewState).isExporting,
+                    currentPageIndex = cropPdfViewState(viewState).currentPage,
+                    isProcessing = cropPdfViewState(viewState).isProcessing || cropPdfViewState(viewState).isExporting,
                     cropOptions = cropPdfViewState(viewState).cropOptions,
                     applyCropToAllPages = cropPdfViewState(viewState).applyCropToAllPages,
                     valueIndicator = cropPdfViewState(viewState).valueIndicator,
@@ -518,18 +520,18 @@ internal fun CropPdfScreenContent(
                 Spacer(modifier = Modifier.size(ILovePDFSpacing.current.sm))
                 // When ratios are disabled, an empty enabled set is passed so no ratio can be
                 // chosen. The callbacks are remembered so recomposition reuses the same lambdas;
-                // onRatioChanged is rebuilt when ratiosEnabled, viewModel or viewState changes.
+                // onRatioPicked is rebuilt when ratiosEnabled, viewModel or viewState changes.
                 CropPdfControls(
                     availableRatios = cropPdfViewState(viewState).availableRatios,
                     enabledRatios = if (ratiosEnabled) cropPdfViewState(viewState).enabledRatios else emptySet(),
                     selectedRatio = cropPdfViewState(viewState).selectedAspectRatio,
-                    onRatioChanged =
+                    onRatioPicked =
                         remember(ratiosEnabled, viewModel, viewState) {
                             { ratio -> cropPdfScreenRatioChanged(ratiosEnabled, viewModel, viewState, ratio) }
                         },
                     bottomOptions = cropPdfViewState(viewState).bottomOptions,
-                    onRestoreAllPages = remember(viewModel) { viewModel::onRestoreAllPages },
-                    onApplyToAllPagesChange = remember(viewModel) { viewModel::onApplyToAllPagesChange },
+                    onBottomOptionClick = remember(viewModel) { viewModel::onBottomOptionClicked },
+                    onConfirm = remember(viewModel) { viewModel::onConfirm },
                     layoutStyle = CropPdfControlsLayoutStyle.BottomPane,
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -546,7 +548,7 @@ internal fun CropPdfToolbarNavigationIcon(
 
     // remember(viewModel) keeps the same function reference across recompositions, so onClick does
     // not change identity on every frame.
-    val onNavigationClick = remember(viewModel) { viewModel::closeScreen }
+    val onNavigationClick = remember(viewModel) { viewModel::onCancel }
 
     IconButton(
         onClick = onNavigationClick,
@@ -573,8 +575,8 @@ internal fun RowScope.CropPdfToolbarActions(
     exportViewModel: ToolExportViewModel,
 ) {
     val designTokens = ToolbarDesignTokens.Active
-    val onSelectAllAction = remember(viewModel) { viewModel::selectAll }
-    val onCloseAction = remember(viewModel) { viewModel::closeScreen }
+    val onSelectAllAction = remember(viewModel) { viewModel::onExportClicked }
+    val onCloseAction = remember(viewModel) { viewModel::onShareClicked }
 
     Box(contentAlignment = Alignment.Center) {
         IconButton(
@@ -592,19 +594,19 @@ internal fun RowScope.CropPdfToolbarActions(
         }
         val isOptionsOpen = viewState.isExportOptionsOpen
         // matchParentSize lays the export component over the selection button in the same Box.
-        // Open-folder and share options are hidden here.
+        // Its own trigger button and progress dialog are hidden here.
         ToolExportComponent(
             viewState.pendingExportRequest,
-            remember(viewModel) { viewModel::onExportRequestHandled },
+            remember(viewModel) { viewModel::onExportSelected },
             { path, target ->
                 navigateAfterExport(context, path, target, documentPassword, closeScreen)
             },
             Modifier.matchParentSize(),
             isEnabled,
-            showOpenFolderOption = false,
-            showShareOption = false,
-            isExportOptionsOpen = isOptionsOpen,
-            onDismissExportOptions = remember(viewModel) { viewModel::closeExportOptions },
+            showTriggerButton = false,
+            showProgressDialog = false,
+            externallyExpanded = isOptionsOpen,
+            onExternalDismiss = remember(viewModel) { viewModel::dismissExportOptions },
             viewModel = exportViewModel,
         )
     }
@@ -731,7 +733,7 @@ private fun CropPdfPageScrubber(
     pagerState: PagerState,
     pages: List<CropPdfViewModel.Page>,
     cropOptions: CropConfig,
-    cropBoxForPage: (Int) -> CropPdfPageBox,
+    cropBoxForPage: (Int) -> CropPdfPageBox?,
     isEnabled: Boolean,
     onPageRequested: (Int) -> Unit,
     modifier: Modifier = Modifier,
@@ -980,7 +982,7 @@ private fun cropPdfPageScrubberDragStep(
     pageScrubberPageIndex: MutableIntState,
     onRequestPreviewPage: (Int) -> Unit,
     scope: CoroutineScope,
-    requestedPreviewPageIndex: MutableState<Int?>,
+    requestedPreviewPageIndex: MutableState<Job?>,
     dragAmount: Float,
 ) {
     // With no track width or only one page, there is nothing to scrub. This also avoids dividing
@@ -1136,10 +1138,10 @@ private fun BoxScope.CropPdfPagesPane(
 ) {
     // Either kind of work marks the viewport busy.
     CropPdfPagesViewport(
-        pagerState            = pagerState,
+        state                 = pagerState,
         pages                 = viewState.value.pages,
-        currentPage           = viewState.value.currentPage,
-        isAnyBusy             = viewState.value.isProcessing || viewState.value.isExporting,
+        currentPageIndex      = viewState.value.currentPage,
+        isProcessing          = viewState.value.isProcessing || viewState.value.isExporting,
         cropOptions           = viewState.value.cropOptions,
         applyCropToAllPages   = viewState.value.applyCropToAllPages,
         valueIndicator        = viewState.value.valueIndicator,
@@ -1178,7 +1180,7 @@ private fun ColumnScope.CropPdfControlsPane(
         availableRatios = viewState.value.availableRatios,
         enabledRatios = if (showControls) viewState.value.enabledRatios else emptySet(),
         selectedRatio = viewState.value.selectedAspectRatio,
-        onRatioSelected = { ratio ->
+        onRatioPicked = { ratio ->
             if (showControls) {
                 // The current page is read from the state at tap time, not captured when the pane
                 // was composed, so the ratio goes to the page now on screen.
@@ -1186,8 +1188,8 @@ private fun ColumnScope.CropPdfControlsPane(
             }
         },
         bottomOptions = viewState.value.bottomOptions,
-        onBottomOptionSelected = viewModel::onBottomOptionSelected,
-        onApplyToAllPagesToggled = viewModel::onApplyCropToAllPagesToggled,
+        onBottomOptionClick = viewModel::onBottomOptionClicked,
+        onConfirm = viewModel::onConfirm,
         layoutStyle = CropPdfControlsLayoutStyle.SidePane,
         modifier = Modifier
             .fillMaxSize()
@@ -1282,7 +1284,7 @@ private fun CropPdfPagesViewport(
     isProcessing: Boolean,
     cropOptions: CropConfig,
     applyCropToAllPages: Boolean,
-    valueIndicator: String,
+    valueIndicator: String?,
     viewModel: CropPdfViewModel,
     modifier: Modifier = Modifier,
     toolbarContent: @Composable () -> Unit = {},
@@ -1407,7 +1409,7 @@ private fun BoxWithConstraintsScope.CropPdfPageScrubberContent(
     previewHeight: Dp,
     isTapScrubbing: MutableState<Boolean>,
     showPreview: MutableState<Boolean>,
-    onPageSelected: (Int) -> Unit,
+    onPageSelected: (Int) -> CropPdfPageBox?,
     config: CropConfig,
     rotationDegrees: Int,
 ) {
@@ -1476,7 +1478,7 @@ private fun BoxWithConstraintsScope.CropPdfPageScrubberContent(
     // Receives the raw pixel delta along with the track width in pixels, so the drag can be turned
     // into progress along the same track the handle uses.
     val draggableState = rememberDraggableState { delta ->
-        onScrubberHandleDrag(
+        cropPdfPageScrubberDragStep(
             trackWidthPx,
             pageCount,
             pageStops,
@@ -1592,7 +1594,7 @@ private fun BoxWithConstraintsScope.CropPdfPageScrubberContent(
                         colors = CardDefaults.cardColors(containerColor = ILovePDFColors.current.surface.primary),
                         elevation = CardDefaults.cardElevation(defaultElevation = 8.dp),
                     ) {
-                        CropPdfPageScrubberPreviewContent(
+                        cropPdfPageScrubberPageContent(
                             focusedPage,
                             onPageSelected,
                             config,
@@ -1615,7 +1617,6 @@ private fun CropPdfPage(
     valueIndicator: String?,
     viewModel: CropPdfViewModel,
 ) {
-    val accent = ILovePDFColors.current.surface.primary
     val isPreview = LocalInspectionMode.current
     if (isPreview) {
         CropPdfPageInspectionPreview(
@@ -1645,9 +1646,7 @@ private fun CropPdfPage(
     LaunchedEffect(page.index, page.cropState) {
         snapshotFlow { page.cropState.frameGestureRevision }
             .distinctUntilChanged()
-            .collect {
-                viewModel.commitCropFromState(page.index)
-            }
+            .collect(PageCropChangeCollector(viewModel, page))
     }
 
     // Pages other than the current one, or any page when the crop applies to only one, skip this
@@ -1659,35 +1658,29 @@ private fun CropPdfPage(
             page.cropState.cropFrameRect to page.cropState.imageTransform
         }
             .distinctUntilChanged()
-            .collectLatest {
-                viewModel.applyCropToAllPages(page.index)
-            }
+            .collectLatest(CropFrameSettleHandler(viewModel, page)::invoke)
     }
 
-    // Commits the last frame when the page leaves composition, so a crop is not lost if no further
-    // gesture revision arrives.
+    // Tells the view model when the page leaves composition, so it keeps the page's crop.
     DisposableEffect(page.index, viewModel) {
-        onDispose {
-            viewModel.commitCropFromState(page.index)
-        }
+        PageDetachOnDispose(viewModel, page)
     }
 
     // The width-to-height ratio is passed inverted, e.g. 4:3 gives 1.333 and becomes 0.75. A null
     // ratio leaves frameSpec null.
     val pageCropOptions = remember(page.selectedAspectRatio, cropOptions, page.imageWidth, page.imageHeight) {
         cropOptions.copy(
-            accentColor = accent,
-            frameSpec = page.selectedAspectRatio.widthToHeightRatio?.let { ratio ->
+            initialFrameSpec = page.selectedAspectRatio.widthToHeightRatio?.let { ratio ->
                 CropFrameSpec(1f / ratio)
             },
         )
     }
     val callbacks = remember(page.index, viewModel) {
         CropperCallbacks(
-            onCropChanged = { },
-            onValueIndicatorChanged = viewModel::onValueIndicatorChanged,
-            onPreviewError = viewModel::onPreviewError,
-            onLoadError = viewModel::onPreviewError,
+            onImageCropped = { },
+            onIndicatorChanged = viewModel::onValueIndicatorChanged,
+            onFailedToLoadImage = viewModel::onPreviewError,
+            onFailedToCropImage = viewModel::onPreviewError,
         )
     }
     // Remembered so the pointerInput key stays equal across recompositions and the tap detector is
@@ -1711,10 +1704,10 @@ private fun CropPdfPage(
         } else {
             val imagePath = page.imagePath
             // Rebuilt only when the path changes, not on every recomposition.
-            val imageUri = remember(imagePath) { toCropImageUri(page.imagePath) }
+            val imageUri = remember(imagePath) { page.imagePath.toCropImageUri() }
             ImageCropperFromUri(
                 uri = imageUri,
-                cropState = page.cropState,
+                state = page.cropState,
                 callbacks = callbacks,
                 modifier = Modifier.fillMaxSize(),
                 config = pageCropOptions,
@@ -1760,7 +1753,17 @@ private fun cropPdfViewState(viewState: State<CropPdfViewModel.ViewState>) = vie
 
 private fun toolbarTitle(titleState: MutableState<String>) = titleState.value
 
-private fun toolbarFlag(flagState: MutableState<Boolean>) = flagState.value
+private fun toolbarFlag(flagState: MutableState<Boolean?>) = flagState.value
+
+// A ratio picked while ratios are disabled is ignored; otherwise it goes to the page on screen.
+private fun cropPdfScreenRatioChanged(
+    ratiosEnabled: Boolean,
+    viewModel: CropPdfViewModel,
+    viewState: State<CropPdfViewModel.ViewState>,
+    ratio: CropPdfAspectRatio,
+) {
+    if (ratiosEnabled) viewModel.onAspectRatioPicked(cropPdfViewState(viewState).currentPage, ratio)
+}
 
 private fun cropPdfPageScrubberFraction(pageScrubberX: MutableFloatState) = pageScrubberX.floatValue
 

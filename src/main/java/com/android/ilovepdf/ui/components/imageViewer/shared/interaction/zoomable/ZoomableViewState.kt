@@ -37,6 +37,7 @@ class ZoomableViewState(
 
   val isZoomed: Boolean get() = scale > DEFAULT_SCALE
 
+  @JvmName("updateContentSize")
   fun setContentSize(size: Size) {
     contentSize = size
   }
