@@ -48,6 +48,7 @@ internal class PdfApiTools {
         "compress", "repair", "rotate" -> eachPdf(p, inputs, out) {}
         "protect" -> eachPdf(p, inputs, out) { doc ->
             val password = p.str("password") ?: throw FileError(inputs[0], "PasswordMissing")
+            doc.isAllSecurityToBeRemoved = false
             doc.protect(StandardProtectionPolicy(password, password, AccessPermission()).apply { encryptionKeyLength = 128 })
         }
         "unlock" -> eachPdf(p, inputs, out) { it.isAllSecurityToBeRemoved = true }
@@ -75,6 +76,7 @@ internal class PdfApiTools {
         } catch (e: IOException) {
             throw FileError(input, "DamagedFile")
         }
+        doc.isAllSecurityToBeRemoved = doc.isEncrypted  // opened with its password, the file is written without it
         if (input.rotate % 360 != 0) doc.pages.forEach { it.rotation = ((it.rotation + input.rotate) % 360 + 360) % 360 }
         return doc
     }

@@ -596,6 +596,18 @@ class MainActivity : BaseActivity(),
     }
 
     internal fun onTabChange(tab: MainTabs) {
+        // The Compose shell has no view binding; it switches tabs through the tab's deep link, as onNewIntent does.
+        if (!::binding.isInitialized) {
+            val target = when (tab) {
+                MainTabs.FilesTab -> DeepLinkTarget.FilesLanding
+                MainTabs.HomeTab -> DeepLinkTarget.Home
+                MainTabs.ScannerTab -> DeepLinkTarget.Scanner
+                MainTabs.SettingsTab -> DeepLinkTarget.Settings
+                MainTabs.ToolsTab -> DeepLinkTarget.Tools
+            }
+            viewModel.handleNewIntent(Intent(Intent.ACTION_VIEW, DeepLinkProvider.build(target)))
+            return
+        }
         // This is an exhaustive when-expression with no else branch, so adding a MainTabs value
         // fails to compile until it is mapped here.
         val menuItemId = when (tab) {

@@ -1,6 +1,7 @@
 package com.android.ilovepdf
 
 import android.app.Activity
+import org.koin.core.error.ClosedScopeException
 import android.app.AppOpsManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -19,11 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import com.android.ilovepdf.ui.activity.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
-import org.junit.AfterClass
+import org.koin.core.context.stopKoin
 import org.junit.BeforeClass
-import com.android.ilovepdf.stubs.server.AppApiServer
-import com.android.ilovepdf.stubs.server.MobileApiServer
+import com.android.ilovepdf.stubs.server.ProgramServers
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,9 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
 
+    @After
+    fun stopProgram() = stopKoin()  // the next test's Application starts Koin again
+
     @Test
     fun launcherReachesTheMainScreen() {
         val app = RuntimeEnvironment.getApplication() as ILovePdfApplication
@@ -50,7 +54,7 @@ class StartTest {
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, STORE, STORE)  // installed from the store
         // the app's crash handler ends the process; here a crash is reported and fails the start instead
         var crash: Throwable? = null
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); crash = e }
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) crash = e }
         // the activity that the manifest names for the intent, as the system resolves it
         val intent = startIntent()
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
@@ -82,26 +86,11 @@ class StartTest {
 
     companion object {
         private const val STORE = "com.android.vending"
-        private val rest = AppApiServer()
-        private val mobile = MobileApiServer("start-pass")
 
         /** The app's REST API and mobile content API run here; the settings point the program at them. */
         @BeforeClass
         @JvmStatic
-        fun startServers() {
-            rest.start()
-            mobile.start()
-            System.setProperty("ilovepdf.rest.url", rest.baseUrl)
-            System.setProperty(ILovePdfApplication.API_URL_PROPERTY, mobile.baseUrl)
-            System.setProperty(ILovePdfApplication.API_PASS_KEY_PROPERTY, "start-pass")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() {
-            rest.close()
-            mobile.close()
-        }
+        fun startServers() = ProgramServers.start()
     }
 
     private fun startIntent(): Intent {

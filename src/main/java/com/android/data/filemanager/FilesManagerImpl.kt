@@ -97,14 +97,9 @@ class FilesManagerImpl(
         return withContext(Dispatchers.IO) {
             val actualFile = File(path)
             val parentFile = actualFile.parent
-            // Directories keep newName as given. Files get their current extension appended, so
-            // renaming "photo.jpg" to "holiday" gives "holiday.jpg".
-            val extension = ".${actualFile.extension}"
-            val newNameExtension =
-                if (actualFile.isDirectory) newName
-                else "$newName$extension"
-
-            val newFile = fileNameUtils.getFileWithRightName(File(parentFile, newNameExtension))
+            // newName is the whole new name, extension included, as for the cloud providers: every
+            // caller appends the file's extension itself.
+            val newFile = fileNameUtils.getFileWithRightName(File(parentFile, newName))
 
             // renameTo reports failure by returning false rather than throwing. Returning early
             // here leaves both stores untouched.

@@ -16,22 +16,19 @@ interface UserDao {
     fun storeUser(user: UserDBModel)
 
     /**
-     * LIMIT 1 means only one row is returned, and null when the table is empty.
+     * The single user slot, internalId 1; null when the table is empty.
      */
-    @Query("SELECT * FROM User LIMIT 1")
+    @Query("SELECT * FROM User WHERE internalId = 1")
     fun queryUser(): UserDBModel?
 
-    @Query("SELECT * FROM User LIMIT 1")
+    @Query("SELECT * FROM User WHERE internalId = 1")
     fun getUserFlow(): Flow<UserDBModel?>
 
     @Query("DELETE FROM User")
     fun deleteUser()
 
 
-    /**
-     * LIKE here has no wildcards, so it matches one fixed address, ignoring ASCII case.
-     */
-    @Query("SELECT * FROM User WHERE email like 'tester+invitado@mail.example'")
+    @Query("SELECT * FROM User WHERE internalId = 1 AND isGuest")
     fun queryGuestUser(): UserDBModel?
 
 }

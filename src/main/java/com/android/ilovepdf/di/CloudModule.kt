@@ -35,7 +35,7 @@ import org.koin.dsl.module
 /**
  * The cloud providers' managers, each under its CloudType's name, and their account sessions, each
  * under its FileProvider qualifier, which the data module and ModuleUtils.loadCloudModules look
- * them up by.
+ * them up by; the unqualified session, which the image loader asks for, is Drive's.
  */
 fun getCloudModule(): Module = module {
     single { provideDrive(get()) }
@@ -48,7 +48,7 @@ fun getCloudModule(): Module = module {
     single(named(CloudType.SharePoint.name)) { provideMsGraphCloudFileManager(get(), get(), get()) }
     single(named(CloudType.SharePoint.name)) { provideMSGraphCloudAccountManager(get(), get(), true, get(), get()) }
     single { provideSharePointProvider() }
-    single { provideAccountModule(get(named(CloudType.Drive.name)), get()) }
+    single<CloudAccountSession> { get(FileProviderQualifiers.DRIVE) }
     single(FileProviderQualifiers.DRIVE) { provideAccountModule(get(named(CloudType.Drive.name)), get()) }
     single(FileProviderQualifiers.DROPBOX) { provideAccountModule(get(named(CloudType.Dropbox.name)), get()) }
     single(FileProviderQualifiers.ONE_DRIVE) { provideAccountModule(get(named(CloudType.OneDrive.name)), get()) }

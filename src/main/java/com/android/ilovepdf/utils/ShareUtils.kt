@@ -177,7 +177,8 @@ object ShareUtils {
                 }
             }
 
-            context.startActivity(Intent.createChooser(intent, "Share"))
+            // The chooser is the intent started, so it takes the new-task flag set above.
+            context.startActivity(Intent.createChooser(intent, "Share").addFlags(intent.flags))
         } catch (_: Exception) { }
     }
 }

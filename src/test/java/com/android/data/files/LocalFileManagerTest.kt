@@ -76,7 +76,7 @@ class LocalFileManagerTest {
         val a = dir.file("a.pdf"); dir.file("report.pdf")
         files.repository.addFavorite(id(a))
 
-        val changes = RenameFileUseCaseImpl(files.repository).execute(id(a), "report").data()
+        val changes = RenameFileUseCaseImpl(files.repository).execute(id(a), "report.pdf").data()
         val renamed = File(dir, "report (1).pdf")
         assertEquals(renamed.path, (changes.last() as FileManagerChanges.Upsert).item.id.providerFileId)
         assertEquals("a.pdf", renamed.readText())

@@ -3,7 +3,9 @@ package com.android.ilovepdf.di
 import com.android.common.models.CloudType
 import com.android.ilovepdf.presentation.utils.ModuleUtils
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 /** The Application from the manifest starts Koin with AppKoinModules.startupModules; every definition resolves. */
 @RunWith(RobolectricTestRunner::class)
 class AppKoinModulesTest {
+
+    @After
+    fun stopProgram() = stopKoin()  // the next test's Application starts Koin again
 
     @OptIn(KoinInternalApi::class)
     @Test

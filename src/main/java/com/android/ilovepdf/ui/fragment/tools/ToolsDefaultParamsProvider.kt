@@ -2,7 +2,6 @@ package com.android.ilovepdf.ui.fragment.tools
 
 import android.content.ComponentCallbacks
 import com.android.ilovepdf.presentation.tools.ToolsDefaultParams
-import kotlin.jvm.functions.Function0
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier

@@ -1,0 +1,56 @@
+package com.android.ilovepdf.presentation.viewmodel
+
+import android.os.Looper
+import org.koin.core.error.ClosedScopeException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.fail
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Waiting on the program's background work under Robolectric, and the remote config values it reads. */
+object AppTestSupport {
+    /**
+     * The device as the program meets it: installed from the Play Store (the program asks who installed it) and
+     * with a crash in a background thread reported to [onCrash] instead of ending the JVM through the app's handler.
+     */
+    fun device(onCrash: (Throwable) -> Unit) {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) onCrash(e) }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+    }
+
+    /** Runs the main looper until [condition] holds (background work runs on its own threads meanwhile). */
+    fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Lets background work that nothing can be waited on finish, running the main looper meanwhile. */
+    fun settle(ms: Long = 500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Remote config as the program reads it (its FirebaseRemoteConfig from Koin): the app's own defaults
+     * (res/xml/remote_config_values) load first, then [values] stand in for what the console would publish.
+     */
+    fun remoteConfig(vararg values: Pair<String, String>) {
+        val config = GlobalContext.get().get<FirebaseRemoteConfig>()
+        waitFor("the app's remote config defaults") { config.getString("pro_banners") == "[]" }
+        val all = mapOf("pro_banners" to "[]", "pro_promo" to "[]") + values
+        var tries = 0
+        waitFor("the test's remote config values") {
+            all.all { (k, v) -> config.getString(k) == v }.also { ok -> if (!ok && tries++ % 25 == 0) config.setDefaultsAsync(all) }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.android.ilovepdf.presentation.viewmodel.new_scanner
+
+import android.os.Looper
+import org.koin.core.error.ClosedScopeException
+import com.android.common.utils.OrderCriteria
+import com.android.domain.models.Badge
+import com.android.domain.usecases.CreateBadgeUseCase
+import com.android.domain.usecases.GetBadgesByTypeUseCase
+import com.android.domain.usecases.scanner.GetDocumentWithPagesUseCase
+import com.android.domain.usecases.scanner.SavePagesOnDocumentUseCase
+import com.android.ilovepdf.presentation.models.ScannerDocumentModel
+import com.android.ilovepdf.presentation.tools.Tools
+import com.android.ilovepdf.ui.model.ScannerFromCamera
+import com.android.ilovepdf.ui.screens.scanner_landing.ScannerLandingTabs
+import com.android.ilovepdf.utils.SettingsManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.android.domain.usecases.GetScannerUsesLimitUseCase
+import com.android.domain.usecases.IncrementScannerUsesUseCase
+import com.android.domain.usecases.GetToolUsesLimitUseCase
+import com.android.domain.usecases.GetToolsLimitsUseCase
+import com.android.ilovepdf.presentation.models.ScannerPage
+import com.android.ilovepdf.presentation.utils.NewScannerUtils
+import java.io.File
+import kotlinx.coroutines.flow.first
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.GraphicsMode
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import com.android.ilovepdf.stubs.server.ProgramServers
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The new scanner's landing (F1), page enhancement and save (F4-F6) and document detail (F9) view models from Koin, on the real Room store. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NewScannerViewModelsTest {
+    companion object { @BeforeClass @JvmStatic fun servers() = ProgramServers.start() } // free scanner uses: REST API limits
+
+    private var failure: Throwable? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val koin get() = GlobalContext.get()
+
+    @Before fun catchBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException) failure = e }
+
+    @After fun tearDown() { stopKoin(); scope.cancel(); assertNull(failure) }
+
+    private fun <T> Flow<T>.record(): List<T> =
+        Collections.synchronizedList(mutableListOf<T>()).also { list -> scope.launch { collect { list.add(it) } } }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            failure?.let { throw it }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A scan saved as the scanner leaves it: a folder of `<stamp>_original.jpg` / `<stamp>_final.jpg` pages. */
+    private fun saveScan(id: String, vararg stamps: String) = runBlocking(Dispatchers.IO) {
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "scans/$id").apply { mkdirs() }
+        stamps.forEach { File(dir, "${it}_original.jpg").writeText(it); File(dir, "${it}_final.jpg").writeText(it) }
+        koin.get<SavePagesOnDocumentUseCase>().execute(id, "Scan $id", dir.path)
+    }
+
+    @Test
+    fun landingCountsBadgesPersistsTheOrderAndOpensTheCameraFromTheTabs() {
+        saveScan("a", "1")
+        runBlocking(Dispatchers.IO) { koin.get<CreateBadgeUseCase>().execute("a", Badge.Type.SCANNER) }
+        val badges = { type: Badge.Type -> runBlocking(Dispatchers.IO) { koin.get<GetBadgesByTypeUseCase>().execute(type).size } }
+        val (scanner, pdf) = badges(Badge.Type.SCANNER) to badges(Badge.Type.PDF_FROM_SCANNER)
+        val vm = koin.get<ScannerLandingViewModel>()
+        val actions = vm.actionFlow.record()
+
+        vm.onEvent(ScannerLandingViewModel.Event.Init)
+        waitFor("badge count") { vm.stateFlow.value.scannerBadgeNumber == scanner }
+        // a badge added while the landing is shown is counted on top
+        runBlocking(Dispatchers.IO) { koin.get<CreateBadgeUseCase>().execute("b", Badge.Type.PDF_FROM_SCANNER) }
+        waitFor("badge event") { vm.stateFlow.value.pdfDocumentBadgeNumber == pdf + 1 }
+
+        vm.onEvent(ScannerLandingViewModel.Event.OnOrderCriteriaSelected(OrderCriteria.OrderByNameZA))
+        waitFor("order saved") { vm.stateFlow.value.selectedOrderCriteria == OrderCriteria.OrderByNameZA }
+        assertEquals(OrderCriteria.OrderByNameZA, runBlocking { koin.get<SettingsManager>().getFileManagerFilter().orderCriteria })
+
+        vm.addStartNavigation(ScannerLandingTabs)
+        vm.onEvent(ScannerLandingViewModel.Event.OnFabOptionSelected(ScannerFromCamera))
+        waitFor("camera") { actions.isNotEmpty() }
+        assertEquals(listOf(ScannerLandingViewModel.Action.AddNewDocumentFromCamera), actions)
+    }
+
+    @Test
+    fun detailReordersByDragAndDeletesTheSelectedPage() {
+        saveScan("doc-drag", "1", "2", "3")
+        val vm = koin.get<ScannerDocumentDetailViewModel>()
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.Init("doc-drag"))
+        waitFor("pages") { vm.stateFlow.value.pages.size == 3 }
+
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnDragging(0, 2))
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnDragFinished)
+        val stored = { runBlocking(Dispatchers.IO) { koin.get<GetDocumentWithPagesUseCase>().execute("doc-drag").pages.map { it.pageId } } }
+        waitFor("order saved") { stored() == listOf("3", "2", "1") }
+
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnLongClickPressed(vm.stateFlow.value.pages[1]))
+        waitFor("selection") { vm.stateFlow.value.selectedItemsCount == 1 }
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnConfirmPagesDeletion)
+        waitFor("page deleted") { stored() == listOf("3", "1") && vm.stateFlow.value.pages.size == 2 }
+    }
+
+    @Test
+    fun convertingWithOcrSendsAFreeUserToPremium_andPlainConversionRunsImageToPdf() {
+        saveScan("doc-convert", "1", "2")
+        val vm = koin.get<ScannerDocumentDetailViewModel>()
+        val actions = vm.actionFlow.record()
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.Init("doc-convert"))
+        waitFor("pages") { vm.stateFlow.value.pages.size == 2 }
+
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnConvertDocumentToPDFPressed(
+            ScannerDocumentModel("doc-convert", "Scan doc-convert", 0L, "", previewPath = "")
+        ))
+        waitFor("dialog") { vm.stateFlow.value.dialog is ScannerDocumentDetailViewModel.Dialog.ConvertToPDF }
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnConvertToPDFAccepted("Mine", withOCR = true))
+        waitFor("premium") { actions.isNotEmpty() }
+        assertEquals(ScannerDocumentDetailViewModel.Action.OpenPremiumScreen(Tools.ImageToPdf), actions[0])
+
+        vm.onEvent(ScannerDocumentDetailViewModel.Event.OnConvertToPDFAccepted("", withOCR = false))
+        waitFor("task") { actions.size == 2 }
+        val task = actions[1] as ScannerDocumentDetailViewModel.Action.ProcessTask
+        assertEquals(Tools.ImageToPdf to 2, task.tool to task.numberOfFiles)
+        assertEquals("Scan doc-convert", task.params.outputFilename)
+    }
+
+    /** A page as the camera leaves it: a new temporary document with its photo and processed image. */
+    private fun capturedPage(): ScannerPage = koin.get<NewScannerUtils>().createNewTempDocument().also { page ->
+        // the free-use limits come from the REST API at the splash screen
+        runBlocking(Dispatchers.IO) { koin.get<GetToolUsesLimitUseCase>().execute().collect {}; koin.get<GetToolsLimitsUseCase>().execute().collect {} }
+        val photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        listOf(page.path, page.finalPath!!).forEach { path -> File(path).outputStream().use { photo.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    }
+
+    private fun ScannerPageEnhancementViewModel.actions() =
+        Collections.synchronizedList(mutableListOf<ScannerPageEnhancementViewModel.Action>()).also { list ->
+            shadowOf(Looper.getMainLooper()).idle()
+            actionsLiveData.observeForever { list.add(it) }
+        }
+
+    @Test
+    fun enhancedPageIsSavedAsANamedDocumentAndCounted_pastTheFreeLimitFinishingSendsToPremium() {
+        val page = capturedPage()
+        val uses = { runBlocking(Dispatchers.IO) { koin.get<GetScannerUsesLimitUseCase>().execute().first() } }
+        val usedBefore = uses().timesUsed
+        val vm = koin.get<ScannerPageEnhancementViewModel>()
+        val actions = vm.actions()
+        vm.onEvent(ScannerPageEnhancementViewModel.Event.Init(page, newDocument = true))
+        waitFor("filter thumbnails") { vm.viewStateLiveData.value?.filters?.isNotEmpty() == true }
+
+        vm.onEvent(ScannerPageEnhancementViewModel.Event.OnFinishDocument)
+        waitFor("name dialog") { actions.isNotEmpty() }
+        assertEquals(ScannerPageEnhancementViewModel.Action.ShowDocumentNameDialog(isPremium = false), actions[0])
+        vm.onEvent(ScannerPageEnhancementViewModel.Event.OnDocumentNamed("Receipt", convertToPDF = false))
+        waitFor("closed") { actions.size == 2 }
+        assertEquals(ScannerPageEnhancementViewModel.Action.Close, actions[1])
+
+        val document = runBlocking(Dispatchers.IO) { koin.get<GetDocumentWithPagesUseCase>().execute(page.documentId) }
+        assertEquals("Receipt" to 1, document.name to document.pages.size)
+        assertTrue(File(document.pages[0].enhancedPagePath).exists())
+        waitFor("use counted") { uses().timesUsed == usedBefore + 1 }
+
+        // a free user past the limit is not asked for a name: the next scan stays unsaved
+        runBlocking(Dispatchers.IO) { while (uses().let { it.timesUsed <= it.maxUses }) koin.get<IncrementScannerUsesUseCase>().execute() }
+        val next = capturedPage()
+        val vm2 = koin.get<ScannerPageEnhancementViewModel>()
+        val actions2 = vm2.actions()
+        vm2.onEvent(ScannerPageEnhancementViewModel.Event.Init(next, newDocument = true))
+        vm2.onEvent(ScannerPageEnhancementViewModel.Event.OnFinishDocument)
+        waitFor("premium") { actions2.isNotEmpty() }
+        assertEquals(listOf(ScannerPageEnhancementViewModel.Action.ShowPremium), actions2)
+        assertTrue(File(next.finalPath!!).exists())
+    }
+}

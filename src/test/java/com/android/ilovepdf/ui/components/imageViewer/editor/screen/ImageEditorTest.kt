@@ -1,0 +1,128 @@
+package com.android.ilovepdf.ui.components.imageViewer.editor.screen
+
+import android.graphics.Bitmap
+import org.koin.core.error.ClosedScopeException
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import com.android.ilovepdf.R
+import com.android.ilovepdf.ui.components.imageViewer.editor.export.model.ExportOption
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.adjust.domain.Adjustment
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.PrepareCropExecutionResult
+import com.android.ilovepdf.ui.components.imageViewer.editor.history.model.EditActionType
+import com.android.ilovepdf.ui.utils.UiText
+import java.io.File
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** G4 image editor: EditImageViewModel from Koin, with its history, crop preparation and ImageExportManager. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageEditorTest {
+    private var failure: Throwable? = null
+    private val scope = CoroutineScope(Dispatchers.IO)
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun catchBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException) failure = e }
+
+    @After fun tearDown() { stopKoin(); scope.cancel(); assertNull(failure) }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            failure?.let { throw it }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A 40x20 PNG, grey (100) on the left half and black on the right, loaded into the editor. */
+    private fun editorWithPhoto(name: String = "photo.png"): Pair<EditImageViewModel, File> {
+        val photo = File(app.filesDir, name)
+        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.BLACK)
+            for (x in 0 until 20) for (y in 0 until 20) setPixel(x, y, Color.rgb(100, 100, 100))
+        }
+        photo.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val vm = GlobalContext.get().get<EditImageViewModel>()
+        vm.loadImage(Uri.fromFile(photo), app)
+        waitFor("image loaded") { vm.historyRecords.value.size == 1 }
+        return vm to photo
+    }
+
+    private fun EditImageViewModel.events(): List<EditUiEvent> =
+        Collections.synchronizedList(mutableListOf<EditUiEvent>()).also { list -> scope.launch { uiEvents.collect { list.add(it) } } }
+
+    @Test
+    fun brightenTurnUndoRedoAndSaveACopy() {
+        val (vm, photo) = editorWithPhoto()
+        val events = vm.events()
+        val brightness = vm.adjustmentFilters.value.first { it.tag == Adjustment.BRIGHTNESS }
+
+        vm.addAdjustment(isScrolling = true, adjustment = brightness to 20f) // dragging: no history yet
+        vm.addAdjustment(isScrolling = false, adjustment = brightness to 50f)
+        vm.rotateImage(90f)
+        assertEquals(
+            listOf(EditActionType.INITIAL_STATE, EditActionType.ADJUSTMENT_CHANGED, EditActionType.ROTATION),
+            vm.historyRecords.value.map { it.actionType }
+        )
+
+        vm.revert()
+        assertEquals(0f to 50f, vm.transformState.value.rotationDegrees to vm.adjustState.value.brightness)
+        assertTrue(vm.canRedo.value)
+        vm.redo()
+        assertEquals(90f, vm.transformState.value.rotationDegrees)
+        assertFalse(vm.canRedo.value)
+
+        // crop starts from the edits rendered to a temporary PNG
+        val crop = runBlocking { vm.prepareCropInput() } as PrepareCropExecutionResult.Success
+        BitmapFactory.decodeFile(crop.inputPath).let { assertEquals(20 to 40, it.width to it.height) }
+        vm.cleanupTemporaryCropInput(crop.temporaryInputPath)
+        assertFalse(File(crop.inputPath).exists())
+
+        vm.exportImage(ExportOption.SAVE_COPY)
+        waitFor("saved") { events.any { it is EditUiEvent.CloseEditor } }
+        val saved = File((events.last() as EditUiEvent.CloseEditor).savedImagePath!!)
+        assertEquals("photo_edited.png", saved.name)
+        val out = BitmapFactory.decodeFile(saved.path)
+        assertEquals(20 to 40, out.width to out.height)
+        // the grey half, turned to the top, is brightened by half the range: 100 + 127
+        assertEquals(227.0, Color.red(out.getPixel(10, 10)).toDouble(), 2.0)
+        assertEquals(127.0, Color.red(out.getPixel(10, 30)).toDouble(), 2.0)
+        // the original is left as it was
+        assertEquals(40, BitmapFactory.decodeFile(photo.path).width)
+    }
+
+    @Test
+    fun aCopyOfAnImageWithoutExtensionIsRefusedWithTheErrorMessage() {
+        val (vm, photo) = editorWithPhoto(name = "photo")
+        val events = vm.events()
+        vm.rotateImage(90f)
+
+        vm.exportImage(ExportOption.SAVE_COPY)
+        waitFor("export finished") { events.isNotEmpty() && !vm.isExporting.value }
+        val message = (events.single() as EditUiEvent.ShowSnack).message as UiText.StringResource
+        assertEquals(R.string.img_viewer_export_error, message.resId)
+        assertEquals(listOf("photo"), app.filesDir.list()!!.filter { it.startsWith("photo") })
+    }
+}
