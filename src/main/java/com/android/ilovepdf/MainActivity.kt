@@ -37,6 +37,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.android.ilovepdf.databinding.ActivityMainBinding
@@ -46,6 +48,7 @@ import com.android.ilovepdf.extensions.safeExecution
 import com.android.ilovepdf.presentation.tools.Tools
 import com.android.ilovepdf.presentation.viewmodel.MainViewModel
 import com.android.ilovepdf.presentation.viewmodel.home.HomeSharedViewModel
+import com.android.ilovepdf.service.IndexFilesWorker
 import com.android.ilovepdf.service.RecentFilesWorker
 import com.android.ilovepdf.service.broadcast.TabsBroadcastReceiver
 import com.android.ilovepdf.ui.activity.BaseActivity
@@ -249,6 +252,8 @@ class MainActivity : BaseActivity(),
 
         warmUpPdfSdkAfterFirstFrame()
         registerTabsBroadcastReceiver()
+        setupRecentFilesCheckerWorker()
+        setupIndexFilesWorker()
         setupObservers()
         viewModel.initSetup()
         lifecycleScope.launch {
@@ -445,6 +450,15 @@ class MainActivity : BaseActivity(),
                 ExistingPeriodicWorkPolicy.KEEP,
                 workRequest,
             )
+    }
+
+    private fun setupIndexFilesWorker() {
+        // The search index is rebuilt once per start; KEEP leaves a scan that is still running alone.
+        WorkManager.getInstance(this).enqueueUniqueWork(
+            IndexFilesWorker.UNIQUE_WORK_NAME,
+            ExistingWorkPolicy.KEEP,
+            OneTimeWorkRequest.Builder(IndexFilesWorker::class.java).build(),
+        )
     }
 
     private fun setupObservers() {

@@ -21,6 +21,8 @@ import com.android.ilovepdf.ui.activity.SplashScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.BeforeClass
@@ -55,6 +57,9 @@ class StartTest {
         // the app's crash handler ends the process; here a crash is reported and fails the start instead
         var crash: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) crash = e }
+        // on a device androidx.startup's provider (merged manifest) starts WorkManager; Robolectric starts no library provider
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         // the activity that the manifest names for the intent, as the system resolves it
         val intent = startIntent()
         val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name

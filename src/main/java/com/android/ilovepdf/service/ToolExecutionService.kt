@@ -7,12 +7,14 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 
@@ -128,9 +130,16 @@ class ToolExecutionService : Service(), KoinComponent {
         super.onCreate()
 
         createNotificationChannel()
+        ContextCompat.registerReceiver(
+            this,
+            intentReceiver,
+            IntentFilter(CANCEL_TASK_ACTION),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
     }
 
     override fun onDestroy() {
+        unregisterReceiver(intentReceiver)
         super.onDestroy()
     }
 

@@ -1,6 +1,7 @@
 package com.android.ilovepdf.presentation.viewmodel
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import org.koin.core.error.ClosedScopeException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.fail
@@ -18,6 +19,11 @@ object AppTestSupport {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) onCrash(e) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+    }
+
+    /** FileProvider keeps its roots in a static cache, which would still hold an earlier test's data dir. */
+    fun forgetFileProviderRoots() {
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Runs the main looper until [condition] holds (background work runs on its own threads meanwhile). */

@@ -55,6 +55,7 @@ class FilesViewModelTest {
 
     @Before
     fun open() {
+        AppTestSupport.forgetFileProviderRoots()
         dir = File(RuntimeEnvironment.getApplication().filesDir, "fm").apply { deleteRecursively(); mkdirs() }
         File(dir, "b.pdf").writeText("bb"); File(dir, "a.txt").writeText("a"); File(dir, "sub").mkdirs()
         vm = GlobalContext.get().get()

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import com.android.common.blocks.block_response.Cta
 import com.android.ilovepdf.MainActivity
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport.settle
 import com.android.ilovepdf.service.broadcast.TabsBroadcastReceiver
 import com.android.ilovepdf.stubs.server.ProgramServers
@@ -64,6 +66,8 @@ class TabsAndCtaTest {
 
     @Test
     fun changeTabBroadcastSwitchesTheMainScreenTab() {
+        WorkManagerImpl.setDelegate(null)  // WorkManager as androidx.startup's provider starts it on a device
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
         settle()
         TabsBroadcastReceiver.sendChangeTabIntent(activity, MainTabs.ToolsTab)

@@ -21,7 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -121,5 +123,26 @@ class PdfReaderViewModelTest {
         vm.onReaderViewModePressed()
         val seen = vm.actionsLiveData.collect { Action.ShowPremiumReaderView in it }
         assertEquals(listOf(Action.ShowNoTextInDocumentAlert, Action.EnterInReaderViewMode, Action.ShowPremiumReaderView), seen.distinct())
+    }
+
+    @Test
+    fun h8_theReaderFavouriteOptionMarksAndUnmarksTheOpenedFile() {
+        val file = pdf("contract.pdf", null)
+        val vm = GlobalContext.get().get<PdfReaderViewModel>()
+        vm.init(FileModel(name = file.name, type = FileType.DOC, path = file.path, extension = "pdf", creationDate = file.lastModified(),
+            size = file.length(), totalFiles = 0, isFavorite = false, nameWithoutExtension = "contract"))
+        poll { vm.file }
+        val store = GlobalContext.get().get<FileStore>()
+        fun favourite() = runBlocking(Dispatchers.IO) { store.isFavorite(FileId.fromLocalPath(file.path)) }
+
+        // what PdfReaderActivity's bottom sheet calls (onAddFavoritePressed / onRemoveFavoritePressed); init resolves the
+        // file in the background, until then marking does nothing
+        repeat(20) { if (vm.file?.isFavorite != true) { vm.markAsFavorite(); Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        poll { vm.file?.isFavorite?.takeIf { it } }
+        assertTrue(favourite())
+
+        vm.removeFavorite()
+        poll { shadowOf(Looper.getMainLooper()).idle(); vm.file?.isFavorite?.takeIf { !it } }
+        assertFalse(favourite())
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,27 +28,33 @@ import org.robolectric.RobolectricTestRunner
 class ToolsLandingViewModelTest {
     @After fun tearDown() { stopKoin() }
 
-    private fun <T> StateFlow<T>.awaitFor(check: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { first(check) } }
+    /** Waits for a state that passes [check], running the main looper meanwhile (the view model posts there too). */
+    private fun <T> StateFlow<T>.awaitFor(check: (T) -> Boolean): T {
+        var seen: T? = null
+        AppTestSupport.waitFor("the state") { value.takeIf(check)?.also { seen = it } != null }
+        return seen!!
+    }
 
     @Test
     fun d1_aToolAddedFromItsMenuBecomesAFavouriteAndOpensFromThere() = runBlocking {
         val vm = GlobalContext.get().get<ToolsLandingViewModel>()
+        // the app's database outlives each test's Application, so a tool that isn't a favourite yet is taken
         val start = vm.stateFlow.awaitFor { it.generalList.isNotEmpty() }
-        assertEquals(emptyList<String>(), start.favoriteList.map { it.id })
-        val merge = start.generalList.first { it.id == "merge" }
+        val tool = start.generalList.first { !it.isFavorite }
 
-        vm.onToolLongClick(merge, Rect(0f, 0f, 10f, 10f))
+        vm.onToolLongClick(tool, Rect(0f, 0f, 10f, 10f))
         val withPopup = vm.stateFlow.awaitFor { it.popup != null }
         assertEquals(listOf(ContextualAction.FavoriteAction, ContextualAction.OpenTool), withPopup.popup!!.firstLevelOptions.map { it.action })
 
         vm.onPopupAction(ContextualAction.FavoriteAction)
-        val favourite = vm.stateFlow.awaitFor { it.favoriteList.isNotEmpty() && it.popup == null }
-        assertEquals(listOf("merge"), favourite.favoriteList.map { it.id })
-        assertTrue(favourite.generalList.first { it.id == "merge" }.isFavorite)
+        val favourite = vm.stateFlow.awaitFor { state ->
+            state.favoriteList.any { it.id == tool.id } && state.popup == null && state.generalList.first { it.id == tool.id }.isFavorite
+        }
 
         val action = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { vm.actionFlow.first() } }
-        vm.onToolClick(ToolListId.FAVORITES, favourite.favoriteList.single())
-        assertEquals(ToolsLandingViewModel.Action.OpenTool(favourite.favoriteList.single(), "favorite_tools"), action.await())
+        val fromFavourites = favourite.favoriteList.first { it.id == tool.id }
+        vm.onToolClick(ToolListId.FAVORITES, fromFavourites)
+        assertEquals(ToolsLandingViewModel.Action.OpenTool(fromFavourites, "favorite_tools"), action.await())
     }
 
     @Test
@@ -66,25 +73,28 @@ class ToolsLandingViewModelTest {
     fun d2_theSelectorSavesOnlyAChangedChoice_andTheLandingFollows() = runBlocking {
         val selector = GlobalContext.get().get<FavoriteToolsSelectorViewModel>()
         val tools = selector.stateFlow.awaitFor { it.tools.isNotEmpty() }.tools
-        val split = tools.first { it.id == "split" }
-        val rotate = tools.first { it.id == "rotate" }
+        val initial = tools.filter { it.isFavorite }.map { it.id }
+        val (first, second) = tools.filter { !it.isFavorite }.take(2)
+        fun chosen(state: FavoriteToolsSelectorViewModel.ViewState) = state.tools.filter { it.isFavorite }.map { it.id }
 
-        selector.onToolSelected(split)
+        selector.onToolSelected(first)
         selector.stateFlow.awaitFor { it.addButtonIsEnabled }
-        selector.onToolSelected(split)
-        selector.stateFlow.awaitFor { !it.addButtonIsEnabled && it.tools.none { t -> t.isFavorite } }
+        selector.onToolSelected(first)
+        selector.stateFlow.awaitFor { !it.addButtonIsEnabled && chosen(it) == initial }
 
-        selector.onToolSelected(rotate)
-        selector.onToolSelected(split)
-        selector.stateFlow.awaitFor { it.addButtonIsEnabled && it.tools.count { t -> t.isFavorite } == 2 }
+        // one click after another, as a person taps (each toggle runs on its own background job)
+        selector.onToolSelected(second)
+        selector.stateFlow.awaitFor { chosen(it).size == initial.size + 1 }
+        selector.onToolSelected(first)
+        selector.stateFlow.awaitFor { it.addButtonIsEnabled && chosen(it).size == initial.size + 2 }
         val closed = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { selector.actionFlow.first() } }
         selector.onAddToolsPressed()
         closed.await()
 
         val landing = GlobalContext.get().get<ToolsLandingViewModel>()
-        val state = landing.stateFlow.awaitFor { it.favoriteList.isNotEmpty() }
+        val expected = tools.map { it.id }.filter { it in initial + first.id + second.id }
         // favourites keep the order of the full list
-        assertEquals(listOf("split", "rotate"), state.favoriteList.map { it.id })
+        landing.stateFlow.awaitFor { state -> state.favoriteList.map { it.id } == expected }
         assertFalse(selector.stateFlow.awaitFor { true }.addButtonIsEnabled)
     }
 }
