@@ -74,7 +74,7 @@ fun getApiModule(mobileServiceUrl: String, apiPass: String) = module {
     // by type plus qualifier.
     single(named(MOBILE_API)) { provideMobileApiRetrofit(get(named(MOBILE_API)), mobileServiceUrl) }
     // SSO calls use the authenticated unqualified client but the mobile Gson adapters.
-    single(named(SSO_API)) { provideMobileApiRetrofit(get(), SSO_URL) }
+    single(named(SSO_API)) { provideMobileApiRetrofit(get(), System.getProperty("ilovepdf.sso.url") ?: SSO_URL) }
     single { provideHomeApiService(get(named(MOBILE_API))) }
     single { provideNewsApiService(get(named(MOBILE_API))) }
     single { provideNPSApiService(get(named(MOBILE_API))) }
