@@ -13,7 +13,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 
-abstract class StubApiServer : AutoCloseable {
+abstract class StubApiServer(private val basePath: String = BASE_PATH) : AutoCloseable {
 
     protected class Call(val method: String, val path: List<String>, val exchange: HttpExchange, val body: ByteArray) {
         private val query: Map<String, String> =
@@ -37,11 +37,11 @@ abstract class StubApiServer : AutoCloseable {
         get() {
             val address = server.address.address
             val host = if (address is Inet6Address) "[${address.hostAddress}]" else address.hostAddress
-            return "http://$host:${server.address.port}$BASE_PATH"
+            return "http://$host:${server.address.port}$basePath"
         }
 
     fun start() = apply {
-        server.createContext(BASE_PATH) { exchange -> serve(exchange) }
+        server.createContext(basePath) { exchange -> serve(exchange) }
         server.start()
     }
 
@@ -54,7 +54,7 @@ abstract class StubApiServer : AutoCloseable {
 
     private fun serve(exchange: HttpExchange) {
         val reply = try {
-            val path = exchange.requestURI.rawPath.removePrefix(BASE_PATH).split('/').filter { it.isNotEmpty() }.map(::decode)
+            val path = exchange.requestURI.rawPath.removePrefix(basePath).split('/').filter { it.isNotEmpty() }.map(::decode)
             val call = Call(exchange.requestMethod, path, exchange, exchange.requestBody.readBytes())
             synchronized(lock) { handle(call) } ?: error(404, "not found")
         } catch (e: Exception) {

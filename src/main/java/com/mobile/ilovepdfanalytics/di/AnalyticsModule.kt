@@ -79,7 +79,7 @@ private fun provideApiRetrofit(
     return Retrofit.Builder()
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
-        .baseUrl("https://evt.analytics.example/")
+        .baseUrl(System.getProperty("ilovepdf.analytics.url") ?: "https://evt.analytics.example/")
         .build()
 }
 
