@@ -1,6 +1,7 @@
 package com.android.ilovepdf.pdf.signature
 
 import android.net.Uri
+import com.android.ilovepdf.presentation.viewmodel.await
 import com.solsatro.signaturekit.core.model.SignatureColor
 import com.solsatro.signaturekit.core.ui.theme.toArgb
 import com.solsatro.signaturekit.draw.presentation.SignatureAction
@@ -45,17 +46,12 @@ class SignatureFlowTest {
     private val context = RuntimeEnvironment.getApplication()
 
     // the view model works on the main looper, which the test thread runs
-    private fun <T : Any> await(value: () -> T?): T {
-        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(25) }
-        error("nothing came")
-    }
-
     private fun SignatureViewModel.finish(action: SignatureAction): SignatureResult {
         val events = mutableListOf<SignatureEvent>()
         val collecting = CoroutineScope(Dispatchers.Default).launch { this@finish.events.collect { events += it } }
         Thread.sleep(50)
         onAction(action)
-        return await { events.filterIsInstance<SignatureEvent.Finished>().firstOrNull()?.result }.also { collecting.cancel() }
+        return await("the signature result", 10_000) { events.filterIsInstance<SignatureEvent.Finished>().firstOrNull()?.result }.also { collecting.cancel() }
     }
 
     @Test
@@ -69,7 +65,7 @@ class SignatureFlowTest {
         assertEquals(SignatureColor.BLUE, drawn.color)
 
         val saved = GlobalContext.get().get<SignatureViewModel>()
-        val listed = await { saved.state.value.takeIf { it.savedSignatures.isNotEmpty() } }
+        val listed = await("the saved signature", 10_000) { saved.state.value.takeIf { it.savedSignatures.isNotEmpty() } }
         assertEquals(listOf(drawn.signature.id), listed.savedSignatures.map { it.id })
         saved.onAction(SignatureAction.SavedSignatureSelected(drawn.signature.id))
         val reused = saved.finish(SignatureAction.ConfirmSavedSignatureClicked) as SignatureResult.Confirmed

@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.account
 
+import com.android.ilovepdf.presentation.viewmodel.await
 import android.net.Uri
 import com.android.domain.models.SignUpParamsDomainModel
 import com.android.domain.usecases.GetLocalUserUseCase

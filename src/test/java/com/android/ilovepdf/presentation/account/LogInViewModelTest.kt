@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.account
 
+import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.domain.SessionManager
 import com.android.domain.models.UserType
 import com.android.domain.usecases.GetLocalUserUseCase

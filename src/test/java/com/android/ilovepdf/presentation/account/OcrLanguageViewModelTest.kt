@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.account
 
+import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.presentation.models.ResultModel
 import com.android.ilovepdf.presentation.viewmodel.OCRLanguageViewModel
 import com.android.ilovepdf.presentation.viewmodel.OCRLanguageViewModelImpl.OCRLanguageInfo

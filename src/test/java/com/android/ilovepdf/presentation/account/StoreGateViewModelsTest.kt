@@ -1,5 +1,6 @@
 package com.android.ilovepdf.presentation.account
 
+import com.android.ilovepdf.presentation.viewmodel.await
 import android.app.Activity
 import com.android.common.exceptions.BillingException
 import com.android.ilovepdf.presentation.models.ProductModel

@@ -1,10 +1,10 @@
 package com.android.ilovepdf.presentation.viewmodel
 
 import android.os.Looper
+import androidx.lifecycle.LiveData
 import androidx.core.content.FileProvider
 import org.koin.core.error.ClosedScopeException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +28,7 @@ object AppTestSupport {
 
     /** Runs the main looper until [condition] holds (background work runs on its own threads meanwhile). */
     fun waitFor(what: String, timeoutMs: Long = 15_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
+        await(what, timeoutMs) { Unit.takeIf { condition() } }
     }
 
     /** Lets background work that nothing can be waited on finish, running the main looper meanwhile. */
@@ -59,4 +53,22 @@ object AppTestSupport {
             all.all { (k, v) -> config.getString(k) == v }.also { ok -> if (!ok && tries++ % 25 == 0) config.setDefaultsAsync(all) }
         }
     }
+}
+
+/** Runs the main looper until [value] gives a non-null result (view models post from Dispatchers.IO). */
+fun <T : Any> await(what: String, timeoutMs: Long = 15_000, value: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        Thread.sleep(20)
+    }
+}
+
+/** Observes the live data as a screen does and waits for a value that passes [accept]. */
+fun <T : Any> LiveData<T>.await(timeoutMs: Long = 5_000, accept: (T) -> Boolean = { true }): T {
+    var last: T? = null
+    observeForever { last = it }
+    return await("a value; last $last", timeoutMs) { last?.takeIf(accept) }
 }

@@ -26,16 +26,6 @@ class FilesLandingViewModelTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun <T> until(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
     private fun File.with(vararg names: String) = apply { mkdirs(); names.forEach { File(this, it).writeText(it) } }
 
     @Test
@@ -45,7 +35,7 @@ class FilesLandingViewModelTest {
         val vm = GlobalContext.get().get<FilesLandingViewModel>()
 
         vm.onEvent(FilesLandingViewModel.Event.GetFilesLanding)
-        val sections = until("landing") { vm.stateFlow.value.data.takeIf { it.isNotEmpty() } }
+        val sections = await("landing", 10_000) { vm.stateFlow.value.data.takeIf { it.isNotEmpty() } }
         val storage = sections.single { it.sectionType == SectionTypeModel.STORAGE_CATEGORIES }.list
             .map { it as FilesLandingStorageCategory }.associate { it.type to it.numberOfFiles }
         assertEquals(2, storage[FilesLandingStorageCategory.Type.DOWNLOADS])
@@ -58,7 +48,7 @@ class FilesLandingViewModelTest {
         var result: ResultModel<List<PickedFile>>? = null
         vm.filesLiveData.observeForever(Observer { result = it })
         load(vm)
-        return until("listing") { (result as? ResultModel.Success)?.data?.toList() }
+        return await("listing", 10_000) { (result as? ResultModel.Success)?.data?.toList() }
     }
 
     @Test

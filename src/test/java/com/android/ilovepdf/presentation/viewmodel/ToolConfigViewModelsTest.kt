@@ -40,17 +40,6 @@ class ToolConfigViewModelsTest {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    private fun <T> LiveData<T>.await(accept: (T) -> Boolean = { true }): T {
-        var last: T? = null
-        observeForever { last = it }
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            last?.takeIf(accept)?.let { return it }
-            Thread.sleep(25)
-        }
-        error("no value came; last $last")
-    }
-
     @Test
     fun e11_oneImageKeepsItsAspectRatio_andTypedSizesAreCapped() {
         val png = temp.newFile("wide.png").also { ImageIO.write(BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", it) }

@@ -1,6 +1,7 @@
 package com.android.ilovepdf.presentation.viewmodel.cloud
 
 import android.os.Looper
+import com.android.ilovepdf.presentation.viewmodel.await
 import androidx.lifecycle.LiveData
 import com.android.common.models.CloudType
 import com.android.domain.CloudQueueManager
@@ -36,17 +37,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CloudAccountsAndQueueTest {
     @After fun tearDown() { stopKoin() }
-
-    private fun <T> LiveData<T>.await(accept: (T) -> Boolean = { true }): T {
-        var last: T? = null
-        observeForever { last = it }
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            last?.takeIf(accept)?.let { return it }
-            Thread.sleep(25)
-        }
-        error("no value came; last $last")
-    }
 
     @Test
     fun i5_withTheDefaultConfigNoCloudIsOffered_andAConnectedDriveAccountIsListedAndOpened() {

@@ -1,6 +1,7 @@
 package com.android.ilovepdf.presentation.viewmodel.imageViewer
 
 import android.os.Looper
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import com.android.domain.PathsProvider
 import java.io.File
@@ -27,15 +28,8 @@ class ImageViewerViewModelTest {
 
     @After fun tearDown() { stopKoin(); assertNull(failure) }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            failure?.let { throw it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        AppTestSupport.waitFor(what, 10_000) { failure?.let { throw it }; condition() }
 
     @Test
     fun pagesThroughTheSiblingImages_marksAFavourite_andMovesTheShownImageToTheBin() {

@@ -1,6 +1,7 @@
 package com.android.ilovepdf.presentation.viewmodel.new_scanner
 
 import android.os.Looper
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import com.android.common.utils.OrderCriteria
 import com.android.domain.models.Badge
@@ -63,15 +64,8 @@ class NewScannerViewModelsTest {
     private fun <T> Flow<T>.record(): List<T> =
         Collections.synchronizedList(mutableListOf<T>()).also { list -> scope.launch { collect { list.add(it) } } }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            failure?.let { throw it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        AppTestSupport.waitFor(what, 10_000) { failure?.let { throw it }; condition() }
 
     /** A scan saved as the scanner leaves it: a folder of `<stamp>_original.jpg` / `<stamp>_final.jpg` pages. */
     private fun saveScan(id: String, vararg stamps: String) = runBlocking(Dispatchers.IO) {

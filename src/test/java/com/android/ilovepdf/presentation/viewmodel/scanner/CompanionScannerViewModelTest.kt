@@ -1,6 +1,7 @@
 package com.android.ilovepdf.presentation.viewmodel.scanner
 
 import android.app.Activity
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import android.os.Looper
 import androidx.lifecycle.LiveData
@@ -39,15 +40,8 @@ class CompanionScannerViewModelTest {
 
     @After fun tearDown() { stopKoin(); assertNull(failure) }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            failure?.let { throw it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        AppTestSupport.waitFor(what, 15_000) { failure?.let { throw it }; condition() }
 
     private fun <T> LiveData<T>.values() = mutableListOf<T>().also { list -> observeForever { list.add(it) } }
 

@@ -1,6 +1,7 @@
 package com.android.ilovepdf.ui.components.imageViewer.editor.screen
 
 import android.graphics.Bitmap
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -46,15 +47,8 @@ class ImageEditorTest {
 
     @After fun tearDown() { stopKoin(); scope.cancel(); assertNull(failure) }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            failure?.let { throw it }
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) =
+        AppTestSupport.waitFor(what, 15_000) { failure?.let { throw it }; condition() }
 
     /** A 40x20 PNG, grey (100) on the left half and black on the right, loaded into the editor. */
     private fun editorWithPhoto(name: String = "photo.png"): Pair<EditImageViewModel, File> {
