@@ -4,7 +4,6 @@
 // page itself is the browser's part; signIn stands in for it by issuing the code for a user.
 package com.android.ilovepdf.stubs.server
 
-import java.net.URLDecoder
 import java.util.UUID
 
 class SsoServer : StubApiServer() {
@@ -20,7 +19,7 @@ class SsoServer : StubApiServer() {
     }
 
     override fun handle(call: Call): Reply? = when (call.method to call.path.joinToString("/")) {
-        "POST" to "access_token" -> accessToken(form(call.body))
+        "POST" to "access_token" -> accessToken(call.form())
         "GET" to "api/userinfo" -> tokens[call.header("Authorization")?.removePrefix("Bearer ")]
             ?.let { Reply(200, mapOf("email" to it.email, "given_name" to it.givenName, "id" to it.id)) }
             ?: error(401, "invalid token")
@@ -37,11 +36,6 @@ class SsoServer : StubApiServer() {
         tokens[token] = user
         return Reply(200, mapOf("access_token" to token, "refresh_token" to UUID.randomUUID().toString()))
     }
-
-    private fun form(body: ByteArray): Map<String, String> =
-        String(body).split('&').filter { it.isNotEmpty() }.associate {
-            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
-        }
 
     companion object {
         private const val CLIENT_ID = "sso"

@@ -16,12 +16,11 @@ import java.net.URLDecoder
 abstract class StubApiServer(private val basePath: String = BASE_PATH) : AutoCloseable {
 
     protected class Call(val method: String, val path: List<String>, val exchange: HttpExchange, val body: ByteArray) {
-        private val query: Map<String, String> =
-            exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-                decode(it.substringBefore('=')) to decode(it.substringAfter('=', ""))
-            }
+        private val query: Map<String, String> = pairs(exchange.requestURI.rawQuery.orEmpty())
 
         fun query(name: String): String? = query[name]
+        /** The body's fields, as an HTML form sends them (name=value&…). */
+        fun form(): Map<String, String> = pairs(String(body))
         fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
         fun json(): JsonObject = Gson().fromJson(String(body), JsonObject::class.java) ?: JsonObject()
     }
@@ -73,5 +72,8 @@ abstract class StubApiServer(private val basePath: String = BASE_PATH) : AutoClo
     companion object {
         const val BASE_PATH = "/v1/"
         private fun decode(value: String): String = URLDecoder.decode(value, "UTF-8")
+
+        private fun pairs(encoded: String): Map<String, String> =
+            encoded.split('&').filter { it.isNotEmpty() }.associate { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
     }
 }
