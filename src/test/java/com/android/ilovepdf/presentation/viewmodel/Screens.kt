@@ -1,0 +1,73 @@
+package com.android.ilovepdf.presentation.viewmodel
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Driving the real screens as a person does: the activity the manifest names for an intent, Compose nodes by text. */
+object Screens {
+    /** Starts the activity that the manifest names for [intent] (WorkManager started as androidx.startup does). */
+    fun <A : Activity> start(intent: Intent): A {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val name = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: error("no activity takes $intent")
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(name) as Class<A>, intent.setClassName(app, name)).setup().get()
+    }
+
+    /** Runs the main looper for [ms] of its clock (an endless animation never lets it idle). */
+    fun idle(ms: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Every Compose node under [view], unmerged. */
+    fun nodes(view: View): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
+        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) out += nodes(view.getChildAt(i))
+        return out
+    }
+
+    fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text).orEmpty().map(AnnotatedString::text) +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text))
+
+    /** All texts shown in [activity]'s window. */
+    fun texts(activity: Activity) = nodes(activity.window.decorView).flatMap { it.texts() }
+
+    /** Waits (running the main looper) for a node whose text or description is [text]. */
+    fun node(activity: Activity, text: String, timeoutMs: Long = 10_000): SemanticsNode =
+        await("a node '$text' among ${texts(activity)}", timeoutMs) {
+            idle(50)
+            nodes(activity.window.decorView).firstOrNull { text in it.texts() }
+        }
+
+    /** Clicks the node, or the nearest ancestor that takes clicks. */
+    fun SemanticsNode.click() {
+        var n: SemanticsNode? = this
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at ${texts()}" }.action?.invoke()
+        idle()
+    }
+
+    /** Types [value] into the text field. */
+    fun SemanticsNode.type(value: String) {
+        checkNotNull(config.getOrNull(SemanticsActions.SetText)) { "no text field at ${texts()}" }.action?.invoke(AnnotatedString(value))
+        idle()
+    }
+}
