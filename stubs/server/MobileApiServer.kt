@@ -52,6 +52,7 @@ class MobileApiServer(private val apiPass: String) : StubApiServer() {
                     textBlock("description", text.getValue("home_description")),
                     mapOf("type" to "recent_tools"),
                     mapOf("type" to "recent_files"),
+                    mapOf("type" to "nps"),
                     mapOf(
                         "type" to "button",
                         "data" to mapOf("text" to text.getValue("news_title"), "text_color" to "#FFFFFF", "button_color" to listOf("#E5322D")),
@@ -128,17 +129,26 @@ class MobileApiServer(private val apiPass: String) : StubApiServer() {
             )
         )
 
+        /**
+         * Two questions: the score, answered by picking it (the Home card shows it, with no button), then the poll
+         * screen's question on what to improve, sent with its button.
+         */
         private fun npsPoll(id: String, title: String) = mapOf(
             "poll_id" to id, "campaign_id" to "1", "category" to "nps",
             "questions" to listOf(
                 mapOf(
                     "id" to "1", "type" to "range", "title" to title,
                     "properties" to mapOf(
-                        "options" to (0..10).map { mapOf("value" to "$it", "title" to "$it", "has_extras" to (it <= 6)) },
+                        "options" to (0..10).map { mapOf("value" to "$it", "title" to "$it", "has_extras" to false, "next" to "2") },
+                        "sort" to "none"
+                    )
+                ),
+                mapOf(
+                    "id" to "2", "type" to "select", "title" to "What should we improve?",
+                    "properties" to mapOf(
+                        "options" to listOf("Speed", "Price", "Other").map { mapOf("value" to it.lowercase(), "title" to it, "has_extras" to (it == "Other")) },
                         "sort" to "none",
-                        "extras" to listOf(
-                            mapOf("type" to "text_area", "values" to (0..6).map { "$it" }, "title" to "What should we improve?", "cta" to mapOf("title" to "Send"))
-                        ),
+                        "extras" to listOf(mapOf("type" to "text_area", "values" to listOf("other"), "title" to "Tell us more", "cta" to mapOf("title" to "Send"))),
                         "cta" to mapOf("title" to "Send")
                     )
                 )

@@ -34,6 +34,7 @@ import com.android.ilovepdf.extensions.safeExecution
 import com.android.ilovepdf.pdf.signature.SignaturePdfAnnotationAdapter
 import com.android.ilovepdf.pdf.signature.SignaturePlacement
 import com.android.ilovepdf.presentation.models.FileModel
+import com.android.ilovepdf.presentation.models.FileType
 import com.android.ilovepdf.presentation.tools.Tools
 import com.android.ilovepdf.presentation.tools.ToolsModelProvider
 import com.android.ilovepdf.presentation.utils.getCloudModel
@@ -1072,7 +1073,7 @@ class PdfReaderActivity : PdfActivity(),
     }
 
     /**
-     * This requires the FILE_MODEL extra, which openEditor and openFromIntentFilter do not set.
+     * This requires the FILE_MODEL extra, which openEditor does not set (nor openFromIntentFilter for a non-file uri).
      */
     fun launchTool(tool: Tools) {
         val file = intent.getParcelableExtra<FileModel>(FILE_MODEL)!!
@@ -1665,7 +1666,7 @@ class PdfReaderActivity : PdfActivity(),
 
     /**
      * The launchers differ in which extras they set. openReader omits APP_FROM, openEditor omits
-     * FILE_MODEL, and openFromIntentFilter sets neither PATH nor FILE_MODEL.
+     * FILE_MODEL, and openFromIntentFilter sets PATH and FILE_MODEL only for a local file.
      */
     companion object {
         private fun openDefaultModeInternal(context: Context, fileModel: FileModel, appFrom: AppFrom) {
@@ -1860,6 +1861,12 @@ class PdfReaderActivity : PdfActivity(),
                     putExtra(MODE, Mode.READ_MODE)
                     putExtra(APP_FROM, appFrom)
                     putExtra(OPEN_CONTENT_EDITOR, openContentEditor)
+                    // The opened copy is a local file: the reader gets its model and path as from the file manager.
+                    uri.path?.let(::File)?.takeIf { it.isFile }?.let { file ->
+                        putExtra(FILE_MODEL, FileModel(file.name, FileType.DOC, file.path, file.extension, file.lastModified(), file.length(),
+                            0, isFavorite = false, nameWithoutExtension = file.nameWithoutExtension) as Parcelable)
+                        putExtra(PATH, file.path)
+                    }
                 },
             )
         }

@@ -101,7 +101,7 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
             }
             false -> binding!!.filesRecycler.setToListFormat()
         }
-        adapter = FilesAdapter(this, onAccountClick = ::onCloudAccountClicked)
+        adapter = FilesAdapter(this, selectionModeType = FileModel.SELECTION_MODE_ONLY_DOCS, onAccountClick = ::onCloudAccountClicked)
         binding!!.filesRecycler.adapter = adapter
         // With no item animator, selecting and deselecting redraw rows without change animations.
         binding!!.filesRecycler.itemAnimator = null

@@ -84,10 +84,14 @@ class NewsAndNpsViewModelTest {
         waitFor("the poll") { vm.viewStateFlow.value.question != null }
         val question = vm.viewStateFlow.value.question!!
         assertEquals("How likely are you to recommend the app to a friend?", question.title)
-        assertTrue(vm.viewStateFlow.value.showNextButton)
+        assertFalse(vm.viewStateFlow.value.showNextButton)  // the score is answered by picking it
 
         vm.onOptionSelected(question.properties.options.single { it.value == "3" })
-        waitFor("the option chosen") { vm.viewStateFlow.value.selectedOption?.value == "3" }
+        waitFor("the next question") { vm.viewStateFlow.value.questionId == "2" }
+        val next = vm.viewStateFlow.value.question!!
+        vm.onOptionSelected(next.properties.options.single { it.value == "other" })
+        waitFor("the option chosen") { vm.viewStateFlow.value.selectedOption?.value == "other" }
+        assertEquals("Send", vm.viewStateFlow.value.nextButtonText)
         vm.onExtraTextChanged("Faster uploads")
         vm.onSendPressed()
         waitFor("the end of the poll") { vm.viewStateFlow.value.questionId == "-1" }

@@ -47,8 +47,21 @@ object Screens {
             config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text))
 
-    /** All texts shown in [activity]'s window. */
-    fun texts(activity: Activity) = nodes(activity.window.decorView).flatMap { it.texts() }
+    /** All texts shown in [activity]'s window: Compose nodes, then TextViews. */
+    fun texts(activity: Activity): List<String> {
+        fun views(v: View): List<String> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is android.widget.TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return nodes(activity.window.decorView).flatMap { it.texts() } + views(activity.window.decorView)
+    }
+
+    /** Tests begin behind the PDF SDK's licence check, which refuses every key: the app's initializer counts as done. */
+    fun pastPdfSdkLicence() = org.koin.core.context.GlobalContext.get().get<com.android.ilovepdf.utils.PdfSdkInitializer>().let {
+        it.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(it, true)
+    }
 
     /** Waits (running the main looper) for a node whose text or description is [text]. */
     fun node(activity: Activity, text: String, timeoutMs: Long = 10_000): SemanticsNode =
@@ -62,6 +75,20 @@ object Screens {
         var n: SemanticsNode? = this
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         checkNotNull(n?.config?.getOrNull(SemanticsActions.OnClick)) { "nothing clickable at ${texts()}" }.action?.invoke()
+        idle()
+    }
+
+    /** Clicks the View showing [text] (or its nearest ancestor that takes clicks), waiting for it to show. */
+    fun clickView(activity: Activity, text: String, timeoutMs: Long = 10_000) {
+        fun find(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is android.widget.TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View = await("a view '$text'", timeoutMs) { idle(50); find(activity.window.decorView) }
+        while (!v.hasOnClickListeners()) v = v.parent as? View ?: error("nothing clickable at '$text'")
+        v.performClick()
         idle()
     }
 
