@@ -14,6 +14,7 @@ import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.ui.blocks.UIBlock
 import com.android.ilovepdf.ui.blocks.button_blocks.UIButtonBlock
 import com.android.ilovepdf.ui.blocks.home.UIRecentFilesBlock
+import com.android.ilovepdf.ui.blocks.home.UIHomeNPSBlock
 import com.android.ilovepdf.ui.blocks.home.UIRecentToolsBlock
 import com.android.ilovepdf.ui.blocks.text_blocks.UIDescriptionBlock
 import com.android.ilovepdf.ui.blocks.text_blocks.UITextProperties
@@ -110,7 +111,7 @@ class HomeViewModelTest {
 
         loadHome()
         assertEquals(
-            listOf(UITitleBlock::class, UIDescriptionBlock::class, UIRecentToolsBlock::class, UIRecentFilesBlock::class, UIButtonBlock::class),
+            listOf(UITitleBlock::class, UIDescriptionBlock::class, UIRecentToolsBlock::class, UIRecentFilesBlock::class, UIHomeNPSBlock::class, UIButtonBlock::class),
             blocks.map { it::class }
         )
         assertEquals("Your PDF tools", blocks[0].field<UITextProperties>("textProperties").text)
