@@ -3,23 +3,24 @@
 package com.github.satoshun.coroutine.autodispose.view
 
 import android.view.View
+import java.util.WeakHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-private val scopeKey = View.generateViewId()
+private val scopes = WeakHashMap<View, CoroutineScope>()
 
 val View.autoDisposeScope: CoroutineScope
     get() {
-        (getTag(scopeKey) as? CoroutineScope)?.let { return it }
+        scopes[this]?.let { return it }
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        setTag(scopeKey, scope)
+        scopes[this] = scope
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) = Unit
             override fun onViewDetachedFromWindow(v: View) {
                 v.removeOnAttachStateChangeListener(this)
-                v.setTag(scopeKey, null)
+                scopes.remove(v)
                 scope.cancel()
             }
         })

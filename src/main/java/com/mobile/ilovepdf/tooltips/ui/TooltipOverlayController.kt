@@ -77,16 +77,16 @@ internal class TooltipOverlayController(
         val view = ComposeView(activity).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-            // ComposeView looks up these owners in the view tree, so they are attached to the
-            // overlay directly.
+            // ComposeView looks up these owners from the window's root, the decor view, which has
+            // none until the activity sets its content, so they are attached to the decor.
             if (activity is LifecycleOwner) {
-                setViewTreeLifecycleOwner(activity)
+                decor.setViewTreeLifecycleOwner(activity)
             }
             if (activity is ViewModelStoreOwner) {
-                setViewTreeViewModelStoreOwner(activity)
+                decor.setViewTreeViewModelStoreOwner(activity)
             }
             if (activity is SavedStateRegistryOwner) {
-                setViewTreeSavedStateRegistryOwner(activity)
+                decor.setViewTreeSavedStateRegistryOwner(activity)
             }
             setContent {
                 val state = renderState

@@ -97,7 +97,9 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
                 onUploadFinished(imagePath, uploadResult.data)
             }
             is UploadResult.UploadProgress -> {
-                val uploadProgress = UploadProgress(imagePath, uploadResult.progress)
+                // The body's 100 is not the upload's end (after a 401 the body is sent again), and
+                // 100 makes the client drop the page, so only onUploadFinished reports it.
+                val uploadProgress = UploadProgress(imagePath, uploadResult.progress.coerceAtMost(99))
                 sendProgressInfo(uploadProgress)
             }
         }

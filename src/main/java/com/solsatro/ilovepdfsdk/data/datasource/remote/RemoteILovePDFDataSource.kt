@@ -89,7 +89,9 @@ internal class RemoteILovePDFDataSource(
                 val taskBody = createTaskPart(taskId)
                 val apiUploadResult = handleApiResponse(apiService.uploadFile(serverUrl, taskBody, file))
                 val dataResult = mapper.mapApiUploadResultToDataResult(apiUploadResult)
-                safeOffer(dataResult)
+                // Sent, not offered: a full buffer (a body sent twice after a 401 gives twice the
+                // progress values) would drop the result.
+                send(dataResult)
                 // A callbackFlow block that returns without closing its channel fails, so close()
                 // is needed here to end the flow once the final result is sent.
                 close()

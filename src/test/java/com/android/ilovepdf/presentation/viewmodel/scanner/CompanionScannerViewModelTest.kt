@@ -46,7 +46,7 @@ class CompanionScannerViewModelTest {
     private fun <T> LiveData<T>.values() = mutableListOf<T>().also { list -> observeForever { list.add(it) } }
 
     /** The web task's end of the socket: accepts one client, sends [toSend] text frames, queues the texts it receives. */
-    private class WebTaskSocket(private val toSend: List<String>) {
+    class WebTaskSocket(private val toSend: List<String>) {
         val server = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
         val received = LinkedBlockingQueue<String>()
         val url get() = "ws://127.0.0.1:${server.localPort}/"
@@ -67,7 +67,7 @@ class CompanionScannerViewModelTest {
                     out.flush()
                     while (true) {
                         val opcode = input.readUnsignedByte() and 0x0F
-                        val length = (input.readUnsignedByte() and 0x7F).let { if (it == 126) input.readUnsignedShort() else it }
+                        val length = (input.readUnsignedByte() and 0x7F).let { if (it == 126) input.readUnsignedShort() else if (it == 127) input.readLong().toInt() else it }
                         val mask = ByteArray(4).also { input.readFully(it) }
                         val payload = ByteArray(length).also { input.readFully(it) }.mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }
                         if (opcode == 1) received.add(String(payload.toByteArray()))

@@ -410,7 +410,7 @@ class CompanionScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackPr
             // The sheet cannot be dismissed by back or outside taps; isShowingGuide is cleared
             // only in onHiddenGuide.
             isCancelable = false
-            show(childFragmentManager, "guide")
+            show(this@CompanionScannerCameraFragment.childFragmentManager, "guide")
         }
     }
 
