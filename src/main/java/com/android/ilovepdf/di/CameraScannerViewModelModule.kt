@@ -7,9 +7,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /*
- * The provider of the old scanner's camera view model (CameraScannerViewModelImpl is the old scanner's copy, which
- * doesn't compile), moved out of PresentationModule so that the rest of it builds. This file is left out of the
- * build with it.
+ * The provider of the old scanner's camera view model, which the old scanner.ScannerActivity takes; getViewModelModule
+ * includes it.
  */
 val cameraScannerViewModelModule = module {
     viewModel { provideScannerCameraViewModel(get()) }

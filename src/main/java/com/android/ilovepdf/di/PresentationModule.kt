@@ -1063,7 +1063,7 @@ private fun provideScannerManager(context: Context): ScannerManager {
  * The view models, with [presentationModule] whose view models and helpers they use.
  */
 fun getViewModelModule(): Module = module {
-    includes(presentationModule)
+    includes(presentationModule, cameraScannerViewModelModule)
     viewModel { providePageEnhancementViewModel(get(), get(), get()) }
     viewModel { provideQRScannerViewModel() }
     viewModel { provideScannerPageViewModel(get(), get(), get()) }

@@ -2,6 +2,8 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import androidx.lifecycle.viewModelScope
 
+import com.android.common.file_manager.FileId
+import com.android.common.models.Result
 import com.android.domain.usecases.AddFavoriteUseCase
 import com.android.domain.usecases.RemoveFavoriteUseCase
 import com.android.domain.usecases.StoreOpenedFileUseCase
@@ -37,10 +39,10 @@ class ImageViewerViewModelImpl(
         currentFile?.apply {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    addFavoriteUseCase.execute(path).collect {
-                        // Updates the shared FileModel in place, off the main thread, once per
-                        // emission; a flow that emits nothing leaves the flag unchanged.
-                        this@apply.favorite = true
+                    if (addFavoriteUseCase.execute(FileId(providerFileId = path)) is Result.Success) {
+                        // Updates the shared FileModel in place, off the main thread, on success;
+                        // a failure leaves the flag unchanged.
+                        this@apply.isFavorite = true
                     }
                 }
             }
@@ -51,8 +53,8 @@ class ImageViewerViewModelImpl(
         currentFile?.apply {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    removeFavoriteUseCase.execute(path).collect {
-                        this@apply.favorite = false
+                    if (removeFavoriteUseCase.execute(FileId(providerFileId = path)) is Result.Success) {
+                        this@apply.isFavorite = false
                     }
                 }
             }
@@ -67,7 +69,7 @@ class ImageViewerViewModelImpl(
         executeBackground(viewModelScope) {
             currentFile?.apply {
                 if (cloudFileData == null) {
-                    storeOpenedFileUseCase.execute(path)
+                    storeOpenedFileUseCase.execute(FileId(providerFileId = path))
                 }
             }
         }

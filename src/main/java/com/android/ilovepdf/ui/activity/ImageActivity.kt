@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Parcelable
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
@@ -91,9 +92,9 @@ class ImageActivity : AppCompatActivity(),
         Loupe.create(binding.image, binding.container) {
             // Fling-to-dismiss is off, so onDismiss only fires for whatever other dismiss gesture
             // Loupe still allows.
-            setUseFlingToDismissGesture(false)
-            setDoubleTapScaleAnimationInterpolator(FastOutSlowInInterpolator())
-            setOnViewTranslateListener(object : Loupe.OnViewTranslateListener {
+            useFlingToDismissGesture = false
+            doubleTapScaleAnimationInterpolator = FastOutSlowInInterpolator()
+            onViewTranslateListener = object : Loupe.OnViewTranslateListener {
                 override fun onStart(view: ImageView) {}
 
                 override fun onViewTranslate(view: ImageView, amount: Float) {}
@@ -103,7 +104,7 @@ class ImageActivity : AppCompatActivity(),
                 override fun onDismiss(view: ImageView) {
                     supportFinishAfterTransition()
                 }
-            })
+            }
         }
         showOcrIfNecessary()
         loadAnimatedImageIfNecessary()
@@ -203,9 +204,9 @@ class ImageActivity : AppCompatActivity(),
     override fun onToolSelected(tool: Tools, files: List<FileModel>) {
         tracker.trackToolEvent(
             ToolAction.OpenTool(
-                source = AppScreen.ImageViewer,
-                tool = tool.internalName,
-                extraParams = EventsExtraParams(filesCount = files.size),
+                screen = AppScreen.ImageViewer,
+                toolName = tool.internalName,
+                extraParams = EventsExtraParams(numberOfFiles = files.size),
                 referrer = AppReferrer.ImageViewer,
             )
         )
@@ -296,7 +297,7 @@ class ImageActivity : AppCompatActivity(),
             return Intent(context, ImageActivity::class.java).apply {
                 putExtra(PATH, fileModel.path)
                 putExtra(NAME, fileModel.name)
-                putExtra(FILE_MODEL, fileModel)
+                putExtra(FILE_MODEL, fileModel as Parcelable)
                 putExtra(SHOW_GO_TO_FOLDER, showGoToFolder)
             }
         }
@@ -310,7 +311,7 @@ class ImageActivity : AppCompatActivity(),
                 putExtra(PATH, fileModel.path)
                 putExtra(NAME, fileModel.name)
                 putExtra(IS_SCANNED_PAGE, true)
-                putExtra(FILE_MODEL, fileModel)
+                putExtra(FILE_MODEL, fileModel as Parcelable)
             }
         }
 

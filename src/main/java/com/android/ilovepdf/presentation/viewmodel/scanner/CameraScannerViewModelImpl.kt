@@ -58,11 +58,11 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
     }
 
 
-    override fun init(documentPath: String, pages: Int?) {
+    override fun init(documentPath: String?, pages: Int?) {
         ScannerProcessUtil.startProcess(documentPath, pages)
         setupPage(
-            pagePath = ScannerProcessUtil.pageDestinationPath,
-            pageFinalPath = ScannerProcessUtil.pageFinalPath,
+            pagePath = ScannerProcessUtil.getPageDestinationPath(),
+            pageFinalPath = ScannerProcessUtil.getPageFinalPath(),
             pages
         )
     }
@@ -75,10 +75,10 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
         // startProcess in init sets documentPath before this runs.
         val documentPath = ScannerProcessUtil.documentPath!!
         currentPage = ScannerPage(
-            documentPath = documentPath,
-            originalPath = pagePath,
-            originalFinalPath = pageFinalPath,
-            page = page,
+            parent = documentPath,
+            path = pagePath,
+            finalPath = pageFinalPath,
+            pageNumber = page,
         )
     }
 

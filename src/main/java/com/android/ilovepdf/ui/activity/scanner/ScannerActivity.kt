@@ -132,8 +132,8 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
 
     private fun setupFlashModes() {
         FlashManager.setupFlashModes(
-            availableFlashModes = scanFragment?.getAvailableFlashModes(),
-            onFlashChanged = { showCurrentFlash(enabledFlash = it) }
+            flashes = scanFragment?.getAvailableFlashModes(),
+            onFlashReady = { showCurrentFlash(enabledFlash = it) }
         )
         binding.flashButton.setOnClickListener {
             it.startAnimation(bounceAnimation)
@@ -178,8 +178,8 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
             binding.processGuide.visibility = View.VISIBLE
             ResourceUtils.setupText(
                 context = this,
-                textView = binding.processGuide,
-                textIdRes = stringResourceId
+                view = binding.processGuide,
+                textRes = stringResourceId
             )
         }
     }
@@ -343,8 +343,8 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
     override fun setupProcessGuide(processStepValue: Int) {
         ResourceUtils.setupText(
             context = this,
-            textView = binding.processGuide,
-            textIdRes = processStepValue
+            view = binding.processGuide,
+            textRes = processStepValue
         )
     }
 

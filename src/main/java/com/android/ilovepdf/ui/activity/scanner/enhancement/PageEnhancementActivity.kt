@@ -119,7 +119,7 @@ class PageEnhancementActivity : AppCompatActivity(),
             return Intent(context, PageEnhancementActivity::class.java)
                 .apply {
                     putExtra(MODE, MODE_AFTER_TAKE_PICTURE)
-                    putExtra(PAGE, page)
+                    putExtra(PAGE, page as Parcelable)
                 }
         }
 
@@ -127,7 +127,7 @@ class PageEnhancementActivity : AppCompatActivity(),
             return Intent(context, PageEnhancementActivity::class.java)
                 .apply {
                     putExtra(MODE, MODE_FOR_VIEWING)
-                    putExtra(PAGE, page)
+                    putExtra(PAGE, page as Parcelable)
                 }
         }
     }

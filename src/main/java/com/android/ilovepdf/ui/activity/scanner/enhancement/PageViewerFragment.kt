@@ -122,7 +122,7 @@ class PageViewerFragment : Fragment(R.layout.fragment_page_viewer) {
     }
 
     private fun showPremium() {
-        requireContext().launchPremiumABTestActivity(PremiumFrom.SCANNER, resultIfBought = true)
+        requireContext().launchPremiumABTestActivity(PremiumFrom.SCANNER, limitsReached = true)
     }
 
     private fun finishAndOpenScanner() {
