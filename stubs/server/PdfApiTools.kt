@@ -1,6 +1,6 @@
 // Stand-in replacement of the PDF-processing API (see PdfApiServer): the work each tool does on the uploaded files,
 // with pdfbox-android for PDFs and javax.imageio for images. The options are read from the Params JSON the SDK sends
-// to `process`. Office conversions (pdfoffice, officepdf) and PDF/A can't be done here; `start` refuses them.
+// to `process`; Office files (pdfoffice, officepdf) with Apache POI, the OCR text layer (pdfoffice to pdf) with tess4j.
 package com.solsatro.ilovepdfsdk.stubs.server
 
 import android.graphics.Bitmap
@@ -20,17 +20,34 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import com.tom_roush.pdfbox.pdmodel.graphics.state.PDExtendedGraphicsState
 import com.tom_roush.pdfbox.rendering.PDFRenderer
 import com.tom_roush.pdfbox.util.Matrix
+import com.tom_roush.pdfbox.pdmodel.common.PDMetadata
+import com.tom_roush.pdfbox.pdmodel.graphics.color.PDOutputIntent
+import com.tom_roush.pdfbox.pdmodel.graphics.state.RenderingMode
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import java.awt.Rectangle
+import java.awt.color.ColorSpace
+import java.awt.color.ICC_Profile
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 import java.util.zip.DeflaterOutputStream
 import javax.imageio.IIOImage
 import javax.imageio.ImageIO
 import javax.imageio.ImageTypeSpecifier
 import javax.imageio.ImageWriteParam
 import javax.imageio.metadata.IIOMetadataNode
+import net.sourceforge.tess4j.ITessAPI
+import net.sourceforge.tess4j.Tesseract
+import org.apache.poi.ooxml.POIXMLDocument
+import org.apache.poi.sl.extractor.SlideShowExtractor
+import org.apache.poi.xslf.usermodel.XMLSlideShow
+import org.apache.poi.xssf.extractor.XSSFExcelExtractor
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 
 internal class PdfApiTools {
 
@@ -65,7 +82,123 @@ internal class PdfApiTools {
             val ext = if (it.file.extension.lowercase() == "png") "png" else "jpg"
             writeImage(resize(p, readImage(it)), ext, name(p, it.base, n, ext, out))
         }
+        "pdfoffice" -> inputs.mapIndexed { n, it -> pdfToOffice(p, it, n, out) }
+        "officepdf" -> inputs.mapIndexed { n, it -> officeToPdf(p, it, n, out) }
+        "pdfa" -> eachPdf(p, inputs, out) { pdfA(p, it) }
         else -> throw IllegalArgumentException("Tool $tool")
+    }
+
+    /** The text lines of each page, into a .docx (a page break per page), .xlsx (a sheet per page, or one with onetab=1) or .pptx (a slide per page); to pdf, the pages get an OCR text layer. */
+    private fun pdfToOffice(p: JsonObject, input: Input, n: Int, out: File): File = open(input).use { doc ->
+        val target = p.str("convert_to") ?: "docx"
+        val pages = (1..doc.numberOfPages).map { i ->
+            PDFTextStripper().apply { startPage = i; endPage = i }.getText(doc).lines().map { it.trim() }.filter { it.isNotEmpty() }
+        }
+        val file = name(p, input.base, n, target, out)
+        val office: POIXMLDocument = when (target) {
+            "pdf" -> return@use file.also { ocrLayer(p, input, doc); doc.save(it) }
+            "xlsx" -> XSSFWorkbook().apply {
+                (if (p.int("onetab") == 1) listOf(pages.flatten()) else pages).forEachIndexed { i, lines ->
+                    val sheet = createSheet("Table ${i + 1}")
+                    lines.forEachIndexed { r, line -> sheet.createRow(r).apply { line.split(Regex("\\s{2,}|\t")).forEachIndexed { c, v -> createCell(c).setCellValue(v) } } }
+                }
+            }
+            "pptx" -> XMLSlideShow().apply { pages.forEach { createSlide().createTextBox().apply { anchor = Rectangle(36, 36, 648, 468); text = it.joinToString("\n") } } }
+            "docx" -> XWPFDocument().apply {
+                pages.forEachIndexed { i, lines -> lines.forEachIndexed { j, line -> createParagraph().apply { isPageBreak = i > 0 && j == 0 }.createRun().setText(line) } }
+            }
+            else -> throw FileError(input, "InvalidConvertTo")
+        }
+        office.use { o -> file.outputStream().use { o.write(it) } }
+        file
+    }
+
+    /**
+     * Invisible words over each page where Tesseract reads them on the page rendered at 144 dpi, in the ocr_languages
+     * whose data Debian's tesseract packages installed (TESSDATA_PREFIX or their folder).
+     */
+    private fun ocrLayer(p: JsonObject, input: Input, doc: PDDocument) {
+        val languages = p.getAsJsonArray("ocr_languages")?.map { Locale.forLanguageTag(it.asString).isO3Language }.orEmpty().ifEmpty { listOf("eng") }
+        val data = System.getenv("TESSDATA_PREFIX") ?: "/usr/share/tesseract-ocr/5/tessdata"
+        if (languages.any { !File(data, "$it.traineddata").isFile }) throw FileError(input, "LanguageNotAvailable")
+        val tesseract = Tesseract().apply { setDatapath(data); setLanguage(languages.distinct().joinToString("+")) }
+        val renderer = PDFRenderer(doc)
+        doc.pages.forEachIndexed { i, page ->
+            val bitmap = renderer.renderImage(i, 2f)
+            val image = ImageIO.read(ByteArrayInputStream(ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()))
+            bitmap.recycle()
+            PDPageContentStream(doc, page, AppendMode.APPEND, true, true).use { cs ->
+                tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_WORD).forEach { word ->
+                    val text = latin(word.text.trim()).ifEmpty { return@forEach }
+                    val box = word.boundingBox
+                    cs.beginText()
+                    cs.setRenderingMode(RenderingMode.NEITHER)
+                    cs.setFont(PDType1Font.HELVETICA, box.height / 2f)
+                    cs.newLineAtOffset(page.cropBox.lowerLeftX + box.x / 2f, page.cropBox.upperRightY - (box.y + box.height) / 2f)
+                    cs.showText(text)
+                    cs.endText()
+                }
+            }
+        }
+    }
+
+    /** The text of a .docx, .xlsx or .pptx as lines on A4 pages. */
+    private fun officeToPdf(p: JsonObject, input: Input, n: Int, out: File): File {
+        val text = try {
+            when (input.file.extension.lowercase()) {
+                "docx" -> XWPFDocument(input.file.inputStream()).use { XWPFWordExtractor(it).text }
+                "xlsx" -> XSSFWorkbook(input.file.inputStream()).use { XSSFExcelExtractor(it).apply { setIncludeSheetNames(false) }.text }
+                "pptx" -> XMLSlideShow(input.file.inputStream()).use { SlideShowExtractor(it).text }
+                else -> throw FileError(input, "UnsupportedFormat")
+            }
+        } catch (e: FileError) {
+            throw e
+        } catch (e: Exception) {
+            throw FileError(input, "DamagedFile")
+        }
+        val font = PDType1Font.HELVETICA
+        val lines = mutableListOf<String>()
+        text.trimEnd().lines().forEach { raw ->
+            var line = ""
+            latin(raw.replace('\t', ' ')).split(' ').forEach { w ->
+                if (line.isNotEmpty() && font.getStringWidth("$line $w") / 1000 * 11 > 495) { lines += line; line = w } else line = "$line $w".trim()
+            }
+            lines += line
+        }
+        return PDDocument().use { doc ->
+            lines.ifEmpty { listOf("") }.chunked(56).forEach { chunk ->
+                val page = PDPage(PDRectangle.A4).also { doc.addPage(it) }
+                PDPageContentStream(doc, page).use { cs ->
+                    cs.beginText()
+                    cs.setFont(font, 11f)
+                    cs.setLeading(13f)
+                    cs.newLineAtOffset(50f, 790f)
+                    chunk.forEach { cs.showText(it); cs.newLine() }
+                    cs.endText()
+                }
+            }
+            name(p, input.base, n, "pdf", out).also { doc.save(it) }
+        }
+    }
+
+    /** The characters that the standard fonts' WinAnsi encoding can show. */
+    private fun latin(text: String) = text.filter { it.code in 32..126 || it.code in 160..255 }
+
+    /** PDF/A: the part and conformance of `conformance` (pdfa-2b ...) in XMP metadata, with an sRGB output intent. */
+    private fun pdfA(p: JsonObject, doc: PDDocument) {
+        val (part, level) = Regex("pdfa-([123])([abu])").matchEntire(p.str("conformance") ?: "").let { it?.destructured?.let { (a, b) -> a to b } ?: ("2" to "b") }
+        doc.version = if (part == "1") 1.4f else 1.7f
+        val title = doc.documentInformation.title.orEmpty().replace("&", "&amp;").replace("<", "&lt;")
+        val xmp = """<?xpacket begin="\uFEFF" id="W5M0MpCehiHzreSzNTczkc9d"?><x:xmpmeta xmlns:x="adobe:ns:meta/"><rdf:RDF xmlns:rdf="http://www.w3.org/1999/02/22-rdf-syntax-ns#">
+            |<rdf:Description rdf:about="" xmlns:pdfaid="http://www.aiim.org/pdfa/ns/id/" xmlns:dc="http://purl.org/dc/elements/1.1/">
+            |<pdfaid:part>$part</pdfaid:part><pdfaid:conformance>${level.uppercase()}</pdfaid:conformance>
+            |<dc:title><rdf:Alt><rdf:li xml:lang="x-default">$title</rdf:li></rdf:Alt></dc:title></rdf:Description></rdf:RDF></x:xmpmeta><?xpacket end="w"?>""".trimMargin()
+        doc.documentCatalog.metadata = PDMetadata(doc).apply { importXMPMetadata(xmp.toByteArray()) }
+        val icc = ICC_Profile.getInstance(ColorSpace.CS_sRGB).data
+        doc.documentCatalog.cosObject.removeItem(COSName.OUTPUT_INTENTS)
+        doc.documentCatalog.addOutputIntent(PDOutputIntent(doc, ByteArrayInputStream(icc)).apply {
+            info = "sRGB IEC61966-2.1"; outputCondition = "sRGB IEC61966-2.1"; outputConditionIdentifier = "sRGB IEC61966-2.1"; registryName = "http://www.color.org"
+        })
     }
 
     private fun open(input: Input): PDDocument {
@@ -430,7 +563,7 @@ internal class PdfApiTools {
     companion object {
         val TOOLS = setOf(
             "merge", "split", "compress", "repair", "rotate", "protect", "unlock", "pagenumber", "watermark",
-            "pdfjpg", "imagepdf", "compressimage", "convertimage", "resizeimage"
+            "pdfjpg", "imagepdf", "compressimage", "convertimage", "resizeimage", "pdfoffice", "officepdf", "pdfa"
         )
     }
 }

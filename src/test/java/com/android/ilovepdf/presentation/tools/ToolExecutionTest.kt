@@ -40,6 +40,23 @@ import com.solsatro.ilovepdfsdk.sdk.ILovePdfSDK
 import com.solsatro.ilovepdfsdk.sdk.di.KoinManager
 import com.solsatro.ilovepdfsdk.stubs.server.PdfApiServer
 import java.io.File
+import com.android.data.utils.FileNameUtilImpl
+import com.android.ilovepdf.presentation.tools.ocr.GeneratePDFWithOCRTask
+import com.android.ilovepdf.presentation.tools.ocr.GeneratePDFWithOCRTaskImpl
+import com.solsatro.ilovepdfsdk.params.PdfAConformance
+import com.solsatro.ilovepdfsdk.params.PdfToOfficeParams
+import com.solsatro.ilovepdfsdk.params.PdfToPdfAParams
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import kotlinx.coroutines.flow.toList
+import org.apache.poi.xslf.usermodel.XMLSlideShow
+import org.apache.poi.xssf.usermodel.XSSFWorkbook
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,6 +185,67 @@ class ToolExecutionTest {
         LocalToolFixtures.load(output).use { assertFalse(it.isEncrypted) }
     }
 
+    @Test
+    fun d7_pdfToWordExcelAndPowerPoint_andTheOfficeFilesBackToPdf() = runBlocking {
+        val pdf = model(textPdf("report", listOf("Quarterly report", "Apples"), listOf("Second page")))
+        suspend fun office(tool: Tools, onetab: Int? = null) = downloaded(get<ILovePdfSDK>().pdfToOffice(
+            (get<ToolManager>().getDefaultParams(tool, listOf(pdf)) as PdfToOfficeParams).apply { this.onetab = onetab }))
+        val word = office(Tools.PdfToWord)
+        assertEquals("report.docx", word.name)
+        XWPFDocument(word.inputStream()).use { doc -> assertEquals(listOf("Quarterly report", "Apples", "Second page"), doc.paragraphs.map { it.text }) }
+        // PdfToExcelFragment's layout choice: one table (onetab = 1) or a sheet per page
+        XSSFWorkbook(office(Tools.PdfToExcel, onetab = 1).inputStream()).use { assertEquals(1, it.numberOfSheets); assertEquals("Second page", it.getSheetAt(0).getRow(2).getCell(0).stringCellValue) }
+        val excel = office(Tools.PdfToExcel, onetab = 0)
+        XSSFWorkbook(excel.inputStream()).use { assertEquals(2, it.numberOfSheets) }
+        val slides = office(Tools.PdfToPowerpoint)
+        XMLSlideShow(slides.inputStream()).use { assertEquals(2, it.slides.size) }
+
+        // Word, Excel and PowerPoint to PDF, then a file that only has an Office name
+        val broken = File(temp.root, "broken.docx").apply { writeText("not a document") }
+        listOf(word, excel, slides, broken).forEach { file ->
+            val results = collect { get<ILovePdfSDK>().officeToPdf(get<ToolManager>().getDefaultParams(Tools.WordToPdf, listOf(model(file))) as BasicParams) }
+            if (file == broken) return@forEach assertTrue("$results", results.last() is TaskResult.Error)
+            LocalToolFixtures.load(downloaded(results)).use { doc ->
+                val text = PDFTextStripper().getText(doc)
+                assertTrue(text, "Quarterly report" in text && "Second page" in text)
+            }
+        }
+    }
+
+    @Test
+    fun d8_pdfToPdfA_writesTheChosenConformanceAndAnOutputIntent() = runBlocking {
+        val two = listOf(model(pdf("plain", 2)), model(textPdf("notes", listOf("Notes"))))
+        val params = PdfToPdfAParams(filePaths = two.map { it.path }).apply { conformance = PdfAConformance.PDF_A_1B }
+        val out = downloaded(get<ILovePdfSDK>().pdfToPdfA(params))  // the folder the zip of two is extracted into
+        assertEquals(listOf(2, 1), listOf("plain.pdf", "notes.pdf").map { name ->
+            LocalToolFixtures.load(File(out, name)).use { doc ->
+                val xmp = doc.documentCatalog.metadata.exportXMPMetadata().readBytes().decodeToString()
+                assertTrue(xmp, "<pdfaid:part>1</pdfaid:part>" in xmp && "<pdfaid:conformance>B</pdfaid:conformance>" in xmp)
+                assertEquals(1.4f, doc.version)
+                assertEquals("sRGB IEC61966-2.1", doc.documentCatalog.outputIntents.single().outputConditionIdentifier)
+                doc.numberOfPages
+            }
+        })
+        val damaged = File(temp.root, "damaged.pdf").apply { writeText("not a pdf") }
+        assertTrue(collect { get<ILovePdfSDK>().pdfToPdfA(PdfToPdfAParams(filePaths = listOf(damaged.path))) }.last() is TaskResult.Error)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun d9_ocrPdf_getsATextLayerOfTheWordsOnItsPages_inTheLanguagesTheMachineHas() = runBlocking {
+        val scans = listOf("INVOICE", "RECIBO").map { LocalToolFixtures.pdfOfImage(File(temp.root, "$it.pdf"), LocalToolFixtures.wordImage(it)) }
+        val task = GeneratePDFWithOCRTaskImpl(context, get(), FileNameUtilImpl())
+        val done = task.generatePDFsWithOCR(scans.map { it.path }, listOf("en-US", "es-ES"), null, false, null).toList()
+            .filterIsInstance<GeneratePDFWithOCRTask.Event.Completed>().single()
+        // two files come back as the folder their zip is extracted into
+        assertEquals(listOf("INVOICE", "RECIBO"), File(done.downloadPath).listFiles()!!.sorted().map { file ->
+            LocalToolFixtures.load(file).use { doc -> assertEquals(1, doc.numberOfPages); PDFTextStripper().getText(doc).trim() }
+        })
+        // Japanese data is not installed here
+        val refused = task.generatePDFsWithOCR(listOf(scans[0].path), listOf("ja-JP"), null, false, null).toList()
+        assertTrue("$refused", refused.last() is GeneratePDFWithOCRTask.Event.OnError)
+    }
+
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     private fun executionViewModel() =
@@ -183,6 +261,28 @@ class ToolExecutionTest {
             Thread.sleep(50)
         }
         error("no value came")
+    }
+
+    private fun downloaded(results: List<TaskResult>): File {
+        assertEquals("$results", TaskResult.TaskFinished, results.last())
+        return File(results.filterIsInstance<TaskResult.DownloadedPath>().single().path)
+    }
+
+    private fun downloaded(flow: kotlinx.coroutines.flow.Flow<TaskResult>): File = downloaded(runBlocking { flow.toList() })
+
+    /** A PDF with one page per list, each showing its lines. */
+    private fun textPdf(name: String, vararg pages: List<String>): File = File(temp.root, "$name.pdf").also { file ->
+        PDDocument().use { doc ->
+            pages.forEach { lines ->
+                val page = PDPage(PDRectangle.A4).also { doc.addPage(it) }
+                PDPageContentStream(doc, page).use { cs ->
+                    cs.beginText(); cs.setFont(PDType1Font.HELVETICA, 12f); cs.setLeading(16f); cs.newLineAtOffset(50f, 780f)
+                    lines.forEach { cs.showText(it); cs.newLine() }
+                    cs.endText()
+                }
+            }
+            doc.save(file)
+        }
     }
 
     private fun pdf(name: String, pages: Int): File =
