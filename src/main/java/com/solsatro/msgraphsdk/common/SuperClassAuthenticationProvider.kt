@@ -14,7 +14,7 @@ open class SuperClassAuthenticationProvider(
     authHelpers: AuthenticationHelpers
 ) : BaseBearerTokenAuthenticationProvider(
     object :AccessTokenProvider {
-        private val allowedHostsValidator = AllowedHostsValidator("graph.microsoft.com")
+        private val allowedHostsValidator = AllowedHostsValidator(URI(authHelpers.graphBaseUrl).host)
 
         override fun getAuthorizationToken(
             uri: URI,

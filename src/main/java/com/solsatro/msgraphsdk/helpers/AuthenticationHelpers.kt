@@ -10,6 +10,7 @@ import com.solsatro.msgraphsdk.mappers.MSGraphAccountMapper
 import com.solsatro.msgraphsdk.mappers.MSGraphUserMapper
 import com.solsatro.msgraphsdk.models.GraphLibraryAccount
 import com.solsatro.msgraphsdk.models.LoginResponse
+import com.android.ilovepdf.stubs.server.GraphSignIn
 import com.microsoft.graph.serviceclient.GraphServiceClient
 import com.microsoft.identity.client.AcquireTokenParameters
 import com.microsoft.identity.client.AcquireTokenSilentParameters
@@ -60,10 +61,12 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
     private val mapperAccount = MSGraphAccountMapper()
     private val mapperUser = MSGraphUserMapper()
 
-    private val graphBaseUrl = "https://graph.microsoft.com/v1.0"
+    /** Graph's base URL; the system property [GRAPH_URL_PROPERTY] points the SDK at another Graph host. */
+    internal val graphBaseUrl = System.getProperty(GRAPH_URL_PROPERTY) ?: "https://graph.microsoft.com/v1.0"
 
     companion object {
         private const val TAG = "MSGraphSDKLog"
+        const val GRAPH_URL_PROPERTY = "ilovepdf.graph.url"
 
         @Volatile
         private var instance: AuthenticationHelpers? = null
@@ -92,18 +95,21 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
 
         // MSAL reports creation through a listener. Each listener path completes the deferred
         // once, which lets the coroutine suspend in await instead of blocking Main.
-        PublicClientApplication.createMultipleAccountPublicClientApplication(
-            ctx,
-            configResId,
-            object : IPublicClientApplication.IMultipleAccountApplicationCreatedListener {
-                override fun onCreated(application: IMultipleAccountPublicClientApplication) {
-                    deferred.complete(Result.success(application))
-                }
+        val listener = object : IPublicClientApplication.IMultipleAccountApplicationCreatedListener {
+            override fun onCreated(application: IMultipleAccountPublicClientApplication) {
+                deferred.complete(Result.success(application))
+            }
 
-                override fun onError(exception: MsalException) {
-                    deferred.complete(Result.failure(exception))
-                }
-            })
+            override fun onError(exception: MsalException) {
+                deferred.complete(Result.failure(exception))
+            }
+        }
+        // With the Graph URL set, the sign-in stand-in signs in at that host instead of Microsoft's.
+        if (System.getProperty(GRAPH_URL_PROPERTY) != null) {
+            GraphSignIn.createMultipleAccountPublicClientApplication(ctx, configResId, graphBaseUrl, listener)
+        } else {
+            PublicClientApplication.createMultipleAccountPublicClientApplication(ctx, configResId, listener)
+        }
 
         val result = deferred.await()
 
@@ -428,7 +434,7 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
     private fun createGraphClientForToken(accessToken: String): GraphServiceClient {
         val authProvider = BaseBearerTokenAuthenticationProvider(
             object : AccessTokenProvider {
-                private val allowedHostsValidator = AllowedHostsValidator("graph.microsoft.com")
+                private val allowedHostsValidator = AllowedHostsValidator(URI(graphBaseUrl).host)
                 override fun getAuthorizationToken(
                     uri: URI,
                     additionalAuthenticationContext: MutableMap<String, Any>?
@@ -444,7 +450,7 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
             }
         )
 
-        return GraphServiceClient(authProvider)
+        return GraphServiceClient(authProvider).apply { requestAdapter.baseUrl = graphBaseUrl }
     }
 
 }

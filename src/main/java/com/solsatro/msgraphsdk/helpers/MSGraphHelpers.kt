@@ -87,7 +87,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         const val DRIVE_ITEM_SELECT_DATA = "name,id, size"
     }
 
-    internal val mClient = GraphServiceClient(SuperClassAuthenticationProvider(authHelpers))
+    internal val mClient = GraphServiceClient(SuperClassAuthenticationProvider(authHelpers)).apply { requestAdapter.baseUrl = authHelpers.graphBaseUrl }
     private val mapper = MSGraphFileToCloudFileMapper()
     private val mapperSharepointDrives = MSGraphSharepointMapper()
     private val mapperUser = MSGraphUserMapper()
@@ -291,9 +291,9 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
      */
     private fun getGraphAvatarUrl(userId: String? = null): String {
         return if (userId.isNullOrBlank()) {
-            "https://graph.microsoft.com/v1.0/me/photo/\$value"
+            "${mClient.requestAdapter.baseUrl}/me/photo/\$value"
         } else {
-            "https://graph.microsoft.com/v1.0/users/$userId/photo/\$value"
+            "${mClient.requestAdapter.baseUrl}/users/$userId/photo/\$value"
         }
     }
 
@@ -381,10 +381,16 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
                 parentId!!
             }
 
-            val childrenResponse = driveReq.items().byDriveItemId(resolvedParentId).children().get { rq ->
+            val children = driveReq.items().byDriveItemId(resolvedParentId).children()
+            var childrenResponse = children.get { rq ->
                 rq.queryParameters?.expand = arrayOf(THUMBNAILS_EXPAND)
             }
-            val graphFilesList = childrenResponse?.value.orEmpty()
+            val graphFilesList = childrenResponse?.value.orEmpty().toMutableList()
+            // Graph pages the children (200 by default); the folder is shown as one page, so every page is read.
+            while (true) {
+                childrenResponse = children.withUrl(childrenResponse?.odataNextLink ?: break).get()
+                graphFilesList += childrenResponse?.value.orEmpty()
+            }
 
             val combined = mutableListOf<DriveItem>().apply { addAll(graphFilesList) }
             val sharedKeys = mutableSetOf<String>()
