@@ -35,6 +35,9 @@ class GraphServer(private val dir: File, private val driveSize: Long = 5L shl 30
     /** The directory that holds the drive of a user or a site. */
     fun driveDir(ownerId: String) = File(dir, "drives/$ownerId")
 
+    /** The photo of a user or a site (Graph answers 404 while there is none). */
+    fun photoFile(ownerId: String) = File(dir, "photos/$ownerId")
+
     override fun handle(call: Call): Reply? {
         val p = call.path
         if (call.method == "POST" && p == listOf("common", "oauth2", "v2.0", "token")) return token(call.form())
@@ -70,7 +73,7 @@ class GraphServer(private val dir: File, private val driveSize: Long = 5L shl 30
     private fun userJson(u: User) = mapOf("id" to u.id, "displayName" to u.name, "mail" to u.mail, "userPrincipalName" to u.mail)
 
     private fun photo(ownerId: String): Reply? =
-        File(dir, "photos/$ownerId").takeIf { it.isFile }?.let { Reply(200, it.readBytes(), "image/jpeg") }
+        photoFile(ownerId).takeIf { it.isFile }?.let { Reply(200, it.readBytes(), "image/jpeg") }
 
     private fun driveType(ownerId: String) = if (sites.containsKey(ownerId) || users[ownerId]?.business == true) "business" else "personal"
 

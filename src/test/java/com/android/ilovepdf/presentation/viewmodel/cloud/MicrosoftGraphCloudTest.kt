@@ -2,21 +2,17 @@ package com.android.ilovepdf.presentation.viewmodel.cloud
 
 import android.app.Activity
 import android.content.Intent
-import androidx.startup.InitializationProvider
-import androidx.work.impl.WorkManagerImpl
 import androidx.compose.ui.geometry.Rect
 import com.android.common.file_manager.FileId
 import com.android.common.file_manager.FileProvider
 import com.android.common.models.CloudType
 import com.android.common.models.StorageSpace
-import com.android.ilovepdf.MainActivity
+import com.android.domain.di.new
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.FilesLandingViewModel
 import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
 import com.android.ilovepdf.presentation.viewmodel.Screens
-import com.android.ilovepdf.presentation.viewmodel.Screens.click
-import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.service.cloud.SaveCloudFileAsCopyService
 import com.android.ilovepdf.service.cloud.UpdateCloudFileCommand
 import com.android.ilovepdf.service.cloud.UpdateCloudFileService
@@ -28,12 +24,14 @@ import com.android.ilovepdf.stubs.server.GraphSignIn
 import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.ui.activity.MSGraphSignInActivity
 import com.android.ilovepdf.ui.model.CloudAccountModel
+import com.android.ilovepdf.ui.model.CloudStorageTypeSection
 import com.android.ilovepdf.ui.model.CloudTypeModel
 import com.android.ilovepdf.ui.model.ContextualAction
 import com.solsatro.ilovepdfsdk.params.CloudFileData
 import com.solsatro.msgraphsdk.helpers.AuthenticationHelpers
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,8 +47,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -83,63 +79,64 @@ class MicrosoftGraphCloudTest {
         await("the sign-in to finish", 20_000) { activity.takeIf { it.isFinishing } }
     }
 
-    private fun <A : Activity> ActivityController<A>.comeBack() = apply { pause().stop().restart().start().resume(); Screens.idle(500) }
+    /** The accounts the Files tab shows, by mail. */
+    private fun FilesLandingViewModel.accounts(): Map<String, CloudAccountModel>? {
+        onEvent(FilesLandingViewModel.Event.GetFilesLanding)
+        Thread.sleep(300)
+        return stateFlow.value.data.flatMap { it.list }.filterIsInstance<CloudStorageTypeSection>().flatMap { it.accounts }.associateBy { it.email }
+    }
 
     @Test
-    fun filesTab_connectsOneDriveAndSharePoint_refusesAWrongPassword_measuresAndDisconnects() {
+    fun filesTab_connectsOneDriveAndSharePoint_refusesAWrongPassword_showsSitesMeasuresAndDisconnects() {
         val ann = graph.addUser("Ann", "ann@contoso.example", "secret")
         File(graph.driveDir(ann), "a.pdf").writeBytes(ByteArray(1500))
         val bob = graph.addUser("Bob", "bob@contoso.example", "secret", business = true)
         val site = graph.addSite("Sales", "Sales team", bob)
-        // the main screen, started as Screens.start does, keeping the activity's controller; then its Files tab
-        WorkManagerImpl.setDelegate(null)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = controller.get()
-        Screens.node(main, "Files").click()
-        fun addAccount(section: Int): Intent {
-            Screens.node(main, "Add account")
-            Screens.nodes(main.window.decorView).filter { "Add account" in it.texts() }[section].click()
-            return await("the sign-in intent") { shadowOf(main).nextStartedActivity }
-                .also { assertEquals(MSGraphSignInActivity::class.java.name, it.component?.className) }
+        File(graph.driveDir(site), "plan.txt").writeText("plan")
+        val landing = GlobalContext.get().get<FilesLandingViewModel>()
+        val actions = CopyOnWriteArrayList<FilesLandingViewModel.Action>()
+        CoroutineScope(Dispatchers.Unconfined).launch { landing.actionFlow.collect { actions += it } }
+        // the Files tab's "Add account" of a cloud, and the activity the tab starts for its action
+        fun connect(type: CloudType, mail: String, password: String) {
+            landing.onEvent(FilesLandingViewModel.Event.OnAddAccountClick(type))
+            val intent = when (val action = await("the login action") { actions.removeFirstOrNull() }) {
+                FilesLandingViewModel.Action.OpenOneDriveLoginFlow -> MSGraphSignInActivity.getLogInIntent(app, false)
+                FilesLandingViewModel.Action.OpenSharePointLoginFlow -> MSGraphSignInActivity.getLogInIntent(app, true)
+                else -> error("$action")
+            }
+            signIn(intent, mail, password)
         }
 
         // a mistyped password: the sign-in page refuses it and the app shows its error
-        signIn(addAccount(0), "ann@contoso.example", "wrong")
+        connect(CloudType.OneDrive, "ann@contoso.example", "wrong")
         assertEquals(app.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast())
-        signIn(addAccount(0), "ann@contoso.example", "secret")
-        controller.comeBack()
-        Screens.node(main, "ann@contoso.example")
-        signIn(addAccount(1), "bob@contoso.example", "secret")
-        controller.comeBack()
-        Screens.node(main, "bob@contoso.example")
+        connect(CloudType.OneDrive, "ann@contoso.example", "secret")
+        connect(CloudType.SharePoint, "bob@contoso.example", "secret")
+        val accounts = await("both accounts on the Files tab") { landing.accounts()?.takeIf { it.size == 2 } }
+        assertEquals(CloudType.OneDrive to ann, accounts.getValue("ann@contoso.example").let { it.type to it.accountId })
+        assertEquals(CloudType.SharePoint to bob, accounts.getValue("bob@contoso.example").let { it.type to it.accountId })
 
-        // the OneDrive account opens its drive; the SharePoint account its sites, and a site its files
-        File(graph.driveDir(site), "plan.txt").writeText("plan")
-        Screens.node(main, "ann@contoso.example").click()
-        Screens.node(main, "a.pdf")
-        main.onBackPressedDispatcher.onBackPressed()
-        Screens.node(main, "bob@contoso.example").click()
-        Screens.node(main, "Sales").click()
-        Screens.node(main, "plan.txt")
+        // the SharePoint account shows its sites, and a site its files
+        val sites = GlobalContext.get().get<SharePointSitesViewModel>(new)
+        sites.onEvent(SharePointSitesViewModel.Event.NewInit(FileId(FileProvider.SHARE_POINT, bob, "")))
+        assertEquals(listOf("Sales"), sites.stateLiveData.await(15_000) { !it.loading }.sites.map { it.name })
+        sites.onEvent(SharePointSitesViewModel.Event.OnSiteClick(site))
+        val siteFiles = (sites.actionLiveData.await(15_000) as SharePointSitesViewModel.Action.NewOpenFiles).fileId
+        val files = GlobalContext.get().get<FilesViewModel>()
+        files.init(siteFiles)
+        assertEquals(listOf("plan.txt"), await("the site's files") { files.stateFlow.value.files.map { it.name }.takeIf { it.isNotEmpty() } })
 
-        // the account's storage: what its drive holds out of its size
-        val annModel = CloudAccountModel(ann, CloudType.OneDrive, "Ann", "ann@contoso.example", null)
+        // the OneDrive account's storage: what its drive holds out of its size
         val capacity = GlobalContext.get().get<StorageCapacityViewModel>()
-        capacity.getStorageCapacity(annModel)
+        capacity.getStorageCapacity(accounts.getValue("ann@contoso.example"))
         assertEquals(StorageSpace(1500, 5L shl 30), capacity.stateLiveData.await(15_000) { it.storageData != null }.storageData)
 
         // signing out from the account's menu
-        val landing = GlobalContext.get().get<FilesLandingViewModel>()
-        val actions = mutableListOf<FilesLandingViewModel.Action>()
-        CoroutineScope(Dispatchers.Unconfined).launch { landing.actionFlow.collect { actions += it } }
-        landing.onEvent(FilesLandingViewModel.Event.OnLogoutClick(annModel))
+        landing.onEvent(FilesLandingViewModel.Event.OnLogoutClick(accounts.getValue("ann@contoso.example")))
         val logout = await("the logout action") { actions.filterIsInstance<FilesLandingViewModel.Action.OpenOneDriveLogoutFlow>().firstOrNull() }
         val signOut = Screens.start<Activity>(MSGraphSignInActivity.getLogoutIntent(app, logout.email, false))
         await("the sign-out to finish", 20_000) { signOut.takeIf { it.isFinishing } }
-        controller.comeBack()
-        await("Ann's account to leave the Files tab") { ("ann@contoso.example" !in Screens.texts(main)).takeIf { it } }
-        Screens.node(main, "bob@contoso.example")
+        assertEquals(listOf("bob@contoso.example"), await("Ann's account to leave") { landing.accounts()?.keys?.toList()?.takeIf { it.size == 1 } })
     }
 
     @Test
@@ -156,7 +153,7 @@ class MicrosoftGraphCloudTest {
         await("the account on the Files tab") { landing.stateFlow.value.data.takeIf { "cy@contoso.example" in it.toString() } }
 
         val vm = GlobalContext.get().get<FilesViewModel>()
-        val actions = mutableListOf<FilesViewModel.Action>()
+        val actions = CopyOnWriteArrayList<FilesViewModel.Action>()
         CoroutineScope(Dispatchers.Unconfined).launch { vm.actionFlow.collect { actions += it } }
         fun names() = vm.stateFlow.value.takeIf { !it.loading }?.files?.map { it.name }
         fun file(name: String) = vm.stateFlow.value.files.single { it.name == name }
