@@ -49,7 +49,7 @@ class DropboxXiLovePDFAuthActivity : AppCompatActivity() {
     private fun startDropboxAuthorization() {
         val requestConfig = DbxRequestConfig(dropboxAppConfig.clientIdentifier)
         val scopes = listOf("account_info.read", "files.content.write","files.content.read","sharing.read", "sharing.write")
-        Auth.startOAuth2PKCE(this, dropboxAppConfig.apiKey, requestConfig, scopes)
+        Auth.startOAuth2PKCE(this, dropboxAppConfig.apiKey, requestConfig, DropboxAppConfig.host, scopes)
     }
 
     override fun onResume() {
@@ -71,7 +71,7 @@ class DropboxXiLovePDFAuthActivity : AppCompatActivity() {
             // The account request is a network call, so it runs on IO. Only finish() goes back to
             // the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-                val dropboxClient = DbxClientV2(DbxRequestConfig(dropboxAppConfig.clientIdentifier), credential)
+                val dropboxClient = DropboxAppConfig.client(DbxRequestConfig(dropboxAppConfig.clientIdentifier), credential)
                 val account: FullAccount = dropboxClient.users().currentAccount
                 val dropboxCredentialUtil = DropboxCredentialUtil(this@DropboxXiLovePDFAuthActivity)
 

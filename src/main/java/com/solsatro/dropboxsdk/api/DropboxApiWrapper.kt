@@ -53,7 +53,7 @@ class DropboxApiWrapper(
 
     init {
         val dbxRequestConfig = DbxRequestConfig(clientIdentifier)
-        dropboxClient = DbxClientV2(dbxRequestConfig, dbxCredential)
+        dropboxClient = DropboxAppConfig.client(dbxRequestConfig, dbxCredential)
     }
 
     /**
