@@ -71,7 +71,7 @@ class ExperimentsAndRemoteConfigTest {
         repeat(200) { if (firebase.getString("social_login").isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) } }
         // the PDF SDK's licence key is a placeholder, which Nutrient.initialize refuses
         assertEquals("YOUR_PSPDFKIT_LICENSE_KEY", config.getApiKey(ApiKeyType.PSPDFKIT))
-        assertEquals(listOf("google", "facebook", "microsoft"), config.getEnabledSocialLogins())
+        assertEquals(listOf("google", "facebook", "microsoft", "sso"), config.getEnabledSocialLogins())
         assertFalse(get<RemoteConfigCloudStrategyProvider>().isPremiumEnabled())
 
         serve("pro_cloud_strategy", """{"global_premium":"android","clouds":[]}""")

@@ -101,7 +101,7 @@ class LogInViewModelTest {
     fun enabledSocialLoginsComeFromRemoteConfig() {
         val vm = get<LogInViewModel>().apply { init() }
         assertEquals(
-            listOf(LoginType.Google, LoginType.Facebook, LoginType.Unknown),
+            listOf(LoginType.Google, LoginType.Facebook, LoginType.Unknown, LoginType.SSO),
             await("social logins") { vm.enabledSocialLoginState.value.takeIf { it.isNotEmpty() } }
         )
     }

@@ -39,10 +39,10 @@ class CloudAccountsAndQueueTest {
     @After fun tearDown() { stopKoin() }
 
     @Test
-    fun i5_withTheDefaultConfigNoCloudIsOffered_andAConnectedDriveAccountIsListedAndOpened() {
+    fun i5_theDefaultConfigOffersEveryCloud_andAConnectedDriveAccountIsListedAndOpened() {
         val defaults = GlobalContext.get().get<CloudTypePickerViewModel>()
         defaults.onEvent(Event.GetLoggedInAccounts)
-        assertEquals(emptyList<Any>(), defaults.stateLiveData.await().data)
+        assertEquals(listOf(CloudType.Drive, CloudType.Dropbox, CloudType.OneDrive, CloudType.SharePoint), defaults.stateLiveData.await { it.data.isNotEmpty() }.data.map { it.cloudType })
 
         // what the remote config serves: Google and Dropbox on Android
         val config = GlobalContext.get().get<FirebaseRemoteConfig>()
