@@ -55,6 +55,9 @@ fun getCloudModule(): Module = module {
     single(FileProviderQualifiers.SHARE_POINT) { provideAccountModule(get(named(CloudType.SharePoint.name)), get()) }
 }
 
+/** Points the Drive client (and the sign-in stand-in, DriveSignIn) at a Drive replacement; unset, Google's host. */
+const val DRIVE_URL_PROPERTY = "ilovepdf.drive.url"
+
 // drive account provider
 fun provideDrive(requestInitializer: GoogleAccountCredential): Drive {
     // Builds a new transport on every call. Its security or IO exceptions propagate to whoever
@@ -64,6 +67,7 @@ fun provideDrive(requestInitializer: GoogleAccountCredential): Drive {
     // credential holds at request time.
     return Drive.Builder(transport, GsonFactory.getDefaultInstance(), requestInitializer)
         .setApplicationName("iLovePDF Debug")
+        .apply { System.getProperty(DRIVE_URL_PROPERTY)?.let { rootUrl = it } }
         .build()
 }
 

@@ -511,6 +511,7 @@ import com.android.ilovepdf.presentation.tools.local.task.SplitLocalTask
 import com.android.ilovepdf.presentation.tools.local.task.UnlockLocalTask
 import com.android.ilovepdf.presentation.tools.local.task.create_pdf.CreatePdfTask
 import com.android.ilovepdf.presentation.tools.local.task.create_pdf.CreatePdfTaskImpl
+import com.android.ilovepdf.stubs.server.DriveSignIn
 import com.android.ilovepdf.ui.components.imageViewer.editor.export.processor.AireImageProcessor
 import com.android.ilovepdf.ui.components.imageViewer.editor.export.writer.ImageWriter
 import org.koin.android.ext.koin.androidApplication
@@ -1845,7 +1846,7 @@ private fun provideCloudSharedViewModel(
 private fun provideGoogleAccountCredential(context: Context): GoogleAccountCredential {
     // The credential is created with the full Google Drive scope and without any account. An
     // account name has to be selected on it before it can fetch an OAuth2 token.
-    return GoogleAccountCredential.usingOAuth2(
+    return DriveSignIn.credential(context) ?: GoogleAccountCredential.usingOAuth2(
         context,
         listOf("https://www.googleapis.com/auth/drive")
     )

@@ -24,6 +24,7 @@ import androidx.compose.ui.res.colorResource
 import com.android.ilovepdf.R
 import com.android.ilovepdf.cloud.mappers.GoogleCredentialMapper.GoogleCredentialManagerUserAccount
 import com.android.ilovepdf.presentation.viewmodel.cloud.DriveSignInViewModel
+import com.android.ilovepdf.stubs.server.DriveSignIn
 import com.android.ilovepdf.ui.fragment.login.googleLogin.GoogleAuthenticate
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.Identity
@@ -154,7 +155,7 @@ class DriveSignInActivity : AppCompatActivity() {
 
     private fun launchAuthorizationClient(authorizationRequest: AuthorizationRequest) {
         viewModel.setLoading(true)
-        val authorizationClient = Identity.getAuthorizationClient(this)
+        val authorizationClient = DriveSignIn.authorizationClient(this) ?: Identity.getAuthorizationClient(this)
         authorizationClient.authorize(authorizationRequest)
             .addOnSuccessListener { result ->
                 viewModel.setLoading(false)

@@ -9,6 +9,7 @@ import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import com.android.ilovepdf.cloud.mappers.GoogleCredentialMapper
+import com.android.ilovepdf.stubs.server.DriveSignIn
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.common.api.Scope
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
@@ -122,7 +123,7 @@ class GoogleAuthenticate() {
                         ).build()
                     )
                         .build()
-                val credentialManager = CredentialManager.create(activityContext)
+                val credentialManager = DriveSignIn.credentialManager(activityContext) ?: CredentialManager.create(activityContext)
 
                 // Obtener la respuesta de credenciales de forma asincrónica
                 val result = credentialManager.getCredential(
