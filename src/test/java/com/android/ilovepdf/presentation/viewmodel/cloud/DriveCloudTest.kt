@@ -59,9 +59,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Cloud jobs on Google Drive (I1, I4-I9) against DriveServer, with ilovepdf.drive.url pointing the Drive client and
- * the sign-in stand-in at it: the connect flow in DriveSignInActivity, the Files tab's account list and the file
- * manager on the account, on files made for the run.
+ * Cloud jobs on Google Drive (I1, I4-I15, I17) against DriveServer, with ilovepdf.drive.url pointing the Drive client
+ * and the sign-in stand-in at it: the connect flow in DriveSignInActivity, the Files tab's account list, the file
+ * manager on the account, the cloud services as the screens start them and a tool's cloud picker, on files made for
+ * the run.
  */
 @RunWith(RobolectricTestRunner::class)
 class DriveCloudTest {
