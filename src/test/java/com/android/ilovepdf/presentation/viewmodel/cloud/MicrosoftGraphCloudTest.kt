@@ -61,18 +61,21 @@ class MicrosoftGraphCloudTest {
     @Before
     fun setUp() {
         AppTestSupport.device { crash = it }
-        // the helpers are a process-wide singleton, which would still hold an earlier test's Application
-        AuthenticationHelpers::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        forgetHelpers()
         AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
     }
 
     @After
     fun tearDown() {
         stopKoin()
+        forgetHelpers()
         assertEquals(null, crash)
     }
 
-    /** Signs in on the activity the Files tab starts (or [intent]) as the person at Microsoft's page. */
+    /** The helpers are a process-wide singleton, which would still hold another test's Application and Graph URL. */
+    private fun forgetHelpers() = AuthenticationHelpers::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
+    /** Signs in on the activity the Files tab starts for [intent], as the person at Microsoft's page. */
     private fun signIn(intent: Intent, mail: String, password: String) {
         GraphSignIn.signInPage = mail to password
         val activity = Screens.start<Activity>(intent)
