@@ -37,7 +37,8 @@ object Screens {
     fun nodes(view: View): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        // Compose measures changed content when it draws, which Robolectric doesn't do: measured here, as UI tests do
+        if (view is RootForTest) { view.measureAndLayoutForTest(); walk(view.semanticsOwner.unmergedRootSemanticsNode) }
         if (view is ViewGroup) for (i in 0 until view.childCount) out += nodes(view.getChildAt(i))
         return out
     }

@@ -32,14 +32,10 @@ import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import com.android.ilovepdf.presentation.viewmodel.polls.NPSPollViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -124,18 +120,14 @@ class PickerReaderPollAndPurchaseTest {
     }
 
     @Test
-    fun choosingAScoreOnTheHomePollLeadsToThePollScreen() {
-        runBlocking(Dispatchers.IO) { GlobalContext.get().get<GetUserUseCase>().execute().first() }  // the guest, as the app stores it at start
-        val poll = GlobalContext.get().get<NPSPollViewModel>()  // the Home card's view model
-        val actions = mutableListOf<NPSPollViewModel.Action>()
-        CoroutineScope(Dispatchers.IO).launch { poll.actionFlow.collect { actions += it } }
-        poll.init(NPSPollViewModel.From.HOME)
-        val question = await("the poll on Home") { poll.viewStateFlow.value.question }
-        assertFalse(poll.viewStateFlow.value.showNextButton)  // the score is answered by picking it
-        poll.onOptionSelected(question.properties.options.single { it.value == "8" })
+    fun choosingAScoreOnTheHomePollOpensThePollScreen() {
+        val main = Screens.start<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/home")))
+        Screens.node(main, "How likely are you to recommend the app to a friend?", 20_000)
+        Screens.node(main, "8").click()  // the score is answered by picking it
 
-        // the card's action: the poll screen opens on the next question
-        assertEquals(NPSPollViewModel.Action.GoToQuestion("2"), await("the poll screen") { actions.firstOrNull() })
+        val poll = await("the poll screen") { shadowOf(main).nextStartedActivity }
+        assertEquals(NPSActivity::class.java.name, poll.component?.className)
+        assertEquals("2", poll.getStringExtra(NPSActivity.START_QUESTION))  // on the next question
     }
 
     @Test
