@@ -91,7 +91,7 @@ fun FilesLandingScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // repeatOnLifecycle restarts this block every time the lifecycle reaches RESUMED. While the
-    // view model's flag is false, a resume only sets the flag. Every later resume refetches cloud
+    // view model's flag is false, a resume loads the landing and sets the flag. Every later resume refetches cloud
     // accounts, for example on returning from a sign-in or logout activity started below. The flag
     // lives in the view model, so it survives recomposition.
     LaunchedEffect(lifecycleOwner.lifecycle) {
@@ -99,6 +99,7 @@ fun FilesLandingScreen(
             if (viewModel.shouldExecuteOnTheLaunchedEffect) {
                 viewModel.refetchCloudAccounts()
             } else {
+                loadFilesLanding(viewModel)
                 viewModel.shouldExecuteOnTheLaunchedEffect = true
             }
         }

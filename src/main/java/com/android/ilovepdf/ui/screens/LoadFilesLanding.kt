@@ -5,6 +5,6 @@ import com.android.ilovepdf.presentation.viewmodel.FilesLandingViewModel
 /**
  * Sends GetFilesLanding to the view model and suspends until onEvent returns.
  */
-private suspend fun loadFilesLanding(viewModel: FilesLandingViewModel) {
+internal suspend fun loadFilesLanding(viewModel: FilesLandingViewModel) {
     viewModel.onEvent(FilesLandingViewModel.Event.GetFilesLanding)
 }

@@ -100,11 +100,10 @@ fun SettingsScreen(
 
     // Keyed on the lifecycle object, so the collectors restart only if the owner changes.
     // repeatOnLifecycle cancels both collectors when the screen drops below RESUMED and relaunches
-    // them on the next resume, so navigation only starts while the screen is in front.
+    // them, after init, on the next resume, so navigation only starts while the screen is in front.
     LaunchedEffect(activity.lifecycle) {
         activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            launch { viewModel.navigationEvent.collect { event -> handleNavigationEvent(context, event) } }
-            launch { viewModel.action.collect { action -> handleAction(context, action) } }
+            observeSettingsEvents(viewModel, context)
         }
     }
 

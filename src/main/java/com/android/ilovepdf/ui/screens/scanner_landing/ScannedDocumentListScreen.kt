@@ -89,11 +89,11 @@ fun ScannedDocumentListScreen(
     val uiState by viewModel.stateFlow.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Actions are collected only while the lifecycle is at least STARTED. Collection stops on stop
-    // and resumes on start, and the effect restarts if the lifecycle object changes.
+    // Each start sends Init and onResume, and actions are collected only while the lifecycle is at least
+    // STARTED. Collection stops on stop and resumes on start, and the effect restarts if the lifecycle object changes.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.actionFlow.collect { action -> onActionReceived(context, action, navigateToDocumentDetail) }
+            initScreen(viewModel, context, navigateToDocumentDetail)
         }
     }
 

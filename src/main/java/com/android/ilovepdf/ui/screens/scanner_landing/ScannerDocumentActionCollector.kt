@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes each view model action, together with the screen's context, navigation, snackbar host and
  * back callback, to onActionReceived.
  */
-private class ScannerDocumentActionCollector(
+internal class ScannerDocumentActionCollector(
     private val context: Context,
     private val navigateToImage: (String) -> Unit,
     private val hostState: SnackbarHostState,

@@ -27,7 +27,7 @@ fun CoroutineScope.initDocumentDetail(
     // collecting stops when the scope is cancelled.
     launch {
         viewModel.actionFlow.collect(
-            DocumentDetailActionCollector(
+            ScannerDocumentActionCollector(
                 context = context,
                 navigateToImage = navigateToImage,
                 hostState = hostState,

@@ -100,14 +100,11 @@ fun ScannerDocumentDetailScreen(
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     // repeatOnLifecycle restarts this block on every return to STARTED, so the document is
-    // reloaded and actions are collected again after each stop. Actions are not collected while
-    // the screen is below STARTED.
+    // reloaded, onResume is sent and actions are collected again after each stop. Actions are not
+    // collected while the screen is below STARTED.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.onEvent(ScannerDocumentDetailViewModel.Event.Init(documentId))
-            viewModel.actionFlow.collect { action ->
-                onActionReceived(context, action, navigateToImage, hostState, onBack)
-            }
+            initDocumentDetail(viewModel, documentId, context, navigateToImage, hostState, onBack)
         }
     }
     Scaffold(
@@ -451,7 +448,7 @@ private fun Dialog(
     }
 }
 
-private suspend fun onActionReceived(
+internal suspend fun onActionReceived(
     context: Context,
     action: ScannerDocumentDetailViewModel.Action,
     navigateToImage: (String) -> Unit,

@@ -29,7 +29,7 @@ fun CoroutineScope.initLanding(
             onActionReceived(
                 action = action,
                 context = context,
-                onLaunchImagePicker = {
+                onOpenMedia = {
                     mediaPicker.launch(
                         PickVisualMediaRequest(
                             mediaType = ActivityResultContracts.PickVisualMedia.ImageOnly,

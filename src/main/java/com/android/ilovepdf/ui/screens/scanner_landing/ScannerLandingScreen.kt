@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.ContentTransform
@@ -66,7 +65,6 @@ import com.android.ilovepdf.ui.model.ScannerFromCamera
 import com.android.ilovepdf.ui.model.ScannerFromGallery
 import com.android.ilovepdf.ui.navigation.ScannerDocumentDetail
 import com.android.ilovepdf.utils.isSupportedScanImage
-import kotlinx.coroutines.flow.collectLatest
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -105,21 +103,12 @@ fun ScannerLandingScreen(
             }
         }
 
-    // Actions are collected only while the lifecycle is at least STARTED. Collection stops on stop
-    // and restarts on the next start. The effect relaunches only if the lifecycle object itself
-    // changes.
+    // Each start sends Init, and actions are collected only while the lifecycle is at least STARTED.
+    // Collection stops on stop and restarts on the next start. The effect relaunches only if the
+    // lifecycle object itself changes.
     LaunchedEffect(lifecycleOwner.lifecycle) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            // collectLatest cancels the handling of an action when a newer one arrives. Every
-            // branch of onActionReceived returns without suspending, so no action is cut short in
-            // practice.
-            viewModel.actionFlow.collectLatest { action ->
-                onActionReceived(action, context) {
-                    // ImageOnly limits the system picker to images, so videos cannot be picked
-                    // here.
-                    getMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-                }
-            }
+            initLanding(viewModel, context, getMedia)
         }
     }
 
@@ -365,7 +354,7 @@ private fun ScannerPager(
 /**
  * A null action or any other action type is ignored.
  */
-private fun onActionReceived(action: Action?, context: Context, onOpenMedia: () -> Unit) {
+internal fun onActionReceived(action: Action?, context: Context, onOpenMedia: () -> Unit) {
     when (action) {
         is Action.ShowGalleryToPickScannerPage -> onOpenMedia()
         is Action.AddNewDocumentFromGallery -> openPageEnhancements(context, action.pagePath)

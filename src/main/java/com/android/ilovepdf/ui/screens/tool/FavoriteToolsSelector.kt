@@ -141,10 +141,10 @@ private fun FavoriteToolSelectorBottomSheet(
             }
         }
 
-        // Dismissal is reported only once the sheet has settled at Hidden and `visible` is already
-        // false. While `visible` is true, reaching Hidden does not call the callback.
+        // Dismissal is reported when the sheet is meant to be visible but has settled at Hidden (the
+        // person swiped it away). A hide caused by `visible` turning false is not a dismissal.
         LaunchedEffect(sheetState.currentValue) {
-            if (!visible && sheetState.currentValue == SheetValue.Hidden) {
+            if (visible && sheetState.currentValue == SheetValue.Hidden) {
                 currentOnDismissRequest.value()
             }
         }

@@ -137,6 +137,7 @@ fun ToolsLandingScreen(
             }
         }
     )
+    FavoriteToolSelector(visible = uiState.showFavoriteToolsSelector, onDismissRequest = { viewModel.onDismissDialog() })
 
 }
 
@@ -288,6 +289,9 @@ private fun ToolsLandingScreenContent(
                     state = listState,
                     contentPadding = PaddingValues(vertical = ILovePDFSpacing.current.sm),
                 ) {
+                    favoriteToolSection(listState, viewState.expandedStatus, onExpandedChanged, viewState.favoriteList, onAddFavoriteClick,
+                        dragDropCoordinator, onDropToFavorites, onItemClick, onReorder, onItemLongClick, onDragStart, isPremiumUser)
+                    recentToolSection(listState, viewState.expandedStatus, viewState.recentToolsList, onItemClick)
                     allToolsSection(
                         listState = listState,
                         expandedStatus = viewState.expandedStatus,
