@@ -1,0 +1,97 @@
+package com.android.ilovepdf.ui.screens
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import com.android.common.billing.Store
+import com.android.domain.SettingsRepository
+import com.android.domain.models.PurchaseDomainModel
+import com.android.domain.models.SignUpParamsDomainModel
+import com.android.domain.usecases.SignUpUseCase
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
+import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.presentation.viewmodel.Screens.click
+import com.android.ilovepdf.presentation.viewmodel.Screens.texts
+import com.android.ilovepdf.stubs.server.ProgramServers
+import com.mobile.ilovepdf.tooltips.TooltipKit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen's tabs opened as a person opens them (deep links into MainActivity): each screen starts its view model. */
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun servers() = ProgramServers.start()
+    }
+
+    private var crash: Throwable? = null
+
+    @Before fun setUp() {
+        AppTestSupport.device { crash = it }
+        TooltipKit.shutdown()  // its overlay outlives the test's window and breaks the next test's first frame
+    }
+
+    @After fun tearDown() {
+        stopKoin()
+        assertNull(crash)
+    }
+
+    private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    private fun open(tab: String): Activity = Screens.start(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/$tab")))
+
+    @Test
+    fun settingsShowsTheSignedInUser_sharesTheApp_linksTheSubscription_andLogsOut() {
+        val mail = "tabs-${System.nanoTime()}@mail.example"
+        ProgramServers.rest.registerStoreToken("token-$mail", "premium_monthly")
+        runBlocking(Dispatchers.IO) {
+            get<SignUpUseCase>().execute(SignUpParamsDomainModel(name = "Ana", email = mail, password = "secret-1")).first()
+            get<SettingsRepository>().validatePurchase(PurchaseDomainModel("premium_monthly", "GPA.tabs", "token-$mail", 1_700_000_000_000, Store.PLAY_STORE)).first()
+        }
+        val activity = open("settings")
+        Screens.node(activity, mail)
+        Screens.node(activity, "Premium membership").click()
+        assertEquals(
+            "https://play.google.com/store/account/subscriptions?package=APP_PACKAGE_ID",
+            shadowOf(activity).nextStartedActivity.data.toString()
+        )
+        Screens.node(activity, "Share").click()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(
+            "https://play.google.com/store/apps/details?id=APP_PACKAGE_ID",
+            (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.getStringExtra(Intent.EXTRA_TEXT)
+        )
+        Screens.node(activity, "Log out").click()
+        val dialog = ShadowDialog.getLatestDialog()
+        AppTestSupport.waitFor("the logout dialog") { Screens.nodes(dialog.window!!.decorView).isNotEmpty() }
+        Screens.nodes(dialog.window!!.decorView).first { "Accept" in it.texts() }.click()
+        AppTestSupport.waitFor("the guest card") { Screens.idle(); Screens.texts(activity).none { it == mail || it == "Log out" } }
+    }
+
+    @Test
+    fun filesTabListsStorageCategoriesTheBinAndTheClouds() {
+        AppTestSupport.remoteConfig(
+            "pro_cloud_strategy" to """{"global_premium":"","clouds":[{"cloud":"dropbox","active":"ALL","minVersion":{}}]}"""
+        )
+        val activity = open("files_landing")
+        Screens.node(activity, "Internal storage")
+        // the sections below the first: the list scrolled to its end
+        Screens.nodes(activity.window.decorView).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) }.forEach { it.action?.invoke(3) }
+        for (text in listOf("Storage categories", "Downloads", "Bin", "Cloud storage", "Add account")) Screens.node(activity, text)
+    }
+}
