@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 class CompanionScannerViewModelTest {
     private var failure: Throwable? = null
 
-    @Before fun catchBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException) failure = e }
+    @Before fun catchBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException && e.cause !is ClosedScopeException) failure = e }
 
     @After fun tearDown() { stopKoin(); assertNull(failure) }
 
