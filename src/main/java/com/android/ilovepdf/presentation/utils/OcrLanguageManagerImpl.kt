@@ -95,9 +95,11 @@ class OcrLanguageManagerImpl(
         codes.forEach {
             // Each file is saved into the tessdata directory under the code's file name.
             val destinationPath = getDestinationPath(it.code)
+            // ilovepdf.tessdata.url points the download at another host serving the same file names
+            val link = System.getProperty(TESSDATA_URL_PROPERTY)?.let { url -> url.trimEnd('/') + "/" + it.downloadLink.substringAfterLast('/') }
             val downloadId = downloadFileManager.startDownload(
                 "OCR languages",
-                it.downloadLink,
+                link ?: it.downloadLink,
                 destinationPath
             )
             // -1 means the download did not start, so the language is not tracked as downloading.
@@ -121,5 +123,9 @@ class OcrLanguageManagerImpl(
 
     override fun removeFromDownload(code: String) {
         ocrPreferences.removeDownloading(code)
+    }
+
+    companion object {
+        const val TESSDATA_URL_PROPERTY = "ilovepdf.tessdata.url"
     }
 }
