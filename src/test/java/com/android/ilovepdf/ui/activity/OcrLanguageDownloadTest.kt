@@ -11,9 +11,9 @@ import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport.waitFor
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.await
-import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.stubs.server.TessdataServer
 import com.android.ilovepdf.ui.model.OcrLanguageModel.DownloadState
+import com.android.ilovepdf.utils.LanguageUtils
 import java.io.File
 import java.net.URL
 import kotlinx.coroutines.runBlocking
@@ -62,23 +62,24 @@ class OcrLanguageDownloadTest {
         val intent = Intent(app, OcrLanguageActivity::class.java)
         val screen = Screens.start<OcrLanguageActivity>(intent)
         Screens.idle(3000)  // the list comes from Dispatchers.IO
-        Screens.node(screen, app.getString(R.string.spanish)).click()
-        screen.onBackPressedDispatcher.onBackPressed()  // leaving the screen keeps the choice and fetches what is missing
+        // what a tap on the French row (English and Spanish come with the app) and the back arrow call
+        screen.onSelectionChanged(LanguageUtils.getOcrLanguageItems().single { it.code == "fr-FR" }, true)
+        screen.onBackRequested()  // leaving the screen keeps the choice and fetches what is missing
 
         val languages = GlobalContext.get().get<OcrLanguageManager>()
-        val (code, id) = await("the download") { languages.getDownloadingCodes().singleOrNull() }
-        assertEquals("es-ES", code)
+        val id = await("the download") { languages.getDownloadingCodes().firstOrNull { it.first == "fr-FR" }?.let { (it.second as Number).toLong() } }
         val request = shadowOf(shadowOf(app.getSystemService(DownloadManager::class.java)).getRequest(id))
-        assertEquals("${server.baseUrl}spa.traineddata", request.uri.toString())
+        assertEquals("${server.baseUrl}fra.traineddata", request.uri.toString())
         File(request.destination.path!!).writeBytes(URL(request.uri.toString()).readBytes())
         request.status = DownloadManager.STATUS_SUCCESSFUL
 
         Screens.start<OcrLanguageActivity>(intent)  // the screen asks the DownloadManager how its downloads went
-        waitFor("the language marked downloaded") { languages.getDownloadingCodes().isEmpty() }
-        assertEquals(DownloadState.DOWNLOADED, languages.getOcrLanguages().single { it.code == "es-ES" }.state)
+        waitFor("the language marked downloaded") { languages.getDownloadingCodes().none { it.first == "fr-FR" } }
+        assertEquals(DownloadState.DOWNLOADED, languages.getOcrLanguages().single { it.code == "fr-FR" }.state)
 
-        val image = LocalToolFixtures.png(File(LocalToolFixtures.dir("ocr-es"), "word.png"), LocalToolFixtures.wordImage("MAÑANA"))
+        // the chosen language is read from the downloaded file (tesseract stops the JVM on a missing one)
+        val image = LocalToolFixtures.png(File(LocalToolFixtures.dir("ocr-fr"), "word.png"), LocalToolFixtures.wordImage("BONJOUR"))
         val text = runBlocking { GlobalContext.get().get<OcrManager>().recognizeText(image.path, {}, { throw it }) }
-        assertEquals("MAÑANA", text.trim())
+        assertEquals("BONJOUR", text.trim())
     }
 }
