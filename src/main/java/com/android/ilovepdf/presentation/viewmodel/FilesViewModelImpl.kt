@@ -37,6 +37,7 @@ import com.android.domain.usecases.bin.DeleteBinFileUseCase
 import com.android.domain.usecases.bin.MoveSelectionToBinUseCase
 import com.android.domain.usecases.files.GetFileToOpenUseCase
 import com.android.ilovepdf.R
+import com.android.ilovepdf.presentation.viewmodel.performNormalClick as openFileOrFolder
 import com.android.ilovepdf.extensions.executeBackground
 import com.android.ilovepdf.presentation.mapper.DomainFileToModelMapper
 import com.android.ilovepdf.presentation.models.FileModel
@@ -188,7 +189,8 @@ class FilesViewModelImpl(
             currentState = currentState.copy(
                 fileManagerFilter = settingsManager.getFileManagerFilter()
                     .copy(fileFilter = currentFileFilters),
-                listFormat = settingsManager.getFilesListFormat()
+                listFormat = settingsManager.getFilesListFormat(),
+                currentFolder = FileModel.toFileModel(FileItem.fromPath(fileId.providerFileId))
             )
             getFiles()
         }
@@ -276,7 +278,7 @@ class FilesViewModelImpl(
             if (file.id.providerFileId == it.id.providerFileId) fileCopy else it.copy()
         })
         postViewState()
-        handleFileOpening(fileCopy)
+        openFileOrFolder(fileCopy)
     }
 
     internal fun handleFileOpening(file: FileItem) {
@@ -588,7 +590,7 @@ class FilesViewModelImpl(
     }
 
     override fun onDismissDialog() {
-        currentState = currentState.copy(contextualFiles = null)
+        currentState = currentState.copy(contextualFiles = null, currentDialog = null)
         postViewState()
     }
 
@@ -606,7 +608,7 @@ class FilesViewModelImpl(
             val result = renameFileUseCase.execute(fileToRename.id, finalName)
             onFileManagerChanges(
                 result,
-                { _, _ -> postViewState() },
+                { upserts, _ -> onAcceptRenameChanges(fileToRename, upserts) },
                 {}
             )
         }
@@ -1127,7 +1129,9 @@ class FilesViewModelImpl(
     ) {
         sendAnalytics(UserAction.UnzipFile(screen = AppScreen.FileExplorer))
         postLoading()
-
+        executeBackground(viewModelScope) {
+            onFileManagerChanges(unzipUseCase.execute(zipPath, folderName), { _, _ -> postNotLoading() }, {})
+        }
     }
 
     override fun moveSelection(targetPath: String, selection: List<String>) {

@@ -4,7 +4,7 @@ import com.android.common.file_manager.FileItem
 import com.mobile.ilovepdfanalytics.sender.AppReferrer
 import com.mobile.ilovepdfanalytics.sender.UserAction
 
-private suspend fun FilesViewModelImpl.performNormalClick(
+internal suspend fun FilesViewModelImpl.performNormalClick(
     file: FileItem
 ) {
     // Folders clear their process badge and navigate in place; any other item goes through

@@ -17,19 +17,32 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.android.common.file_manager.FileId
 import com.android.common.file_manager.FileItem
+import com.android.common.utils.isCompressedDoc
+import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
+import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
+import com.android.ilovepdf.ui.components.dialogs.ConvertToPDFDialog
+import com.android.ilovepdf.ui.components.dialogs.DocumentPasswordDialog
+import com.android.ilovepdf.ui.components.dialogs.NameDialog
+import com.android.ilovepdf.ui.components.dialogs.SimpleProgressDialog
 import com.android.ilovepdf.ui.components.files.JetFileItem
 import com.android.ilovepdf.ui.components.files.JetGridFileItem
+import com.android.ilovepdf.ui.components.popup.FilePopup
+import com.android.ilovepdf.ui.components.sheets.FileMetadataSheetWrapper
 import com.android.ilovepdf.ui.components.toolbars.FileManagerToolbar
 import com.android.ilovepdf.ui.navigation.SupportPaneContent
 import com.android.ilovepdf.ui.utils.DeviceUtils
+import com.android.ilovepdf.ui.utils.toComposeColor
 import com.android.ilovepdf.utils.FileListFormat
 import com.android.ilovepdf.utils.GetCloudPathIdActivityContract
 import com.android.ilovepdf.utils.GetFolderPathActivityContract
@@ -84,12 +97,18 @@ fun FileManagerScreen(
             cloudDestinationPicker = cloudDestinationPicker,
         )
     }
+    // The communicator's events (the container's FAB, sort, toolbar) reach the view model while resumed.
+    LaunchedEffect(Unit) { repeatOnResume(lifecycleOwner, viewModel) }
     LaunchedEffect(state.selectionMode) { onContextualModeChanged(state.selectionMode) }
     // Only a selection is consumed here; otherwise back goes on to the navigation host.
     BackHandler(enabled = state.selectionMode) { viewModel.onBackPressed() }
     BackHandler(enabled = !state.selectionMode && folders.size > 1) { folders.removeAt(folders.lastIndex) }
 
-    val onItemClick: (FileItem) -> Unit = viewModel::onFileClick
+    // A compressed file asks for the folder to unzip it into, as FilesFragment does.
+    var zipToUnzip by remember { mutableStateOf<FileItem?>(null) }
+    val onItemClick: (FileItem) -> Unit = {
+        if (!state.selectionMode && it.isCompressedDoc()) zipToUnzip = it else viewModel.onFileClick(it)
+    }
     val onItemLongClick: (FileItem) -> Unit = viewModel::onFileLongClick
     Scaffold(
         modifier = Modifier.fillMaxSize(),
@@ -151,5 +170,88 @@ fun FileManagerScreen(
                 }
             }
         }
+    }
+    zipToUnzip?.let { zip ->
+        NameDialog(
+            visible = true,
+            title = stringResource(R.string.create_new_folder),
+            subtitle = stringResource(R.string.folder_name),
+            initialText = zip.nameWithoutExtension,
+            onDismiss = { zipToUnzip = null },
+            onConfirm = { zipToUnzip = null; viewModel.unzip(zip.id.providerFileId, it) },
+        )
+    }
+    // The "more" menu, and the tools beside it, while the view model shows either.
+    state.filePopup?.takeIf { state.showMoreOptions || state.showToolsOptions }?.let { popup ->
+        FilePopup(
+            anchorBoundsInWindow = popup.rect,
+            firstLevelItems = popup.firstLevelOptions,
+            secondLevelItems = popup.tools,
+            secondLevelAnchor = popup.secondLevelRect,
+            onDismiss = viewModel::onCloseFileToolsOptions,
+            onActionPressed = viewModel::onContextualActionPressed,
+            onToolPressed = viewModel::onToolPressed,
+        )
+    }
+    // An accepted name or colour is handed over first; onDismissDialog then closes the dialog.
+    val accept: ((String) -> Unit) -> (String) -> Unit = { onAccept -> { onAccept(it); viewModel.onDismissDialog() } }
+    when (val dialog = state.currentDialog) {
+        FilesViewModel.Dialog.CreateFolder, FilesViewModel.Dialog.CreateFolderWithSelection -> NameDialog(
+            visible = true,
+            title = stringResource(R.string.create_new_folder),
+            subtitle = stringResource(R.string.folder_name),
+            initialText = "",
+            onDismiss = viewModel::onDismissDialog,
+            onConfirm = accept(
+                if (dialog == FilesViewModel.Dialog.CreateFolder) viewModel::onAcceptFolderCreation
+                else viewModel::onAcceptFolderWithSelection
+            ),
+        )
+        is FilesViewModel.Dialog.Rename -> NameDialog(
+            visible = true,
+            title = stringResource(R.string.bottom_sheet_rename),
+            subtitle = stringResource(if (dialog.isFolder) R.string.folder_name else R.string.file_name),
+            initialText = dialog.currentName,
+            onDismiss = viewModel::onDismissDialog,
+            onConfirm = accept(viewModel::onAcceptRename),
+        )
+        FilesViewModel.Dialog.CreateZip -> NameDialog(
+            visible = true,
+            title = stringResource(R.string.bottom_sheet_compress),
+            subtitle = stringResource(R.string.file_name),
+            initialText = "",
+            onDismiss = viewModel::onDismissDialog,
+            onConfirm = accept(viewModel::onAcceptZipCreation),
+        )
+        is FilesViewModel.Dialog.ColorPicker -> ILovePDFBeatKitLibrary.ColorPickerDialog(
+            title = stringResource(R.string.choose_a_color),
+            initialColor = dialog.currentColor.toComposeColor(),
+            onDismissRequest = viewModel::onDismissDialog,
+            onConfirm = { viewModel.onColorSelected(it); viewModel.onDismissDialog() },
+            cancelText = stringResource(R.string.cancel),
+            confirmText = stringResource(R.string.accept),
+        )
+        is FilesViewModel.Dialog.Metadata -> FileMetadataSheetWrapper(
+            file = dialog.file,
+            onDismiss = viewModel::onDismissDialog,
+            onRenamed = viewModel::onReload,
+            onNavigateToFolder = viewModel::onDismissDialog,
+        )
+        is FilesViewModel.Dialog.PasswordDialog -> DocumentPasswordDialog(
+            fileIds = listOf(dialog.fileItem.id),
+            onAcceptPressed = { viewModel.onPasswordReady(it.toMutableMap()) },
+            onDismissPressed = viewModel::onDismissDialog,
+        )
+        is FilesViewModel.Dialog.TransformToPDFDialog -> ConvertToPDFDialog(
+            visible = true,
+            initialText = dialog.file.nameWithoutExtension,
+            onDismiss = viewModel::onDismissDialog,
+            onConfirm = { _, _ -> viewModel.onTransformGoogleDocToPDF(dialog.file) },
+        )
+        is FilesViewModel.Dialog.DownloadingFile -> SimpleProgressDialog(
+            title = stringResource(R.string.download_to_view),
+            description = dialog.name,
+        )
+        null -> Unit
     }
 }

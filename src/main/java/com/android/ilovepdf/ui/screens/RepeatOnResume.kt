@@ -9,7 +9,7 @@ import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
 /**
  * Calls onResume each time the lifecycle reaches RESUMED, and suspends until it is destroyed.
  */
-private suspend inline fun repeatOnResume(
+internal suspend inline fun repeatOnResume(
     lifecycleOwner: LifecycleOwner,
     viewModel: FilesViewModel
 ) = lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {viewModel.onResume() }
