@@ -79,6 +79,8 @@ class FilesManagerImpl(
     private suspend fun addFolderInPath(path: String, name: String): String? {
         // Dots and newlines are removed before trimming, so " my.folder\n" becomes "myfolder".
         val newFolder = name.replace(".", "").replace("\n", "").trim().toString()
+        // An empty name would name the folder itself, and its copy would land beside it.
+        if (newFolder.isEmpty()) return null
         val mFile = fileNameUtils.getFileWithRightName(File(path, newFolder))
 
         // mkdir creates one level only and returns false if the folder already exists or its

@@ -149,6 +149,11 @@ class FileManagerScreenTest {
         nameDialog("Reports")
         await("created ${dir.list()!!.toList()}") { Screens.idle(); File(dir, "Reports").takeIf { it.isDirectory } }
         listed("Reports")
+        // an empty name makes no folder (a copy of the folder shown went beside it)
+        GlobalContext.get().get<FileManagerContainerViewModel>().onFabAction(CreateFolder)
+        nameDialog("")
+        AppTestSupport.settle()
+        assertEquals(listOf("fm"), dir.parentFile!!.list()!!.filter { it.startsWith("fm") })
 
         node("sub").click()
         listed("inner.txt")
@@ -180,6 +185,7 @@ class FileManagerScreenTest {
         node("a.pdf").longClick()
         node(s(R.string.select_all))  // the toolbar in selection mode
         node("b.pdf").click()
+        node(screen.resources.getQuantityString(R.plurals.selected_files, 2, 2))
         node(s(R.string.more)); nodes().filter { s(R.string.more) in it.texts() }.minBy { it.boundsInWindow.top }.click()  // the toolbar's
         node(s(R.string.bottom_sheet_folder_with_selection)).click()
         nameDialog("Both")
