@@ -1,7 +1,13 @@
 package com.android.ilovepdf.presentation.viewmodel.cloud
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.android.common.file_manager.FileId
@@ -28,6 +34,7 @@ import com.android.ilovepdf.presentation.utils.ModuleUtils
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
+import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.stubs.server.DropboxServer
 import com.android.ilovepdf.stubs.server.ProgramServers
@@ -61,6 +68,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -69,6 +78,7 @@ import org.robolectric.shadows.ShadowToast
  * placeholder that the code holds.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DropboxCloudTest {
     companion object {
         @BeforeClass @JvmStatic
@@ -117,6 +127,13 @@ class DropboxCloudTest {
         AppTestSupport.waitFor("the sign-in to finish") { signIn.get().isFinishing }
     }
 
+    /** Waits for a node with [text]; under Robolectric the tab's new content is laid out when the window draws. */
+    private fun drawn(activity: Activity, text: String): SemanticsNode = await("a node '$text'") {
+        activity.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        Screens.idle(50)
+        Screens.nodes(activity.window.decorView).firstOrNull { text in it.texts() }
+    }
+
     /** The repository's result, called off the main thread as the view models call it. */
     private fun <T> ok(call: suspend () -> Result<T>): T =
         when (val result = io(call)) { is Result.Success -> result.data; is Result.Error -> throw AssertionError("$result", result.exception) }
@@ -131,28 +148,27 @@ class DropboxCloudTest {
         val ann = dropbox.account("ann@example.com", "Ann", quota = 10_000)
         File(ann.dir, "a.pdf").writeBytes(ByteArray(1500))
         AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
+        val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         AppTestSupport.settle()
         Screens.node(main.get(), "Files").click()
-        AppTestSupport.settle(2000)
-        println("DEBUG crash=$crash keys=" + main.get().viewModelStore.keys().map { main.get().viewModelStore.get(it) })
-        fun dump(st: androidx.lifecycle.ViewModelStore) { st.keys().map { st.get(it) }.forEach { vm -> println("DEBUG vm $vm " + ((vm as? com.android.ilovepdf.presentation.viewmodel.FilesLandingViewModel)?.stateFlow?.value))
-            vm!!.javaClass.declaredFields.filter { it.name == "owners" }.forEach { f -> f.isAccessible = true; (f.get(vm) as Map<*, *>).forEach { (k, v) -> println("DEBUG entry $k"); dump(v as androidx.lifecycle.ViewModelStore) } } } }
-        dump(main.get().viewModelStore)
-        Screens.node(main.get(), "Add account").click()
+        drawn(main.get(), "Add account").click()
         val start = await("the Dropbox sign-in") { shadowOf(main.get()).nextStartedActivity }
+        main.pause()  // the sign-in covers the main screen
         signIn(ann, start)
-        main.pause().resume()
-        Screens.node(main.get(), "ann@example.com")
+        main.resume()
+        drawn(main.get(), "ann@example.com")
 
         val accounts = io { GlobalContext.get().get<ModuleUtils>().loadCloudModules(CloudType.Dropbox); GlobalContext.get().get<GetCloudLoggedAccountsUseCase>().execute() }
         assertEquals(listOf(ann.id to "ann@example.com"), (accounts as Result.Success).data.map { it.id to it.email })
         val space = io { GlobalContext.get().get<SeeCloudAccountStorageCapacityUseCase>().execute(CloudType.Dropbox, ann.id) }
         assertEquals(1500L to 10_000L, space?.usedSpace to space?.totalSpaceSize)
 
-        // the account's menu "Cloud log out" opens the logout screen for its id
+        // the account menu's "Cloud log out" opens the logout screen for the account's id
         val token = DropboxCredentialUtil(app).getCredentialByUserId(ann.id)!!.accessToken
         val logout = Robolectric.buildActivity(DropboxSignInActivity::class.java, DropboxSignInActivity.getLogoutIntent(app, ann.id)).setup()
         AppTestSupport.waitFor("the logout to finish") { logout.get().isFinishing }
