@@ -8,7 +8,6 @@
 package com.android.ilovepdf.stubs.server
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.solsatro.ilovepdfsdk.stubs.server.LocalTls
@@ -81,9 +80,6 @@ class DropboxServer(private val appKey: String, private val root: File, private 
 
     /** The person signs in on Dropbox's page in the browser; the sign-in page then answers for this account. */
     fun signIn(account: Account) = synchronized(this) { session = account }
-
-    /** The file an account keeps at [path] ("/a/b.pdf"), found as Dropbox finds it, ignoring case. */
-    fun file(account: Account, path: String): File? = resolve(account, path)
 
     fun isValid(token: String) = synchronized(this) { token in tokens }
 

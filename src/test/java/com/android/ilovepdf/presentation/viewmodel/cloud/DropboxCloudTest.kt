@@ -40,6 +40,7 @@ import com.android.ilovepdf.stubs.server.DropboxServer
 import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.ui.activity.DropboxSignInActivity
 import com.dropbox.core.android.AuthActivity
+import com.mobile.ilovepdf.tooltips.TooltipKit
 import com.solsatro.dropboxsdk.DropboxManager
 import com.solsatro.dropboxsdk.DropboxXiLovePDFAuthActivity
 import com.solsatro.dropboxsdk.common.SDKSingletonHolder
@@ -51,6 +52,7 @@ import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -175,6 +177,10 @@ class DropboxCloudTest {
         AppTestSupport.waitFor("the token to be revoked") { !dropbox.isValid(token) }
         assertNull(DropboxCredentialUtil(app).getCredentialByUserId(ann.id))
         assertEquals(emptyList<String>(), DropboxCredentialUtil(app).getLoggedUsers().map { it.email })
+        main.pause().stop().destroy()
+        // the tooltips' progress outlives the test's Application (the engine waits on the main looper)
+        val reset = thread { runBlocking { TooltipKit.resetAll() } }
+        AppTestSupport.waitFor("the tooltips reset") { !reset.isAlive }
     }
 
     @Test
