@@ -32,7 +32,7 @@ class HomeRepositoryImplTest {
             val fetched = home.getHome().toList().single()
             val blocks = fetched.single().blocks
             assertEquals("Tus herramientas PDF", (blocks.first().data as TextBlockResponseData).text)
-            assertEquals(listOf("title", "description", "recent_tools", "recent_files", "button"), blocks.map { it.type })
+            assertEquals(listOf("title", "description", "recent_tools", "recent_files", "nps", "button"), blocks.map { it.type })
             assertEquals(Cta("news_link", mapOf("id" to "1")), blocks.last().cta)
 
             assertEquals(listOf(fetched, fetched), home.getHome().toList())

@@ -26,8 +26,8 @@ class SettingsRepositoryImplTest {
         val settings = servers.get<SettingsRepository>()
         val poll = settings.getUserNps(false, true, "7")!!
         assertEquals("32", poll.id)
-        assertEquals(PollQuestion.QuestionType.RANGE, poll.questions.single().type)
-        assertEquals(11, poll.questions.single().properties.options.size)
+        assertEquals(listOf(PollQuestion.QuestionType.RANGE, PollQuestion.QuestionType.SELECT), poll.questions.map { it.type })
+        assertEquals(11, poll.questions.first().properties.options.size)
         assertEquals("31", settings.getUserNps(true, true, "7")?.id)
 
         settings.npsInteraction("32", "7")

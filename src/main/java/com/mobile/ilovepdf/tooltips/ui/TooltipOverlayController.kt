@@ -107,13 +107,17 @@ internal class TooltipOverlayController(
         }
 
         composeView = view
-        decor.addView(
-            view,
-            ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT
+        // Added on the next message: a step presented while the window attaches (an anchor registered by the
+        // first composition) would otherwise join the decor after it dispatched the attach, and never attach.
+        decor.post {
+            if (composeView === view) decor.addView(
+                view,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
             )
-        )
+        }
 
         // Re-measure the target before every frame so the overlay follows it.
         val listener = ViewTreeObserver.OnPreDrawListener {

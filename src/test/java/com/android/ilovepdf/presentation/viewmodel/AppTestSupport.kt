@@ -16,6 +16,7 @@ object AppTestSupport {
      * with a crash in a background thread reported to [onCrash] instead of ending the JVM through the app's handler.
      */
     fun device(onCrash: (Throwable) -> Unit) {
+        Screens.freshComposeClock()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) onCrash(e) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")

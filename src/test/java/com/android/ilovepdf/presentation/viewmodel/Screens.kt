@@ -23,11 +23,25 @@ object Screens {
     /** Starts the activity that the manifest names for [intent] (WorkManager started as androidx.startup does). */
     fun <A : Activity> start(intent: Intent): A {
         val app = RuntimeEnvironment.getApplication()
+        freshComposeClock()
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val name = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: error("no activity takes $intent")
         @Suppress("UNCHECKED_CAST")
         return Robolectric.buildActivity(Class.forName(name) as Class<A>, intent.setClassName(app, name)).setup().get()
+    }
+
+    /**
+     * Compose keeps the main thread's dispatcher, with the Choreographer of the first test that composed, in statics
+     * that outlive the test; Robolectric gives each test a new Choreographer, so later tests' windows never recompose.
+     * Called at each test's start, the dispatchers are made again on this test's Choreographer.
+     */
+    fun freshComposeClock() {
+        val ui = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+        (ui.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
+        val main = ui.getDeclaredMethod("Main_delegate\$lambda\$0").apply { isAccessible = true }.invoke(null)
+        val lazy = ui.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, main)
     }
 
     /** Runs the main looper for [ms] of its clock (an endless animation never lets it idle). */

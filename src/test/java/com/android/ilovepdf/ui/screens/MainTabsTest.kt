@@ -15,7 +15,6 @@ import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.stubs.server.ProgramServers
-import com.mobile.ilovepdf.tooltips.TooltipKit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -43,7 +42,6 @@ class MainTabsTest {
 
     @Before fun setUp() {
         AppTestSupport.device { crash = it }
-        TooltipKit.shutdown()  // its overlay outlives the test's window and breaks the next test's first frame
     }
 
     @After fun tearDown() {
