@@ -51,8 +51,7 @@ object Screens {
     fun nodes(view: View): List<SemanticsNode> {
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        // Compose measures changed content when it draws, which Robolectric doesn't do: measured here, as UI tests do
-        if (view is RootForTest) { view.measureAndLayoutForTest(); walk(view.semanticsOwner.unmergedRootSemanticsNode) }
+        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
         if (view is ViewGroup) for (i in 0 until view.childCount) out += nodes(view.getChildAt(i))
         return out
     }
@@ -78,10 +77,17 @@ object Screens {
         it.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(it, true)
     }
 
+    /** Compose measures changed content when it draws, which Robolectric doesn't do: measured here, as UI tests do. */
+    fun layOut(view: View) {
+        (view as? RootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { layOut(g.getChildAt(it)) } }
+    }
+
     /** Waits (running the main looper) for a node whose text or description is [text]. */
-    fun node(activity: Activity, text: String, timeoutMs: Long = 10_000): SemanticsNode =
+    fun node(activity: Activity, text: String, timeoutMs: Long = 10_000, layOut: Boolean = false): SemanticsNode =
         await("a node '$text' among ${texts(activity)}", timeoutMs) {
             idle(50)
+            if (layOut) layOut(activity.window.decorView)
             nodes(activity.window.decorView).firstOrNull { text in it.texts() }
         }
 

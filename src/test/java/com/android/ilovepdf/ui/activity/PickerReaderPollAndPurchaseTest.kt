@@ -122,8 +122,8 @@ class PickerReaderPollAndPurchaseTest {
     @Test
     fun choosingAScoreOnTheHomePollOpensThePollScreen() {
         val main = Screens.start<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/home")))
-        Screens.node(main, "How likely are you to recommend the app to a friend?", 20_000)
-        Screens.node(main, "8").click()  // the score is answered by picking it
+        Screens.node(main, "How likely are you to recommend the app to a friend?", 20_000, layOut = true)
+        Screens.node(main, "8", layOut = true).click()  // the score is answered by picking it
 
         val poll = await("the poll screen") { shadowOf(main).nextStartedActivity }
         assertEquals(NPSActivity::class.java.name, poll.component?.className)

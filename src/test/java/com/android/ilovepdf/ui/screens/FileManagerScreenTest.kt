@@ -33,6 +33,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
+import com.mobile.ilovepdf.tooltips.TooltipKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,6 +64,7 @@ class FileManagerScreenTest {
     @Before
     fun open() {
         AppTestSupport.device { crash = it }
+        TooltipKit.shutdown()  // no tooltip over the screens under test
         AppTestSupport.forgetFileProviderRoots()
         // as the Compose test rule does: endless frame loops (a popup polling its anchor) wait instead of running
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }

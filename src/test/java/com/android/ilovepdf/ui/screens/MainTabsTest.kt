@@ -12,6 +12,7 @@ import com.android.domain.models.SignUpParamsDomainModel
 import com.android.domain.usecases.SignUpUseCase
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.stubs.server.ProgramServers
@@ -19,8 +20,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import com.mobile.ilovepdf.tooltips.TooltipKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import com.android.domain.usecases.scanner.SavePagesOnDocumentUseCase
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -42,6 +48,7 @@ class MainTabsTest {
 
     @Before fun setUp() {
         AppTestSupport.device { crash = it }
+        TooltipKit.shutdown()  // no tooltip over the screens under test
     }
 
     @After fun tearDown() {
@@ -75,8 +82,7 @@ class MainTabsTest {
             (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.getStringExtra(Intent.EXTRA_TEXT)
         )
         Screens.node(activity, "Log out").click()
-        val dialog = ShadowDialog.getLatestDialog()
-        AppTestSupport.waitFor("the logout dialog") { Screens.nodes(dialog.window!!.decorView).isNotEmpty() }
+        val dialog = await("the logout dialog") { ShadowDialog.getLatestDialog()?.takeIf { Screens.nodes(it.window!!.decorView).isNotEmpty() } }
         Screens.nodes(dialog.window!!.decorView).first { "Accept" in it.texts() }.click()
         AppTestSupport.waitFor("the guest card") { Screens.idle(); Screens.texts(activity).none { it == mail || it == "Log out" } }
     }
@@ -91,5 +97,22 @@ class MainTabsTest {
         // the sections below the first: the list scrolled to its end
         Screens.nodes(activity.window.decorView).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) }.forEach { it.action?.invoke(3) }
         for (text in listOf("Storage categories", "Downloads", "Bin", "Cloud storage", "Add account")) Screens.node(activity, text)
+    }
+
+    @Test
+    fun scannerImagesTabListsTheScannedDocuments_andOneOpensInTheDetail() {
+        runBlocking(Dispatchers.IO) {
+            for (id in listOf("a", "b")) {
+                val dir = File(RuntimeEnvironment.getApplication().filesDir, "scans/$id").apply { mkdirs() }
+                File(dir, "1_original.jpg").writeText(id)
+                File(dir, "1_final.jpg").writeText(id)
+                get<SavePagesOnDocumentUseCase>().execute(id, "Scan $id", dir.path)
+            }
+        }
+        val activity = open("scanner")
+        Screens.node(activity, "Scan a", layOut = true)
+        Screens.node(activity, "Scan b", layOut = true).click()
+        Screens.node(activity, "Page 1", layOut = true)
+        assertTrue(Screens.texts(activity).none { it == "Scan a" })
     }
 }
