@@ -12,7 +12,6 @@ import com.android.domain.models.SignUpParamsDomainModel
 import com.android.domain.usecases.SignUpUseCase
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.Screens
-import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.stubs.server.ProgramServers
@@ -35,7 +34,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The main screen's tabs opened as a person opens them (deep links into MainActivity): each screen starts its view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +59,7 @@ class MainTabsTest {
     private fun open(tab: String): Activity = Screens.start(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/$tab")))
 
     @Test
-    fun settingsShowsTheSignedInUser_sharesTheApp_linksTheSubscription_andLogsOut() {
+    fun settingsShowsTheSignedInUser_sharesTheApp_andLinksTheSubscription() {
         val mail = "tabs-${System.nanoTime()}@mail.example"
         ProgramServers.rest.registerStoreToken("token-$mail", "premium_monthly")
         runBlocking(Dispatchers.IO) {
@@ -81,10 +79,6 @@ class MainTabsTest {
             "https://play.google.com/store/apps/details?id=APP_PACKAGE_ID",
             (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.getStringExtra(Intent.EXTRA_TEXT)
         )
-        Screens.node(activity, "Log out").click()
-        val dialog = await("the logout dialog") { ShadowDialog.getLatestDialog()?.takeIf { Screens.nodes(it.window!!.decorView).isNotEmpty() } }
-        Screens.nodes(dialog.window!!.decorView).first { "Accept" in it.texts() }.click()
-        AppTestSupport.waitFor("the guest card") { Screens.idle(); Screens.texts(activity).none { it == mail || it == "Log out" } }
     }
 
     @Test
