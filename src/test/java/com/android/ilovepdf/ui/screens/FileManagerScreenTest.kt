@@ -5,9 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.core.view.children
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
@@ -96,8 +93,7 @@ class FileManagerScreenTest {
     private fun nodes(): List<SemanticsNode> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
-        fun layOut(v: View) { (v as? RootForTest)?.measureAndLayoutForTest(); (v as? ViewGroup)?.children?.forEach(::layOut) }
-        return (views as List<View>).toList().onEach(::layOut).flatMap(Screens::nodes)
+        return (views as List<View>).toList().onEach(Screens::layOut).flatMap(Screens::nodes)
     }
 
     private fun node(text: String): SemanticsNode =
