@@ -78,7 +78,7 @@ class EventTrackingTest {
         collector.failing = true
         val vm = settings()
         vm.onLanguageChanged("de")
-        waitFor("the refused call") { collector.refused > 0 }
+        waitFor("the refused call") { collector.refused.any { it["a"] == "language_changed" && it["v"] == "de" } }
         collector.failing = false
         vm.onLanguageChanged("it")
         waitFor("the next event") { sent("it") != null }

@@ -45,33 +45,35 @@ class CompanionScannerViewModelTest {
 
     private fun <T> LiveData<T>.values() = mutableListOf<T>().also { list -> observeForever { list.add(it) } }
 
-    /** The web task's end of the socket: accepts one client, sends [toSend] text frames, queues the texts it receives. */
+    /** The web task's end of the socket: accepts its clients, sends each [toSend] as text frames, queues the texts it receives. */
     class WebTaskSocket(private val toSend: List<String>) {
         val server = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
         val received = LinkedBlockingQueue<String>()
         val url get() = "ws://127.0.0.1:${server.localPort}/"
 
         init {
-            thread(isDaemon = true) {
-                runCatching {
-                    val socket = server.accept()
-                    val input = DataInputStream(socket.getInputStream())
-                    val key = generateSequence { input.readLine()?.takeIf { it.isNotEmpty() } }
-                        .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
-                    while (input.readLine()?.isNotEmpty() == true) continue
-                    val accept = Base64.getEncoder().encodeToString(
-                        MessageDigest.getInstance("SHA-1").digest("${key}258EAFA5-E914-47DA-95CA-C5AB0DC85B11".toByteArray()))
-                    val out = socket.getOutputStream()
-                    out.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray())
-                    toSend.forEach { text -> text.toByteArray().let { out.write(byteArrayOf(0x81.toByte(), it.size.toByte()) + it) } }
-                    out.flush()
-                    while (true) {
-                        val opcode = input.readUnsignedByte() and 0x0F
-                        val length = (input.readUnsignedByte() and 0x7F).let { if (it == 126) input.readUnsignedShort() else if (it == 127) input.readLong().toInt() else it }
-                        val mask = ByteArray(4).also { input.readFully(it) }
-                        val payload = ByteArray(length).also { input.readFully(it) }.mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }
-                        if (opcode == 1) received.add(String(payload.toByteArray()))
-                    }
+            // each connection (the app reconnects when it comes back to the foreground) gets the web's greeting
+            thread(isDaemon = true) { runCatching { while (true) server.accept().let { thread(isDaemon = true) { talk(it) } } } }
+        }
+
+        private fun talk(socket: java.net.Socket) {
+            runCatching {
+                val input = DataInputStream(socket.getInputStream())
+                val key = generateSequence { input.readLine()?.takeIf { it.isNotEmpty() } }
+                    .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
+                while (input.readLine()?.isNotEmpty() == true) continue
+                val accept = Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-1").digest("${key}258EAFA5-E914-47DA-95CA-C5AB0DC85B11".toByteArray()))
+                val out = socket.getOutputStream()
+                out.write("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\nSec-WebSocket-Accept: $accept\r\n\r\n".toByteArray())
+                toSend.forEach { text -> text.toByteArray().let { out.write(byteArrayOf(0x81.toByte(), it.size.toByte()) + it) } }
+                out.flush()
+                while (true) {
+                    val opcode = input.readUnsignedByte() and 0x0F
+                    val length = (input.readUnsignedByte() and 0x7F).let { if (it == 126) input.readUnsignedShort() else if (it == 127) input.readLong().toInt() else it }
+                    val mask = ByteArray(4).also { input.readFully(it) }
+                    val payload = ByteArray(length).also { input.readFully(it) }.mapIndexed { i, b -> (b.toInt() xor mask[i % 4].toInt()).toByte() }
+                    if (opcode == 1) received.add(String(payload.toByteArray()))
                 }
             }
         }
