@@ -10,6 +10,7 @@ import com.android.data.utils.FileNameUtilImpl
 import com.android.domain.usecases.DeleteFilesUseCase
 import com.android.ilovepdf.presentation.tools.local.task.LocalToolFixtures.collect
 import com.android.ilovepdf.presentation.tools.local.task.LocalToolFixtures.downloadedPaths
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport.waitFor
 import com.solsatro.ilovepdfsdk.params.ImageToPdfParams
 import com.solsatro.ilovepdfsdk.params.Orientation
 import com.solsatro.ilovepdfsdk.params.PageSize
@@ -30,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageToPdfLocalTaskTest {
 
-    private val deleted = mutableListOf<String>()
+    private val deleted = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val deleteFiles = object : DeleteFilesUseCase {
         override suspend fun execute(parent: FileId, filesToDelete: List<FileId>): Result<List<FileManagerChanges>> =
             error("not used by images to PDF")
@@ -94,8 +95,8 @@ class ImageToPdfLocalTaskTest {
 
         assertEquals("album.pdf", merged.name)
         LocalToolFixtures.load(merged).use { doc -> assertEquals(2, doc.numberOfPages) }
-        // the one-page PDFs it was merged from are handed to the delete use case
-        assertEquals(2, deleted.size)
+        // the one-page PDFs it was merged from are handed to the delete use case (from a coroutine of its own)
+        waitFor("the merged pages deleted") { deleted.size == 2 }
         assertTrue(deleted.all { it.endsWith(".pdf") && it != merged.path })
     }
 }

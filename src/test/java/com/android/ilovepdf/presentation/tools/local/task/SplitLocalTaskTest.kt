@@ -8,6 +8,7 @@ import com.android.data.utils.FileNameUtilImpl
 import com.android.domain.usecases.DeleteFilesUseCase
 import com.android.ilovepdf.presentation.tools.local.task.LocalToolFixtures.collect
 import com.android.ilovepdf.presentation.tools.local.task.LocalToolFixtures.downloadedPaths
+import com.android.ilovepdf.presentation.viewmodel.AppTestSupport.waitFor
 import com.solsatro.ilovepdfsdk.params.SplitMode
 import com.solsatro.ilovepdfsdk.params.SplitParams
 import com.solsatro.ilovepdfsdk.params.TaskResult
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class SplitLocalTaskTest {
 
-    private val deleted = mutableListOf<Pair<String, List<String>>>()
+    private val deleted = java.util.concurrent.CopyOnWriteArrayList<Pair<String, List<String>>>()
     private val deleteFiles = object : DeleteFilesUseCase {
         override suspend fun execute(parent: FileId, filesToDelete: List<FileId>): Result<List<FileManagerChanges>> =
             error("not used by the split")
@@ -81,7 +82,8 @@ class SplitLocalTaskTest {
         LocalToolFixtures.load(File(folder, "doc.pdf")).use { doc ->
             assertEquals(listOf(100f, 400f, 500f), doc.pages.map { it.mediaBox.width }.sorted())
         }
-        // and the parts it was made of are handed to the delete use case
+        // and the parts it was made of are handed to the delete use case (from a coroutine of its own)
+        waitFor("the parts deleted") { deleted.isNotEmpty() }
         assertEquals(setOf("doc-1-1.pdf", "doc-4-5.pdf"), deleted.single().second.map { File(it).name }.toSet())
     }
 
