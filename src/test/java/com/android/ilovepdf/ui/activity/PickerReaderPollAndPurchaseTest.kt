@@ -5,6 +5,21 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Process
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import com.android.ilovepdf.MainActivity
+import com.android.ilovepdf.presentation.models.FileModel
+import com.android.ilovepdf.presentation.viewmodel.Screens.texts
+import com.android.ilovepdf.utils.GetFilesPathsActivityContract
+import kotlinx.coroutines.awaitCancellation
 import com.android.domain.PathsProvider
 import com.android.common.billing.PurchaseEvent
 import com.android.common.billing.Store
@@ -49,10 +64,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowEnvironment
 
-/** The tools' file picker (D), a PDF opened from another app in the reader (C23, H1), the poll card on Home (B11), a guest's purchase (K). */
+/**
+ * The tools' file picker (D), a PDF opened from another app in the reader (C23, H1), the poll card on Home (B11), a
+ * guest's purchase (K), a recent file's menu on Home (B6) and the picker of the file-paths contract.
+ */
+@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class PickerReaderPollAndPurchaseTest {
     companion object {
@@ -75,6 +95,7 @@ class PickerReaderPollAndPurchaseTest {
 
     @After
     fun tearDown() {
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         stopKoin()
         assertNull(crash)
     }
@@ -149,5 +170,84 @@ class PickerReaderPollAndPurchaseTest {
         override val clientConnectionFlow = flowOf(BillingManager.ClientConnection.CONNECTED)
         override suspend fun getInAppProducts(productIds: List<String>) = emptyList<InAppProductDomainModel>()
         override suspend fun getCurrentPurchases() = Result.success(emptyList<PurchaseDomainModel>())
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+
+    /** Nodes of every window (the screen's and a popup's), laid out. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowNodes(): List<SemanticsNode> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<View>).toList().onEach(Screens::layOut).flatMap(Screens::nodes)
+    }
+
+    private fun windowNode(text: String) = await("'$text' among ${windowNodes().flatMap { it.texts() }}") { Screens.idle(50); windowNodes().lastOrNull { text in it.texts() } }
+
+    private fun started(what: String, match: (Intent) -> Boolean) =
+        await(what) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull(match) }
+
+    @Test @Config(qualifiers = "w400dp-h1600dp")  // the recent files on screen, as bounds are clipped to it
+    fun homeRecentFileMenuSharesTheFileAndRunsCompressOnIt() {
+        // as the Compose test rule does: endless frame loops (the popup polling its anchor) wait instead of running
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        AppTestSupport.forgetFileProviderRoots()
+        // Downloads inside the shared storage, as on a device (Robolectric puts the public folders elsewhere)
+        ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath())
+        pdf(File(downloads, "first.pdf")); val file = pdf(File(downloads, "second.pdf"))
+        val splash = Screens.start<Activity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        Robolectric.buildActivity(MainActivity::class.java, started("the main screen") { it.component?.className == MainActivity::class.java.name }).setup()
+
+        fun menu(option: Int) {  // a long press on the file's card opens its menu
+            val name = windowNode("second.pdf").boundsInWindow
+            windowNodes().first { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null && n.boundsInWindow.let { it.left < name.center.x && name.center.x < it.right && it.bottom <= name.top } }
+                .config[SemanticsActions.OnLongClick].action!!.invoke()
+            windowNode(app.getString(option)).click()
+        }
+        menu(R.string.bottom_sheet_share)
+        val send = started("the share chooser") { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", stream.scheme)
+        assertTrue(app.contentResolver.openInputStream(stream)!!.use { it.readBytes() }.contentEquals(file.readBytes()))
+
+        menu(R.string.bottom_sheet_tools)
+        windowNode(app.getString(R.string.compress)).click()
+        val tool = started("the compress tool") { it.component?.className == ToolsExecutionActivity::class.java.name }
+        assertEquals(Tools.Compress, tool.getParcelableExtra("TOOL", Tools::class.java))
+        assertEquals(listOf(file.path), tool.getParcelableArrayListExtra("FILE_MODEL", FileModel::class.java)!!.map { it.path })
+        Screens.pastPdfSdkLicence()
+        val compress = Robolectric.buildActivity(ToolsExecutionActivity::class.java, tool).setup().get()
+        AppTestSupport.waitFor("the compress screen") { Screens.idle(50); app.getString(R.string.compress_pdf) in Screens.texts(compress) }
+    }
+
+    @Test
+    fun filePathsPickerGreysOutOtherTypesAndReturnsThePickedImage() {
+        val dir = File(downloads, "pics").apply { mkdirs() }
+        listOf("a.png", "b.jpg", "notes.txt").forEach { File(dir, it).writeText(it) }
+        val contract = GetFilesPathsActivityContract(false)
+        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, contract.createIntent(app, listOf("PNG", "JPG"))).setup().get()
+        Screens.clickView(picker, app.getString(R.string.downloads))
+        Screens.clickView(picker, "pics")
+
+        fun row(name: String): View {
+            fun find(v: View): View? = if (v is android.widget.TextView && v.text == name) v else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            var v = await(name) { Screens.idle(50); find(picker.window.decorView) }
+            while (!v.hasOnClickListeners()) v = v.parent as View
+            return v
+        }
+        assertEquals(listOf(true, true, false), listOf("a.png", "b.jpg", "notes.txt").map { row(it).isEnabled })
+        fun tap(name: String) = row(name).let { r ->  // a finger's tap on the row
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { r.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+            Screens.idle()
+        }
+        tap("notes.txt")  // greyed out: selects nothing
+        assertTrue(!row("notes.txt").isSelected)
+        tap("b.jpg")
+        assertTrue(row("b.jpg").isSelected)
+        picker.findViewById<View>(R.id.acceptButton).performClick()
+        assertTrue(picker.isFinishing)
+        assertEquals(listOf(File(dir, "b.jpg").path), contract.parseResult(shadowOf(picker).resultCode, shadowOf(picker).resultIntent))
     }
 }

@@ -244,7 +244,7 @@ class HomeViewModelImpl(
             // Flattens the sectioned tools into one list, keeping the section order.
             groupedTools.forEach { tools.addAll(it.second) }
             currentState = currentState.copy(
-                filePopup = currentState.filePopup?.copy(tools = tools, rect = rect)
+                filePopup = currentState.filePopup?.copy(tools = tools, secondLevelRect = rect)
             )
         } else {
             currentState = currentState.copy(
