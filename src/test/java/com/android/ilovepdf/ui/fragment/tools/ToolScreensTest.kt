@@ -11,10 +11,40 @@ import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
+import com.android.ilovepdf.presentation.viewmodel.Screens.type
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.ui.activity.tools.ToolsExecutionActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.android.common.billing.Store
+import com.android.domain.models.PurchaseDomainModel
+import com.android.domain.models.SignUpParamsDomainModel
+import com.android.domain.SettingsRepository
+import com.android.domain.usecases.SignUpUseCase
+import com.android.ilovepdf.ILovePdfApplication
+import com.android.ilovepdf.service.ToolExecutionService
+import com.android.ilovepdf.stubs.server.ProgramServers
+import com.android.ilovepdf.ui.activity.PremiumCategoriesActivity
+import com.solsatro.ilovepdfsdk.params.TaskResult
+import com.solsatro.ilovepdfsdk.stubs.server.PdfApiServer
 import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,15 +54,35 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /**
- * Tool configuration screens opened from the file manager with the file chosen (ToolsExecutionActivity avoiding the
+ * Tool configuration screens opened from the file manager with the files chosen (ToolsExecutionActivity avoiding the
  * selection). The activity builds its navigation host only once the PDF SDK has started, which the licence refuses:
- * these tests begin behind that check, doing what the activity does then.
+ * these tests begin behind that check. Tasks go to the PDF-processing API's stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
+    companion object {
+        private const val PROJECT = "screens-project"
+        private lateinit var pdfApi: PdfApiServer
+
+        @BeforeClass @JvmStatic
+        fun servers() {
+            ProgramServers.start()
+            pdfApi = PdfApiServer(PROJECT, Files.createTempDirectory("pdf-api").toFile()).start()
+            pdfApi.trustItsCertificate()
+            System.setProperty(ILovePdfApplication.SDK_PROJECT_ID_PROPERTY, PROJECT)
+            System.setProperty(ILovePdfApplication.SDK_URL_PROPERTY, pdfApi.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() {
+            pdfApi.close()
+            listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStoreType", "javax.net.ssl.trustStorePassword",
+                ILovePdfApplication.SDK_PROJECT_ID_PROPERTY, ILovePdfApplication.SDK_URL_PROPERTY).forEach { System.clearProperty(it) }
+        }
+    }
+
     private var crash: Throwable? = null
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -45,16 +95,24 @@ class ToolScreensTest {
         assertNull(crash)
     }
 
-    private fun open(tool: Tools, file: File): ToolsExecutionActivity {
-        val model = FileModel(
+    private fun open(tool: Tools, vararg files: File): ToolsExecutionActivity {
+        val models = files.map { file -> FileModel(
             name = file.name, type = FileType.DOC, path = file.path, extension = file.extension, creationDate = file.lastModified(),
             size = file.length(), totalFiles = 0, isFavorite = false, nameWithoutExtension = file.nameWithoutExtension
-        )
-        val activity = Screens.start<ToolsExecutionActivity>(ToolsExecutionActivity.getIntentAvoidingSelection(app, tool, listOf(file.extension), listOf(model)))
-        await("the licence refusal") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.generic_error) } }
-        ToolsExecutionActivity::class.java.getDeclaredMethod("setupNavigationHost").apply { isAccessible = true }.invoke(activity)
+        ) }
+        Screens.pastPdfSdkLicence()
+        val activity = Screens.start<ToolsExecutionActivity>(ToolsExecutionActivity.getIntentAvoidingSelection(app, tool, listOf(files[0].extension), models))
         Screens.idle(500)
         return activity
+    }
+
+    /** A node of any window: the activity's or a dialog's. */
+    @Suppress("UNCHECKED_CAST")
+    private fun windowNode(text: String?, accept: (SemanticsNode) -> Boolean = { text in it.texts() }): SemanticsNode = await("a node '$text'") {
+        Screens.idle(50)
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        views.toList().flatMap(Screens::nodes).lastOrNull(accept)
     }
 
     @Test
@@ -68,12 +126,58 @@ class ToolScreensTest {
     }
 
     @Test
-    fun pdfAButtonChecksTheChosenFileWithThePdfSdk_whichTheLicenceStops() {
+    fun pdfAButton_takesAGuestToPremium_givesAPremiumUserAPdfAOfEachFile_andADamagedFileAMessage() {
         val dir = LocalToolFixtures.dir("pdfa")
-        val activity = open(Tools.PdfA, LocalToolFixtures.pdf(File(dir, "a.pdf"), 300f to 300f))
-        Screens.node(activity, app.getString(R.string.pdf_a))  // the title; the button below it bears the same text
-        Screens.nodes(activity.window.decorView).last { app.getString(R.string.pdf_a) in it.texts() }.click()
-        val message = await("a reaction") { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text }
+        val two = listOf(LocalToolFixtures.pdf(File(dir, "a.pdf"), 300f to 300f, 300f to 300f), LocalToolFixtures.pdf(File(dir, "b.pdf"), 300f to 300f, password = "pw"))
+        fun tapPdfA(activity: ToolsExecutionActivity) {
+            Screens.node(activity, app.getString(R.string.pdf_a))  // the title; the button below it bears the same text
+            Screens.nodes(activity.window.decorView).last { app.getString(R.string.pdf_a) in it.texts() }.click()
+        }
+        tapPdfA(open(Tools.PdfA, two[0]))
+        val premium = await("the premium screen") { shadowOf(app).nextStartedActivity }
+        assertEquals(PremiumCategoriesActivity::class.java.name, premium.component?.className)
+
+        val mail = "pdfa-${System.nanoTime()}@mail.example"
+        ProgramServers.rest.registerStoreToken("token-$mail", "premium_monthly")
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<SignUpUseCase>().execute(SignUpParamsDomainModel(name = "Ana", email = mail, password = "secret-1")).first()
+            GlobalContext.get().get<SettingsRepository>().validatePurchase(PurchaseDomainModel("premium_monthly", "GPA.pdfa", "token-$mail", 1_700_000_000_000, Store.PLAY_STORE)).first()
+        }
+        val network = app.getSystemService(ConnectivityManager::class.java)  // on Wi-Fi, so no alert asks first
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        val service = Robolectric.buildService(ToolExecutionService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ToolExecutionService::class.java), service.get().onBind(Intent()))
+        val results = mutableListOf<TaskResult>()
+        service.get().taskResultLiveData.observeForever { results += it.second }
+        val activity = open(Tools.PdfA, *two.toTypedArray())
+        Screens.node(activity, "PDF/A-2b").click()  // the conformance, chosen on its own page
+        Screens.node(activity, "PDF/A-1b").click()
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screens.node(activity, "PDF/A-1b")
+        tapPdfA(activity)
+        // b.pdf asks for its password: a wrong one is refused on the spot
+        windowNode(app.getString(R.string.required_password))
+        windowNode(null) { it.config.getOrNull(SemanticsActions.SetText) != null }.type("wrong")
+        windowNode(app.getString(R.string.rename_file_confirm)).click()
+        windowNode(app.getString(R.string.wrong_password))
+        windowNode(null) { it.config.getOrNull(SemanticsActions.SetText) != null }.type("pw")
+        windowNode(app.getString(R.string.rename_file_confirm)).click()
+        service.get().onStartCommand(await("the task") { shadowOf(app).nextStartedService?.takeIf { it.component?.className == ToolExecutionService::class.java.name } }, 0, 1)
+        AppTestSupport.waitFor("the task to finish", 60_000) { app.getString(R.string.task_finished) in Screens.texts(activity) }
+        val out = File(results.filterIsInstance<TaskResult.DownloadedPath>().single().path)
+        assertEquals(listOf(2, 1), two.map { file ->
+            LocalToolFixtures.load(File(out, file.name)).use { doc ->
+                val xmp = doc.documentCatalog.metadata.exportXMPMetadata().readBytes().decodeToString()
+                assertTrue(xmp, "<pdfaid:part>1</pdfaid:part>" in xmp && "<pdfaid:conformance>B</pdfaid:conformance>" in xmp)
+                assertEquals("sRGB IEC61966-2.1", doc.documentCatalog.outputIntents.single().outputConditionIdentifier)
+                doc.numberOfPages
+            }
+        })
+
+        // a file with a PDF's name that is none
+        val damaged = open(Tools.PdfA, File(dir, "damaged.pdf").apply { writeText("not a pdf") })
+        tapPdfA(damaged)
+        val message = await("a reaction") { damaged.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text }
         assertEquals(app.getString(R.string.generic_error), message.toString())
     }
 }
