@@ -120,7 +120,8 @@ class PdfDocument internal constructor(
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
         synchronized(pdDocument) {
-            PDFRenderer(pdDocument).renderPageToGraphics(pageIndex, Paint(Paint.ANTI_ALIAS_FLAG), canvas, width / size.width, height / size.height)
+            // the renderer fills the page with this paint before drawing on it
+            PDFRenderer(pdDocument).renderPageToGraphics(pageIndex, Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }, canvas, width / size.width, height / size.height)
         }
         return bitmap
     }
