@@ -14,6 +14,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,6 +43,13 @@ object Screens {
         val main = ui.getDeclaredMethod("Main_delegate\$lambda\$0").apply { isAccessible = true }.invoke(null)
         val lazy = ui.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, main)
+        // State written outside composition (a click's flag, a view model's state) reaches the screens through
+        // GlobalSnapshotManager, started once, on the first test's dispatcher: a notice still pending there when a test
+        // ends is dropped with the looper's queue, its "sent" flag stays set, and no screen recomposes on such state
+        // again (a dialog never shows). Started again on this test's dispatcher.
+        val global = Class.forName("androidx.compose.ui.platform.GlobalSnapshotManager")
+        for (flag in listOf("started", "sent")) (global.getDeclaredField(flag).apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
+        Class.forName("androidx.compose.runtime.snapshots.SnapshotKt").getDeclaredField("globalWriteObservers").apply { isAccessible = true }.set(null, emptyList<Any>())
     }
 
     /** Runs the main looper for [ms] of its clock (an endless animation never lets it idle). */

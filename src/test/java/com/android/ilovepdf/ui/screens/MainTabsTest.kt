@@ -5,6 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.android.domain.SessionManager
+import com.android.data.datasource.StoreManager
+import com.android.domain.usecases.tools.ObserveToolsMainListsUseCase
+import org.junit.Assert.assertFalse
+import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.common.billing.Store
 import com.android.domain.SettingsRepository
 import com.android.domain.models.PurchaseDomainModel
@@ -34,6 +41,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The main screen's tabs opened as a person opens them (deep links into MainActivity): each screen starts its view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +116,48 @@ class MainTabsTest {
         Screens.node(activity, "Scan b", layOut = true).click()
         Screens.node(activity, "Page 1", layOut = true)
         assertTrue(Screens.texts(activity).none { it == "Scan a" })
+    }
+
+    @Test
+    fun settingsLogsOutThroughItsDialog() {
+        val mail = "out-${System.nanoTime()}@mail.example"
+        runBlocking(Dispatchers.IO) { get<SignUpUseCase>().execute(SignUpParamsDomainModel(name = "Ana", email = mail, password = "secret-1")).first() }
+        val activity = open("settings")
+        Screens.node(activity, mail)
+        Screens.node(activity, "Log out").click()
+        await("the dialog's Accept") { Screens.idle(50); ShadowDialog.getLatestDialog()?.window?.decorView?.let(Screens::nodes)?.firstOrNull { "Accept" in it.texts() } }.click()
+        Screens.node(activity, "Log in")  // the guest card
+        AppTestSupport.waitFor("the user's card gone") { Screens.idle(50); Screens.texts(activity).none { it == mail } }
+        runBlocking(Dispatchers.IO) {
+            assertNull(get<SessionManager>().getUserToken())
+            assertNull(get<StoreManager>().getUser()?.email)
+        }
+    }
+
+    @Test
+    fun favouriteToolsSelectorAddsTheChosenToolsToTheFavourites() {
+        // the landing with favourites is the "new_landing" variant of the Tools landing experiment
+        AppTestSupport.remoteConfig("pro_mobile_ab_testing" to """{"experiments":[{"id":"tools_landing_v1","enabled":true,
+            "platform":[{"type":"android","version":"4.0"}],"force_variant":"new_landing","variants":[{"id":"new_landing"}]}]}""")
+        val activity = open("tools")
+        Screens.node(activity, "Grid format").click()  // the favourites section is in the grid view only
+        Screens.node(activity, "Add tools", layOut = true).click()
+        fun last(text: String) = await("a node '$text'") {  // the sheet's, composed after the landing
+            Screens.idle(50); Screens.layOut(activity.window.decorView); Screens.nodes(activity.window.decorView).lastOrNull { text in it.texts() }
+        }
+        fun applyEnabled() = last("Apply").let { listOf(it, it.parent!!) }.none { SemanticsProperties.Disabled in it.config }
+        last("Compress"); assertFalse(applyEnabled())  // the tools listed, nothing changed yet
+        for (tool in listOf("Merge", "Split PDF", "Compress", "Compress")) last(tool).click()  // the second tap deselects
+        assertTrue(applyEnabled())
+        last("Apply").click()
+        // the landing's list (the hidden sheet keeps its rows)
+        fun landing(): List<String> {
+            var list = last("Favorite tools section"); while (list.config.getOrNull(SemanticsActions.ScrollToIndex) == null) list = list.parent!!
+            fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+            return list.all().flatMap { it.texts() }
+        }
+        AppTestSupport.waitFor("Merge and Split PDF among the favourites") { landing().containsAll(listOf("Edit tools", "Merge", "Split PDF")) }
+        assertFalse("Compress" in landing())
+        assertEquals(listOf("merge", "split"), runBlocking(Dispatchers.IO) { get<ObserveToolsMainListsUseCase>().execute().first().favorite.map { it.id } })
     }
 }
