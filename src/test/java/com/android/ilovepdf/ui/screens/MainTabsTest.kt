@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
 import com.android.domain.SessionManager
 import com.android.data.datasource.StoreManager
 import com.android.domain.usecases.tools.ObserveToolsMainListsUseCase
@@ -147,7 +148,10 @@ class MainTabsTest {
         }
         fun applyEnabled() = last("Apply").let { listOf(it, it.parent!!) }.none { SemanticsProperties.Disabled in it.config }
         last("Compress"); assertFalse(applyEnabled())  // the tools listed, nothing changed yet
-        for (tool in listOf("Merge", "Split PDF", "Compress", "Compress")) last(tool).click()  // the second tap deselects
+        for ((tool, on) in listOf("Merge" to true, "Split PDF" to true, "Compress" to true, "Compress" to false)) {  // the second tap deselects
+            last(tool).click()
+            AppTestSupport.waitFor("$tool's box $on") { last(tool).parent!!.children.any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState(on) } }
+        }
         assertTrue(applyEnabled())
         last("Apply").click()
         // the landing's list (the hidden sheet keeps its rows)
@@ -156,7 +160,7 @@ class MainTabsTest {
             fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
             return list.all().flatMap { it.texts() }
         }
-        AppTestSupport.waitFor("Merge and Split PDF among the favourites") { landing().containsAll(listOf("Edit tools", "Merge", "Split PDF")) }
+        AppTestSupport.waitFor("Merge and Split PDF among the favourites in ${landing()}") { landing().containsAll(listOf("Edit tools", "Merge", "Split PDF")) }
         assertFalse("Compress" in landing())
         assertEquals(listOf("merge", "split"), runBlocking(Dispatchers.IO) { get<ObserveToolsMainListsUseCase>().execute().first().favorite.map { it.id } })
     }
