@@ -128,7 +128,7 @@ class MainTabsTest {
         Screens.node(activity, "Log out").click()
         await("the dialog's Accept") { Screens.idle(50); ShadowDialog.getLatestDialog()?.window?.decorView?.let(Screens::nodes)?.firstOrNull { "Accept" in it.texts() } }.click()
         Screens.node(activity, "Log in")  // the guest card
-        AppTestSupport.waitFor("the user's card gone") { Screens.idle(50); Screens.texts(activity).none { it == mail } }
+        AppTestSupport.waitFor("the user's card and the dialog gone") { Screens.idle(50); Screens.texts(activity).none { it == mail } && !ShadowDialog.getLatestDialog().isShowing }
         runBlocking(Dispatchers.IO) {
             assertNull(get<SessionManager>().getUserToken())
             assertNull(get<StoreManager>().getUser()?.email)
