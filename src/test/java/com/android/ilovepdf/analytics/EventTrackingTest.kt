@@ -2,6 +2,7 @@ package com.android.ilovepdf.analytics
 
 import com.android.domain.models.DomainResult
 import com.android.domain.models.SignUpParamsDomainModel
+import com.android.domain.usecases.GetUserUseCase
 import com.android.domain.usecases.SignUpUseCase
 import com.android.ilovepdf.device.DeviceManager
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
@@ -12,6 +13,7 @@ import com.android.ilovepdf.stubs.server.AnalyticsCollectorServer
 import com.android.ilovepdf.stubs.server.ProgramServers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +60,8 @@ class EventTrackingTest {
         val user = runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<SignUpUseCase>().execute(SignUpParamsDomainModel(name = "Ana", email = mail, password = "secret-1")).first()
         } as DomainResult.Success
+        // the user is loaded, as the app's screens do after a sign-up, so the stored user (which events carry) is this one
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<GetUserUseCase>().execute().last() }
         settings().onLanguageChanged("fr")
         waitFor("the event at the collector") { sent("fr") != null }
         val event = sent("fr")!!
