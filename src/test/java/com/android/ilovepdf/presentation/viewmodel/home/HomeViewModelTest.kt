@@ -153,6 +153,7 @@ class HomeViewModelTest {
         assertEquals(file.id.providerFileId, folder.highlightId)
 
         vm.onEvent(Event.OnMorePressed(file, rect))
+        waitFor("the file's menu again") { vm.stateLiveData.value?.filePopup != null }
         vm.onEvent(Event.onOptionSelected(ContextualAction.ToolsAction, rect))
         waitFor("the tools for a PDF") { vm.stateLiveData.value?.filePopup?.tools.orEmpty().contains(Tools.Compress) }
         vm.onEvent(Event.ToolSelected(Tools.Compress))
