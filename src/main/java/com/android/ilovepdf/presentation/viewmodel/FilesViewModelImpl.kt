@@ -18,6 +18,7 @@ import com.android.common.utils.FileFilter
 import com.android.common.utils.OrderCriteria
 import com.android.common.utils.orderAndFilter
 import com.android.common.utils.orderList
+import com.android.common.utils.isPdf
 import com.android.domain.PathsProvider
 import com.android.domain.ProcessBadgeManager
 import com.android.domain.usecases.AddFavoriteUseCase
@@ -322,6 +323,9 @@ class FilesViewModelImpl(
             if (passwordChecker.documentNeedsPassword(file.localFileInfo!!.path)) {
                 currentState = currentState.copy(currentDialog = FilesViewModel.Dialog.PasswordDialog(file))
                 postViewState()
+            } else if (currentDeviceType == DeviceType.HorizontalTablet && file.isPdf()) {
+                // Only a horizontal tablet lays out the supporting pane beside the files.
+                emitAction(FilesViewModel.Action.OpenSupportPane(file))
             } else emitAction(FilesViewModel.Action.OpenFile(file))
         } catch (e: Exception) {
             emitAction(FilesViewModel.Action.OpenFile(file))
