@@ -1,6 +1,15 @@
 package com.android.ilovepdf.ui.fragment.tools
 
+import android.app.Activity
+import android.app.AppOpsManager
+import android.net.Uri
+import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.android.domain.PathsProvider
+import org.robolectric.shadows.ShadowEnvironment
 import android.widget.TextView
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.models.FileModel
@@ -54,11 +63,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /**
  * Tool configuration screens opened from the file manager with the files chosen (ToolsExecutionActivity avoiding the
  * selection). The activity builds its navigation host only once the PDF SDK has started, which the licence refuses:
- * these tests begin behind that check. Tasks go to the PDF-processing API's stand-in.
+ * these tests begin behind that check. Tasks go to the PDF-processing API's stand-in. Merge and Rotate are opened from
+ * the Tools tab and driven by touch.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolScreensTest {
@@ -104,6 +115,73 @@ class ToolScreensTest {
         val activity = Screens.start<ToolsExecutionActivity>(ToolsExecutionActivity.getIntentAvoidingSelection(app, tool, listOf(files[0].extension), models))
         Screens.idle(500)
         return activity
+    }
+
+    /** [tool] opened from the launcher's Tools tab, with [names] picked in Downloads/[folder], and its service run by the system. */
+    private fun pickFromToolsTab(tool: String, folder: String, vararg names: String): Pair<ToolsExecutionActivity, () -> File> {
+        ShadowEnvironment.addExternalDir("storage")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        Screens.pastPdfSdkLicence()
+        val service = Robolectric.buildService(ToolExecutionService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ToolExecutionService::class.java), service.onBind(Intent()))
+        val results = mutableListOf<TaskResult>()
+        service.taskResultLiveData.observeForever { results += it.second }
+        val main = Screens.start<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/tools")))
+        var index = 0  // the list scrolled down to the tool
+        await("the tool $tool", 20_000) {
+            Screens.idle(100); Screens.layOut(main.window.decorView)
+            Screens.nodes(main.window.decorView).firstOrNull { tool in it.texts() }
+                ?: null.also { Screens.nodes(main.window.decorView).mapNotNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) }.forEach { it.action?.invoke(++index / 5) } }
+        }.click()
+        val activity = Screens.start<ToolsExecutionActivity>(await("the tool") { shadowOf(main).nextStartedActivity })
+        listOf(app.getString(R.string.downloads), folder, *names, app.getString(R.string.next)).forEach { Screens.clickView(activity, it) }
+        return activity to {
+            service.onStartCommand(await("the task") { shadowOf(app).nextStartedService?.takeIf { it.component?.className == ToolExecutionService::class.java.name } }, 0, 1)
+            AppTestSupport.waitFor("the task to finish", 60_000) { app.getString(R.string.task_finished) in Screens.texts(activity) }
+            File(results.filterIsInstance<TaskResult.DownloadedPath>().single().path)
+        }
+    }
+
+    /** A finger put on [view]'s centre, moved by each of [dys] and lifted, as the window gets it. */
+    private fun touch(activity: Activity, view: View, vararg dys: Float) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val down = SystemClock.uptimeMillis()
+        (listOf(MotionEvent.ACTION_DOWN to 0f) + dys.map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to (dys.lastOrNull() ?: 0f))).forEach { (action, dy) ->
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + view.width / 2f, at[1] + view.height / 2f + dy, 0)
+            activity.window.decorView.dispatchTouchEvent(event)
+            event.recycle()
+            Screens.idle(50)
+        }
+    }
+
+    /** The rows of the files, after the helper row. */
+    private fun rows(activity: Activity, count: Int): List<View> = await("the files") {
+        Screens.idle(50)
+        activity.findViewById<RecyclerView>(R.id.recycler)?.let { list -> (1..count).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView } }?.takeIf { it.size == count }
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")  // both files' rows on screen
+    fun mergeFollowsTheOrderTheSecondFileIsDraggedTo() {
+        val downloads = File(GlobalContext.get().get<PathsProvider>().getDownloadsPath(), "merge").apply { mkdirs() }
+        LocalToolFixtures.pdf(File(downloads, "a.pdf"), 200f to 300f)
+        LocalToolFixtures.pdf(File(downloads, "b.pdf"), 400f to 500f, 400f to 500f)
+        val (activity, run) = pickFromToolsTab(app.getString(R.string.merge), "merge", "a.pdf", "b.pdf")
+        val (a, b) = rows(activity, 2)
+        touch(activity, b.findViewById(R.id.dragAndDrop), -5f, a.top - b.top - 5f)  // b's handle dragged above a
+        Screens.clickView(activity, app.getString(R.string.merge_pdf))
+        LocalToolFixtures.load(run()).use { assertEquals(listOf(400f, 400f, 200f), it.pages.map { page -> page.mediaBox.width }) }
+    }
+
+    @Test
+    fun rotateButtonTurnsItsFileAQuarter() {
+        val downloads = File(GlobalContext.get().get<PathsProvider>().getDownloadsPath(), "rotate").apply { mkdirs() }
+        LocalToolFixtures.pdf(File(downloads, "a.pdf"), 200f to 300f)
+        val (activity, run) = pickFromToolsTab(app.getString(R.string.rotate_pdf), "rotate", "a.pdf")
+        touch(activity, rows(activity, 1)[0].findViewById(R.id.rotate))
+        Screens.clickView(activity, app.getString(R.string.rotate_pdf))
+        LocalToolFixtures.load(run()).use { assertEquals(90, it.pages[0].rotation) }
     }
 
     /** A node of any window: the activity's or a dialog's. */

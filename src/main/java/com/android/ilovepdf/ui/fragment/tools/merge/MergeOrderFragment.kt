@@ -125,7 +125,7 @@ class MergeOrderFragment : Fragment(R.layout.fragment_merge_order), ItemListener
                 currentParams!!.apply {
                     // Replaces the paths in the current params with the files in their dragged
                     // order.
-                    filePaths = filesAdapter.getFiles().map { it.path }
+                    setPaths(filesAdapter.getFiles().map { it.path }.toMutableList())
                 }
                 // Runs after the paths are set. Each password from the navigation arguments is
                 // copied onto the first file in the params with the same path. Files with no match
