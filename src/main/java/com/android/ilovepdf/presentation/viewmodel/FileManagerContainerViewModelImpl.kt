@@ -191,6 +191,7 @@ class FileManagerContainerViewModelImpl(
             currentState = currentState.copy(
                 toolbarTitle = fileItem.name,
                 fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
+                listFormat = settingsManager.getFilesListFormat(),
                 avatar = fileItem.cloudFileInfo!!.ownerPicture
             )
             _stateFlow.emit(currentState)

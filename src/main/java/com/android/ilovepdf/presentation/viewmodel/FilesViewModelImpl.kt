@@ -189,8 +189,7 @@ class FilesViewModelImpl(
             currentState = currentState.copy(
                 fileManagerFilter = settingsManager.getFileManagerFilter()
                     .copy(fileFilter = currentFileFilters),
-                listFormat = settingsManager.getFilesListFormat(),
-                currentFolder = FileModel.toFileModel(FileItem.fromPath(fileId.providerFileId))
+                listFormat = settingsManager.getFilesListFormat()
             )
             getFiles()
         }
@@ -477,6 +476,7 @@ class FilesViewModelImpl(
     private fun onFileFilterSelected(fileFilter: List<FileFilter>) {
         executeBackground(viewModelScope) {
             updateFileFilterManager(fileFilter)
+            getFiles()  // the folder listed again under the new filter
         }
     }
 

@@ -9,9 +9,12 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.FloatingActionButtonMenuItem
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -22,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -29,8 +33,10 @@ import com.android.common.file_manager.FileId
 import com.android.common.file_manager.FileItem
 import com.android.common.utils.isCompressedDoc
 import com.android.ilovepdf.R
+import com.android.ilovepdf.presentation.viewmodel.FileManagerContainerViewModel
 import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
+import com.android.ilovepdf.ui.components.buttons.FABMenu
 import com.android.ilovepdf.ui.components.dialogs.ConvertToPDFDialog
 import com.android.ilovepdf.ui.components.dialogs.DocumentPasswordDialog
 import com.android.ilovepdf.ui.components.dialogs.NameDialog
@@ -51,14 +57,16 @@ import org.koin.compose.koinInject
 
 /**
  * Lists one folder of any provider. [fileType] is the providerFileId of a file to highlight.
- * Clicks, selection and the toolbar go to the view model; its actions are handled while the
- * screen is started.
+ * Clicks and selection go to the view model; its actions are handled while the screen is started.
+ * The toolbar's title, avatar, filters and list format and the FAB come from [container], and
+ * toolbar, order, filter and FAB actions go through it to the view model.
  */
 @Composable
 fun FileManagerScreen(
     fileId: FileId,
     fileType: String? = null,
     viewModel: FilesViewModel = koinViewModel(),
+    container: FileManagerContainerViewModel = koinViewModel(),
     deviceUtils: DeviceUtils = koinInject(),
     onContextualModeChanged: (Boolean) -> Unit = {},
     onSupportContentChange: (SupportPaneContent) -> Unit = {},
@@ -66,6 +74,7 @@ fun FileManagerScreen(
     onFileClick: (FileItem) -> Unit = {},
 ) {
     val state by viewModel.stateFlow.collectAsState()
+    val toolbar by container.stateFlow.collectAsState()
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val snackBarHostState = remember { SnackbarHostState() }
@@ -113,9 +122,19 @@ fun FileManagerScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         snackbarHost = { SnackbarHost(snackBarHostState) },
+        floatingActionButton = {
+            FABMenu(items = toolbar.fabOptions) { item, dismiss ->
+                FloatingActionButtonMenuItem(
+                    onClick = { dismiss(); container.onFabAction(item) },
+                    text = { Text(stringResource(item.textRes)) },
+                    icon = { Icon(painterResource(item.iconRes), contentDescription = null) },
+                )
+            }
+        },
         topBar = {
             FileManagerToolbar(
-                title = state.currentFolder.name,
+                title = toolbar.toolbarTitle,
+                avatar = toolbar.avatar,
                 onBackPressed = {
                     when {
                         state.selectionMode -> viewModel.onBackPressed()
@@ -125,18 +144,20 @@ fun FileManagerScreen(
                 },
                 isContextualMode = state.selectionMode,
                 selectedFiles = state.files.filter { it.state.selected },
-                onCloseContextualPressed = viewModel::onCloseActionBarClick,
-                onActionPressed = viewModel::onToolbarActionPressed,
+                onCloseContextualPressed = container::contextualToolbarClosed,
+                onActionPressed = container::onToolbarActionPressed,
                 orderDialogExpanded = state.orderDialogExpanded,
                 dismissDialogRequest = viewModel::hideOrderDialog,
-                selectedFileFilter = state.fileManagerFilter,
-                onOrderCriteriaSelected = viewModel::onOrderCriteriaSelected,
-                selectedListFormat = state.listFormat,
+                selectedFileFilter = toolbar.fileManagerFilters,
+                onOrderCriteriaSelected = container::onOrderCriteriaSelected,
+                onFileFilterSelected = { container.onFileFilterSelected(listOf(it)) },
+                fileFilterOptions = toolbar.availableFilters,
+                selectedListFormat = toolbar.listFormat,
             )
         },
     ) { paddings ->
         val items = state.files
-        if (state.listFormat == FileListFormat.GridFormat) {
+        if (toolbar.listFormat == FileListFormat.GridFormat) {
             LazyVerticalGrid(
                 columns = GridCells.Adaptive(160.dp),
                 modifier = Modifier.padding(paddings).fillMaxSize(),

@@ -1,8 +1,15 @@
 package com.android.ilovepdf.ui.screens
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Environment
+import android.os.Process
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.InternalComposeUiApi
@@ -15,21 +22,25 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.android.common.file_manager.FileId
+import com.android.ilovepdf.MainActivity
 import com.android.ilovepdf.R
+import com.android.ilovepdf.di.DRIVE_URL_PROPERTY
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
-import com.android.ilovepdf.presentation.viewmodel.FileManagerContainerViewModel
 import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.presentation.viewmodel.Screens.type
 import com.android.ilovepdf.presentation.viewmodel.await
+import com.android.ilovepdf.stubs.server.DriveServer
 import com.android.ilovepdf.stubs.server.ProgramServers
-import com.android.ilovepdf.ui.model.CreateFolder
+import com.android.ilovepdf.ui.activity.CreatePdfActivity
+import com.android.ilovepdf.ui.activity.DriveSignInActivity
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.After
+import org.junit.AfterClass
 import com.mobile.ilovepdf.tooltips.TooltipKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,18 +51,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The file manager screen from its deep link, on a folder made for the run: its menu, dialogs, sub-folders and sort. */
+/**
+ * The file manager screen from its deep link or from the launcher's Files tab, on a folder made for the run: its menu,
+ * dialogs, sub-folders, sort, filter, list format and FAB, and a Drive folder (DriveServer) by its name.
+ */
 @OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")  // every row on screen: a lazy list composes only what shows
 class FileManagerScreenTest {
     companion object {
+        val drive by lazy { DriveServer().apply { start() } }
+
         @BeforeClass @JvmStatic
-        fun servers() = ProgramServers.start()
+        fun servers() { ProgramServers.start(); System.setProperty(DRIVE_URL_PROPERTY, drive.baseUrl) }
+
+        @AfterClass @JvmStatic
+        fun forgetDrive() { System.clearProperty(DRIVE_URL_PROPERTY) }
     }
 
     private var crash: Throwable? = null
@@ -61,17 +84,46 @@ class FileManagerScreenTest {
     @Before
     fun open() {
         AppTestSupport.device { crash = it }
-        TooltipKit.shutdown()  // no tooltip over the screens under test
         AppTestSupport.forgetFileProviderRoots()
         // as the Compose test rule does: endless frame loops (a popup polling its anchor) wait instead of running
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
-        dir = File(RuntimeEnvironment.getApplication().filesDir, "fm").apply { deleteRecursively(); mkdirs() }
+        ShadowEnvironment.addExternalDir("storage")  // the device's shared storage
+        // all-files access granted, as the splash screen asks for it
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        dir = File(Environment.getExternalStorageDirectory(), "fm").apply { deleteRecursively(); mkdirs() }
         File(dir, "a.pdf").writeText("aa"); File(dir, "b.pdf").writeText("bb"); File(dir, "c.png").writeText("c")
         File(dir, "notes.txt").writeText("n"); File(dir, "d.docx").writeText("d")
         File(dir, "sub").mkdirs(); File(dir, "sub/inner.txt").writeText("i")
         ZipOutputStream(File(dir, "e.zip").outputStream()).use { it.putNextEntry(ZipEntry("in.txt")); it.write("z".toByteArray()) }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The folder from its deep link. */
+    private fun byLink() {
+        TooltipKit.shutdown()  // no tooltip over the screens under test
         screen = Screens.start(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/fileFolder/${Uri.encode(dir.path)}")))
         node("b.pdf")
+    }
+
+    private fun started(what: String, match: (Intent) -> Boolean) =
+        await(what) { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull(match) }
+
+    /** The launcher (the splash, then the main screen) and its Files tab. */
+    private fun filesTab() {
+        Screens.start<Activity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        screen = Robolectric.buildActivity(MainActivity::class.java, started("the main screen") { it.component?.className == MainActivity::class.java.name }).setup().get()
+        node(s(R.string.bottom_nav_files)).click()
+    }
+
+    /** Internal storage, then the folder made for the run, from the Files tab. */
+    private fun openFolder() { node(s(R.string.internal_storage)).click(); node("fm").click(); node("b.pdf") }
+
+    /** The FAB's option [text], once the open menu's item takes clicks. */
+    private fun fab(text: Int) {
+        node("Toggle menu").click()
+        await("the FAB's ${s(text)}") { Screens.idle(50); nodes().lastOrNull { s(text) in it.texts() && it.parent?.config?.getOrNull(SemanticsActions.OnClick) != null } }.click()
     }
 
     private object NoInfiniteAnimations : InfiniteAnimationPolicy {
@@ -80,13 +132,13 @@ class FileManagerScreenTest {
 
     @After
     fun tearDown() {
-        screen.finish(); Screens.idle()
+        if (::screen.isInitialized) screen.finish(); Screens.idle()
         WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
         stopKoin()
         assertNull(crash)
     }
 
-    private fun s(id: Int) = screen.getString(id)
+    private fun s(id: Int) = app.getString(id)
 
     /** Nodes of every window: the activity's, the popup's and the dialogs'. */
     @Suppress("UNCHECKED_CAST")
@@ -142,13 +194,14 @@ class FileManagerScreenTest {
     /** Each job as a person runs it, one after another on the same screen (one start of the program). */
     @Test
     fun foldersFilesZipsColourInfoAndSort() {
-        // the container's FAB sends its action to the folder shown
-        GlobalContext.get().get<FileManagerContainerViewModel>().onFabAction(CreateFolder)
+        byLink()
+        // the FAB's Create folder names the new folder
+        fab(R.string.create_new_folder)
         nameDialog("Reports")
         await("created ${dir.list()!!.toList()}") { Screens.idle(); File(dir, "Reports").takeIf { it.isDirectory } }
         listed("Reports")
         // an empty name makes no folder (a copy of the folder shown went beside it)
-        GlobalContext.get().get<FileManagerContainerViewModel>().onFabAction(CreateFolder)
+        fab(R.string.create_new_folder)
         nameDialog("")
         AppTestSupport.settle()
         assertEquals(listOf("fm"), dir.parentFile!!.list()!!.filter { it.startsWith("fm") })
@@ -211,5 +264,45 @@ class FileManagerScreenTest {
         node(s(R.string.sort_files_cont_desc)).click()
         tap(node(s(R.string.order_by_name_z_a)))  // the menu's rows take taps, not clicks
         await("Z to A") { Screens.idle(); Unit.takeIf { nodes().flatMap { it.texts() }.filter { it == "c.png" || it == "notes.txt" }.firstOrNull() == "notes.txt" } }
+    }
+
+    @Test
+    fun fromTheLauncherCreatePdfOpensItsScreen_gridIsKept_andThePdfFilterListsOnlyPdfs() {
+        filesTab(); openFolder()
+        fab(R.string.create_pdf)
+        val create = started("the create screen") { it.component?.className == CreatePdfActivity::class.java.name }
+        assertEquals(dir.path, create.getStringExtra("PARENT_PATH"))
+        Screens.pastPdfSdkLicence()
+        assertTrue(Robolectric.buildActivity(CreatePdfActivity::class.java, create).setup().get().findViewById<View>(R.id.createButton).isShown)
+
+        node("Grid01").click()
+        node("List")  // the toolbar now offers the list back
+        node("Back button").click(); node("Back button").click()  // up to Internal storage, then back to the Files tab
+        openFolder()
+        node("List")  // opened again, the folder is still a grid
+
+        node(s(R.string.sort_files_cont_desc)).click()
+        tap(node(s(R.string.file_filter_pdf)))  // the menu's rows take taps, not clicks
+        gone("c.png"); gone("sub"); gone("notes.txt")
+        listed("a.pdf", "b.pdf")
+    }
+
+    @Test
+    fun aDriveFolderIsTitledByItsName() {
+        AppTestSupport.remoteConfig("pro_cloud_strategy" to """{"global_premium":"","clouds":[{"cloud":"google","minVersion":{"android":"1","ios":"1"},"active":"ALL"}]}""")
+        val email = "fm@example.com"
+        drive.add(email, "a.pdf", "%PDF-a".toByteArray(), "application/pdf", drive.add(email, "Docs", null))
+        // the account connected through the Drive sign-in, as the Files tab's "Add account" starts it
+        shadowOf(AccountManager.get(app)).addAccount(Account(email, "com.google"))
+        val signIn = Screens.start<DriveSignInActivity>(DriveSignInActivity.getLogInIntent(app))
+        AppTestSupport.waitFor("the sign-in screen closes") { signIn.isFinishing }
+        val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        filesTab()
+        node(email).click()
+        node("Docs").click()
+        node("a.pdf")
+        node("Docs")  // the title names the folder, not its id
     }
 }

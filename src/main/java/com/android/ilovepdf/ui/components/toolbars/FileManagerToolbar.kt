@@ -78,6 +78,7 @@ fun FileManagerToolbar(
     selectedFileFilter: FileManagerFilter = FileManagerFilter(),
     onOrderCriteriaSelected: (OrderCriteria) -> Unit = {},
     onFileFilterSelected: (FileFilter) -> Unit = {},
+    fileFilterOptions: List<FileFilter> = emptyList(),
     selectedListFormat: FileListFormat = FileListFormat.ListFormat
 ) {
     FileManagerToolbarWithContextualToolbar(
@@ -94,6 +95,7 @@ fun FileManagerToolbar(
         selectedFileFilter = selectedFileFilter,
         onOrderCriteriaSelected = onOrderCriteriaSelected,
         onFileFilterSelected = onFileFilterSelected,
+        fileFilterOptions = fileFilterOptions,
         selectedListFormat = selectedListFormat
     )
 }
@@ -114,6 +116,7 @@ fun FileManagerToolbarWithContextualToolbar(
     selectedFileFilter: FileManagerFilter = FileManagerFilter(),
     onOrderCriteriaSelected: (OrderCriteria) -> Unit = {},
     onFileFilterSelected: (FileFilter) -> Unit = {},
+    fileFilterOptions: List<FileFilter> = emptyList(),
     selectedListFormat: FileListFormat = FileListFormat.ListFormat
 ) {
     // Snapshot of the mode the icon and actions currently show. It lags behind isContextualMode
@@ -197,6 +200,7 @@ fun FileManagerToolbarWithContextualToolbar(
                     onDismissDialogRequest = onDismissDialogRequest,
                     onOrderCriteriaSelected = onOrderCriteriaSelected,
                     onFileFilterSelected = onFileFilterSelected,
+                    fileFilterOptions = fileFilterOptions,
                     selectedListFormat = selectedListFormat
                 )
             }
@@ -367,6 +371,7 @@ private fun ToolbarActions(
     onDismissDialogRequest: () -> Unit = {},
     onOrderCriteriaSelected: (OrderCriteria) -> Unit = {},
     onFileFilterSelected: (FileFilter) -> Unit = {},
+    fileFilterOptions: List<FileFilter> = emptyList(),
     selectedListFormat: FileListFormat = FileListFormat.ListFormat,
 ) {
 
@@ -407,6 +412,7 @@ private fun ToolbarActions(
         ),
         selectedOrderCriteria = selectedFileFilter.orderCriteria,
         selectedFileFilter = selectedFileFilter.fileFilter.first(),
+        fileFilterOptions = fileFilterOptions,
         expanded = popupExpanded.value,
         onExpandRequest = {
             popupExpanded.value = !popupExpanded.value
