@@ -1,16 +1,19 @@
 // Stand-in: Google sign-in for Drive (Credential Manager's "Sign in with Google", the Identity
 // authorization client's Drive consent, and the Play-services OAuth token of GoogleAccountCredential),
-// which can't be had here. Used only when ilovepdf.drive.url points the app at DriveServer: the
-// device's first Google account signs in, the consent asks the server for a grant of the requested
+// which can't be had here. Used only when ilovepdf.drive.url points the app at DriveServer: a
+// Google account of the device signs in, the consent asks the server for a grant of the requested
 // scopes, and tokens come from the server for that grant only.
 package com.android.ilovepdf.stubs.server
 
 import android.accounts.AccountManager
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
+import androidx.credentials.ClearCredentialStateRequest
 import androidx.credentials.CredentialManager
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.NoCredentialException
 import com.android.ilovepdf.di.DRIVE_URL_PROPERTY
 import com.google.android.gms.auth.GoogleAuthException
@@ -29,6 +32,9 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
 import java.util.concurrent.Executors
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 object DriveSignIn {
     private val url: String? get() = System.getProperty(DRIVE_URL_PROPERTY)
@@ -37,16 +43,27 @@ object DriveSignIn {
     private val grants = mutableMapOf<String, String>()
     private val tokens = mutableMapOf<String, String>()
 
-    /** "Sign in with Google": the device's Google account (none: NoCredentialException, as the picker gives). */
+    /**
+     * "Sign in with Google": the device's Google account, chosen from a plain list of them where there are several
+     * (none: NoCredentialException, as the picker gives; backing out of the list: its cancellation). Clearing the
+     * credential state forgets the signed-in account.
+     */
     fun credentialManager(context: Context): CredentialManager? = url?.let {
         object : CredentialManager by CredentialManager.create(context) {
             override suspend fun getCredential(context: Context, request: GetCredentialRequest): GetCredentialResponse {
-                val email = AccountManager.get(context).getAccountsByType("com.google").firstOrNull()?.name
-                    ?: throw NoCredentialException("no Google account on the device")
+                val accounts = AccountManager.get(context).getAccountsByType("com.google").map { it.name }
+                val email = accounts.singleOrNull() ?: if (accounts.isEmpty()) throw NoCredentialException("no Google account on the device")
+                else suspendCancellableCoroutine { chosen ->
+                    val list = AlertDialog.Builder(context).setItems(accounts.toTypedArray()) { _, i -> chosen.resume(accounts[i]) }
+                        .setOnCancelListener { chosen.resumeWithException(GetCredentialCancellationException("no account chosen")) }.show()
+                    chosen.invokeOnCancellation { list.dismiss() }
+                }
                 signedIn = email
                 val claims = Base64.getUrlEncoder().withoutPadding().encodeToString("""{"sub":"$email","email":"$email"}""".toByteArray())
                 return GetCredentialResponse(GoogleIdTokenCredential(email, "eyJhbGciOiJub25lIn0.$claims.sig", email.substringBefore('@'), null, null, null, null))
             }
+
+            override suspend fun clearCredentialState(request: ClearCredentialStateRequest) { signedIn = null }
         }
     }
 

@@ -3,8 +3,8 @@
 // files in a directory of its own. It answers the calls that the Dropbox SDK makes for the app: the sign-in page
 // (GET 1/connect, standing in for the browser step: it sends the PKCE code back to the app's db-<key> redirect for the
 // account signed in with [signIn]), POST oauth2/token, RPC routes POST 2/{route} (JSON body) and content routes
-// (argument in the Dropbox-API-Arg header, result in Dropbox-API-Result). The setting DropboxAppConfig.HOST_PROPERTY
-// points the SDK at [host].
+// (argument in the Dropbox-API-Arg header, result in Dropbox-API-Result; thumbnails are scaled from the stored image with
+// javax.imageio). The setting DropboxAppConfig.HOST_PROPERTY points the SDK at [host].
 package com.android.ilovepdf.stubs.server
 
 import com.google.gson.Gson
@@ -14,6 +14,8 @@ import com.solsatro.ilovepdfsdk.stubs.server.LocalTls
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -30,6 +32,7 @@ import java.util.TimeZone
 import java.util.UUID
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -204,6 +207,22 @@ class DropboxServer(private val appKey: String, private val root: File, private 
             "files/download" -> existing(account, path).let { file ->
                 exchange.responseHeaders.set("Dropbox-API-Result", gson.toJson(metadata(account, file)))
                 send(exchange, 200, "application/octet-stream", file.readBytes())
+            }
+            // strict mode: the stored image scaled down to fit the size asked for, in the format asked for
+            "files/get_thumbnail" -> existing(account, path).let { file ->
+                val image = ImageIO.read(file) ?: throw Fail(409, "unsupported_extension/", tag("unsupported_extension"))
+                val (w, h) = Regex("w(\\d+)h(\\d+)").find(arg.get("size")?.asString ?: "w64h64")!!.destructured
+                val scale = minOf(1.0, w.toDouble() / image.width, h.toDouble() / image.height)
+                val thumb = BufferedImage(maxOf(1, (image.width * scale).toInt()), maxOf(1, (image.height * scale).toInt()), BufferedImage.TYPE_INT_RGB)
+                thumb.createGraphics().run {
+                    setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR)
+                    drawImage(image, 0, 0, thumb.width, thumb.height, null)
+                    dispose()
+                }
+                val format = arg.get("format")?.asString ?: "jpeg"
+                val bytes = ByteArrayOutputStream().also { ImageIO.write(thumb, format, it) }.toByteArray()
+                exchange.responseHeaders.set("Dropbox-API-Result", gson.toJson(metadata(account, file)))
+                send(exchange, 200, "image/$format", bytes)
             }
             "files/download_zip" -> existing(account, path).let { dir ->
                 val zip = ByteArrayOutputStream()

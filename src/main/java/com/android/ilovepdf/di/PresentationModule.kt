@@ -419,6 +419,7 @@ import com.android.ilovepdf.utils.NewScannerManager
 import com.android.ilovepdf.utils.NewScannerManagerImpl
 import com.solsatro.msgraphsdk.helpers.AuthenticationHelpers
 import com.android.common.file_manager.cloud.CloudAccountSession
+import com.android.data.di.FileProviderQualifiers
 import com.android.data.LocaleProvider
 import com.android.data.datasource.FilesDataSource
 import com.android.domain.BadgesProvider
@@ -1199,7 +1200,7 @@ fun getRuntimeModule(): Module = module {
     single { provideInstallAppReferrerManager(get()) }
     single { provideFileManagerCommunicator() }
     single { provideScannerLandingCommunicator() }
-    single { provideImageLoader(get(), get(), get(), get(), get(), get(), get()) }
+    single { provideImageLoader(get(), get(), get(), get(), get(), get(FileProviderQualifiers.DROPBOX), get()) }
     single { provideImageCacheCleaner(get(), get()) }
     single { providerDeepLinkResolver() }
     single { provideProcessBadgeManager(get()) }

@@ -2,8 +2,28 @@ package com.android.ilovepdf.presentation.viewmodel.cloud
 
 import android.accounts.Account
 import android.accounts.AccountManager
+import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import com.android.ilovepdf.MainActivity
+import com.android.ilovepdf.presentation.viewmodel.Screens.click
+import com.android.ilovepdf.presentation.viewmodel.Screens.texts
+import com.mobile.ilovepdf.tooltips.TooltipKit
 import androidx.fragment.app.FragmentActivity
 import com.android.common.models.CloudType
 import androidx.compose.ui.geometry.Rect
@@ -18,6 +38,7 @@ import com.android.ilovepdf.presentation.viewmodel.FilesViewModel
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.stubs.server.DriveServer
+import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.service.cloud.DownloadCloudFileCommand
 import com.android.ilovepdf.service.cloud.DownloadCloudFileService
 import com.android.ilovepdf.service.cloud.UploadFileToCloudCommand
@@ -36,10 +57,12 @@ import com.android.ilovepdf.ui.model.ContextualAction
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -47,6 +70,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -57,6 +81,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Cloud jobs on Google Drive (I1, I4-I15, I17) against DriveServer, with ilovepdf.drive.url pointing the Drive client
@@ -64,6 +92,7 @@ import org.robolectric.Shadows.shadowOf
  * manager on the account, the cloud services as the screens start them and a tool's cloud picker, on files made for
  * the run.
  */
+@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DriveCloudTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -74,7 +103,7 @@ class DriveCloudTest {
     fun fonts() = PDFBoxResourceLoader.init(app)
 
     @After
-    fun tearDown() { scope.cancel(); stopKoin() }
+    fun tearDown() { scope.cancel(); stopKoin(); WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware) }
 
     /** The Drive accounts that the Files tab lists, once they pass [accept]. */
     private fun FilesLandingViewModel.driveAccounts(accept: (List<CloudAccountModel>) -> Boolean): List<CloudAccountModel> {
@@ -104,7 +133,7 @@ class DriveCloudTest {
     }
 
     @Test
-    fun connectBrowseCreateRenameDeleteAndDisconnect() {
+    fun connectBrowseCreateRenameAndDelete() {
         AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
         val landing = GlobalContext.get().get<FilesLandingViewModel>()
         val landingActions = CopyOnWriteArrayList<FilesLandingViewModel.Action>()
@@ -143,12 +172,80 @@ class DriveCloudTest {
         AppTestSupport.waitFor("deleted") { "notes.txt" !in vm.names() }
         vm.onReload()
         AppTestSupport.waitFor("the server's listing") { vm.names() == listOf("New", "report.pdf") && !vm.stateFlow.value.loading }
+    }
 
-        // disconnect from the account's menu
-        landing.onEvent(FilesLandingViewModel.Event.OnLogoutClick(ann))
-        val logout = await("logout action") { landingActions.filterIsInstance<FilesLandingViewModel.Action.OpenDriveLogoutFlow>().firstOrNull() }
-        Screens.start<DriveSignInActivity>(DriveSignInActivity.getLogOutIntent(app, logout.email))
-        landing.driveAccounts { it.isEmpty() }
+    /** The node showing [text] (or, [part], in a text) in [main]'s windows: the screen's and a menu's, drawn and laid out. */
+    @Suppress("UNCHECKED_CAST")
+    private fun shown(main: Activity, text: String, part: Boolean = false): SemanticsNode {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        fun nodes() = views.toList().filter { it.applicationWindowToken == main.window.decorView.applicationWindowToken }
+            .onEach(Screens::layOut).flatMap(Screens::nodes)
+        return try {
+            await("a node '$text'") {
+                Screens.idle(50)
+                main.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+                nodes().firstOrNull { n -> n.texts().any { it == text || part && text in it } }
+            }
+        } catch (e: IllegalStateException) { throw AssertionError("${e.message} among ${nodes().flatMap { it.texts() }}") }
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+
+    /** The screen that [main] started, until it closes. */
+    private fun closes(main: ActivityController<MainActivity>, what: String, choose: String? = null) {
+        main.pause()  // the sign-in covers the main screen
+        val screen = Robolectric.buildActivity(DriveSignInActivity::class.java, await(what) { shadowOf(main.get()).nextStartedActivity }).setup().get()
+        choose?.let { email ->  // the device's accounts to choose from
+            val list = shadowOf(await("the account list") { Screens.idle(50); ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } })
+            list.clickOnItem(list.items.indexOf(email))
+        }
+        AppTestSupport.waitFor("the $what screen closes") { screen.isFinishing }
+        main.resume()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // the tab's new content is laid out when the window draws
+    fun twoAccountsFromTheFilesTab_theFilesWithTheirSizes_andDisconnectClosesItsScreen() {
+        var crash: Throwable? = null
+        AppTestSupport.device { crash = it }
+        // as the Compose test rule does: endless frame loops (the sign-in's spinner while the account list shows) wait
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
+        val (eve, fay) = "eve@example.com" to "fay@example.com"
+        listOf(eve, fay).forEach { shadowOf(AccountManager.get(app)).addAccount(Account(it, "com.google")) }
+        drive.add(fay, "a.txt", ByteArray(2), "text/plain")
+        drive.add(fay, "b.pdf", ByteArray(835), "application/pdf")
+        val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        WorkManagerImpl.setDelegate(null)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val home = main.get()
+        AppTestSupport.settle()
+        shown(home, "Files")
+        Screens.nodes(home.window.decorView).last { "Files" in it.texts() }.click()  // the bottom bar's (the first: the drawer's)
+        for (email in listOf(eve, fay)) { shown(home, "Add account").click(); closes(main, "sign-in", choose = email) }
+        listOf(eve, fay).forEach { shown(home, it) }  // both listed
+
+        // disconnect from the account's menu: the log-out screen closes, the other account stays
+        shown(home, eve).parent!!.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
+        shown(home, "Cloud log out").click()
+        closes(main, "log-out")
+        AppTestSupport.waitFor("$eve gone") { Screens.idle(50); Screens.nodes(home.window.decorView).none { eve in it.texts() } }
+
+        // the other account's files, each with its size
+        shown(home, fay).click()
+        shown(home, "- 2 B", part = true)
+        shown(home, "- 835 B", part = true)
+        assertNull(crash)
+        main.pause().stop().destroy()
+        // the tooltips' progress outlives the test's Application (the engine waits on the main looper)
+        val reset = thread { runBlocking { TooltipKit.resetAll() } }
+        AppTestSupport.waitFor("the tooltips reset") { !reset.isAlive }
     }
 
 
@@ -276,7 +373,7 @@ class DriveCloudTest {
         val drive by lazy { DriveServer(quota = 1L shl 20).apply { start() } }
 
         @BeforeClass @JvmStatic
-        fun pointAtDrive() { System.setProperty(DRIVE_URL_PROPERTY, drive.baseUrl) }
+        fun pointAtDrive() { ProgramServers.start(); System.setProperty(DRIVE_URL_PROPERTY, drive.baseUrl) }
 
         @AfterClass @JvmStatic
         fun forgetDrive() { System.clearProperty(DRIVE_URL_PROPERTY) }

@@ -46,7 +46,9 @@ import com.solsatro.dropboxsdk.DropboxXiLovePDFAuthActivity
 import com.solsatro.dropboxsdk.common.SDKSingletonHolder
 import com.solsatro.dropboxsdk.api.DropboxAppConfig
 import com.solsatro.dropboxsdk.api.DropboxCredentialUtil
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.flow.toList
@@ -86,6 +88,7 @@ class DropboxCloudTest {
         @BeforeClass @JvmStatic
         fun servers() = ProgramServers.start()
 
+        private const val GREEN = 0x20B040
         private const val STRATEGY = """{"global_premium":"","clouds":[{"cloud":"dropbox","minVersion":{"android":"1","ios":"1"},"active":"ALL"}]}"""
     }
 
@@ -146,9 +149,11 @@ class DropboxCloudTest {
         dropbox.account(email, email.substringBefore('@')).also { signIn(it, DropboxXiLovePDFAuthActivity.getInstance(app, DropboxAppConfig().apiKey)) }
 
     @Test
-    fun connectFromTheFilesTab_listsTheAccountAndItsCapacity_andDisconnectRevokesIt() {
+    fun connectFromTheFilesTab_listsTheAccountAnImagesThumbnailAndItsCapacity_andDisconnectRevokesIt() {
         val ann = dropbox.account("ann@example.com", "Ann", quota = 10_000)
         File(ann.dir, "a.pdf").writeBytes(ByteArray(1500))
+        val photo = File(ann.dir, "photo.png")
+        ImageIO.write(BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color(GREEN); fillRect(0, 0, 800, 600) } }, "png", photo)
         AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
         val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
         shadowOf(network).setNetworkCapabilities(network.activeNetwork,
@@ -163,12 +168,21 @@ class DropboxCloudTest {
         main.pause()  // the sign-in covers the main screen
         signIn(ann, start)
         main.resume()
-        drawn(main.get(), "ann@example.com")
+        drawn(main.get(), "ann@example.com").click()
+
+        // the account's files: the photo's row shows its thumbnail
+        drawn(main.get(), "photo.png")
+        await("the photo's thumbnail") {
+            val shot = main.get().window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
+            Screens.idle(50)
+            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+            Unit.takeIf { pixels.count { p -> listOf(16, 8, 0).all { Math.abs((p shr it and 255) - (GREEN shr it and 255)) < 24 } } > 400 }
+        }
 
         val accounts = io { GlobalContext.get().get<ModuleUtils>().loadCloudModules(CloudType.Dropbox); GlobalContext.get().get<GetCloudLoggedAccountsUseCase>().execute() }
         assertEquals(listOf(ann.id to "ann@example.com"), (accounts as Result.Success).data.map { it.id to it.email })
         val space = io { GlobalContext.get().get<SeeCloudAccountStorageCapacityUseCase>().execute(CloudType.Dropbox, ann.id) }
-        assertEquals(1500L to 10_000L, space?.usedSpace to space?.totalSpaceSize)
+        assertEquals(1500L + photo.length() to 10_000L, space?.usedSpace to space?.totalSpaceSize)
 
         // the account menu's "Cloud log out" opens the logout screen for the account's id
         val token = DropboxCredentialUtil(app).getCredentialByUserId(ann.id)!!.accessToken

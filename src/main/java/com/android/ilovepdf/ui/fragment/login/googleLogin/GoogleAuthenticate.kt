@@ -205,7 +205,7 @@ class GoogleAuthenticate() {
             try {
 
                 val credentialManager =
-                    CredentialManager.create(activityContext)
+                    DriveSignIn.credentialManager(activityContext) ?: CredentialManager.create(activityContext)
 
                 val clearRequest =
                     ClearCredentialStateRequest() // Limpiar solicitud
