@@ -1,11 +1,29 @@
 package com.android.ilovepdf.utils
 
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Process
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import com.android.ilovepdf.MainActivity
+import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
+import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.presentation.viewmodel.Screens.click
+import com.android.ilovepdf.presentation.viewmodel.await
+import com.android.ilovepdf.stubs.server.ProgramServers
 import com.mobile.ilovepdf.tooltips.TooltipKit
 import com.mobile.ilovepdf.tooltips.persistence.TooltipStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,16 +31,64 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * P7 tooltips: TooltipKit as ILovePdfApplication initializes it (the app's res/raw/tooltips flows, conditions answered by
  * the app's ConditionalProvider), with its progress kept in TooltipStore.
  */
+@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class TooltipsTest {
-    @After fun tearDown() { stopKoin() }
+    companion object {
+        @BeforeClass @JvmStatic fun servers() = ProgramServers.start()  // the main screen loads the home feed
+    }
+
+    @After fun tearDown() {
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+        stopKoin()
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+
+    /** The tooltip store outlives each test's Application: start from none seen (the engine waits on the main looper). */
+    private fun resetTooltips() {
+        val reset = thread { runBlocking { TooltipKit.resetAll() } }
+        AppTestSupport.waitFor("the tooltips reset") { !reset.isAlive }
+    }
+
+    // The anchor is the first tool of the landing's All tools grid, below the favourites and recent tools: the lazy list
+    // composes it only once on screen (not on the default 320x470dp screen, nor below favourites an earlier test added).
+    @Test @Config(qualifiers = "w400dp-h1600dp")
+    fun p7_theFirstToolTooltipShowsOverTheFirstToolOfTheNewToolsLanding() {
+        var crash: Throwable? = null
+        // as the Compose test rule does: the bubble's endless floating waits instead of running
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        ShadowEnvironment.addExternalDir("storage")
+        AppTestSupport.device { crash = it }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(  // all-files access, as the splash asks
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        // the anchor is on the grid of the "new_landing" variant of the Tools landing experiment
+        AppTestSupport.remoteConfig("pro_mobile_ab_testing" to """{"experiments":[{"id":"tools_landing_v1","enabled":true,
+            "platform":[{"type":"android","version":"4.0"}],"force_variant":"new_landing","variants":[{"id":"new_landing"}]}]}""")
+        resetTooltips()
+        // the landing as a person left it, as a grid (its stored format outlives each test's Application)
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<SettingsManager>().setToolListFormat(FileListFormat.GridFormat) }
+        val splash = Screens.start<Activity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        val next = await("the main screen") { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        Screens.node(main, app.getString(R.string.bottom_nav_tools), layOut = true).click()
+        Screens.node(main, app.getString(R.string.tooltip_first_tool), layOut = true)
+        assertNull(crash)
+    }
 
     @Test
     fun p7_theRecentFilesTooltipWaitsForAProcessedTool_thenItsFlowIsKept() {
@@ -30,9 +96,7 @@ class TooltipsTest {
         AppTestSupport.device { crash = it }
         assertTrue(TooltipKit.isInitialized())
         val store = TooltipStore(RuntimeEnvironment.getApplication())
-        // the tooltip store outlives each test's Application: start from none seen (the engine waits on the main looper)
-        val reset = thread { runBlocking { TooltipKit.resetAll() } }
-        AppTestSupport.waitFor("the tooltips reset") { !reset.isAlive }
+        resetTooltips()
 
         // "recent_files_intro" needs the "tool_processed" condition, which no tool run has met yet
         TooltipKit.startFlow("recent_files_intro")
