@@ -65,8 +65,9 @@ class TooltipsTest {
     }
 
     // The anchor is the first tool of the landing's All tools grid, below the favourites and recent tools: the lazy list
-    // composes it only once on screen (not on the default 320x470dp screen, nor below favourites an earlier test added).
-    @Test @Config(qualifiers = "w400dp-h1600dp")
+    // composes it only once on screen: on a phone (411x891dp), not on the default 320x470dp screen, nor below favourites
+    // an earlier test added.
+    @Test @Config(qualifiers = "w411dp-h891dp")
     fun p7_theFirstToolTooltipShowsOverTheFirstToolOfTheNewToolsLanding() {
         var crash: Throwable? = null
         // as the Compose test rule does: the bubble's endless floating waits instead of running

@@ -170,7 +170,7 @@ class ToolScreensTest {
         val (activity, run) = pickFromToolsTab(app.getString(R.string.merge), "merge", "a.pdf", "b.pdf")
         val (a, b) = rows(activity, 2)
         touch(activity, b.findViewById(R.id.dragAndDrop), -5f, a.top - b.top - 5f)  // b's handle dragged above a
-        Screens.clickView(activity, app.getString(R.string.merge_pdf))
+        touch(activity, activity.findViewById(R.id.nextInclude))  // Merge PDF
         LocalToolFixtures.load(run()).use { assertEquals(listOf(400f, 400f, 200f), it.pages.map { page -> page.mediaBox.width }) }
     }
 
@@ -180,7 +180,7 @@ class ToolScreensTest {
         LocalToolFixtures.pdf(File(downloads, "a.pdf"), 200f to 300f)
         val (activity, run) = pickFromToolsTab(app.getString(R.string.rotate_pdf), "rotate", "a.pdf")
         touch(activity, rows(activity, 1)[0].findViewById(R.id.rotate))
-        Screens.clickView(activity, app.getString(R.string.rotate_pdf))
+        touch(activity, activity.findViewById(R.id.nextInclude))  // Rotate PDF
         LocalToolFixtures.load(run()).use { assertEquals(90, it.pages[0].rotation) }
     }
 
