@@ -154,9 +154,9 @@ class FilesViewModelTest {
         assertTrue(File(bin, "b.pdf").exists())
 
         vm.onSnackBarActionPressed(FilesViewModel.SnackBarAction.Undo)
-        until("restored") { File(dir, "b.pdf").exists() && !File(bin, "b.pdf").exists() }
-        val binFiles = runBlocking { (GlobalContext.get().get<GetBinFilesUseCase>().execute().first() as DomainResult.Success).data }
-        assertEquals(emptyList<Any>(), binFiles)
+        fun binFiles() = runBlocking { (GlobalContext.get().get<GetBinFilesUseCase>().execute().first() as DomainResult.Success).data }
+        // the file is moved back before its bin entry is deleted
+        until("restored") { File(dir, "b.pdf").exists() && !File(bin, "b.pdf").exists() && binFiles().isEmpty() }
     }
 
     @Test
