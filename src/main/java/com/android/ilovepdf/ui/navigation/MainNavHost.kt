@@ -160,6 +160,9 @@ fun MainNavHost(
                         onBackClick = onBack,
                         onFileClick = { fileItem ->
                             onNavigateOutside(handleImageNavigation(fileItem, true))
+                        },
+                        navigateToFolder = { folder ->
+                            onNavigate(FileManager(fileProvider = FileId.nativeFileProvider(folder.provider), id = folder.providerFileId, accountKey = folder.accountKey, siteId = folder.siteId))
                         }
                     )
                 }

@@ -19,7 +19,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -59,7 +58,8 @@ import org.koin.compose.koinInject
  * Lists one folder of any provider. [fileType] is the providerFileId of a file to highlight.
  * Clicks and selection go to the view model; its actions are handled while the screen is started.
  * The toolbar's title, avatar, filters and list format and the FAB come from [container], and
- * toolbar, order, filter and FAB actions go through it to the view model.
+ * toolbar, order, filter and FAB actions go through it to the view model. A folder opened goes to
+ * [navigateToFolder], to be shown as its own route, with its own view models and filter.
  */
 @Composable
 fun FileManagerScreen(
@@ -72,6 +72,7 @@ fun FileManagerScreen(
     onSupportContentChange: (SupportPaneContent) -> Unit = {},
     onBackClick: () -> Unit = {},
     onFileClick: (FileItem) -> Unit = {},
+    navigateToFolder: (FileId) -> Unit = {},
 ) {
     val state by viewModel.stateFlow.collectAsState()
     val toolbar by container.stateFlow.collectAsState()
@@ -87,20 +88,16 @@ fun FileManagerScreen(
         params?.let(viewModel::onCloudFolderDestinationSelected)
     }
 
-    // Folders opened inside this screen stack up here; back returns to the parent folder.
-    val folders = remember(fileId) { mutableStateListOf(fileId) }
-    val currentFolder = folders.last()
-
-    LaunchedEffect(currentFolder) {
+    LaunchedEffect(fileId) {
         observeFileManagerLifecycle(
             lifecycleOwner = lifecycleOwner,
             viewModel = viewModel,
-            fileId = currentFolder,
+            fileId = fileId,
             deviceType = deviceType,
             context = context,
             snackBarHostState = snackBarHostState,
             onSupportPaneChanged = { it?.let(onSupportContentChange) },
-            navigateToFolder = { folders.add(it) },
+            navigateToFolder = navigateToFolder,
             navigateToImage = onFileClick,
             folderDestinationPicker = folderDestinationPicker,
             cloudDestinationPicker = cloudDestinationPicker,
@@ -111,7 +108,6 @@ fun FileManagerScreen(
     LaunchedEffect(state.selectionMode) { onContextualModeChanged(state.selectionMode) }
     // Only a selection is consumed here; otherwise back goes on to the navigation host.
     BackHandler(enabled = state.selectionMode) { viewModel.onBackPressed() }
-    BackHandler(enabled = !state.selectionMode && folders.size > 1) { folders.removeAt(folders.lastIndex) }
 
     // A compressed file asks for the folder to unzip it into, as FilesFragment does.
     var zipToUnzip by remember { mutableStateOf<FileItem?>(null) }
@@ -135,13 +131,7 @@ fun FileManagerScreen(
             FileManagerToolbar(
                 title = toolbar.toolbarTitle,
                 avatar = toolbar.avatar,
-                onBackPressed = {
-                    when {
-                        state.selectionMode -> viewModel.onBackPressed()
-                        folders.size > 1 -> folders.removeAt(folders.lastIndex)
-                        else -> onBackClick()
-                    }
-                },
+                onBackPressed = { if (state.selectionMode) viewModel.onBackPressed() else onBackClick() },
                 isContextualMode = state.selectionMode,
                 selectedFiles = state.files.filter { it.state.selected },
                 onCloseContextualPressed = container::contextualToolbarClosed,

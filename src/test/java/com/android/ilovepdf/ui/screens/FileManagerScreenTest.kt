@@ -191,6 +191,17 @@ class FileManagerScreenTest {
 
     private fun undo() = node(s(R.string.undo_action)).click()
 
+    /** The toolbar's sort menu, opened for [then] and closed again. */
+    private fun sortMenu(then: () -> Unit) {
+        node(s(R.string.sort_files_cont_desc)).click(); then()
+        node(s(R.string.sort_files_cont_desc)).click(); gone(s(R.string.file_filter_all))
+    }
+
+    /** The sort menu marks [filter] as chosen. */
+    private fun marked(filter: Int) = sortMenu {
+        await<SemanticsNode>("'${s(filter)}' marked") { Screens.idle(50); nodes().lastOrNull { s(filter) in it.texts() }?.parent?.children?.firstOrNull { "Selected" in it.texts() } }
+    }
+
     /** Each job as a person runs it, one after another on the same screen (one start of the program). */
     @Test
     fun foldersFilesZipsColourInfoAndSort() {
@@ -285,6 +296,23 @@ class FileManagerScreenTest {
         tap(node(s(R.string.file_filter_pdf)))  // the menu's rows take taps, not clicks
         gone("c.png"); gone("sub"); gone("notes.txt")
         listed("a.pdf", "b.pdf")
+    }
+
+    /** A filter belongs to its folder: a sub-folder opens at All, and back in the parent its own filter holds. */
+    @Test
+    fun aFilterStaysInItsFolder() {
+        File(dir, "sub/inner.pdf").writeText("p")
+        filesTab(); openFolder()
+        sortMenu { tap(node(s(R.string.file_filter_folder))) }
+        gone("b.pdf")
+        node("sub").click()
+        listed("inner.txt", "inner.pdf"); marked(R.string.file_filter_all)
+        sortMenu { tap(node(s(R.string.file_filter_pdf))) }
+        gone("inner.txt"); listed("inner.pdf")
+        node("Back button").click()
+        gone("inner.pdf"); listed("sub"); gone("b.pdf"); marked(R.string.file_filter_folder)
+        node("sub").click()
+        listed("inner.txt", "inner.pdf"); marked(R.string.file_filter_all)
     }
 
     @Test
