@@ -175,13 +175,18 @@ class ToolScreensTest {
     }
 
     @Test
-    fun rotateButtonTurnsItsFileAQuarter() {
+    fun rotateButtonTurnsItsFileAndItsPreviewAQuarterEachTouch() {
         val downloads = File(GlobalContext.get().get<PathsProvider>().getDownloadsPath(), "rotate").apply { mkdirs() }
         LocalToolFixtures.pdf(File(downloads, "a.pdf"), 200f to 300f)
         val (activity, run) = pickFromToolsTab(app.getString(R.string.rotate_pdf), "rotate", "a.pdf")
-        touch(activity, rows(activity, 1)[0].findViewById(R.id.rotate))
+        val row = rows(activity, 1)[0]
+        val shown = { generateSequence(row.findViewById<View>(R.id.docIcon)) { it.parent as? View }.takeWhile { it != row }.sumOf { it.rotation.toDouble() } }
+        touch(activity, row.findViewById(R.id.rotate))
+        assertEquals(90.0, shown(), 0.0)  // the preview drawn turned
+        touch(activity, row.findViewById(R.id.rotate))
+        assertEquals(180.0, shown(), 0.0)
         touch(activity, activity.findViewById(R.id.nextInclude))  // Rotate PDF
-        LocalToolFixtures.load(run()).use { assertEquals(90, it.pages[0].rotation) }
+        LocalToolFixtures.load(run()).use { assertEquals(180, it.pages[0].rotation) }
     }
 
     /** A node of any window: the activity's or a dialog's. */
