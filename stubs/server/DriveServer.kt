@@ -1,25 +1,30 @@
 // Stand-in: a small working replacement of Google Drive API v3 (and of the OAuth grant the Drive
 // scope needs), which can't be had here. It answers only what the Drive client library sends for
 // DriveCloudFileManager and DriveCloudAccountsManager: files list (query, paging), get (metadata,
-// alt=media), export, create (folders, resumable uploads), update (metadata, trash, content) and
-// about (storage quota). Each item is a real file or directory, named by its id, in a directory of
-// its own. Drive calls need an access token, which oauth2/token issues only for a grant that the
-// sign-in's oauth2/authorize step (DriveSignIn) made.
+// alt=media), export, create (folders, resumable uploads), update (metadata, trash, content),
+// about (storage quota) and the owners' pictures (photoLink: made here, a colour per account). Each
+// item is a real file or directory, named by its id, in a directory of its own. Drive calls need an
+// access token, which oauth2/token issues only for a grant that the sign-in's oauth2/authorize step
+// (DriveSignIn) made.
 package com.android.ilovepdf.stubs.server
 
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 import java.util.zip.GZIPInputStream
+import javax.imageio.ImageIO
 
 class DriveServer(private val quota: Long = 15L shl 30) : StubApiServer("/") {
 
@@ -47,6 +52,7 @@ class DriveServer(private val quota: Long = 15L shl 30) : StubApiServer("/") {
     override fun handle(call: Call): Reply? {
         val path = call.path
         if (path.firstOrNull() == "oauth2") return oauth(path.getOrNull(1), call.form())
+        if (path.firstOrNull() == "photo") return path.getOrNull(1)?.let(::photo)  // owners' photoLink, fetched without a token
         val user = tokens[call.header("Authorization")?.removePrefix("Bearer ")] ?: return googleError(401, "Invalid Credentials")
         val method = call.header("X-HTTP-Method-Override") ?: call.method
         return when {
@@ -191,8 +197,17 @@ class DriveServer(private val quota: Long = 15L shl 30) : StubApiServer("/") {
         "parents" to item.parent?.let { listOf(it) }, "trashed" to item.trashed, "shared" to false,
         "createdTime" to time(item.created), "modifiedTime" to time(item.modified),
         "size" to if (item.mimeType == FOLDER) null else "${File(dir, item.id).length()}",
-        "owners" to listOf(mapOf("displayName" to item.owner, "emailAddress" to item.owner)),
+        "owners" to listOf(mapOf("displayName" to item.owner, "emailAddress" to item.owner,
+            "photoLink" to "${baseUrl}photo/${URLEncoder.encode(item.owner, "UTF-8")}")),
     )
+
+    /** An account's picture: a small PNG in a colour of its own. */
+    private fun photo(email: String): Reply {
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply {
+            createGraphics().run { color = Color.getHSBColor((email.hashCode() and 0xFFFF) / 65536f, 0.6f, 0.8f); fillRect(0, 0, 64, 64) }
+        }
+        return Reply(200, ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray(), "image/png")
+    }
 
     private fun time(ms: Long) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(ms))
 

@@ -56,7 +56,9 @@ import com.android.ilovepdf.ui.model.CloudTypeModel
 import com.android.ilovepdf.ui.model.ContextualAction
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import java.io.File
+import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -218,6 +220,7 @@ class DriveCloudTest {
         listOf(eve, fay).forEach { shadowOf(AccountManager.get(app)).addAccount(Account(it, "com.google")) }
         drive.add(fay, "a.txt", ByteArray(2), "text/plain")
         drive.add(fay, "b.pdf", ByteArray(835), "application/pdf")
+        drive.add(fay, "Docs", null)
         val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
         shadowOf(network).setNetworkCapabilities(network.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -241,6 +244,17 @@ class DriveCloudTest {
         shown(home, fay).click()
         shown(home, "- 2 B", part = true)
         shown(home, "- 835 B", part = true)
+
+        // a folder: its toolbar draws the owner's picture, served by the replacement
+        shown(home, "Docs").click()
+        val avatar = shown(home, "${drive.baseUrl}photo/", part = true)
+        val colour = ImageIO.read(URL(avatar.texts().single())).getRGB(0, 0)
+        await("the owner's picture drawn") {
+            val shot = home.window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
+            Screens.idle(50)
+            val p = avatar.boundsInWindow.center.let { shot.getPixel(it.x.toInt(), it.y.toInt()) }
+            Unit.takeIf { listOf(16, 8, 0).all { Math.abs((p shr it and 255) - (colour shr it and 255)) < 24 } }
+        }
         assertNull(crash)
         main.pause().stop().destroy()
         // the tooltips' progress outlives the test's Application (the engine waits on the main looper)
