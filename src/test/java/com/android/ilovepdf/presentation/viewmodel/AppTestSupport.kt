@@ -49,9 +49,12 @@ object AppTestSupport {
         val config = GlobalContext.get().get<FirebaseRemoteConfig>()
         waitFor("the app's remote config defaults") { config.getString("pro_banners") == "[]" }
         val all = mapOf("pro_banners" to "[]", "pro_promo" to "[]") + values
-        var tries = 0
-        waitFor("the test's remote config values") {
-            all.all { (k, v) -> config.getString(k) == v }.also { ok -> if (!ok && tries++ % 25 == 0) config.setDefaultsAsync(all) }
+        repeat(2) { pass ->
+            if (pass == 1) settle()  // Firebase outlives a test's app: its config can match before this app's xml defaults land
+            var tries = 0
+            waitFor("the test's remote config values") {
+                all.all { (k, v) -> config.getString(k) == v }.also { ok -> if (!ok && tries++ % 25 == 0) config.setDefaultsAsync(all) }
+            }
         }
     }
 }
