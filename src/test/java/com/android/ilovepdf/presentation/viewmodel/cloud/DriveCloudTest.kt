@@ -247,12 +247,12 @@ class DriveCloudTest {
 
         // a folder: its toolbar draws the owner's picture, served by the replacement
         shown(home, "Docs").click()
-        val avatar = shown(home, "${drive.baseUrl}photo/", part = true)
-        val colour = ImageIO.read(URL(avatar.texts().single())).getRGB(0, 0)
+        val photo = shown(home, "${drive.baseUrl}photo/", part = true).texts().single()
+        val colour = ImageIO.read(URL(photo)).getRGB(0, 0)
         await("the owner's picture drawn") {
+            val at = shown(home, photo).boundsInWindow.center  // found each time: the first may be on the screen that is leaving
             val shot = home.window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
-            Screens.idle(50)
-            val p = avatar.boundsInWindow.center.let { shot.getPixel(it.x.toInt(), it.y.toInt()) }
+            val p = shot.getPixel(at.x.toInt(), at.y.toInt())
             Unit.takeIf { listOf(16, 8, 0).all { Math.abs((p shr it and 255) - (colour shr it and 255)) < 24 } }
         }
         assertNull(crash)
