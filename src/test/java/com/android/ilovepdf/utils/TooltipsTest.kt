@@ -1,14 +1,10 @@
 package com.android.ilovepdf.utils
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Intent
-import android.os.Process
 import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import com.android.ilovepdf.MainActivity
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
@@ -19,7 +15,6 @@ import com.android.ilovepdf.stubs.server.ProgramServers
 import com.mobile.ilovepdf.tooltips.TooltipKit
 import com.mobile.ilovepdf.tooltips.persistence.TooltipStore
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
 import org.junit.After
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * P7 tooltips: TooltipKit as ILovePdfApplication initializes it (the app's res/raw/tooltips flows, conditions answered by
@@ -54,10 +48,6 @@ class TooltipsTest {
         stopKoin()
     }
 
-    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
-        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-    }
-
     /** The tooltip store outlives each test's Application: start from none seen (the engine waits on the main looper). */
     private fun resetTooltips() {
         val reset = thread { runBlocking { TooltipKit.resetAll() } }
@@ -71,12 +61,9 @@ class TooltipsTest {
     fun p7_theFirstToolTooltipShowsOverTheFirstToolOfTheNewToolsLanding() {
         var crash: Throwable? = null
         // as the Compose test rule does: the bubble's endless floating waits instead of running
-        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
-        ShadowEnvironment.addExternalDir("storage")
+        Screens.noInfiniteAnimations()
         AppTestSupport.device { crash = it }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(  // all-files access, as the splash asks
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        AppTestSupport.sharedStorage()
         // the anchor is on the grid of the "new_landing" variant of the Tools landing experiment
         AppTestSupport.remoteConfig("pro_mobile_ab_testing" to """{"experiments":[{"id":"tools_landing_v1","enabled":true,
             "platform":[{"type":"android","version":"4.0"}],"force_variant":"new_landing","variants":[{"id":"new_landing"}]}]}""")
@@ -86,8 +73,8 @@ class TooltipsTest {
         val splash = Screens.start<Activity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         val next = await("the main screen") { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        Screens.node(main, app.getString(R.string.bottom_nav_tools), layOut = true).click()
-        Screens.node(main, app.getString(R.string.tooltip_first_tool), layOut = true)
+        Screens.node(main, main.getString(R.string.bottom_nav_tools), layOut = true).click()
+        Screens.node(main, main.getString(R.string.tooltip_first_tool), layOut = true)
         assertNull(crash)
     }
 

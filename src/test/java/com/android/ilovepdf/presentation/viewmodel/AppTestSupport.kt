@@ -1,6 +1,10 @@
 package com.android.ilovepdf.presentation.viewmodel
 
+import android.app.AppOpsManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Process
 import androidx.lifecycle.LiveData
 import androidx.core.content.FileProvider
 import org.koin.core.error.ClosedScopeException
@@ -8,6 +12,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Waiting on the program's background work under Robolectric, and the remote config values it reads. */
 object AppTestSupport {
@@ -20,6 +26,21 @@ object AppTestSupport {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(); if (e !is ClosedScopeException) onCrash(e) }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+    }
+
+    /** The device's shared storage, with all-files access granted (as the splash screen asks for it). */
+    fun sharedStorage() {
+        ShadowEnvironment.addExternalDir("storage")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+    }
+
+    /** The device online: its active network reaches the internet. */
+    fun online() {
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     /** FileProvider keeps its roots in a static cache, which would still hold an earlier test's data dir. */

@@ -1,17 +1,13 @@
 package com.android.ilovepdf.ui.activity
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Process
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -19,7 +15,6 @@ import com.android.ilovepdf.MainActivity
 import com.android.ilovepdf.presentation.models.FileModel
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.utils.GetFilesPathsActivityContract
-import kotlinx.coroutines.awaitCancellation
 import com.android.domain.PathsProvider
 import com.android.common.billing.PurchaseEvent
 import com.android.common.billing.Store
@@ -86,11 +81,8 @@ class PickerReaderPollAndPurchaseTest {
 
     @Before
     fun setUp() {
-        ShadowEnvironment.addExternalDir("storage")
         AppTestSupport.device { crash = it }
-        // all-files access granted, as the splash screen asks for it
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        AppTestSupport.sharedStorage()
     }
 
     @After
@@ -172,10 +164,6 @@ class PickerReaderPollAndPurchaseTest {
         override suspend fun getCurrentPurchases() = Result.success(emptyList<PurchaseDomainModel>())
     }
 
-    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
-        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-    }
-
     /** Nodes of every window (the screen's and a popup's), laid out. */
     @Suppress("UNCHECKED_CAST")
     private fun windowNodes(): List<SemanticsNode> {
@@ -192,7 +180,7 @@ class PickerReaderPollAndPurchaseTest {
     @Test @Config(qualifiers = "w400dp-h1600dp")  // the recent files on screen, as bounds are clipped to it
     fun homeRecentFileMenuSharesTheFileAndRunsCompressOnIt() {
         // as the Compose test rule does: endless frame loops (the popup polling its anchor) wait instead of running
-        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        Screens.noInfiniteAnimations()
         AppTestSupport.forgetFileProviderRoots()
         // Downloads inside the shared storage, as on a device (Robolectric puts the public folders elsewhere)
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath())

@@ -3,21 +3,14 @@ package com.android.ilovepdf.ui.screens
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
-import android.os.Process
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
-import kotlinx.coroutines.awaitCancellation
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -56,8 +49,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The file manager screen from its deep link or from the launcher's Files tab, on a folder made for the run: its menu,
@@ -86,11 +77,8 @@ class FileManagerScreenTest {
         AppTestSupport.device { crash = it }
         AppTestSupport.forgetFileProviderRoots()
         // as the Compose test rule does: endless frame loops (a popup polling its anchor) wait instead of running
-        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
-        ShadowEnvironment.addExternalDir("storage")  // the device's shared storage
-        // all-files access granted, as the splash screen asks for it
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        Screens.noInfiniteAnimations()
+        AppTestSupport.sharedStorage()
         dir = File(Environment.getExternalStorageDirectory(), "fm").apply { deleteRecursively(); mkdirs() }
         File(dir, "a.pdf").writeText("aa"); File(dir, "b.pdf").writeText("bb"); File(dir, "c.png").writeText("c")
         File(dir, "notes.txt").writeText("n"); File(dir, "d.docx").writeText("d")
@@ -124,10 +112,6 @@ class FileManagerScreenTest {
     private fun fab(text: Int) {
         node("Toggle menu").click()
         await("the FAB's ${s(text)}") { Screens.idle(50); nodes().lastOrNull { s(text) in it.texts() && it.parent?.config?.getOrNull(SemanticsActions.OnClick) != null } }.click()
-    }
-
-    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
-        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
     }
 
     @After
@@ -324,9 +308,7 @@ class FileManagerScreenTest {
         shadowOf(AccountManager.get(app)).addAccount(Account(email, "com.google"))
         val signIn = Screens.start<DriveSignInActivity>(DriveSignInActivity.getLogInIntent(app))
         AppTestSupport.waitFor("the sign-in screen closes") { signIn.isFinishing }
-        val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        AppTestSupport.online()
         filesTab()
         node(email).click()
         node("Docs").click()

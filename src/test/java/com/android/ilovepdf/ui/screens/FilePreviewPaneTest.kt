@@ -1,10 +1,8 @@
 package com.android.ilovepdf.ui.screens
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
-import android.os.Process
 import com.android.ilovepdf.MainActivity
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.Screens
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 
 /** On a tablet-sized screen a PDF tapped in the file manager shows in the preview pane beside the files. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,11 +45,8 @@ class FilePreviewPaneTest {
 
     @Before
     fun setUp() {
-        ShadowEnvironment.addExternalDir("storage")  // the device's shared storage
         AppTestSupport.device { crash = it }
-        // all-files access granted, as the splash screen asks for it
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        AppTestSupport.sharedStorage()
     }
 
     @After

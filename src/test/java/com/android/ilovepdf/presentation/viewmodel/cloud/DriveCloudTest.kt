@@ -7,14 +7,10 @@ import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.WindowRecomposerFactory
 import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -64,7 +60,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -86,7 +81,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Cloud jobs on Google Drive (I1, I4-I15, I17) against DriveServer, with ilovepdf.drive.url pointing the Drive client
@@ -192,10 +186,6 @@ class DriveCloudTest {
         } catch (e: IllegalStateException) { throw AssertionError("${e.message} among ${nodes().flatMap { it.texts() }}") }
     }
 
-    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
-        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-    }
-
     /** The screen that [main] started, until it closes. */
     private fun closes(main: ActivityController<MainActivity>, what: String, choose: String? = null) {
         main.pause()  // the sign-in covers the main screen
@@ -214,16 +204,14 @@ class DriveCloudTest {
         var crash: Throwable? = null
         AppTestSupport.device { crash = it }
         // as the Compose test rule does: endless frame loops (the sign-in's spinner while the account list shows) wait
-        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        Screens.noInfiniteAnimations()
         AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
         val (eve, fay) = "eve@example.com" to "fay@example.com"
         listOf(eve, fay).forEach { shadowOf(AccountManager.get(app)).addAccount(Account(it, "com.google")) }
         drive.add(fay, "a.txt", ByteArray(2), "text/plain")
         drive.add(fay, "b.pdf", ByteArray(835), "application/pdf")
         drive.add(fay, "Docs", null)
-        val network = app.getSystemService(ConnectivityManager::class.java)  // the device is online
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        AppTestSupport.online()
         WorkManagerImpl.setDelegate(null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()

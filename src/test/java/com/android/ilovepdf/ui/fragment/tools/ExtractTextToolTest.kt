@@ -1,11 +1,9 @@
 package com.android.ilovepdf.ui.fragment.tools
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Process
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Extract text (OCR) as a person runs it: the Tools tab's OCR tool, files picked in Downloads, the job on
@@ -62,11 +59,9 @@ class ExtractTextToolTest {
 
     @Before
     fun setUp() {
-        ShadowEnvironment.addExternalDir("storage")
         // Fresco's native memory library isn't built for this host: the picker's thumbnails fail on Fresco's threads
         AppTestSupport.device { if ("imagepipeline" !in it.message.orEmpty()) crash = it }
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        AppTestSupport.sharedStorage()
     }
 
     @After

@@ -1,15 +1,12 @@
 package com.android.ilovepdf.ui.fragment.tools
 
 import android.app.Activity
-import android.app.AppOpsManager
 import android.net.Uri
-import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.android.domain.PathsProvider
-import org.robolectric.shadows.ShadowEnvironment
 import android.widget.TextView
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.models.FileModel
@@ -119,9 +116,7 @@ class ToolScreensTest {
 
     /** [tool] opened from the launcher's Tools tab, with [names] picked in Downloads/[folder], and its service run by the system. */
     private fun pickFromToolsTab(tool: String, folder: String, vararg names: String): Pair<ToolsExecutionActivity, () -> File> {
-        ShadowEnvironment.addExternalDir("storage")
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ALLOWED)
+        AppTestSupport.sharedStorage()
         Screens.pastPdfSdkLicence()
         val service = Robolectric.buildService(ToolExecutionService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ToolExecutionService::class.java), service.onBind(Intent()))
