@@ -81,6 +81,7 @@ public class AndroidRes {
       if (Files.isDirectory(r)) libResDirs.add(r);
     }
     for (Path r : libResDirs) collectMacros(r);
+    if (Files.isDirectory(appRes)) collectMacros(appRes);
     int n = 0;
     List<Path> sDirs = new ArrayList<>();
     if (Files.isDirectory(appRes)) { Path d = resOut.resolve(String.format("%03d-app", n++)); copyRes(appRes, d); sDirs.add(d); }
@@ -203,7 +204,10 @@ public class AndroidRes {
       Files.writeString(cache, sb);
     }
     frameworkPublic.addAll(Files.readAllLines(cache));
-    if (frameworkPublic.size() < 1000) throw new IllegalStateException("could not read framework resources");
+    if (frameworkPublic.size() < 1000) {
+      Files.deleteIfExists(cache);
+      throw new IllegalStateException("could not read framework resources");
+    }
   }
 
   static boolean knownAttr(String name) { return frameworkPublic.contains("attr/" + name); }
@@ -677,15 +681,15 @@ public class AndroidRes {
         if (!e.getTagName().equals("application")) continue;
         for (Element c : children(e)) {
           String key = c.getTagName() + ":" + c.getAttributeNS(ANDROID_NS, "name");
-          if (!c.getTagName().equals("uses-library") && names.add(key)) app.appendChild(imported(doc, c, appId));
-          else if (merged.containsKey(key))  // e.g. Firebase's ComponentDiscoveryService: each library adds its registrars
-            for (Element meta : children(c))
-              if (metaNames.add(key + "/" + meta.getAttributeNS(ANDROID_NS, "name"))) merged.get(key).appendChild(imported(doc, meta, appId));
           if (!merged.containsKey(key)) for (Element x : children(app))
             if ((x.getTagName() + ":" + x.getAttributeNS(ANDROID_NS, "name")).equals(key)) {
               merged.put(key, x);
               for (Element meta : children(x)) metaNames.add(key + "/" + meta.getAttributeNS(ANDROID_NS, "name"));
             }
+          if (!c.getTagName().equals("uses-library") && names.add(key)) app.appendChild(imported(doc, c, appId));
+          else if (merged.containsKey(key))  // e.g. Firebase's ComponentDiscoveryService: each library adds its registrars
+            for (Element meta : children(c))
+              if (metaNames.add(key + "/" + meta.getAttributeNS(ANDROID_NS, "name"))) merged.get(key).appendChild(imported(doc, meta, appId));
         }
       }
     }
