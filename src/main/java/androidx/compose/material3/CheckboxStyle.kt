@@ -52,7 +52,7 @@ fun interface CheckboxStyle : ComponentStyle<CheckboxStyleScope> {
                         checkmarkColor(Color.Transparent)
                         backgroundColor(Color.Transparent)
                         val container = CheckboxTokens
-                        borderColor(getValue(ColorSchemeKeyTokens.OnSurface))
+                        borderColor(getValue(ColorSchemeKeyTokens.OnSurface).copy(alpha = 0.38f))
                         rippleColor(Color.Transparent)
                     }
                     checked {
