@@ -26,7 +26,7 @@ object ExtensionUtils {
      * for directories, and the file must exist on disk.
      */
     fun isAcceptedFile(file: File): Boolean {
-        val extension = file.extension.uppercase(Locale.getDefault())
+        val extension = file.extension.uppercase(Locale.ROOT)
         return (extension in acceptedExtensions || file.isDirectory) && file.exists() && !file.name.startsWith(".")
     }
 
@@ -34,7 +34,7 @@ object ExtensionUtils {
      * Expects the bare extension without the dot, such as "pdf". Matching ignores case.
      */
     fun isAcceptedExtension(extension: String): Boolean {
-        val upperCaseExtension = extension.uppercase(Locale.getDefault())
+        val upperCaseExtension = extension.uppercase(Locale.ROOT)
         return upperCaseExtension in acceptedExtensions
     }
 }

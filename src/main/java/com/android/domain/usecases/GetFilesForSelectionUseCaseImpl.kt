@@ -66,7 +66,7 @@ class GetFilesForSelectionUseCaseImpl(
         files
             .filter { file -> !file.isFolder }
             .forEach { file ->
-                if (file.extension.uppercase(Locale.getDefault()) !in extensions)
+                if (file.extension.uppercase(Locale.ROOT) !in extensions)
                     // This mutates the shared File objects in place, so the flag carries into the
                     // returned list. Folders keep whatever selectable value they already had.
                     file.selectable = false

@@ -57,10 +57,10 @@ object PathUtils {
         return ImageExtension.entries.find {
             // Only the input is uppercased, so the enum extensions must be stored uppercase to
             // match.
-            it.extension == extension.uppercase(Locale.getDefault())
+            it.extension == extension.uppercase(Locale.ROOT)
         } != null ||
                 PdfExtension.entries.find {
-                    it.extension == extension.uppercase(Locale.getDefault())
+                    it.extension == extension.uppercase(Locale.ROOT)
                 } != null
     }
 

@@ -1,5 +1,6 @@
 package com.android.common.utils
 
+import java.util.Locale
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,5 +24,13 @@ class ExtensionUtilsTest {
     fun matchesBareExtensionsIgnoringCase() {
         assertTrue(ExtensionUtils.isAcceptedExtension("heic"))
         assertFalse(ExtensionUtils.isAcceptedExtension(".pdf"))
+        // whatever the device's language: Turkish upper-cases "i" to a dotted "İ"
+        val device = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale("tr", "TR"))
+            assertTrue(ExtensionUtils.isAcceptedExtension("gif"))
+        } finally {
+            Locale.setDefault(device)
+        }
     }
 }
