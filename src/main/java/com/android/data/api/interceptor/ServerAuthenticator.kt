@@ -8,10 +8,11 @@ import okhttp3.Route
 
 class ServerAuthenticator(private val tokenProvider: TokenProvider) : Authenticator {
     override fun authenticate(route: Route?, response: Response): Request? {
-        val token = getToken()
+        val token = getToken() ?: return null
+        if (response.request.header("Authorization") == "Bearer $token") return null
         val newRequest = response.request.newBuilder()
-        // header() replaces any existing Authorization value; with a null token the retried
-        // request keeps its original headers.
+        // header() replaces any existing Authorization value; with a null token, or a token
+        // the server already rejected, no retried request is made.
         token?.let {
             newRequest.header(
                 "Authorization", "Bearer $token"

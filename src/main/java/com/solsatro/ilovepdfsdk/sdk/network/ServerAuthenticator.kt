@@ -13,7 +13,7 @@ import org.koin.core.component.inject
 
 /**
  * OkHttp calls this after a 401 response; the returned request is retried with its Authorization
- * header replaced by the refreshed token.
+ * header replaced by the refreshed token, and none is retried when the refresh fails.
  */
 internal class ServerAuthenticator : Authenticator, ILovePDFKoinComponent {
     private val refreshAccessToken: RefreshAccessToken by inject()
@@ -21,13 +21,15 @@ internal class ServerAuthenticator : Authenticator, ILovePDFKoinComponent {
     override fun authenticate(
         route: Route?,
         response: Response,
-    ): Request {
+    ): Request? {
         var token: String? = null
         // Blocks OkHttp's calling thread until the refresh completes; only the first emitted value
         // is used.
         runBlocking {
             token = getToken()
         }
+        // A failed refresh gives up, instead of re-sending the request with "Bearer null".
+        if (token == null) return null
         return response.request.newBuilder()
             .header(
                 "Authorization",
