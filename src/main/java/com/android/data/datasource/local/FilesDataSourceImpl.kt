@@ -297,6 +297,7 @@ class FilesDataSourceImpl(
         // Metadata is stored before the recent-opened entry is recorded, in the same order as
         // addFavorite.
         val item = FileItem.fromPath(fileId.providerFileId)
+            .copy(colorName = fileItemInfoStore.getFileColor(fileId))
         fileItemInfoStore.storeFileInfo(item)
         fileStore.storeRecentFileOpened(fileId)
     }
