@@ -6,6 +6,7 @@ import com.android.data.LocaleProvider
 import com.android.data.api.DeviceProvider
 import com.android.data.api.HomeApiService
 import com.android.data.datasource.HomeDataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 class RemoteHomeDataSource(
     private val apiService: HomeApiService,
@@ -26,6 +27,8 @@ class RemoteHomeDataSource(
             // A non-2xx response gives a null body, so the caller gets null here too, the same as
             // on an exception.
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             null

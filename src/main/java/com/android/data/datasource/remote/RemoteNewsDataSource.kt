@@ -5,6 +5,7 @@ import com.android.data.LocaleProvider
 import com.android.data.api.DeviceProvider
 import com.android.data.api.NewsApiService
 import com.android.data.datasource.NewsDataSource
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Remote data source implementation for news data.
@@ -36,6 +37,8 @@ class RemoteNewsDataSource(
             response.body()?.data?.values?.let { newsData ->
                 NewsBlocks(blocks = newsData.blocks, backgroundColor = newsData.background ?: emptyList())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Log the error and return null
             e.printStackTrace()
