@@ -7,6 +7,7 @@ import com.android.data.mapper.SSOApiMapper
 import com.android.data.models.DataResult
 import com.android.domain.models.SSOAuthTokenDataModel
 import com.android.domain.models.SSOUserDomainModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of the SSO remote data source.
@@ -24,17 +25,19 @@ class SSORemoteDataSourceImpl(
      * @return DataResult containing the authentication data or an error
      */
     override suspend fun exchangeAuthCodeForToken(authCode: String): DataResult<SSOAuthTokenDataModel> {
-        // Catching Exception also catches coroutine CancellationException, so a cancelled call
-        // returns DataResult.Error instead of rethrowing the cancellation.
+        // Coroutine CancellationException is rethrown so cancellation propagates; other
+        // exceptions are returned as DataResult.Error.
         return try {
             // Create the request and send it to the API
             val request = SSOAuthTokenRequest(code = authCode)
             // Errors from the service call or from mapToken both end up as DataResult.Error.
-            // Nothing is thrown to the caller.
+            // Only cancellation is thrown to the caller.
             val apiResponse = ssoApiService.getSSOAccessToken(request.toMap())
 
             // Map the API response to our domain model using the mapper
             DataResult.Success(mapper.mapToken(apiResponse))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Handle exceptions
             DataResult.Error(e)
@@ -48,8 +51,8 @@ class SSORemoteDataSourceImpl(
      * @return DataResult containing the user information or an error
      */
     override suspend fun getSSOUserInfo(accessToken: String): DataResult<SSOUserDomainModel> {
-        // Same handling as exchangeAuthCodeForToken: call and mapping failures, including
-        // cancellation, become DataResult.Error.
+        // Same handling as exchangeAuthCodeForToken: call and mapping failures become
+        // DataResult.Error, while cancellation is rethrown.
         return try {
             // Format the access token with Bearer prefix
             val bearerToken = "Bearer $accessToken"
@@ -59,6 +62,8 @@ class SSORemoteDataSourceImpl(
 
             // Map the API response to our domain model using the mapper
             DataResult.Success(mapper.mapUser(apiResponse))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Handle exceptions
             DataResult.Error(e)
