@@ -185,6 +185,7 @@ private fun provideCompanionService(
 ): CompanionService =
     Scarlet.Builder()
         .webSocketFactory(client.newWebSocketFactory(socketUrl))
+        .lifecycle(lifecycle)
         .addStreamAdapterFactory(FlowStreamAdapter.Factory)
         .addMessageAdapterFactory(provideEventToReceiveGsonFactory())
         .addMessageAdapterFactory(GsonMessageAdapter.Factory())

@@ -82,12 +82,13 @@ class CompanionScannerViewModelTest {
     @Test
     fun sessionConnectsReceivesTheWebInfoAndSendsText() {
         val web = WebTaskSocket(listOf("""{"type":"web_info","data":{"explorer":"Firefox","logged_user_name":"Ana","logged_user_id":"7"}}"""))
-        Robolectric.buildActivity(Activity::class.java).setup() // the socket follows the app's foreground
         val vm = GlobalContext.get().get<CompanionScannerViewModel>()
         val statuses = vm.connectionInfoLiveData.values()
         val events = vm.infoEventLiveData.values()
 
         vm.init(web.url, UploadParams(serverUrl = "127.0.0.1:1", taskId = "task-1"))
+        // the socket follows the app's foreground: the scanner's screen starts after init, as its onCreate calls it
+        Robolectric.buildActivity(Activity::class.java).setup()
         waitFor("connected") { ConnectionStatus.Connected in statuses }
         waitFor("web info") { events.isNotEmpty() }
         val info = (events.single() as CompanionScannerViewModel.InfoEvent.WebInfo).payload
