@@ -18,6 +18,7 @@ private fun getDocNameForCopy(file: File): String {
     // Remove extension
     val fileNameWithoutExtension = file.nameWithoutExtension
     // "report.pdf" becomes "report-copy.pdf" and "a.tar.gz" becomes "a.tar-copy.gz". An
-    // extensionless "notes" becomes "notes-copy." with a trailing dot.
+    // extensionless "notes" becomes "notes-copy" with no trailing dot.
+    if (fileExtension.isEmpty()) return "$fileNameWithoutExtension-copy"
     return "$fileNameWithoutExtension-copy.$fileExtension"
 }
