@@ -57,7 +57,7 @@ class FilesManagerImpl(
         getFilesFromPath(path).also {
             currentFiles.addAll(it)
         }
-        channel.tryEmit(DataResult.Success(currentFiles))
+        channel.tryEmit(DataResult.Success(currentFiles.toList()))
 
         return channel
     }
@@ -357,10 +357,12 @@ class FilesManagerImpl(
         filesToRestore.forEach {
             val pathToMove = Paths.get(it.currentPath)
 
-            if (!Files.exists(pathToMove))
+            if (!Files.exists(pathToMove)) {
                // The first missing item ends the restore with false. Items moved earlier stay
-               // moved, and their bin entries are not deleted.
+               // moved, and their bin entries are deleted.
+               deleteBinFiles(paths)
                return@restoreFilesFromBin flow { emit(false) }
+            }
 
             val newDestinationFile = Paths.get(it.originPath)
             val newFile = fileNameUtils.getFileWithRightName(File(it.originPath))
@@ -370,9 +372,9 @@ class FilesManagerImpl(
             else
                 Files.move(pathToMove, newDestinationFile.resolveSibling(newFile.name))
 
-            // Reassigned to the whole list on each pass. After the loop it holds every
+            // Grows by one restored item on each pass. After the loop it holds every
             // currentPath; with empty input it stays empty.
-            paths = filesToRestore.map { file -> file.currentPath }
+            paths = paths + it.currentPath
         }
 
         // Clears leftovers on disk and the bin store entries. Its returned flow is not collected
@@ -410,6 +412,11 @@ class FilesManagerImpl(
             Integer.MAX_VALUE,
             object : SimpleFileVisitor<Path>() {
                 override fun preVisitDirectory(dir: Path?, attrs: BasicFileAttributes?): FileVisitResult {
+                    dir?.let {
+                        val relativeDir = it.toAbsolutePath().toString()
+                            .replace(sourceFile.absolutePath, "")
+                        File(targetFile, relativeDir).mkdirs()
+                    }
                     return super.preVisitDirectory(dir, attrs)
                 }
 
@@ -422,8 +429,8 @@ class FilesManagerImpl(
                             .replace(sourceFile.absolutePath, "")
 
                         val newFile = File(targetFile, relativePath)
-                        // Only files are visited, so parent folders must be created here.
-                        // Directories exist in the target only as parents of moved files.
+                        // Parent folders are created here as well as in preVisitDirectory.
+                        // Directories, empty ones included, are recreated in the target.
                         newFile.parentFile.mkdirs()
                         Files.move(file, newFile.toPath())
                     }
