@@ -130,7 +130,7 @@ class FilesRepositoryImpl(
         target: FileId,
         selection: List<FileId>
     ): Result<List<FileManagerChanges>> {
-        return dataSource.moveSelection(parent, target, selection)
+        return getDataSource(parent.provider).moveSelection(parent, target, selection)
     }
 
     override suspend fun moveSelectionToBin(
