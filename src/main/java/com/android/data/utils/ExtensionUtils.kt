@@ -24,7 +24,7 @@ object ExtensionUtils {
     fun isAcceptedFile(file: File): Boolean {
         // The comparison is case-insensitive. Directories pass whatever their extension is, but
         // the entry must exist and must not start with a dot.
-        return file.extension.uppercase(Locale.getDefault()).let {
+        return file.extension.uppercase(Locale.ROOT).let {
             (acceptedExtensions.contains(it) || file.isDirectory)
                     && file.exists()
                     && !file.name.startsWith(".")
@@ -35,7 +35,7 @@ object ExtensionUtils {
      * Checks only the name. It does not touch the file system.
      */
     fun isAcceptedExtension(extension: String): Boolean {
-        return extension.uppercase(Locale.getDefault()).let {
+        return extension.uppercase(Locale.ROOT).let {
             acceptedExtensions.contains(it)
         }
     }
