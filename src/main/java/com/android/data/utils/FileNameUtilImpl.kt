@@ -32,6 +32,8 @@ class FileNameUtilImpl: FileNameUtil {
             // fileExtension is used only when the name has no extension.
             val newNameWithExtension = if (extension.isNotEmpty()) {
                 "$newName.$extension"
+            } else if (fileExtension.isNullOrEmpty()) {
+                newName
             } else {
                 "$newName.$fileExtension"
             }
@@ -43,7 +45,7 @@ class FileNameUtilImpl: FileNameUtil {
     }
     override fun getFolderWithRightName(folder: File, counter: Int?): File {
         var count = counter ?: 0
-        if (folder.exists() && folder.isDirectory) {
+        if (folder.exists()) {
             count++
             val name = folder.name
             // "Photos (1)" becomes "Photos (2)" and is checked again.
