@@ -17,7 +17,7 @@ internal class FlowStreamAdapter<T : Any> : StreamAdapter<T, Flow<T>> {
      * once the block returns.
      */
     override fun adapt(stream: Stream<T>): Flow<T> = callbackFlow {
-        stream.start(object : Stream.Observer<T> {
+        val disposable = stream.start(object : Stream.Observer<T> {
             override fun onComplete() {
                 close()
             }
@@ -36,7 +36,7 @@ internal class FlowStreamAdapter<T : Any> : StreamAdapter<T, Flow<T>> {
         })
 
         // Suspends until the observer closes the channel or the collector cancels.
-        awaitClose()
+        awaitClose { disposable.dispose() }
     }
 
     object Factory : StreamAdapter.Factory {
