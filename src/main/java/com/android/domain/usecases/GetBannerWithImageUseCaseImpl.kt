@@ -37,9 +37,8 @@ class GetBannerWithImageUseCaseImpl (
 
         // Rejecting 0 here keeps the modulo below from dividing by zero.
         if (interval == 0) return false
-        // Offset must be non-null; a null value throws. Example: offset 2, interval 3 shows at
-        // times 3, 6, 9.
-        if (timesInApp < banner.offset!!) return false
+        // A null offset counts as 0. Example: offset 2, interval 3 shows at times 3, 6, 9.
+        if (timesInApp < (banner.offset ?: 0)) return false
         //WHY INTERVAL COULD BE 0?
         return timesInApp % interval == 0
     }

@@ -61,7 +61,7 @@ class GetBannersUseCaseImpl (
         // A zero interval is rejected before the modulo to avoid dividing by zero. Example: offset
         // 0, interval 2 shows at times 0, 2, 4.
         if (interval == 0) return false
-        if (timesInApp < banner.offset!!) return false
+        if (timesInApp < (banner.offset ?: 0)) return false
         //WHY INTERVAL COULD BE 0?
         return timesInApp % interval == 0
     }

@@ -54,7 +54,7 @@ class GetPromoToShowUseCaseImpl(
             // counts divisible by interval, e.g. offset 3, interval 5 gives 5, 10, 15. A null
             // interval counts as 1.
             val condition5 = if (promo.interval == 0) false else {
-                if (times < promo.offset!!) false
+                if (times < (promo.offset ?: 0)) false
                 else times % (promo.interval ?: 1) == 0
             }
 

@@ -53,7 +53,7 @@ class BannersFetcherImpl(
         if (!DateUtils.isInDateRange(banner.dataStart, banner.dataEnd)) {
             return false
         }
-        // userType and offset must be non-null by this point; a null throws.
+        // userType must be non-null by this point; a null throws. A null offset counts as 0.
         if (!BannerUtils.userIsTargetForBanner(banner.userType!!, user)) {
             return false
         }
@@ -61,7 +61,7 @@ class BannersFetcherImpl(
         if (banner.interval == 0) {
             return false
         }
-        if (timesInApp < banner.offset!!) {
+        if (timesInApp < (banner.offset ?: 0)) {
             return false
         }
         // Counting starts from zero, not from offset: offset 4 with interval 3 shows on visits 6,
