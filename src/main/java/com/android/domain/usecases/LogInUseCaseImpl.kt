@@ -19,6 +19,7 @@ class LogInUseCaseImpl(
         flow {
             // Declare variable
             var userDomainModel: UserDomainModel
+            var emitting = false
 
             // Get result
             try {
@@ -28,15 +29,21 @@ class LogInUseCaseImpl(
                             // The token is stored before Success is emitted, so a collector that
                             // sees Success already has a session.
                             userDomainModel = storeTokenAndGetUser(result.data)
+                            emitting = true
                             emit(DomainResult.Success(data = userDomainModel))
+                            emitting = false
                         }
-                        is DomainResult.Error ->
+                        is DomainResult.Error -> {
+                            emitting = true
                             emit(DomainResult.Error(exception = result.exception))
+                            emitting = false
+                        }
                     }
                 }
             } catch(exception: Exception) {
                 // Exceptions from the repository flow or from storing the token become an Error
                 // emission instead of propagating.
+                if (emitting) throw exception
                 emit(DomainResult.Error(exception = exception))
             }
         }
