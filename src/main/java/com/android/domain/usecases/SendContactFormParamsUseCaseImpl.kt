@@ -79,9 +79,10 @@ class SendContactFormParamsUseCaseImpl(
         var cumulativeProbability = 0.0
         val cumulativeProbabilityMap = TreeMap<Double, String>()
         for (agent in supportAgentList) {
+            // An agent with probability 0 would get the same key as the one before it, so it is
+            // not added to the map.
+            if (agent.probability.toDouble() == 0.0) continue
             cumulativeProbability += agent.probability
-            // An agent with probability 0 gets the same key as the one before it and replaces that
-            // entry in the map.
             cumulativeProbabilityMap[cumulativeProbability] = agent.id
         }
         // Generate a random number between 0 and 1
