@@ -12,7 +12,7 @@ class AddCloudAccountUseCaseImpl(
         val accountId = when (cloudType) {
             // For example, id "abc" becomes "Drive-abc"; other types keep id as given, which may
             // be null.
-            CloudType.Drive -> "${cloudType.name}-$id"
+            CloudType.Drive -> id?.let { "${cloudType.name}-$it" }
 
             else -> id
         }
