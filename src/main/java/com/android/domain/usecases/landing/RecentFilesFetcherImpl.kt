@@ -51,7 +51,7 @@ class RecentFilesFetcherImpl(
         }
 
         val files = when (val filesResult = repository.getFiles(FileId(providerFileId = pathsProvider.getDownloadsPath()))) {
-            is Result.Error -> return listOf()
+            is Result.Error -> return result
             is Result.Success -> filesResult.data
         }
 
