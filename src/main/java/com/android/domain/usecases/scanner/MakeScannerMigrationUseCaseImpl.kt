@@ -7,6 +7,7 @@ import com.android.domain.PathsProvider
 import com.android.domain.ScannerRepository
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.CancellationException
 
 class MakeScannerMigrationUseCaseImpl(
     private val repository: ScannerRepository,
@@ -78,6 +79,8 @@ class MakeScannerMigrationUseCaseImpl(
                     repository.saveDocumentPage(it)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {}
     }
 }
