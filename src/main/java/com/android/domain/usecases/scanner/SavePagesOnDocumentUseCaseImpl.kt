@@ -32,7 +32,7 @@ class SavePagesOnDocumentUseCaseImpl(
         enhancedPath: String,
         order: Int
     ) {
-        val originalFile = File(originalPath)
+        val originalFile = File(originalPath.ifEmpty { enhancedPath })
         val name = originalFile.nameWithoutExtension.substringBefore("_")
         // The page key is the file name up to its first underscore: "p1_original.jpg" becomes
         // "p1".
@@ -83,7 +83,8 @@ class SavePagesOnDocumentUseCaseImpl(
     private fun getPairedPages(paths: List<String>): List<Pair<String, String>> =
         paths.fold(mutableMapOf<String, Pair<String, String>>()) { acc, path ->
             val lastUnderscore = path.lastIndexOf("_")
-            // Every listed path must contain an underscore, because substring(0, -1) throws.
+            // Paths without an underscore are skipped, because substring(0, -1) throws.
+            if (lastUnderscore < 0) return@fold acc
             val name = path.substring(0, lastUnderscore)
             val suffix = path.substring(lastUnderscore + 1)
 
