@@ -177,7 +177,7 @@ class DropboxCloudFileManager(
         destPath: String?,
     ): Result<String> = suspendSafeResult {
         retryIO(times = RETRY_TIMES, maxDelay = MAX_DELAY) {
-            val downloadDirectory = File(destPath)
+            val downloadDirectory = File(destPath ?: pathsProvider.getDownloadCloudFilesDirectoryPath())
             if (!downloadDirectory.exists()) {
                 downloadDirectory.mkdirs()
             }
