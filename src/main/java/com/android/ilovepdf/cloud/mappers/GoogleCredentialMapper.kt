@@ -27,7 +27,7 @@ class GoogleCredentialMapper {
             givenName = credential.givenName,
             familyName = credential.familyName,
             phoneNumber = credential.phoneNumber,
-            profilePictureUri = credential.profilePictureUri.toString(),
+            profilePictureUri = credential.profilePictureUri?.toString(),
         )
     }
 
