@@ -6,6 +6,7 @@ import com.android.data.user.CloudAccountManager
 import com.android.ilovepdf.cloud.SharePointSiteProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -30,16 +31,19 @@ class DriveAccountSession(
         siteId: String?,
         block: suspend (token: String?) -> T,
     ): T = withContext(Dispatchers.IO) {
-        // OneDrive and SharePoint always select the account again and fetch a fresh token. Other
-        // providers use the cached token where allowed.
-        if (provider == FileProvider.ONE_DRIVE || provider == FileProvider.SHARE_POINT) {
-            forceTokenRefresh(accountKey)
-        } else {
-            refreshToken(accountKey, siteId)
+        val token = mutex.withLock {
+            // OneDrive and SharePoint always select the account again and fetch a fresh token. Other
+            // providers use the cached token where allowed.
+            if (provider == FileProvider.ONE_DRIVE || provider == FileProvider.SHARE_POINT) {
+                forceTokenRefresh(accountKey)
+            } else {
+                refreshToken(accountKey, siteId)
+            }
+            // The site is set after the token is obtained, so the block runs against that site.
+            siteId?.let { sharePointSiteProvider.setCurrentSite(it) }
+            currentToken
         }
-        // The site is set after the token is obtained, so the block runs against that site.
-        siteId?.let { sharePointSiteProvider.setCurrentSite(it) }
-        block(currentToken)
+        block(token)
     }
 
     private suspend fun refreshToken(accountKey: String, siteId: String?) {
