@@ -12,7 +12,7 @@ class CrashHandler(private val context: Context? = null) : Thread.UncaughtExcept
      * With a null context no crash screen is shown, but the process is still killed.
      */
     override fun uncaughtException(thread: Thread, exception: Throwable) {
-        val intent = Intent(context, UnhandlerCrashActivity::class.java)
+        val intent = if (context != null) Intent(context, UnhandlerCrashActivity::class.java) else Intent()
         // NEW_TASK is required when the context is not an Activity, as with an application
         // context.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -22,10 +22,11 @@ class CrashHandler(private val context: Context? = null) : Thread.UncaughtExcept
         } catch (e: RuntimeException) {
             if (e.cause is TransactionTooLargeException || e.cause is RuntimeException) {
                 // The exception didn't fit in the intent, so only its stack trace is sent
+                intent.removeExtra("Exception")
                 intent.putExtra("ExceptionTooLong", exception.stackTrace)
-                context?.startActivity(intent)
+                runCatching { context?.startActivity(intent) }
             } else {
-                context?.startActivity(intent)
+                runCatching { context?.startActivity(intent) }
             }
         }
         // Ends the crashed process once the crash screen has been requested.
