@@ -28,11 +28,11 @@ interface CloudQueuesDao {
     fun getAllUpdates(): List<UpdateCloudFileQueueDBModel>
 
     /**
-     * Uploads are removed by path, updates by fileUID; neither fails when nothing matches.
+     * Uploads are removed by path, updates by fileId; neither fails when nothing matches.
      */
     @Query("DELETE FROM UPLOAD_CLOUD_FILE_QUEUE WHERE path = :path")
     fun deleteUpload(path: String)
 
-    @Query("DELETE FROM UPDATE_CLOUD_FILE_QUEUE WHERE fileUID = :fileId")
+    @Query("DELETE FROM UPDATE_CLOUD_FILE_QUEUE WHERE fileId = :fileId")
     fun deleteUpdate(fileId: String)
 }
