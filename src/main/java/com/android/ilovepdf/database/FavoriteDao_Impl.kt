@@ -23,10 +23,10 @@ public class FavoriteDao_Impl(
   init {
     this.__db = __db
     this.__insertAdapterOfFavoriteDBModel = object : EntityInsertAdapter<FavoriteDBModel>() {
-      // A row that clashes on a key constraint of FAVORITE is replaced, so adding an existing
-      // favorite refreshes it instead of failing.
+      // A row that clashes on a key constraint of FAVORITE is ignored, so adding an existing
+      // favorite keeps the stored row instead of failing.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `FAVORITE` (`fileId`,`date`,`accountKey`,`provider`) VALUES (?,?,?,?)"
+          "INSERT OR IGNORE INTO `FAVORITE` (`fileId`,`date`,`accountKey`,`provider`) VALUES (?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: FavoriteDBModel) {
         statement.bindText(1, entity.fileId)
@@ -55,8 +55,8 @@ public class FavoriteDao_Impl(
   }
 
   public override fun getFavorites(): List<FavoriteDBModel> {
-    // Newest first and capped at 50 rows. Rows with equal dates come back in no fixed order.
-    val _sql: String = "SELECT * FROM FAVORITE ORDER BY date DESC LIMIT 50"
+    // Newest first. Rows with equal dates come back in no fixed order.
+    val _sql: String = "SELECT * FROM FAVORITE ORDER BY date DESC"
     return performBlocking(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
