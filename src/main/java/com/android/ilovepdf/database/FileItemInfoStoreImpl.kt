@@ -148,12 +148,6 @@ class FileItemInfoStoreImpl(
             oldFileId = oldFileId.providerFileId,
             newFileId = newFileId.providerFileId
         )
-        favoriteDao.updateFileId(
-            provider = FileProvider.GOOGLE_DRIVE,
-            oldFileId = oldFileId.providerFileId,
-            newFileId = newFileId.providerFileId
-        )
-
         recentFilesDao.updateFileId(
             provider = FileProvider.LOCAL,
             oldFileId = oldFileId.providerFileId,
