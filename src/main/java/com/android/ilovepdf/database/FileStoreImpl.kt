@@ -46,10 +46,10 @@ class FileStoreImpl(
         filesDao.deleteFiles(filePaths)
     }
 
-    override suspend fun getFolderColor(path: String): String? = filesDao.getFolderColor(path)
+    override suspend fun getFolderColor(path: String): String? = withContext(Dispatchers.IO) { filesDao.getFolderColor(path) }
 
     override suspend fun setFolderColor(path: String, colorName: String) {
-        filesDao.updateFolderColor(path, colorName)
+        withContext(Dispatchers.IO) { filesDao.updateFolderColor(path, colorName) }
     }
 
     override suspend fun getRecentFiles(): Flow<List<String>> {
@@ -103,7 +103,7 @@ class FileStoreImpl(
     }
 
     override suspend fun storeOCR(path: String, text: String) {
-        filesDao.storeOCR(OcrDBModel(path, text))
+        withContext(Dispatchers.IO) { filesDao.storeOCR(OcrDBModel(path, text)) }
     }
 
     override suspend fun getOCR(path: String): Flow<String> = filesDao.getOCR(path)
