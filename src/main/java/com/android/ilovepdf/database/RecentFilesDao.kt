@@ -19,12 +19,12 @@ interface RecentFilesDao {
     fun storeOpenedFile(filePaths: List<RecentFileDBModel>)
 
     /**
-     * A row already stored under the new id is dropped first, so the rename cannot clash with it
+     * When the id changes, a row already stored under the new id is dropped first, so the rename cannot clash with it
      * on the primary key. Returns the number of rows renamed.
      */
     @Transaction
     suspend fun updateFileId(provider: FileProvider, oldFileId: String, newFileId: String): Int {
-        deleteFileId(provider, newFileId)
+        if (oldFileId != newFileId) deleteFileId(provider, newFileId)
         return updateFileIdInternal(provider, oldFileId, newFileId)
     }
 
