@@ -155,10 +155,12 @@ val MIGRATION_9_10 = object : Migration(9, 10) {
         ).use { cursor ->
             val pathIndex = cursor.getColumnIndexOrThrow("path")
             val nameIndex = cursor.getColumnIndexOrThrow("name")
+            val colorIndex = cursor.getColumnIndexOrThrow("color")
 
             while (cursor.moveToNext()) {
                 val path = cursor.getString(pathIndex)
                 val storedName = cursor.getString(nameIndex)
+                val color = cursor.getString(colorIndex)
                 val file = File(path)
                 // A path with no last segment, such as "/", gives an empty or blank file name, so
                 // the name stored in FILES is used instead.
@@ -255,7 +257,7 @@ val MIGRATION_9_10 = object : Migration(9, 10) {
                         null,
                         null,
                         null,
-                        null
+                        color
                     )
                 )
             }
