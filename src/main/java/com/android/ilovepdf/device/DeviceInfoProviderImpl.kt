@@ -119,6 +119,7 @@ class DeviceInfoProviderImpl(
                 "ar", // Arabic
                 "fa", // Persian (Farsi)
                 "he", // Hebrew (also "iw" in older APIs)
+                "iw", // Hebrew (legacy code)
                 "ur", // Urdu
                 "ps", // Pashto
                 "ku", // Kurdish
