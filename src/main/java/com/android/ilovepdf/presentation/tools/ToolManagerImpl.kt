@@ -165,6 +165,8 @@ class ToolManagerImpl(
             }
         } catch (e: LinkageError) {
             flow { emit(TaskResult.Error(RuntimeException(e))) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             flow { emit(TaskResult.Error(e)) }
         }
