@@ -368,8 +368,8 @@ object ToolsModelProvider {
      */
     private fun getImageTools(extension: String): List<Tools> {
         return mutableListOf<Tools>().apply {
-            if (ResizeExtensions.entries.any { it.extension == extension.uppercase() }) add(CompressImage)
-            if (CompressImageExtensions.entries.any { it.extension == extension.uppercase() }) add(
+            if (CompressImageExtensions.entries.any { it.extension == extension.uppercase() }) add(CompressImage)
+            if (ResizeExtensions.entries.any { it.extension == extension.uppercase() }) add(
                 ResizeImage
             )
             if (ConvertToJPGExtensions.entries.any { it.extension == extension.uppercase() }) add(
