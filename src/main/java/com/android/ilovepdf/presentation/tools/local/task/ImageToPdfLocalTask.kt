@@ -61,14 +61,23 @@ class ImageToPdfLocalTask(
         val totalProcessCount = filesToProcessSize + (if (shouldMerge) 1 else 0)
         val downloadedFilesPath = mutableListOf<String>()
         var currentMergedFilePath = ""
+        var failed = false
 
         // A merged result counts as a single output.
         setupOutput(if (shouldMerge) 1 else filesToProcessSize)
 
         filesToProcess.forEachIndexed { index, file ->
+            if (failed) return@forEachIndexed
             val currentFileToProcess = Uri.fromFile(java.io.File(file.path!!))
-            val pdfProcessorTask =
+            val pdfProcessorTask = try {
                 getImageToPdfTaskToProcess(currentFileToProcess, file.rotate!!)
+            } catch (e: Exception) {
+                failed = true
+                if (shouldMerge) deleteFilesAfterMerge(downloadedFilesPath.firstOrNull() ?: "", downloadedFilesPath)
+                channel.safeOffer(TaskResult.Error(e))
+                channel.close()
+                return@forEachIndexed
+            }
             val processFileName = getOutputFileName(params, file, shouldMerge)
 
             startTask(
@@ -82,6 +91,8 @@ class ImageToPdfLocalTask(
                     }
                 },
                 onError = { cause ->
+                    failed = true
+                    if (shouldMerge) deleteFilesAfterMerge(downloadedFilesPath.firstOrNull() ?: "", downloadedFilesPath)
                     channel.safeOffer(TaskResult.Error(cause))
                     channel.close()
                 },
@@ -102,7 +113,7 @@ class ImageToPdfLocalTask(
 
         // The merge reads the paths collected by the per-file onPathGenerated callbacks. With no
         // paths, downloadedFilesPath[0] throws when no output filename is given.
-        if (shouldMerge) {
+        if (shouldMerge && !failed) {
             val processFileName = if (params.outputFilename == null) {
                 // With no output filename, the merged file takes the timestamp name of the first
                 // intermediate file.
@@ -161,8 +172,9 @@ class ImageToPdfLocalTask(
     }
 
     private fun getImageToPdfTaskToProcess(imageUri: Uri, rotation: Int): PdfProcessorTask {
-        // An image that cannot be decoded yields an empty task, not an error.
-        val bitmap = decodeImageUri(context, imageUri) ?: return PdfProcessorTask.empty()
+        // An image that cannot be opened or decoded throws, so the caller reports an error.
+        val bitmap = decodeImageUri(context, imageUri)
+            ?: throw IllegalStateException("Can't decode the image: $imageUri")
         val rotatedBitmap = getRotatedBitmap(bitmap, rotation)
 
         val imageHeight = rotatedBitmap.height
