@@ -74,7 +74,6 @@ abstract class LocalTask(
             // blockingSubscribe holds the async coroutine until the processor finishes. That lets
             // await return only after completion or an error.
             processor
-                .doOnError { onError(Exception(it)) }
                 .doOnComplete { onComplete() }
                 .blockingSubscribe(
                     {
