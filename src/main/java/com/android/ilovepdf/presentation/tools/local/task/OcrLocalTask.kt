@@ -30,12 +30,18 @@ class OcrLocalTask(
         this@OcrLocalTask.currentParams = params as BasicParams
         safeOffer(TaskResult.TaskStatus(Status.PROCESSING))
 
+        var failed = false
         val text = ocrManager.recognizeText(currentParams.filePaths, { progress ->
             safeOffer(TaskResult.TaskProgress(progress))
         }, { e ->
+            failed = true
             safeOffer(TaskResult.Error(e))
             close()
         })
+        if (failed) {
+            awaitClose()
+            return@callbackFlow
+        }
         // Params must hold at least one path; the recognized text is stored under the first path
         // only.
         storeOCRUseCase.execute(params.filePaths[0], text)
