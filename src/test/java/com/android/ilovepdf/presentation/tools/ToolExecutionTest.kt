@@ -244,6 +244,10 @@ class ToolExecutionTest {
         // Japanese data is not installed here
         val refused = task.generatePDFsWithOCR(listOf(scans[0].path), listOf("ja-JP"), null, false, null).toList()
         assertTrue("$refused", refused.last() is GeneratePDFWithOCRTask.Event.OnError)
+        // a scanner's upper-case extension is a PDF too
+        val upper = LocalToolFixtures.pdfOfImage(File(temp.root, "SCAN.PDF"), LocalToolFixtures.wordImage("INVOICE"))
+        val read = task.generatePDFsWithOCR(listOf(upper.path), listOf("en-US"), null, false, null).toList()
+        assertTrue("$read", read.any { it is GeneratePDFWithOCRTask.Event.Completed })
     }
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()

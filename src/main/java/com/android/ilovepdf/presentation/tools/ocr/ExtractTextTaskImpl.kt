@@ -124,7 +124,7 @@ class ExtractTextTaskImpl(
             // A PDF expands to its page images and any other path stays as one entry. Awaiting in
             // list order keeps the input order.
             initialPaths.mapIndexed { index, path ->
-                if (path.endsWith(".pdf")) {
+                if (path.endsWith(".pdf", ignoreCase = true)) {
                     async {
                         getPDFPagesAsImages(
                             path = path,
@@ -174,16 +174,15 @@ class ExtractTextTaskImpl(
     }
 
     private suspend fun createProgressState(paths: List<String>, passwords: Map<String, String?>): ProgressState {
-        // The match is case-sensitive, so a path ending in ".PDF" is treated as an image.
         val pdfPaths = paths
-            .filter { it.endsWith(".pdf") }
+            .filter { it.endsWith(".pdf", ignoreCase = true) }
             .map { it to passwords[it] }
 
         val totalPdfPages = pdfToImageForTextExtractionTask.getTotalPagesNumberToProcess(pdfPaths)
 
         // Each PDF page counts twice, once for conversion and once for OCR. For example, 2 images
         // plus 5 pages gives 12.
-        val totalFiles = paths.count { !it.endsWith(".pdf") } + totalPdfPages * 2
+        val totalFiles = paths.count { !it.endsWith(".pdf", ignoreCase = true) } + totalPdfPages * 2
         return ProgressState(totalFiles, totalPdfPages)
     }
 

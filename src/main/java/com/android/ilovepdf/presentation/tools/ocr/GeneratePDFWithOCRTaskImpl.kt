@@ -74,7 +74,7 @@ class GeneratePDFWithOCRTaskImpl(
         // flow before any upload starts.
         return coroutineScope {
             val jobs = initialPaths.mapIndexed { index, it ->
-                if (it.endsWith(".pdf"))
+                if (it.endsWith(".pdf", ignoreCase = true))
                     async {
                         listOf(it)
                     }
