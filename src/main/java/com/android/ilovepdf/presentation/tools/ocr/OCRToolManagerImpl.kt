@@ -62,7 +62,7 @@ class OCRToolManagerImpl(
                 delay(500)
               }
               is ExtractTextTask.ExtractTexEvent.Error ->
-                  Unit
+                  throw IllegalStateException("Text extraction failed")
             }
           }
           emit(TaskResult.TaskFinished)
