@@ -111,7 +111,7 @@ class PDFToImageForTextExtractionTaskImpl(
         )
         val imageFile = File(
             outputDirectory,
-            "page_${pdfFile.nameWithoutExtension}_$pageIndex.jpg"
+            "page_${pdfFile.nameWithoutExtension}_${pdfFile.absolutePath.hashCode().toUInt()}_$pageIndex.jpg"
         )
         FileOutputStream(imageFile).use { out ->
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
