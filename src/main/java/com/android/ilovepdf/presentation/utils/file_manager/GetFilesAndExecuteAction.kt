@@ -97,7 +97,7 @@ suspend fun getFilesAndExecuteAction(getFileToOpenUseCase: GetFileToOpenUseCase,
             onError(errorsById.values.toList())
         } else {
             // Paths follow the order of files, not the order in which downloads finished.
-            val paths = files.map { (progressById[it.id.providerFileId] as FileProgress.Done).path }
+            val paths = files.mapNotNull { (progressById[it.id.providerFileId] as? FileProgress.Done)?.path }
             action(paths)
         }
     }
