@@ -75,6 +75,7 @@ internal class DeleteAccountInfoViewModelImpl(
       sendContactFormParamsUseCase.execute(params).first()
         .also { onFormSent(it) }
 
+      _viewStateFlow.emit(_viewStateFlow.value.copy(showLoading = false))
       isRequestInProgress = false
     }
   }
