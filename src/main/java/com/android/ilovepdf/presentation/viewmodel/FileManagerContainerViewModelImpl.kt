@@ -34,6 +34,8 @@ class FileManagerContainerViewModelImpl(
 ) : FileManagerContainerViewModel() {
     private var currentFileId: FileId? = null
     private var currentState = ViewState()
+    // Guards every read-copy-write of currentState, which runs on several background coroutines
+    private val stateLock = Any()
     private val _stateFlow = MutableStateFlow(currentState)
     override val stateFlow: StateFlow<ViewState>
         get() = _stateFlow
@@ -75,9 +77,11 @@ class FileManagerContainerViewModelImpl(
 
     override fun onOrderCriteriaSelected(orderCriteria: OrderCriteria) {
         executeBackground(viewModelScope) {
-            currentState = currentState.copy(
-                fileManagerFilters = currentState.fileManagerFilters.copy(orderCriteria = orderCriteria)
-            )
+            synchronized(stateLock) {
+                currentState = currentState.copy(
+                    fileManagerFilters = currentState.fileManagerFilters.copy(orderCriteria = orderCriteria)
+                )
+            }
             fileManagerCommunicator.onEvent(Event.OrderCriteriaSelected(orderCriteria))
             _stateFlow.emit(currentState)
         }
@@ -87,9 +91,11 @@ class FileManagerContainerViewModelImpl(
         executeBackground(viewModelScope) {
             // An unchanged selection sends no event, stores nothing and emits nothing.
             if (fileFilter != currentState.fileManagerFilters.fileFilter){
-                currentState = currentState.copy(
-                    fileManagerFilters = currentState.fileManagerFilters.copy(fileFilter = fileFilter)
-                )
+                synchronized(stateLock) {
+                    currentState = currentState.copy(
+                        fileManagerFilters = currentState.fileManagerFilters.copy(fileFilter = fileFilter)
+                    )
+                }
                 fileManagerCommunicator.onEvent(Event.FileFilterSelected(fileFilter))
                 // A filter is only remembered per folder once a path has been reported.
                 currentFileId?.let {
@@ -139,16 +145,18 @@ class FileManagerContainerViewModelImpl(
     }
 
     private fun setupFabOptions(fileId: FileId) {
-        currentState = when (fileId.provider) {
-            FileProvider.LOCAL -> currentState.copy(
-                fabOptions = listOf(CreateFolder, CreatePDF)
-            )
-            FileProvider.GOOGLE_DRIVE,
-            FileProvider.ONE_DRIVE,
-            FileProvider.SHARE_POINT,
-            FileProvider.DROPBOX -> currentState.copy(
-                fabOptions = listOf(CreateFolder)
-            )
+        synchronized(stateLock) {
+            currentState = when (fileId.provider) {
+                FileProvider.LOCAL -> currentState.copy(
+                    fabOptions = listOf(CreateFolder, CreatePDF)
+                )
+                FileProvider.GOOGLE_DRIVE,
+                FileProvider.ONE_DRIVE,
+                FileProvider.SHARE_POINT,
+                FileProvider.DROPBOX -> currentState.copy(
+                    fabOptions = listOf(CreateFolder)
+                )
+            }
         }
     }
 
@@ -168,11 +176,13 @@ class FileManagerContainerViewModelImpl(
             } ?: listOf(FileFilter.All)
             // Saved filter settings replace the current ones, except for the per-folder fileFilter
             // chosen above.
-            currentState = currentState.copy(
-                toolbarTitle = name,
-                fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
-                listFormat = listFormat
-            )
+            synchronized(stateLock) {
+                currentState = currentState.copy(
+                    toolbarTitle = name,
+                    fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
+                    listFormat = listFormat
+                )
+            }
             _stateFlow.emit(currentState)
         }
     }
@@ -188,21 +198,26 @@ class FileManagerContainerViewModelImpl(
                     fileFilterMap[it]!!
                 } else listOf(FileFilter.All)
             } ?: listOf(FileFilter.All)
-            currentState = currentState.copy(
-                toolbarTitle = fileItem.name,
-                fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
-                listFormat = settingsManager.getFilesListFormat(),
-                avatar = fileItem.cloudFileInfo!!.ownerPicture
-            )
+            val listFormat = settingsManager.getFilesListFormat()
+            synchronized(stateLock) {
+                currentState = currentState.copy(
+                    toolbarTitle = fileItem.name,
+                    fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
+                    listFormat = listFormat,
+                    avatar = fileItem.cloudFileInfo!!.ownerPicture
+                )
+            }
             _stateFlow.emit(currentState)
         }
     }
 
     private suspend fun onSelectedFiles(selectedFiles: List<Any>) {
-        currentState = currentState.copy(
-            selectionMode = selectedFiles.isNotEmpty(),
-            selectedFiles = selectedFiles
-        )
+        synchronized(stateLock) {
+            currentState = currentState.copy(
+                selectionMode = selectedFiles.isNotEmpty(),
+                selectedFiles = selectedFiles
+            )
+        }
         _stateFlow.emit(currentState)
     }
 
@@ -215,9 +230,11 @@ class FileManagerContainerViewModelImpl(
     }
 
     private suspend fun updateListFormat(format: FileListFormat) {
-        currentState = currentState.copy(
-            listFormat = format
-        )
+        synchronized(stateLock) {
+            currentState = currentState.copy(
+                listFormat = format
+            )
+        }
         // Persisted so later local toolbar setups read the same format from settings.
         settingsManager.setListFormat(format)
         _stateFlow.emit(currentState)
