@@ -140,16 +140,16 @@ class FileSelectionViewModelImpl(
     private fun onFilesCollected(result: DomainResult<List<DomainFile>>) {
         when (result) {
             is DomainResult.Success -> mapAndShowFiles(result.data)
-            is DomainResult.Error -> {}
+            is DomainResult.Error -> emitErrorGettingFiles()
         }
     }
 
-    private fun mapAndShowFiles(files: List<DomainFile>) {
+    private fun mapAndShowFiles(files: List<DomainFile>) = synchronized(currentFiles) {
         currentFiles.clear()
         currentFiles.addAll(mapper.mapFiles(files))
         // This runs on Dispatchers.IO, so postValue is used. setValue is only allowed on the main
         // thread.
-        _filesLiveData.postValue(ResultModel.Success(currentFiles))
+        _filesLiveData.postValue(ResultModel.Success(currentFiles.toList()))
     }
 
     private fun getDefaultRoot(addCloudStorage: Boolean) {
@@ -157,9 +157,12 @@ class FileSelectionViewModelImpl(
             withContext(Dispatchers.IO) {
                 // currentFiles is cleared before refilling, so each load replaces the previous
                 // listing instead of appending to it.
-                currentFiles.clear()
-                currentFiles.addAll(rootProvider.getRoot(addCloudStorage))
-                _filesLiveData.postValue(ResultModel.Success(currentFiles))
+                val root = rootProvider.getRoot(addCloudStorage)
+                synchronized(currentFiles) {
+                    currentFiles.clear()
+                    currentFiles.addAll(root)
+                    _filesLiveData.postValue(ResultModel.Success(currentFiles.toList()))
+                }
             }
         }
     }
