@@ -77,6 +77,7 @@ import com.solsatro.ilovepdfsdk.params.CloudFileData
 import java.io.File
 import java.util.Stack
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -657,7 +658,10 @@ class FilesViewModelImpl(
         postViewState()
         executeBackground(viewModelScope) {
             val result = addFolderUseCase.execute(currentFileId, folderName)
-            onFileManagerChanges(result, { _, _ -> postViewState() }, {})
+            onFileManagerChanges(result, { _, _ -> postViewState() }, {
+                currentState = currentState.copy(loading = false)
+                postViewState()
+            })
         }
     }
 
@@ -716,7 +720,10 @@ class FilesViewModelImpl(
             onFileManagerChanges(
                 result,
                 { upserts, removes -> onMoveToBinChanges(binPath, upserts, removes) },
-                {}
+                {
+                    currentState = currentState.copy(loading = false, showError = true)
+                    postViewState()
+                }
             )
         }
     }
@@ -829,7 +836,9 @@ class FilesViewModelImpl(
                 is StackFileAction.MoveFilesFromBin -> {
                     val fileResult = moveSelectionUseCase.execute(action.from, action.to, action.paths)
                     // Restored files no longer belong in the bin
-                    deleteBinFileUseCase.execute(filesToDelete = action.paths.map { it.providerFileId }).first()
+                    if (fileResult is Result.Success) {
+                        deleteBinFileUseCase.execute(filesToDelete = action.paths.map { it.providerFileId }).first()
+                    }
                     fileResult
                 }
             }
@@ -1134,7 +1143,7 @@ class FilesViewModelImpl(
         sendAnalytics(UserAction.UnzipFile(screen = AppScreen.FileExplorer))
         postLoading()
         executeBackground(viewModelScope) {
-            onFileManagerChanges(unzipUseCase.execute(zipPath, folderName), { _, _ -> postNotLoading() }, {})
+            onFileManagerChanges(unzipUseCase.execute(zipPath, folderName), { _, _ -> postNotLoading() }, { postNotLoading() })
         }
     }
 
@@ -1529,7 +1538,8 @@ class FilesViewModelImpl(
     }
 
     override fun onCleared() {
-        executeBackground(viewModelScope) {
+        // viewModelScope is already cancelled here, so a standalone scope carries this event.
+        CoroutineScope(Dispatchers.Default).launch {
             fileManagerCommunicator.onEvent(FileManagerCommunicator.Event.OnRouteClosed(currentFileId))
         }
         super.onCleared()
