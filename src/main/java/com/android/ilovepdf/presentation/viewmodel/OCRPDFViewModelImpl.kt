@@ -28,6 +28,8 @@ class OCRPDFViewModelImpl(
 
     private val selectedItems = mutableListOf<OCRPDFLanguageUIModel>()
 
+    private var initStarted = false
+
     override fun onEvent(event: Event) {
         when (event) {
             is Event.Init -> initViewState()
@@ -46,8 +48,10 @@ class OCRPDFViewModelImpl(
     }
 
     private fun initViewState() {
+        if (initStarted) return
+        initStarted = true
         executeBackground(viewModelScope) {
-            // Init can arrive more than once for the same ViewModel. Once languages are loaded,
+            // Init can arrive more than once for the same ViewModel. Once loading has started,
             // the existing state and chips are kept instead of being reloaded.
             if (currentState.languages.isNotEmpty()) return@executeBackground
             val languages = getLanguages()
