@@ -81,11 +81,10 @@ class SettingsViewModelImpl(
     private var subscriptionLink: String = ""
 
     /**
-     * Working copy that postViewState() pushes to _stateFlow. It starts from ViewState() defaults,
-     * not from the seeded value above, so a copy() made before getUser() finishes starts from
-     * those defaults.
+     * Working copy that postViewState() pushes to _stateFlow. It starts from the seeded value
+     * above, so a copy() made before getUser() finishes keeps the stored preference values.
      */
-    private var stateView = ViewState()
+    private var stateView = _stateFlow.value
 
     /**
      * getUser() launches its own IO job and returns at once, so setupStoreLinks() does not wait
@@ -96,8 +95,8 @@ class SettingsViewModelImpl(
             getUser()
             setupStoreLinks()
         }
-        // Runs synchronously and reads the status as it is now. onSuccessLogout() calls init()
-        // before it sets LogoutDone, so that call sees the previous status.
+        // Runs synchronously and reads the status as it is now. onSuccessLogout() sets LogoutDone
+        // before it calls init(), so that call sees LogoutDone.
         handleStatus()
     }
 
@@ -134,12 +133,18 @@ class SettingsViewModelImpl(
 
     /**
      * Collects every emission; each result replaces stateView and is posted. On Error the whole
-     * state is replaced, so the profile card and preference fields take ViewState defaults.
+     * state is replaced, so the profile card takes ViewState defaults and the preference fields
+     * are read again from uiPreferences.
      */
     private fun getUser() = viewModelScope.launch(Dispatchers.IO) {
         getUserUseCase.execute().collect {
             when (it) {
-                is DomainResult.Error -> stateView = ViewState(loading = false, showError = true)
+                is DomainResult.Error -> stateView = ViewState(
+                    loading = false,
+                    showError = true,
+                    askWhenNotWifi = uiPreferences.shouldShowNotConnectedToWiFiAlert(),
+                    isDarkMode = uiPreferences.isDarkTheme(),
+                )
 
                 is DomainResult.Success -> {
                     val user = mapper.mapUserToModel(it.data)
@@ -203,13 +208,13 @@ class SettingsViewModelImpl(
     }
 
     /**
-     * Order: reload the user first, then track the event, then mark logout done so statusFlow
-     * collectors react last.
+     * Order: mark logout done first so the reload in init() sees it, then reload the user, then
+     * track the event.
      */
     private fun onSuccessLogout() {
+        _statusFlow.value = Status.LogoutDone
         init()
         tracker.trackUserEvent(action = UserAction.Logout())
-        _statusFlow.value = Status.LogoutDone
     }
 
     override fun onPremiumClick(isPremium: Boolean) {
