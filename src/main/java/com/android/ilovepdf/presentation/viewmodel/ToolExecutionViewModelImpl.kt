@@ -60,6 +60,7 @@ class ToolExecutionViewModelImpl(
 
     override fun checkToolLimits(tool: Tools, filesToProcess: List<FileModel>) {
         currentTool = tool
+        completedWithErrors = 0
         this@ToolExecutionViewModelImpl.filesToProcess = filesToProcess
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
