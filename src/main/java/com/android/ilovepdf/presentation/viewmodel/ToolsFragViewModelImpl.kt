@@ -18,6 +18,8 @@ import kotlin.Pair
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -46,12 +48,13 @@ class ToolsFragViewModelImpl(
 
     private var isGridMode = true
 
-    override fun initListFormat() {
-        // Set before launching, because addBannerItemIfPossible reads this flag to choose which
-        // list receives the banner.
-        isGridMode = false
+    private val loadMutex = Mutex()
 
-        viewModelScope.launch {
+    override fun initListFormat() {
+        viewModelScope.launch { loadMutex.withLock {
+            // Set under the lock, because addBannerItemIfPossible reads this flag to choose which
+            // list receives the banner.
+            isGridMode = false
             // Empty means not loaded yet; later calls repost the cached list without fetching
             // banners again.
             if (listItemsList.isEmpty()) {
@@ -66,13 +69,12 @@ class ToolsFragViewModelImpl(
             } else {
                 _listItemsLiveData.postValue(listItemsList)
             }
-        }
+        } }
     }
 
     override fun initGridFormat() {
-        isGridMode = true
-
-        viewModelScope.launch {
+        viewModelScope.launch { loadMutex.withLock {
+            isGridMode = true
             if (gridItemsList.isEmpty()) {
                 withContext(Dispatchers.IO) {
                     fetchBanner()
@@ -83,7 +85,7 @@ class ToolsFragViewModelImpl(
             } else {
                 _gridItems.postValue(gridItemsList)
             }
-        }
+        } }
     }
 
     /**
