@@ -47,10 +47,13 @@ class TxtReaderViewModelImpl(
                 )
             )
 
-            // A failed result or null content emits ShowOpenError only, so isLoading stays true.
+            // A failed result or null content clears isLoading and emits ShowOpenError.
             contentLoader.load(input).getOrNull()?.let {
                 onContentLoaded(it)
-            } ?: _actionsFlow.emit(Action.ShowOpenError)
+            } ?: run {
+                _viewStateFlow.emit(viewStateFlow.value.copy(isLoading = false))
+                _actionsFlow.emit(Action.ShowOpenError)
+            }
         }
     }
 
