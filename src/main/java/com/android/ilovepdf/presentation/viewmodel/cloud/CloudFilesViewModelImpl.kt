@@ -277,12 +277,15 @@ internal class CloudFilesViewModelImpl(
 	private fun setOrderCriteria(orderCriteria: OrderCriteria) {
 		executeBackground(viewModelScope) {
 			currentState = currentState.copy(orderCriteria = orderCriteria)
+			nextPage = null
+			appendList = false
 			getFiles()
 		}
 	}
 
 	private fun dismissOrderCriteriaDialog() {
 		currentState = currentState.copy(orderDialogExpanded = false)
+		postCurrentState()
 	}
 
 	/**
@@ -368,7 +371,7 @@ internal class CloudFilesViewModelImpl(
 			if (openFolder(item)) return@executeBackground
 			if (openLocalFile(item)) return@executeBackground
 			if (openGoogleDoc(item)) return@executeBackground
-			if (ExtensionUtils.isAcceptedExtension(item.extension!!)) {
+			if (ExtensionUtils.isAcceptedExtension(item.extension.orEmpty())) {
 				actionAfterDownload = ActionAfterDownload.OPEN_FILE
 				_actionLiveData.postValue(Action.DownloadFiles(listOf(getCloudFileData(item))))
 			}
