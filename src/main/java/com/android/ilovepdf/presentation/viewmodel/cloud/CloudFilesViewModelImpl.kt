@@ -196,6 +196,7 @@ internal class CloudFilesViewModelImpl(
 			// A new folder always starts from a fresh list rather than appending to the previous
 			// folder's items.
 			appendList = false
+			nextPage = null
 			currentParentId = parentId
 			getFiles()
 		}
@@ -322,7 +323,7 @@ internal class CloudFilesViewModelImpl(
 	}
 
 	private fun postError() {
-		currentState = currentState.copy(loading = false, showError = true, showEmpty = false)
+		currentState = currentState.copy(loading = false, showError = true, showEmpty = false, isPaginating = false)
 		postCurrentState()
 	}
 

@@ -80,6 +80,7 @@ class CloudPickerForToolViewModelImpl(
             initialSelectedFiles = selectedFiles
             filesInitialized = true
             appendList = false
+            nextPage = null
             currentParentId = parentId
             getFiles()
         }
@@ -169,7 +170,7 @@ class CloudPickerForToolViewModelImpl(
     }
 
     private fun postError() {
-        currentState = currentState.copy(loading = false, showError = true, showEmpty = false)
+        currentState = currentState.copy(loading = false, showError = true, showEmpty = false, isPaginating = false)
         postCurrentState()
     }
 
