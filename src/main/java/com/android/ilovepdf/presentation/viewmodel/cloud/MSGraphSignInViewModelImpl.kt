@@ -82,6 +82,7 @@ class MSGraphSignInViewModelImpl(
     private suspend fun checkLoginResponse(loginResponse: LoginResponse) {
         // SharePoint accounts are only stored when they have a business drive
         if (currentType == Type.SHARE_POINT && loginResponse.userData.driveType != "business") {
+            _actionLiveData.postValue(Action.Finish(finishWithError = true))
             return
         }
         storeUserInfo(loginResponse.userToken, loginResponse.userData)
