@@ -162,6 +162,7 @@ class HomeViewModelImpl(
             // Only a folder parent is opened, together with the pressed file's provider id.
             if (parentFile.isFolder) {
                 currentState = currentState.copy(infoDialog = false)
+                postCurrentState()
                 _actionFlow.emit(Action.OpenFolder(parentFile, file.id.providerFileId))
             }
         }
