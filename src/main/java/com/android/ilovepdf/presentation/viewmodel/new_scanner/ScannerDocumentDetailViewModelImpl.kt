@@ -146,13 +146,21 @@ class ScannerDocumentDetailViewModelImpl(
     }
 
     /**
-     * Collection starts again on every resume, within viewModelScope.
+     * Collection starts on resume when it is not already running, within viewModelScope.
      */
     override fun onResume() {
+        if (isCollectingLandingEvents) return
+        isCollectingLandingEvents = true
         executeBackground(scope = viewModelScope) {
-            scannerLandingCommunicator.eventFlow.collect(ScannerEventCollector(this@ScannerDocumentDetailViewModelImpl))
+            try {
+                scannerLandingCommunicator.eventFlow.collect(ScannerEventCollector(this@ScannerDocumentDetailViewModelImpl))
+            } finally {
+                isCollectingLandingEvents = false
+            }
         }
     }
+
+    private var isCollectingLandingEvents = false
 
     /**
      * Reloads the document and keeps the current selection by passing the ids of selected pages
@@ -172,7 +180,11 @@ class ScannerDocumentDetailViewModelImpl(
 
             currentState = currentState.copy(
                 pages = documentPages,
-                documentName = currentDocument?.name ?: ""
+                documentName = currentDocument?.name ?: "",
+                selectedItemsCount = documentPages.count { it.selected },
+                contextualDocuments = documentPages.filter { page ->
+                    currentState.contextualDocuments.any { it.pageId == page.pageId }
+                }
             )
             postViewState()
             logger.logScannerEvent("Document detail pages printed, documentID = $documentId")
