@@ -69,6 +69,8 @@ class ScannerDocumentListViewModelImpl(
      */
     private var itemToProcess: ScannerDocumentModel? = null
 
+    private var isCollectingCommunicatorEvents = false
+
     private val _viewStateLiveData = MutableLiveData<ViewState>()
     private val _stateFlow: MutableStateFlow<ViewState> = MutableStateFlow(ViewState())
     internal val _actionFlow: MutableSharedFlow<Action> = MutableSharedFlow()
@@ -122,6 +124,8 @@ class ScannerDocumentListViewModelImpl(
      * viewModelScope is active.
      */
     override fun onResume() {
+        if (isCollectingCommunicatorEvents) return
+        isCollectingCommunicatorEvents = true
         executeBackground(viewModelScope) {
             scannerLandingCommunicator.eventFlow.collect(
                 ScannerListEventCollector(this@ScannerDocumentListViewModelImpl)
@@ -339,10 +343,15 @@ class ScannerDocumentListViewModelImpl(
 
     private fun onDeleteDocumentPressed(documents: List<ScannerDocumentModel>) {
         executeBackground(viewModelScope) {
-            viewState = viewState.copy(dialog = Dialog.DeleteConfirmation)
+            viewState = viewState.copy(
+                dialog = Dialog.DeleteConfirmation,
+                contextualDocuments = documents,
+            )
             postViewState()
             logger.logScannerEvent("Document list delete document pressed")
-            sendAnalytics(UserAction.DeleteFiles(AppScreen.Scanner, AppReferrer.ScannerLanding, 1))
+            sendAnalytics(
+                UserAction.DeleteFiles(AppScreen.Scanner, AppReferrer.ScannerLanding, documents.size)
+            )
         }
     }
 
@@ -356,7 +365,7 @@ class ScannerDocumentListViewModelImpl(
             // reloaded list.
             viewState = viewState.copy(dialog = null)
 
-            // The documents deleted are the ones captured by the popup or selection, not a list
+            // The documents deleted are the ones captured by the delete press, not a list
             // passed with the confirmation.
             val documents = viewState.contextualDocuments
 
