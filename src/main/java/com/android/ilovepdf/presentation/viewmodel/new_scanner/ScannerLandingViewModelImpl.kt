@@ -150,9 +150,11 @@ class ScannerLandingViewModelImpl(
      */
     private fun updateBadgeNumber(difference: Int, badgeType: Badge.Type) {
         executeBackground(viewModelScope) {
-            currentViewState = when (badgeType) {
-                Badge.Type.SCANNER -> currentViewState.copy(scannerBadgeNumber = currentViewState.scannerBadgeNumber + difference)
-                Badge.Type.PDF_FROM_SCANNER -> currentViewState.copy(pdfDocumentBadgeNumber = currentViewState.pdfDocumentBadgeNumber + difference)
+            synchronized(this@ScannerLandingViewModelImpl) {
+                currentViewState = when (badgeType) {
+                    Badge.Type.SCANNER -> currentViewState.copy(scannerBadgeNumber = currentViewState.scannerBadgeNumber + difference)
+                    Badge.Type.PDF_FROM_SCANNER -> currentViewState.copy(pdfDocumentBadgeNumber = currentViewState.pdfDocumentBadgeNumber + difference)
+                }
             }
             postViewState()
         }
