@@ -70,12 +70,18 @@ class ScannerPDFListViewModelImpl(
      * This holds the file for the rename dialog until the rename is accepted.
      */
     private var fileToInteract: FileItem? = null
+    /**
+     * Set once the communicator events are being collected, so a later resume adds no collector.
+     */
+    private var isCollectingEvents = false
 
     override fun onEvent(event: Event) {
         executeBackground(viewModelScope) { OnEventHandler(event, this).run() }
     }
 
     override fun onResume() {
+        if (isCollectingEvents) return
+        isCollectingEvents = true
         executeBackground(viewModelScope) {
             communicator.eventFlow.collect(OnResumeCollector(this@ScannerPDFListViewModelImpl))
         }
@@ -99,11 +105,11 @@ class ScannerPDFListViewModelImpl(
             this@ScannerPDFListViewModelImpl.currentState =
                 currentState.copy(documents = uniqueFiles)
 
-            // The size reported here is taken from the list before duplicates are removed.
+            // The size reported here is taken from the list after duplicates are removed.
             communicator.onEvent(
                 ScannerLandingCommunicator.Event.OnDataLoaded(
                     dataType = ScannerLandingCommunicator.DataType.PDF,
-                    count = files.size,
+                    count = uniqueFiles.size,
                 )
             )
             postViewState()
@@ -278,7 +284,6 @@ class ScannerPDFListViewModelImpl(
     fun onRenameAccepted(newName: String) {
         // The dialog is cleared here without posting. The onInit call after the rename posts the
         // new state.
-        currentState = currentState.copy(dialog = null)
         logger.logScannerEvent("PDF List rename accepted $newName")
         analyticsTracker.trackUserEvent(
             UserAction.RenameFile(
@@ -287,6 +292,7 @@ class ScannerPDFListViewModelImpl(
             )
         )
         executeBackground(viewModelScope) {
+            currentState = currentState.copy(dialog = null)
             // Nothing is renamed unless onRenamePressed stored a file first.
             val currentFileToInteract = fileToInteract ?: return@executeBackground
             removeBadgeUseCase.execute(currentFileToInteract.id.providerFileId)
@@ -297,7 +303,7 @@ class ScannerPDFListViewModelImpl(
             // Append the original extension when the new name doesn't already include it.
             val nameWithExtension =
                 "$name.${currentFileToInteract.extension}".takeIf {
-                    !name.contains(currentFileToInteract.extension)
+                    !name.endsWith(".${currentFileToInteract.extension}", ignoreCase = true)
                 }
                     ?: name
             val sourceIdFile = FileId.fromLocalPath(currentFileToInteract.id.providerFileId)
