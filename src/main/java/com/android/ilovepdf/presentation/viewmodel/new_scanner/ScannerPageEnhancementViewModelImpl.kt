@@ -91,7 +91,11 @@ class ScannerPageEnhancementViewModelImpl(
      * Handles and drops every exception thrown in coroutines launched with it, such as a failed
      * checkNotNull, so the app does not crash and nothing is reported.
      */
-    private val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    private val coroutineExceptionHandler = CoroutineExceptionHandler { _, _ ->
+        loadingScreenJob?.cancel()
+        _loadingLargeInfo.postValue(false)
+        isProcessing = false
+    }
 
     override fun onEvent(event: Event) {
         when (event) {
@@ -132,9 +136,9 @@ class ScannerPageEnhancementViewModelImpl(
         logger.logScannerEvent("Scanner page enhancement distortion pressed")
         // Taps that arrive while a previous change is still processing are ignored, not queued.
         if (isProcessing) return
+        isProcessing = true
         viewModelScope.launch(Dispatchers.Default + coroutineExceptionHandler) {
             startLoadingScreen()
-            isProcessing = true
             currentPage.correctDistortion = !currentPage.correctDistortion
             setupDistortionRes(currentPage.correctDistortion)
             scannerManager.processPage(currentPage)
@@ -148,9 +152,9 @@ class ScannerPageEnhancementViewModelImpl(
         logger.logScannerEvent("Scanner page enhancement rotation pressed")
         // Taps that arrive while a previous change is still processing are ignored, not queued.
         if (isProcessing) return
+        isProcessing = true
         viewModelScope.launch(Dispatchers.Default + coroutineExceptionHandler) {
             startLoadingScreen()
-            isProcessing = true
             // A null rotation stays null. Otherwise it turns a further 90 degrees clockwise.
             currentPage.rotation = currentPage.rotation?.add(RotationAngle.ROTATION_90_CW)
             scannerManager.processPage(currentPage)
@@ -167,6 +171,7 @@ class ScannerPageEnhancementViewModelImpl(
      */
     private fun postRotationAnimationIfPossible() {
         if (currentPage.correctDistortion) return showImage() //si se aplico la perspectiva deformando hay q volver a buscar la imagen
+        currentAnimatedRotation += 90
         _actionLiveData.postValue(Action.RotatePage(currentAnimatedRotation))
     }
 
