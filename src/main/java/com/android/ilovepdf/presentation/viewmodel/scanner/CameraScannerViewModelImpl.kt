@@ -34,8 +34,8 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
     override fun onPictureTaken(byteArray: ByteArray, cameraOrientation: Int) {
         executeBackground(viewModelScope) {
             try {
-                // init must run first. Otherwise currentPage is null, the throw is caught, and no
-                // result is posted.
+                // init must run first. Otherwise currentPage is null, the throw is caught, and an
+                // Error is posted.
                 val imageFile = File(currentPagePath)
                 // The capture is written to the page path before scannerManager processes that
                 // page.
@@ -52,7 +52,7 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
                     }
                 }
             } catch (exception: Exception) {
-                //noop
+                _pageLiveData.postValue(ScannerResult.Error)
             }
         }
     }
