@@ -11,6 +11,8 @@ import com.android.ilovepdf.utils.ScannerManager
 import com.android.ilovepdf.utils.ScannerProcessUtil
 import com.android.ilovepdf.utils.ScannerResult
 import com.zalmerex.core.FilterType
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class CompanionFiltersViewModelImpl(
         private val scannerManager: ScannerManager
@@ -21,6 +23,8 @@ class CompanionFiltersViewModelImpl(
      * UninitializedPropertyAccessException if called before it.
      */
     private lateinit var currentPage: ScannerPage
+
+    private var enhanceJob: Job? = null
 
     private val _filterThumbnailsLiveData = MutableLiveData<ScannerResult<List<FilterModel>>>()
     override val filterThumbnailsLiveData: LiveData<ScannerResult<List<FilterModel>>> =
@@ -40,9 +44,12 @@ class CompanionFiltersViewModelImpl(
     }
 
     private fun enhancePage() {
-        executeBackground(viewModelScope) {
-            scannerManager.processPage(currentPage).collect {
-                _pageLiveData.postValue(it)
+        enhanceJob?.cancel()
+        enhanceJob = viewModelScope.launch {
+            executeBackground(this) {
+                scannerManager.processPage(currentPage).collect {
+                    _pageLiveData.postValue(it)
+                }
             }
         }
     }
