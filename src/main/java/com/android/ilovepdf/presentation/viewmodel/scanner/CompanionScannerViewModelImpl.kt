@@ -130,8 +130,12 @@ class CompanionScannerViewModelImpl(private val moduleUtils: ModuleUtils): Compa
 
   private fun onUploadCompleted(path: String) {
     removeUploadFromStorage(path)
-    if (isLastPage)
-      _finishProcessLiveData.postValue(Status.Finish)
+    synchronized(this) {
+      if (isLastPage && currentUpload.values.all { it.progress >= 100 || it.failed == true }) {
+        isLastPage = false
+        _finishProcessLiveData.postValue(Status.Finish)
+      }
+    }
   }
 
   override fun removeImageUpload(path: String) {
