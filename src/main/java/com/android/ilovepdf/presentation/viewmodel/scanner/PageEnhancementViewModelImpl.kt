@@ -85,7 +85,7 @@ class PageEnhancementViewModelImpl(
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 val result = scannerManager.rotatePage(currentPage)
-                    .catch { }
+                    .catch { _pageLiveData.postValue(ScannerResult.Error) }
                 result.collect {
                     _pageLiveData.postValue(it)
                 }
@@ -101,10 +101,9 @@ class PageEnhancementViewModelImpl(
     override fun enhancePage() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                // An upstream exception ends the flow quietly, so pageLiveData gets no Error value
-                // from it.
+                // An upstream exception ends the flow and posts an Error value to pageLiveData.
                 val result = scannerManager.processPage(currentPage)
-                    .catch { }
+                    .catch { _pageLiveData.postValue(ScannerResult.Error) }
                 result.collect {
                     _pageLiveData.postValue(it)
                 }
