@@ -70,8 +70,8 @@ class ToolConfigViewModelsTest {
         assertTrue(vm.uiState.value.canSplit)
         vm.onUnitSelected("MB", originalSizeInKb = 2000)
         assertEquals("1.95", vm.uiState.value.inputValue)
-        // a fraction is no whole number of units
-        assertFalse(vm.uiState.value.canSplit)
+        // a fraction of a MB is a size too
+        assertTrue(vm.uiState.value.canSplit)
     }
 
     @Test

@@ -91,8 +91,8 @@ class SplitBySizeViewModelImpl : SplitBySizeViewModel() {
     }
 
     private fun updateCanSplit() {
-        // Only a positive whole number enables splitting. Empty or non-numeric text counts as 0.
-        val value = _uiState.value.inputValue.toIntOrNull() ?: 0
-        _uiState.update { it.copy(canSplit = value > 0) }
+        // Only a positive number enables splitting. Empty or non-numeric text counts as 0.
+        val value = _uiState.value.inputValue.toDoubleOrNull() ?: 0.0
+        _uiState.update { it.copy(canSplit = value > 0.0) }
     }
 }
