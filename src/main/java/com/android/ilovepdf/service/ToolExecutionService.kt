@@ -310,9 +310,12 @@ class ToolExecutionService : Service(), KoinComponent {
                     FinishStatus.NEED_PASSWORD -> notificationManager.cancel(notifId)
                     FinishStatus.UNKNOWN -> {}
                 }
-                // Removed before the stop check so that an empty map can let the service stop.
-                currentJobs.remove(notifId)
-                stopExecutionService()
+                // Removed on the main thread, after executeTool has stored the entry, and before
+                // the stop check so that an empty map can let the service stop.
+                withContext(Dispatchers.Main) {
+                    currentJobs.remove(notifId)
+                    stopExecutionService()
+                }
             }
         }
         // A non-null cause means the job was cancelled or failed; both are reported as
@@ -481,14 +484,14 @@ class ToolExecutionService : Service(), KoinComponent {
         val pendingCancelIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
-                0,
+                id,
                 cancelIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getBroadcast(
                 this,
-                0,
+                id,
                 cancelIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
