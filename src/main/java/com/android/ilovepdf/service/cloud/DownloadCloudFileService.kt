@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -41,7 +42,7 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
      * each one is cancelled on its own through runningJobs.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO
+        get() = Dispatchers.Main
 
     private val sharePointSiteProvider: SharePointSiteProvider by inject()
     private val fileNameUtil: FileNameUtil by inject()
@@ -139,7 +140,7 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
         savePath: String,
     ) {
         notifyStatus(jobId, fileData.fileId, DownloadStatus.DOWNLOADING)
-        when (getDownloadResult(fileData, savePath)) {
+        when (withContext(Dispatchers.IO) { getDownloadResult(fileData, savePath) }) {
             is Result.Error -> {
                 // A failed file leaves its item at DOWNLOADING, and the remaining files are still
                 // tried.
@@ -306,6 +307,10 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
      * map.
      */
     private fun onCancelDownload(downloadId: String) {
+        val items = status[downloadId]?.items
+        if (runningJobs.containsKey(downloadId) && items != null && items.any { it.status != DownloadStatus.WAITING }) {
+            numberFilesToDownload -= items.count { it.status != DownloadStatus.DOWNLOADED }
+        }
         stopRunningJob(downloadId)
         runningJobs.remove(downloadId)
         if (runningJobs.isEmpty()) {

@@ -287,7 +287,8 @@ class DriveCloudTest {
         runService(DownloadCloudFileService::class.java, DownloadCloudFileService.getIntent(app, DownloadCloudFileCommand.DownloadParams(download.data, download.downloadPath)))
         val saved = File(download.downloadPath, "a.pdf")
         val memo = File(download.downloadPath, "memo.pdf")
-        AppTestSupport.waitFor("downloaded") { saved.isFile && saved.readText() == "%PDF-bob" && memo.isFile && memo.readText().startsWith("%PDF") }
+        // the service runs on the main thread, whose clock its 300 ms status broadcasts wait on
+        AppTestSupport.waitFor("downloaded") { Screens.idle(300); saved.isFile && saved.readText() == "%PDF-bob" && memo.isFile && memo.readText().startsWith("%PDF") }
 
         // upload: a local file, the Drive root chosen in the cloud folder picker, the upload service and its queue
         val local = File(app.filesDir, "up").apply { mkdirs() }
