@@ -17,6 +17,7 @@ import com.android.ilovepdf.ui.model.CloudTypeModel
 import com.android.ilovepdf.utils.CloudNotificationHelper
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,8 +33,8 @@ class SaveCloudFileAsCopyService : Service(), CoroutineScope, KoinComponent {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
 
-    private val runningJobs = mutableMapOf<String, Job>()
-    private val status = mutableMapOf<String, CloudUploadStatus>()
+    private val runningJobs = ConcurrentHashMap<String, Job>()
+    private val status = ConcurrentHashMap<String, CloudUploadStatus>()
 
     override fun onBind(intent: Intent?): IBinder? = null
 
