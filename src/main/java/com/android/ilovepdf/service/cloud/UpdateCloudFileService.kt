@@ -21,8 +21,10 @@ import com.android.ilovepdf.service.cloud.CloudUploadBroadcastParams.UpdateStatu
 import com.android.ilovepdf.utils.CloudExceptionTextProvider
 import com.android.ilovepdf.utils.CloudNotificationHelper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -130,18 +132,19 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
 
     private fun stopRunningJob(fileId: String) {
         safeExecution {
-            val saveJob = runningJobs[fileId]
+            val saveJob = synchronized(runningJobs) { runningJobs[fileId] }
             saveJob?.cancel()
         }
     }
 
     private fun addUpdateJob(updateParams: CloudUpdateParams) {
-        val job = launch {
+        val job = launch(start = CoroutineStart.LAZY) {
             executeUpdate(updateParams)
         }
         // This overwrites any previous job for the same fileId, so the map tracks only the newest
         // request per file.
-        runningJobs[updateParams.fileId] = job
+        synchronized(runningJobs) { runningJobs[updateParams.fileId] = job }
+        job.start()
     }
 
     private suspend fun executeUpdate(updateParams: CloudUpdateParams) {
@@ -155,17 +158,22 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
             is Result.Success -> onUploadSuccess(updateParams.fileId)
         }
         // This is reached after both success and error, so the service can stop once the last job
-        // ends.
-        removeFromRunningJobs(updateParams.fileId)
+        // ends. The entry is removed only while it still belongs to this job.
+        val currentJob = currentCoroutineContext()[Job]
+        synchronized(runningJobs) {
+            if (runningJobs[updateParams.fileId] === currentJob) {
+                removeFromRunningJobs(updateParams.fileId)
+            }
+        }
     }
 
     private fun removeFromRunningJobs(fileId: String) {
         safeExecution {
-            runningJobs.remove(fileId)
+            synchronized(runningJobs) { runningJobs.remove(fileId) }
         }
         // Stopping happens only when no other file is still updating. A later start command starts
         // the service again.
-        if (runningJobs.isEmpty()) {
+        if (synchronized(runningJobs) { runningJobs.isEmpty() }) {
             stopService()
         }
     }
