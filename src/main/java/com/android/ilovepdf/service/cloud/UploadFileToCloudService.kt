@@ -18,6 +18,7 @@ import com.android.ilovepdf.ui.model.CloudTypeModel
 import com.android.ilovepdf.utils.CloudNotificationHelper
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,8 +38,8 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
 
     private val notificationHelper by lazy { CloudNotificationHelper(this) }
 
-    private val runningJobs = linkedMapOf<String, Job>()
-    private val status = linkedMapOf<String, CloudUploadStatus>()
+    private val runningJobs = ConcurrentHashMap<String, Job>()
+    private val status = ConcurrentHashMap<String, CloudUploadStatus>()
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -112,7 +113,7 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
         }
         // Reached only after every path has been tried. A failed file yields Result.Error, which
         // is recorded on its item, and the loop goes on to the next path.
-        status[uploadId] = status[uploadId]!!.copy(_completed = true)
+        status[uploadId]?.let { status.replace(uploadId, it.copy(_completed = true)) }
         broadcastAction(status[uploadId])
         // Both map entries are dropped, but the service stops only when no other upload is
         // running, so parallel uploads keep it in the foreground.
@@ -208,7 +209,7 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
                 }
             }
         }
-        status[uploadId] = currentStatus.copy(items = updatedQueue)
+        status.replace(uploadId, currentStatus.copy(items = updatedQueue))
         broadcastAction(status[uploadId])
     }
 
@@ -227,13 +228,14 @@ internal class UploadFileToCloudService : Service(), CoroutineScope, KoinCompone
                 }
             }
         }
-        status[uploadId] = currentStatus.copy(items = updatedQueue)
+        status.replace(uploadId, currentStatus.copy(items = updatedQueue))
         broadcastAction(status[uploadId])
     }
 
     private fun onCancelUploadReceived(uploadId: String) {
         stopRunningJob(uploadId)
         runningJobs.remove(uploadId)
+        status.remove(uploadId)
         // The service stops only when no upload remains, so other uploads keep running.
         val areJobsFinished = runningJobs.isEmpty()
         if (areJobsFinished) stopService()
