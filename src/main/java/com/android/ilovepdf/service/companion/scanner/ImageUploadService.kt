@@ -11,6 +11,7 @@ import com.android.ilovepdf.ui.model.UploadProgress
 import com.android.ilovepdf.utils.ImageSizeManager
 import com.solsatro.ilovepdfsdk.domain.utils.UploadResult
 import com.solsatro.ilovepdfsdk.sdk.ILovePdfSDK
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +34,7 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
     private val iLovePdfSDK: ILovePdfSDK by inject()
 
     private val binder by lazy { ImageUploadBinder(this) }
-    private val currentJobs: MutableMap<String, Job> = mutableMapOf()
+    private val currentJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     /**
      * No Job is part of this context, so launched uploads have no parent and are not cancelled
@@ -48,7 +49,7 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
 
     fun uploadImageToServer(path: String) {
         // A path is ignored while its job is still in the map; the entry is removed only after a
-        // FileUploaded or Error result.
+        // FileUploaded or Error result, or after the upload flow fails.
         if (!currentJobs.containsKey(path)) {
             // Resolve the lazily injected dependencies before the upload starts
             resolveUploadDependencies()
@@ -73,9 +74,9 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
         val serverUrl = uploadParams.serverUrl
         val taskId = uploadParams.taskId
 
-        // catch {} ends the flow quietly on an upstream exception, so no Error result, failure
-        // broadcast or map removal follows.
-        iLovePdfSDK.uploadFile(serverUrl, taskId, imagePath).catch {}.onEach {
+        // An upstream exception is handled like an Error result: a failure is broadcast and the
+        // map entry removed.
+        iLovePdfSDK.uploadFile(serverUrl, taskId, imagePath).catch { onUploadFailed(imagePath) }.onEach {
             // Waits 10 to 99 ms before each result is handled.
             delay(Random.nextLong(10, 100))
         }.collect { uploadResult ->
