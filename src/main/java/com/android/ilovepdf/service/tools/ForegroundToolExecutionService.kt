@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -134,6 +135,7 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
         // closed. Each send suspends until the consumer receives, so the producer moves at the
         // consumer's pace.
         channel = Channel()
+        val resultChannel = channel
         val scope = serviceScope
 
         // Process the task and send results to the queue
@@ -146,15 +148,16 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
                     // the tool.
                     val pdfSdkResult = pdfSdkInitializer.ensureInitialized()
                     if (pdfSdkResult.isFailure) {
-                        addResultToQueue(TaskResult.Error(createPdfSdkInitializationException(pdfSdkResult.exceptionOrNull())))
+                        resultChannel.send(TaskResult.Error(createPdfSdkInitializationException(pdfSdkResult.exceptionOrNull())))
                         // Closing the channel ends the consumer's for loop once the queued error
                         // has been handled.
-                        channel.close()
+                        resultChannel.close()
                         return@withContext
                     }
 
                     val responseFlow = toolManager.executeTool(tool, params)
-                    responseFlow.collect { addResultToQueue(it) }
+                    responseFlow.collect { resultChannel.send(it) }
+                    resultChannel.close()
                 }
             }
 
@@ -163,7 +166,7 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
             scope.launch {
                 withContext(Dispatchers.IO) {
                     // Process the results from the queue here
-                    for (result in channel) {
+                    for (result in resultChannel) {
                         handleTaskResult(tool, params, result, showBadge)
 
                         // Delay for processingInterval after processing each result to handle items
@@ -259,6 +262,7 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
             )
         )
         broadcastResult(ToolTaskAction.OnError)
+        stopSelf()
     }
 
     private fun onError() {
@@ -319,5 +323,6 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
         super.onDestroy()
         job?.cancel()
         queueJob?.cancel()
+        serviceScope.cancel()
     }
 }
