@@ -13,6 +13,7 @@ import com.android.ilovepdf.utils.ContextUtilsImpl
 import com.android.ilovepdf.utils.LanguageUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,6 +24,8 @@ class ChangePreferencesTransitionActivity : AppCompatActivity() {
     private val uiPreferences: UIPreferences by inject()
 
     private var processing = false
+
+    private var finishJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,6 +78,7 @@ class ChangePreferencesTransitionActivity : AppCompatActivity() {
     }
 
     private fun setupLanguage() {
+        processing = true
         // A null language skips the change, but the activity still finishes after 2500 ms.
         intent.getStringExtra(SELECTED_LANGUAGE)?.let {
             uiPreferences.changeCustomLanguage(it)
@@ -85,7 +89,7 @@ class ChangePreferencesTransitionActivity : AppCompatActivity() {
     }
 
     private fun finishActivityWithDelay(time: Long) {
-        GlobalScope.launch {
+        finishJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 delay(time)
             }
@@ -95,6 +99,11 @@ class ChangePreferencesTransitionActivity : AppCompatActivity() {
                 this@ChangePreferencesTransitionActivity.finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        finishJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
