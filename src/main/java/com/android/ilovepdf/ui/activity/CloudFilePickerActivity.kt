@@ -17,6 +17,8 @@ class CloudFilePickerActivity : AppCompatActivity() {
 
     companion object {
         const val SELECTED_PATH_EXTRA = "SELECTED_PATH_EXTRA"
+        private const val CLOUD_TYPE = "CLOUD_TYPE"
+        private const val OWNER_ID = "OWNER_ID"
     }
 
     private val sharedViewModel: CloudFilesSharedViewModel by viewModel()
@@ -41,9 +43,21 @@ class CloudFilePickerActivity : AppCompatActivity() {
         binding = ActivityCloudFilePickerBinding.inflate(layoutInflater)
         binding.root.applyInsetPadding()
         setContentView(binding.root)
-        setupNavigationHost()
+        if (savedInstanceState == null) {
+            setupNavigationHost()
+        } else {
+            // The restored nav host does not send the cloud type again, so it is kept here.
+            selectedCloudType = savedInstanceState.getParcelable(CLOUD_TYPE)
+            ownerId = savedInstanceState.getString(OWNER_ID)
+        }
         observeEvents()
         setupViews()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(CLOUD_TYPE, selectedCloudType)
+        outState.putString(OWNER_ID, ownerId)
     }
 
     private fun setupNavigationHost() {
