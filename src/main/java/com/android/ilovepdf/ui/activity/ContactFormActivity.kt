@@ -83,6 +83,9 @@ class ContactFormActivity : AppCompatActivity(), ContactFormSentDialogFragment.C
         binding.includeContact.container.setOnClickListener {
             binding.includeContact.check.isChecked = true
         }
+        binding.includeDeleteAccount.container.setOnClickListener {
+            binding.includeDeleteAccount.check.isChecked = true
+        }
         // Each listener acts only when its box becomes checked. Unchecking the other boxes calls
         // their listeners with false, which do nothing, so there is no loop and currentSubject
         // keeps the last checked option.
