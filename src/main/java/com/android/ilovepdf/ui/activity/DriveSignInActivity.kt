@@ -89,9 +89,12 @@ class DriveSignInActivity : AppCompatActivity() {
                     Identity.getAuthorizationClient(this)
                         .getAuthorizationResultFromIntent(result.data)
                 }
-                // Relies on mGoogleCredentialUserAccount having been assigned in startLoginFlow
-                // before the consent screen was launched.
-                addGoogleDriveAccount(mGoogleCredentialUserAccount)
+                // Uses mGoogleCredentialUserAccount as assigned in startLoginFlow before the consent
+                // screen was launched. A recreated instance never assigned it; its onCreate has
+                // already started the login flow again.
+                if (::mGoogleCredentialUserAccount.isInitialized) {
+                    addGoogleDriveAccount(mGoogleCredentialUserAccount)
+                }
 
             }
 
@@ -197,7 +200,7 @@ class DriveSignInActivity : AppCompatActivity() {
     }
 
     /**
-     * The activity finishes only when logout succeeds. On failure it stays open.
+     * The activity finishes when logout succeeds. On failure it reports the error and finishes.
      */
     private fun clearCredentials() {
         GoogleAuthenticate().requestLogout(
@@ -206,7 +209,8 @@ class DriveSignInActivity : AppCompatActivity() {
                 finish()
             },
             onFail = { error ->
-
+                finish()
+                showAuthError("Logout: request failed: $error")
             }
         )
     }
