@@ -35,7 +35,7 @@ import com.mobile.ilovepdfanalytics.sender.EventsExtraParams
 import com.mobile.ilovepdfanalytics.sender.ToolAction
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -113,7 +113,7 @@ class ImageActivity : AppCompatActivity(),
     private fun loadAnimatedImageIfNecessary() {
         // After the static bitmap is shown, this waits 500 ms and then renders the animated
         // version into the same view on the main thread.
-        GlobalScope.launch {
+        lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // Short wait off the main thread before rendering the animated version
                 delay(500)
@@ -139,7 +139,6 @@ class ImageActivity : AppCompatActivity(),
                 R.id.tools -> showToolsBottomSheet()
                 R.id.more -> showMoreBottomSheet()
                 R.id.ocr -> {
-                    analyticsSender.sendImageViewerActionEvent(AnalyticsSender.ViewerAction.Ocr)
                     showOcrBottomSheet()
                 }
             }
