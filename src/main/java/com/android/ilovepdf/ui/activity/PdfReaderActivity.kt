@@ -884,7 +884,7 @@ class PdfReaderActivity : PdfActivity(),
 
     private fun organizeBackPressed() {
         organizeToolbar?.let {
-            if (it.shouldSaveFromOrganizeMode()) it.showSaveDialogFromOrganizeMode() else tryToFinishAndRedirectToPath()
+            if (it.shouldSaveFromOrganizeMode() && !forceExitFromOrganizeMenu) it.showSaveDialogFromOrganizeMode() else tryToFinishAndRedirectToPath()
         }
             ?: tryToFinishAndRedirectToPath()
     }
