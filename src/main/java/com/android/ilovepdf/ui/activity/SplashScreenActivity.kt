@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.android.ilovepdf.MainActivity
@@ -34,9 +35,9 @@ class SplashScreenActivity : BaseActivity() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         for (it in permissions) {
-            // A single denied permission restarts the whole check, which asks again. The flow only
-            // continues once every requested permission is granted.
-            if (it.value.not()) {
+            // A denied permission that can still be asked for restarts the whole check, which asks
+            // again. Permissions the system will no longer ask for do not hold the flow back.
+            if (it.value.not() && ActivityCompat.shouldShowRequestPermissionRationale(this, it.key)) {
                 checkAndRequestStoragePermissions()
                 return@registerForActivityResult
             }
