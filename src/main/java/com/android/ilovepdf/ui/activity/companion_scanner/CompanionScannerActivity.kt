@@ -52,6 +52,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
     }
     private var isListExpanded = true
     private var imageUploadService: ImageUploadService? = null
+    private var isBindRequested = false
     private var hideJob: Job? = null
 
     private val boundServiceConnection = object : ServiceConnection {
@@ -237,15 +238,19 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
     }
 
     private fun bindToUploadImageService() {
-        if (!viewModel.isImageServiceBound) {
+        if (!isBindRequested) {
             val intent = Intent(this, ImageUploadService::class.java)
             bindService(intent, boundServiceConnection, BIND_AUTO_CREATE)
+            isBindRequested = true
         }
     }
 
     private fun unbindUploadImageService() {
-        if (viewModel.isImageServiceBound) {
+        if (isBindRequested) {
             unbindService(boundServiceConnection)
+            isBindRequested = false
+            imageUploadService = null
+            viewModel.isImageServiceBound = false
         }
     }
 
