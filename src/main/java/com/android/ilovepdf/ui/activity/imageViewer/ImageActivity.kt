@@ -131,7 +131,6 @@ class ImageActivity : AppCompatActivity(), ToolsBottomSheetDialogFragment.ToolCa
             when (item.itemId) {
                 R.id.tools -> showToolsBottomSheet()
                 R.id.ocr -> {
-                    analyticsSender.sendImageViewerActionEvent(AnalyticsSender.ViewerAction.Ocr)
                     showOcrBottomSheet()
                 }
 
