@@ -173,7 +173,8 @@ class ImageActivityCompose : BaseComposeActivity() {
 
     private fun setupViewModel() {
         IntentCompat.getParcelableExtra(intent, FILE_MODEL, FileModel::class.java)?.let { fileModel ->
-            val shouldShowGoToFolder = !intent.getBooleanExtra(IS_SCANNED_PAGE, false)
+            val shouldShowGoToFolder = !intent.getBooleanExtra(IS_SCANNED_PAGE, false) &&
+                intent.getBooleanExtra(SHOW_GO_TO_FOLDER, true)
             viewModel.onEvent(
                 ImageViewerEvent.UpdateCurrentFile(fileModel, shouldShowGoToFolder)
             )
