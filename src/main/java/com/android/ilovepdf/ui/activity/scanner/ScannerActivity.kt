@@ -307,6 +307,7 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
 
         override fun onError(exception: Exception?) {
             exception?.printStackTrace()
+            runOnUiThread { onTakingPictureError() }
         }
     }
 
