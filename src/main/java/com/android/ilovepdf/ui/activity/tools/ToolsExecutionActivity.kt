@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import androidx.navigation.fragment.NavHostFragment
 import com.android.ilovepdf.R
 import com.android.ilovepdf.analytics.AnalyticsSender
@@ -123,7 +124,7 @@ class ToolsExecutionActivity : BaseActivity() {
             lifecycleScope.launch {
                 val initialized = pdfSdkInitializer.ensureInitialized().isSuccess
                 if (initialized) {
-                    setupNavigationHost()
+                    whenStarted { setupNavigationHost() }
                 } else {
                     Toast.makeText(
                         this@ToolsExecutionActivity,
