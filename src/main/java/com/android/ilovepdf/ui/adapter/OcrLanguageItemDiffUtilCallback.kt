@@ -57,10 +57,10 @@ class OcrLanguageItemDiffUtilCallback(private val oldList: List<OcrLanguageModel
 
     private fun getChangedPayload(old: OcrLanguageModel, model: OcrLanguageModel): Bundle {
         val bundle = Bundle()
-        if (old.selected == model.selected) {
+        if (old.selected != model.selected) {
             bundle.putBoolean(SELECTED, model.selected!!)
         }
-        if (old.state == model.state) {
+        if (old.state != model.state) {
             bundle.putBoolean(STATUS, true)
         }
         return bundle
