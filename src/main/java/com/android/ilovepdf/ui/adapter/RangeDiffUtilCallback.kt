@@ -51,13 +51,13 @@ class RangeDiffUtilCallback(private val oldList: List<RangeModel>,
 
     private fun getChangedPayload(old: RangeModel, model: RangeModel): Bundle {
         val bundle = Bundle()
-        if (old.to == model.to) {
+        if (old.to != model.to) {
             bundle.putInt(TO_PAGE, model.to)
         }
-        if (old.from == model.from) {
+        if (old.from != model.from) {
             bundle.putInt(FROM_PAGE, model.from)
         }
-        if (old.indexForTitle == model.indexForTitle) {
+        if (old.indexForTitle != model.indexForTitle) {
             bundle.putInt(TITLE, model.indexForTitle)
         }
         return bundle
