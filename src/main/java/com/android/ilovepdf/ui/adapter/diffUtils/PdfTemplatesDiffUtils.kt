@@ -26,8 +26,8 @@ class PdfTemplatesDiffUtils {
             // Blank pages also compare color and selectedAsVariant, and templates compare
             // selectedAsVariant; any other pairing compares pageId only.
             return when {
-                (oldItem is PdfPageUIModel.PDFTemplateUIModel) -> {
-                    oldItem.pageId == newItem.pageId && oldItem.selectedAsVariant == (newItem as PdfPageUIModel.PDFTemplateUIModel).selectedAsVariant
+                (oldItem is PdfPageUIModel.PDFTemplateUIModel && newItem is PdfPageUIModel.PDFTemplateUIModel) -> {
+                    oldItem.pageId == newItem.pageId && oldItem.selectedAsVariant == newItem.selectedAsVariant
                 }
 
                 (oldItem is PdfPageUIModel.BlankPageUIModel && newItem is PdfPageUIModel.BlankPageUIModel) -> {
