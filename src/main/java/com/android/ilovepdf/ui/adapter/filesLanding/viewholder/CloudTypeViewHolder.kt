@@ -84,9 +84,11 @@ class CloudTypeViewHolder(
     private fun setupRecycler() {
         if (isTablet) {
             binding.recycler.setToTabletListFormat(2)
+            binding.recycler.removeItemDecoration(gridItemDecoration)
             binding.recycler.addItemDecoration(gridItemDecoration)
         } else {
             binding.recycler.setToListFormat()
+            binding.recycler.removeItemDecoration(bottomItemDecorator)
             binding.recycler.addItemDecoration(bottomItemDecorator)
         }
         binding.recycler.adapter = adapter
