@@ -76,6 +76,7 @@ class StorageCategoriesViewHolder(itemView: View, private val onClick: (FilesLan
                 // Only the tablet layout gets the margin decoration.
                 isTablet -> {
                     recycler.setToTabletListFormat(2)
+                    recycler.removeItemDecoration(gridItemDecoration)
                     recycler.addItemDecoration(gridItemDecoration)
                 }
                 !isTablet -> recycler.setToListFormat()
