@@ -37,6 +37,7 @@ class BannersSectionViewHolder(itemView: View, private val bannerListener: Banne
     private val binding: ItemBannerSliderBinding = ItemBannerSliderBinding.bind(itemView)
     private var tabLayoutMediator: TabLayoutMediator? = null
     private var slideJob: Job? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * The last bound section; onCloseBanner builds the shrunken list from it.
      */
@@ -65,6 +66,7 @@ class BannersSectionViewHolder(itemView: View, private val bannerListener: Banne
             // The section list must hold only BannerWithImageModel, because this cast is not
             // checked.
             sliderAdapter.setupItems(currentItem.list as List<BannerWithImageModel>)
+            tabLayoutMediator?.detach()
             // The indicator is only used when there are two or more banners.
             if (currentItem.list.size > 1) {
                 tabLayoutMediator =
@@ -79,7 +81,8 @@ class BannersSectionViewHolder(itemView: View, private val bannerListener: Banne
             }
 
             // Jump from the edge pages back to the inner ones so the slider loops
-            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                     if (state == ViewPager2.SCROLL_STATE_IDLE || state == ViewPager2.SCROLL_STATE_DRAGGING) {
@@ -91,7 +94,7 @@ class BannersSectionViewHolder(itemView: View, private val bannerListener: Banne
                         }
                     }
                 }
-            })
+            }.also { viewPager.registerOnPageChangeCallback(it) }
 
             // Starts on page 1, the first inner page, because page 0 is an edge page.
             viewPager.setCurrentItem(1, false)
