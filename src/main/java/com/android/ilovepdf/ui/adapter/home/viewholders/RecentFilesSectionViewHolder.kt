@@ -44,6 +44,7 @@ class RecentFilesSectionViewHolder(
     private val itemMargin by lazy { itemView.context.resources.getDimensionPixelSize(R.dimen.recent_file_margin)/2 }
     private val itemDecoration by lazy { CarouselItemDecoration(itemMargin) }
     private val isTablet = ResourceUtils.isTablet(itemView.context)
+    private var isParallaxListenerAdded = false
 
     override fun bindItem(item: SectionUIModel) {
         currentItem = item
@@ -101,6 +102,8 @@ class RecentFilesSectionViewHolder(
     }
 
     private fun setupBackgroundParallax() {
+        if (isParallaxListenerAdded) return
+        isParallaxListenerAdded = true
         binding.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
