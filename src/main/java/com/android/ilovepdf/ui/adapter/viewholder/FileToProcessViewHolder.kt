@@ -70,6 +70,7 @@ class FileToProcessViewHolder(
         with(binding) {
             docIconContainer.visibility = View.GONE
             imageContainer.visibility = View.VISIBLE
+            imageIcon.visibility = View.VISIBLE
         }
     }
 
@@ -132,6 +133,7 @@ class FileToProcessViewHolder(
     private fun setupInitialRotation() {
         // Rotation must be non-null on every bound item, or this throws.
         binding.imageIcon.rotation = currentItem.rotation!!.toFloat()
+        binding.icon.rotation = currentItem.rotation!!.toFloat()
     }
 
     private fun setupRotation() {
