@@ -31,7 +31,7 @@ class ImageFileViewHolder(
     override fun setupIcon() {
         // The name must be on the same view that openWithSharedElement passes as the shared
         // element.
-        ViewCompat.setTransitionName(binding.imageIcon, currentItem.path)
+        ViewCompat.setTransitionName(binding.frescoImageIcon, currentItem.path)
         // Converts the local file path into a file URI string.
         val imageUri = Uri.fromFile(java.io.File(currentItem.path)).toString()
         binding.frescoImageIcon.setImageURI(imageUri)
@@ -44,6 +44,6 @@ class ImageFileViewHolder(
     }
 
     override fun openWithSharedElement() {
-        itemListener.onItemClickListenerWithTransition(currentItem, binding.imageIcon)
+        itemListener.onItemClickListenerWithTransition(currentItem, binding.frescoImageIcon)
     }
 }
