@@ -46,12 +46,12 @@ class ImageToResizeViewHolder(itemView: View) :
     }
 
     /**
-     * Writes only when a size is present, e.g. 1920 and 1080 give "1920 x 1080"; a null size
-     * leaves the text untouched.
+     * Writes the size when present, e.g. 1920 and 1080 give "1920 x 1080"; a null size
+     * clears the text.
      */
     private fun setupSizes(text: TextView, size: ImageToResizeModel.Size?) {
-        size?.let {
-            text.text = "${size.width} x ${size.height}"
-        }
+        text.text = size?.let {
+            "${size.width} x ${size.height}"
+        } ?: ""
     }
 }
