@@ -17,6 +17,7 @@ class OcrLanguageViewHolder(
     override fun bindItem(item: OcrLanguageModel) {
         currentItem = item
         binding.title.text = itemView.context.getString(item.titleRes)
+        binding.check.setOnCheckedChangeListener(null)
         binding.check.isChecked = item.selected!!
         // Skips the check animation so a rebound row shows its state at once.
         binding.check.jumpDrawablesToCurrentState()
