@@ -21,6 +21,7 @@ class SimpleChoiceViewHolder(
         currentItem = item
         binding.title.setText(item.title)
         // selected must be non-null, or this throws NullPointerException.
+        binding.check.setOnCheckedChangeListener(null)
         binding.check.isChecked = item.selected!!
         // Skips the check animation so a recycled row shows its state immediately.
         binding.check.jumpDrawablesToCurrentState()
