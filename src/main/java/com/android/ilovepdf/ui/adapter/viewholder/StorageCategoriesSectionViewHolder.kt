@@ -41,6 +41,7 @@ class StorageCategoriesSectionViewHolder(itemView: View, private val itemListene
         // single list.
         if (isTablet) {
             binding.recycler.setToTabletListFormat(2)
+            binding.recycler.removeItemDecoration(gridItemDecoration)
             binding.recycler.addItemDecoration(gridItemDecoration)
         } else {
             binding.recycler.setToListFormat()
