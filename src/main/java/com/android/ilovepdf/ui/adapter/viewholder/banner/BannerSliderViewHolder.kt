@@ -29,6 +29,7 @@ class BannerSliderViewHolder(
     private var tabLayoutMediator: TabLayoutMediator? = null
     private lateinit var currentItem: BannersModel
     private var slideJob: Job? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * Tabs are disabled so tapping the indicator never changes page. The first and last tabs get
      * the non-visible colour because those pages act as wrap-around edges.
@@ -59,6 +60,7 @@ class BannerSliderViewHolder(
         sliderAdapter.setupItems(currentItem.banners)
         // With one banner there is nothing to page through, so no mediator is attached and the
         // indicator is hidden.
+        tabLayoutMediator?.detach()
         if (currentItem.banners.size > 1){
             tabLayoutMediator = TabLayoutMediator(
                 indicator,
@@ -68,7 +70,8 @@ class BannerSliderViewHolder(
             ).also { it.attach() }
         }
         indicator.isVisible = currentItem.banners.size > 1
-        viewPager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback(){
+        pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object: ViewPager2.OnPageChangeCallback(){
 
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
@@ -85,7 +88,7 @@ class BannerSliderViewHolder(
                     }
                 }
             }
-        })
+        }.also { viewPager.registerOnPageChangeCallback(it) }
 
         // Position 1 is the first page that is not an edge.
         viewPager.setCurrentItem(1, false)
