@@ -33,6 +33,9 @@ class BannerWithImageViewHolder(
     override fun bindItem(item: FilesLandingItem) {
         // Throws ClassCastException if the adapter binds any other FilesLandingItem here.
         currentItem = item as BannerWithImageModel
+        itemView.scaleX = 1f
+        itemView.scaleY = 1f
+        binding.closeButton.isEnabled = true
         setupImage()
     }
 
@@ -48,6 +51,7 @@ class BannerWithImageViewHolder(
         // A null closeable throws here instead of defaulting to hidden.
         binding.closeButton.visibility = if (currentItem.closeable!!) View.VISIBLE else View.GONE
         binding.closeButton.setOnClickListener {
+            it.isEnabled = false
             analyticsSender.sendBannerClosed(currentItem.bannerId!!)
             closeAnimation()
         }
