@@ -78,7 +78,7 @@ open class BinFileViewHolder(itemView: View, protected val itemListener: ItemLis
 
         // Returning true consumes the long press, so the click listener does not also fire.
         itemView.setOnLongClickListener {
-            itemListener.onItemLongClickListener(item)
+            itemListener.onItemLongClickListener(currentItem)
             true
         }
 

@@ -52,7 +52,7 @@ abstract class CloudFileViewHolder(itemView: View, protected val itemListener: I
 
         // Returning true consumes the long press, so no click follows it.
         itemView.setOnLongClickListener {
-            itemListener.onItemLongClickListener(item)
+            itemListener.onItemLongClickListener(currentItem)
             true
         }
 
