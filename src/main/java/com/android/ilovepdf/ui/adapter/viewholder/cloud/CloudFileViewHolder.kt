@@ -192,7 +192,7 @@ abstract class CloudFileViewHolder(itemView: View, protected val itemListener: I
         val showCloudAction = currentItem.cloudAction != null
         val isDropboxFolder = currentItem.type == CloudType.Dropbox && currentItem.isFolder
 
-        binding.cloudActionProgress.visibility = if (showCloudAction) VISIBLE else GONE
+        binding.cloudActionProgress.visibility = if (showCloudAction || currentItem.uploadStatus == UPLOADING) VISIBLE else GONE
         // INVISIBLE rather than GONE keeps the row height steady while the progress shows.
         binding.description.visibility = if (showCloudAction || isDropboxFolder) INVISIBLE else VISIBLE
 
@@ -222,7 +222,7 @@ abstract class CloudFileViewHolder(itemView: View, protected val itemListener: I
         if (currentItem.disabled) {
             // Disabled items are dimmed to half opacity.
             disableItem(0.5f)
-        } else {
+        } else if (currentItem.cloudAction == null) {
             enableItem()
         }
     }
