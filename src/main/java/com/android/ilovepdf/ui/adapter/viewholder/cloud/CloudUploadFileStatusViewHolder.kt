@@ -19,6 +19,7 @@ import com.android.ilovepdf.utils.ImageViewerUtil
 import com.android.ilovepdf.utils.PathToFileModelConverter
 import com.github.satoshun.coroutine.autodispose.view.autoDisposeScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,6 +40,7 @@ class CloudUploadFileStatusViewHolder(
     private val docPreviewUtil: DocumentPreviewUtil by inject()
 
     private lateinit var currentItem: CloudActionFeedbackUIModel
+    private var autoAcceptJob: Job? = null
     private val binding = ItemCloudProcessStatusBinding.bind(itemView)
 
     override fun bindItem(item: CloudActionFeedbackUIModel) {
@@ -126,18 +128,21 @@ class CloudUploadFileStatusViewHolder(
         // Exactly one of the completed and status containers is visible at a time.
         binding.completedContainer.isVisible = currentItem.completed
         binding.statusContainer.isVisible = !currentItem.completed
+        autoAcceptJob?.cancel()
+        autoAcceptJob = null
         if (currentItem.completed) {
+            val acceptedItem = currentItem
             binding.animation.setAnimation(getCompleteAnimation())
             binding.animation.playAnimation()
             binding.completedMessage.text = getCompletedText()
             // Accept automatically once the completed state has been shown for 4 seconds
-            itemView.autoDisposeScope.launch {
+            autoAcceptJob = itemView.autoDisposeScope.launch {
                 withContext(Dispatchers.IO) {
                     delay(4000L)
                 }
                 // The accept callback touches UI state, so it runs on the main thread.
                 withContext(Dispatchers.Main) {
-                    onAcceptPressed(currentItem)
+                    onAcceptPressed(acceptedItem)
                 }
             }
         }
