@@ -34,24 +34,24 @@ class UIBulletCardBlock(
             // The card is transparent with no elevation, so only the gradient below shows, clipped
             // to the 8dp rounded corners.
             Card(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
                 colors = CardDefaults.cardColors(containerColor = Color.Transparent),
                 elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
             ) {
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxSize()
                         .background(createLinearGradientBrush(backgroundColor)),
                     contentAlignment = Alignment.TopStart
                 ) {
-                    // The caller's modifier is applied again at every level, here and on each
-                    // BulletItem, so any padding or size it carries repeats inside.
-                    Column(modifier = modifier.fillMaxWidth()) {
+                    // The caller's modifier is applied only to the outer Box; the inner levels
+                    // and each BulletItem start from a fresh Modifier.
+                    Column(modifier = Modifier.fillMaxWidth()) {
                         // Items are drawn in list order; with an empty list the gradient card
                         // still appears.
                         items.forEach { item ->
-                            BulletItem(modifier, item)
+                            BulletItem(Modifier, item)
                         }
                     }
                 }
