@@ -39,13 +39,13 @@ fun BulletItem(modifier: Modifier = Modifier, item: UIBulletItem){
         SubcomposeAsyncImage(
             model = ImageRequest.Builder(LocalContext.current).data(item.image.url).crossfade(true).build(),
             contentDescription = item.image.alt,
-            modifier = modifier.width(20.dp).height(20.dp),
+            modifier = Modifier.width(20.dp).height(20.dp),
             contentScale = ContentScale.Crop
         )
-        Spacer(modifier.width(12.dp))
+        Spacer(Modifier.width(12.dp))
         // The colour string is turned into a Color by parseTextColor.
         Text(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.weight(1f),
             text = item.text.text,
             color = Color.parseTextColor(item.text.color),
             style = AppTypography.body1()
