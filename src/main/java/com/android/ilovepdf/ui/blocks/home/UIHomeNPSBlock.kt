@@ -38,7 +38,7 @@ import com.android.ilovepdf.ui.polls.RenderPollQuestion
 class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
     @Composable
     override fun PrintBlock(modifier: Modifier) {
-        InternalPrintBlock()
+        InternalPrintBlock(modifier = modifier)
     }
 
     /**
@@ -93,7 +93,7 @@ class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
                     )
                 ) {
                     Column(
-                        modifier = modifier.fillMaxWidth()
+                        modifier = Modifier.fillMaxWidth()
                     ) {
                         Box(
                             modifier = Modifier
@@ -118,10 +118,10 @@ class UIHomeNPSBlock(override val cta: Cta? = null) : UIBlock {
                         state.value.question?.let {
                             // "-1" marks the final feedback step
                             if (state.value.questionId == "-1") {
-                                NPSFeedback(modifier = modifier)
+                                NPSFeedback(modifier = Modifier)
                             } else {
                                 RenderPollQuestion(
-                                    modifier = modifier,
+                                    modifier = Modifier,
                                     pollQuestion = it,
                                     selectedOption = state.value.selectedOption,
                                     onOptionSelected = {
