@@ -22,6 +22,6 @@ class UIRecentToolsBlock(
 
     @Composable
     fun PrintBlock(modifier: Modifier, onClick: (Tools) -> Unit = {}) {
-        RecentToolsSection(section = section, onClick = onClick)
+        RecentToolsSection(modifier = modifier, section = section, onClick = onClick)
     }
 }
