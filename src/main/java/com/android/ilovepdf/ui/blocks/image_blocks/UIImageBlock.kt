@@ -28,9 +28,9 @@ class UIImageBlock(private val imageProperties: UIImageProperties,
                 .padding(if (withMargin) 16.dp else 0.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            // The caller's modifier, not the padded one, goes to the container and the image, so
-            // its settings apply at each level.
-            ImageContainer(modifier = modifier, imageProperties, cta, onClick) {
+            // The caller's modifier applies to the outer box only; the container and the image
+            // start from a fresh modifier.
+            ImageContainer(modifier = Modifier, imageProperties, cta, onClick) {
                 val context = LocalContext.current
                 val request = ImageRequest.Builder(context)
                     .data(getRightUrl(imageProperties))
@@ -42,7 +42,7 @@ class UIImageBlock(private val imageProperties: UIImageProperties,
                 SubcomposeAsyncImage(
                     model = request,
                     contentDescription = imageProperties.alt ,
-                    modifier = modifier.fillMaxSize(),
+                    modifier = Modifier.fillMaxSize(),
                     contentScale = ContentScale.Crop
                 )
             }
