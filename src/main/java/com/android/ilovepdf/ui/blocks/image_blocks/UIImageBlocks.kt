@@ -50,8 +50,8 @@ fun ImageContainer(
 
 @Composable
 fun getRightUrl(properties: UIImageProperties): String {
-    // A missing dark-theme URL yields an empty string here.
+    // A missing dark-theme URL falls back to the light URL here.
     return if (isSystemInDarkTheme())
-        properties.urlDark ?: ""
+        properties.urlDark?.takeIf { it.isNotEmpty() } ?: properties.url
     else properties.url
 }
