@@ -61,15 +61,15 @@ fun ExpandableCard(
         ),
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(12.dp)
         ) {
-            Row(modifier = modifier.fillMaxWidth()) {
+            Row(modifier = Modifier.fillMaxWidth()) {
                 // Weight 1 gives the fixed content all width left after the 24 dp icon, keeping
                 // the icon at the row's end.
                 Box(
-                    modifier = modifier.weight(1f)
+                    modifier = Modifier.weight(1f)
                 ) {
                     fixedContent()
                 }
