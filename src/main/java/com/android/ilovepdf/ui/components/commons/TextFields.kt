@@ -124,7 +124,7 @@ fun ILovePDFTextField(
     }
 
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center
     ) {
         // Input longer than 80 characters is dropped whole, not truncated: pasting 100 characters
