@@ -36,8 +36,8 @@ fun DropArea(
     internalDropContent: @Composable () -> Unit = { Text("App", color = Color.White) } // valor por defecto
 ) {
 
-    rememberUpdatedState(onInternalDrop)
-    rememberUpdatedState(onExternalDrop)
+    val updatedOnInternalDrop = rememberUpdatedState(onInternalDrop)
+    val updatedOnExternalDrop = rememberUpdatedState(onExternalDrop)
     val updatedShouldHighlight = rememberUpdatedState(shouldHighlight)
 
     val isHovering = remember { mutableStateOf(false) }
@@ -113,7 +113,7 @@ fun DropArea(
                             // they return. It is null when no Activity is found.
                             val dropPermissions = activity?.requestDragAndDropPermissions(event)
                             println("TENGO DROP PERMISSIONS $dropPermissions")
-                            sendDroppedData(event,onInternalDrop,onExternalDrop)
+                            sendDroppedData(event,updatedOnInternalDrop.value,updatedOnExternalDrop.value)
                             dropPermissions?.release()
                             true
                         }
