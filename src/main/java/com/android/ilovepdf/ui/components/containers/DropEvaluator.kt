@@ -22,6 +22,7 @@ object DropEvaluator {
         return when {
             paths.size == 1 && paths[0] == dropPath -> DropAction.NOTHING
             isDirectory && paths.contains(dropPath) -> DropAction.NOTHING
+            isDirectory && paths.any { File(dropPath).canonicalPath.startsWith(File(it).canonicalPath.trimEnd(File.separatorChar) + File.separatorChar) } -> DropAction.NOTHING
             // With an empty paths list this is true, so nothing is highlighted.
             isDirectory && areAllPathsInside(dropPath, paths) -> DropAction.NOTHING
             isDirectory -> DropAction.MOVE
@@ -35,7 +36,7 @@ object DropEvaluator {
         val basePrefix = base.path.trimEnd(File.separatorChar) + File.separatorChar
         return paths.all { path ->
             val child = File(path).canonicalFile
-            child.path == base.path || child.path.startsWith(basePrefix)
+            child.path == base.path || (child.path.startsWith(basePrefix) && child.path.indexOf(File.separatorChar, basePrefix.length) == -1)
         }
     }
 }
