@@ -32,6 +32,7 @@ fun AcceptCancelDialog(
     // Tapping outside or pressing back calls onCancelPressed, just like the Cancel button.
     AlertDialog(
         onDismissRequest = { onCancelPressed() },
+        modifier = modifier,
         confirmButton = {
             ILovePDFBeatKitLibrary.Button.textPrimary.sm.IconOff(
                 text = stringResource(id = R.string.accept),
