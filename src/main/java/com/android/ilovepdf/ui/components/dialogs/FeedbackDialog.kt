@@ -53,6 +53,7 @@ fun SimpleFeedbackDialog(
                 style = ILovePDFTypography.current.body.large.regular
             )
         },
+        modifier = modifier,
         shape = RoundedCornerShape(16.dp),
         containerColor = ILovePDFColors.current.surface.primary
     )
