@@ -33,7 +33,7 @@ class PremiumBannerGetter(
              // Only the bare language code is kept here, so "fr-FR" becomes "fr" and "pt-PT"
              // becomes "pt".
              Locale.getDefault().language
-        } else{Locale.getDefault().toLanguageTag()}
+        } else{primaryLang}
 
         // Keys must match the computed value exactly. A full tag with no entry of its own, such as
         // "en-US", falls through to the English image.
