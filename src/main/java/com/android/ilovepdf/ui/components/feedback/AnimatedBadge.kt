@@ -64,9 +64,12 @@ fun AnimatedCountBadge(
         // pop.
         if (prev > 0 && count > 0 && prev != count) {
             targetScale = 1.18f
-            // Pop duration
-            delay(110)
-            targetScale = 1f
+            try {
+                // Pop duration
+                delay(110)
+            } finally {
+                targetScale = 1f
+            }
         }
         prev = count
     }
