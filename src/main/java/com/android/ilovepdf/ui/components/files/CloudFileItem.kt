@@ -86,7 +86,7 @@ fun CloudFileItem(
         )
     ) {
         ConstraintLayout(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, top = 12.dp, end = 0.dp, bottom = 12.dp)
         ) {
