@@ -71,7 +71,7 @@ fun FavoritesSection(
         horizontalAlignment = Alignment.Start,
     ) {
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp),
             horizontalArrangement = Arrangement.Start,
@@ -80,17 +80,17 @@ fun FavoritesSection(
             Text(text = stringResource(R.string.landing_favorites),
                 color = ILovePDFColors.current.text.primary,
                 style = ILovePDFTypography.title.large.emphasized)
-            Spacer(modifier = modifier.width(8.dp))
+            Spacer(modifier = Modifier.width(8.dp))
             Image(
                 painter = painterResource(R.drawable.ic_favorite),
                 contentDescription = "Favorite icon"
             )
         }
 
-        Spacer(modifier = modifier.height(24.dp))
+        Spacer(modifier = Modifier.height(24.dp))
 
         if (list.isEmpty()) {
-            EmptyState(modifier)
+            EmptyState(Modifier)
         } else {
             FilesCarrousel(files = list, onClick = onClick, onLongClick = onLongClick, documentPreviewUtil = documentPreviewUtil, listState = listState)
         }
