@@ -71,7 +71,8 @@ fun FilesCarrousel(
         state = listState,
     ) {
         // Files sharing a provider id are shown only once
-        items(files.distinctBy { it.id.providerFileId }, key = key) {
+        val shownFiles = files.distinctBy { it.id.providerFileId }
+        items(shownFiles, key = key) {
             // Add spacing before the first item
             if (files.first() == it) Spacer(modifier.width(16.dp))
 
@@ -86,7 +87,7 @@ fun FilesCarrousel(
             )
 
             // Add spacing after each item
-            if (files.last() == it) {
+            if (shownFiles.last() === it) {
                 Spacer(modifier.width(16.dp))
             } else {
                 // Gaps between items are 12dp, and only the row edges get 16dp.
