@@ -84,6 +84,11 @@ fun HomeToolbar(
                     )
                     context.startActivity(Intent(context, QueryFilesActivity::class.java))
                 }) {
+                    Icon(
+                        painter = painterResource(R.drawable.ui_ic_files_file_search_02),
+                        contentDescription = "Search",
+                        tint = ILovePDFColors.current.icon.primary
+                    )
                 }
                 Spacer(Modifier.size(16.dp))
                 ExtraActions(
