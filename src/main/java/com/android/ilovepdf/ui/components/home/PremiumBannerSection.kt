@@ -47,7 +47,7 @@ fun PremiumBannerSection(
         contentAlignment = Alignment.TopStart
     ) {
         Card(
-            onClick = {},
+            onClick = { onClick(firstBanner) },
             modifier = modifier.aspectRatio(aspectRatio),
             shape = RoundedCornerShape(12.dp),
             elevation = CardDefaults.cardElevation(
