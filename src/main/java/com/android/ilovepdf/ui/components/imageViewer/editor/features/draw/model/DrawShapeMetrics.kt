@@ -231,13 +231,25 @@ fun resizeShapeRect(
         }
     }
 
-    // Left and top are clamped against the old right and bottom first; right and bottom then use
-    // the new left and top. Near the canvas edge the minimum size can give way: left 0.98 forces
+    // The dragged edges are clamped against the opposite edges first; the opposite edges then use
+    // the new dragged edges. Near the canvas edge the minimum size can give way: left 0.98 forces
     // right to 1, leaving a width of 0.02.
-    left = left.coerceIn(0f, (right - minSize).coerceAtLeast(0f))
-    top = top.coerceIn(0f, (bottom - minSize).coerceAtLeast(0f))
-    right = right.coerceIn((left + minSize).coerceAtMost(1f), 1f)
-    bottom = bottom.coerceIn((top + minSize).coerceAtMost(1f), 1f)
+    val startSide = handle == DrawShapeHandle.TOP_START || handle == DrawShapeHandle.BOTTOM_START
+    val topSide = handle == DrawShapeHandle.TOP_START || handle == DrawShapeHandle.TOP_END
+    if (startSide) {
+        left = left.coerceIn(0f, (right - minSize).coerceAtLeast(0f))
+        right = right.coerceIn((left + minSize).coerceAtMost(1f), 1f)
+    } else {
+        right = right.coerceIn((left + minSize).coerceAtMost(1f), 1f)
+        left = left.coerceIn(0f, (right - minSize).coerceAtLeast(0f))
+    }
+    if (topSide) {
+        top = top.coerceIn(0f, (bottom - minSize).coerceAtLeast(0f))
+        bottom = bottom.coerceIn((top + minSize).coerceAtMost(1f), 1f)
+    } else {
+        bottom = bottom.coerceIn((top + minSize).coerceAtMost(1f), 1f)
+        top = top.coerceIn(0f, (bottom - minSize).coerceAtLeast(0f))
+    }
 
     val resizedSize = Size(right - left, bottom - top)
     // Without rotation the clamped edges already keep the opposite corner fixed; with rotation the
