@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,6 +64,12 @@ internal fun DrawFloatingPanel(
         EditAdaptiveUiMode.TwoPane -> Modifier.fillMaxWidth()
     }
 
+    // Keeps the last shown panel so its content stays drawn while the exit animation runs.
+    val lastActivePanel = remember { mutableStateOf(state.activePanel) }
+    if (state.activePanel != DrawPanelState.NONE) {
+        lastActivePanel.value = state.activePanel
+    }
+
     // Each direction slides by half the content's own height and is combined with a fade.
     AnimatedVisibility(
         visible = state.activePanel != DrawPanelState.NONE,
@@ -89,7 +96,7 @@ internal fun DrawFloatingPanel(
                     ),
                 contentAlignment = Alignment.BottomCenter
             ) {
-                when (state.activePanel) {
+                when (lastActivePanel.value) {
                     DrawPanelState.BRUSH -> {
                         BrushPanel(
                             presets = state.brushPresets,
