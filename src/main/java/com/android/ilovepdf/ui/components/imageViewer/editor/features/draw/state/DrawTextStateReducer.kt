@@ -185,7 +185,8 @@ object DrawTextStateReducer {
             activeTextId = duplicatedText.id,
             isMovingActiveText = false,
             text = state.text.copy(
-                sizeSliderValue = textSizeSpToSlider(duplicatedText.size)
+                sizeSliderValue = textSizeSpToSlider(duplicatedText.size),
+                selectedFontId = duplicatedText.fontId
             )
         )
     }
