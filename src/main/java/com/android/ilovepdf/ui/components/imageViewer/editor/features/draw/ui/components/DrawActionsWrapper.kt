@@ -102,7 +102,7 @@ fun rememberDrawActionsWrapper(
     }
 
     // The floating panel reuses the remembered shape actions instead of building its own.
-    val floatingPanelActions = remember(drawVM, shapeActions) {
+    val floatingPanelActions = remember(drawVM, shapeActions, onShowEmojiPicker) {
         DrawFloatingPanelActions(
             onBrushPresetSelected = drawVM::onBrushPresetSelected,
             onBrushSliderValueChanged = drawVM::updateBrushSize,
