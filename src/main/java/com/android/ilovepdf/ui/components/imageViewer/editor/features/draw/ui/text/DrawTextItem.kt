@@ -14,6 +14,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
@@ -152,6 +153,8 @@ internal fun DrawTextItem(
                     // Al campo editable se le aplica la transformación inversa de la rotación
                     // y los volteos del texto, para que se edite en horizontal.
                     val focusRequester = remember { FocusRequester() }
+                    // Whether the field has gained focus since it became editable.
+                    val hadFocus = remember(item.id) { mutableStateOf(false) }
                     // Pedir foco al entrar en modo edición.
                     LaunchedEffect(item.id, isEditable) {
                         // Esperar un frame para que el campo esté compuesto antes de pedir foco.
@@ -168,8 +171,11 @@ internal fun DrawTextItem(
                             .background(Color.Black.copy(alpha = 0.4f), RoundedCornerShape(6.dp))
                             .focusRequester(focusRequester)
                             .onFocusChanged {
-                                // Losing focus ends editing.
-                                if (!it.isFocused) {
+                                // Losing focus after having had it ends editing.
+                                if (it.isFocused) {
+                                    hadFocus.value = true
+                                } else if (hadFocus.value) {
+                                    hadFocus.value = false
                                     actions.onEndTextEdit()
                                 }
                             },
