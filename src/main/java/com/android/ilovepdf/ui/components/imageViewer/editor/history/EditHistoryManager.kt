@@ -34,7 +34,7 @@ class EditHistoryManager {
         synchronized(lock) {
             // Saving after an undo drops the redo records before anything else.
             if (cursor < history.size - 1) {
-                history.subList(cursor + 1, history.size).clear()
+                history.subList(cursor + 1, history.size).apply { forEach { recycleIfPresent(it.thumbnail) } }.clear()
             }
             // A state equal to the current one is not stored, though the redo records are already
             // gone.
