@@ -363,8 +363,8 @@ class EditImageViewModelImpl(
                             return@launch
                         }
                         // Edits are reset before the new bitmaps are published. The rebased flag
-                        // is kept as it is.
-                        resetEditsState(resetBaseImageRebasedFlag = false)
+                        // is cleared, since the new image comes from its original file.
+                        resetEditsState(resetBaseImageRebasedFlag = true)
                         _baseImage.emit(bitmap)
                         _filteredImage.emit(bitmap)
                         _image.emit(bitmap)
