@@ -38,6 +38,12 @@ fun EditBottomBar(
 ) {
     val mode = rememberEditAdaptiveUiMode()
 
+    // While disabled, undo, redo and history show as unavailable and cancel and save do nothing.
+    val revertEnabled = enabled && canRevert
+    val redoEnabled = enabled && canRedo
+    val cancelAction = { if (enabled) onCancel() }
+    val saveAction = { if (enabled) onSaveCopy() }
+
     // Compact mode takes the gap between icons from the theme. The larger modes use a fixed 12.dp.
     val spacing = when (mode) {
         EditAdaptiveUiMode.CompactSinglePane -> ILovePDFSpacing.current._2xs
@@ -59,8 +65,8 @@ fun EditBottomBar(
         when (mode) {
             EditAdaptiveUiMode.CompactSinglePane -> {
                 UndoRedoGroup(
-                    canRevert = canRevert,
-                    canRedo = canRedo,
+                    canRevert = revertEnabled,
+                    canRedo = redoEnabled,
                     onRevert = onRevert,
                     onRedo = onRedo,
                     onShowHistory = onShowHistory,
@@ -68,8 +74,8 @@ fun EditBottomBar(
                 )
 
                 ActionButtons(
-                    onCancel = onCancel,
-                    onSaveCopy = onSaveCopy,
+                    onCancel = cancelAction,
+                    onSaveCopy = saveAction,
                 )
             }
 
@@ -81,8 +87,8 @@ fun EditBottomBar(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     UndoRedoGroup(
-                        canRevert = canRevert,
-                        canRedo = canRedo,
+                        canRevert = revertEnabled,
+                        canRedo = redoEnabled,
                         onRevert = onRevert,
                         onRedo = onRedo,
                         onShowHistory = onShowHistory,
@@ -90,16 +96,16 @@ fun EditBottomBar(
                     )
 
                     ActionButtons(
-                        onCancel = onCancel,
-                        onSaveCopy = onSaveCopy,
+                        onCancel = cancelAction,
+                        onSaveCopy = saveAction,
                     )
                 }
             }
 
             EditAdaptiveUiMode.TwoPane -> {
                 UndoRedoGroup(
-                    canRevert = canRevert,
-                    canRedo = canRedo,
+                    canRevert = revertEnabled,
+                    canRedo = redoEnabled,
                     onRevert = onRevert,
                     onRedo = onRedo,
                     onShowHistory = onShowHistory,
@@ -107,8 +113,8 @@ fun EditBottomBar(
                 )
 
                 ActionButtons(
-                    onCancel = onCancel,
-                    onSaveCopy = onSaveCopy,
+                    onCancel = cancelAction,
+                    onSaveCopy = saveAction,
                 )
             }
         }
