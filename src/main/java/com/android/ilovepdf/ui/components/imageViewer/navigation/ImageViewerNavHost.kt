@@ -193,13 +193,11 @@ fun ImageViewerNavHost(
                         val inputPath = backStackEntry.arguments
                             ?.getString("inputPath")
                             .orEmpty()
-                            .let(Uri::decode)
                         // A null temporary path is sent as an empty string, and the argument also
                         // defaults to "", so a blank value is read back as null.
                         val temporaryInputPath = backStackEntry.arguments
                             ?.getString("temporaryInputPath")
                             ?.takeIf(String::isNotBlank)
-                            ?.let(Uri::decode)
 
                         // getBackStackEntry throws IllegalArgumentException when no Edit entry is
                         // on the back stack, so Crop can only be opened on top of Edit.
