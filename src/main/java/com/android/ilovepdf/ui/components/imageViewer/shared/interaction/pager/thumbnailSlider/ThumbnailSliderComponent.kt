@@ -126,7 +126,8 @@ fun ThumbnailSliderContent(
         ) {
 
             // True when all thumbnails fit in the available width without scrolling
-            val needsSpread = (THUMBNAIL_SLOT_WIDTH * distinctThumbnails.size) <= maxWidth
+            val needsSpread = (THUMBNAIL_SLOT_WIDTH * distinctThumbnails.size +
+                    ILovePDFSpacing.current._4xs * (distinctThumbnails.size - 1).coerceAtLeast(0)) <= maxWidth
 
             // Recentres when the page, the item count, visibility or the fit mode changes.
             LaunchedEffect(currentPage, distinctThumbnails.size, showUI, needsSpread) {
