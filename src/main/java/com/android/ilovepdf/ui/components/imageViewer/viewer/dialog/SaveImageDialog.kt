@@ -35,7 +35,7 @@ internal fun SaveImageDialog(
     // Cancel button.
     Dialog(onDismissRequest = onCancel) {
         Surface(
-            modifier        = Modifier.fillMaxWidth().widthIn(max = 340.dp),
+            modifier        = Modifier.widthIn(max = 340.dp).fillMaxWidth(),
             shape           = RoundedCornerShape(ILovePDFSpacing.current.md),
             color           = ILovePDFColors.current.surface.primary
         ) {
