@@ -200,11 +200,11 @@ class MetadataProviderImpl(
 
             put(
                 context.getString(R.string.file_metadata_creation_date),
-                getFormatedDate((pdfMetadata.creationDate?.time ?: 0L)) ?: unknownText
+                pdfMetadata.creationDate?.time?.let { getFormatedDate(it) } ?: unknownText
             )
             put(
                 context.getString(R.string.file_metadata_modification_date),
-                getFormatedDate((pdfMetadata.modificationDate?.time ?: 0L)) ?: unknownText
+                pdfMetadata.modificationDate?.time?.let { getFormatedDate(it) } ?: unknownText
             )
 
             put(
