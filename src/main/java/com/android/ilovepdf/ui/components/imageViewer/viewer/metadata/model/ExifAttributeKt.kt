@@ -33,11 +33,6 @@ val exifAttributes =
             R.string.exif_iso,
         ),
         ExifAttribute(
-            "FNumber",
-            "exif_f_number",
-            R.string.exif_f_number,
-        ),
-        ExifAttribute(
             ExifInterface.TAG_FOCAL_LENGTH,
             "FocalLength",
             R.string.exif_focal_lenght,
