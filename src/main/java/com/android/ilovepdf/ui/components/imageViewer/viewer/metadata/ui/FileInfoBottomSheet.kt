@@ -19,6 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -61,13 +62,14 @@ fun FileInfoBottomSheet(
         viewModel.onEvent(FileMetadataViewModel.Event.LoadMetadata(file))
     }
 
-    // Keyed on Unit, so one collector runs for as long as the sheet is composed. The file, context
-    // and callbacks it uses are the ones captured when it started.
+    // Keyed on Unit, so one collector runs for as long as the sheet is composed. The context and
+    // callbacks it uses are the ones captured when it started; the file is read as the latest one.
+    val currentFile by rememberUpdatedState(file)
     LaunchedEffect(Unit) {
         viewModel.action.collect { action ->
             when (action) {
                 is FileMetadataViewModel.Action.NavigateToFolder -> {
-                    onNavigateToFolder(file)
+                    onNavigateToFolder(currentFile)
                 }
 
                 is FileMetadataViewModel.Action.OpenExternalMap -> {
