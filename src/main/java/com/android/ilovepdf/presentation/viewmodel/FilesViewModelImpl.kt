@@ -605,7 +605,7 @@ class FilesViewModelImpl(
         executeBackground(viewModelScope) {
             // Files keep their extension: "report" for a pdf becomes "report.pdf". Folder names
             // are used as typed.
-            val finalName = if (fileToRename.isFolder) {
+            val finalName = if (fileToRename.isFolder || fileToRename.extension.isEmpty()) {
                 newName
             } else {
                 "$newName.${fileToRename.extension}"

@@ -85,7 +85,7 @@ class FileMetadataViewModelImpl(
         executeBackground(viewModelScope) {
             // Folders take the name as given; files keep their extension, so "report" with
             // extension "pdf" becomes "report.pdf".
-            val finalName = if (currentFile.type == FileType.FOLDER) newName else "$newName.${currentFile.extension}"
+            val finalName = if (currentFile.type == FileType.FOLDER || currentFile.extension.isNullOrEmpty()) newName else "$newName.${currentFile.extension}"
             val changes = renameFileUseCase.execute(FileId.fromLocalPath(currentFile.path), finalName)
 
             if (changes is Result.Success) {
