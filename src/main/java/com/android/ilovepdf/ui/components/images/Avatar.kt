@@ -42,7 +42,7 @@ fun UserCircularImageView(
     ) {
         OutlinedButton(
             onClick = { model?.let(onClick) },
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             shape = RoundedCornerShape(64.dp),
             border = BorderStroke(1.5.dp, colorResource(if (isPremium) R.color.premium else R.color.primary)),
             contentPadding = PaddingValues(0.dp)
@@ -53,7 +53,7 @@ fun UserCircularImageView(
                 model = ImageRequest.Builder(LocalContext.current).data(getUri(model?.avatar)).crossfade(false)
                     .placeholder(R.drawable.ic_user_profile_place_holder).build(),
                 contentDescription = stringResource(R.string.pictures),
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 loading = {
                     Image(
                         painter = painterResource(R.drawable.ic_user_profile_place_holder),
