@@ -38,14 +38,14 @@ fun CloudDocImage(
         // The card wraps its content, so its size follows the thumbnail; zero elevation leaves the
         // half-dp border as the only outline.
         Card(
-            modifier = modifier.wrapContentSize(),
+            modifier = Modifier.wrapContentSize(),
             shape = RoundedCornerShape(4.dp),
             elevation = CardDefaults.cardElevation(0.dp),
             border = BorderStroke(0.5.dp, colorResource(R.color.files_card_border))
         ) {
 
             imageLoader.CloudThumbnail(
-                modifier,
+                Modifier,
                 file.type,
                 file.extension,
                 file.thumbnail
