@@ -149,7 +149,7 @@ private fun BadgeCircleContent(
             Image(
                 painter = item.painter,
                 contentDescription = item.contentDescription,
-                modifier = Modifier.size(13.dp),
+                modifier = Modifier.size(px),
                 contentScale = item.contentScale
             )
         }
