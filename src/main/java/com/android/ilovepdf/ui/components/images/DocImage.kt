@@ -85,7 +85,7 @@ fun DocImage(
             contentAlignment = Alignment.TopStart
         ) {
             Card(
-                modifier = modifier
+                modifier = Modifier
                     .wrapContentSize(),
                 shape = RoundedCornerShape(4.dp),
                 elevation = CardDefaults.cardElevation(
