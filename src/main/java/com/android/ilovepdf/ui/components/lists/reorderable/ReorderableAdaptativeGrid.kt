@@ -102,6 +102,7 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
     val currentOnItemClick = rememberUpdatedState(onItemClick)
     val currentOnItemLongPress = rememberUpdatedState(onItemLongPress)
     val currentOnReordered = rememberUpdatedState(onReordered)
+    val currentOnDragStart = rememberUpdatedState(onDragStart)
 
     val pressedItemId = remember { mutableStateOf<String?>(null) }
     val hoveredItemId = remember { mutableStateOf<String?>(null) }
@@ -298,7 +299,7 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
                                     session.isCancelled = false
                                     session.lastValidDropItemId = activeTargetItemId
 
-                                    onDragStart()
+                                    currentOnDragStart.value()
                                     coordinator.startDrag(
                                         item = draggedItem,
                                         sourceGridId = gridId,
