@@ -234,6 +234,8 @@ internal class ReorderableAdaptiveGridPointerHandler(
         // Cualquier preview local se descarta y el grid vuelve a reflejar
         // el modelo real.
         displayedItems.setItems(currentItemsState.value)
+        longPressedItemIdState.value = null
+        pressedItemIdState.value = null
         dragSession.reset()
     }
 }
