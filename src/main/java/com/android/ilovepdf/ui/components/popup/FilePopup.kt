@@ -173,10 +173,10 @@ fun FilePopup(
         val safeY = try {
             yRaw.coerceIn(minY, maxY)
         } catch (e: Exception) {
-            200
+            0
         }
 
-        IntOffset(xRaw, safeY - 200)
+        IntOffset(xRaw, safeY)
     }
 
     val hasSecondLevel = secondLevelItems != null && secondLevelAnchor != null
