@@ -20,15 +20,15 @@ object PollPreviewModels {
         properties = PollProperties(
             options = listOf(
                 PollOption(value = "1", title = "1", hasExtras = false),
-                PollOption(value = "1", title = "2", hasExtras = false),
-                PollOption(value = "1", title = "3", hasExtras = false),
-                PollOption(value = "1", title = "4", hasExtras = false),
-                PollOption(value = "1", title = "5", hasExtras = false),
-                PollOption(value = "1", title = "6", hasExtras = false),
-                PollOption(value = "1", title = "7", hasExtras = false),
-                PollOption(value = "1", title = "8", hasExtras = false),
-                PollOption(value = "1", title = "9", hasExtras = false),
-                PollOption(value = "1", title = "10", hasExtras = false)
+                PollOption(value = "2", title = "2", hasExtras = false),
+                PollOption(value = "3", title = "3", hasExtras = false),
+                PollOption(value = "4", title = "4", hasExtras = false),
+                PollOption(value = "5", title = "5", hasExtras = false),
+                PollOption(value = "6", title = "6", hasExtras = false),
+                PollOption(value = "7", title = "7", hasExtras = false),
+                PollOption(value = "8", title = "8", hasExtras = false),
+                PollOption(value = "9", title = "9", hasExtras = false),
+                PollOption(value = "10", title = "10", hasExtras = false)
             ),
             extras = emptyList(),
             cta = PollProperties.Cta(title = "Send")
