@@ -101,10 +101,12 @@ fun HtmlTextButton(
 
         // Each styled span is emphasized, with the text around it appended as plain text
         val emphasizedColorSpans = spanned.getSpans(0, spanned.length, StyleSpan::class.java)
+            .sortedBy { spanned.getSpanStart(it) }
+        var last = 0
         for (span in emphasizedColorSpans) {
-            val start = spanned.getSpanStart(span)
-            val end = spanned.getSpanEnd(span)
-            append(spanned.subSequence(0, start))
+            val start = spanned.getSpanStart(span).coerceAtLeast(last)
+            val end = spanned.getSpanEnd(span).coerceAtLeast(start)
+            append(spanned.subSequence(last, start))
 
             withStyle(
                 SpanStyle(
@@ -114,7 +116,10 @@ fun HtmlTextButton(
             ) {
                 append(spanned.subSequence(start, end))
             }
-            append(spanned.subSequence(end, spanned.length))
+            last = end
+        }
+        if (emphasizedColorSpans.isNotEmpty()) {
+            append(spanned.subSequence(last, spanned.length))
         }
 
         val emphasizedTypographySpans = spanned.getSpans(0, spanned.length, StyleSpan::class.java)
