@@ -160,6 +160,7 @@ private fun BackIcon(onBackPressed: () -> Unit, rotation: Float = 0f) {
         Icon(
             painter = painterResource(BeatKitIcon.ChevronLeft.resId),
             contentDescription = null,
+            modifier = Modifier.rotate(rotation),
             tint = ILovePDFColors.currentPalette.feedbackSuccess8
         )
     }
