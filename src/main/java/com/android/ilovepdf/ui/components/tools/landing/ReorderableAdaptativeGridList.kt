@@ -119,7 +119,9 @@ fun ReorderableAdaptiveGridList(
             // The last row may hold fewer than columnCount items.
             displayedItems.chunked(columnCount).forEach { rowItems ->
                 Row(
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .zIndex(if (rowItems.any { it.id == draggingId }) 10f else 0f),
                     horizontalArrangement = Arrangement.spacedBy(horizontalSpacing),
                     verticalAlignment = Alignment.Top
                 ) {
@@ -231,8 +233,9 @@ fun ReorderableAdaptiveGridList(
                                             // target is kept.
                                             val newDropTargetId = itemBounds
                                                 .entries
-                                                .firstOrNull { (_, bounds) ->
-                                                    bounds.contains(currentCenter)
+                                                .firstOrNull { (id, bounds) ->
+                                                    displayedItems.any { it.id == id } &&
+                                                        bounds.contains(currentCenter)
                                                 }
                                                 ?.key
                                                 ?: dropTargetId
