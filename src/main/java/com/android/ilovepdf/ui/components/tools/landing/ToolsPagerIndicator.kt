@@ -66,12 +66,12 @@ fun ToolsCategoryPager(
             pagerState = pagerState,
             onIndicatorClick = onIndicatorClick,
             state = indicatorState,
-            modifier = modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth()
         )
 
         HorizontalPager(
             state = pagerState,
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             userScrollEnabled = userScrollEnabled
         ) { page ->
             val item = tabs[page]
