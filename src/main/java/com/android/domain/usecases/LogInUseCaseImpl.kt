@@ -8,6 +8,7 @@ import com.android.domain.models.SignUpParamsDomainModel
 import com.android.domain.models.UserDomainModel
 import com.android.domain.usecases.landing.MemoryHome
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class LogInUseCaseImpl(
@@ -19,33 +20,25 @@ class LogInUseCaseImpl(
         flow {
             // Declare variable
             var userDomainModel: UserDomainModel
-            var emitting = false
 
             // Get result
-            try {
-                userRepository.logIn(params).collect { result ->
-                    when(result) {
-                        is DomainResult.Success -> {
-                            // The token is stored before Success is emitted, so a collector that
-                            // sees Success already has a session.
-                            userDomainModel = storeTokenAndGetUser(result.data)
-                            emitting = true
-                            emit(DomainResult.Success(data = userDomainModel))
-                            emitting = false
-                        }
-                        is DomainResult.Error -> {
-                            emitting = true
-                            emit(DomainResult.Error(exception = result.exception))
-                            emitting = false
-                        }
+            userRepository.logIn(params).collect { result ->
+                when(result) {
+                    is DomainResult.Success -> {
+                        // The token is stored before Success is emitted, so a collector that
+                        // sees Success already has a session.
+                        userDomainModel = storeTokenAndGetUser(result.data)
+                        emit(DomainResult.Success(data = userDomainModel))
                     }
+                    is DomainResult.Error ->
+                        emit(DomainResult.Error(exception = result.exception))
                 }
-            } catch(exception: Exception) {
-                // Exceptions from the repository flow or from storing the token become an Error
-                // emission instead of propagating.
-                if (emitting) throw exception
-                emit(DomainResult.Error(exception = exception))
             }
+        }.catch { exception ->
+            // Exceptions from the repository flow or from storing the token become an Error
+            // emission instead of propagating; the collector's own exceptions pass through.
+            if (exception !is Exception) throw exception
+            emit(DomainResult.Error(exception = exception))
         }
 
     // Helpers

@@ -10,15 +10,11 @@ class ServerAuthenticator(private val tokenProvider: TokenProvider) : Authentica
     override fun authenticate(route: Route?, response: Response): Request? {
         val token = getToken() ?: return null
         if (response.request.header("Authorization") == "Bearer $token") return null
-        val newRequest = response.request.newBuilder()
         // header() replaces any existing Authorization value; with a null token, or a token
         // the server already rejected, no retried request is made.
-        token?.let {
-            newRequest.header(
-                "Authorization", "Bearer $token"
-            )
-        }
-        return newRequest.build()
+        return response.request.newBuilder()
+            .header("Authorization", "Bearer $token")
+            .build()
     }
 
     private fun getToken() = tokenProvider.getToken()

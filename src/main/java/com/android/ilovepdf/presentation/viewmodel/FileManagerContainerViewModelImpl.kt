@@ -77,11 +77,9 @@ class FileManagerContainerViewModelImpl(
 
     override fun onOrderCriteriaSelected(orderCriteria: OrderCriteria) {
         executeBackground(viewModelScope) {
-            synchronized(stateLock) {
-                currentState = currentState.copy(
-                    fileManagerFilters = currentState.fileManagerFilters.copy(orderCriteria = orderCriteria)
-                )
-            }
+            updateState { it.copy(
+                fileManagerFilters = it.fileManagerFilters.copy(orderCriteria = orderCriteria)
+            ) }
             fileManagerCommunicator.onEvent(Event.OrderCriteriaSelected(orderCriteria))
             _stateFlow.emit(currentState)
         }
@@ -91,11 +89,9 @@ class FileManagerContainerViewModelImpl(
         executeBackground(viewModelScope) {
             // An unchanged selection sends no event, stores nothing and emits nothing.
             if (fileFilter != currentState.fileManagerFilters.fileFilter){
-                synchronized(stateLock) {
-                    currentState = currentState.copy(
-                        fileManagerFilters = currentState.fileManagerFilters.copy(fileFilter = fileFilter)
-                    )
-                }
+                updateState { it.copy(
+                    fileManagerFilters = it.fileManagerFilters.copy(fileFilter = fileFilter)
+                ) }
                 fileManagerCommunicator.onEvent(Event.FileFilterSelected(fileFilter))
                 // A filter is only remembered per folder once a path has been reported.
                 currentFileId?.let {
@@ -144,20 +140,22 @@ class FileManagerContainerViewModelImpl(
         }
     }
 
+    private fun updateState(change: (ViewState) -> ViewState) {
+        synchronized(stateLock) { currentState = change(currentState) }
+    }
+
     private fun setupFabOptions(fileId: FileId) {
-        synchronized(stateLock) {
-            currentState = when (fileId.provider) {
-                FileProvider.LOCAL -> currentState.copy(
-                    fabOptions = listOf(CreateFolder, CreatePDF)
-                )
-                FileProvider.GOOGLE_DRIVE,
-                FileProvider.ONE_DRIVE,
-                FileProvider.SHARE_POINT,
-                FileProvider.DROPBOX -> currentState.copy(
-                    fabOptions = listOf(CreateFolder)
-                )
-            }
-        }
+        updateState { when (fileId.provider) {
+            FileProvider.LOCAL -> it.copy(
+                fabOptions = listOf(CreateFolder, CreatePDF)
+            )
+            FileProvider.GOOGLE_DRIVE,
+            FileProvider.ONE_DRIVE,
+            FileProvider.SHARE_POINT,
+            FileProvider.DROPBOX -> it.copy(
+                fabOptions = listOf(CreateFolder)
+            )
+        } }
     }
 
     private fun setupLocalToolbar(fileId: FileId) {
@@ -176,13 +174,11 @@ class FileManagerContainerViewModelImpl(
             } ?: listOf(FileFilter.All)
             // Saved filter settings replace the current ones, except for the per-folder fileFilter
             // chosen above.
-            synchronized(stateLock) {
-                currentState = currentState.copy(
-                    toolbarTitle = name,
-                    fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
-                    listFormat = listFormat
-                )
-            }
+            updateState { it.copy(
+                toolbarTitle = name,
+                fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
+                listFormat = listFormat
+            ) }
             _stateFlow.emit(currentState)
         }
     }
@@ -199,25 +195,21 @@ class FileManagerContainerViewModelImpl(
                 } else listOf(FileFilter.All)
             } ?: listOf(FileFilter.All)
             val listFormat = settingsManager.getFilesListFormat()
-            synchronized(stateLock) {
-                currentState = currentState.copy(
-                    toolbarTitle = fileItem.name,
-                    fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
-                    listFormat = listFormat,
-                    avatar = fileItem.cloudFileInfo!!.ownerPicture
-                )
-            }
+            updateState { it.copy(
+                toolbarTitle = fileItem.name,
+                fileManagerFilters = fileManagerFilters.copy(fileFilter = filter),
+                listFormat = listFormat,
+                avatar = fileItem.cloudFileInfo!!.ownerPicture
+            ) }
             _stateFlow.emit(currentState)
         }
     }
 
     private suspend fun onSelectedFiles(selectedFiles: List<Any>) {
-        synchronized(stateLock) {
-            currentState = currentState.copy(
-                selectionMode = selectedFiles.isNotEmpty(),
-                selectedFiles = selectedFiles
-            )
-        }
+        updateState { it.copy(
+            selectionMode = selectedFiles.isNotEmpty(),
+            selectedFiles = selectedFiles
+        ) }
         _stateFlow.emit(currentState)
     }
 
@@ -230,11 +222,9 @@ class FileManagerContainerViewModelImpl(
     }
 
     private suspend fun updateListFormat(format: FileListFormat) {
-        synchronized(stateLock) {
-            currentState = currentState.copy(
-                listFormat = format
-            )
-        }
+        updateState { it.copy(
+            listFormat = format
+        ) }
         // Persisted so later local toolbar setups read the same format from settings.
         settingsManager.setListFormat(format)
         _stateFlow.emit(currentState)

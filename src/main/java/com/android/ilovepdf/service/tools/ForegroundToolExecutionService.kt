@@ -177,10 +177,6 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
             }
     }
 
-    private suspend fun addResultToQueue(result: TaskResult) {
-        channel.send(result)
-    }
-
     private fun createPdfSdkInitializationException(cause: Throwable?): Exception {
         // An Exception cause is passed on as is. A non-Exception Throwable or a null cause is
         // wrapped, so TaskResult.Error always gets an Exception.

@@ -152,11 +152,7 @@ class ScannerDocumentDetailViewModelImpl(
         if (isCollectingLandingEvents) return
         isCollectingLandingEvents = true
         executeBackground(scope = viewModelScope) {
-            try {
-                scannerLandingCommunicator.eventFlow.collect(ScannerEventCollector(this@ScannerDocumentDetailViewModelImpl))
-            } finally {
-                isCollectingLandingEvents = false
-            }
+            scannerLandingCommunicator.eventFlow.collect(ScannerEventCollector(this@ScannerDocumentDetailViewModelImpl))
         }
     }
 

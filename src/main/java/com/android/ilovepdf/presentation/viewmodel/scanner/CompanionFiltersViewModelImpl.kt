@@ -11,6 +11,7 @@ import com.android.ilovepdf.utils.ScannerManager
 import com.android.ilovepdf.utils.ScannerProcessUtil
 import com.android.ilovepdf.utils.ScannerResult
 import com.zalmerex.core.FilterType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -45,11 +46,9 @@ class CompanionFiltersViewModelImpl(
 
     private fun enhancePage() {
         enhanceJob?.cancel()
-        enhanceJob = viewModelScope.launch {
-            executeBackground(this) {
-                scannerManager.processPage(currentPage).collect {
-                    _pageLiveData.postValue(it)
-                }
+        enhanceJob = viewModelScope.launch(Dispatchers.IO) {
+            scannerManager.processPage(currentPage).collect {
+                _pageLiveData.postValue(it)
             }
         }
     }

@@ -118,16 +118,8 @@ fun HtmlTextButton(
             }
             last = end
         }
-        if (emphasizedColorSpans.isNotEmpty()) {
-            append(spanned.subSequence(last, spanned.length))
-        }
-
-        val emphasizedTypographySpans = spanned.getSpans(0, spanned.length, StyleSpan::class.java)
-        // With no StyleSpan the loop appends nothing, so the whole text is appended here as plain
-        // characters.
-        if (emphasizedTypographySpans.isEmpty()) {
-            append(spanned)
-        }
+        // The text after the last span is plain; with no StyleSpan that is the whole text.
+        append(spanned.subSequence(last, spanned.length))
     }
 
     Box(

@@ -62,6 +62,13 @@ class ImageToPdfLocalTask(
         val downloadedFilesPath = mutableListOf<String>()
         var currentMergedFilePath = ""
         var failed = false
+        // A failed file ends the task: under merge, the one-page files made so far are deleted.
+        fun fail(cause: Exception) {
+            failed = true
+            if (shouldMerge) deleteFilesAfterMerge(downloadedFilesPath.firstOrNull() ?: "", downloadedFilesPath)
+            channel.safeOffer(TaskResult.Error(cause))
+            channel.close()
+        }
 
         // A merged result counts as a single output.
         setupOutput(if (shouldMerge) 1 else filesToProcessSize)
@@ -72,10 +79,7 @@ class ImageToPdfLocalTask(
             val pdfProcessorTask = try {
                 getImageToPdfTaskToProcess(currentFileToProcess, file.rotate!!)
             } catch (e: Exception) {
-                failed = true
-                if (shouldMerge) deleteFilesAfterMerge(downloadedFilesPath.firstOrNull() ?: "", downloadedFilesPath)
-                channel.safeOffer(TaskResult.Error(e))
-                channel.close()
+                fail(e)
                 return@forEachIndexed
             }
             val processFileName = getOutputFileName(params, file, shouldMerge)
@@ -90,12 +94,7 @@ class ImageToPdfLocalTask(
                         channel.close()
                     }
                 },
-                onError = { cause ->
-                    failed = true
-                    if (shouldMerge) deleteFilesAfterMerge(downloadedFilesPath.firstOrNull() ?: "", downloadedFilesPath)
-                    channel.safeOffer(TaskResult.Error(cause))
-                    channel.close()
-                },
+                onError = { cause -> fail(cause) },
                 onProgress = { progress ->
                     val realProgress = getRealProgress(progress, index, totalProcessCount)
                     channel.safeOffer(TaskResult.TaskProgress(realProgress))
