@@ -89,6 +89,8 @@ class ScreenWalkTest {
         look("camera", opened(main))
         tap(main, app.getString(R.string.bottom_nav_tools))
         look("tools", main)
+        tap(main, "Search")  // the search icon's description, in the code
+        look("search", opened(main))
         tap(main, app.getString(R.string.merge))
         val tool = opened(main)
         look("merge", tool)
@@ -98,6 +100,8 @@ class ScreenWalkTest {
         look("settings", main)
         tap(main, app.getString(R.string.upgrade_to_premium))
         look("premium", opened(main))
+        tap(main, app.getString(R.string.help_contact))
+        look("contact", opened(main))
         assertEquals("texts or controls that are 0 px or off the screen", emptyList<String>(), faults)
     }
 
@@ -114,11 +118,11 @@ class ScreenWalkTest {
             Screens.idle(50)
             Screens.layOut(root)
             val nodes = Screens.nodes(root)
-            val found = nodes.firstOrNull { accept(it) && clickable(it) != null }
-            // a person scrolls the list until the control shows whole above the list's end
+            val found = nodes.firstOrNull { accept(it) && it.layoutInfo.isPlaced && clickable(it) != null }
+            // a person scrolls the list until the control shows whole above the list's end (outside it, it has no bounds)
             val list = (found?.let { f -> generateSequence(f.parent) { it.parent } } ?: nodes.asSequence())
                 .firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null && it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
-            if (list != null && (found == null || clickable(found)!!.boundsInWindow.bottom > list.boundsInWindow.bottom)) {
+            if (list != null && (found == null || clickable(found)!!.boundsInWindow.let { it.height <= 0f || it.bottom > list.boundsInWindow.bottom })) {
                 list.config[SemanticsActions.ScrollBy].action?.invoke(0f, 200f)
                 return@await null
             }
