@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The screens a person reaches by touch from the launcher, on a phone of 360 by 740 dp. Each control is touched where
@@ -102,6 +103,8 @@ class ScreenWalkTest {
         look("premium", opened(main))
         tap(main, app.getString(R.string.help_contact))
         look("contact", opened(main))
+        tap(main, app.getString(R.string.restore_purchases))
+        look("restore", await("the dialog") { ShadowDialog.getLatestDialog()?.window?.decorView })
         assertEquals("texts or controls that are 0 px or off the screen", emptyList<String>(), faults)
     }
 
@@ -181,15 +184,16 @@ class ScreenWalkTest {
      * Writes the screen's PNG, prints its places when asked, and checks that each View text and control that isn't in a
      * scrolling list has a size and lies on the screen (Compose screens are checked where they are touched).
      */
-    private fun look(name: String, activity: Activity) {
+    private fun look(name: String, activity: Activity) = look(name, activity.window.decorView)
+
+    private fun look(name: String, root: View) {
         repeat(5) { Screens.idle(100) }
-        val root = activity.window.decorView
         Screens.layOut(root)
         val png = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(png))
         File("target/walk/${++step}-$name.png").apply { parentFile.mkdirs() }.outputStream().use { png.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val dump = System.getProperty("walk.dump") != null
-        if (dump) println("== $step $name: ${activity.javaClass.simpleName} ${root.width}x${root.height}")
+        if (dump) println("== $step $name: ${root.context.javaClass.simpleName} ${root.width}x${root.height}")
         fun walk(view: View, inList: Boolean) {
             if (view.visibility != View.VISIBLE) return
             val at = IntArray(2).also(view::getLocationInWindow)
