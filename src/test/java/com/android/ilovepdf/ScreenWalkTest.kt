@@ -3,6 +3,8 @@ package com.android.ilovepdf
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -12,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.HorizontalScrollView
-import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -87,7 +88,7 @@ class ScreenWalkTest {
         look("scanner", main)
         tap(main, "Toggle menu")  // the round button's own description, in the code
         tap(main, app.getString(R.string.scanner_add_page_from_camera))
-        look("camera", opened(main))
+        look("camera", opened(main), waitsForPicture = setOf(R.id.flashButton))  // the stand-in camera has no flash modes
         tap(main, app.getString(R.string.bottom_nav_tools))
         look("tools", main)
         tap(main, "Search")  // the search icon's description, in the code
@@ -105,6 +106,10 @@ class ScreenWalkTest {
         look("contact", opened(main))
         tap(main, app.getString(R.string.restore_purchases))
         look("restore", await("the dialog") { ShadowDialog.getLatestDialog()?.window?.decorView })
+        // another way in: a PDF shared from another app
+        val pdf = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }, "shared.pdf")
+        app.assets.open("guide/User guide.pdf").use { input -> pdf.outputStream().use(input::copyTo) }
+        look("shared", Screens.start<Activity>(Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))))
         assertEquals("texts or controls that are 0 px or off the screen", emptyList<String>(), faults)
     }
 
@@ -184,9 +189,10 @@ class ScreenWalkTest {
      * Writes the screen's PNG, prints its places when asked, and checks that each View text and control that isn't in a
      * scrolling list has a size and lies on the screen (Compose screens are checked where they are touched).
      */
-    private fun look(name: String, activity: Activity) = look(name, activity.window.decorView)
+    private fun look(name: String, activity: Activity, waitsForPicture: Set<Int> = emptySet()) = look(name, activity.window.decorView, waitsForPicture)
 
-    private fun look(name: String, root: View) {
+    /** [waitsForPicture]: ids of controls that code gives a picture only once the device offers what they show. */
+    private fun look(name: String, root: View, waitsForPicture: Set<Int> = emptySet()) {
         repeat(5) { Screens.idle(100) }
         Screens.layOut(root)
         val png = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -201,8 +207,7 @@ class ScreenWalkTest {
             val place = "[${at[0]},${at[1]}][${at[0] + view.width},${at[1] + view.height}]"
             val label = "${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} '$text'"
             if (dump) println("  $place $label")
-            // an ImageView without a picture waits for its code to give one (the flash mode a camera has)
-            if (!inList && (text.isNotBlank() || view.hasOnClickListeners()) && !(view is ImageView && view.drawable == null)) {
+            if (!inList && (text.isNotBlank() || view.hasOnClickListeners()) && view.id !in waitsForPicture) {
                 runCatching {
                     assertOnScreen(root, label, at[0], at[1], at[0] + view.width, at[1] + view.height)
                     val shown = Rect()
