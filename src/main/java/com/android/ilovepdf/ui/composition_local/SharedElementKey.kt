@@ -6,10 +6,10 @@ sealed interface SharedElementKey {
     data class FileManagerFolderNavigation(val path: String) : SharedElementKey {
         companion object {
             fun getKey(path: String): FileManagerFolderNavigation{
-                 // Only the file name without its extension is kept. For example, "/a/report.pdf"
-                 // and "/b/report.txt" both become "report" and give equal keys.
+                 // The whole path is kept, so folders with the same name in different
+                 // parent directories give different keys.
                  return FileManagerFolderNavigation(
-                    path = File(path).nameWithoutExtension,
+                    path = File(path).path,
                 )
             }
         }
