@@ -88,8 +88,8 @@ class AnimatedConfirmationDialogFragment : DialogFragment() {
 
     private fun setupViews() {
         val lottieRes: Int? = arguments?.getInt(LOTTIE_RES)
-        val titleRes: Int? = arguments?.getInt(TITLE_RES)
-        val descriptionRes: Int? = arguments?.getInt(DESC_RES)
+        val titleRes: Int? = arguments?.takeIf { it.containsKey(TITLE_RES) }?.getInt(TITLE_RES)
+        val descriptionRes: Int? = arguments?.takeIf { it.containsKey(DESC_RES) }?.getInt(DESC_RES)
         val acceptRes: Int? = arguments?.getInt(ACCEPT_RES)
         val cancelRes: Int? = arguments?.getInt(CANCEL_RES)
         val cancelable: Boolean = arguments?.getBoolean(CANCELABLE) ?: true
