@@ -72,10 +72,11 @@ class CompanionScannerGuideBottomSheet : BottomSheetDialogFragment() {
         (requireDialog() as BottomSheetDialog).behavior.state =
             BottomSheetBehavior.STATE_EXPANDED
         setupViewPager()
-        // onDetach also calls onHiddenGuide, so a skip can notify the listener twice.
+        // onDetach also calls onHiddenGuide, so a skip clears the callback to notify the listener once.
         binding.skip.setOnClickListener {
             dialog?.dismiss()
             callback?.onHiddenGuide()
+            callback = null
         }
     }
 
