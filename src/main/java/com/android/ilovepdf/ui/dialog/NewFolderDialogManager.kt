@@ -96,11 +96,12 @@ class NewFolderDialogManager() {
         //Keeps the soft input always visible
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
-        // On each insets pass, the window's y offset is lowered by the keyboard height.
+        // On each insets pass, the window's y offset is set to its starting value lowered by the keyboard height.
+        val baseY = dialog.window!!.attributes.y
         ViewCompat.setOnApplyWindowInsetsListener(dialog.window!!.decorView) { _, insets ->
             val height = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             dialog.window?.attributes?.also {
-                it.y -= height
+                it.y = baseY - height
                 dialog.window?.attributes = it
             }
             insets
