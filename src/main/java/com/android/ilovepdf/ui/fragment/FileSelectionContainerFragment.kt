@@ -52,7 +52,6 @@ import com.mobile.ilovepdfanalytics.sender.ToolAction
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -521,7 +520,7 @@ class FileSelectionContainerFragment :
         }
         // The action runs 100 ms later on the main thread and is cleared afterwards, so it runs at
         // most once per password request.
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) { delay(100) }
             withContext(Dispatchers.Main) {
                 actionAfterGetPasswords?.invoke()

@@ -74,7 +74,7 @@ import com.mobile.ilovepdfanalytics.sender.EventsExtraParams
 import com.mobile.ilovepdfanalytics.sender.ToolAction
 import com.mobile.ilovepdfanalytics.sender.UserAction
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -153,20 +153,21 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         // startPostponedEnterTransition. That happens after the first result of any kind, so
         // loading and error also release it.
         postponeEnterTransition()
-        // Binding, observers and the options menu are set up only without saved state. The current
-        // path is reported to the shared view model in both cases.
+        // Binding, observers and the options menu are set up on every view creation; the
+        // highlight badge is added only without saved state. The current path is reported to the
+        // shared view model in both cases.
+        binding = FragmentFilesBinding.bind(view)
+        setupArgs()
+        if (currentPath == null){
+            return
+        }
+        // The root's transition name must equal the shared-element name used by the screen
+        // that navigated here. openFolder names the clicked view by item.path, and that path
+        // arrives here as args.path. Without a match the container transform has no target.
+        ViewCompat.setTransitionName(binding!!.root, args.path)
+        initObservers()
+        setHasOptionsMenu(true)
         if (savedInstanceState == null) {
-            binding = FragmentFilesBinding.bind(view)
-            setupArgs()
-            if (currentPath == null){
-                return
-            }
-            // The root's transition name must equal the shared-element name used by the screen
-            // that navigated here. openFolder names the clicked view by item.path, and that path
-            // arrives here as args.path. Without a match the container transform has no target.
-            ViewCompat.setTransitionName(binding!!.root, args.path)
-            initObservers()
-            setHasOptionsMenu(true)
             setupPathToHighlight()
         }
 
@@ -426,6 +427,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         // restored position is therefore not spent on an empty first layout.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         setupAutomaticScrollAfterDataLoaded()
+        adapter.setupItems(currentItems)
     }
 
     private fun setupAutomaticScrollAfterDataLoaded() {
@@ -794,8 +796,11 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         // The password destination hands back a path-to-password map under "result" on this
         // entry's saved state. It is observed with the view lifecycle, so results arriving while
         // the view is gone wait for the next view.
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Map<String, String>>("result")
+        val savedStateHandle = findNavController().currentBackStackEntry?.savedStateHandle
+        savedStateHandle?.getLiveData<Map<String, String>>("result")
             ?.observe(viewLifecycleOwner) { result ->
+                if (result == null) return@observe
+                savedStateHandle?.set<Map<String, String>>("result", null)
                 onPasswordResult(result)
             }
     }
@@ -812,7 +817,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
             }
         }
 
-        GlobalScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
             }
             // The re-check and any follow-up navigation run on the main thread.
