@@ -75,8 +75,11 @@ class FilesPickerFragment : Fragment(R.layout.fragment_files_picker), ItemListen
         // The root's transition name is the folder path, matching the shared view name that
         // openFolder passes for the tapped item.
         ViewCompat.setTransitionName(binding!!.root, args.path)
-        // With no path nothing is observed, loaded or set up.
-        if(currentPath == null) return
+        // With no path nothing is observed, loaded or set up, and the transition starts at once.
+        if(currentPath == null) {
+            startPostponedEnterTransition()
+            return
+        }
 
         sharedViewModel.onPathChanged(currentPath!!)
         initObservers()
