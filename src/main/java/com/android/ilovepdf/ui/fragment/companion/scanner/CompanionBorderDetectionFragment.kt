@@ -64,7 +64,7 @@ class CompanionBorderDetectionFragment : Fragment(), ConfirmationDialogListener 
         initViewModels()
         // Re-enabled on every view creation because onDestroyView turns it off.
         backPressedCallback.isEnabled = true
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     //region configure views
