@@ -128,6 +128,7 @@ class CompanionFilterFragment : Fragment(), ItemListener<FilterModel> {
         viewModel.pageLiveData.observe(viewLifecycleOwner) { scannerResult ->
             when (scannerResult) {
                 is ScannerResult.Error -> {
+                    binding.errorText.visibility = View.VISIBLE
                 }
                 is ScannerResult.Finish -> {
                     // Throws if a finished result has no finalPath.
