@@ -1,11 +1,13 @@
 package com.android.ilovepdf.ui.activity.companion_scanner
 
+import android.Manifest
 import android.app.Activity
 import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Process
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.android.ilovepdf.ILovePdfApplication
@@ -93,6 +95,23 @@ class CompanionScannerLinkTest {
         val camera = (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).childFragmentManager.fragments.single()
         val guide = await("the guide") { Screens.idle(100); camera.childFragmentManager.findFragmentByTag("guide") as DialogFragment? }
         assertTrue(guide.isAdded && guide.dialog!!.isShowing)
+        web.server.close()
+    }
+
+    @Test
+    fun aFailedCaptureLeavesTheCaptureButtonOn() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (task, web) = webTask()
+        val activity = open(task, web)
+        val camera = (activity.supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment).childFragmentManager.fragments.single()
+        val guide = await("the guide") { Screens.idle(100); camera.childFragmentManager.findFragmentByTag("guide") as DialogFragment? }
+        guide.requireView().findViewById<View>(R.id.skip).performClick()
+        val button = camera.requireView().findViewById<View>(R.id.includeButton)
+        await("the capture button on") { Screens.idle(100); button.takeIf { it.isEnabled } }
+        // the camera stand-in fails every capture
+        button.performClick()
+        Screens.idle()
+        assertTrue(button.isEnabled)
         web.server.close()
     }
 

@@ -281,7 +281,9 @@ class CompanionScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackPr
             ba?.let { viewModel.onPictureTaken(it, rotation?.clockwiseDegrees ?: 0) }
         }
 
-        override fun onError(exception: Exception) {}
+        override fun onError(exception: Exception) {
+            restoreStates()
+        }
     }
 
     private val cameraManager = object : CustomCameraManager {
@@ -417,7 +419,7 @@ class CompanionScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackPr
     private fun setupConnected() {
         // Connection alone is not enough: the button also needs a scan fragment to have been
         // created.
-        binding.includeButton.button.isEnabled = scanFragment != null
+        binding.includeButton.button.isEnabled = scanFragment != null && !takingPicture
         isConnected = true
     }
 
