@@ -56,11 +56,11 @@ class ScannerBorderDetectionFragment : Fragment(),
         setupObservers()
         initViewModels()
 
-        // The callback is added without a lifecycle owner, so the dispatcher keeps it after this
+        // The callback is added with the view lifecycle owner, so the dispatcher drops it once this
         // view is gone. Toggling isEnabled here and in onDestroyView decides whether back presses
         // reach the view model.
         backPressedCallback.isEnabled = true
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     private fun setupViews() {
