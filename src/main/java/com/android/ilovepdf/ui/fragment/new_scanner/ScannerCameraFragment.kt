@@ -173,6 +173,11 @@ class ScannerCameraFragment : Fragment(), ScanFragment.CameraCallbackProvider,
         initViewModel()
     }
 
+    override fun onDestroyView() {
+        childFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentManagerListener)
+        super.onDestroyView()
+    }
+
     private fun setupViews() {
         setupTakePictureButton()
 
