@@ -127,9 +127,9 @@ class ScannerPageEnhancementFragment : Fragment(), AnimatedConfirmationDialogFra
         setupViews()
         setupObservers()
         backPressedCallback.isEnabled = true
-        // Added without a lifecycle owner, so the dispatcher does not remove it. onDestroyView
-        // disables it, and onViewCreated enables it again.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+        // Added with the view lifecycle owner, so the dispatcher removes it when the view is
+        // destroyed. onDestroyView disables it, and onViewCreated enables it again.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     override fun onResume() {
