@@ -75,6 +75,7 @@ class QRScannerFragment :
 
     private fun setupViews() {
         graphicOverlay = mergeCameraPreviewOverlayBinding!!.cameraPreviewGraphicOverlay
+        qrCameraSource?.release()
         qrCameraSource = QRCameraSource(graphicOverlay!!)
         promptChipAnimator =
             (
@@ -173,6 +174,7 @@ class QRScannerFragment :
                     viewModel.markCameraLive()
                     binding?.cameraPreview?.start(source)
                 } catch (e: IOException) {
+                    viewModel.markCameraFrozen()
                     source.release()
                     qrCameraSource =
                         null
@@ -225,6 +227,9 @@ class QRScannerFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        mergeCameraPreviewOverlayBinding = null
+        graphicOverlay = null
+        promptChipAnimator = null
     }
 
     /**
