@@ -47,8 +47,13 @@ class QRCameraSource(private val graphicOverlay: GraphicOverlay) {
     fun start(surfaceHolder: SurfaceHolder) {
         if (camera != null) return
         camera = createCamera().apply {
-            setPreviewDisplay(surfaceHolder)
-            startPreview()
+            try {
+                setPreviewDisplay(surfaceHolder)
+                startPreview()
+            } catch (e: IOException) {
+                this.release()
+                throw e
+            }
         }
         processingRunnable.setActive(true)
         processingThread = Thread(processingRunnable).apply { start() }
@@ -84,8 +89,8 @@ class QRCameraSource(private val graphicOverlay: GraphicOverlay) {
      */
     fun release() {
         graphicOverlay.clear()
+        stop()
         synchronized(processorLock) {
-            stop()
             frameProcessor?.stop()
         }
     }
