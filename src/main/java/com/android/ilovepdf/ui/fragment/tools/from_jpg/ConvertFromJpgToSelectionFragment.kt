@@ -98,7 +98,7 @@ class ConvertFromJpgToSelectionFragment : Fragment(R.layout.fragment_convert_fro
             binding.nextInclude.container.isEnabled = isChecked
             if (isChecked) {
                 currentParams?.let { it.convertTo = ConvertImageTo.PNG }
-
+                disableViewGroup(binding.includeConvertToGIF.container)
             } else {
                 // Unchecking PNG makes the GIF row clickable again.
                 enableViewGroup(binding.includeConvertToGIF.container)
