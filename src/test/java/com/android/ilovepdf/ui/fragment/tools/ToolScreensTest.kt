@@ -61,6 +61,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Tool configuration screens opened from the file manager with the files chosen (ToolsExecutionActivity avoiding the
@@ -257,5 +261,27 @@ class ToolScreensTest {
         tapPdfA(damaged)
         val message = await("a reaction") { damaged.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text }
         assertEquals(app.getString(R.string.generic_error), message.toString())
+    }
+
+    /** Touches [row] and answers the number dialog it opens with [value]. */
+    private fun enterNumber(row: View, value: Int) {
+        row.performClick()
+        val dialog = await("the number dialog") { Screens.idle(50); (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        dialog.findViewById<EditText>(R.id.text)!!.setText(value.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.idle()
+    }
+
+    /** The row [id] of the screen shown, once it takes touches. */
+    private fun row(activity: Activity, id: Int): View =
+        await("the row") { Screens.idle(50); activity.findViewById<View>(id)?.findViewById<View>(R.id.container)?.takeIf { it.isEnabled } }
+
+    @Test
+    fun pageNumbersRefusesAFromPageAboveTheToPage() {
+        val dir = LocalToolFixtures.dir("numbers")
+        val activity = open(Tools.PageNumbers, LocalToolFixtures.pdf(File(dir, "a.pdf"), 300f to 300f, 300f to 300f, 300f to 300f, 300f to 300f))
+        enterNumber(row(activity, R.id.includeToPage), 2)
+        enterNumber(row(activity, R.id.includeFromPage), 3)
+        assertEquals("1", activity.findViewById<View>(R.id.includeFromPage).findViewById<TextView>(R.id.subtitle).text.toString())
     }
 }

@@ -176,6 +176,7 @@ class CompressionLevelFragment : Fragment(R.layout.fragment_compression_level) {
             .setPositiveButtonListener({ _ ->
                 viewModel.restoreParams(Tools.Compress)
                 // After the restore, the screen is refreshed from paramsLiveData.
+                viewModel.paramsLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.paramsLiveData.observe(viewLifecycleOwner) {
                     setupParams(it as CompressParams)
                 }

@@ -295,6 +295,7 @@ class ImageToPdfConfigFragment : Fragment(R.layout.fragment_image_pdf_config) {
                 // applies them to the screen.
                 viewModel.restoreParams(Tools.ImageToPdf)
 
+                viewModel.paramsLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
                     val rotateParams = params as ImageToPdfParams
 

@@ -386,8 +386,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun validateAndSendFromPage(countToPage: Int) {
         // Accepts only 1 up to pageCount - 1, so at least one page stays after the start. With 10
         // pages that is 1..9. While pageCount is still -1 the range is empty and every value is
-        // ignored. The value is not compared with toPage here.
-        if (countToPage in 1 until pageCount) {
+        // ignored. The value must also stay below toPage.
+        if (countToPage in 1 until pageCount && countToPage < toPage) {
             fromPage = countToPage
             currentParams!!.pagesFormat = ToolsUiToParams.getPagesToNumber(fromPage, toPage)
             viewModel.postParams(currentParams!!)
@@ -585,9 +585,12 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
             .setAcceptText(getString(R.string.restore_params_accept))
             .setCancelText(getString(R.string.cancel))
             .setPositiveButtonListener {
+                fromPage = 1
+                if (pageCount != -1) toPage = pageCount
                 viewModel.restoreParams(Tools.PageNumbers)
                 // Restoring emits fresh params through paramsLiveData, and the observer redraws
                 // all the fields from them.
+                viewModel.paramsLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.paramsLiveData.observe(viewLifecycleOwner) {
                     setupParams(it as NumberPagesParams)
                 }

@@ -616,6 +616,8 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
             .setAcceptText(getString(R.string.restore_params_accept))
             .setCancelText(getString(R.string.cancel))
             .setPositiveButtonListener {
+                fromPage = 1
+                if (pageCount != -1) toPage = pageCount
                 viewModel.restoreParams(Tools.Watermark)
                 // This observer stays registered for the life of the view, next to the one from
                 // observeParams. It clears the image path on every later params update, not just
