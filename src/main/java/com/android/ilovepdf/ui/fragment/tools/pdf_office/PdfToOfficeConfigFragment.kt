@@ -12,7 +12,7 @@ import com.android.ilovepdf.presentation.viewmodel.ToolViewModel
 import com.solsatro.ilovepdfsdk.params.Params
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class PdfToOfficeConfigFragment : Fragment(R.layout.fragment_pdf_jpg_config) {
+class PdfToOfficeConfigFragment : Fragment(R.layout.fragment_pdf_office_config) {
 
     /**
      * Activity-scoped, so params set here outlive this fragment and are shared with other
