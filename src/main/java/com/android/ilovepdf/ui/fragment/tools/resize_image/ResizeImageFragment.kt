@@ -488,7 +488,7 @@ class ResizeImageFragment : Fragment(R.layout.fragment_resize_image) {
             // Si el modo es por pixeles, debe confirmar que en width y height haya un valor en el alto o el ancho.
             // se comprueba si debe mostrar "Auto" para width o height, para activar o desactivar el botón.
             (currentParams?.resizeMode != ResizeMode.PIXELS || (
-                    if (previewViewModel.shouldShowAutoValue()) { currentParams?.pixelsHeight != 0 || currentParams?.pixelsWidth != 0 }
+                    if (previewViewModel.shouldShowAutoValue()) { (currentParams?.pixelsHeight ?: 0) != 0 || (currentParams?.pixelsWidth ?: 0) != 0 }
                     else { (currentParams?.pixelsHeight != 0) && (currentParams?.pixelsWidth != 0) }  ))
     }
 
