@@ -242,7 +242,7 @@ class SplitFragment : Fragment(R.layout.fragment_split) {
                     setupExtractText()
                     // Removing pages needs at least two pages, so single-page or unknown documents
                     // keep the row disabled.
-                    if (pageCount > 1) {
+                    if (pageCount > 1 && !binding.includeExtract.check.isChecked) {
                         enableViewGroup(binding.includeRemove.container)
                     } else {
                         disableViewGroup(binding.includeRemove.container)
