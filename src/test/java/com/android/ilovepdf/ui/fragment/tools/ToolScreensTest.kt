@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import com.android.ilovepdf.ui.adapter.RangeAdapter
 
 /**
  * Tool configuration screens opened from the file manager with the files chosen (ToolsExecutionActivity avoiding the
@@ -283,5 +284,18 @@ class ToolScreensTest {
         enterNumber(row(activity, R.id.includeToPage), 2)
         enterNumber(row(activity, R.id.includeFromPage), 3)
         assertEquals("1", activity.findViewById<View>(R.id.includeFromPage).findViewById<TextView>(R.id.subtitle).text.toString())
+    }
+
+    @Test
+    fun removePagesKeepsARangeFromCoveringTheWholeDocument() {
+        val dir = LocalToolFixtures.dir("remove")
+        val activity = open(Tools.Split, LocalToolFixtures.pdf(File(dir, "a.pdf"), 300f to 300f, 300f to 300f, 300f to 300f))
+        row(activity, R.id.includeRemove).performClick()
+        val list = await("the range") { Screens.idle(50); activity.findViewById<RecyclerView>(R.id.recycler)?.takeIf { it.adapter is RangeAdapter && it.childCount == 1 } }
+        val from = { list.getChildAt(0).findViewById<View>(R.id.includeFrom).findViewById<View>(R.id.container) }
+        enterNumber(from(), 3)  // 1-1 becomes 3-3
+        enterNumber(from(), 2)  // 2-3
+        enterNumber(from(), 1)  // 1-3 would remove every page
+        assertEquals(2 to 3, (list.adapter as RangeAdapter).getItems().single().let { it.from to it.to })
     }
 }

@@ -102,6 +102,11 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
     private fun setupPageCountAndRanges() {
         if (pageCount == -1) {
             getDocumentPageCount()
+        } else {
+            binding.totalPagesTitle.title.text = requireContext().getString(
+                R.string.total_pages,
+                pageCount
+            )
         }
     }
 
@@ -195,6 +200,7 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
         // Only page numbers from 1 to pageCount inclusive are accepted. With 10 pages, 0 and 11
         // are ignored.
         if (newNumber >= 1 && newNumber < pageCount + 1) {
+            if (removePages && newNumber == 1 && range.to == pageCount) return
             adapter.changeFrom(range.id, newNumber)
         }
     }
