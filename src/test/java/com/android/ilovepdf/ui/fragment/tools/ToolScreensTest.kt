@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import com.android.ilovepdf.ui.adapter.RangeAdapter
 
 /**
@@ -297,5 +298,22 @@ class ToolScreensTest {
         enterNumber(from(), 2)  // 2-3
         enterNumber(from(), 1)  // 1-3 would remove every page
         assertEquals(2 to 3, (list.adapter as RangeAdapter).getItems().single().let { it.from to it.to })
+    }
+
+    @Test
+    fun watermarkImageChosenAfterARestoreIsKept() {
+        val dir = LocalToolFixtures.dir("watermark")
+        val activity = open(Tools.Watermark, LocalToolFixtures.pdf(File(dir, "a.pdf"), 300f to 300f))
+        val bar = await("the toolbar") { Screens.idle(50); activity.findViewById<Toolbar>(R.id.topAppBar)?.takeIf { it.menu.findItem(R.id.restore_params) != null } }
+        bar.menu.performIdentifierAction(R.id.restore_params, 0)
+        await("the dialog's accept") { Screens.idle(50); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.accept) }.performClick()
+        Screens.idle(500)
+        activity.findViewById<View>(R.id.toggle).findViewById<View>(R.id.text2).performClick()  // image mode
+        activity.findViewById<View>(R.id.selectImage).performClick()
+        val picker = await("the file picker") { shadowOf(activity).nextStartedActivityForResult }
+        val logo = LocalToolFixtures.png(File(dir, "logo.png"), LocalToolFixtures.wordImage("LOGO"))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("PATH_LIST_EXTRA", arrayListOf(logo.path)))
+        Screens.idle()
+        assertEquals("logo.png", activity.findViewById<View>(R.id.includeImage).findViewById<TextView>(R.id.title).text.toString())
     }
 }

@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.android.ilovepdf.R
@@ -294,10 +295,10 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
     }
 
     private fun validateAndSendFromPage(int: Int) {
-        // From page must be at least 1 and strictly below the page count, so at least one later
-        // page is left for the end of the range. With 10 pages, 1 to 9 are accepted. Other values
-        // are dropped without any feedback.
-        if (int >= 1 && int < pageCount) {
+        // From page must be at least 1 and strictly below both the page count and the current to
+        // page, so at least one later page is left for the end of the range. With 10 pages and to
+        // page 10, 1 to 9 are accepted. Other values are dropped without any feedback.
+        if (int >= 1 && int < pageCount && int < toPage) {
             fromPage = int
             // Both ends are sent together, so the page format always matches the latest from and
             // to pair.
@@ -619,14 +620,16 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
                 fromPage = 1
                 if (pageCount != -1) toPage = pageCount
                 viewModel.restoreParams(Tools.Watermark)
-                // This observer stays registered for the life of the view, next to the one from
-                // observeParams. It clears the image path on every later params update, not just
-                // the restored one.
-                viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-                    // Restored params drop any previously selected image
-                    (params as? WatermarkParams)?.watermarkImagePath = null
-                    setupParams(params!!)
-                }
+                // This observer removes itself after its first update, so it clears the image path
+                // only once, next to the one from observeParams.
+                viewModel.paramsLiveData.observe(viewLifecycleOwner, object : Observer<Params?> {
+                    override fun onChanged(value: Params?) {
+                        viewModel.paramsLiveData.removeObserver(this)
+                        // Restored params drop any previously selected image
+                        (value as? WatermarkParams)?.watermarkImagePath = null
+                        setupParams(value!!)
+                    }
+                })
             }
             .setNegativeButtonListener { }
             .hideDoNotShowAgain()
