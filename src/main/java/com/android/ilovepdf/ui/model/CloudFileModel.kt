@@ -89,6 +89,7 @@ data class CloudFileModel(
         parcel.writeInt(if (disabled) 1 else 0)
         parcel.writeString(parentId)
         parcel.writeString(siteId)
+        parcel.writeInt(if (isUpdated) 1 else 0)
     }
 
     override fun describeContents(): Int {
@@ -125,6 +126,7 @@ data class CloudFileModel(
                 parcel.readInt() != 0,
                 parcel.readString()!!,
                 parcel.readString(),
+                parcel.readInt() != 0,
             )
         }
 
