@@ -195,7 +195,7 @@ fun MainNavigationRail(
             modifier = Modifier
                 .fillMaxHeight()
                 .width(80.dp),
-            containerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 45f),
+            containerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 0.45f),
         ) {
             MainNavigationRailContent(
                 selectedDestination = selectedDestination,
@@ -228,7 +228,7 @@ fun MainPermanentNavigationDrawer(
                     minWidth = 200.dp,
                     maxWidth = 360.dp,
                 ),
-            drawerContainerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 45f),
+            drawerContainerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 0.45f),
         ) {
             MainDrawerContent(
                 selectedDestination = selectedDestination,
@@ -255,7 +255,7 @@ fun MainBottomNavigationBar(
     ) {
         NavigationBar(
             modifier = Modifier.fillMaxWidth(),
-            containerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 45f),
+            containerColor = ILovePDFColors.current.surface.secondary.copy(alpha = 0.45f),
         ) {
             // Selection is decided by equality between the current NavKey and each top-level
             // destination. If nothing matches, no item is highlighted.
