@@ -237,11 +237,12 @@ private fun RangeOptions(
         // single cell.
         val maxPerRow = maxOf(1, ((availableWidth + horizontalGap) / (optionWidth + horizontalGap)).toInt())
 
-        // Options go in at most two rows, never more. If they all fit in one row they stay
-        // together; otherwise the first row takes the larger half. For example, 11 options give 6
-        // on top and 5 below.
+        // Options go in as few rows as fit. If they all fit in one row they stay together;
+        // otherwise they are spread evenly, earlier rows taking any extra. For example, 11 options
+        // with room for 7 give 6 on top and 5 below.
         val firstRowSize = if (options.size > maxPerRow) {
-            ceil(options.size / 2f).toInt()
+            val rowCount = ceil(options.size / maxPerRow.toFloat()).toInt()
+            ceil(options.size / rowCount.toFloat()).toInt()
         } else {
             options.size
         }
@@ -253,10 +254,10 @@ private fun RangeOptions(
                 selectedOption = selectedOption
             )
             val rest = options.drop(firstRowSize)
-            // The second row is skipped when everything fit in the first.
-            if (rest.isNotEmpty()) {
+            // Further rows are skipped when everything fit in the first.
+            rest.chunked(firstRowSize).forEach { row ->
                 RangeRow(
-                    pollOptions = rest,
+                    pollOptions = row,
                     onOptionSelected = onOptionSelected,
                     selectedOption = selectedOption
                 )

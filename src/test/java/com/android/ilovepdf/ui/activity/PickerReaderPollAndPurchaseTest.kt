@@ -143,6 +143,15 @@ class PickerReaderPollAndPurchaseTest {
         assertEquals("2", poll.getStringExtra(NPSActivity.START_QUESTION))  // on the next question
     }
 
+    @Test @Config(qualifiers = "w360dp-h740dp")
+    fun everyScoreOfTheHomePollShowsWholeOnAPhone() {
+        val main = Screens.start<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse("ilovepdfapp://www.docsapp.example/home")))
+        Screens.node(main, "How likely are you to recommend the app to a friend?", 20_000, layOut = true)
+        val cells = (0..10).map { generateSequence(Screens.node(main, "$it", layOut = true)) { it.parent }
+            .first { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        assertEquals(List(11) { cells[0].size.width }, cells.map { it.size.width })  // none squeezed at the edge
+    }
+
     @Test
     fun aGuestWhoBuysIsPremiumOnceThePurchaseIsDone() {
         val koin = GlobalContext.get()
