@@ -47,8 +47,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.os.ConfigurationCompat
 import coil3.compose.SubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImageContent
 import coil3.request.ImageRequest
 import coil3.request.crossfade
+import coil3.request.error
 import coil3.request.placeholder
 import com.android.domain.models.UserType
 import com.android.ilovepdf.R
@@ -458,7 +460,7 @@ private fun OthersBlock(
         }
         Row(
             modifier = modifier.clickable {
-                onOpenLogFile()
+                onResetNPSPressed()
             }
         ) {
             Text(
@@ -474,7 +476,7 @@ private fun OthersBlock(
         }
         Row(
             modifier = modifier.clickable {
-                onOpenLogFile()
+                onResetTooltipsPressed()
             }
         ) {
             Text(
@@ -513,18 +515,19 @@ private fun Avatar(modifier: Modifier, avatarUrl: String?, isPremium: Boolean) {
         ) {
             val context = LocalContext.current
             // The placeholder drawable shows while the image loads. The loading and error slots
-            // below are empty, so nothing extra is drawn over it.
+            // below draw the request's painter, which is that drawable.
             val model = ImageRequest.Builder(context)
                 .data(getUri(avatarUrl))
                 .crossfade(true)
                 .placeholder(R.drawable.ic_user_profile_place_holder)
+                .error(R.drawable.ic_user_profile_place_holder)
                 .build()
             SubcomposeAsyncImage(
                 model = model,
                 contentDescription = stringResource(R.string.pictures),
                 modifier = modifier.fillMaxSize(),
-                loading = { },
-                error = { },
+                loading = { SubcomposeAsyncImageContent() },
+                error = { SubcomposeAsyncImageContent() },
                 contentScale = ContentScale.Crop,
             )
         }
