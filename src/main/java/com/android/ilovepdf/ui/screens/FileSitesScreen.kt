@@ -40,6 +40,7 @@ import com.android.ilovepdf.presentation.viewmodel.cloud.SharePointSitesViewMode
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFColors
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFTypography
 import com.android.ilovepdf.ui.model.SharePointSiteModel
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -71,9 +72,8 @@ fun FileSitesScreen(
                         .NewInit(fileId)
                 )
             launch {
-                // This observer is bound to lifecycleOwner, not to this coroutine. LiveData
-                // delivers to it only while the owner is at least STARTED and removes it when the
-                // owner is destroyed.
+                // This observer is bound to lifecycleOwner. LiveData delivers to it only while the
+                // owner is at least STARTED, and it is removed when this coroutine is cancelled.
                 viewModel.actionLiveData.observe(lifecycleOwner) { action ->
                     when (action) {
                         is SharePointSitesViewModel.Action.NewOpenFiles -> {
@@ -84,6 +84,12 @@ fun FileSitesScreen(
                         // Without an id there is nothing for this screen to open.
                         SharePointSitesViewModel.Action.OpenFiles -> Unit
                     }
+                }
+                try {
+                    awaitCancellation()
+                } finally {
+                    // SingleLiveEvent registers a wrapper of the observer, so it is removed by owner.
+                    viewModel.actionLiveData.removeObservers(lifecycleOwner)
                 }
             }
         }
