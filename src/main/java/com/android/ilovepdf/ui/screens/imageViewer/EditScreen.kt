@@ -45,6 +45,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.screen.EditImageVie
 import com.android.ilovepdf.ui.components.imageViewer.editor.screen.components.CompareChipButton
 import com.android.ilovepdf.ui.components.imageViewer.editor.screen.components.EditOption
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
@@ -1096,7 +1097,7 @@ fun EditScreen(
         handleBack,
         {
             // The crop source is prepared off the click handler, with a busy flag shown meanwhile.
-            coroutineScope.launch {
+            if (!isPreparingCrop) coroutineScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 isPreparingCrop = true
                 try {
                     val cropSource = editImageViewModel.prepareCropInput()
