@@ -1,6 +1,16 @@
 package com.android.ilovepdf.presentation.account
 
 import com.android.ilovepdf.presentation.viewmodel.await
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.android.ilovepdf.R
+import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.presentation.viewmodel.Screens.click
+import com.android.ilovepdf.presentation.viewmodel.Screens.type
+import com.android.ilovepdf.ui.activity.LoginActivity
+import org.robolectric.RuntimeEnvironment
 import com.android.domain.SessionManager
 import com.android.domain.models.UserType
 import com.android.domain.usecases.GetLocalUserUseCase
@@ -117,5 +127,29 @@ class LogInViewModelTest {
         }
         assertEquals(mail, ProgramServers.rest.sentResetMails.last())
         assertEquals(1, ProgramServers.rest.sentResetMails.count { it == mail })
+    }
+
+    @Test
+    fun afterAResetIsSentAnotherMailCanBeTypedAndSent() {
+        val app = RuntimeEnvironment.getApplication()
+        val login = Screens.start<LoginActivity>(Intent(app, LoginActivity::class.java))
+        fun node(text: String) = Screens.node(login, text, layOut = true)
+        node("Log in or sign up to save your work").children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()  // "Log in"
+        node(app.getString(R.string.forgot_your_password)).click()
+        fun field() = await("the mail field") {
+            Screens.layOut(login.window.decorView)
+            Screens.nodes(login.window.decorView).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+        }
+        fun typed() = field().config.getOrNull(SemanticsProperties.EditableText)?.text
+        field().type(mail)
+        node(app.getString(R.string.forgot_password_send_email)).click()
+        node(app.getString(R.string.reset_password_petition_sent))
+
+        val other = "other-${System.nanoTime()}@mail.example"
+        field().type(other)
+        Screens.idle(500)
+        assertEquals(other, typed())  // kept, not wiped by the earlier reset
+        node(app.getString(R.string.forgot_password_send_email)).click()
+        await("the second reset answered") { Screens.idle(50); typed()?.takeIf { it.isEmpty() } }
     }
 }

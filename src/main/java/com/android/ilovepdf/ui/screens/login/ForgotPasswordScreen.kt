@@ -72,7 +72,8 @@ fun ForgotPasswordScreen(
         onNavigateBack = onNavigateBack,
         onValidationUpdate = viewModel::updateValidationProperty,
         onValidate = viewModel::executeValidation,
-        onforgotPassword = viewModel::forgotPassword
+        onforgotPassword = viewModel::forgotPassword,
+        onResultShown = viewModel::resetViewState
     )
 }
 
@@ -84,6 +85,7 @@ private fun ForgotContent(
     onValidationUpdate: (ValidatorUserState) -> Unit,
     onValidate: (List<String>) -> Boolean,
     onforgotPassword: (String) -> Unit,
+    onResultShown: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val typography = ILovePDFTypography.current
@@ -188,8 +190,10 @@ private fun ForgotContent(
             }
         }
     }
-    // This block runs during composition rather than inside an effect, so it runs again on every
-    // recomposition that still sees a Success result.
+    // This block runs inside an effect keyed on the result, so it runs once for each new result
+    // rather than on every recomposition. A shown Success is cleared, so the next request shows
+    // again and the other login screens do not take it for a sign-in.
+    LaunchedEffect(viewState.result) {
     viewState.result?.apply {
         when (this) {
             // Error and Loading results show nothing on this screen.
@@ -213,8 +217,10 @@ private fun ForgotContent(
                         R.string.reset_password_petition_sent,
                     )
                 }
+                onResultShown()
             }
         }
+    }
     }
 }
 
