@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -99,7 +100,8 @@ fun RegisterScreen(
             )
         },
         onValidate = { viewModel.executeValidation(it) },
-        onLinkPremium = { linkPremium -> viewModel.linkMailAndContinue(linkPremium) }
+        onLinkPremium = { linkPremium -> viewModel.linkMailAndContinue(linkPremium) },
+        onErrorShown = viewModel::resetViewState
     )
 }
 
@@ -113,7 +115,8 @@ private fun RegisterContent(
     onValidationUpdate: (ValidatorUserState) -> Unit,
     onRegister: (String, String, String) -> Unit,
     onValidate: (List<String>) -> Boolean,
-    onLinkPremium: (link: Boolean) -> Unit = {}
+    onLinkPremium: (link: Boolean) -> Unit = {},
+    onErrorShown: () -> Unit = {}
 ) {
     val context = LocalContext.current
     val typography = ILovePDFTypography.current
@@ -218,6 +221,7 @@ private fun RegisterContent(
                         val inputType =
                             if (property.contains("password", ignoreCase = true)) InputType.Password else InputType.Text
                         val isError = validationState != null
+                        val fieldBringIntoViewRequester = remember { BringIntoViewRequester() }
                         val errorMessage = getMinLengthValidationErrorMessage(
                             context,
                             validationState
@@ -226,10 +230,11 @@ private fun RegisterContent(
                             label = label,
                             type = inputType,
                             modifier = Modifier
+                                .bringIntoViewRequester(fieldBringIntoViewRequester)
                                 .onFocusChanged { focusState ->
                                     if (focusState.isFocused) {
                                         coroutineScope.launch {
-                                            bringIntoViewRequester.bringIntoView()
+                                            fieldBringIntoViewRequester.bringIntoView()
                                         }
                                     }
                                 },
@@ -315,9 +320,11 @@ private fun RegisterContent(
         }
     }
 
-    // This runs in the composition body, not in an effect, so it runs again on every recomposition
-    // while the result stays the same. Error launches a snackbar with the generic message. Success
+    // This runs in an effect keyed on the result, so it runs once for each new result and not on
+    // every recomposition. Error launches a snackbar with the generic message and is cleared, so a
+    // later failure shows again. Success
     // finishes the host only when the context is an Activity; any other context does nothing.
+    LaunchedEffect(viewState.result) {
     when (viewState.result) {
         null -> Unit
         ResultModel.Error -> {
@@ -328,12 +335,14 @@ private fun RegisterContent(
                     R.string.generic_error
                 )
             }
+            onErrorShown()
         }
 
         ResultModel.Loading -> Unit
         is ResultModel.Success -> {
             (context as? Activity)?.finish()
         }
+    }
     }
 }
 
