@@ -295,7 +295,7 @@ fun openCustomTabs(context: Context, url: String) {
     val intent = builder.build()
 
     intent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-    intent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
     intent.launchUrl(context, Uri.parse(url))
 }
