@@ -91,7 +91,7 @@ fun SplitBySizeContent(
                 {
                     // Checked again even though the button is disabled for values of zero or less,
                     // so a stale click cannot send a non-positive size.
-                    if (finalMinSplitSizeInUnit > 0) {
+                    if (splitSizeInKb.roundToInt() > 0) {
                         // The size is rounded to whole KB here: 2.5 MB gives 2560, and 2.93 MB
                         // gives 3000.
                         onSplitClicked(splitSizeInKb.roundToInt(), uiState.allowCompression)
