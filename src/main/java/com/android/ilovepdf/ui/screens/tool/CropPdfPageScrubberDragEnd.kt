@@ -40,7 +40,7 @@ internal class CropPdfPageScrubberDragEnd(
         )
         // Moves the thumb to the chosen page's exact fraction, e.g. progress 0.6 with lastPage 4
         // rounds to page 2, giving progress 0.5.
-        dragProgress.floatValue = targetPage.toFloat() / lastPage.toFloat()
+        dragProgress.floatValue = if (lastPage > 0) targetPage.toFloat() / lastPage.toFloat() else 0f
         draggedPageIndex.intValue = targetPage
         // Any earlier scrub animation is cancelled so only the new snap drives the pager.
         scrubJob.value?.cancel()
