@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredWidthIn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -30,6 +31,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,7 +96,7 @@ private fun FavoriteToolSelectorDialog(onDismissRequest: () -> Unit) {
         Surface(
             modifier = Modifier
                 .fillMaxWidth(0.8f)
-                .widthIn(min = 520.dp, max = 720.dp)
+                .requiredWidthIn(min = 520.dp, max = 720.dp)
                 .fillMaxHeight(0.8f),
             shape = RoundedCornerShape(28.dp),
             color = ILovePDFColors.current.surface.primary,
@@ -128,6 +131,7 @@ private fun FavoriteToolSelectorBottomSheet(
         // Holding the latest callback lets the effect below call it without restarting when the
         // caller passes a new lambda.
         val currentOnDismissRequest = rememberUpdatedState(onDismissRequest)
+        val hasBeenShown = remember { mutableStateOf(false) }
 
         // Keyed on `visible`, this only animates when the sheet is not already in the target
         // state. Showing the sheet goes to the peek height, not full expansion.
@@ -141,10 +145,14 @@ private fun FavoriteToolSelectorBottomSheet(
             }
         }
 
-        // Dismissal is reported when the sheet is meant to be visible but has settled at Hidden (the
-        // person swiped it away). A hide caused by `visible` turning false is not a dismissal.
+        // Dismissal is reported when the sheet is meant to be visible but has settled at Hidden after
+        // being shown (the person swiped it away). A hide caused by `visible` turning false is not a
+        // dismissal.
         LaunchedEffect(sheetState.currentValue) {
-            if (visible && sheetState.currentValue == SheetValue.Hidden) {
+            if (sheetState.currentValue != SheetValue.Hidden) {
+                hasBeenShown.value = true
+            }
+            if (visible && hasBeenShown.value && sheetState.currentValue == SheetValue.Hidden) {
                 currentOnDismissRequest.value()
             }
         }
