@@ -38,23 +38,20 @@ object FilesAdapterInsertObserver {
 
   private fun itemInsertedObserver(adapter: FilesAdapter): Flow<Int> {
     return callbackFlow<Int> {
-      observer = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+      val dataObserver = object : androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
           // Emits only the first inserted position; itemCount is dropped.
           safeOffer(positionStart)
         }
       }
 
-      observer?.also {
-        adapter.registerAdapterDataObserver(it)
-      }
+      observer = dataObserver
+      adapter.registerAdapterDataObserver(dataObserver)
 
       // Suspends until the collector is cancelled and then unregisters, so the adapter stops
       // calling this observer once nobody collects.
       awaitClose {
-        observer?.let {
-          adapter.unregisterAdapterDataObserver(it)
-        }
+        adapter.unregisterAdapterDataObserver(dataObserver)
       }
     }
   }
