@@ -112,8 +112,8 @@ object ViewUtils {
         onHidden: () -> Unit = {}
     ) {
         if (shouldReveal) {
-            val centreX = view.right / 2
-            val centreY = view.bottom / 2
+            val centreX = view.width / 2
+            val centreY = view.height / 2
             // The diagonal guarantees the circle covers every corner when it reaches full size.
             val radius =
                 hypot(view.width.toDouble(), view.height.toDouble()).toInt()
@@ -142,8 +142,8 @@ object ViewUtils {
             val radius = max(view.width, view.height)
             ViewAnimationUtils.createCircularReveal(
                 view,
-                view.right / 2,
-                view.bottom / 2,
+                view.width / 2,
+                view.height / 2,
                 radius.toFloat(),
                 0f
             ).apply {
