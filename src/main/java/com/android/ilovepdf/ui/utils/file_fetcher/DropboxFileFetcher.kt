@@ -25,8 +25,8 @@ class DropboxFileFetcher(
     private val accountSession: CloudAccountSession,
 ) : Fetcher {
     /**
-     * Any exception, including an account or network failure, is printed and turned into a null
-     * result instead of failing with it.
+     * Any exception, including an account or network failure, is printed and rethrown so the
+     * caller receives the real failure.
      */
     override suspend fun fetch(): FetchResult? = try {
         accountSession.withAccount(
@@ -53,7 +53,7 @@ class DropboxFileFetcher(
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        null
+        throw e
     }
 
     @Stable
