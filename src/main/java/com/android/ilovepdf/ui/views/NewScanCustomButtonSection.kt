@@ -53,8 +53,8 @@ class NewScanCustomButtonSection @JvmOverloads constructor(
     }
 
     private fun updateCardViewAppearance() {
-        val backgroundRes = if (isActive) R.drawable.new_scan_button_section_inactive
-        else R.drawable.new_scan_button_section_active
+        val backgroundRes = if (isActive) R.drawable.new_scan_button_section_active
+        else R.drawable.new_scan_button_section_inactive
         binding.cardViewSection.setBackgroundResource(backgroundRes)
         
         val elevation = if (isActive) 0f else 15f 
