@@ -59,6 +59,7 @@ class ScanningIndicatorView @JvmOverloads constructor(
         // Restarts at the top so endY stays a multiple of frames, which the equality check in
         // checkReverseAnimation needs.
         endY = 0
+        reverseAnimation = false
     }
 
     private fun drawIndicator(canvas: Canvas) {
