@@ -165,7 +165,7 @@ class CloudImageLoaderImpl(
     private fun loadOneDriveThumbnail(url: String? = "", iv: ImageView) {
         Glide.with(iv.context)
             .load(url)
-            .placeholder(url!!.getDocIcon())
+            .placeholder(url.orEmpty().getDocIcon())
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(iv)
     }
@@ -234,7 +234,7 @@ class CloudImageLoaderImpl(
             // A failed result or a null stream gives null bytes, and Glide then shows the
             // placeholder. A successful stream is read fully into memory before loading.
             val avatarByteArray = if (result is MSGraphResult.Success) {
-                (result.data as InputStream?)?.readBytes()
+                (result.data as InputStream?)?.use { it.readBytes() }
             } else {
                 null
             }
@@ -309,8 +309,8 @@ class CloudImageLoaderImpl(
             contentDescription = "",
             modifier,
             transition = CrossFade(tween(500)),
-            failure = placeholder(extension!!.getDocIcon()),
-            loading = placeholder(extension.getDocIcon()),
+            failure = placeholder(extension.orEmpty().getDocIcon()),
+            loading = placeholder(extension.orEmpty().getDocIcon()),
         )
     }
 
