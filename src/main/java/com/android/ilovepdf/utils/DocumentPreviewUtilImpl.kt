@@ -140,7 +140,8 @@ class DocumentPreviewUtilImpl(
 
     override suspend fun getPDFThumbnail(path: String, width: Float, height: Float): Bitmap? {
         // Try to get from cache first
-        var bitmap = memoryCache.getBitmap(path)
+        val cacheKey = "thumb-${width}x$height-$path"
+        var bitmap = memoryCache.getBitmap(cacheKey)
         if (bitmap != null) {
             return bitmap
         }
@@ -150,7 +151,7 @@ class DocumentPreviewUtilImpl(
         val deferred = synchronized(inProgressMap) {
             // The render runs in its own scope, not the caller's, so cancelling one waiting caller
             // does not cancel the shared render.
-            inProgressMap[path] ?: CoroutineScope(Dispatchers.IO).async {
+            inProgressMap[cacheKey] ?: CoroutineScope(Dispatchers.IO).async {
                 // Check if SDK can be initialized, in case there is no internet, handle error
                 if (pdfSdkInitializer.ensureInitialized().isFailure) return@async null
 
@@ -159,14 +160,14 @@ class DocumentPreviewUtilImpl(
                         val document = PdfDocumentLoader.openDocument(context, pdfUri)
                         val bitmapSize = calculateBitmapSize(document, width, height)
                         val thumbnailBitmap = document.renderPageToBitmap(context, 0, bitmapSize.width.toInt(), bitmapSize.height.toInt())
-                        memoryCache.storeBitmap(path, thumbnailBitmap)
+                        memoryCache.storeBitmap(cacheKey, thumbnailBitmap)
                         thumbnailBitmap
                     } catch (e: LinkageError) {
                         null
                     } catch (exception: Exception) {
                         null
                     }
-                }.also { inProgressMap[path] = it }
+                }.also { inProgressMap[cacheKey] = it }
             }
 
         bitmap = deferred.await()
@@ -174,7 +175,7 @@ class DocumentPreviewUtilImpl(
         // Every waiter removes the entry; after the first removal the rest do nothing, and the
         // next call starts a fresh render unless the memory cache already holds the bitmap.
         synchronized(inProgressMap) {
-            inProgressMap.remove(path)
+            inProgressMap.remove(cacheKey)
         }
 
         return bitmap
