@@ -39,7 +39,7 @@ class DownloadQueryUtilsImpl(private val context: Context): DownloadQueryUtils {
             {
                 val query = DownloadManager.Query().setFilterById(*idsToQuery.toLongArray())
                 val cursor = downloadManager.query(query)
-                queryCodes(cursor)
+                cursor.use { queryCodes(it) }
             }
             // Leer lso sttatus cada sierto tiempo.
             delay(1000)
