@@ -20,7 +20,7 @@ class ImageSizeManagerImpl(
         return try {
             // decodeFile returns null for an undecodable file, which gives EMPTY, as an exception
             // does.
-            BitmapFactory.decodeFile(path)?.let { bitmap ->
+            decodeThumbnail(path)?.let { bitmap ->
                 encodeImage(bitmap)
             } ?: EMPTY
         } catch (e: Exception) {
@@ -36,6 +36,23 @@ class ImageSizeManagerImpl(
         } catch (e: Exception) {
             NO_LENGTH
         }
+    }
+
+    private fun decodeThumbnail(path: String): Bitmap? {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        var sampleSize = 1
+        while (maxOf(options.outWidth, options.outHeight) / (sampleSize * 2) >= THUMBNAIL_SIZE) sampleSize *= 2
+        options.inSampleSize = sampleSize
+        options.inJustDecodeBounds = false
+        val bitmap = BitmapFactory.decodeFile(path, options) ?: return null
+        val scale = THUMBNAIL_SIZE.toFloat() / maxOf(bitmap.width, bitmap.height)
+        if (scale >= 1f) return bitmap
+        val width = maxOf(1, (bitmap.width * scale).toInt())
+        val height = maxOf(1, (bitmap.height * scale).toInt())
+        val scaled = Bitmap.createScaledBitmap(bitmap, width, height, true)
+        if (scaled != bitmap) bitmap.recycle()
+        return scaled
     }
 
     private fun encodeImage(bitmap: Bitmap): String {
