@@ -22,8 +22,9 @@ object ImageSizesUtils {
         var options: Pair<Int, Int> = Pair(0, 0)
         safeExecution {
             val uri = Uri.fromFile(File(path))
-            val source = context.contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(source)
+            val bitmap = context.contentResolver.openInputStream(uri).use { source ->
+                BitmapFactory.decodeStream(source)
+            }
             options = Pair(bitmap.width, bitmap.height)
 
             bitmap.recycle()
@@ -40,8 +41,9 @@ object ImageSizesUtils {
         val sizes: MutableList<Sizes> = mutableListOf()
         paths.forEach {
             val uri = Uri.fromFile(File(it))
-            val source = context.contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(source)
+            val bitmap = context.contentResolver.openInputStream(uri).use { source ->
+                BitmapFactory.decodeStream(source)
+            } ?: return@forEach
             sizes.add(
                 Sizes(
                     width = bitmap.width,
