@@ -132,14 +132,11 @@ class DriveCloudFileManager(
                     throw IllegalArgumentException("Invalid file name: $filename")
                 }
                 outputFile.createNewFile()
-                val outputStream = outputFile.outputStream()
-                // Cast to OutputStream and perform the download
-                drive.files().get(fileId).executeMediaAndDownloadTo(outputStream as OutputStream)
-
-                // The stream is flushed and closed before the path is returned, so callers see the
-                // complete file.
-                outputStream.flush()
-                outputStream.close()
+                // The stream is closed before the path is returned, so callers see the complete
+                // file, and also when the download fails partway.
+                outputFile.outputStream().use {
+                    drive.files().get(fileId).executeMediaAndDownloadTo(it as OutputStream)
+                }
                 outputFile.path
             }
         }, onError = {
@@ -183,15 +180,12 @@ class DriveCloudFileManager(
             // The exported content is written under the given name as is. Nothing derives the
             // extension from transformMimeType.
             outputFile.createNewFile()
-            val outputStream = outputFile.outputStream()
-            // Cast to OutputStream and perform the download
-            drive.files().export(fileId, transformMimeType)
-                .executeAndDownloadTo(outputStream as OutputStream)
-
-            // The stream is flushed and closed before the path is returned, so callers see the
-            // complete exported file.
-            outputStream.flush()
-            outputStream.close()
+            // The stream is closed before the path is returned, so callers see the complete
+            // exported file, and also when the export fails partway.
+            outputFile.outputStream().use {
+                drive.files().export(fileId, transformMimeType)
+                    .executeAndDownloadTo(it as OutputStream)
+            }
             outputFile.path
         }
     }
@@ -380,8 +374,7 @@ class DriveCloudFileManager(
         // Each entry is opened, filled and closed before the next, since a ZipOutputStream holds
         // one open entry at a time.
         zos.putNextEntry(ZipEntry(entryName))
-        inputStream.copyTo(zos)
-        inputStream.close()
+        inputStream.use { it.copyTo(zos) }
         zos.closeEntry()
     }
 

@@ -309,10 +309,9 @@ class ImportUtilsImpl(
     private suspend fun copy(context: Context, srcUri: Uri, dstFile: File) {
         try {
             val inputStream = context.contentResolver.openInputStream(srcUri) ?: return
-            val outputStream = FileOutputStream(dstFile)
-            inputStream.copyTo(outputStream)
-            inputStream.close()
-            outputStream.close()
+            inputStream.use { input ->
+                FileOutputStream(dstFile).use { output -> input.copyTo(output) }
+            }
 
             val fileToStore : List<FileDataModel> = listOf(mapFile(dstFile))
 
