@@ -16,6 +16,6 @@ object IntentUtils {
      * The package of the app that sent [intent], when it said so; null otherwise.
      */
     fun getReferrerFromIntent(intent: Intent?): String? =
-        intent?.getStringExtra(Intent.EXTRA_REFERRER_NAME)
+        intent?.getStringExtra(Intent.EXTRA_REFERRER_NAME)?.let { android.net.Uri.parse(it).host }
             ?: intent?.getParcelableExtra<android.net.Uri>(Intent.EXTRA_REFERRER)?.host
 }
