@@ -96,9 +96,9 @@ object LanguageUtils {
         ),
         OcrLanguageModel(
             "ms",
-            "mal",
+            "msa",
             R.string.malay,
-            "https://github.com/tesseract-ocr/tessdata_fast/raw/main/mal.traineddata"
+            "https://github.com/tesseract-ocr/tessdata_fast/raw/main/msa.traineddata"
         ),
         OcrLanguageModel(
             "nl",
