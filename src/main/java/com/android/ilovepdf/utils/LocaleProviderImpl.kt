@@ -33,6 +33,6 @@ class LocaleProviderImpl(
         if (versionUtils.isAndroid13OrAbove()) {
             return Locale.getDefault().language.lowercase()
         }
-        return Locale.getDefault().toLanguageTag().lowercase()
+        return lang.lowercase()
     }
 }

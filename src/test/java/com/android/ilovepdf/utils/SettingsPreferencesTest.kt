@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.android.common.utils.FileFilter
 import com.android.common.utils.FileManagerFilter
 import com.android.common.utils.OrderCriteria
+import com.android.domain.VersionUtils
 import com.android.ilovepdf.di.getSessionModule
 import com.android.ilovepdf.presentation.models.BaseUrlModel
 import com.android.ilovepdf.ui.preferences.UIPreferences
@@ -86,6 +87,16 @@ class SettingsPreferencesTest {
         // SettingsScreen marks the stored language in the list; BaseActivity turns it into the app's locale
         assertEquals("zh-TW", LanguageUtils.getLocaleList(Locale(stored)).single { it.selected == true }.id)
         assertEquals(Locale.TRADITIONAL_CHINESE, LanguageUtils.parseLocale(stored))
+    }
+
+    @Test
+    fun belowAndroid13TheContentIsAskedForInTheChosenLanguage() {
+        preferences.changeCustomLanguage("de")
+        val beforeAndroid13 = object : VersionUtils {
+            override fun isAndroid13OrAbove() = false
+            override fun isInVersionRange(targetStartVersion: String, targetEndVersion: String?) = true
+        }
+        assertEquals("de", LocaleProviderImpl(context, reopened(), beforeAndroid13).getLocale())
     }
 
     @Test
