@@ -10,8 +10,7 @@ import com.android.ilovepdf.R
  * entry. The resource name need not follow the code: "deu_latf" uses R.string.lang_frk, so
  * renaming one side leaves the other unchanged. Adding a language needs both a code here and a
  * matching string resource, or the R reference will not compile. The enum below is not derived
- * from this list and uses other forms for several languages. DE gives "ger" where this list has
- * "deu", and BO gives "tib" where this list has "bod", so an enum value may find no entry here.
+ * from this list, so an enum value may find no entry here.
  */
 object OCRConstants {
 
@@ -146,9 +145,8 @@ object OCRConstants {
         // before ZH, so entries(), values() and ordinal order reach them first, and a first-match
         // scan prefers them over ZH. valueOf needs the exact name with an underscore. It throws
         // IllegalArgumentException for anything else, including lower case or a hyphenated form.
-        // The values mix the two three-letter forms: CS is "cze" and NL is "dut", while RO is
-        // "ron" and SK is "slk". A reverse lookup from value to entry therefore matches only the
-        // exact string stored here.
+        // The values use the same three-letter form as the list above, e.g. DE is "deu". A reverse
+        // lookup from value to entry matches only the exact string stored here.
         ZH_HANT("chi_tra"), // Traditional
         ZH_HANS("chi_sim"), // Simplified
 
@@ -156,7 +154,7 @@ object OCRConstants {
         AB("abk"), // Abkhazian
         AF("afr"), // Afrikaans
         AK("aka"), // Akan
-        SQ("alb"), // Albanian
+        SQ("sqi"), // Albanian
         AM("amh"), // Amharic
         AR("ara"), // Arabic
         AN("arg"), // Aragonese
@@ -173,13 +171,13 @@ object OCRConstants {
         BN("ben"), // Bengali
         BH("bih"), // Bihari
         BI("bis"), // Bislama
-        BO("tib"), // Tibetan
+        BO("bod"), // Tibetan
         BS("bos"), // Bosnian
         BR("bre"), // Breton
         BG("bul"), // Bulgarian
         MY("mya"), // Burmese
         CA("cat"), // Catalan; Valencian
-        CS("cze"), // Czech
+        CS("ces"), // Czech
         CH("cha"), // Chamorro
         CE("che"), // Chechen
         ZH("zho"), // Chinese
@@ -188,25 +186,25 @@ object OCRConstants {
         KW("cor"), // Cornish
         CO("cos"), // Corsican
         CR("cre"), // Cree
-        CY("wel"), // Welsh
+        CY("cym"), // Welsh
         DA("dan"), // Danish
-        DE("ger"), // German
+        DE("deu"), // German
         DV("div"), // Divehi; Dhivehi; Maldivian
-        NL("dut"), // Dutch; Flemish
+        NL("nld"), // Dutch; Flemish
         DZ("dzo"), // Dzongkha
-        EL("gre"), // Greek, Modern (1453-)
+        EL("ell"), // Greek, Modern (1453-)
         EN("eng"), // English
         EO("epo"), // Esperanto
         ET("est"), // Estonian
         EE("ewe"), // Ewe
         FO("fao"), // Faroese
-        FA("per"), // Persian
+        FA("fas"), // Persian
         FJ("fij"), // Fijian
         FI("fin"), // Finnish
         FR("fra"), // French
         FY("fry"), // Western Frisian
         FF("ful"), // Fulah
-        KA("geo"), // Georgian
+        KA("kat"), // Georgian
         GD("gla"), // Gaelic; Scottish Gaelic
         GA("gle"), // Irish
         GL("glg"), // Galician
@@ -222,7 +220,7 @@ object OCRConstants {
         HR("hrv"), // Croatian
         HU("hun"), // Hungarian
         IG("ibo"), // Igbo
-        IS("ice"), // Icelandic
+        IS("isl"), // Icelandic
         IO("ido"), // Ido
         II("iii"), // Sichuan Yi; Nuosu
         IU("iku"), // Inuktitut
@@ -261,7 +259,7 @@ object OCRConstants {
         ML("mal"), // Malayalam
         MI("mri"), // Maori
         MR("mar"), // Marathi
-        MS("may"), // Malay
+        MS("msa"), // Malay
         MG("mlg"), // Malagasy
         MT("mlt"), // Maltese
         MN("mon"), // Mongolian

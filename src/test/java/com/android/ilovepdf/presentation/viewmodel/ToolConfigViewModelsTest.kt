@@ -12,6 +12,7 @@ import com.android.ilovepdf.ui.model.OcrLanguageModel
 import com.android.ilovepdf.presentation.models.ResultModel
 import java.awt.image.BufferedImage
 import java.io.File
+import java.util.Locale
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,6 +99,20 @@ class ToolConfigViewModelsTest {
         next.stateLiveData.await()
         // restored in the list's order
         assertEquals(listOf("fra", "spa"), next.selectedLanguagesCodes)
+    }
+
+    @Test
+    fun e15_onAGermanDeviceGermanIsPreselected() {
+        val device = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val vm = get<OCRPDFViewModel>()
+            vm.onEvent(OCRPDFViewModel.Event.Init)
+            vm.stateLiveData.await()
+            assertEquals(listOf("deu"), vm.selectedLanguagesCodes)
+        } finally {
+            Locale.setDefault(device)
+        }
     }
 
     @Test
