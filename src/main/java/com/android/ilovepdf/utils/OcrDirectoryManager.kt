@@ -40,8 +40,12 @@ object OcrDirectoryManager {
             val outputStream = FileOutputStream(file)
             val buf = ByteArray(1024)
             var len: Int
-            while (inputStream.read(buf).also { len = it } != -1) {
-                outputStream.write(buf, 0, len)
+            inputStream.use {
+                outputStream.use {
+                    while (inputStream.read(buf).also { len = it } != -1) {
+                        outputStream.write(buf, 0, len)
+                    }
+                }
             }
         }
     }
