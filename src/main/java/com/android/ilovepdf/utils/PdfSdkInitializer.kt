@@ -5,6 +5,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pspdfkit.Nutrient
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -56,7 +57,7 @@ class PdfSdkInitializer(
             val current = initialization
             if (current != null) return@synchronized current
 
-            scope.async {
+            scope.async(start = CoroutineStart.LAZY) {
                 // runCatching turns a thrown error into a failed Result, so awaiting callers never
                 // get the exception. On failure the cached Deferred is cleared and the next call
                 // retries.
@@ -71,7 +72,10 @@ class PdfSdkInitializer(
                     initialization = null
                     FirebaseCrashlytics.getInstance().recordException(throwable)
                 }
-            }.also { initialization = it }
+            }.also {
+                initialization = it
+                it.start()
+            }
         }
     }
 }
