@@ -37,31 +37,38 @@ class RotateImageAnimation {
         onStartAnimation: () -> Unit,
         onEndAnimation: () -> Unit
     ) {
-        // A call whose id is already in runningJobs is ignored. The id is added only once the
-        // animator starts and removed in onAnimationEnd.
+        // A call whose id is already in runningJobs is ignored. The id is added here and
+        // removed in onAnimationEnd.
         if (runningJobs.contains(id)) return
+        runningJobs.add(id)
 
         val scope = CoroutineScope(Dispatchers.Default)
         scope.launch {
             // Only BitmapDrawable content is animated; anything else returns without calling
             // either callback.
-            val originalDrawable = (imageView.drawable as? BitmapDrawable) ?: return@launch
+            val originalDrawable = (imageView.drawable as? BitmapDrawable) ?: run {
+                withContext(Dispatchers.Main) { runningJobs.remove(id) }
+                return@launch
+            }
             val originalBitmap = originalDrawable.bitmap
 
             // A downscaled copy keeps the per-frame rotation cheap
             val bitmap = resizeBitmap(originalBitmap, 0.3F)
-            // Shared across frames; the UI update shows whichever frame is latest when it runs
-            var rotatedBitmap: Bitmap? = null
+            // Frame numbers; the UI update skips any frame older than the one already shown, and
+            // every frame once the animation has ended
+            var requestedFrame = 0
+            var shownFrame = 0
 
             val animator = ValueAnimator.ofFloat(0f, 90f).apply {
                 this.duration = duration
                 interpolator = AccelerateDecelerateInterpolator()
 
                 addUpdateListener { animation ->
+                    val frame = ++requestedFrame
+                    val rotation = animation.animatedValue as Float
                     CoroutineScope(Dispatchers.Default).launch {
-                        val rotation = animation.animatedValue as Float
                         val matrix = Matrix().apply { postRotate(rotation) }
-                        rotatedBitmap = Bitmap.createBitmap(
+                        val rotatedBitmap = Bitmap.createBitmap(
                             bitmap,
                             0,
                             0,
@@ -100,6 +107,8 @@ class RotateImageAnimation {
                                 // View changes must run on the main thread, so each frame posts
                                 // its size and bitmap to uiScope.
                                 uiScope.launch {
+                                    if (frame < shownFrame) return@launch
+                                    shownFrame = frame
                                     val layoutParams = imageView.layoutParams
                                     layoutParams.width = finalWidth
                                     layoutParams.height = finalHeight
@@ -116,7 +125,7 @@ class RotateImageAnimation {
 
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    runningJobs.add(id)
+                    if (!runningJobs.contains(id)) runningJobs.add(id)
                     onStartAnimation.invoke()
                 }
 
@@ -130,6 +139,7 @@ class RotateImageAnimation {
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
+                    shownFrame = Int.MAX_VALUE
                     runningJobs.remove(id)
                     onEndAnimation.invoke()
                 }
