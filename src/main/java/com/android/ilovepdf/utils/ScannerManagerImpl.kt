@@ -110,12 +110,14 @@ class ScannerManagerImpl(private val context: Context) : ScannerManager {
             // The quadrangle is rotated along with the image so its corners still match the
             // rotated pixels when processPage reuses it.
             val quad = page.quadrangle
-            if (quad != null) {
-                page.quadrangle = quad.rotate(RotationAngle.ROTATION_90_CW)
-            }
+            val rotatedQuad = quad?.rotate(RotationAngle.ROTATION_90_CW)
             ZalmeRex.rotateImage(page.path, page.path, RotationAngle.ROTATION_90_CW)
+            if (quad != null) {
+                page.quadrangle = rotatedQuad
+            }
             return processPage(page)
         } catch (e: Exception) {
+            e.printStackTrace()
         }
         // Reached only if rotating throws; this flow emits Error with no Processing before it.
         return flow {

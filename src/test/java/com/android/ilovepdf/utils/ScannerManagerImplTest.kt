@@ -100,4 +100,14 @@ class ScannerManagerImplTest {
         assertEquals(listOf(ScannerResult.Processing, ScannerResult.Error), collect { manager.processPage(page) })
         assertEquals(ScannerResult.Error, collect { manager.detectBorder(page) }.last())
     }
+
+    @Test
+    fun rotationThatFailsKeepsTheBorder() {
+        val broken = File(dir, "unturned.jpg").apply { writeText("no image") }
+        val border = Quadrangle(PointF(0.1f, 0.2f), PointF(0.6f, 0.2f), PointF(0.6f, 0.7f), PointF(0.1f, 0.7f))
+        val page = ScannerPage(path = broken.path, finalPath = File(dir, "y.jpg").path, quadrangle = border)
+        assertEquals(listOf(ScannerResult.Error), collect { manager.rotatePage(page) })
+        // the photo did not turn, so neither does its border
+        assertEquals(border, page.quadrangle)
+    }
 }
