@@ -254,7 +254,7 @@ class SettingsManagerImpl(private val context: Context) : SettingsManager {
     // Missing or unparsable JSON falls back to the default server list
     private fun String?.getUrlListFromJson(): List<BaseUrlModel> {
         if (this == null) {
-            listOf(BaseUrlModel("https://mobile.service.example/v1/", true))
+            return listOf(BaseUrlModel("https://mobile.service.example/v1/", true))
         }
         return try {
             val resultType = object : TypeToken<List<BaseUrlModel>>() {}.type
