@@ -65,7 +65,7 @@ object ShareUtils {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
-        context.startActivity(Intent.createChooser(intent, "Share file"))
+        context.startActivity(Intent.createChooser(intent, "Share file").addFlags(intent.flags))
     }
 
     private fun sendMultipleFiles(
@@ -107,7 +107,7 @@ object ShareUtils {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
         }
-        context.startActivity(Intent.createChooser(intent, "Share file"))
+        context.startActivity(Intent.createChooser(intent, "Share file").addFlags(intent.flags))
     }
 
     private fun toShareUri(
@@ -160,7 +160,7 @@ object ShareUtils {
                 }
             }
 
-            context.startActivity(Intent.createChooser(intent, "Share"))
+            context.startActivity(Intent.createChooser(intent, "Share").addFlags(intent.flags))
         } catch (_: Exception) { }
     }
 
