@@ -14,8 +14,7 @@ import androidx.core.net.toUri
 
 /**
  * Runs an action once storage access exists: all-files access on R+, read/write permissions below.
- * On denial the request is launched again with onPermissionReady, so the prompt repeats until
- * granted.
+ * On denial the pending action is dropped and nothing runs; a later call asks again.
  */
 class StoragePermissionGate(
     private val activity: ComponentActivity,
@@ -33,7 +32,7 @@ class StoragePermissionGate(
     ) { permissions ->
         val hasDenied = permissions.any { !it.value }
         if (hasDenied) {
-            runWhenStoragePermissionReady(onPermissionReady)
+            pendingAction = null
         } else {
             consumePendingAction()
         }
@@ -48,7 +47,7 @@ class StoragePermissionGate(
         if (hasAllFilesAccess) {
             consumePendingAction()
         } else {
-            runWhenStoragePermissionReady(onPermissionReady)
+            pendingAction = null
         }
     }
 

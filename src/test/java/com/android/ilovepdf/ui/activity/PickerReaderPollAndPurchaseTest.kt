@@ -1,8 +1,10 @@
 package com.android.ilovepdf.ui.activity
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Process
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.InternalComposeUiApi
@@ -130,6 +132,17 @@ class PickerReaderPollAndPurchaseTest {
         reader.onToolsPressed(opened.getParcelableExtra("FILE_MODEL")!!)
         Screens.idle()
         assertNotNull(reader.supportFragmentManager.findFragmentByTag("tag"))  // the tools sheet for this file
+    }
+
+    @Test
+    fun pdfFromAnotherAppAsksForAllFilesAccessOnceWhenItIsRefused() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(File(downloads, "refused.pdf")), "application/pdf")
+        val read = Robolectric.buildActivity(ReadPdfActivity::class.java, view).setup().get()
+        val settings = shadowOf(read).nextStartedActivityForResult  // the all-files access screen
+        shadowOf(read).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)  // left without granting
+        assertNull(shadowOf(read).nextStartedActivityForResult)
     }
 
     @Test
