@@ -74,13 +74,22 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
         // Makes the whole view clickable; only the container reacts to clicks.
         view?.setOnClickListener {}
         observeUser()
-        registerTabsBroadcastReceiver()
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                registerTabsBroadcastReceiver()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                unregisterTabsBroadcastReceiver()
+            }
+        })
         viewInstance = view
         return view
     }
 
     @OptIn(DelicateCoroutinesApi::class)
     private fun observeUser() {
+        currentJob?.cancel()
         currentJob = GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 getLocalUserUseCase.execute().collect(::setupAvatar)
