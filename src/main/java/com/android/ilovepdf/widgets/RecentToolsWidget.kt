@@ -19,6 +19,7 @@ import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.CircularProgressIndicator
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.appwidget.action.actionStartActivity
@@ -68,11 +69,21 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         val params = mapOf("add_widget" to WIDGET_NAME)
-        analyticsManager.logEvent("add_widget", params)
+        if (markWidgetAdded(context, id)) {
+            analyticsManager.logEvent("add_widget", params)
+        }
         ILovePDFFileLogger.postLog(LogTypes.AppStatus, "WIDGET STATUS with params $params")
         provideContent {
             Content()
         }
+    }
+
+    private fun markWidgetAdded(context: Context, id: GlanceId): Boolean {
+        val prefs = context.getSharedPreferences(WIDGET_NAME, Context.MODE_PRIVATE)
+        val key = GlanceAppWidgetManager(context).getAppWidgetId(id).toString()
+        if (prefs.getBoolean(key, false)) return false
+        prefs.edit().putBoolean(key, true).apply()
+        return true
     }
 
     @Composable
@@ -347,6 +358,8 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
         super.onDelete(context, glanceId)
         val params = mapOf("remove_widget" to WIDGET_NAME)
         analyticsManager.logEvent("remove_widget", params)
+        context.getSharedPreferences(WIDGET_NAME, Context.MODE_PRIVATE).edit()
+            .remove(GlanceAppWidgetManager(context).getAppWidgetId(glanceId).toString()).apply()
     }
 
     @Composable
