@@ -1,11 +1,16 @@
 package com.mobile.ilovepdf.tooltips.config
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.InstanceCreator
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 
 class TooltipJsonParser(
-    private val gson: Gson = Gson()
+    // Gson fills in no Kotlin defaults: each step starts as one made here, so a step that omits the
+    // optional advance keeps its default.
+    private val gson: Gson = GsonBuilder().registerTypeAdapter(TooltipStepConfig::class.java,
+        InstanceCreator { TooltipStepConfig(id = "", screen = "", target = "", textKey = "") }).create()
 ) {
     /**
      * Built once; the TypeToken keeps the List element type that a plain class reference would
