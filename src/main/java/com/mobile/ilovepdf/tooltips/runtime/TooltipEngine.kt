@@ -306,7 +306,7 @@ internal class TooltipEngine(
                 badgeIconRes = step.badgeIconKey?.let(strings::resolveDrawableRes),
                 badgeLabel = step.badgeTextKey?.let(strings::resolve),
                 currentStep = current.stepIndex,
-                totalSteps = flow.steps.lastIndex,
+                totalSteps = flow.steps.size,
             ),
             targetProvider = resolveTarget,
             onNext = if (step.advance.type == AdvanceType.BUTTON) {
