@@ -294,7 +294,7 @@ private fun TooltipBubble(
                     // The counter is shown only when totalSteps is above 1.
                     if (model.totalSteps > 1) {
                         Text(
-                            text = "${model.currentStep + 1}/${model.totalSteps + 1}",
+                            text = "${model.currentStep + 1}/${model.totalSteps}",
                             color = style.counterColor(),
                             style = style.counterTextStyle()
                         )
