@@ -19,7 +19,7 @@ class EventSenderImpl(
     override suspend fun sendEvent(event: Event) {
         try {
             // Fetched fresh for each event. If this throws, the event is neither logged nor sent.
-            extraInfo = analyticsExtraInfoUtils.getExtraInfo()
+            val extraInfo = analyticsExtraInfoUtils.getExtraInfo().also { this.extraInfo = it }
             // Logged before the network call, so the message still appears when sending fails.
             analyticLogger.logEvent(event.getEventMessage())
             // platform and domain are fixed values. Every extraInfo field is sent as null when
