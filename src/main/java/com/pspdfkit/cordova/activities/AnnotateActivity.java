@@ -20,6 +20,8 @@ public class AnnotateActivity extends PdfActivity {
 
   public Menu mMenu;
 
+  private final Handler mHandler = new Handler();
+
   /**
    * Opens the document in this subclass so the onStart step below applies. The password and
    * configuration may be null.
@@ -44,10 +46,10 @@ public class AnnotateActivity extends PdfActivity {
   }
 
   public void openViewMode() {
-    // Checks every 500 ms on the calling thread's looper, which is the main thread when called
-    // from onStart. Once onCreateOptionsMenu has stored the menu and the item exists, it selects
-    // the item once. It keeps retrying for as long as either is missing.
-    new Handler().postDelayed(new Runnable() {
+    // Checks every 500 ms on the main thread's looper. Once onCreateOptionsMenu has stored the
+    // menu and the item exists, it selects the item once. It keeps retrying while either is
+    // missing, until the activity stops.
+    mHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         if (mMenu != null) {
@@ -70,6 +72,12 @@ public class AnnotateActivity extends PdfActivity {
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onStop() {
+    mHandler.removeCallbacksAndMessages(null);
+    super.onStop();
   }
 
   @Override
