@@ -19,6 +19,8 @@ public class OrganizeActivity extends PdfActivity {
 
   public Menu mMenu;
 
+  private final Handler mViewModeHandler = new Handler();
+
   /**
    * Opens the document in this subclass so the onStart step below applies. The password and
    * configuration may be null.
@@ -43,10 +45,10 @@ public class OrganizeActivity extends PdfActivity {
   }
 
   public void openViewMode() {
-    // Checks every 500 ms on the calling thread's looper until the menu is stored and the
+    // Checks every 500 ms on the activity's looper until the menu is stored and the
     // thumbnail grid item exists, then selects it once. It keeps retrying for as long as either is
-    // missing.
-    new Handler().postDelayed(new Runnable() {
+    // missing, until the activity stops.
+    mViewModeHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         if (mMenu != null) {
@@ -72,6 +74,12 @@ public class OrganizeActivity extends PdfActivity {
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onStop() {
+    mViewModeHandler.removeCallbacksAndMessages(null);
+    super.onStop();
   }
 
   @Override
