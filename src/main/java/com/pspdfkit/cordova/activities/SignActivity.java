@@ -25,6 +25,8 @@ public class SignActivity extends PdfActivity implements ToolbarCoordinatorLayou
 
   public Menu mMenu;
 
+  private final Handler viewModeHandler = new Handler();
+
   /**
    * Opens the document in this subclass so the onStart step and the toolbar listener apply. The
    * password and configuration may be null.
@@ -51,8 +53,8 @@ public class SignActivity extends PdfActivity implements ToolbarCoordinatorLayou
   public void openViewMode() {
     // Checks every 500 ms on the calling thread's looper until onCreateOptionsMenu has stored the
     // menu and the edit-annotations item exists, then selects it once. It keeps retrying for as
-    // long as either is missing.
-    new Handler().postDelayed(new Runnable() {
+    // long as either is missing and the activity is started.
+    viewModeHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         if (mMenu != null) {
@@ -75,6 +77,13 @@ public class SignActivity extends PdfActivity implements ToolbarCoordinatorLayou
   @Override
   protected void onResume() {
     super.onResume();
+  }
+
+  @Override
+  protected void onStop() {
+    // onStart posts the check again when the activity returns to the foreground.
+    viewModeHandler.removeCallbacksAndMessages(null);
+    super.onStop();
   }
 
   @Override
