@@ -218,7 +218,13 @@ fun MainToolbar(
                     if (hiddenMenuItems.value.isNotEmpty() || menuContent != null) {
                         // Flips the menu open or closed. The overflow menu's own dismiss and item
                         // callbacks only ever close it.
-                        IconButton(onClick = remember { { expanded.value = !expanded.value } }) {}
+                        IconButton(onClick = remember { { expanded.value = !expanded.value } }) {
+                            Icon(
+                                painter = painterResource(id = android.R.drawable.ic_menu_more),
+                                contentDescription = "More options",
+                                tint = Color(menuConfigurationState.value.colors.inactiveColor)
+                            )
+                        }
                     }
                 },
                 // make it a bit taller
