@@ -135,5 +135,5 @@ object BeatKitPalette {
     // Group: Surface - Special UI Colors
     // 2 special colors
     val transparent = Color(0x00000000) // #00000000 - Transparent
-    val sidebarCustom = Color(0xFAFAFD) // Sidebar background custom
+    val sidebarCustom = Color(0xFFFAFAFD) // Sidebar background custom
 }
