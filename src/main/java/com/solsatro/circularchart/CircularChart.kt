@@ -286,7 +286,8 @@ private fun DrawSeries.paint(
         color = colorWithAlpha.toArgb()
         // Paint alpha also fades the shader, so hidden series fade even when drawn with a
         // gradient.
-        alpha = (255f * visibility.coerceIn(0f, 1f)).roundToInt().coerceIn(0, 255)
+        alpha = (255f * (if (secondaryColor.alpha <= 0f) colorWithAlpha.alpha else visibility.coerceIn(0f, 1f)))
+            .roundToInt().coerceIn(0, 255)
         shader = sweepGradient(
             oval = oval,
             startAngle = startAngle,
