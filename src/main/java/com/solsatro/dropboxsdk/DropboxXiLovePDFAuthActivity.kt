@@ -12,6 +12,7 @@ import com.dropbox.core.v2.users.FullAccount
 import com.google.gson.Gson
 import com.solsatro.dropboxsdk.api.DropboxAppConfig
 import com.solsatro.dropboxsdk.api.DropboxCredentialUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ class DropboxXiLovePDFAuthActivity : AppCompatActivity() {
         if (credential != null) {
             // The account request is a network call, so it runs on IO. Only finish() goes back to
             // the main thread.
-            GlobalScope.launch(Dispatchers.IO) {
+            GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> runOnUiThread { finish() } }) {
                 val dropboxClient = DropboxAppConfig.client(DbxRequestConfig(dropboxAppConfig.clientIdentifier), credential)
                 val account: FullAccount = dropboxClient.users().currentAccount
                 val dropboxCredentialUtil = DropboxCredentialUtil(this@DropboxXiLovePDFAuthActivity)

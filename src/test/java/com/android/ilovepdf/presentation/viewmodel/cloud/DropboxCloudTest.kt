@@ -112,7 +112,7 @@ class DropboxCloudTest {
     }
 
     /** The sign-in that [start] opens: the SDK's AuthActivity, the sign-in page in the browser, the redirect back. */
-    private fun signIn(account: DropboxServer.Account, start: Intent) {
+    private fun signIn(account: DropboxServer.Account, start: Intent, beforeReturn: () -> Unit = {}) {
         dropbox.signIn(account)
         val signIn = Robolectric.buildActivity(DropboxXiLovePDFAuthActivity::class.java, start).setup()
         val sdk = shadowOf(signIn.get()).nextStartedActivity
@@ -125,6 +125,7 @@ class DropboxCloudTest {
         assertEquals(AuthActivity::class.java.name, app.packageManager.resolveActivity(back, 0)?.activityInfo?.name)
         auth.newIntent(back)
         assertTrue(auth.get().isFinishing)
+        beforeReturn()
         signIn.pause().resume()  // back from the SDK's sign-in
         AppTestSupport.waitFor("the sign-in to finish") { signIn.get().isFinishing }
     }
@@ -190,6 +191,16 @@ class DropboxCloudTest {
         // the tooltips' progress outlives the test's Application (the engine waits on the main looper)
         val reset = thread { runBlocking { TooltipKit.resetAll() } }
         AppTestSupport.waitFor("the tooltips reset") { !reset.isAlive }
+    }
+
+    @Test
+    fun aSignInWhoseAccountRequestFails_closesWithoutAnAccount() {
+        val dee = dropbox.account("dee@example.com", "Dee")
+        // offline once the sign-in is done: the account request that follows it fails
+        signIn(dee, DropboxXiLovePDFAuthActivity.getInstance(app, DropboxAppConfig().apiKey)) {
+            System.setProperty(DropboxAppConfig.HOST_PROPERTY, "[::ffff:127.0.0.1]:1")
+        }
+        assertEquals(emptyList<String>(), DropboxCredentialUtil(app).getLoggedUsers().map { it.email })
     }
 
     @Test
