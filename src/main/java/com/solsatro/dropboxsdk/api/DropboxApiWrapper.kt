@@ -31,6 +31,7 @@ import java.io.OutputStream
 import java.util.concurrent.TimeoutException
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -98,7 +99,7 @@ class DropboxApiWrapper(
      * @return StorageSpace con los bytes usados y totales.
      */
     override suspend fun getDropboxStorageSpace(): DropboxResult<StorageSpace> =
-        withContext(Dispatchers.IO) {
+        withContext(ioDispatcher) {
             try {
                 val result = dropboxClient.users().spaceUsage
 
@@ -144,7 +145,7 @@ class DropboxApiWrapper(
                         e.errorValue
                     )
                 } else {
-                    throw IOException("Connection issue")
+                    throw IOException("Connection issue", e)
                 }
             }
         }
@@ -562,6 +563,8 @@ class DropboxApiWrapper(
 
                     else -> DropboxResult.Error(IllegalStateException("Unexpected SaveUrlResult tag"))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 DropboxResult.Error(e)
             }
