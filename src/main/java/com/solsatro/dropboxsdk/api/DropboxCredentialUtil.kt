@@ -24,7 +24,7 @@ class DropboxCredentialUtil(appContext: Context) {
 
     /**
      * Returns the stored credential first, otherwise the SDK's latest sign-in result. That
-     * fallback is saved under the fixed key "credential", not userIdToken.
+     * fallback is saved under userIdToken.
      */
     fun getLocalCredential(userIdToken: String): DbxCredential? {
         val credentialJson = sharedPreferences.getString(userIdToken, null)
@@ -36,7 +36,7 @@ class DropboxCredentialUtil(appContext: Context) {
         val dropboxCredential: DbxCredential? = Auth.getDbxCredential()
 
         if (dropboxCredential != null) {
-            storeCredentialLocally(dropboxCredential);
+            storeCredentialLocally(userIdToken, dropboxCredential)
             return dropboxCredential
         }
 
