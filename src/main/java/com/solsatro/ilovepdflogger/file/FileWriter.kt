@@ -70,7 +70,7 @@ class FileWriter(private val directory: String, dataFormatterPattern: String, st
         val os = OutputStreamWriter(FileOutputStream(logFile, true))
         os.write(asciiArt)
         os.flush()
-        streamWriter = os
+        os.close()
     }
 
     /**
