@@ -23,16 +23,18 @@ internal open class RemoteDataSource {
         else {
             // Any exception while reading or mapping the error body still ends as an IOException
             // carrying the status message.
+            var errorBody: String? = null
             try {
+                errorBody = response.errorBody()?.string()
                 val e = getException(
                     response,
-                    errorMessage = response.errorBody()?.string()
+                    errorMessage = errorBody
                 )
                 ApiResult.Error(e)
             } catch (exception: Exception) {
                 val e = IOException(
                     response.message() + " --- error body: " +
-                            response.errorBody()?.string()
+                            errorBody
                 )
                 ApiResult.Error(e)
             }
