@@ -57,7 +57,7 @@ data class CompressParams(
         filePaths.forEach { filePath ->
             (files!! as MutableList<File>).add(File(filePath))
         }
-        compressionLevel = Compression.RECOMMENDED
+        if (_compressionLevel == null) compressionLevel = Compression.RECOMMENDED
     }
 
     /**
