@@ -54,7 +54,7 @@ data class CompressParams(
         }
 
     init {
-        filePaths.forEach { filePath ->
+        filePaths.filter { p -> files!!.none { it.path == p } }.forEach { filePath ->
             (files!! as MutableList<File>).add(File(filePath))
         }
         if (_compressionLevel == null) compressionLevel = Compression.RECOMMENDED

@@ -69,11 +69,11 @@ data class ConvertImageParams constructor(
         }
 
     init {
-        // Appends to whatever files already holds; files must be non-null unless filePaths is
-        // empty.
-        filePaths.forEach { (this.files!! as MutableList<File>).add(File(path = it)) }
-        // Replaces any _convertTo passed to the constructor with "jpg".
-        convertTo = ConvertImageTo.JPG
+        // Appends to whatever files already holds, skipping paths it already has (as a copy's
+        // files do); files must be non-null unless filePaths is empty.
+        filePaths.filter { p -> files!!.none { it.path == p } }.forEach { (this.files!! as MutableList<File>).add(File(path = it)) }
+        // Keeps any _convertTo passed to the constructor; null or unmatched values become "jpg".
+        setupDefaultParams()
     }
 
     override fun setupDefaultParams() {

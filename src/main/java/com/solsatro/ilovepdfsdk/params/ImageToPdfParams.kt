@@ -93,10 +93,11 @@ data class ImageToPdfParams(
         }
 
     /**
-     * Each path is appended as a File after any entries already in files.
+     * Each path is appended as a File after any entries already in files, except paths they
+     * already have (as a copy's do).
      */
     init {
-        for (path in filePaths) {
+        for (path in filePaths.filter { p -> files!!.none { it.path == p } }) {
             (files!! as MutableList<File>).add(File(path))
         }
         // This round-trips through the getter, so a string matching no enum value becomes null.

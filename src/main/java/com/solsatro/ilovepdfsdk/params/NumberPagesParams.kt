@@ -93,8 +93,8 @@ data class NumberPagesParams(
     // looks only at the serialized string. Before this block runs, files must be non-null and
     // mutable, or the add fails.
     init {
-        // Each path gets its own File entry
-        filePaths.forEach { (files!! as MutableList<File>).add(File(it)) }
+        // Each path gets its own File entry, except paths files already has (as a copy's do)
+        filePaths.filter { p -> files!!.none { it.path == p } }.forEach { (files!! as MutableList<File>).add(File(it)) }
         // Writing the value back through the getter keeps recognized strings and turns
         // unrecognized ones into null.
         _verticalPosition = verticalPosition?.value

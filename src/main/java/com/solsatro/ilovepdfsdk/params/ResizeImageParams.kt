@@ -76,7 +76,7 @@ data class ResizeImageParams(
     // default is, or the cast throws.
     init {
         // Initialize files
-        for (path in filePaths) {
+        for (path in filePaths.filter { p -> files!!.none { it.path == p } }) {
             (files!! as MutableList<File>).add(File(path))
         }
         // Start in pixels mode

@@ -147,6 +147,12 @@ class ILovePDFImplTest {
     }
 
     @Test
+    fun `a copy of convert image params converts each file once to the chosen format`() {
+        val params = ConvertImageParams(filePaths = listOf(png("u", 8, 8))).apply { convertTo = ConvertImageTo.PNG }
+        assertTrue(downloaded { sdk.convertImage(params.copy().into()) }.endsWith(".png"))
+    }
+
+    @Test
     fun `a wrong project key and a damaged file end in an error`() {
         val context = RuntimeEnvironment.getApplication()
         KoinManager.init(context, "wrong-key", server.baseUrl)
