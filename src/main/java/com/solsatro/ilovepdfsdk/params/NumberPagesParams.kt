@@ -101,9 +101,9 @@ data class NumberPagesParams(
         _horizontalPosition = horizontalPosition?.value
         _font = fontFamily?.value
         _fontStyle = fontStyle?.value
-        // This always starts the page mode as single page, replacing any facing-pages value given
-        // to the constructor.
-        pageMode = PageMode.SINGLE_PAGE
+        // This keeps the page mode given to the constructor, or starts it as single page when none
+        // is given.
+        pageMode = pageMode
     }
 
     /** @suppress */
@@ -116,15 +116,14 @@ data class NumberPagesParams(
         setupPageMode()
         setupDefaultFontStyle()
 
-        // This always resets the page selection to "all", discarding any earlier value.
-        pagesFormat = "all"
+        // This sets the page selection to "all" only when no earlier value is given.
+        pagesFormat = pagesFormat ?: "all"
     }
 
     /** @suppress */
     private fun setupDefaultVerticalPosition() {
-        // A missing or unknown value falls back to middle here, while the setter's null fallback
-        // is bottom.
-        verticalPosition = VerticalPosition.values().firstOrNull { it.value == _verticalPosition } ?: VerticalPosition.MIDDLE
+        // A missing or unknown value falls back to bottom here, matching the setter's null fallback.
+        verticalPosition = VerticalPosition.values().firstOrNull { it.value == _verticalPosition } ?: VerticalPosition.BOTTOM
     }
 
     /** @suppress */
