@@ -34,7 +34,7 @@ class PdfToImageParams(
         }
 
     init {
-        mode = PdfToImageMode.PAGES
+        mode = PdfToImageMode.entries.firstOrNull { it.value == _mode } ?: PdfToImageMode.PAGES
         // Appends to whatever list files already holds, so entries in a passed-in list stay ahead
         // of these.
         filePaths.forEach { filePath -> (files!! as MutableList<File>).add(File(filePath)) }

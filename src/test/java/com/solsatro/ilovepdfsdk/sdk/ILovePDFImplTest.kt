@@ -153,6 +153,13 @@ class ILovePDFImplTest {
     }
 
     @Test
+    fun `pdf to image params keep an extract mode given to the constructor`() {
+        val withImage = downloaded { sdk.imageToPdf(ImageToPdfParams(filePaths = listOf(png("t", 40, 20))).into()) }
+        val extracted = downloaded { sdk.pdfToImage(PdfToImageParams(_mode = "extract", filePaths = listOf(withImage)).into()) }
+        assertEquals(40 to 20, ImageIO.read(File(extracted)).let { it.width to it.height })
+    }
+
+    @Test
     fun `a wrong project key and a damaged file end in an error`() {
         val context = RuntimeEnvironment.getApplication()
         KoinManager.init(context, "wrong-key", server.baseUrl)
