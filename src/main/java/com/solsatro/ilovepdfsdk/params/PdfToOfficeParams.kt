@@ -38,7 +38,7 @@ class PdfToOfficeParams(
     init {
         // One File per path is appended after any entries already in the supplied files list.
         filePaths.forEach { filePath -> (files!! as MutableList<File>).add(File(filePath)) }
-        _convertTo = convertTo?.value
+        _convertTo = convertTo?.value ?: _convertTo
     }
 
     /**

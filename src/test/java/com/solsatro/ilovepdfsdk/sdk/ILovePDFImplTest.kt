@@ -9,6 +9,7 @@ import com.solsatro.ilovepdfsdk.params.ImageToPdfParams
 import com.solsatro.ilovepdfsdk.params.NumberPagesParams
 import com.solsatro.ilovepdfsdk.params.Params
 import com.solsatro.ilovepdfsdk.params.PdfToImageParams
+import com.solsatro.ilovepdfsdk.params.PdfToOfficeParams
 import com.solsatro.ilovepdfsdk.params.ProtectParams
 import com.solsatro.ilovepdfsdk.params.ResizeImageParams
 import com.solsatro.ilovepdfsdk.params.ResizeMode
@@ -157,6 +158,11 @@ class ILovePDFImplTest {
         val withImage = downloaded { sdk.imageToPdf(ImageToPdfParams(filePaths = listOf(png("t", 40, 20))).into()) }
         val extracted = downloaded { sdk.pdfToImage(PdfToImageParams(_mode = "extract", filePaths = listOf(withImage)).into()) }
         assertEquals(40 to 20, ImageIO.read(File(extracted)).let { it.width to it.height })
+    }
+
+    @Test
+    fun `pdf to office params send a target format given to the constructor`() {
+        assertTrue(downloaded { sdk.pdfToOffice(PdfToOfficeParams(_convertTo = "xlsx", filePaths = listOf(pdf("r", 1))).into()) }.endsWith(".xlsx"))
     }
 
     @Test
