@@ -60,7 +60,7 @@ class PdfToPdfAParams
             // Property initializers run before this block, so conformance already holds PDF_A_2B
             // here.
             _conformance =
-                conformance?.value
+                _conformance ?: conformance?.value
         }
 
         /**

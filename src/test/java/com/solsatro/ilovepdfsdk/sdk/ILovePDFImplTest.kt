@@ -10,6 +10,7 @@ import com.solsatro.ilovepdfsdk.params.NumberPagesParams
 import com.solsatro.ilovepdfsdk.params.Params
 import com.solsatro.ilovepdfsdk.params.PdfToImageParams
 import com.solsatro.ilovepdfsdk.params.PdfToOfficeParams
+import com.solsatro.ilovepdfsdk.params.PdfToPdfAParams
 import com.solsatro.ilovepdfsdk.params.ProtectParams
 import com.solsatro.ilovepdfsdk.params.ResizeImageParams
 import com.solsatro.ilovepdfsdk.params.ResizeMode
@@ -163,6 +164,12 @@ class ILovePDFImplTest {
     @Test
     fun `pdf to office params send a target format given to the constructor`() {
         assertTrue(downloaded { sdk.pdfToOffice(PdfToOfficeParams(_convertTo = "xlsx", filePaths = listOf(pdf("r", 1))).into()) }.endsWith(".xlsx"))
+    }
+
+    @Test
+    fun `pdf to pdf-a params send a conformance given to the constructor`() {
+        val converted = downloaded { sdk.pdfToPdfA(PdfToPdfAParams(_conformance = "pdfa-1b", filePaths = listOf(pdf("s", 1))).into()) }
+        PDDocument.load(File(converted)).use { assertEquals(1.4f, it.version) }
     }
 
     @Test
