@@ -79,8 +79,8 @@ data class ResizeImageParams(
         for (path in filePaths.filter { p -> files!!.none { it.path == p } }) {
             (files!! as MutableList<File>).add(File(path))
         }
-        // Start in pixels mode
-        resizeMode = ResizeMode.PIXELS
+        // Start in the mode given to the constructor, or pixels mode
+        setupDefaultParams()
     }
     
     /**

@@ -173,6 +173,12 @@ class ILovePDFImplTest {
     }
 
     @Test
+    fun `resize params keep a percentage mode given to the constructor`() {
+        val resized = downloaded { sdk.resizeImage(ResizeImageParams(_resizeMode = "percentage", percentage = 50, filePaths = listOf(png("q", 40, 20))).into()) }
+        assertEquals(20 to 10, ImageIO.read(File(resized)).let { it.width to it.height })
+    }
+
+    @Test
     fun `a wrong project key and a damaged file end in an error`() {
         val context = RuntimeEnvironment.getApplication()
         KoinManager.init(context, "wrong-key", server.baseUrl)
