@@ -50,7 +50,7 @@ data class MimeDataUtils(
             "vnd.oasis.opendocument.text" to "odt",
             "vnd.oasis.opendocument.presentation" to "odp",
             "pdf" to "pdf",
-        )
+        ).mapKeys { it.key.lowercase() }
 
         /**
          * Drops parameters, trims and lowercases, e.g. " Text/Plain; charset=UTF-8" becomes
