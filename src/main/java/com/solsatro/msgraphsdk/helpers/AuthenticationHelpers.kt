@@ -282,7 +282,7 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
                 }
 
                 override fun onError(exception: MsalException) {
-                    throw IllegalArgumentException("No se encontro la cuenta")
+                    Log.e(TAG, "Error removing account", exception)
 
                 }
             })
