@@ -796,13 +796,15 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
                     ?.name ?: ""
 
                 val zipOutputStream =  ZipOutputStream(FileOutputStream(destPath))
-                downloadFolderRecursively(cloudType, fileId, parentFolderName, zipOutputStream)
-                zipOutputStream.close()
+                zipOutputStream.use {
+                    downloadFolderRecursively(cloudType, fileId, parentFolderName, zipOutputStream)
+                }
 
             } catch (e: IOException) {
-                // Only IOException lands here; other exceptions propagate to the caller, and
-                // nothing is returned either way.
+                // IOException is printed and rethrown; other exceptions propagate to the caller
+                // directly, and nothing is returned either way.
                 println("An error occurred: $e")
+                throw e
             }
         }
     }
@@ -815,11 +817,15 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
                                           zipOutputStream: ZipOutputStream) {
 
 
-        val children = getDriveRequestBuilder(cloudType).items()
+        val childrenRequest = getDriveRequestBuilder(cloudType).items()
             .byDriveItemId(folderId)
             .children()
-            .get()
-            ?.value ?: emptyList()
+        var childrenResponse = childrenRequest.get()
+        val children = childrenResponse?.value.orEmpty().toMutableList()
+        while (true) {
+            childrenResponse = childrenRequest.withUrl(childrenResponse?.odataNextLink ?: break).get()
+            children += childrenResponse?.value.orEmpty()
+        }
 
         // Items with a folder facet are descended into; everything else is written as a file entry
         // under folderPath.
@@ -853,7 +859,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
             val zipEntry = ZipEntry("$folderPath/${item.name}")
             zipOutputStream.putNextEntry(zipEntry)
 
-            fileStream!!.readBytes().let {
+            fileStream!!.use { it.readBytes() }.let {
                 zipOutputStream.write(it)
             }
             zipOutputStream.closeEntry()

@@ -8,6 +8,7 @@ import com.android.common.file_manager.FileProvider
 import com.android.common.models.CloudType
 import com.android.common.models.StorageSpace
 import com.android.domain.di.new
+import com.android.domain.usecases.cloud.DownloadCloudFolderUseCase
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import com.android.ilovepdf.presentation.viewmodel.FilesLandingViewModel
@@ -32,6 +33,7 @@ import com.solsatro.msgraphsdk.helpers.AuthenticationHelpers
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -216,6 +218,25 @@ class MicrosoftGraphCloudTest {
         downloads.downloadFiles(listOf(CloudFileData.OneDrive(minutes, _ownerId = cy, fileName = "minutes.txt", isFolder = false, extension = "txt", parentId = "")))
         val done = downloads.stateLiveData.await(20_000) { it.finished }
         assertEquals("cloud notes", File(done.downloadedPaths.getValue(minutes)).readText())
+    }
+
+    @Test
+    fun oneDriveFolder_downloadsAsAZipOfEveryPageOfItsChildren() {
+        val di = graph.addUser("Di", "di@contoso.example", "secret")
+        File(graph.driveDir(di), "many").mkdirs()
+        repeat(GraphServer.PAGE_SIZE + 5) { File(graph.driveDir(di), "many/p%03d.txt".format(it)).writeText("$it") }
+        signIn(MSGraphSignInActivity.getLogInIntent(app, false), "di@contoso.example", "secret")
+        val landing = GlobalContext.get().get<FilesLandingViewModel>()
+        landing.onEvent(FilesLandingViewModel.Event.GetFilesLanding)
+        await("the account on the Files tab") { landing.stateFlow.value.data.takeIf { "di@contoso.example" in it.toString() } }
+        val vm = GlobalContext.get().get<FilesViewModel>()
+        vm.init(FileId(FileProvider.ONE_DRIVE, di, ""))
+        val many = await("the drive's root") { vm.stateFlow.value.takeIf { !it.loading }?.files?.firstOrNull { it.name == "many" } }
+        val out = Files.createTempDirectory("folder").toFile()
+        var zip: com.android.common.models.Result<String>? = null
+        CoroutineScope(Dispatchers.IO).launch { zip = GlobalContext.get().get<DownloadCloudFolderUseCase>().execute(many.id, "many", out.path) }
+        val path = (await("the folder's zip", 30_000) { zip } as com.android.common.models.Result.Success).data
+        assertEquals(GraphServer.PAGE_SIZE + 5, ZipFile(path).use { it.size() })
     }
 
     companion object {
