@@ -52,8 +52,11 @@ public class PdfToImage extends CordovaPlugin {
                 PDFRenderer pdfRenderer = new PDFRenderer(document);
                 // Renders page index 0 at one tenth scale. A 612x792 point page gives roughly a
                 // 61x79 pixel bitmap.
-                pageImage = pdfRenderer.renderImage(0, 0.1f, ImageType.RGB);
-                document.close();
+                try {
+                    pageImage = pdfRenderer.renderImage(0, 0.1f, ImageType.RGB);
+                } finally {
+                    document.close();
+                }
 
                 File root= Environment.getDataDirectory();
                 File thumbs = new File(root, "data/com.solsatro.www/cache/.thumbs");
