@@ -16,10 +16,8 @@ public class CaptureHandler {
    * callers get no failure signal.
    */
   public void processPicture(byte[] data, File outputFile) {
-    try {
-      FileOutputStream stream = new FileOutputStream(outputFile);
+    try (FileOutputStream stream = new FileOutputStream(outputFile)) {
       stream.write(data);
-      stream.close();
       System.gc();
     } catch (IOException e) {
       ZalmeRex.getLogger().log(e.getMessage(), LoggerSeverity.ERRORLEVEL);
