@@ -13,7 +13,8 @@ import org.koin.core.component.inject
 
 /**
  * OkHttp calls this after a 401 response; the returned request is retried with its Authorization
- * header replaced by the refreshed token, and none is retried when the refresh fails.
+ * header replaced by the refreshed token, and none is retried when the refresh fails or the
+ * retried request is rejected again.
  */
 internal class ServerAuthenticator : Authenticator, ILovePDFKoinComponent {
     private val refreshAccessToken: RefreshAccessToken by inject()
@@ -22,6 +23,7 @@ internal class ServerAuthenticator : Authenticator, ILovePDFKoinComponent {
         route: Route?,
         response: Response,
     ): Request? {
+        if (response.priorResponse != null) return null
         var token: String? = null
         // Blocks OkHttp's calling thread until the refresh completes; only the first emitted value
         // is used.
