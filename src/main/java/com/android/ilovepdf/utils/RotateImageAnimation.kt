@@ -125,7 +125,6 @@ class RotateImageAnimation {
 
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    if (!runningJobs.contains(id)) runningJobs.add(id)
                     onStartAnimation.invoke()
                 }
 

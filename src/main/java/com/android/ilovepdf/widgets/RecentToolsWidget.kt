@@ -69,21 +69,13 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         val params = mapOf("add_widget" to WIDGET_NAME)
-        if (markWidgetAdded(context, id)) {
+        if (markWidgetAdded(context, WIDGET_NAME, id)) {
             analyticsManager.logEvent("add_widget", params)
         }
         ILovePDFFileLogger.postLog(LogTypes.AppStatus, "WIDGET STATUS with params $params")
         provideContent {
             Content()
         }
-    }
-
-    private fun markWidgetAdded(context: Context, id: GlanceId): Boolean {
-        val prefs = context.getSharedPreferences(WIDGET_NAME, Context.MODE_PRIVATE)
-        val key = GlanceAppWidgetManager(context).getAppWidgetId(id).toString()
-        if (prefs.getBoolean(key, false)) return false
-        prefs.edit().putBoolean(key, true).apply()
-        return true
     }
 
     @Composable

@@ -10,7 +10,6 @@ import androidx.glance.LocalContext
 import androidx.glance.background
 import androidx.glance.currentState
 import androidx.glance.appwidget.GlanceAppWidget
-import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.appWidgetBackground
 import androidx.glance.appwidget.cornerRadius
@@ -68,10 +67,7 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
         )
         // Glance calls provideGlance each time it starts a session for this widget, not only when
         // the widget is placed, so the event is sent only the first time for each widget id.
-        val addedKey = "add_widget_${GlanceAppWidgetManager(context).getAppWidgetId(id)}"
-        val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        if (!prefs.getBoolean(addedKey, false)) {
-            prefs.edit().putBoolean(addedKey, true).apply()
+        if (markWidgetAdded(context, WIDGET_NAME, id)) {
             analyticsManager.logEvent("add_widget", params)
         }
         ILovePDFFileLogger.postLog(LogTypes.AppStatus, "WIDGET STATUS with params $params")
@@ -179,8 +175,5 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
          * The add and remove events share this value, so they can be matched per widget type.
          */
         private const val WIDGET_NAME = "scanner_widget"
-
-        /** Preferences file that records which widget ids have already sent the add event. */
-        private const val PREFS_NAME = "scanner_widget_events"
     }
 }

@@ -21,7 +21,9 @@ import com.microsoft.graph.drives.item.items.item.content.ContentRequestBuilder
 import com.microsoft.graph.drives.item.items.item.createlink.CreateLinkPostRequestBody
 import com.microsoft.graph.drives.item.items.item.createuploadsession.CreateUploadSessionPostRequestBody
 import com.microsoft.graph.drives.item.items.item.createuploadsession.CreateUploadSessionRequestBuilder
+import com.microsoft.graph.drives.item.items.item.children.ChildrenRequestBuilder
 import com.microsoft.graph.models.DriveItem
+import com.microsoft.graph.models.DriveItemCollectionResponse
 import com.microsoft.graph.models.DriveItemUploadableProperties
 import com.microsoft.graph.models.EntityType
 import com.microsoft.graph.models.ItemReference
@@ -382,15 +384,10 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
             }
 
             val children = driveReq.items().byDriveItemId(resolvedParentId).children()
-            var childrenResponse = children.get { rq ->
+            // The folder is shown as one page, so every page is read.
+            val graphFilesList = allPages(children, children.get { rq ->
                 rq.queryParameters?.expand = arrayOf(THUMBNAILS_EXPAND)
-            }
-            val graphFilesList = childrenResponse?.value.orEmpty().toMutableList()
-            // Graph pages the children (200 by default); the folder is shown as one page, so every page is read.
-            while (true) {
-                childrenResponse = children.withUrl(childrenResponse?.odataNextLink ?: break).get()
-                graphFilesList += childrenResponse?.value.orEmpty()
-            }
+            })
 
             val combined = mutableListOf<DriveItem>().apply { addAll(graphFilesList) }
             val sharedKeys = mutableSetOf<String>()
@@ -811,6 +808,17 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
 
 
 
+    /** Graph pages the children (200 by default): the items of [first] and of every page after it. */
+    private fun allPages(children: ChildrenRequestBuilder, first: DriveItemCollectionResponse?): List<DriveItem> {
+        var response = first
+        val items = response?.value.orEmpty().toMutableList()
+        while (true) {
+            response = children.withUrl(response?.odataNextLink ?: break).get()
+            items += response?.value.orEmpty()
+        }
+        return items
+    }
+
     private fun downloadFolderRecursively(cloudType: MSGraphCloudsTypes,
                                           folderId: String,
                                           folderPath: String,
@@ -820,12 +828,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         val childrenRequest = getDriveRequestBuilder(cloudType).items()
             .byDriveItemId(folderId)
             .children()
-        var childrenResponse = childrenRequest.get()
-        val children = childrenResponse?.value.orEmpty().toMutableList()
-        while (true) {
-            childrenResponse = childrenRequest.withUrl(childrenResponse?.odataNextLink ?: break).get()
-            children += childrenResponse?.value.orEmpty()
-        }
+        val children = allPages(childrenRequest, childrenRequest.get())
 
         // Items with a folder facet are descended into; everything else is written as a file entry
         // under folderPath.
