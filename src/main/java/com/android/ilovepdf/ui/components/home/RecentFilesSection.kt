@@ -99,7 +99,7 @@ fun RecentFilesSection(
 
         // Only sections that have files get an indicator. A selected section with no files
         // therefore shows no highlighted indicator and an empty carousel.
-        val nonEmptyTypes = (section.list as List<RecentFilesUIModel>).filter { it.list.isNotEmpty() }
+        val nonEmptyTypes = section.list.filter { it.list.isNotEmpty() }
 
         // The click lambda is remembered per onSectionChanged, so a new callback from the caller
         // replaces it. selectedSubSection is the same state object across recompositions and needs

@@ -86,9 +86,9 @@ fun calculateMinimumCropFrameSize(
     ) ?: return Size.Zero
     // Example: minCropSize width 400 on a 4000 px source shown 800 wide gives 80.
     val minimumPreviewWidth =
-        (imageRect.width * (pixelLimit.minCropSize.width.toFloat() / sourceImageSize.width)).toFloat()
+        imageRect.width * (pixelLimit.minCropSize.width.toFloat() / sourceImageSize.width)
     val minimumPreviewHeight =
-        (imageRect.height * (pixelLimit.minCropSize.height.toFloat() / sourceImageSize.height)).toFloat()
+        imageRect.height * (pixelLimit.minCropSize.height.toFloat() / sourceImageSize.height)
 
     return Size(minimumPreviewWidth, minimumPreviewHeight)
 }

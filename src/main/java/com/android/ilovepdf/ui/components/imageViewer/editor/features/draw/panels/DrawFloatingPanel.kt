@@ -156,7 +156,7 @@ internal fun DrawFloatingPanel(
                                     // Truncating to whole pixels means the remember below rebuilds
                                     // the ink brush only on whole-pixel steps. For example, 12.7
                                     // and 12.2 both become 12.0.
-                                    val thicknessPx = actions.toThicknessPx(state.eraserSliderValue).toInt().toFloat()
+                                    val thicknessPx = actions.toThicknessPx(state.eraserSliderValue).toFloat()
                                     val inkPreviewBrush = remember(thicknessPx) {
                                         // The stroke is drawn in opaque white, matching the
                                         // Color.White used for the vector fallback.
