@@ -4,10 +4,10 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shape
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Same as EndMoveReference1: invoking casts the bound receiver to DrawShapeCommands, then calls
- * endMove.
+ * No-argument callable that runs endMove on the bound commands; a receiver of another type throws
+ * ClassCastException.
  */
-private class EndMoveReference2(
+private class OnDragEndReference(
     commands: Any?,
 ) : FunctionReferenceImpl(0, commands, DrawShapeCommands::class.java, "endMove", "endMove()V", 0), () -> Any? {
     override fun invoke() { (this.receiver as DrawShapeCommands).endMove() }

@@ -4,10 +4,10 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shape
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * No-argument callable that runs endMove on the bound commands; a receiver of another type throws
- * ClassCastException.
+ * Same as OnDragEndReference: invoking casts the bound receiver to DrawShapeCommands, then calls
+ * endMove.
  */
-private class EndMoveReference1(
+private class OnDragCancelReference(
     commands: Any?,
 ) : FunctionReferenceImpl(0, commands, DrawShapeCommands::class.java, "endMove", "endMove()V", 0), () -> Any? {
     override fun invoke() { (this.receiver as DrawShapeCommands).endMove() }
