@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.t
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawText
 
 @Suppress("unused")
-private class ItemKeyLambda(
+private class ItemKeyByIndex(
     private val key: (Int, DrawText) -> Any,
     private val items: List<DrawText>
 ) : (Int) -> Any {

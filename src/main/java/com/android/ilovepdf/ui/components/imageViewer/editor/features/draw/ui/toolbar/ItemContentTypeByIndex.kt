@@ -3,7 +3,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.t
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawText
 
 @Suppress("unused")
-private class ItemContentTypeLambda(
+private class ItemContentTypeByIndex(
     private val items: List<DrawText>
 ) : (Int) -> Any? {
     // Touches the item for bounds checking; all items share the default content type
