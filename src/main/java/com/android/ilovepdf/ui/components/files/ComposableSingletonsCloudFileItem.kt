@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import com.android.ilovepdf.R
 
 internal object ComposableSingletonsCloudFileItem {
-  @JvmField internal var lambda1969938061: @Composable () -> Unit =
+  @JvmField internal var moreIcon: @Composable () -> Unit =
     @Composable {
       // Overflow icon, tinted with the toolbar icon color so it matches other toolbar icons.
       Icon(

@@ -13,7 +13,7 @@ internal object ComposableSingletonsCloudStorageCategoryItem {
   /**
    * Label for storage capacity.
    */
-  @JvmField internal var lambda187286837: @Composable () -> Unit =
+  @JvmField internal var storageCapacityLabel: @Composable () -> Unit =
     @Composable {
       Text(text = stringResource(id = R.string.storage_capacity))
     }
@@ -21,7 +21,7 @@ internal object ComposableSingletonsCloudStorageCategoryItem {
   /**
    * Vertical dots icon in its enabled state.
    */
-  @JvmField internal var lambda919791988: @Composable () -> Unit =
+  @JvmField internal var dotsVerticalIcon: @Composable () -> Unit =
     @Composable {
       ILovePDFBeatKitLibrary.icons.dotsVertical.Enabled()
     }
@@ -30,7 +30,7 @@ internal object ComposableSingletonsCloudStorageCategoryItem {
    * Has a RowScope receiver, so it only fits a Row-based slot; the text uses the primary button
    * text color.
    */
-  @JvmField internal var lambda961816450: @Composable RowScope.() -> Unit =
+  @JvmField internal var addCloudAccountLabel: @Composable RowScope.() -> Unit =
     @Composable {
       Text(
         text = stringResource(id = R.string.add_cloud_account),
@@ -42,7 +42,7 @@ internal object ComposableSingletonsCloudStorageCategoryItem {
   /**
    * Label for removing the account.
    */
-  @JvmField internal var lambda2079930412: @Composable () -> Unit =
+  @JvmField internal var removeAccountLabel: @Composable () -> Unit =
     @Composable {
       Text(text = stringResource(id = R.string.remove_account))
     }

@@ -13,11 +13,11 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
  * instance.
  */
 internal object ComposableSingletonsHomeToolbar {
-    val lambda_480502712: @Composable () -> Unit = {
+    val searchIcon: @Composable () -> Unit = {
         ILovePDFBeatKitLibrary.icons.searchMd.Enabled()
     }
 
-    val lambda_2006422757: @Composable () -> Unit = {
+    val logoImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(id = R.drawable.ic_ilovepdf),
             contentDescription = stringResource(id = R.string.logo)

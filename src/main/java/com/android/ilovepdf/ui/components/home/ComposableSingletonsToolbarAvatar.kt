@@ -13,7 +13,7 @@ internal object ComposableSingletonsToolbarAvatar {
   /**
    * A failed avatar load falls back to the user placeholder drawable.
    */
-  val lambda_2048968549: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
+  val errorPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit = {
       Image(
           painter = painterResource(id = R.drawable.ic_user_placeholder),
           contentDescription = ""
@@ -24,7 +24,7 @@ internal object ComposableSingletonsToolbarAvatar {
    * Loading shows the same drawable, so the slot looks unchanged whether the image is pending or
    * failed.
    */
-  val lambda_1041099153: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit  = {
+  val loadingPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit  = {
     Image(
         painter = painterResource(id = R.drawable.ic_user_placeholder),
         contentDescription = ""

@@ -14,7 +14,7 @@ import com.android.ilovepdf.R
 @Suppress("ObjectPropertyName")
 internal object ComposableSingletonsAvatarKt {
     // Placeholder shown while the avatar is loading
-    val `lambda-1351022699`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
+    val loadingPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit =
         { state ->
             Image(
                 painter = painterResource(R.drawable.ic_user_profile_place_holder),
@@ -23,7 +23,7 @@ internal object ComposableSingletonsAvatarKt {
         }
 
     // Placeholder shown when the avatar fails to load
-    val `lambda-724599541`: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
+    val errorPlaceholder: @Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit =
         { state ->
             Image(
                 painter = painterResource(R.drawable.ic_user_profile_place_holder),

@@ -21,7 +21,7 @@ import com.android.ilovepdf.R
 @Suppress("ObjectPropertyName")
 internal object ComposableSingletonsPremiumKt {
     // Content of the premium outlined button
-    val `lambda-533519828`: @Composable RowScope.() -> Unit = {
+    val premiumButtonContent: @Composable RowScope.() -> Unit = {
         Image(
             painter = painterResource(R.drawable.ic_round_premium),
             contentDescription = stringResource(R.string.premium)
@@ -29,7 +29,7 @@ internal object ComposableSingletonsPremiumKt {
     }
 
     // Content of the extended "try free and subscribe" button
-    val `lambda-1770311846`: @Composable RowScope.() -> Unit = {
+    val tryFreeAndSubscribeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_circle_premium),
             modifier = Modifier.size(24.dp),

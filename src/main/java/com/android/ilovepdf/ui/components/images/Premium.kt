@@ -22,6 +22,6 @@ fun CircularPremiumView(avatarSize: Dp, modifier: Modifier = Modifier) {
         modifier = modifier.size(avatarSize),
         shape = CircleShape,
         contentPadding = PaddingValues(),
-        content = ComposableSingletonsPremiumKt.`lambda-533519828`,
+        content = ComposableSingletonsPremiumKt.premiumButtonContent,
     )
 }

@@ -12,11 +12,11 @@ object ComposableSingletonsFileManagerToolbar {
   /**
    * Search icon drawn in its enabled state.
    */
-  val lambda1967298296: @Composable () -> Unit = @Composable {
+  val searchIcon: @Composable () -> Unit = @Composable {
     ILovePDFBeatKitLibrary.icons.searchMd.Enabled()
   }
 
-  val lambdaMinus1843715762: @Composable () -> Unit = @Composable {
+  val fileSelectionActionBarPreview: @Composable () -> Unit = @Composable {
       FileSelectionActionBar(
         files = FileManagerPreviewObjects.files,
       )
@@ -25,7 +25,7 @@ object ComposableSingletonsFileManagerToolbar {
   /**
    * Only the name of the copy is read, so the title shows the literal "Folder name".
    */
-  val lambdaMinus1306017704: @Composable () -> Unit = @Composable {
+  val folderNameToolbarPreview: @Composable () -> Unit = @Composable {
     FileManagerToolbar(
       title = FileModel.defaultFile.copy(name = "Folder name").name,
     )
@@ -34,7 +34,7 @@ object ComposableSingletonsFileManagerToolbar {
   /**
    * Selection mode is on and the preview files are passed, so the contextual toolbar is shown.
    */
-  val lambdaMinus537691179: @Composable () -> Unit = @Composable {
+  val contextualToolbarPreview: @Composable () -> Unit = @Composable {
       FileManagerToolbarWithContextualToolbar(
         title = FileModel.defaultFile.name,
         isContextualMode = true,
@@ -43,9 +43,9 @@ object ComposableSingletonsFileManagerToolbar {
   }
 
   /**
-   * Draws the same toolbar as lambdaMinus1306017704.
+   * Draws the same toolbar as folderNameToolbarPreview.
    */
-  val lambda1651081938: @Composable () -> Unit = @Composable {
+  val sameFolderNameToolbarPreview: @Composable () -> Unit = @Composable {
       FileManagerToolbar(
         title = FileModel.defaultFile.copy(name = "Folder name").name,
       )

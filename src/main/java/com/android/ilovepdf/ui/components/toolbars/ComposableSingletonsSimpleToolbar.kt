@@ -21,12 +21,12 @@ object ComposableSingletonsSimpleToolbar {
   /**
    * Empty content: fills a slot while drawing nothing.
    */
-  val lambdaMinus98762541: @Composable () -> Unit = @Composable { }
+  val emptyContent: @Composable () -> Unit = @Composable { }
 
   /**
    * The description comes from a string resource, so it follows the device language.
    */
-  val lambda643728828: @Composable () -> Unit = @Composable {
+  val logoImage: @Composable () -> Unit = @Composable {
     androidx.compose.foundation.Image(
       painterResource(R.drawable.ic_ilovepdf),
       stringResource(R.string.logo),
@@ -36,7 +36,7 @@ object ComposableSingletonsSimpleToolbar {
   /**
    * Fixed at 24dp. The description is a literal, so it is not translated.
    */
-  val lambdaMinus1093276550: @Composable () -> Unit = @Composable {
+  val backIcon: @Composable () -> Unit = @Composable {
     Icon(
       painterResource(R.drawable.ic_back),
       "Back button",
@@ -48,7 +48,7 @@ object ComposableSingletonsSimpleToolbar {
   /**
    * Tinted with the title color rather than toolbar_icon_color, so it matches the title text.
    */
-  val lambdaMinus1396845178: @Composable () -> Unit = @Composable {
+  val menuIcon: @Composable () -> Unit = @Composable {
     Icon(
       Icons.Default.MoreVert,
       contentDescription = "Menu",

@@ -18,7 +18,7 @@ object ComposableSingletonsToolbarWithContextualOptions {
   /**
    * Four items are counted but selection mode is off, so the plain title state is shown.
    */
-  val lambdaMinus1075025771: @Composable () -> Unit = @Composable {
+  val titleToolbarPreview: @Composable () -> Unit = @Composable {
     ToolbarWithContextualOptions(
       title = FileModel.defaultFile.name,
       selectedItems = 4,
@@ -30,7 +30,7 @@ object ComposableSingletonsToolbarWithContextualOptions {
    * A null description means accessibility services skip this icon. The tint is read from the
    * current ILovePDFColors at composition.
    */
-  val lambdaMinus718270437: @Composable () -> Unit = @Composable {
+  val backIcon: @Composable () -> Unit = @Composable {
     Icon(
       Icons.AutoMirrored.Outlined.ArrowBack,
       contentDescription = null,
@@ -41,7 +41,7 @@ object ComposableSingletonsToolbarWithContextualOptions {
   /**
    * Selection mode with a single SelectAll option. The icon and label are passed as resource ids.
    */
-  val lambda172758960: @Composable () -> Unit = @Composable {
+  val selectAllToolbarPreview: @Composable () -> Unit = @Composable {
     ToolbarWithContextualOptions(
       title = FileModel.defaultFile.name,
       selectedItems = 4,

@@ -20,7 +20,7 @@ object `ComposableSingletons$ImageViewerAppBarKt` {
    * Back icon, tinted white and sized to the 2xl spacing step. It is held as a value, so every use
    * shares one lambda instance.
    */
-  internal val `lambda$99591015`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Image(
       imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
       contentDescription = "Go back",
@@ -32,7 +32,7 @@ object `ComposableSingletons$ImageViewerAppBarKt` {
    * Info icon with the same white tint and height as the back icon, so both app bar actions render
    * at the same size.
    */
-  internal val `lambda$602229084`: @Composable () -> Unit = {
+  internal val infoIcon: @Composable () -> Unit = {
     Image(
       imageVector = Icons.Outlined.Info,
       contentDescription = "info",

@@ -10,7 +10,7 @@ object ComposableSingletons {
          * The bottom sheet drag handle, kept as one shared composable lambda.
          */
         @OptIn(ExperimentalMaterial3Api::class)
-        internal val lambda1787134158: @Composable () -> Unit = {
+        internal val dragHandle: @Composable () -> Unit = {
             BottomSheetDefaults
                 .DragHandle()
         }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * Full-width, fixed-style AdjustmentSlider from -100 to 100 with no-op callbacks.
  */
-internal val adjustmentSliderLambda: @Composable () -> Unit = {
+internal val adjustmentSliderSample: @Composable () -> Unit = {
     AdjustmentSlider(
         modifier = Modifier.fillMaxWidth(),
         minValue = -100f,

@@ -9,25 +9,25 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
 object ComposableSingletonsCropComponents {
 
     // region Internal
-    internal val `lambda$-665157237`: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         ILovePDFBeatKitLibrary.icons.refreshCcw01.Enabled()
     }
 
     /**
      * Same refresh icon as the lambda above, held as a separate instance.
      */
-    internal val `lambda$-1086259232`: @Composable () -> Unit = {
+    internal val refreshIconCopy: @Composable () -> Unit = {
         ILovePDFBeatKitLibrary.icons.refreshCcw01.Enabled()
     }
 
     /**
      * The settings icon is likewise held twice, with identical content in both lambdas.
      */
-    internal val `lambda$-911143308`: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         ILovePDFBeatKitLibrary.icons.settings01.Enabled()
     }
 
-    internal val `lambda$-1571904887`: @Composable () -> Unit = {
+    internal val settingsIconCopy: @Composable () -> Unit = {
         ILovePDFBeatKitLibrary.icons.settings01.Enabled()
     }
     // endregion

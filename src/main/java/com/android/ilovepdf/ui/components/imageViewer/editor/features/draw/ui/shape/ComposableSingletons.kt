@@ -8,11 +8,11 @@ internal object `ComposableSingletons$DrawShapeItemKt` {
      * Stored as object vals so each HandleDot lambda is one shared instance, differing only in
      * size.
      */
-    internal val `lambda$1009337870`: @Composable () -> Unit = @Composable {
+    internal val handleDotContent: @Composable () -> Unit = @Composable {
         HandleDot(DrawShapeHandleVisualSize)
     }
 
-    internal val `lambda$-1801449465`: @Composable () -> Unit = @Composable {
+    internal val radiusHandleDotContent: @Composable () -> Unit = @Composable {
         HandleDot(ShapeRadiusHandleVisualSize)
     }
 }
