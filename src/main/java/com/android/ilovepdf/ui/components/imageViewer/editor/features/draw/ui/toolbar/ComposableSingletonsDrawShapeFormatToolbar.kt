@@ -7,15 +7,13 @@ import com.solsatro.androidbeatkit.components.icons.BeatKitIconStyle
 /** Composable lambdas of the shape format toolbar that capture nothing, kept as shared singletons. */
 object ComposableSingletonsDrawShapeFormatToolbar {
     internal val chevronDownIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
         // A null style falls back to the icon's own default instead of being passed through, so
         // callers may leave the style out.
-        if (value != null) ILovePDFBeatKitLibrary.icons.chevronDown.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.chevronDown.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.chevronDown.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.chevronDown.Enabled()
     }
 
     internal val trashIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.trash01.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.trash01.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.trash01.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.trash01.Enabled()
     }
 
     /**
@@ -27,8 +25,7 @@ object ComposableSingletonsDrawShapeFormatToolbar {
     }
 
     internal val duplicateIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.duplicate.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.duplicate.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.duplicate.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.duplicate.Enabled()
     }
 
     /**

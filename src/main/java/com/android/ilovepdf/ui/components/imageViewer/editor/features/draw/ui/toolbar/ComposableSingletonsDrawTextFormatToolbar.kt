@@ -11,31 +11,26 @@ object ComposableSingletonsDrawTextFormatToolbar {
      * rather than forwarding null.
      */
     internal val strikeIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.textNoStrike.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.textNoStrike.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.textNoStrike.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.textNoStrike.Enabled()
     }
 
     internal val underlineIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.underline.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.underline.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.underline.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.underline.Enabled()
     }
 
     internal val boldIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.bold01.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.bold01.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.bold01.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.bold01.Enabled()
     }
 
     internal val italicIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.italic01.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.italic01.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.italic01.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.italic01.Enabled()
     }
 
     /**
      * Same glyph and null fallback as the shape toolbar's trashIcon, but a distinct instance.
      */
     internal val trashIcon: @Composable (BeatKitIconStyle?) -> Unit = lambda@{ style ->
-        val value = style
-        if (value != null) ILovePDFBeatKitLibrary.icons.trash01.Enabled(style = value) else ILovePDFBeatKitLibrary.icons.trash01.Enabled()
+        if (style != null) ILovePDFBeatKitLibrary.icons.trash01.Enabled(style = style) else ILovePDFBeatKitLibrary.icons.trash01.Enabled()
     }
 
     /**
