@@ -387,8 +387,8 @@ class DrawActionPainter(
                     return@mapIndexed point
                 }
                 val normal = Offset(-direction.y / length, direction.x / length)
-                val direction2 = if (index % 2 == 0) 1f else -1f
-                point + normal * (amplitude * direction2)
+                val zigZagSide = if (index % 2 == 0) 1f else -1f
+                point + normal * (amplitude * zigZagSide)
             }
 
         val zigZagPath = buildSmoothPath(zigZagPoints)
