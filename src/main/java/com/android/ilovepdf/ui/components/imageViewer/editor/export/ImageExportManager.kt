@@ -138,42 +138,42 @@ class ImageExportManager(
             request.baseBitmap
         }
 
-        var filteredBitmap1 = sourceBitmap
-        var filteredBitmap2 = sourceBitmap
-        var filteredBitmap3 = sourceBitmap
+        var filteredBitmap = sourceBitmap
+        var adjustedBitmap = sourceBitmap
+        var drawnBitmap = sourceBitmap
         var finalBitmap = sourceBitmap
         return try {
-            filteredBitmap1 = applySelectedFilter(sourceBitmap, request.selectedFilter)
-            filteredBitmap2 = aireProcessor.process(
-                base = filteredBitmap1,
+            filteredBitmap = applySelectedFilter(sourceBitmap, request.selectedFilter)
+            adjustedBitmap = aireProcessor.process(
+                base = filteredBitmap,
                 adjustState = request.adjustState
             )
             drawBitmapRenderer.preloadFonts(request.drawState)
-            filteredBitmap3 = drawBitmapRenderer.render(
-                base = filteredBitmap2,
+            drawnBitmap = drawBitmapRenderer.render(
+                base = adjustedBitmap,
                 drawState = request.drawState
             )
             finalBitmap = bitmapTransformProcessor.apply(
-                bitmap = filteredBitmap3,
+                bitmap = drawnBitmap,
                 transformState = request.transformState
             )
             // Free intermediates that are not reused by a later stage.
-            recycleIfTemporary(sourceBitmap, request, filteredBitmap1, filteredBitmap2, filteredBitmap3, finalBitmap)
+            recycleIfTemporary(sourceBitmap, request, filteredBitmap, adjustedBitmap, drawnBitmap, finalBitmap)
             // Each stage may return its input unchanged. An intermediate is recycled only when no
             // later stage result is the same instance. request.baseBitmap is never recycled.
-            recycleIfTemporary(filteredBitmap1, request, filteredBitmap2, filteredBitmap3, finalBitmap)
-            recycleIfTemporary(filteredBitmap2, request, filteredBitmap3, finalBitmap)
-            recycleIfTemporary(filteredBitmap3, request, finalBitmap)
+            recycleIfTemporary(filteredBitmap, request, adjustedBitmap, drawnBitmap, finalBitmap)
+            recycleIfTemporary(adjustedBitmap, request, drawnBitmap, finalBitmap)
+            recycleIfTemporary(drawnBitmap, request, finalBitmap)
 
             finalBitmap
         } catch (throwable: Throwable) {
             // Stages that did not run still point at sourceBitmap, and the keep lists stop a
             // shared instance from being recycled while a later variable still refers to it. On
             // failure finalBitmap is not returned, so it is freed as well.
-            recycleIfTemporary(sourceBitmap, request, filteredBitmap1, filteredBitmap2, filteredBitmap3, finalBitmap)
-            recycleIfTemporary(filteredBitmap1, request, filteredBitmap2, filteredBitmap3, finalBitmap)
-            recycleIfTemporary(filteredBitmap2, request, filteredBitmap3, finalBitmap)
-            recycleIfTemporary(filteredBitmap3, request, finalBitmap)
+            recycleIfTemporary(sourceBitmap, request, filteredBitmap, adjustedBitmap, drawnBitmap, finalBitmap)
+            recycleIfTemporary(filteredBitmap, request, adjustedBitmap, drawnBitmap, finalBitmap)
+            recycleIfTemporary(adjustedBitmap, request, drawnBitmap, finalBitmap)
+            recycleIfTemporary(drawnBitmap, request, finalBitmap)
             recycleIfTemporary(finalBitmap, request)
             throw throwable
         }

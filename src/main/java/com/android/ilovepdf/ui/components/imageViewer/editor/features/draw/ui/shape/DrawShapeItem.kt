@@ -299,10 +299,10 @@ private fun BoxScope.HandleConnectors(
     Canvas(modifier = Modifier.matchParentSize()) {
         // This is the box center, which matches the item center because the measure policy places
         // the box that way.
-        val gc = Offset(this.size.width / 2f, this.size.height / 2f)
-        drawLine(tint, gc + shapeTopEdgeOffset, gc + rotateHandleOffset, strokePx, StrokeCap.Round)
+        val boxCenter = Offset(this.size.width / 2f, this.size.height / 2f)
+        drawLine(tint, boxCenter + shapeTopEdgeOffset, boxCenter + rotateHandleOffset, strokePx, StrokeCap.Round)
         placement?.let {
-            drawLine(tint, gc + it.vertexOffset, gc + it.handleOffset, strokePx, StrokeCap.Round)
+            drawLine(tint, boxCenter + it.vertexOffset, boxCenter + it.handleOffset, strokePx, StrokeCap.Round)
         }
     }
 }
