@@ -25,10 +25,10 @@ object ShapeDetector {
     }
 
     private fun detect(points: List<Offset>): DetectedShape? {
-        if (points.size < 12) return null
+        if (points.size < MIN_STROKE_POINTS) return null
 
         val pathLength = points.pathLength()
-        if (pathLength <= 1f) return null
+        if (pathLength <= MIN_STROKE_LENGTH_PX) return null
 
         val startPoint = points.first()
         val endPoint = points.last()
@@ -36,20 +36,20 @@ object ShapeDetector {
 
         // A ratio near 1 means the stroke is almost straight. For example, a path 100 long with
         // ends 96 apart gives 0.96, which is a line.
-        if (closureDistance / pathLength > 0.95f) {
-            val snapped = interpolate(startPoint, endPoint, 48)
+        if (closureDistance / pathLength > LINE_STRAIGHTNESS_RATIO) {
+            val snapped = interpolate(startPoint, endPoint, LINE_STEPS)
             return DetectedShape(DetectedShapeKind.LINE, listOf(snapped))
         }
         // Every other shape must end near its start: within a quarter of the path length, so under
         // 50 for a stroke 200 long.
-        if (closureDistance >= pathLength * 0.25f) return null
+        if (closureDistance >= pathLength * CLOSED_STROKE_RATIO) return null
 
         val bounds = points.boundingBox()
         val boundsWidth = bounds.right - bounds.left
         val boundsHeight = bounds.bottom - bounds.top
-        if (boundsWidth < 12f || boundsHeight < 12f) return null
+        if (boundsWidth < MIN_SHAPE_SIDE_PX || boundsHeight < MIN_SHAPE_SIDE_PX) return null
 
-        val loop = points.resampledAsClosedLoop(128)
+        val loop = points.resampledAsClosedLoop(CONTOUR_POINTS)
         val hullVertices = loop.convexHull()
         val hullArea = hullVertices.polygonArea()
 
@@ -65,16 +65,16 @@ object ShapeDetector {
     private fun detectTriangle(hull: List<Offset>, hullArea: Float): DetectedShape? {
         if (hull.size < 3 || hullArea <= 0f) return null
 
-        val simplifiedHull = hull.downsampled(15)
+        val simplifiedHull = hull.downsampled(TRIANGLE_HULL_SAMPLE)
         val triangle = simplifiedHull.largestInscribedTriangle() ?: return null
 
         // The triangle must cover at least 82% of the hull area.
-        if (triangle.triangleArea() / hullArea < 0.82f) return null
+        if (triangle.triangleArea() / hullArea < HULL_COVERAGE_RATIO) return null
 
         val cornersSorted = triangle.sortedAroundCentroid()
         if (!cornersSorted.hasTriangleProportions()) return null
 
-        return DetectedShape(DetectedShapeKind.TRIANGLE, cornersSorted.toPolygonEdges(32))
+        return DetectedShape(DetectedShapeKind.TRIANGLE, cornersSorted.toPolygonEdges(TRIANGLE_EDGE_STEPS))
     }
 
     private fun detectBox(
@@ -89,23 +89,23 @@ object ShapeDetector {
 
         // The hull must fill at least 82% of the bounds. A perfect circle fills about 78.5%, so
         // circles fall through here.
-        if (hullArea / boundingArea < 0.82f) return null
+        if (hullArea / boundingArea < HULL_COVERAGE_RATIO) return null
         
-        val simplified = loop.simplified(maxOf(width, height) * 0.1f)
-        if (simplified.size !in 4..6) return null
+        val simplified = loop.simplified(maxOf(width, height) * BOX_SIMPLIFY_FACTOR)
+        if (simplified.size !in BOX_MIN_CORNERS..BOX_MAX_CORNERS) return null
 
         val largerDimension = max(width, height)
         // For example, 100 by 80 gives 20/100 = 0.2, which is a square.
-        val isSquare = abs(width - height) / largerDimension < 0.25f
+        val isSquare = abs(width - height) / largerDimension < SQUARE_SIDE_TOLERANCE
         val kind = if (isSquare) DetectedShapeKind.SQUARE else DetectedShapeKind.RECTANGLE
         
         // Snaps to the axis-aligned bounding box, not to the drawn corners.
-        return DetectedShape(kind, bounds.corners().toPolygonEdges(24))
+        return DetectedShape(kind, bounds.corners().toPolygonEdges(BOX_EDGE_STEPS))
     }
 
     private fun detectCircle(loop: List<Offset>, bounds: Rect): DetectedShape? {
         val ratio = bounds.aspectRatio()
-        val isApproximatelyCircular = ratio in 0.8f..1.25f
+        val isApproximatelyCircular = ratio in ROUND_ASPECT_MIN..ROUND_ASPECT_MAX
         if (!isApproximatelyCircular) return null
 
         val center = bounds.center
@@ -128,7 +128,7 @@ object ShapeDetector {
 
         // The spread must be under 10% of the radius. With a mean radius of 50, the standard
         // deviation must stay below 5.
-        if (coefficientOfVariation >= 0.1f) return null
+        if (coefficientOfVariation >= CIRCLE_MAX_RADIUS_DEVIATION) return null
         
         return DetectedShape(
             DetectedShapeKind.CIRCLE,
@@ -139,7 +139,7 @@ object ShapeDetector {
     private fun detectEllipse(loop: List<Offset>, bounds: Rect): DetectedShape? {
         val ratio = bounds.aspectRatio()
         // This is the exact complement of the circle's aspect range.
-        if (ratio in 0.8f..1.25f) return null
+        if (ratio in ROUND_ASPECT_MIN..ROUND_ASPECT_MAX) return null
 
         val center = bounds.center
         val horizontalRadius = (bounds.right - bounds.left) / 2f
@@ -155,7 +155,7 @@ object ShapeDetector {
         }
 
         val averageError = normalizedError.toFloat() / loop.size
-        if (averageError >= 0.3f) return null
+        if (averageError >= ELLIPSE_MAX_ERROR) return null
         
         return DetectedShape(
             DetectedShapeKind.ELLIPSE,
@@ -166,25 +166,25 @@ object ShapeDetector {
     private fun detectHeart(loop: List<Offset>, bounds: Rect): DetectedShape? {
         val width = bounds.right - bounds.left
         val height = bounds.bottom - bounds.top
-        if (width < 18f || height < 18f) return null
+        if (width < MIN_HEART_SIDE_PX || height < MIN_HEART_SIDE_PX) return null
 
         val axisAligned = loop.alignedToPrincipalAxis()
         val silhouette = axisAligned
-            .resampledAsClosedLoop(32)
+            .resampledAsClosedLoop(HEART_MATCH_POINTS)
             .normalizedToUnitBox()
 
-        if (silhouette.size != 32) return null
+        if (silhouette.size != HEART_MATCH_POINTS) return null
 
         // Comparing against both templates accepts the heart drawn in either direction.
         val bestTemplateDistance = minOf(
             silhouette.cyclicDistanceTo(HEART_TEMPLATE),
             silhouette.cyclicDistanceTo(HEART_TEMPLATE_REVERSED)
         )
-        if (bestTemplateDistance > 0.30f) return null
+        if (bestTemplateDistance > HEART_MAX_SHAPE_ERROR) return null
 
         // A heart must be roughly mirror-symmetric about its vertical axis.
         val horizontallyFlipped = silhouette.map { Offset(1f - it.x, it.y) }.asReversed()
-        if (silhouette.cyclicDistanceTo(horizontallyFlipped) > 0.30f) return null
+        if (silhouette.cyclicDistanceTo(horizontallyFlipped) > HEART_MAX_SYMMETRY_ERROR) return null
 
         return DetectedShape(DetectedShapeKind.HEART, listOf(heartOutline(bounds)))
     }
@@ -419,7 +419,7 @@ internal fun List<Offset>.simplified(epsilon: Float): List<Offset> {
     // dropped.
     val closed =
         simplifiedPoints.size > 2 &&
-            (simplifiedPoints.first() - simplifiedPoints.last()).getDistance() < 1.5f * epsilon
+            (simplifiedPoints.first() - simplifiedPoints.last()).getDistance() < BOX_CLOSING_DUPLICATE_FACTOR * epsilon
     val withoutClosingDuplicate =
         if (closed) simplifiedPoints.dropLast(1) else simplifiedPoints
     // 简化后再过滤相邻的近点。
