@@ -20,7 +20,7 @@ object AdjustmentValueMapper {
      * Brightness in UI: -100..100
      * Output (offset in [-1, 1])
      */
-    fun brightnessToRender(uiValue: Float): Float = (uiValue / 100f).coerceIn(-1f, 1f)
+    fun brightnessToRender(uiValue: Float): Float = (uiValue / UI_MAX).coerceIn(-1f, 1f)
 
     /**
      * Contrast in UI: -100..100
@@ -29,7 +29,7 @@ object AdjustmentValueMapper {
      *    0 -> 1.0 (neutral)
      *  100 -> 2.0
      */
-    fun contrastToRender(uiValue: Float): Float = (1f + (uiValue / 100f)).coerceIn(0f, 2f)
+    fun contrastToRender(uiValue: Float): Float = (1f + (uiValue / UI_MAX)).coerceIn(0f, 2f)
 
     /**
      * Saturation in UI: -100..100
@@ -38,25 +38,25 @@ object AdjustmentValueMapper {
      *    0 -> 1.0 (neutral)
      *  100 -> 2.0
      */
-    fun saturationToRender(uiValue: Float): Float = (1f + (uiValue / 100f)).coerceIn(0f, 2f)
+    fun saturationToRender(uiValue: Float): Float = (1f + (uiValue / UI_MAX)).coerceIn(0f, 2f)
 
     /**
      * Shadows in UI: -100..100 (slider)
      * Output (approx): map to [-1, 1] so 0 is neutral.
      */
-    fun shadowsToRender(uiValue: Float): Float = (uiValue / 100f).coerceIn(-1f, 1f)
+    fun shadowsToRender(uiValue: Float): Float = (uiValue / UI_MAX).coerceIn(-1f, 1f)
 
     /**
      * Highlights in UI: -100..100 (slider)
      * Output (approx): map to [-1, 1] so 0 is neutral.
      */
-    fun highlightsToRender(uiValue: Float): Float = (uiValue / 100f).coerceIn(-1f, 1f)
+    fun highlightsToRender(uiValue: Float): Float = (uiValue / UI_MAX).coerceIn(-1f, 1f)
 
     /**
      * Vignette in UI: -100..100 (strength)
      * Output (approx): map to [-1, 1] so 0 is neutral.
      */
-    fun vignetteToRender(uiValue: Float): Float = (uiValue / 100f).coerceIn(-1f, 1f)
+    fun vignetteToRender(uiValue: Float): Float = (uiValue / UI_MAX).coerceIn(-1f, 1f)
 
     /**
      * Converts a full [AdjustState] from UI ranges to render ranges.
