@@ -137,7 +137,7 @@ fun getTitleRes(categoryType: FilesLandingStorageCategory.Type) =
 fun PreviewStorageCategoryItem() {
     // Both preview items use the same path, so they produce the same shared-bounds key.
     val category = FilesLandingStorageCategory(FilesLandingStorageCategory.Type.INTERNAL_STORAGE, "/storage/emulated/0", 25)
-    val category1 = FilesLandingStorageCategory(FilesLandingStorageCategory.Type.DOWNLOADS, "/storage/emulated/0", 2)
+    val downloadsCategory = FilesLandingStorageCategory(FilesLandingStorageCategory.Type.DOWNLOADS, "/storage/emulated/0", 2)
     StorageCategoryItem(category) { }
-    StorageCategoryItem(category1) { }
+    StorageCategoryItem(downloadsCategory) { }
 }
