@@ -50,7 +50,7 @@ import com.android.ilovepdf.ui.components.commons.ILovePDFTextField
 import com.android.ilovepdf.ui.components.commons.InputType
 import com.android.ilovepdf.ui.components.commons.LinkPremiumDialog
 import com.android.ilovepdf.ui.components.commons.showFeedbackByResId
-import com.android.ilovepdf.ui.components.commons.validation.getMinLengthValidationErrorMessage
+import com.android.ilovepdf.ui.components.commons.validation.getValidationErrorMessage
 import com.android.ilovepdf.ui.components.texts.HtmlTextButton
 import com.android.ilovepdf.ui.utils.isTabletCompose
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ fun EmailLoginScreen(
                         )
                     },
                     isError = emailError != null,
-                    errorMessage = getMinLengthValidationErrorMessage(context, emailError)
+                    errorMessage = getValidationErrorMessage(context, emailError)
                 )
 
                 // Mirrors the email field. The "+" on the map replaces any earlier "password"
@@ -149,7 +149,7 @@ fun EmailLoginScreen(
                         )
                     },
                     isError = passwordError != null,
-                    errorMessage = getMinLengthValidationErrorMessage(context, passwordError)
+                    errorMessage = getValidationErrorMessage(context, passwordError)
                 )
                 Spacer(modifier = Modifier.height(6.dp))
 

@@ -47,7 +47,7 @@ import com.android.ilovepdf.ui.components.commons.ILovePDFTextField
 import com.android.ilovepdf.ui.components.commons.InputType
 import com.android.ilovepdf.ui.components.commons.showFeedbackByResId
 import com.android.ilovepdf.ui.components.commons.validation.ValidatorUserState
-import com.android.ilovepdf.ui.components.commons.validation.getMinLengthValidationErrorMessage
+import com.android.ilovepdf.ui.components.commons.validation.getValidationErrorMessage
 import com.android.ilovepdf.ui.utils.isTabletCompose
 import kotlinx.coroutines.launch
 
@@ -161,7 +161,7 @@ private fun ForgotContent(
                         )
                     },
                     isError = emailError != null,
-                    errorMessage = getMinLengthValidationErrorMessage(context, emailError)
+                    errorMessage = getValidationErrorMessage(context, emailError)
                 )
                 Spacer(Modifier.height(24.dp))
                 val focusManager = LocalFocusManager.current

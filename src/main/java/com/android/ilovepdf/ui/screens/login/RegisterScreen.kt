@@ -63,7 +63,7 @@ import com.android.ilovepdf.ui.components.commons.LinkPremiumDialog
 import com.android.ilovepdf.ui.components.commons.ILovePDFTextField
 import com.android.ilovepdf.ui.components.commons.showFeedbackByResId
 import com.android.ilovepdf.ui.components.commons.validation.ValidatorUserState
-import com.android.ilovepdf.ui.components.commons.validation.getMinLengthValidationErrorMessage
+import com.android.ilovepdf.ui.components.commons.validation.getValidationErrorMessage
 import com.android.ilovepdf.ui.components.texts.HtmlTextButton
 import com.android.ilovepdf.ui.components.texts.HtmlTextWithLinks
 import com.android.ilovepdf.ui.utils.isTabletCompose
@@ -222,7 +222,7 @@ private fun RegisterContent(
                             if (property.contains("password", ignoreCase = true)) InputType.Password else InputType.Text
                         val isError = validationState != null
                         val fieldBringIntoViewRequester = remember { BringIntoViewRequester() }
-                        val errorMessage = getMinLengthValidationErrorMessage(
+                        val errorMessage = getValidationErrorMessage(
                             context,
                             validationState
                         )

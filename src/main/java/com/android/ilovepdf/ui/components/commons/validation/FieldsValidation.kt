@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Formats any error, not only length errors; null gives an empty string.
  */
-fun getMinLengthValidationErrorMessage(
+fun getValidationErrorMessage(
     context: Context,
     error: ValidationError?
 ): String {
