@@ -137,11 +137,10 @@ fun ConvertToPDFDialog(
                 horizontalAlignment = Alignment.Start
             ) {
 
-                val textg = text.value
                 val textStyle = ILovePDFTypography.current.label.large.regular
 
                 OutlinedTextField(
-                    value = textg,
+                    value = text.value,
                     onValueChange = remember(text) {
                         {
                             text.value = it
@@ -161,9 +160,8 @@ fun ConvertToPDFDialog(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    val checkedg = isOCRChecked.value
                     Checkbox(
-                        checked = checkedg,
+                        checked = isOCRChecked.value,
                         onCheckedChange = remember(isOCRChecked) {
                             { isOCRChecked.value = it }
                         }
