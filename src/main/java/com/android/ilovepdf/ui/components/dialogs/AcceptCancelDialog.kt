@@ -25,9 +25,9 @@ fun AcceptCancelDialog(
     onAcceptPressed: () -> Unit,
     onCancelPressed: () -> Unit
 ) {
-    // dc is only used for the container colour. The title and text read ILovePDFColors.current
+    // colors is only used for the container colour. The title and text read ILovePDFColors.current
     // themselves.
-    val dc = ILovePDFColors.current
+    val colors = ILovePDFColors.current
     val shape = RoundedCornerShape(16.dp)
     // Tapping outside or pressing back calls onCancelPressed, just like the Cancel button.
     AlertDialog(
@@ -60,7 +60,7 @@ fun AcceptCancelDialog(
             )
         },
         shape = shape,
-        containerColor = dc.surface.primary
+        containerColor = colors.surface.primary
     )
 }
 

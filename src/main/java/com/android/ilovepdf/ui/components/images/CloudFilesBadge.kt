@@ -163,11 +163,11 @@ private fun BadgeCircleContent(
 @Preview
 @Composable
 fun OverlappedBadgePreview() {
-    val img = listOf(
+    val badgeItems = listOf(
         OverlappedBadgeItem.Url(Uri.parse("")),
         OverlappedBadgeItem.Url(Uri.parse(""))
     )
     OverlappedBadge(
-        items = img
+        items = badgeItems
     )
 }

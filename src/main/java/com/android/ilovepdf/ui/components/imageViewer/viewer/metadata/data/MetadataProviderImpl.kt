@@ -110,7 +110,7 @@ class MetadataProviderImpl(
         }
 
         // 2. Preparar la lista de ajustes técnicos
-        val shottingParams = listOf(
+        val shootingParams = listOf(
             exif["exif_iso"] ?: "—",
             exif["local_focal_length"] ?: "—",
             exif["exif_f_number"] ?: "—",
@@ -135,7 +135,7 @@ class MetadataProviderImpl(
             locationCoords = if (latitude != null && longitude != null) "$latitude,$longitude" else null,
             technicalSummary = fileInfoLeft,
             resolutionSummary = fileInfoRight,
-            exifStrip = shottingParams
+            exifStrip = shootingParams
         )
     }
 
