@@ -75,14 +75,14 @@ private fun ToolSection(
         modifier = modifier.padding(16.dp),
     )
     pair.second.forEach {
-        ToolItem(tools = it, onToolPressed = onToolPressed)
+        ToolItem(tool = it, onToolPressed = onToolPressed)
     }
 }
 
 @Composable
 private fun ToolItem(
     modifier: Modifier = Modifier,
-    tools: Tools,
+    tool: Tools,
     onToolPressed: (Tools) -> Unit
 ) {
     // A remembered interaction source keeps the ripple's press state across recompositions; the
@@ -92,7 +92,7 @@ private fun ToolItem(
     }
     val context = LocalContext.current
     // The tool title serves as both the visible label and the icon's content description.
-    val actionLabel = ResourceUtils.getToolTitle(context, tools)
+    val actionLabel = ResourceUtils.getToolTitle(context, tool)
     // The click lambda is remembered and keyed on the callback and the tool, so recomposition
     // reuses the same instance and only a new callback or tool rebuilds it.
     Row(
@@ -104,12 +104,12 @@ private fun ToolItem(
             .combinedClickable(
                 interactionSource = interactionSource,
                 indication = ripple(bounded = true),
-                onClick = remember(onToolPressed, tools) {
-                    { onToolPressed(tools) }
+                onClick = remember(onToolPressed, tool) {
+                    { onToolPressed(tool) }
                 })
     ) {
         Image(
-            painter = painterResource(ResourceUtils.getToolIconResourceId(tools)),
+            painter = painterResource(ResourceUtils.getToolIconResourceId(tool)),
             contentDescription = actionLabel
         )
         Spacer(modifier.width(32.dp))
@@ -125,5 +125,5 @@ private fun ToolItem(
 @Preview
 private fun ActionItemPreview() {
     // Preview renders one row with a no-op callback.
-    ToolItem(tools = Tools.Compress, onToolPressed = {})
+    ToolItem(tool = Tools.Compress, onToolPressed = {})
 }
