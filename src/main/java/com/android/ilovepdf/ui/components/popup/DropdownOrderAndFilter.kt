@@ -134,10 +134,10 @@ fun DropdownOrderAndFilter(
 
             fileFilterOptions.forEach { filter ->
               OrderFilterItem(
-                getTextResource = { criteria -> ResourceUtils.getResourceForFileFilter(criteria) },
-                getDrawableResource = { criteria ->
+                getTextResource = { fileFilter -> ResourceUtils.getResourceForFileFilter(fileFilter) },
+                getDrawableResource = { fileFilter ->
                   ResourceUtils.getDrawableResourceForFileFilter(
-                    criteria
+                    fileFilter
                   )
                 },
                 onClick = { onFileFilterSelected(it) },
