@@ -44,7 +44,7 @@ fun ProfileSection(avatarUrl: String?, onChangeAvatarClick: () -> Unit) {
     val imageLoader = SingletonImageLoader.get(context)
 
     // Clear cached images so the newly chosen avatar is loaded fresh
-    val onCLickChangeAvatar = remember(onChangeAvatarClick, imageLoader) {
+    val onClickChangeAvatar = remember(onChangeAvatarClick, imageLoader) {
         {
             // Both caches sit on the app-wide singleton loader, so this empties them for every
             // image in the app, not only the avatar. Either cache can be null when it is disabled,
@@ -60,7 +60,7 @@ fun ProfileSection(avatarUrl: String?, onChangeAvatarClick: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableWithCustomRipple(onCLickChangeAvatar)
+            .clickableWithCustomRipple(onClickChangeAvatar)
             .background(
                 colorResource(R.color.grey_1),
                 RoundedCornerShape(size = 8.dp)
