@@ -18,6 +18,9 @@ import androidx.compose.ui.graphics.toArgb
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawText
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawTextAlignment
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.calculateScale
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_ALPHA
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_OFFSET_FACTOR
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_RADIUS_FACTOR
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.clampToTextBounds
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.font.DrawTypefaceResolver
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.state.DrawState
@@ -171,10 +174,10 @@ class DrawBitmapRenderer(
                 // The shadow scales with the text. For 40px text the radius is 4.8px and the
                 // offset is 3.2px.
                 setShadowLayer(
-                    textSize * 0.12f,
-                    textSize * 0.08f,
-                    textSize * 0.08f,
-                    Color.Black.copy(alpha = 0.25f).toArgb(),
+                    textSize * DRAW_TEXT_SHADOW_RADIUS_FACTOR,
+                    textSize * DRAW_TEXT_SHADOW_OFFSET_FACTOR,
+                    textSize * DRAW_TEXT_SHADOW_OFFSET_FACTOR,
+                    Color.Black.copy(alpha = DRAW_TEXT_SHADOW_ALPHA).toArgb(),
                 )
             }
 

@@ -21,6 +21,9 @@ import androidx.compose.ui.unit.sp
 import com.android.ilovepdf.R
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFSpacing
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawSnapConfig
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_ALPHA
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_OFFSET_FACTOR
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DRAW_TEXT_SHADOW_RADIUS_FACTOR
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawText
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawTextAlignment
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.clampToTextBounds
@@ -135,9 +138,9 @@ fun DrawText.toRenderTextStyle(
         // 6px.
         baseStyle.copy(
             shadow = Shadow(
-                color = Color.Black.copy(alpha = 0.25f),
-                offset = Offset(textSizePx * 0.08f, textSizePx * 0.08f),
-                blurRadius = textSizePx * 0.12f
+                color = Color.Black.copy(alpha = DRAW_TEXT_SHADOW_ALPHA),
+                offset = Offset(textSizePx * DRAW_TEXT_SHADOW_OFFSET_FACTOR, textSizePx * DRAW_TEXT_SHADOW_OFFSET_FACTOR),
+                blurRadius = textSizePx * DRAW_TEXT_SHADOW_RADIUS_FACTOR
             )
         )
     }
