@@ -19,6 +19,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domai
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.CropImageTransform
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.domain.CropTouchTarget
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.calculateMinimumScaleToCoverFrame
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.CROP_ROTATION_RANGE_DEGREES
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.clampFrameTranslationToVisibleImage
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.clampImageTranslationToCoverFrame
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.crop.engine.isFrameCoveredByImage
@@ -180,7 +181,7 @@ class CropState {
 
     internal fun updateRotationDegrees(value: Float) {
         // Rotation stays within ±45°.
-        rotationDegrees = value.coerceIn(-45f, 45f)
+        rotationDegrees = value.coerceIn(-CROP_ROTATION_RANGE_DEGREES, CROP_ROTATION_RANGE_DEGREES)
         refreshMinimumScaleAndClamp()
     }
 

@@ -9,6 +9,7 @@ import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawShape
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawShapeHandle
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawShapeKind
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.MIN_DRAW_SHAPE_SIZE_FRACTION
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.clampToShapeBounds
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.defaultCornerRadiusFraction
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.defaultShapeRect
@@ -203,7 +204,7 @@ object DrawShapeStateReducer {
             rotationDegrees = active.rotation
         )
         // Resizes that would shrink the shape below the minimum normalized size are ignored
-        if (size.width < 0.04f || size.height < 0.04f) return state
+        if (size.width < MIN_DRAW_SHAPE_SIZE_FRACTION || size.height < MIN_DRAW_SHAPE_SIZE_FRACTION) return state
         return state.updateShape(active.id) { it.copy(position = position, size = size) }
     }
 
