@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.IntSize
 data class CropPixelLimit(
     val sourceSize: IntSize,
     val minCropSize: IntSize = IntSize(
-        width = sourceSize.width.coerceAtMost(64),
-        height = sourceSize.height.coerceAtMost(64)
+        width = sourceSize.width.coerceAtMost(MIN_CROP_DIMENSION_PX),
+        height = sourceSize.height.coerceAtMost(MIN_CROP_DIMENSION_PX)
     )
 )
