@@ -40,6 +40,7 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFColors
 import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFSpacing
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.sliderToShapeBorderWidthPx
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DEFAULT_SHAPE_BORDER_SLIDER_VALUE
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.state.ShapeToolState
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.shape.DrawShapeUiActions
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.components.DrawShapeKindRow
@@ -134,7 +135,7 @@ fun ShapePanel(
                 commands::beginStyleChange,
                 commands::setBorderWidth,
                 { sliderToShapeBorderWidthPx(it).roundToInt() },
-                defaultValue = 12,
+                defaultValue = DEFAULT_SHAPE_BORDER_SLIDER_VALUE,
                 onSliderChangeFinished = commands::endStyleChange,
             )
 

@@ -2,6 +2,7 @@ package com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.mode
 
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DEFAULT_SHAPE_BORDER_SLIDER_VALUE
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawShapeKind
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.sliderToShapeBorderWidthPx
 import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.sliderToShapeOpacity
@@ -16,7 +17,7 @@ data class ShapeToolState(
     val hasFill: Boolean = true,
     val fillColor: Color = Color(0xFFEB3917),
     val borderColor: Color = Color.White,
-    val borderWidthSliderValue: Int = 12,
+    val borderWidthSliderValue: Int = DEFAULT_SHAPE_BORDER_SLIDER_VALUE,
     val opacitySliderValue: Int = 100,
     val cornerRadiusFraction: Float = 0f,
 ) {
