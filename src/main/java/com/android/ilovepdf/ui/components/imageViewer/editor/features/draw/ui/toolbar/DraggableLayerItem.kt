@@ -42,10 +42,10 @@ private class DraggableLayerItem(
             if (draggingItemIndex.value != null && draggingItemIndex.value != index) {
                 // Until the dragged row reports its height, 150 is used, which also avoids
                 // dividing by zero.
-                val devHeight = if (draggingItemHeight.floatValue > 0) draggingItemHeight.floatValue else 150f
+                val rowHeight = if (draggingItemHeight.floatValue > 0) draggingItemHeight.floatValue else 150f
                 // The drag offset is converted to whole rows by rounding. Dragging 320 down with
                 // height 150 gives 2.13, so 2 rows.
-                val offsetRows = (draggingOffsetY.floatValue / devHeight).roundToInt()
+                val offsetRows = (draggingOffsetY.floatValue / rowHeight).roundToInt()
                 // Clamped to displayList bounds. From index 3 this gives target 5 unless lastIndex
                 // is smaller.
                 val currentTarget = (draggingItemIndex.value!! + offsetRows).coerceIn(0, displayList.lastIndex)
@@ -78,8 +78,8 @@ private class DraggableLayerItem(
                 onDrag = { dy -> draggingOffsetY.floatValue += dy },
                 onDragStop = {
                     draggingItemIndex.value?.let { fromIdx ->
-                        val devHeight = if (draggingItemHeight.floatValue > 0) draggingItemHeight.floatValue else 150f
-                        val offsetRows = (draggingOffsetY.floatValue / devHeight).roundToInt()
+                        val rowHeight = if (draggingItemHeight.floatValue > 0) draggingItemHeight.floatValue else 150f
+                        val offsetRows = (draggingOffsetY.floatValue / rowHeight).roundToInt()
                         val toIdx = (fromIdx + offsetRows).coerceIn(0, displayList.lastIndex)
                         // A release that rounds to zero rows reorders nothing and gives no haptic,
                         // but state is still reset.
