@@ -22,7 +22,7 @@ fun FavoriteButton(
     onFavoriteClick: (FileModel) -> Unit,
     copyTheme: Boolean = false
 ) {
-    val vibrator = LocalHapticFeedback.current
+    val hapticFeedback = LocalHapticFeedback.current
     val isFavorite = file.isFavorite
 
     // Keyed on isFavorite, so it reruns only when the flag changes, and also once when the button
@@ -30,7 +30,7 @@ fun FavoriteButton(
     // too, and unmarking never vibrates.
     LaunchedEffect(isFavorite) {
         if (isFavorite) {
-            vibrator.performHapticFeedback(HapticFeedbackType.LongPress)
+            hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
         }
     }
 
