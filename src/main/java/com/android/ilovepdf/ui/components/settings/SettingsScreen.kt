@@ -94,15 +94,15 @@ fun SettingsScreen(
     val context = LocalContext.current
     // This is the composition's LifecycleOwner, not necessarily an Activity; only its lifecycle is
     // used.
-    val activity = LocalLifecycleOwner.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     // Center of the screen, used as origin of the dark mode transition
     var clickOffset by remember { mutableStateOf(Offset.Zero) }
 
     // Keyed on the lifecycle object, so the collectors restart only if the owner changes.
     // repeatOnLifecycle cancels both collectors when the screen drops below RESUMED and relaunches
     // them, after init, on the next resume, so navigation only starts while the screen is in front.
-    LaunchedEffect(activity.lifecycle) {
-        activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+    LaunchedEffect(lifecycleOwner.lifecycle) {
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             observeSettingsEvents(viewModel, context)
         }
     }
