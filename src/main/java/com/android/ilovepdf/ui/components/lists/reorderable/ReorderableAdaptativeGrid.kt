@@ -215,8 +215,8 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
         }
     }
 
-    // Despite the name, this is a movement distance in pixels, not a press duration.
-    val longPressThreshold = with(LocalDensity.current) { 14.dp.toPx() }
+    // This is a movement distance in pixels, not a press duration.
+    val dragStartThresholdPx = with(LocalDensity.current) { 14.dp.toPx() }
 
     BoxWithConstraints(
         modifier = modifier
@@ -289,7 +289,7 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
                             val distance = (change.position - startPosition).getDistance()
                             // dragStarted is set even when the item is not in the latest items, so
                             // at most one drag attempt is made per gesture.
-                            if (distance > longPressThreshold) {
+                            if (distance > dragStartThresholdPx) {
                                 val draggedItem = currentItems.value.firstOrNull { it.itemId == activeTargetItemId }
                                 dragStarted = true
                                 pressedItemId.value = null
