@@ -6,5 +6,5 @@ internal object FileManagerScreenContentColorNoOp : (Color) -> Unit {
     /**
      * Discards the color, for callers needing a (Color) -> Unit that does nothing.
      */
-    override fun invoke(p1: Color) {}
+    override fun invoke(color: Color) {}
 }

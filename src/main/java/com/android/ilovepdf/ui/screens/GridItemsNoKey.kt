@@ -4,5 +4,5 @@ internal object GridItemsNoKey : (Any?) -> Nothing? {
     /**
      * Returns null for every item, so lazy layouts key items by position.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

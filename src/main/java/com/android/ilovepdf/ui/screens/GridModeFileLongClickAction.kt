@@ -8,7 +8,7 @@ internal class GridModeFileLongClickAction(
     private val onFileLongClick: (FileItem) -> Unit,
     private val currentFileState: State<FileItem>,
 ) : (FileItem) -> Unit {
-    override fun invoke(p1: FileItem) {
+    override fun invoke(file: FileItem) {
         // The passed file is ignored. The value in currentFileState at long-click time is
         // forwarded instead.
         onFileLongClick(currentFileState.value)

@@ -9,8 +9,8 @@ private class CropPdfAspectRatioGridSpan(
     private val items: List<CropPdfAspectRatio>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
-     * Resolves the span for the item at p2, passing the span scope through unchanged; p2 must
-     * index into items.
+     * Resolves the span for the item at index, passing the span scope through unchanged; index must point
+     * into items.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, items[p2])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span(scope, items[index])
 }

@@ -7,7 +7,7 @@ private class CropPdfAspectRatioStripKeyIndex(
     private val items: List<CropPdfAspectRatio>,
 ) : (Int) -> Any {
     /**
-     * Maps a row position to the caller's key; throws if p1 is outside items.
+     * Maps a row position to the caller's key; throws if index is outside items.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

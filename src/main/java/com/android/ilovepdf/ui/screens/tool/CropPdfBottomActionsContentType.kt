@@ -5,7 +5,7 @@ private class CropPdfBottomActionsContentType(
     private val items: List<CropPdfBottomOptions>,
 ) : (Int) -> Any? {
     /**
-     * Looks up the item at p1 and asks contentType; null is an allowed result.
+     * Looks up the item at index and asks contentType; null is an allowed result.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

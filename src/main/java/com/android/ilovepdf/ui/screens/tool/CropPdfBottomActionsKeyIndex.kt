@@ -5,7 +5,7 @@ private class CropPdfBottomActionsKeyIndex(
     private val items: List<CropPdfBottomOptions>,
 ) : (Int) -> Any {
     /**
-     * Maps a list position to the caller's key; throws if p1 is outside items.
+     * Maps a list position to the caller's key; throws if index is outside items.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

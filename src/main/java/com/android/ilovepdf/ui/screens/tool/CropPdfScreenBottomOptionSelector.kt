@@ -8,7 +8,7 @@ import com.android.ilovepdf.presentation.viewmodel.tools.CropPdfViewModel
 internal class CropPdfScreenBottomOptionSelector(
     private val viewModel: CropPdfViewModel,
 ) : Function1<CropPdfBottomOptions, Unit> {
-    override fun invoke(p1: CropPdfBottomOptions) {
-        viewModel.onBottomOptionClicked(p1)
+    override fun invoke(option: CropPdfBottomOptions) {
+        viewModel.onBottomOptionClicked(option)
     }
 }

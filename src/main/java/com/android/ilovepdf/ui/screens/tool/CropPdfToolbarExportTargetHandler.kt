@@ -9,7 +9,7 @@ import com.android.ilovepdf.presentation.viewmodel.tools.ToolExportTarget
 internal class CropPdfToolbarExportTargetHandler(
     private val viewModel: CropPdfViewModel,
 ) : Function1<ToolExportTarget, Unit> {
-    override fun invoke(p1: ToolExportTarget) {
-        viewModel.onExportSelected(p1)
+    override fun invoke(target: ToolExportTarget) {
+        viewModel.onExportSelected(target)
     }
 }
