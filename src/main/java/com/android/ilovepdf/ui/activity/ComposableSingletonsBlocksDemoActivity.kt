@@ -8,11 +8,11 @@ internal object BlocksDemoActivityComposables {
 	 * Holds a composable that shows BlockListContent. It captures no state, so one instance is
 	 * reused.
 	 */
-	val `lambda$-578227388`: @Composable () -> Unit = { BlockListContent() }
+	val blockList: @Composable () -> Unit = { BlockListContent() }
 }
 
 /**
  * The blocks demo screen.
  */
 @Composable
-internal fun BlocksView() = BlocksDemoActivityComposables.`lambda$-578227388`()
+internal fun BlocksView() = BlocksDemoActivityComposables.blockList()

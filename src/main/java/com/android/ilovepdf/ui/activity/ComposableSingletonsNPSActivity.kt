@@ -11,13 +11,13 @@ internal object NPSActivityComposables {
 	/**
 	 * Composable that renders nothing.
 	 */
-	val `lambda$1652619300`: @Composable () -> Unit = {}
+	val emptyTitle: @Composable () -> Unit = {}
 
 	/**
 	 * Close icon tinted with the toolbar icon color, labelled with the close string for
 	 * accessibility.
 	 */
-	val `lambda$-913913353`: @Composable () -> Unit = {
+	val closeIcon: @Composable () -> Unit = {
 		Icon(
 			painter = painterResource(id = R.drawable.ic_close_black),
 			contentDescription = stringResource(id = R.string.pspdf__close),
@@ -30,10 +30,10 @@ internal object NPSActivityComposables {
  * The NPS toolbar's title slot, which shows nothing.
  */
 @Composable
-internal fun NPSTitle() = NPSActivityComposables.`lambda$1652619300`()
+internal fun NPSTitle() = NPSActivityComposables.emptyTitle()
 
 /**
  * The NPS toolbar's close icon.
  */
 @Composable
-internal fun NPSBackIcon() = NPSActivityComposables.`lambda$-913913353`()
+internal fun NPSBackIcon() = NPSActivityComposables.closeIcon()

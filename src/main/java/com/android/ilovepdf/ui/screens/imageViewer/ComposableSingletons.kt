@@ -25,7 +25,7 @@ internal object ComposableSingletons {
     object CropScreenKt {
 
         // Crop screen with a default state and no-op actions.
-        internal val lambda1866693641 = @Composable {
+        internal val defaultCropScreen = @Composable {
             // The selected option, Custom, is in both the list and the set, and the set repeats
             // the list's five options. Explicit type arguments on remember give those no-op
             // lambdas one parameter, because a bare {} is inferred as () -> Unit.
@@ -73,11 +73,11 @@ internal object ComposableSingletons {
          * The RowScope receiver fits a Row-scoped content slot such as a Material 3 button's
          * content.
          */
-        internal val lambda3360829: @Composable RowScope.() -> Unit = {
+        internal val cancelText: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.cancel))
         }
 
-        internal val lambda836877061: @Composable RowScope.() -> Unit = {
+        internal val deleteText: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.delete))
         }
 
@@ -85,7 +85,7 @@ internal object ComposableSingletons {
          * Title and description take their colors and typography from the ILovePDF theme locals.
          * The clear-all texts below use the Text defaults.
          */
-        internal val lambda249431554: @Composable () -> Unit = {
+        internal val cancelChangesTitle: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.img_viewer_cancel_changes_title),
                 color = ILovePDFColors.current.text.primary,
@@ -93,7 +93,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda1667943871: @Composable () -> Unit = {
+        internal val cancelChangesDescription: @Composable () -> Unit = {
             Text(
                 text = stringResource(R.string.img_viewer_cancel_changes_description),
                 color = ILovePDFColors.current.text.secondary,
@@ -101,11 +101,11 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda1276087522: @Composable () -> Unit = {
+        internal val clearAllDrawsTitle: @Composable () -> Unit = {
             Text(text = stringResource(R.string.img_viewer_clear_all_draws_title))
         }
 
-        internal val lambda1696206467: @Composable () -> Unit = {
+        internal val clearAllDrawsText: @Composable () -> Unit = {
             Text(text = stringResource(R.string.img_viewer_clear_all_draws_text))
         }
 

@@ -8,7 +8,7 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
 object `ComposableSingletons$ScannedDocumentListScreenKt` {
 
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-1814112348`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val dotsVerticalIcon: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1814112348,
         false,
         @Composable {

@@ -8,7 +8,7 @@ import com.android.ilovepdf.ui.components.home.HomeToolbar
 object `ComposableSingletons$ScannerLandingScreenKt` {
 
     @Suppress("UNCHECKED_CAST")
-    internal val `lambda$-200186849`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val homeToolbar: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -200186849,
         false,
         @Composable {
