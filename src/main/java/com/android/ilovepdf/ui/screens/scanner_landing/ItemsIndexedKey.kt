@@ -5,7 +5,7 @@ import com.android.ilovepdf.presentation.models.ScannerDocumentPageModel
 /**
  * Adapts an index-and-page key to the grid's index-only key.
  */
-private class ItemsIndexedKeyLambda(
+private class ItemsIndexedKey(
     private val key: (Int, ScannerDocumentPageModel) -> Any,
     private val items: List<ScannerDocumentPageModel>,
 ) : (Int) -> Any {

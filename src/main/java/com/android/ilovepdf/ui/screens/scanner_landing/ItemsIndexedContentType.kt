@@ -5,7 +5,7 @@ import com.android.ilovepdf.presentation.models.ScannerDocumentPageModel
 /**
  * Always returns null, so every page shares one content type.
  */
-private class ItemsIndexedContentTypeLambda(
+private class ItemsIndexedContentType(
     private val items: List<ScannerDocumentPageModel>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

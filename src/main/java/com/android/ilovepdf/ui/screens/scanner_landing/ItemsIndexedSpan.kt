@@ -9,7 +9,7 @@ import com.android.ilovepdf.presentation.models.ScannerDocumentPageModel
  * Adapts an index-and-page span to the grid's index-only span callback, looking the page up by
  * position.
  */
-private class ItemsIndexedSpanLambda(
+private class ItemsIndexedSpan(
     private val span: (LazyGridItemSpanScope, Int, ScannerDocumentPageModel) -> GridItemSpan,
     private val items: List<ScannerDocumentPageModel>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
