@@ -17,9 +17,8 @@ fun PdfToExcelNavHost(
     onPdfToExcelClicked: (PdfLayoutType) -> Unit
 ) {
     val navController = rememberNavController()
-    // Held above the NavHost so both routes share one selection. The cast widens the state type,
-    // so subtypes other than OneTable can be assigned later.
-    val selectedLayout = rememberSaveable { mutableStateOf(PdfLayoutType.OneTable as PdfLayoutType) }
+    // Held above the NavHost so both routes share one selection.
+    val selectedLayout = rememberSaveable { mutableStateOf(PdfLayoutType.OneTable) }
 
     NavHost(navController = navController, startDestination = "main") {
         composable("main") {

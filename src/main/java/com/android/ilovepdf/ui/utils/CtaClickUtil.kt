@@ -33,8 +33,8 @@ object CtaClickUtil {
     }
 
     private fun handleContentEditorCta(context: Context, cta: Cta) {
-        // A missing or null "pdf_link" returns silently. A non-String value makes the cast throw.
-        val link: String = cta.params["pdf_link"] as String? ?: return
+        // A missing or null "pdf_link" returns silently.
+        val link: String = cta.params["pdf_link"] ?: return
         // The same as handlePdfCta except that the third argument here is true.
         ReadPdfActivity.startFromUrl(context, link, true)
     }
@@ -47,13 +47,13 @@ object CtaClickUtil {
     }
 
     private fun handleWebLinkCta(context: Context, cta: Cta) {
-        val link: String = cta.params["link"] as String? ?: return
+        val link: String = cta.params["link"] ?: return
         // The system chooses the app that handles the link's scheme.
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     private fun handlePdfCta(context: Context, cta: Cta) {
-        val link: String = cta.params["pdf_link"] as String? ?: return
+        val link: String = cta.params["pdf_link"] ?: return
         ReadPdfActivity.startFromUrl(context, link, false)
     }
 
@@ -64,7 +64,7 @@ object CtaClickUtil {
     }
 
     private fun handleTabsCta(context: Context, cta: Cta) {
-        val tab = cta.params["tab"] as String? ?: return
+        val tab = cta.params["tab"] ?: return
         // Inside MainActivity a broadcast switches the tab in place. From any other context
         // MainActivity is started on the matching target.
         if (context is MainActivity) {
@@ -99,13 +99,13 @@ object CtaClickUtil {
     }
 
     private fun handleNewsCta(context: Context, cta: Cta) {
-        val newsId: String = cta.params["id"] as String? ?: return
+        val newsId: String = cta.params["id"] ?: return
         val newsIntent = NewsDetailActivity.getIntent(context, newsId)
         context.startActivity(newsIntent)
     }
 
     private fun handleImageCta(context: Context, cta: Cta) {
-        val imageLink = cta.params["image_link"] as String? ?: return
+        val imageLink = cta.params["image_link"] ?: return
         val goToGalleryIntent = ImageActivityCompose.getInstanceForLink(context, imageLink)
         context.startActivity(goToGalleryIntent)
     }
