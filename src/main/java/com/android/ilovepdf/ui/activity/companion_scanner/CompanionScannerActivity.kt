@@ -62,7 +62,7 @@ class CompanionScannerActivity : AppCompatActivity(), UploadReceiver.UploadRecei
             viewModel.isImageServiceBound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             imageUploadService = null
             viewModel.isImageServiceBound = false
         }
