@@ -65,8 +65,7 @@ class RectBitmapWithShadow(val context: Context, bitmap: Bitmap,private var invi
     }
     private fun drawableToBitmap(drawable: Drawable): Bitmap {
         if (drawable is BitmapDrawable) {
-            val bitmap = drawable.bitmap
-            return bitmap
+            return drawable.bitmap
         }
         // Non-bitmap drawables are rasterised at twice their intrinsic size; a 24x24 drawable
         // becomes 48x48.
