@@ -164,17 +164,17 @@ class SplashScreenActivity : BaseActivity() {
     }
 
     private fun checkPreAndroid10Permissions() {
-        val permissionResult = ContextCompat.checkSelfPermission(
+        val readPermissionResult = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
 
-        val permissionResult2 = ContextCompat.checkSelfPermission(
+        val writePermissionResult = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-        if (permissionResult == PackageManager.PERMISSION_GRANTED && permissionResult2 == PackageManager.PERMISSION_GRANTED) {
+        if (readPermissionResult == PackageManager.PERMISSION_GRANTED && writePermissionResult == PackageManager.PERMISSION_GRANTED) {
             continueWhenPdfSdkIsReady()
         } else {
             requestMultiplePermissions.launch(

@@ -539,12 +539,12 @@ private fun ToolGrid(
 
         // The grid's click takes no arguments, while ToolItem passes the model, so the argument is
         // dropped here.
-        val onItemClick1 = remember(onItemClick) { { _: ToolUIModel -> onItemClick() } }
+        val onToolItemClick = remember(onItemClick) { { _: ToolUIModel -> onItemClick() } }
         ToolItem(
             modifier = firstItemModifier,
             source = interaction,
             model = item,
-            onClick = onItemClick1,
+            onClick = onToolItemClick,
             showDescription = showDescription,
             onShowMore = onSeeMoreClick,
             minLinesForName = minLinesForName,
