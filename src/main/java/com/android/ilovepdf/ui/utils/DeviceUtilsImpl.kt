@@ -16,8 +16,7 @@ class DeviceUtilsImpl : DeviceUtils {
         val windowAdaptiveInfo = currentWindowAdaptiveInfo()
         val density = LocalDensity.current
         val windowSize = currentWindowSize()
-        // Despite the name, this holds the whole window size in dp.
-        val widthDp = with(density) { windowSize.toSize().toDpSize() }
+        val windowSizeDp = with(density) { windowSize.toSize().toDpSize() }
 
         // Order matters. Tabletop posture is checked first, so it yields VerticalTablet even when
         // the window is compact.
@@ -25,7 +24,7 @@ class DeviceUtilsImpl : DeviceUtils {
             DeviceType.VerticalTablet
         } else if (windowAdaptiveInfo.windowSizeClass.isCompact) {
             DeviceType.Mobile
-        } else if (windowAdaptiveInfo.windowSizeClass.windowWidthSizeClass == WindowWidthSizeClass.EXPANDED && widthDp.width >= 1200.dp) {
+        } else if (windowAdaptiveInfo.windowSizeClass.windowWidthSizeClass == WindowWidthSizeClass.EXPANDED && windowSizeDp.width >= 1200.dp) {
             DeviceType.HorizontalTablet
         } else {
             DeviceType.VerticalTablet
