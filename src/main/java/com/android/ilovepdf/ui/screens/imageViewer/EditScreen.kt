@@ -420,13 +420,13 @@ private fun FilterPreview(
                 val enterOffset: (Int) -> Int = if (swipeDirection == FilterSwipeDirection.Left) { { it } } else { { -it } }
                 val exitOffset: (Int) -> Int = if (swipeDirection == FilterSwipeDirection.Left) { { -it } } else { { it } }
                 slideInHorizontally(
-                    animationSpec = tween(260),
+                    animationSpec = tween(FILTER_VIEWPORT_TRANSITION_DURATION_MS),
                     initialOffsetX = enterOffset
-                ) + fadeIn(tween(260)) togetherWith slideOutHorizontally(
-                    animationSpec = tween(260),
+                ) + fadeIn(tween(FILTER_VIEWPORT_TRANSITION_DURATION_MS)) togetherWith slideOutHorizontally(
+                    animationSpec = tween(FILTER_VIEWPORT_TRANSITION_DURATION_MS),
                     targetOffsetX = exitOffset
                 ) + fadeOut(
-                    tween(260)
+                    tween(FILTER_VIEWPORT_TRANSITION_DURATION_MS)
                 )
             } else {
                 // A zero-length tween swaps the bitmaps in one frame, so tapping a filter or any
