@@ -26,7 +26,7 @@ class RectBitmapWithShadow(val context: Context, bitmap: Bitmap,private var invi
     private val paddingRight = 0
     private val paddingBottom = 0
     private val shadowRadius = 10f
-    private val shadowDirction = PointF(1f, 1f)
+    private val shadowDirection = PointF(1f, 1f)
     private val currentRect = Rect()
     private val invisiblePaint = Paint().apply {
         alpha = 0
@@ -85,8 +85,8 @@ class RectBitmapWithShadow(val context: Context, bitmap: Bitmap,private var invi
             isAntiAlias = true
             setShadowLayer(
                 shadowRadius,
-                shadowDirction.x,
-                shadowDirction.y,
+                shadowDirection.x,
+                shadowDirection.y,
                 Color.BLACK
             )
         }

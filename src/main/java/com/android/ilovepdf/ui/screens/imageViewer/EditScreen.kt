@@ -465,12 +465,12 @@ private fun AnimatedContentScope.filterPreviewFrame(
     displayedBitmap: Bitmap?,
 ) {
     if (displayedBitmap != null) {
-        sinlgePaneContent(state, wrapper, isDrawMode, drawingDisabled, drawState, displayedBitmap)
+        singlePaneContent(state, wrapper, isDrawMode, drawingDisabled, drawState, displayedBitmap)
     }
 }
 
 @Composable
-private fun AnimatedContentScope.sinlgePaneContent(
+private fun AnimatedContentScope.singlePaneContent(
     viewportState: EditorViewportState,
     drawActions: DrawActionsWrapper,
     isDrawMode: Boolean,
