@@ -328,9 +328,9 @@ fun ImageViewerScreen(
     LaunchedEffect(pagerState.currentPage) {
         val currentRawPath = imagePaths.getOrNull(pagerState.currentPage) ?: return@LaunchedEffect
         val currentPathInState = state.value.currentFile?.path ?: ""
-        val currentCurrentPath = normalizeImagePath(currentRawPath)
+        val normalizedCurrentPath = normalizeImagePath(currentRawPath)
 
-        if (currentCurrentPath != normalizeImagePath(currentPathInState)) {
+        if (normalizedCurrentPath != normalizeImagePath(currentPathInState)) {
             convertPathToFileModelOrNull(currentRawPath)?.let { fileModel ->
                 viewModel.onEvent(ImageViewerEvent.UpdateCurrentFile(fileModel, false))
             }
