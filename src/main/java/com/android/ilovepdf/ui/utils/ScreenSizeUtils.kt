@@ -10,6 +10,5 @@ import com.android.ilovepdf.ui.navigation.isCompact
 @Composable
 fun IsTabletSize(): Boolean {
     val windowSizeClass = currentWindowAdaptiveInfo().windowSizeClass
-    val isCompact = windowSizeClass.isCompact()
-    return !isCompact
+    return !windowSizeClass.isCompact()
 }
