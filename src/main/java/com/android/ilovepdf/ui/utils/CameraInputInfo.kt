@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
 
 class CameraInputInfo(
     private val frameByteBuffer: ByteBuffer,
-    private val QRFrameMetadata: QRFrameMetadata
+    private val frameMetadata: QRFrameMetadata
 ) : QRScannerInputInfo {
     private var bitmap: Bitmap? = null
 
@@ -18,9 +18,9 @@ class CameraInputInfo(
         return bitmap ?: run {
             bitmap = QRScannerUtils.convertToBitmap(
                 frameByteBuffer,
-                QRFrameMetadata.width,
-                QRFrameMetadata.height,
-                QRFrameMetadata.rotation
+                frameMetadata.width,
+                frameMetadata.height,
+                frameMetadata.rotation
             )
             bitmap!!
         }
