@@ -564,10 +564,10 @@ internal fun CropPdfToolbarNavigationIcon(
 
 @Composable
 internal fun RowScope.CropPdfToolbarActions(
-    closeDescription: String,
+    shareDescription: String,
     viewModel: CropPdfViewModel,
     isEnabled: Boolean,
-    selectionDescription: String,
+    exportDescription: String,
     viewState: CropPdfViewModel.ViewState,
     context: Context,
     documentPassword: String?,
@@ -575,25 +575,25 @@ internal fun RowScope.CropPdfToolbarActions(
     exportViewModel: ToolExportViewModel,
 ) {
     val designTokens = ToolbarDesignTokens.Active
-    val onSelectAllAction = remember(viewModel) { viewModel::onExportClicked }
-    val onCloseAction = remember(viewModel) { viewModel::onShareClicked }
+    val onExportClick = remember(viewModel) { viewModel::onExportClicked }
+    val onShareClick = remember(viewModel) { viewModel::onShareClicked }
 
     Box(contentAlignment = Alignment.Center) {
         IconButton(
-            onClick = onSelectAllAction,
+            onClick = onExportClick,
             enabled = isEnabled,
-            modifier = Modifier.semantics { contentDescription = selectionDescription },
+            modifier = Modifier.semantics { contentDescription = exportDescription },
         ) {
             // The description sits on the button's semantics, so the icon passes null to avoid
             // being announced twice.
             Icon(
-                painter = painterResource(id = designTokens.selectionIconRes),
+                painter = painterResource(id = designTokens.exportIconRes),
                 contentDescription = null,
                 tint = Color.Unspecified,
             )
         }
         val isOptionsOpen = viewState.isExportOptionsOpen
-        // matchParentSize lays the export component over the selection button in the same Box.
+        // matchParentSize lays the export component over the export button in the same Box.
         // Its own trigger button and progress dialog are hidden here.
         ToolExportComponent(
             viewState.pendingExportRequest,
@@ -612,12 +612,12 @@ internal fun RowScope.CropPdfToolbarActions(
     }
 
     IconButton(
-        onClick = onCloseAction,
+        onClick = onShareClick,
         enabled = isEnabled,
-        modifier = Modifier.semantics { contentDescription = closeDescription },
+        modifier = Modifier.semantics { contentDescription = shareDescription },
     ) {
         Icon(
-            painter = painterResource(id = designTokens.closeIconRes),
+            painter = painterResource(id = designTokens.shareIconRes),
             contentDescription = null,
             tint = Color.Unspecified,
         )
