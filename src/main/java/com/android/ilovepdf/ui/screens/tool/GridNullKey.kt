@@ -1,8 +1,8 @@
 package com.android.ilovepdf.ui.screens.tool
 
 /**
- * Key lookup that returns null for every index, whatever its type.
+ * Key lookup that returns null for every item, whatever its type.
  */
 object GridNullKey : (Any?) -> Nothing? {
-    override fun invoke(index: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
