@@ -12,7 +12,6 @@ internal class ListModeClickHandler(
      * The item argument is ignored. The file reported is always currentFile's latest value.
      */
     override fun invoke(item: FileItem) {
-        val fileItem = currentFile.value
-        onFileClick(fileItem)
+        onFileClick(currentFile.value)
     }
 }

@@ -13,8 +13,7 @@ internal class ListModeLongClickHandler(
      * value.
      */
     override fun invoke(item: FileItem) {
-        val fileItem = currentFile.value
         // 长按时只触发长按回调，不处理选择逻辑
-        onFileLongClick(fileItem)
+        onFileLongClick(currentFile.value)
     }
 }
