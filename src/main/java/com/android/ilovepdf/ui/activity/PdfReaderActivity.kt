@@ -229,9 +229,7 @@ class PdfReaderActivity : PdfActivity(),
         onBack()
         viewModel.actionsLiveData.observe(this) { onActionReceived(it) }
 
-        val thumbnailBarView: PdfThumbnailGrid? =
-            pspdfKitViews.thumbnailGridView
-        thumbnailBarView?.addOnDocumentSavedListener(this@PdfReaderActivity)
+        pspdfKitViews.thumbnailGridView?.addOnDocumentSavedListener(this@PdfReaderActivity)
 
         addPopupToolbarListener()
 
