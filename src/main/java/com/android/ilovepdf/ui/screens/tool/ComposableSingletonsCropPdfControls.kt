@@ -6,6 +6,6 @@ import com.android.ilovepdf.presentation.tools.crop.CropPdfAspectRatio
 /**
  * Passes the aspect ratio it receives straight to CropPdfAspectRatioIcon, unchanged.
  */
-val cropPdfAspectRatioIconLambda: @Composable ((CropPdfAspectRatio) -> Unit) = { it ->
+val cropPdfAspectRatioIcon: @Composable ((CropPdfAspectRatio) -> Unit) = { it ->
     CropPdfAspectRatioIcon(it)
 }

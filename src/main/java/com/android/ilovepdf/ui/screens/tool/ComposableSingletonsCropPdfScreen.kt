@@ -17,7 +17,7 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
 /**
  * The RowScope receiver lets this fill a button's content slot. The scope itself is never used.
  */
-val textButtonAcceptLambda: @Composable (RowScope.() -> Unit) = {
+val acceptButtonText: @Composable (RowScope.() -> Unit) = {
     Text(
         text = stringResource(R.string.accept)
     )
@@ -26,13 +26,13 @@ val textButtonAcceptLambda: @Composable (RowScope.() -> Unit) = {
 /**
  * Shows the same generic error text whatever the failure was.
  */
-val cropPdfErrorTextLambda: @Composable (() -> Unit) = {
+val cropPdfErrorText: @Composable (() -> Unit) = {
     Text(
         text = stringResource(R.string.generic_error)
     )
 }
 
-val cropPdfBackIconLambda: @Composable (() -> Unit) = {
+val cropPdfBackIcon: @Composable (() -> Unit) = {
     Icon(
         painter = painterResource(id = R.drawable.ic_back),
         contentDescription = "Back button",
@@ -41,16 +41,16 @@ val cropPdfBackIconLambda: @Composable (() -> Unit) = {
     )
 }
 
-val cropPdfFileConversionIconLambda: @Composable (() -> Unit) = {
+val cropPdfFileConversionIcon: @Composable (() -> Unit) = {
     ILovePDFBeatKitLibrary.icons.fileConversion.Enabled()
 }
 
-val cropPdfShareIconLambda: @Composable (() -> Unit) = {
+val cropPdfShareIcon: @Composable (() -> Unit) = {
     ILovePDFBeatKitLibrary.icons.share07.Enabled()
 }
 
 /**
  * Draws nothing. It fills a composable slot that must be given but should stay empty.
  */
-val cropPdfEmptyLambda: @Composable (() -> Unit) = {
+val cropPdfEmptyContent: @Composable (() -> Unit) = {
 }

@@ -8,6 +8,6 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFBeatKitLibrary
 /**
  * The icon size is fixed at 32 dp and does not depend on the surrounding slot.
  */
-val favoriteDropPlusIconLambda: @Composable (() -> Unit) = {
+val favoriteDropPlusIcon: @Composable (() -> Unit) = {
     ILovePDFBeatKitLibrary.icons.plusCircleSolid.Enabled(size = 32.dp)
 }

@@ -6,11 +6,11 @@ import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.runtime.Composable
 
 @OptIn(ExperimentalMaterial3Api::class)
-val favoriteToolsDragHandleLambda: @Composable (() -> Unit) = {
+val favoriteToolsDragHandle: @Composable (() -> Unit) = {
     BottomSheetDefaults.DragHandle()
 }
 
 /**
  * Ignores the padding it is given and draws nothing, so the sheet body stays empty.
  */
-val favoriteToolsContentLambda: @Composable ((PaddingValues) -> Unit) = { }
+val favoriteToolsContent: @Composable ((PaddingValues) -> Unit) = { }

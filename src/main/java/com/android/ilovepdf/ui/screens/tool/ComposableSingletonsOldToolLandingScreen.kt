@@ -26,14 +26,14 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFTypography
 /**
  * A fixed 20 dp gap, not taken from the theme spacing.
  */
-val oldToolLandingSpacerLambda: @Composable (LazyItemScope.() -> Unit) = {
+val oldToolLandingSpacer: @Composable (LazyItemScope.() -> Unit) = {
     Spacer(Modifier.size(20.dp))
 }
 
 /**
  * The card body is centred both ways, inside 16 dp horizontal and 24 dp vertical padding.
  */
-val oldToolLandingCardLambda: @Composable (ColumnScope.() -> Unit) = {
+val oldToolLandingCard: @Composable (ColumnScope.() -> Unit) = {
     Column(
         modifier = Modifier
             .fillMaxSize()

@@ -12,6 +12,6 @@ import com.android.ilovepdf.ui.beatkitlibrary.ILovePDFSpacing
  * The gap follows the theme's md spacing, so it changes with ILovePDFSpacing and not with a fixed
  * dp.
  */
-val toolLandingSpacerLambda: @Composable (LazyItemScope.() -> Unit) = {
+val toolLandingSpacer: @Composable (LazyItemScope.() -> Unit) = {
     Spacer(Modifier.size(ILovePDFSpacing.current.md))
 }

@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * A fixed 20 dp gap, the same size oldToolLandingSpacerLambda uses.
+ * A fixed 20 dp gap, the same size oldToolLandingSpacer uses.
  */
-val toolsLandingListSpacerLambda: @Composable (LazyItemScope.() -> Unit) = {
+val toolsLandingListSpacer: @Composable (LazyItemScope.() -> Unit) = {
     Spacer(Modifier.size(20.dp))
 }

@@ -346,7 +346,7 @@ private fun Tools.requiresPremiumForEntry(): Boolean {
  * The gap that opens the list above the first section.
  */
 @Composable
-private fun LazyItemScope.ToolListTitle() = oldToolLandingSpacerLambda()
+private fun LazyItemScope.ToolListTitle() = oldToolLandingSpacer()
 
 /**
  * One section of the list: its header, its tools and, except after the last section, a divider.
