@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 data class HelperText(@StringRes val textResource: Int, @DrawableRes val iconResource: Int) :
     ComplexListItem {
     /**
-     * Every HelperText reports view type 1, whatever its text or icon.
+     * Every HelperText reports the HELPER view type, whatever its text or icon.
      */
-    override fun getViewTypeForComplexList(): Int = 1
+    override fun getViewTypeForComplexList(): Int = ComplexListItem.HELPER
 }
