@@ -352,9 +352,9 @@ fun ImageViewerScreen(
 
     // Fades the overlays and blur out first by clearing isUiReady, then runs the latest onGoBack
     // in a coroutine.
-    val onBackPressedDispatcher: () -> Unit = dispatcher@{
+    val onBackPressed: () -> Unit = onBackPressed@{
         // Ignore repeated back presses while the exit is still running
-        if (blurJob.value?.isActive == true) return@dispatcher
+        if (blurJob.value?.isActive == true) return@onBackPressed
         isUiReady.value = false
 
         blurJob.value = coroutineScope.launch {
@@ -364,7 +364,7 @@ fun ImageViewerScreen(
 
     // Handles system back. The app bar's back button calls onGoBack directly, without this fade.
     BackHandler {
-        onBackPressedDispatcher()
+        onBackPressed()
     }
 
     // Root container
