@@ -223,14 +223,13 @@ fun SocialLoginScreen(
 
 @Composable
 private fun getFilteredSocialLogins(state: List<LogInViewModel.LoginType>): List<LogInViewModel.LoginType> {
-    val state = buildList {
+    return buildList {
         state.forEach { loginType ->
             if (loginType != LogInViewModel.LoginType.Unknown) {
                 add(loginType)
             }
         }
     }
-    return state
 }
 
 private fun signInWithGoogle(context: Context, viewModel: LogInViewModel) {
