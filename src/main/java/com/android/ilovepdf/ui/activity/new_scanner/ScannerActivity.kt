@@ -89,12 +89,11 @@ class ScannerActivity : BaseActivity() {
             externalPath: String? = null,
             isNewDocument: Boolean
         ): Intent {
-            val intent = Intent(context, ScannerActivity::class.java).apply {
+            return Intent(context, ScannerActivity::class.java).apply {
                 putExtra(DOCUMENT_ID, documentId)
                 putExtra(EXTERNAL_PATH, externalPath)
                 putExtra(IS_NEW_DOCUMENT, isNewDocument)
             }
-            return intent
         }
 
     }

@@ -359,11 +359,10 @@ class ScannerActivity : BaseActivity(), ScanFragment.CameraCallbackProvider,
             documentPath: String,
             pages: Int
         ): Intent {
-            val intent = Intent(context, ScannerActivity::class.java).apply {
+            return Intent(context, ScannerActivity::class.java).apply {
                 putExtra(DOCUMENT_PATH, documentPath)
                 putExtra(PAGES, pages)
             }
-            return intent
         }
     }
 }

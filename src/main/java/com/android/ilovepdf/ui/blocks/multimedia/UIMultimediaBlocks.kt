@@ -104,8 +104,7 @@ fun isSystemInDarkTheme(): Boolean {
     val context = LocalContext.current
     // Infix and binds tighter than ==, so only the night bits are compared and other uiMode bits
     // are ignored.
-    val isDarkTheme = context.resources.configuration.uiMode and
+    return context.resources.configuration.uiMode and
             android.content.res.Configuration.UI_MODE_NIGHT_MASK ==
             android.content.res.Configuration.UI_MODE_NIGHT_YES
-    return isDarkTheme
 }
