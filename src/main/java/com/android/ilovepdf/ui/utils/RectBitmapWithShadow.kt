@@ -75,7 +75,7 @@ class RectBitmapWithShadow(val context: Context, bitmap: Bitmap,private var invi
         drawable.draw(canvas)
         return bitmap
     }
-    fun isVisible (visible:Boolean){
+    fun setBitmapVisible (visible:Boolean){
         invisible = !visible
         setupShadowPaint()
         invalidateSelf()

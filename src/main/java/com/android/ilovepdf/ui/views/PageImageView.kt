@@ -281,7 +281,7 @@ class PageImageView @JvmOverloads constructor(
                 override fun onAnimationEnd(p0: Animator) {
                     // From here onDraw stops painting the fill rectangle.
                     shouldAnimateDrawableChange = false
-                    currentTemplatePage?.isVisible(true)
+                    currentTemplatePage?.setBitmapVisible(true)
                     invalidate()
                 }
 
