@@ -33,7 +33,7 @@ class BlankBitmapWithShadow(
     /**
      * Always assigned by setupBackgroundColor in init, before any draw.
      */
-    private lateinit var backgroundColor: Paint
+    private lateinit var backgroundPaint: Paint
     private var patternPaint: Paint? = null
     private var patternShader: BitmapShader? = null
 
@@ -75,7 +75,7 @@ class BlankBitmapWithShadow(
         }
 
     private fun setupBackgroundColor() {
-        backgroundColor = Paint().apply {
+        backgroundPaint = Paint().apply {
             isAntiAlias = false
             color = this@BlankBitmapWithShadow.rectangleColor
         }
@@ -130,7 +130,7 @@ class BlankBitmapWithShadow(
         canvas.drawRect(rectangleShadow, shadowPaint)
 
         // draw the background.
-        canvas.drawRect(rectanglePage, backgroundColor)
+        canvas.drawRect(rectanglePage, backgroundPaint)
         if (patternPaint != null) printPattern(canvas)
     }
 
