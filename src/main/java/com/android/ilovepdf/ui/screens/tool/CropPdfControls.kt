@@ -238,9 +238,7 @@ internal fun CropPdfAspectRatioChip(
 ) {
     val spacing = ILovePDFSpacing.current
     val shape = RoundedCornerShape(spacing._2xs)
-    // Inside its own initializer the local borderColor is not yet in scope, so `borderColor` here
-    // is the parameter. From the next line on, the name means the animated value.
-    val borderColor by animateColorAsState(
+    val animatedBorderColor by animateColorAsState(
         targetValue = if (isSelected) {
             borderColor
         } else {
@@ -288,7 +286,7 @@ internal fun CropPdfAspectRatioChip(
                 .size(spacing._3xl)
                 .clip(shape)
                 .background(backgroundColor)
-                .border(width = 2.dp, color = borderColor, shape = shape),
+                .border(width = 2.dp, color = animatedBorderColor, shape = shape),
             contentAlignment = Alignment.Center
         ) {
             Box(
