@@ -124,7 +124,7 @@ class BannerSliderViewHolder(
     private fun startSlideTimer(){
         // Cancel any earlier job so only one timer runs. The scope is tied to the item view.
         slideJob?.cancel()
-        slideJob = (itemView as View).getAutoDisposeScope().launch {
+        slideJob = itemView.getAutoDisposeScope().launch {
             withContext(Dispatchers.IO){
                 delay(4000L)
             }

@@ -26,7 +26,6 @@ import com.android.ilovepdf.utils.PDFDocumentUtils
 import com.android.ilovepdf.utils.ResourceUtils
 import com.android.ilovepdf.utils.SingleChoiceActivityContract
 import com.google.android.material.transition.MaterialSharedAxis
-import com.solsatro.ilovepdfsdk.params.File
 import com.solsatro.ilovepdfsdk.params.NumberPagesParams
 import com.solsatro.ilovepdfsdk.params.Params
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -516,8 +515,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
             // entry.
             PDFDocumentUtils.getDocumentPageCount(
                 requireContext(),
-                currentParams!!.filePaths[0] as String,
-                (currentParams!!.files!![0] as File).password
+                currentParams!!.filePaths[0],
+                currentParams!!.files!![0].password
             ) { result ->
                 when (result) {
                     is PDFDocumentUtils.PDFDocumentResult.Success<*> -> {
@@ -525,7 +524,7 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
                         // pass takes the else branch and enables the pickers. The range starts as
                         // the whole document, fromPage 1 to the last page.
                         pageCount = (result.data as Int)
-                        toPage = (result.data as Int)
+                        toPage = result.data
                         setupPageRange()
                     }
 

@@ -89,7 +89,7 @@ class FixedRangesFragment :
     // both be non-empty.
     PDFDocumentUtils.getDocumentPageCount(
       requireContext(),
-      currentParams!!.filePaths[0] as String,
+      currentParams!!.filePaths[0],
       currentParams!!.files!![0].password
     ) { result ->
       when (result) {

@@ -101,7 +101,7 @@ class SplitBySizeFragment : Fragment() {
     private fun getDocumentData() {
 
         // Only the first file is read for page count and size.
-        val path = currentParams!!.filePaths[0] as String
+        val path = currentParams!!.filePaths[0]
         val password = currentParams!!.files?.get(0)?.password
 
         // --- OBTENER DATOS DEL PDF ---
