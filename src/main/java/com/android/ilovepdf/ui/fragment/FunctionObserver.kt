@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
-    override fun onChanged(p0: Any?) = function(p0)
+    override fun onChanged(value: Any?) = function(value)
 
     override fun getFunctionDelegate(): Function<*> = function
 
