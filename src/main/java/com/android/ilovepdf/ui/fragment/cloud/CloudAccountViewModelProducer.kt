@@ -13,7 +13,7 @@ import org.koin.core.annotation.KoinInternalApi
 // Resolves the fragment's CloudAccountViewModel through Koin when first needed.
 @OptIn(KoinInternalApi::class)
 class CloudAccountViewModelProducer(
-    private val thisViewModel: Fragment,
+    private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras?)?,
@@ -22,18 +22,17 @@ class CloudAccountViewModelProducer(
 
     override fun invoke(): CloudAccountViewModel {
 
-        val storeOwner = thisViewModel
         // The store comes from ownerProducer, not necessarily the fragment, so the model lives as
         // long as that owner's store.
         val vmStore = ownerProducer().viewModelStore
 
         // Falls back to the fragment's default extras when none are produced.
         val extras: CreationExtras =
-            extrasProducer?.invoke() ?: storeOwner.defaultViewModelCreationExtras
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
 
         // The Koin scope and default extras always come from the fragment, even when the store
         // belongs to another owner.
-        val scope = storeOwner.getKoinScope()
+        val scope = fragment.getKoinScope()
 
         // A null key caches the model under its class in the store, so parameters only take effect
         // on first creation.
