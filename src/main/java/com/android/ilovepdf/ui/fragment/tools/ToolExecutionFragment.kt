@@ -795,7 +795,7 @@ class ToolExecutionFragment : Fragment(R.layout.fragment_tool_execution), Servic
     }
 
     // Loads the tool's default params off the main thread and stores them in the given ref.
-    private suspend fun ToolExecutionFragment.getServiceWithParams(paramsRef: Ref.ObjectRef<Params?>) {
+    private suspend fun ToolExecutionFragment.loadDefaultParams(paramsRef: Ref.ObjectRef<Params?>) {
         paramsRef.element =
             withContext(Dispatchers.Default) {
                 // Both nav args are force-unwrapped here, so a missing tool or paths throws inside the
