@@ -185,8 +185,7 @@ class ScannerDocumentListFragment :
             }
 
             is ScannerDocumentListViewModel.Action.ShowPremium -> {
-                val context = requireContext()
-                context.launchPremiumABTestActivity(
+                requireContext().launchPremiumABTestActivity(
                     from = PremiumFrom.SCANNER,
                     limitsReached = false,
                     shouldGoBack = true

@@ -187,8 +187,7 @@ class OcrPdfFragment : Fragment(R.layout.fragment_ocr_pdf) {
     private fun setupNextButton() {
         binding.nextInclude.apply {
             text.setText(requireContext().resources.getText(R.string.ocr_pdf))
-            val customButton = container
-            customButton.safeClick {
+            container.safeClick {
                 // Params arrive asynchronously from the shared view model; a tap before the first
                 // emission does nothing.
                 val params = currentParams ?: return@safeClick

@@ -7,9 +7,8 @@ private class WatermarkConfigNavArgsProvider(
     private val fragment: Fragment
 ) : Function0<Bundle> {
   public override fun invoke(): Bundle {
-    val args = fragment.arguments
     // Fails fast when the fragment was created without arguments, rather than supplying an empty
     // bundle.
-    return args ?: throw IllegalStateException("Fragment $fragment has null arguments")
+    return fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
   }
 }
