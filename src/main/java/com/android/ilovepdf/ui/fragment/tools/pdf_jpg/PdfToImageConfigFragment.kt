@@ -87,7 +87,7 @@ class PdfToImageConfigFragment : Fragment(R.layout.fragment_pdf_jpg_config) {
         when {
             // Any dpi other than 300 is coerced to 150 and written back into the params, so 72 or
             // 200 both become 150. The radio buttons only ever show one of the two values.
-            params.dpi != 300 -> {
+            params.dpi != DPI_HIGH -> {
                 params.dpi = 150
                 binding.include150Dpi.check.checkWithoutAnimation()
             }
@@ -137,7 +137,7 @@ class PdfToImageConfigFragment : Fragment(R.layout.fragment_pdf_jpg_config) {
 
         binding.include300Dpi.check.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                currentParams?.dpi = 300
+                currentParams?.dpi = DPI_HIGH
                 binding.include150Dpi.check.isChecked = false
                 return@setOnCheckedChangeListener
             }

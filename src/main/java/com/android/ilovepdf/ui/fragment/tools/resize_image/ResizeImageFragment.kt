@@ -108,7 +108,7 @@ class ResizeImageFragment : Fragment(R.layout.fragment_resize_image) {
         binding.toggle.selectSecond()
 
         currentParams?.resizeMode = ResizeMode.PERCENTAGE
-        currentParams?.percentage = 50
+        currentParams?.percentage = SMALLER_50_TAG
         postParams()
 
     }
@@ -472,7 +472,7 @@ class ResizeImageFragment : Fragment(R.layout.fragment_resize_image) {
 
     private fun setupPreviewByPercentage() {
         val files = viewModel.filesLiveData.value ?: listOf()
-        val selectedPercentage = currentParams?.percentage ?: 50
+        val selectedPercentage = currentParams?.percentage ?: SMALLER_50_TAG
         previewViewModel.setValuesByPercentage(files, selectedPercentage)
     }
 
