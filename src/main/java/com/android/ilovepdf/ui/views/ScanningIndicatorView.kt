@@ -29,7 +29,7 @@ class ScanningIndicatorView @JvmOverloads constructor(
     /**
      * Pixels the line moves on each drawn frame.
      */
-    private var frames: Int = 5
+    private var stepPerFrame: Int = 5
     private var reverseAnimation = false
 
     init {
@@ -56,7 +56,7 @@ class ScanningIndicatorView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Restarts at the top so endY stays a multiple of frames, which the equality check in
+        // Restarts at the top so endY stays a multiple of stepPerFrame, which the equality check in
         // checkReverseAnimation needs.
         endY = 0
         reverseAnimation = false
@@ -73,16 +73,16 @@ class ScanningIndicatorView @JvmOverloads constructor(
 
     private fun checkReverseAnimation() {
         when {
-            // With height 100 and frames 5, the drawn line swings between 5 and 105, flipping
+            // With height 100 and stepPerFrame 5, the drawn line swings between 5 and 105, flipping
             // direction when endY reaches 105 and again at 5.
-            endY >= height + frames -> { reverseAnimation = true }
-            endY == frames -> { reverseAnimation = false }
+            endY >= height + stepPerFrame -> { reverseAnimation = true }
+            endY == stepPerFrame -> { reverseAnimation = false }
         }
     }
 
     private fun setupNextFrame() {
-        if (reverseAnimation) endY -= frames
-        else endY += frames
+        if (reverseAnimation) endY -= stepPerFrame
+        else endY += stepPerFrame
     }
 
     fun onScanning() {
