@@ -45,8 +45,8 @@ class BottomToolbar(
 
         // Keep the toolbar above the system bars
         ViewCompat.setOnApplyWindowInsetsListener(this) { v, insets ->
-            val nav = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            (v.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = nav.bottom
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            (v.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = systemBars.bottom
             // Insets are returned unconsumed, so child views still receive them.
             insets
         }
