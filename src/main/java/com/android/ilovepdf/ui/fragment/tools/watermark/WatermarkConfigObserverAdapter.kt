@@ -20,7 +20,7 @@ internal class WatermarkConfigObserverAdapter<T>(
    * compare equal and hash alike.
    */
   public override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter &&
-      functionDelegate == (other as? FunctionAdapter)?.functionDelegate
+      functionDelegate == other.functionDelegate
 
   public override fun hashCode(): Int = functionDelegate.hashCode()
 }
