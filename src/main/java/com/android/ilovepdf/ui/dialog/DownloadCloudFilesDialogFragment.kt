@@ -147,8 +147,7 @@ class DownloadCloudFilesDialogFragment : DialogFragment() {
         // The callback is set only when the parent fragment implements Callback. Otherwise it
         // stays null and results are dropped.
         try {
-            val frag = parentFragment as Callback
-            callback = frag
+            callback = parentFragment as Callback
         } catch (ignore: Exception) {
         }
     }

@@ -79,8 +79,7 @@ class FolderColorSelectorDialog : DialogFragment(), ItemListener<FolderColorMode
         // The callback is set only when the parent fragment implements ColorSelectedCallback.
         // Otherwise selections are dropped.
         try {
-            val frag = parentFragment as ColorSelectedCallback
-            callback = frag
+            callback = parentFragment as ColorSelectedCallback
         } catch (ignore: Exception) {
         }
     }
