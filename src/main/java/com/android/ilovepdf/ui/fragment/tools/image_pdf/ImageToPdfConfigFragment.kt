@@ -297,9 +297,9 @@ class ImageToPdfConfigFragment : Fragment(R.layout.fragment_image_pdf_config) {
 
                 viewModel.paramsLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.paramsLiveData.observe(viewLifecycleOwner) { params ->
-                    val rotateParams = params as ImageToPdfParams
+                    val imageToPdfParams = params as ImageToPdfParams
 
-                    setupParams(rotateParams)
+                    setupParams(imageToPdfParams)
                 }
             }
             .setNegativeButtonListener { }
