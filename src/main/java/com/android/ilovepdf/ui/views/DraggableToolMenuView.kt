@@ -73,7 +73,7 @@ class DraggableToolMenuView @JvmOverloads constructor(
     pageColor.setOnClickListener { menuCallback?.onMenuActionPressed(MenuAction.PAGE_COLOR) }
     pagePattern.setOnClickListener { menuCallback?.onMenuActionPressed(MenuAction.PAGE_PATTERN) }
 
-    dragHandler.setOnTouchListener(CustomOnTouchEvent(toolView, this@DraggableToolMenuView))
+    dragHandler.setOnTouchListener(DragWithinContainerTouchListener(toolView, this@DraggableToolMenuView))
   }
 
   fun setMenuCallback(callback: ToolMenuCallback) {

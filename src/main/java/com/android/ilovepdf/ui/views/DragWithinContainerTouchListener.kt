@@ -8,7 +8,7 @@ import android.widget.FrameLayout
  * Drags viewToDrag within container, a margin away from its edges. The view is enlarged and faded
  * while moving and restored on release.
  */
-internal class CustomOnTouchEvent(
+internal class DragWithinContainerTouchListener(
     private val viewToDrag: View,
     private val container: FrameLayout
 ) : View.OnTouchListener {
