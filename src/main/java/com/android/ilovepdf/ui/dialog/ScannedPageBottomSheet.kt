@@ -37,15 +37,15 @@ class ScannedPageBottomSheet : BottomSheetDialogFragment() {
         // the arguments it returns early, leaving the rows unwired, the title unset and
         // setupDialog not called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val document =
+            val page =
                 arguments?.getParcelable(DOCUMENT, ScannerDocumentPageModel::class.java)
                     ?: return
-            setupItems(document)
-            setupTitle(document)
+            setupItems(page)
+            setupTitle(page)
         } else {
-            val document = arguments?.getParcelable<ScannerDocumentPageModel>(DOCUMENT) ?: return
-            setupItems(document)
-            setupTitle(document)
+            val page = arguments?.getParcelable<ScannerDocumentPageModel>(DOCUMENT) ?: return
+            setupItems(page)
+            setupTitle(page)
         }
         setupDialog()
     }
@@ -129,10 +129,10 @@ class ScannedPageBottomSheet : BottomSheetDialogFragment() {
     }
 
     companion object {
-        fun getInstance(document: ScannerDocumentPageModel): ScannedPageBottomSheet {
+        fun getInstance(page: ScannerDocumentPageModel): ScannedPageBottomSheet {
             val instance = ScannedPageBottomSheet()
             // The page is kept in the arguments under DOCUMENT so it survives fragment recreation.
-            instance.arguments = bundleOf(DOCUMENT to document)
+            instance.arguments = bundleOf(DOCUMENT to page)
             return instance
         }
 
