@@ -126,12 +126,12 @@ fun LogoutDialog(
 
 @Preview
 @Composable
-fun PreviewPrintBlock() {
+fun PreviewLogoutDialog() {
     // No-op callbacks are enough for the preview.
-    val printCallback = remember {{}}
+    val logoutCallback = remember {{}}
     val dismissCallback = remember {{}}
 
 
     LogoutDialog(
-        onPositiveClick = printCallback, onDismissRequest = dismissCallback)
+        onPositiveClick = logoutCallback, onDismissRequest = dismissCallback)
 }
