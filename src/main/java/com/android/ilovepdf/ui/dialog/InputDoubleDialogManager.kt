@@ -26,12 +26,12 @@ class InputDoubleDialogManager {
     }
 
     fun showDialog(context: Context, viewGroup: ViewGroup) {
-        val alertDialog = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         // The parent supplies layout params without the view being attached to it.
         val view = LayoutInflater.from(context).inflate(R.layout.input_number_dialog, viewGroup, false)
         val text = view.findViewById<EditText>(R.id.text)
         text.requestFocus()
-        alertDialog.setPositiveButton(android.R.string.ok) { dialog, _ ->
+        builder.setPositiveButton(android.R.string.ok) { dialog, _ ->
             var value = text.text.toString().trim()
             if (value.isEmpty()) {
                 value = "0.0"
@@ -39,9 +39,9 @@ class InputDoubleDialogManager {
             acceptAction?.invoke(if (isNumber(value)) value else "0.0")
             dialog.dismiss()
         }
-        alertDialog.setTitle(title)
-        alertDialog.setView(view)
-        val dialog = alertDialog.create()
+        builder.setTitle(title)
+        builder.setView(view)
+        val dialog = builder.create()
         dialog.show()
         // Let the dialog take focus so the soft keyboard opens right away
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
