@@ -21,9 +21,9 @@ class ImagesToResizeAdapter : RecyclerView.Adapter<BaseViewHolder<ImageToResizeM
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ImageToResizeModel> {
-        val viewHolder = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_image_to_resize, parent, false)
-        return ImageToResizeViewHolder(viewHolder) as BaseViewHolder<ImageToResizeModel>
+        return ImageToResizeViewHolder(view) as BaseViewHolder<ImageToResizeModel>
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<ImageToResizeModel>, position: Int) {

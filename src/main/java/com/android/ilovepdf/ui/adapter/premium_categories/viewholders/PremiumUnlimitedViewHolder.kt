@@ -48,10 +48,10 @@ class PremiumUnlimitedViewHolder(itemView: View) : BaseViewHolder<PremiumCategor
         fun getViewHolder(
             parent: ViewGroup
         ): PremiumUnlimitedViewHolder {
-            val item = LayoutInflater
+            val view = LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.premium_category_unlimited_access, parent, false)
-            return PremiumUnlimitedViewHolder(item)
+            return PremiumUnlimitedViewHolder(view)
         }
     }
 

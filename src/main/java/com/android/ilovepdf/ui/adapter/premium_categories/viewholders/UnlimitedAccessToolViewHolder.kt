@@ -17,10 +17,10 @@ class UnlimitedAccessToolViewHolder(itemView: View): BaseViewHolder<Tools>(itemV
 
     companion object {
         fun getViewHolder(parent: ViewGroup): UnlimitedAccessToolViewHolder{
-            val item = LayoutInflater
+            val view = LayoutInflater
                 .from(parent.context)
                 .inflate(R.layout.unlimited_access_tool_item, parent, false)
-            return UnlimitedAccessToolViewHolder(item)
+            return UnlimitedAccessToolViewHolder(view)
         }
     }
 
