@@ -244,7 +244,7 @@ class ScannerDocumentListFragment :
             ),
             getString(R.string.scanner_pdf_generated)
         )
-        val it = ForegroundToolExecutionService.getIntent(
+        val intent = ForegroundToolExecutionService.getIntent(
             requireContext(),
             tool,
             options,
@@ -254,7 +254,7 @@ class ScannerDocumentListFragment :
         )
         // The task runs in ForegroundToolExecutionService, not in this fragment, so it is not tied
         // to this fragment's lifecycle. "scannerLanding" identifies this screen as the origin.
-        requireContext().startService(it)
+        requireContext().startService(intent)
 
     }
 
