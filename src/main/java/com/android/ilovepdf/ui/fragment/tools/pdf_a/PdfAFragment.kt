@@ -139,11 +139,10 @@ class PdfAFragment : Fragment() {
     }
 
     private fun setupParams(params: Params) {
-        val tempParams = params
         // Params that are already PdfToPdfAParams have been through this fragment once. Other
         // params are converted and posted, and they come back here as PdfToPdfAParams.
-        val isReturningToFragment = tempParams is PdfToPdfAParams
-        currentParams = (tempParams as? PdfToPdfAParams) ?: tempParams.toPdfToPdfAParams()
+        val isReturningToFragment = params is PdfToPdfAParams
+        currentParams = (params as? PdfToPdfAParams) ?: params.toPdfToPdfAParams()
         val initialParams = requireNotNull(currentParams)
 
         selectedConformance = initialParams.conformance ?: PdfAConformance.PDF_A_2B
