@@ -223,16 +223,16 @@ class SplitRangesFragment : Fragment(R.layout.fragment_split_ranges),
     }
 
     private fun splitRangeToPageValidation(range: RangeModel, newNumber: Int) {
-        val sameNumber = range.from
+        val fromPage = range.from
         // The new end page must be between the range's start page and pageCount, inclusive.
-        if (newNumber < pageCount + 1 && sameNumber <= newNumber) {
+        if (newNumber < pageCount + 1 && fromPage <= newNumber) {
             adapter.changeTo(range.id, newNumber)
         }
     }
 
     private fun removePagesToPageValidation(range: RangeModel, newNumber: Int){
-        val sameNumber = range.from
-        if (newNumber < pageCount + 1 && sameNumber <= newNumber) {
+        val fromPage = range.from
+        if (newNumber < pageCount + 1 && fromPage <= newNumber) {
             // Stops a single range from covering every page from 1 to the last, which would remove
             // the whole document.
             if (newNumber == pageCount && range.from == 1) return
