@@ -367,9 +367,9 @@ class ResizeImageFragment : Fragment(R.layout.fragment_resize_image) {
     }
 
     private fun navigateToExecutor() {
-        val args = SplitRangesFragmentDirections.executeTool()
+        val directions = SplitRangesFragmentDirections.executeTool()
         safeExecution {
-            findNavController().navigate(args)
+            findNavController().navigate(directions)
         }
     }
 
