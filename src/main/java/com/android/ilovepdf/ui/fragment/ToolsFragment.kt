@@ -182,8 +182,7 @@ class ToolsFragment : BaseFragment(), ItemListener<Tools> {
         adapter = ToolsAdapter(this, false)
         if (isTablet) {
             binding.recycler.setToTabletListFormat()
-            val decoration = gridItemDecoration
-            binding.recycler.addItemDecoration(decoration)
+            binding.recycler.addItemDecoration(gridItemDecoration)
             setupLookupForTablet()
         } else {
             binding.recycler.setToListFormat()
