@@ -372,7 +372,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
     }
 
     private fun onDocClicked(item: FileModel, sharedView: View){
-        checkIfIsHighlightedDoc(item.path)
+        markToolBadgeShown(item.path)
         // A null tool means the document is simply opened. shouldCheckPassword treats a null tool
         // as needing the password check when the files are PDFs.
         selectedToolAndFilesToProcess = null to listOf(item)
@@ -391,7 +391,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         handleFilesToProcess()
     }
 
-    private fun checkIfIsHighlightedDoc(path: String) {
+    private fun markToolBadgeShown(path: String) {
         ToolBadgeUtil.storeShown(path)
     }
 
