@@ -130,8 +130,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
 
     private val cloudPickerContract =
         registerForActivityResult(GetCloudPathIdActivityContract()) { result: CloudFilePickerActivity.CloudFilePickerParams? ->
-            result?.let { ownerPathId ->
-                actionAfterCloudPathSelection?.invoke(ownerPathId)
+            result?.let { pickerParams ->
+                actionAfterCloudPathSelection?.invoke(pickerParams)
             }
         }
 
@@ -605,8 +605,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         filesViewModel.onUploadToCloud(files.count())
         actionMode?.finish()
         actionAfterCloudPathSelection =
-            { ownerPathId ->
-                uploadToCloud(files, ownerPathId.pathId, ownerPathId.cloudTypeModel, ownerPathId.ownerId)
+            { pickerParams ->
+                uploadToCloud(files, pickerParams.pathId, pickerParams.cloudTypeModel, pickerParams.ownerId)
             }
         // The upload lambda is stored before the picker opens. A cancelled picker returns null and
         // nothing is uploaded.
