@@ -654,8 +654,8 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
         ShareUtils.sendFiles(requireContext(), files.map { it.path })
     }
 
-    override fun onDownload(item: List<FileModel>) {
-        super.onDownload(item)
+    override fun onDownload(files: List<FileModel>) {
+        super.onDownload(files)
     }
 
     fun onMoreSelectionPressed() {
