@@ -355,8 +355,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun onFromPageClick() {
         val dialog = InputNumberDialogManager()
         dialog.addTitle(resources.getString(R.string.from_page))
-        dialog.addAcceptAction { size ->
-            validateAndSendFromPage(size.toInt())
+        dialog.addAcceptAction { page ->
+            validateAndSendFromPage(page.toInt())
         }
         dialog.showDialog(requireContext(), binding.root)
     }
@@ -364,8 +364,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun onToPageClick() {
         val dialog = InputNumberDialogManager()
         dialog.addTitle(resources.getString(R.string.to_page))
-        dialog.addAcceptAction { size ->
-            validateAndSendToPage(size.toInt())
+        dialog.addAcceptAction { page ->
+            validateAndSendToPage(page.toInt())
         }
         dialog.showDialog(requireContext(), binding.root)
     }
@@ -382,22 +382,22 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
         viewModel.postParams(currentParams!!)
     }
 
-    private fun validateAndSendFromPage(countToPage: Int) {
+    private fun validateAndSendFromPage(page: Int) {
         // Accepts only 1 up to pageCount - 1, so at least one page stays after the start. With 10
         // pages that is 1..9. While pageCount is still -1 the range is empty and every value is
         // ignored. The value must also stay below toPage.
-        if (countToPage in 1 until pageCount && countToPage < toPage) {
-            fromPage = countToPage
+        if (page in 1 until pageCount && page < toPage) {
+            fromPage = page
             currentParams!!.pagesFormat = ToolsUiToParams.getPagesToNumber(fromPage, toPage)
             viewModel.postParams(currentParams!!)
         }
     }
 
-    private fun validateAndSendToPage(countToPage: Int) {
+    private fun validateAndSendToPage(page: Int) {
         // The end must be above fromPage and no more than pageCount. With fromPage 3 and 10 pages
         // that is 4..10. Values outside this are dropped silently and nothing is posted.
-        if (countToPage <= pageCount && fromPage + 1 <= countToPage) {
-            toPage = countToPage
+        if (page <= pageCount && fromPage + 1 <= page) {
+            toPage = page
             currentParams!!.pagesFormat = ToolsUiToParams.getPagesToNumber(fromPage, toPage)
             viewModel.postParams(currentParams!!)
         }

@@ -294,12 +294,12 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
         }.showDialog(requireContext(), binding.root)
     }
 
-    private fun validateAndSendFromPage(int: Int) {
+    private fun validateAndSendFromPage(page: Int) {
         // From page must be at least 1 and strictly below both the page count and the current to
         // page, so at least one later page is left for the end of the range. With 10 pages and to
         // page 10, 1 to 9 are accepted. Other values are dropped without any feedback.
-        if (int >= 1 && int < pageCount && int < toPage) {
-            fromPage = int
+        if (page >= 1 && page < pageCount && page < toPage) {
+            fromPage = page
             // Both ends are sent together, so the page format always matches the latest from and
             // to pair.
             currentParams!!.pagesFormat = ToolsUiToParams.getPagesToNumber(fromPage, toPage)
@@ -307,12 +307,12 @@ class WatermarkConfigFragment : Fragment(R.layout.fragment_watermark_config),
         }
     }
 
-    private fun validateAndSendToPage(int: Int) {
+    private fun validateAndSendToPage(page: Int) {
         // To page must be above the current from page and no higher than the page count. With from
         // page 3 and 10 pages, 4 to 10 are accepted. Other values are dropped without any
         // feedback.
-        if (int <= pageCount && fromPage + 1 <= int) {
-            toPage = int
+        if (page <= pageCount && fromPage + 1 <= page) {
+            toPage = page
             currentParams!!.pagesFormat = ToolsUiToParams.getPagesToNumber(fromPage, toPage)
             viewModel.postParams(currentParams!!)
         }
