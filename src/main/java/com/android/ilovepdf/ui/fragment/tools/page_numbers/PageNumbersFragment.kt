@@ -311,8 +311,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun onVerticalAdjustmentClick() {
         val dialog = InputNumberDialogManager()
         dialog.addTitle(resources.getString(R.string.vertical_position_adjustment))
-        dialog.addAcceptAction { size ->
-            currentParams!!.verticalAdjustment = size.toInt()
+        dialog.addAcceptAction { value ->
+            currentParams!!.verticalAdjustment = value.toInt()
             viewModel.postParams(currentParams!!)
         }
         dialog.showDialog(requireContext(), binding.root)
@@ -321,8 +321,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun onHorizontalAdjustmentClick() {
         val dialog = InputNumberDialogManager()
         dialog.addTitle(resources.getString(R.string.horizontal_position_adjustment))
-        dialog.addAcceptAction { size ->
-            currentParams!!.horizontalAlignment = size.toInt()
+        dialog.addAcceptAction { value ->
+            currentParams!!.horizontalAlignment = value.toInt()
             viewModel.postParams(currentParams!!)
         }
 
@@ -345,8 +345,8 @@ class PageNumbersFragment : Fragment(R.layout.fragment_page_numbers), ColorDialo
     private fun onFirstNumberClick() {
         val dialog = InputNumberDialogManager()
         dialog.addTitle(resources.getString(R.string.first_number))
-        dialog.addAcceptAction { size ->
-            currentParams!!.startNumber = size.toInt()
+        dialog.addAcceptAction { value ->
+            currentParams!!.startNumber = value.toInt()
             viewModel.postParams(currentParams!!)
         }
         dialog.showDialog(requireContext(), binding.root)
