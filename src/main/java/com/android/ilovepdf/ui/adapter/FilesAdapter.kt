@@ -240,7 +240,7 @@ class FilesAdapter(
             val items = items.map { (it as FileModel).copy() }.toMutableList()
 
             item as FileModel
-            (items as List<FileModel>).forEach {
+            items.forEach {
                 if (item.name == it.name) {
                     it.selected = false
                     selectedItemCount--
@@ -258,7 +258,7 @@ class FilesAdapter(
             val items = items.map { (it as FileModel).copy() }.toMutableList()
 
             isSelectionMode = false
-            (items as List<FileModel>).forEach {
+            items.forEach {
                 if (it is FileModel) {
                     it.selected = false
                     it.selectionMode = 0
