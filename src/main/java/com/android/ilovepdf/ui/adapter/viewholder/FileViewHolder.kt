@@ -54,8 +54,8 @@ abstract class FileViewHolder(
      */
     override fun bindItemWithPayload(item: File, payload: Bundle) {
         currentItem = item as FileModel
-        val payloads = payload.keySet()
-        payloads.forEach {
+        val payloadKeys = payload.keySet()
+        payloadKeys.forEach {
             when (it) {
                 "SELECTED" -> setupItemBackground()
                 "FOLDER_COLOR" -> {
