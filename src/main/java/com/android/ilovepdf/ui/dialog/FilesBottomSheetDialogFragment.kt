@@ -275,9 +275,9 @@ class FilesBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding.imageContainer.visibility = View.GONE
         val path = file.path
         val creationDate = file.creationDate
-        val designIcon = binding.docIcon
+        val docIcon = binding.docIcon
         val placeholder = ContextCompat.getDrawable(requireContext(), file.getDocIcon())
-        documentPreviewUtil.showPreview(path, creationDate, designIcon, placeholder)
+        documentPreviewUtil.showPreview(path, creationDate, docIcon, placeholder)
     }
 
     private fun setupCloudThumbnail(file: FileModel) {
