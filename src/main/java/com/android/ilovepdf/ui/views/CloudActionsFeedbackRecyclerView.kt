@@ -138,13 +138,13 @@ class CloudActionsFeedbackRecyclerView(
             UploadFileToCloudCommand.CancelUpload(item.id)
         )
         
-        val cancelCommand: Intent = DownloadCloudFileService.getIntent(
+        val downloadIntent: Intent = DownloadCloudFileService.getIntent(
             context,
             DownloadCloudFileCommand.CancelDownload(item.id)
         )
         
         ContextCompat.startForegroundService(context, uploadIntent)
-        ContextCompat.startForegroundService(context, cancelCommand)
+        ContextCompat.startForegroundService(context, downloadIntent)
         
         val items = cloudActionsManager.removeItem(item)
         setupItems(items)
