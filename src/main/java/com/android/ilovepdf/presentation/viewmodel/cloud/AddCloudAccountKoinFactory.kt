@@ -16,7 +16,7 @@ internal class AddCloudAccountKoinFactory(
     @OptIn(KoinInternalApi::class)
     override operator fun invoke() : Any? {
         // Uses the component's own scope when it has one, otherwise Koin's root scope.
-        val scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         // A null qualifier and null parameters pick the default definition. Koin's get throws if
         // none is registered.
         return scope.get<Any?>(AddCloudAccountUseCase::class, qualifier, parameters)

@@ -17,7 +17,7 @@ internal class SetSelectedCloudAccountKoinFactory(
     override operator fun invoke() : Any? {
         // Uses the component's own scope when it is a KoinScopeComponent, otherwise the root
         // scope.
-        val scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         // Uses the unqualified definition with no parameters. Koin's get throws when no definition
         // is registered.
         return scope.get<Any?>(SetSelectedCloudAccountUseCase::class, qualifier, parameters)

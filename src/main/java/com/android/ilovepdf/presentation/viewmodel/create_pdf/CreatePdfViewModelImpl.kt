@@ -157,9 +157,8 @@ class CreatePdfViewModelImpl(
     private fun setupBlankPage(page: BlankPageUIModel) {
         val previewForState = if (page.variants.isNotEmpty()) {
             // Expects variantSelectedIndex to be a valid position in variants, since
-            // setupVariantsIfNecessary keeps it as is whenever variants exist. The cast assumes a
-            // blank page's variants are blank pages too.
-            page.variants[currentState.variantSelectedIndex] as BlankPageUIModel
+            // setupVariantsIfNecessary keeps it as is whenever variants exist.
+            page.variants[currentState.variantSelectedIndex]
         } else {
             page
         }

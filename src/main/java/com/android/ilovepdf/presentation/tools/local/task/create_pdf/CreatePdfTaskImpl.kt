@@ -75,8 +75,8 @@ class CreatePdfTaskImpl(
     }
 
     private fun getPageBuilder(params: CreatePdfParams) = when (params.template!!) {
-            is Template.PdfTemplate -> getPdfTemplate(params.template!! as Template.PdfTemplate)
-            is Template.PatternTemplate -> getPagePatternBuilder(params.pageSize!!, params.template!! as Template.PatternTemplate)
+            is Template.PdfTemplate -> getPdfTemplate(params.template!!)
+            is Template.PatternTemplate -> getPagePatternBuilder(params.pageSize!!, params.template!!)
         }
 
     private fun getPagePatternBuilder(pageSize: PageSize, pattern: Template.PatternTemplate) =
