@@ -675,7 +675,7 @@ class FilesViewModelImpl(
             )
             onFileManagerChanges(
                 result,
-                CopyFilesLambda(this@FilesViewModelImpl, targetPath),
+                CopyFilesChangesHandler(this@FilesViewModelImpl, targetPath),
                 {}
             )
         }
@@ -935,9 +935,9 @@ class FilesViewModelImpl(
             )
         )
         viewModelScope.launch {
-            // addFavoriteWorker runs on the IO dispatcher, off the main thread.
+            // AddFavoriteTask runs on the IO dispatcher, off the main thread.
             withContext(Dispatchers.IO) {
-                AddFavoriteLambda(this@FilesViewModelImpl, file)()
+                AddFavoriteTask(this@FilesViewModelImpl, file)()
             }
         }
     }
@@ -970,7 +970,7 @@ class FilesViewModelImpl(
             )
             executeBackground(viewModelScope) {
                 // Runs once the user has picked the destination cloud folder
-                actionAfterCloudFolderSelection = UploadToCloudReference(this@FilesViewModelImpl)
+                actionAfterCloudFolderSelection = UploadToCloudHandler(this@FilesViewModelImpl)
                 _actionFlow.emit(FilesViewModel.Action.ShowCloudFolderPicker)
             }
         }
@@ -1057,13 +1057,13 @@ class FilesViewModelImpl(
 
     private suspend fun importFilesInBackground(
         files: List<Uri>,
-    ) = ImportFilesLambda(this, files)()
+    ) = ImportFilesTask(this, files)()
 
     private suspend fun deleteFilesInBackground(filesToDelete: List<String>) =
-        DeleteFilesLambda(this, filesToDelete)()
+        DeleteFilesTask(this, filesToDelete)()
 
     private suspend fun duplicateFilesInBackground(filesToDuplicate: List<String>) =
-        DuplicateFilesLambda(this, filesToDuplicate)()
+        DuplicateFilesTask(this, filesToDuplicate)()
 
 
     override fun importFiles(files: List<Uri>) {

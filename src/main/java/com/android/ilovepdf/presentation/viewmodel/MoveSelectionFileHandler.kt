@@ -6,5 +6,5 @@ import com.android.common.file_manager.FileId
  * Adapts moveFiles to a (FileId) -> Unit callback bound to receiver.
  */
 internal class MoveSelectionFileHandler(private val receiver: FilesViewModelImpl) : (FileId) -> Unit {
-    override fun invoke(p0: FileId) = receiver.moveFiles(p0)
+    override fun invoke(targetPath: FileId) = receiver.moveFiles(targetPath)
 }

@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.ilovepdf.presentation.utils.FeedbackModel
 
-internal class DeleteFilesLambda(
+internal class DeleteFilesTask(
     private val viewModel: FilesViewModelImpl,
     private val filesToDelete: List<String>
 ) : suspend () -> Unit {

@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.ilovepdf.presentation.utils.file_manager.FileDownloadError
 
-private class GetAndOpenFileErrorLambda(
+private class GetAndOpenFileErrorHandler(
     private val viewModel: FilesViewModelImpl,
 ) : suspend (List<FileDownloadError>) -> Unit {
     override suspend fun invoke(errors: List<FileDownloadError>) {

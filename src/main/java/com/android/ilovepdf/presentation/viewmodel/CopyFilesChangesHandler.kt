@@ -4,7 +4,7 @@ import com.android.common.file_manager.FileId
 import com.android.common.models.FileManagerChanges
 import com.android.ilovepdf.R
 
-internal class CopyFilesLambda(
+internal class CopyFilesChangesHandler(
     private val viewModel: FilesViewModelImpl,
     private val targetPath: FileId
 ) : suspend (List<FileManagerChanges.Upsert>, List<FileManagerChanges.Removed>) -> Unit {

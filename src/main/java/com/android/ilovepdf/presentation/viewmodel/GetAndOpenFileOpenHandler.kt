@@ -3,7 +3,7 @@ package com.android.ilovepdf.presentation.viewmodel
 import com.android.common.file_manager.FileItem
 import com.android.common.file_manager.LocalFileInfo
 
-private class GetAndOpenFileOpenLambda(
+private class GetAndOpenFileOpenHandler(
     private val viewModel: FilesViewModelImpl,
     private val file: FileItem
 ) : suspend (List<String>) -> Unit {

@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.ilovepdf.presentation.utils.FeedbackModel
 
-internal class DuplicateFilesLambda(
+internal class DuplicateFilesTask(
     private val viewModel: FilesViewModelImpl,
     private val filesToDuplicate: List<String>
 ) : suspend () -> Unit {

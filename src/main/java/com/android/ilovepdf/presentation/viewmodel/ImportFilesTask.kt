@@ -3,7 +3,7 @@ package com.android.ilovepdf.presentation.viewmodel
 import android.net.Uri
 import com.android.ilovepdf.presentation.utils.FeedbackModel
 
-internal class ImportFilesLambda(
+internal class ImportFilesTask(
     private val viewModel: FilesViewModelImpl,
     private val files: List<Uri>
 ) : suspend () -> Unit {

@@ -1,6 +1,6 @@
 package com.android.ilovepdf.presentation.viewmodel
 
-private class AddFolderLambda : suspend () -> Unit {
+private class AddFolderTask : suspend () -> Unit {
     override suspend fun invoke() {
     }
 }

@@ -2,7 +2,7 @@ package com.android.ilovepdf.presentation.viewmodel
 
 import com.android.common.file_manager.FileItem
 
-internal class AddFavoriteLambda(
+internal class AddFavoriteTask(
     private val viewModel: FilesViewModelImpl,
     private val itemFile: FileItem
 ) : suspend () -> Unit {

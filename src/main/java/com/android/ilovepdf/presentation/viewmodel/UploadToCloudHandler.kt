@@ -5,7 +5,7 @@ import com.android.ilovepdf.ui.activity.CloudFilePickerActivity
 /**
  * Function object that forwards cloud picker parameters to the view model's uploadToCloud.
  */
-class UploadToCloudReference(private val receiver: FilesViewModelImpl): (CloudFilePickerActivity.CloudFilePickerParams) -> Unit {
+class UploadToCloudHandler(private val receiver: FilesViewModelImpl): (CloudFilePickerActivity.CloudFilePickerParams) -> Unit {
 
     override fun invoke(params: CloudFilePickerActivity.CloudFilePickerParams) {
         receiver.uploadToCloud(params)
