@@ -8,8 +8,8 @@ import com.android.ilovepdf.presentation.viewmodel.FilesViewModel.SnackBarAction
 
 suspend fun FilesViewModelImpl.onMoveFilesChanges(
     targetPath: FileId,
-    insertions: List<FileManagerChanges.Upsert>,
-    detections: List<FileManagerChanges.Removed>,
+    upserted: List<FileManagerChanges.Upsert>,
+    removed: List<FileManagerChanges.Removed>,
 ) {
     _actionFlow.emit(
         Action.ShowSnackBar(
