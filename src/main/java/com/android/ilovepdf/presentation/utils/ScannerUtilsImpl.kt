@@ -20,8 +20,7 @@ class ScannerUtilsImpl(
         // Names use the millisecond timestamp, so two calls within the same millisecond get the
         // same path.
         val date = Date().time
-        val result = scannerDirectory.absolutePath + File.separator + date + ".jpg"
-        return result
+        return scannerDirectory.absolutePath + File.separator + date + ".jpg"
     }
 
     override fun getPageForScanner(): ScannerPage {
