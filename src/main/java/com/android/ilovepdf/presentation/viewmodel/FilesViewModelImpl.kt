@@ -1495,17 +1495,17 @@ class FilesViewModelImpl(
         // background.
         sendAnalytics(UserAction.AddNewItem(currentScreen, UserAction.AddNewItem.ItemType.Folder))
         executeBackground(viewModelScope) {
-            // Clears the sixth and seventh state flags and shows the create-folder dialog
+            // Clears showMoreOptions and showToolsOptions and shows the create-folder dialog
             currentState = currentState.copy(
-                currentState.component1(),
-                currentState.component2(),
-                currentState.component3(),
-                currentState.component4(),
-                currentState.component5(),
+                currentState.loading,
+                currentState.showError,
+                currentState.files,
+                currentState.currentFolder,
+                currentState.selectionMode,
                 false,
                 false,
-                currentState.component8(),
-                currentState.component9(),
+                currentState.filePopup,
+                currentState.contextualFiles,
                 FilesViewModel.Dialog.CreateFolder
             )
             // The copied state only reaches observers once it is posted here.
