@@ -69,7 +69,7 @@ internal class BinFilesViewModelImpl(
     internal var loadingFiles = false
     internal var currentState = BinFilesViewModel.ViewState()
 
-    private var currentPageSize = 200
+    private var currentPageSize = PAGE_SIZE
     private var nextPage: String? = null
 
     //Set this to true if you want to add the new items to the current list.
