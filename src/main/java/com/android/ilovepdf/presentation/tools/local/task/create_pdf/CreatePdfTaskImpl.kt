@@ -89,7 +89,7 @@ class CreatePdfTaskImpl(
         NewPage.fromPage(
             PdfDocumentLoader.openDocument(context,
                 Uri.fromFile(File(pdfTemplate.pdfPath))
-            ), 0
+            ), PAGE_INDEX
         )
 
     private fun Pattern.getPattern() = when (this) {
