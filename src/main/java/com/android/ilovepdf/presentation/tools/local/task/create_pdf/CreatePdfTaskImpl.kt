@@ -48,7 +48,7 @@ class CreatePdfTaskImpl(
             // passes an empty target path.
             val file = File(pdfTemplate.pdfPath)
             val parent = File(params.documentName).parent
-            return when(val result = copySelectionUseCase.execute(file.path, parent?: "", listOf(file.path))){
+            return when(copySelectionUseCase.execute(file.path, parent?: "", listOf(file.path))){
                 is Result.Success -> true
                 else -> false
             }
