@@ -277,8 +277,8 @@ class MainViewModelImpl(
 
     private suspend fun checkIfShouldShowPromo() {
         // A null result means there is no promo to show.
-        val shouldShowPromoCode = getPromoToShowUseCase.execute() ?: return
-        _infoLiveData.postValue(Info.ShowPromo(shouldShowPromoCode))
+        val promoId = getPromoToShowUseCase.execute() ?: return
+        _infoLiveData.postValue(Info.ShowPromo(promoId))
     }
 
     private fun sendStoreInstallerEvent() {

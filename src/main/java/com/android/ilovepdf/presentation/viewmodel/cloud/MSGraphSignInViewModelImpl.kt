@@ -91,8 +91,8 @@ class MSGraphSignInViewModelImpl(
     private fun handleSignInError(exception: Exception) {
         // True for any failure except CancellationException, so Finish carries false only when
         // sign-in was cancelled.
-        val exceptionCancelled = exception !is CancellationException
-        _actionLiveData.postValue(Action.Finish(finishWithError = exceptionCancelled))
+        val finishWithError = exception !is CancellationException
+        _actionLiveData.postValue(Action.Finish(finishWithError = finishWithError))
     }
 
     private suspend fun storeUserInfo(token: String, user: User) {

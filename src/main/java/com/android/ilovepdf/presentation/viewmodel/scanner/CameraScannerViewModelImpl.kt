@@ -70,8 +70,8 @@ class CameraScannerViewModelImpl(private val scannerManager: ScannerManager) :
     private fun setupPage(pagePath: String, pageFinalPath: String, pages: Int?) {
         // The new page follows the existing ones: null pages gives page 1, and pages = 2 gives
         // page 3.
-        val currentDocument = (pages ?: 0)
-        val page = currentDocument + 1
+        val pageCount = (pages ?: 0)
+        val page = pageCount + 1
         // startProcess in init sets documentPath before this runs.
         val documentPath = ScannerProcessUtil.documentPath!!
         currentPage = ScannerPage(
