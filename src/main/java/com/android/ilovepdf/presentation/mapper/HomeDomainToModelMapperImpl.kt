@@ -24,8 +24,7 @@ class HomeDomainToModelMapperImpl(
         sections.forEach { section ->
             when (section.sectionType) {
                 SectionType.RECENT_FILES -> {
-                    val recentSubSectionSelected = recentSubsectionSelected
-                    sectionsList.add(getRecentFilesSection(section, recentSubSectionSelected))
+                    sectionsList.add(getRecentFilesSection(section, recentSubsectionSelected))
                 }
 
                 // Always added with an empty list; the section's own items are not mapped.

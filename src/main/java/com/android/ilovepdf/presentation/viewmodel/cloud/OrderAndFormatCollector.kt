@@ -8,13 +8,12 @@ internal class OrderAndFormatCollector(
     private val viewModel: CloudFilesViewModelImpl
 ) : FlowCollector<Map<Int, Any>> {
     override suspend fun emit(value: Map<Int, Any>) {
-        // Key 1 holds the order criteria, key 0 the list format
-        val state = viewModel.currentState.copy(
+        // Key 1 holds the order criteria, key 0 the list format. The state is set before getFiles
+        // so that the reload uses the new order and format.
+        viewModel.currentState = viewModel.currentState.copy(
             orderCriteria = value[1] as OrderCriteria,
             listFormat = value[0] as FileListFormat
         )
-        // Set before getFiles so that the reload uses the new order and format.
-        viewModel.currentState = state
         // Before the first load, the order and format are only stored.
         if (viewModel.filesInitialized) {
             viewModel.postLoading(true)
