@@ -73,18 +73,18 @@ class MergeLocalTask(
     }
 
     /**
-     * Appends every page in list order, then page order. pip gives consecutive target indexes:
-     * documents of 2 and 3 pages fill indexes 0 to 4.
+     * Appends every page in list order, then page order. targetPageIndex gives consecutive target
+     * indexes: documents of 2 and 3 pages fill indexes 0 to 4.
      */
     internal fun getTaskToProcess(documents: List<PdfDocument>): PdfProcessorTask {
         val pdfProcessorTask = PdfProcessorTask.empty()
-        val pip = AtomicInteger(0)
+        val targetPageIndex = AtomicInteger(0)
         documents.forEach { document ->
             document.let { doc ->
                 for (pageIndex in 0 until document.pageCount) {
                     pdfProcessorTask.addNewPage(
                         NewPage.fromPage(doc, pageIndex).build(),
-                        pip.getAndIncrement()
+                        targetPageIndex.getAndIncrement()
                     )
                 }
             }
