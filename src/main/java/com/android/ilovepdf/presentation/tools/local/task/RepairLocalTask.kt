@@ -93,12 +93,12 @@ class RepairLocalTask(
 
                     is PdfProcessResult.Success -> {
                         // Elapsed wall-clock milliseconds for this file's native repair only.
-                        val life = Date().time - startTime
+                        val timeElapsed = Date().time - startTime
                         emit(
                             TaskResult.SingleFileProcessed(
                                 inputPath,
                                 outFile.absolutePath,
-                                life
+                                timeElapsed
                             )
                         )
                         // Progress is the share of files done, scaled into 10..100 with integer
