@@ -3,8 +3,8 @@ package com.android.ilovepdf.presentation.viewmodel
 import com.android.common.file_manager.FileId
 
 /**
- * Adapts copyFiles to a (FileId) -> Unit callback bound to receiver.
+ * Adapts copyFiles to a (FileId) -> Unit callback bound to viewModel.
  */
-internal class CopySelectionFileHandler(private val receiver: FilesViewModelImpl) : (FileId) -> Unit {
-    override fun invoke(targetPath: FileId) = receiver.copyFiles(targetPath)
+internal class CopySelectionFileHandler(private val viewModel: FilesViewModelImpl) : (FileId) -> Unit {
+    override fun invoke(targetPath: FileId) = viewModel.copyFiles(targetPath)
 }

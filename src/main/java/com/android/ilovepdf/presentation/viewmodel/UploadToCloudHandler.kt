@@ -5,9 +5,9 @@ import com.android.ilovepdf.ui.activity.CloudFilePickerActivity
 /**
  * Function object that forwards cloud picker parameters to the view model's uploadToCloud.
  */
-class UploadToCloudHandler(private val receiver: FilesViewModelImpl): (CloudFilePickerActivity.CloudFilePickerParams) -> Unit {
+class UploadToCloudHandler(private val viewModel: FilesViewModelImpl): (CloudFilePickerActivity.CloudFilePickerParams) -> Unit {
 
     override fun invoke(params: CloudFilePickerActivity.CloudFilePickerParams) {
-        receiver.uploadToCloud(params)
+        viewModel.uploadToCloud(params)
     }
 }
