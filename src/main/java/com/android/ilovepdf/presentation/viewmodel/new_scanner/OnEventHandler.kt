@@ -44,7 +44,7 @@ class OnEventHandler(
 
             is ScannerPDFListViewModel.Event.OnCloseActionBar -> {
                 // Closing the action bar from the screen takes the same path as the close signal
-                // in OnResumeCollector.
+                // in ScannerPdfListEventCollector.
                 viewModel.onCloseActionBarClick()
             }
 

@@ -83,7 +83,7 @@ class ScannerPDFListViewModelImpl(
         if (isCollectingEvents) return
         isCollectingEvents = true
         executeBackground(viewModelScope) {
-            communicator.eventFlow.collect(OnResumeCollector(this@ScannerPDFListViewModelImpl))
+            communicator.eventFlow.collect(ScannerPdfListEventCollector(this@ScannerPDFListViewModelImpl))
         }
     }
 

@@ -4,7 +4,7 @@ import com.android.ilovepdf.presentation.utils.scanner.ScannerLandingCommunicato
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnResumeCollector(
+class ScannerPdfListEventCollector(
     private val viewModel: ScannerPDFListViewModelImpl
 ) : FlowCollector<ScannerLandingCommunicator.Event> {
     override suspend fun emit(value: ScannerLandingCommunicator.Event) {
