@@ -56,7 +56,7 @@ fun GPUImage.mapToImageFilters(): List<ImageFilter> {
     getBitmapWithFilterApplied()?.let { results.add(ImageFilter.None(preview = it)) }
 
     ImageFilterCatalog.gpuFilters.forEach { spec: ImageFilterSpec ->
-        setFilter(spec.createFilter() as GPUImageFilter)
+        setFilter(spec.createFilter())
         getBitmapWithFilterApplied()?.let { bmp ->
             results.add(
                 ImageFilter.Gpu(

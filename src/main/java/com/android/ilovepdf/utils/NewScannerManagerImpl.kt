@@ -60,8 +60,8 @@ class NewScannerManagerImpl(
                 quadrangle = result.appliedQuadrangle
                 filterType = result.appliedFilter
             }
-            (result.output as File).copyRecursively(File(page.finalPath!!), true)
-            (result.output as File).deleteRecursively()
+            result.output.copyRecursively(File(page.finalPath!!), true)
+            result.output.deleteRecursively()
         } catch (e: Exception) {
             e.printStackTrace()
             return false
