@@ -13,8 +13,7 @@ import com.android.ilovepdf.ui.activity.CloudFilePickerActivity
 class GetCloudPathIdActivityContract :
     ActivityResultContract<Any?, CloudFilePickerActivity.CloudFilePickerParams?>() {
     override fun createIntent(context: Context, input: Any?): Intent {
-        val intent = Intent(context, CloudFilePickerActivity::class.java)
-        return intent
+        return Intent(context, CloudFilePickerActivity::class.java)
     }
 
     override fun parseResult(

@@ -86,8 +86,7 @@ class ScannerManagerImpl(private val context: Context) : ScannerManager {
         // Decodes at half width and height, so a 4000x3000 photo becomes 2000x1500 and uses a
         // quarter of the memory.
         options.inSampleSize = 2
-        val inputBitmap = BitmapFactory.decodeFile(path, options)
-        return inputBitmap
+        return BitmapFactory.decodeFile(path, options)
     }
 
     private fun bitmapToFile(fileName: String, bitmap: Bitmap): File? {
