@@ -8,7 +8,7 @@ import com.android.ilovepdf.ui.jetTheme.ILovePDFTheme
  */
 object `ComposableSingletons$ILovePdfApplicationKt` {
     // Wraps the given content in the app theme with its default settings.
-    internal val lambda: @Composable (@Composable () -> Unit) -> Unit =
+    internal val tooltipTheme: @Composable (@Composable () -> Unit) -> Unit =
         { content ->
             ILovePDFTheme {
                 content()

@@ -62,7 +62,7 @@ class ILovePdfApplication : Application(), SingletonImageLoader.Factory {
             this,
             listOf(TooltipConfigSource.Raw(R.raw.tooltips)),
             TooltipOptions(
-                theme = `ComposableSingletons$ILovePdfApplicationKt`.lambda,
+                theme = `ComposableSingletons$ILovePdfApplicationKt`.tooltipTheme,
                 conditionProvider = object : TooltipConditionProvider {
                     override suspend fun isMet(key: String): Boolean =
                         conditionalProvider.isConditionMet(key)

@@ -19,7 +19,7 @@ import com.android.ilovepdf.R
  */
 internal object ComposableSingletonsRecentToolsWidget {
   // empty state text shown when there are no recent tools
-  internal val `lambda$993191944`: @Composable ColumnScope.() -> Unit = {
+  internal val emptyStateText: @Composable ColumnScope.() -> Unit = {
         val context = LocalContext.current
         Text(text = context.getResources().getString(R.string.widget_empty_state),
             modifier = GlanceModifier.fillMaxWidth(),

@@ -26,16 +26,16 @@ import com.android.ilovepdf.ui.activity.new_scanner.ScannerActivity
  */
 internal object ComposableSingletonsScannerWidget {
   // clickable box that opens the scanner
-  internal val `lambda$_1542437285`: @Composable RowScope.() -> Unit = {
+  internal val scannerButton: @Composable RowScope.() -> Unit = {
         val context = LocalContext.current
         Box(modifier = GlanceModifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom =
             0.dp).fillMaxSize().clickable(onClick = actionStartActivity(intent = Intent(context,
             ScannerActivity::class.java))), contentAlignment = Alignment.Center, content =
-            `lambda$_555745347`)
+            scannerIcon)
       }
 
   // scanner icon inside the box
-  internal val `lambda$_555745347`: @Composable () -> Unit = {
+  internal val scannerIcon: @Composable () -> Unit = {
         Image(provider = ImageProvider(R.drawable.ic_scanner), contentDescription = "Scanner icon",
             modifier = GlanceModifier.fillMaxSize().padding(15.dp).background(R.color.widget_tool_bg).cornerRadius(radius = 10.dp)
             )

@@ -8,5 +8,5 @@ import androidx.glance.layout.ColumnScope
  */
 @Composable
 internal fun ColumnScope.EmptyStateContent() {
-    ComposableSingletonsRecentToolsWidget.`lambda$993191944`(this)
+    ComposableSingletonsRecentToolsWidget.emptyStateText(this)
 }

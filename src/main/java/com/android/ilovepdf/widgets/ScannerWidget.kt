@@ -155,7 +155,7 @@ class ScannerWidget : GlanceAppWidget(), KoinComponent {
         Row(
             modifier = GlanceModifier.fillMaxSize(),
             verticalAlignment = Alignment.CenterVertically,
-            content = ComposableSingletonsScannerWidget.`lambda$_1542437285`
+            content = ComposableSingletonsScannerWidget.scannerButton
         )
     }
 
