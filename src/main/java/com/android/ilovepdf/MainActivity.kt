@@ -109,7 +109,7 @@ class MainActivity : BaseActivity(),
      * avoid keeping the activity alive.
      */
     private val tabsBroadcastReceiver = TabsBroadcastReceiver().apply {
-        addonChangeTab { onTabChange(it) }
+        setOnChangeTab { onTabChange(it) }
     }
 
     @OptIn(

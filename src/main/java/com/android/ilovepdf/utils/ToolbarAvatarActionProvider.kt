@@ -45,7 +45,7 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
     private var mPremiumBadge: ImageView? = null
     private var currentTab: MainTabs = MainTabs.HomeTab
     private val tabsBroadcastReceiver = TabsBroadcastReceiver().apply {
-        addonChangeTab(::onTabChange)
+        setOnChangeTab(::onTabChange)
     }
 
     companion object {

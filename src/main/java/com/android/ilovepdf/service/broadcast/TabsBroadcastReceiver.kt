@@ -42,7 +42,7 @@ class TabsBroadcastReceiver : BroadcastReceiver() {
     /**
      * Replaces the previous callback. The default one does nothing.
      */
-    fun addonChangeTab(onChangeTab: (MainTabs) -> Unit) {
+    fun setOnChangeTab(onChangeTab: (MainTabs) -> Unit) {
         this.onChangeTab = onChangeTab
     }
 
