@@ -153,13 +153,13 @@ fun View.animateHeightChange(
                 }
         )
     }
-    val animatetSet = AnimatorSet().apply {
+    val animatorSet = AnimatorSet().apply {
         // Height and fade-out run together, and fade-in follows. The set's duration overrides
         // every child's, so the total is twice animationDuration: 600 ms by default.
         play(heightAnimator).with(fadeOutAnimator).before(fadeInAnimator)
         duration = animationDuration
     }
-    animatetSet.start()
+    animatorSet.start()
 }
 
 fun View.applyInsetPadding(appBarId: Int? = null, addTopPadding: Boolean = false) {
