@@ -312,8 +312,8 @@ class MainActivity : BaseActivity(),
      * Returning true tells the bottom navigation to show the item as selected. Any id outside
      * these five throws.
      */
-    private fun selectFragment(it: MenuItem): Boolean {
-        when (it.itemId) {
+    private fun selectFragment(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.files_fragment -> {
                 setupFilesFragment()
             }
