@@ -22,7 +22,7 @@ class PromoProviderImpl(private val remoteConfigManager: RemoteConfigManager) : 
      * Null input gives null; otherwise every field is copied in the order the InAppPromo
      * constructor expects.
      */
-    private fun mapPromo(it: InAppPromoDAO?) = it?.run {
+    private fun mapPromo(promo: InAppPromoDAO?) = promo?.run {
         InAppPromo(
             id,
             product.productId,
