@@ -90,7 +90,7 @@ fun getDatabaseModule() = module {
         )
     }
     single<FavoriteDao>{ provideFavoriteDao(database = get()) }
-    single<ToolListDao>{ provideTooListDao(database = get()) }
+    single<ToolListDao>{ provideToolListDao(database = get()) }
     single<ToolsStore>{ provideToolsStore(toolListDao = get()) }
 }
 
@@ -191,7 +191,7 @@ private fun provideFileItemInfoDao(database: AppDatabase): FileItemInfoDao {
 private fun provideFavoriteDao(database: AppDatabase): FavoriteDao {
     return database.favoriteDao()
 }
-private fun provideTooListDao(database: AppDatabase): ToolListDao {
+private fun provideToolListDao(database: AppDatabase): ToolListDao {
     return database.toolListDao()
 }
 
