@@ -49,10 +49,10 @@ fun getCloudModule(): Module = module {
     single(named(CloudType.SharePoint.name)) { provideMSGraphCloudAccountManager(get(), get(), true, get(), get()) }
     single { provideSharePointProvider() }
     single<CloudAccountSession> { get(FileProviderQualifiers.DRIVE) }
-    single(FileProviderQualifiers.DRIVE) { provideAccountModule(get(named(CloudType.Drive.name)), get()) }
-    single(FileProviderQualifiers.DROPBOX) { provideAccountModule(get(named(CloudType.Dropbox.name)), get()) }
-    single(FileProviderQualifiers.ONE_DRIVE) { provideAccountModule(get(named(CloudType.OneDrive.name)), get()) }
-    single(FileProviderQualifiers.SHARE_POINT) { provideAccountModule(get(named(CloudType.SharePoint.name)), get()) }
+    single(FileProviderQualifiers.DRIVE) { provideAccountSession(get(named(CloudType.Drive.name)), get()) }
+    single(FileProviderQualifiers.DROPBOX) { provideAccountSession(get(named(CloudType.Dropbox.name)), get()) }
+    single(FileProviderQualifiers.ONE_DRIVE) { provideAccountSession(get(named(CloudType.OneDrive.name)), get()) }
+    single(FileProviderQualifiers.SHARE_POINT) { provideAccountSession(get(named(CloudType.SharePoint.name)), get()) }
 }
 
 /** Points the Drive client (and the sign-in stand-in, DriveSignIn) at a Drive replacement; unset, Google's host. */
@@ -133,7 +133,7 @@ fun provideSharePointProvider(): SharePointSiteProvider {
 }
 
 /**
- * The site provider may be null here, unlike in provideAccountModule, which requires one.
+ * The site provider may be null here, unlike in provideAccountSession, which requires one.
  */
 fun provideMsGraphCloudFileManager(
     graphHelpers: MSGraphHelpers,
@@ -152,7 +152,7 @@ fun provideMsGraphCloudFileManager(
  * accountManager can be any CloudAccountManager, including the Dropbox and MS Graph ones built
  * above, not just the Drive one.
  */
-fun provideAccountModule(
+fun provideAccountSession(
     accountManager: CloudAccountManager,
     sharePointSiteProvider: SharePointSiteProvider
 ): CloudAccountSession {
