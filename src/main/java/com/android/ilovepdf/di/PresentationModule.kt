@@ -1068,7 +1068,7 @@ fun getViewModelModule(): Module = module {
     includes(presentationModule, cameraScannerViewModelModule)
     viewModel { providePageEnhancementViewModel(get(), get(), get()) }
     viewModel { provideQRScannerViewModel() }
-    viewModel { provideScannerPageViewModel(get(), get(), get()) }
+    viewModel { provideScannerDocumentViewModel(get(), get(), get()) }
     viewModel { provideOcrViewModel(get()) }
     viewModel { provideOcrLanguagesViewModel(get(), get()) }
     viewModel { providePurchasesViewModel(get(), get(), get(), get(), get(), get()) }
@@ -1261,7 +1261,7 @@ private fun providePageEnhancementViewModel(
 
 private fun provideQRScannerViewModel(): QRScannerViewModel = QRScannerViewModelImpl()
 
-private fun provideScannerPageViewModel(
+private fun provideScannerDocumentViewModel(
     getFilesUseCase: GetFilesUseCase,
     deleteFilesUseCase: DeleteFilesUseCase,
     mapper: DomainFileToModelMapper
