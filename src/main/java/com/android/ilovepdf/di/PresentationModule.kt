@@ -1202,7 +1202,7 @@ fun getRuntimeModule(): Module = module {
     single { provideScannerLandingCommunicator() }
     single { provideImageLoader(get(), get(), get(), get(), get(), get(FileProviderQualifiers.DROPBOX), get()) }
     single { provideImageCacheCleaner(get(), get()) }
-    single { providerDeepLinkResolver() }
+    single { provideDeepLinkResolver() }
     single { provideProcessBadgeManager(get()) }
     single { providePollManager(get(), get()) }
     single { provideWelcomeFileProvider(get()) }
@@ -2600,7 +2600,7 @@ private fun provideImageCacheCleaner(
 ): ImageCacheCleaner =
     ImageCacheCleanerImpl(context, customImageLoader)
 
-private fun providerDeepLinkResolver(): DeepLinkResolver = DeepLinkResolverImpl()
+private fun provideDeepLinkResolver(): DeepLinkResolver = DeepLinkResolverImpl()
 
 private fun provideProcessBadgeManager(context: Context): ProcessBadgeManager =
     ProcessBadgeManagerImpl(context = context)
