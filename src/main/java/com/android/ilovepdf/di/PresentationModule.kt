@@ -1184,7 +1184,7 @@ fun getRuntimeModule(): Module = module {
     single { provideOCRPDFManager(get()) }
     single { provideDefaultShowcaseProvider() }
     single { provideShowcaseProvider(get(), get()) }
-    single { provideSimpleExoPlayer(get()) }
+    single { provideExoPlayer(get()) }
     single { provideActivityABTestingLauncher(get(), get(), get(), get()) }
     single { provideNewScannerUtils(get()) }
     single { provideNewScannerManager(get()) }
@@ -2193,7 +2193,7 @@ private fun providePremiumCategoriesViewModel(
  * Every call builds a new ExoPlayer. Each player holds playback resources until release() is
  * called on it, so whoever obtains one owns that release.
  */
-private fun provideSimpleExoPlayer(
+private fun provideExoPlayer(
     context: Context
 ): ExoPlayer = ExoPlayer.Builder(context).build()
 
