@@ -931,8 +931,8 @@ private fun provideImageDiskCache(context: Context): DiskLruImageCache {
 private fun provideSimpleDiskCache(context: Context): SimpleDiskCache {
     // The directory is cacheDir/i_love_pdf_cache. Because it is under the app cache directory, the
     // system may clear it and its contents must be rebuildable.
-    val s = context.cacheDir.path + File.separator + "i_love_pdf_cache"
-    return SimpleDiskCache.open(File(s), 1, 10485760L)
+    val cacheDirectoryPath = context.cacheDir.path + File.separator + "i_love_pdf_cache"
+    return SimpleDiskCache.open(File(cacheDirectoryPath), 1, 10485760L)
 }
 
 private fun provideCacheManager(cache: SimpleDiskCache): CacheManager {
