@@ -9,7 +9,7 @@ class ToolsListFormatMapCollector(
     private val settingsManager: SettingsManagerImpl
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // Unlike SpecialFormatMapCollector, this passes true to getFormat for every snapshot.
+        // Unlike ListFormatMapCollector, this passes true to getFormat for every snapshot.
         return downstream.emit(with(settingsManager) { value.getFormat(true) })
     }
 

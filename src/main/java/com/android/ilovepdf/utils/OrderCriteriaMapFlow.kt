@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a new upstream collection and maps every snapshot to an OrderCriteria.
  */
-class SpecialOrderMapFlow(
+class OrderCriteriaMapFlow(
     private val upstream: Flow<Preferences>,
     private val settingsManager: SettingsManagerImpl
 ) : Flow<OrderCriteria> {
     override suspend fun collect(collector: FlowCollector<OrderCriteria>) {
-        upstream.collect(SpecialOrderMapCollector(collector, settingsManager))
+        upstream.collect(OrderCriteriaMapCollector(collector, settingsManager))
     }
 }

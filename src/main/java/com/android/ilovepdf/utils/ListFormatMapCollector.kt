@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each preferences snapshot to a list format, with one emission per snapshot, in order.
  */
-class SpecialFormatMapCollector(
+class ListFormatMapCollector(
     private val downstream: FlowCollector<FileListFormat>,
     private val settingsManager: SettingsManagerImpl
 ) : FlowCollector<Preferences> {

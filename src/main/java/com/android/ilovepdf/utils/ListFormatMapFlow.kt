@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a new upstream collection and maps every snapshot through getFormat.
  */
-class SpecialFormatMapFlow(
+class ListFormatMapFlow(
     private val upstream: Flow<Preferences>,
     private val settingsManager: SettingsManagerImpl
 ) : Flow<FileListFormat> {
     override suspend fun collect(collector: FlowCollector<FileListFormat>) {
-        upstream.collect(SpecialFormatMapCollector(collector, settingsManager))
+        upstream.collect(ListFormatMapCollector(collector, settingsManager))
     }
 }

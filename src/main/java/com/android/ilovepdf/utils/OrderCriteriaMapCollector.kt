@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each preferences snapshot to its sort order, with one emission per snapshot, in order.
  */
-class SpecialOrderMapCollector(
+class OrderCriteriaMapCollector(
     private val downstream: FlowCollector<OrderCriteria>,
     private val settingsManager: SettingsManagerImpl
 ) : FlowCollector<Preferences> {
