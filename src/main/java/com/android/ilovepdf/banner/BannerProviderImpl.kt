@@ -35,8 +35,7 @@ class BannerProviderImpl(
      * Unlike getBannerForType, this ignores the premium strategy and maps every configured banner.
      */
     override fun getBanners(): List<BannerWithImage> {
-        val banners = remoteConfigManager.getBanners()
-        return banners.filterNotNull().map { mapBanner(it) }
+        return remoteConfigManager.getBanners().filterNotNull().map { mapBanner(it) }
     }
 
     /**

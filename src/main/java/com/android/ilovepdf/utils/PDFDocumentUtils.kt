@@ -52,8 +52,7 @@ object PDFDocumentUtils {
 
             val uri = Uri.fromFile(File(path))
             val sdkDoc = PdfDocumentLoader.openDocument(context, uri, password)
-            val pageCount = sdkDoc.pageCount
-            return PDFDocumentResult.Success(pageCount)
+            return PDFDocumentResult.Success(sdkDoc.pageCount)
         } catch (_: InvalidPasswordException) {
             return PDFDocumentResult.PasswordNeeded
         } catch (_: LinkageError) {

@@ -626,8 +626,7 @@ object ResourceUtils {
      * Phones always report MOBILE whatever the orientation. Only tablets are split by orientation.
      */
     fun getDeviceType(context: Context): DeviceType {
-        val isTablet = isTablet(context)
-        return if (isTablet) {
+        return if (isTablet(context)) {
             getDeviceTypeByOrientation(context)
         } else {
             DeviceType.MOBILE

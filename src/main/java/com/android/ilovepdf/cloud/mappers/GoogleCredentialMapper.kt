@@ -40,7 +40,6 @@ class GoogleCredentialMapper {
      * token that cannot be parsed makes the JWT constructor throw.
      */
     private fun extractSubFromIdToken(credential: GoogleIdTokenCredential): String {
-        val userID = JWT( credential.idToken).subject
-        return userID ?: ""
+        return JWT( credential.idToken).subject ?: ""
     }
 }
