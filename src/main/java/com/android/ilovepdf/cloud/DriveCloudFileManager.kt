@@ -68,7 +68,7 @@ class DriveCloudFileManager(
         return safeResult {
             // When listing, each child's parentId is the queried id, or the "root" alias at the
             // top.
-            val properties = path ?: "root"
+            val folderId = path ?: "root"
             // Only a null path counts as root; passing "root" explicitly lists the same folder
             // without the shared-with-me files.
             val isRoot = path == null
@@ -76,7 +76,7 @@ class DriveCloudFileManager(
                 MimeTypes.getMimeTypeForDriveQuery()
 
             // At the root, files shared with the user are listed as well
-            val query = "'$properties' in parents and trashed = false and ($mimeTypes) " +
+            val query = "'$folderId' in parents and trashed = false and ($mimeTypes) " +
                     (if (isRoot) "or sharedWithMe = true and trashed = false and ($mimeTypes)" else "")
 
             val template = drive.files().list().setQ(query).setSpaces("drive").setPageSize(pageSize)
@@ -101,7 +101,7 @@ class DriveCloudFileManager(
                             lastModificationTime = it.modifiedTime.value,
                             ownerId = requestInitializer.selectedAccountName!!,
                             isSharedWithMe = it.shared,
-                            parentId = properties,
+                            parentId = folderId,
                             ownerName = it.owners?.first()?.displayName,
                             ownerPicture = it.owners?.first()?.photoLink
                         )
