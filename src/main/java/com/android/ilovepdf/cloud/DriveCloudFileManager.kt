@@ -79,11 +79,11 @@ class DriveCloudFileManager(
             val query = "'$folderId' in parents and trashed = false and ($mimeTypes) " +
                     (if (isRoot) "or sharedWithMe = true and trashed = false and ($mimeTypes)" else "")
 
-            val template = drive.files().list().setQ(query).setSpaces("drive").setPageSize(pageSize)
+            val request = drive.files().list().setQ(query).setSpaces("drive").setPageSize(pageSize)
                 .setFields("nextPageToken, files(id, name, createdTime, thumbnailLink, size, fileExtension, kind, mimeType, modifiedTime, trashed, shared, owners)")
             // The token is set only when continuing. The first request uses none.
-            nextPage?.let { template.pageToken = it }
-            val loadedData = template.execute().run {
+            nextPage?.let { request.pageToken = it }
+            val loadedData = request.execute().run {
 
                 Page(
                     nextPage = nextPageToken,
