@@ -83,7 +83,7 @@ class DriveCloudFileManager(
                 .setFields("nextPageToken, files(id, name, createdTime, thumbnailLink, size, fileExtension, kind, mimeType, modifiedTime, trashed, shared, owners)")
             // The token is set only when continuing. The first request uses none.
             nextPage?.let { request.pageToken = it }
-            val loadedData = request.execute().run {
+            request.execute().run {
 
                 Page(
                     nextPage = nextPageToken,
@@ -108,7 +108,6 @@ class DriveCloudFileManager(
                     }
                 )
             }
-            loadedData
         }
     }
 
