@@ -56,9 +56,9 @@ class DropboxCloudFileManager(
         pathOrRoot: String
     ): Page<String, CloudFile> {
         val user = dropboxManager.getSelectedAccount()
-        val files = paginatedResult.filesFoldersList.map { googleFile ->
+        val files = paginatedResult.filesFoldersList.map { dropboxFile ->
             mapper.mapToCloudFile(
-                file = googleFile,
+                file = dropboxFile,
                 account = user,
                 parentId = pathOrRoot
             )
