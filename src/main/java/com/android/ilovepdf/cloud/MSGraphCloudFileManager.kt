@@ -36,13 +36,13 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
     override suspend fun getFiles(path: String?, nextPage: String?, pageSize: Int?): Result<Page<String, CloudFile>> {
         return suspendSafeResult {
             // A null path is sent as an empty path; nextPage and pageSize are not passed on.
-            when (val it = msGraphApi.listOneDriveSharepointFilesFolder(getMSGraphCloudType(), path ?: "")) {
+            when (val result = msGraphApi.listOneDriveSharepointFilesFolder(getMSGraphCloudType(), path ?: "")) {
                 is MSGraphResult.Error -> {
-                    it.exception.printStackTrace()
-                    throw Exception(it.exception)
+                    result.exception.printStackTrace()
+                    throw Exception(result.exception)
                 }
                 is MSGraphResult.Success -> {
-                    mapMsGraphFiles(it.data)
+                    mapMsGraphFiles(result.data)
                 }
             }
         }
