@@ -181,8 +181,8 @@ class MSGraphCloudFileManager(private val msGraphApi: MSGraphHelpers, private va
                     dir.mkdirs()
                 // The folder arrives as a single zip named after the folder inside destPath.
                 val file = File(dir, "$name.zip")
-                val fileOutputStream = file.path
-                msGraphApi.downloadOneDriveSharepointFolder(cloudType = getMSGraphCloudType(), fileId, fileOutputStream)
+                val zipPath = file.path
+                msGraphApi.downloadOneDriveSharepointFolder(cloudType = getMSGraphCloudType(), fileId, zipPath)
                 file.path
             }
         }) {
