@@ -15,25 +15,25 @@ class DropboxFileToCloudFileMapper{
     }
 
     private fun mapFile(
-        cloudFile: DropboxRemoteFile,
+        remoteFile: DropboxRemoteFile,
         account: DropboxUser?,
         parentId:String
     ): CloudFile {
         // The thumbnail field carries the file id rather than an image link. parentId comes from
         // the caller, not the remote file. A null account leaves ownerPicture and ownerName null.
         return CloudFile(
-            id = cloudFile.id,
+            id = remoteFile.id,
             type = CloudType.Dropbox,
-            isFolder = cloudFile.isFolder,
-            name = cloudFile.name,
-            size = cloudFile.size,
-            thumbnail = cloudFile.id,
-            creationTime = cloudFile.creationTime,
-            extension = cloudFile.extension,
-            lastModificationTime = cloudFile.lastModificationTime,
-            ownerId = cloudFile.ownerId,
-            revision = cloudFile.rev,
-            isSharedWithMe = cloudFile.isShared,
+            isFolder = remoteFile.isFolder,
+            name = remoteFile.name,
+            size = remoteFile.size,
+            thumbnail = remoteFile.id,
+            creationTime = remoteFile.creationTime,
+            extension = remoteFile.extension,
+            lastModificationTime = remoteFile.lastModificationTime,
+            ownerId = remoteFile.ownerId,
+            revision = remoteFile.rev,
+            isSharedWithMe = remoteFile.isShared,
             parentId = parentId,
             ownerPicture = account?.avatar,
             ownerName = account?.name,

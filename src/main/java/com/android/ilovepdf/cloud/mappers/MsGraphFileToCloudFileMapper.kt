@@ -9,21 +9,21 @@ class MsGraphFileToCloudFileMapper {
      * One remote model serves both OneDrive and SharePoint, so the caller's flag picks the cloud
      * type. Unlike the Dropbox mapper, parentId and siteId come from the remote file itself.
      */
-    fun mapFile(cloudFile: MsGraphRemoteFile, isSharePoint:Boolean): CloudFile {
+    fun mapFile(remoteFile: MsGraphRemoteFile, isSharePoint:Boolean): CloudFile {
         return CloudFile(
-            id = cloudFile.id,
+            id = remoteFile.id,
             type = if (isSharePoint) CloudType.SharePoint else CloudType.OneDrive,
-            isFolder = cloudFile.isFolder,
-            name = cloudFile.name,
-            size = cloudFile.size,
-            thumbnail = cloudFile.thumbnail,
-            creationTime = cloudFile.creationTime,
-            extension = cloudFile.extension,
-            lastModificationTime = cloudFile.lastModificationTime,
-            ownerId = cloudFile.ownerId,
-            isSharedWithMe = cloudFile.isShared,
-            parentId = cloudFile.parentId,
-            siteId = cloudFile.siteId
+            isFolder = remoteFile.isFolder,
+            name = remoteFile.name,
+            size = remoteFile.size,
+            thumbnail = remoteFile.thumbnail,
+            creationTime = remoteFile.creationTime,
+            extension = remoteFile.extension,
+            lastModificationTime = remoteFile.lastModificationTime,
+            ownerId = remoteFile.ownerId,
+            isSharedWithMe = remoteFile.isShared,
+            parentId = remoteFile.parentId,
+            siteId = remoteFile.siteId
         )
     }
 }
