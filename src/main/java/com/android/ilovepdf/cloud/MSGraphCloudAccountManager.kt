@@ -102,9 +102,9 @@ class MSGraphCloudAccountManager(
 
     private fun getAccount(accountId: String): GraphLibraryAccount? {
         val gson = Gson()
-        val loggedAccountsStringPreference: SharedPreferences =
+        val sharedPreferences: SharedPreferences =
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        val loggedAccountsString = loggedAccountsStringPreference.getString(LOGGED_ACCOUNTS, "")
+        val loggedAccountsString = sharedPreferences.getString(LOGGED_ACCOUNTS, "")
 
         // Nothing saved yet: Gson yields null for an empty string
         val savedAccounts: List<GraphLibraryAccount> = gson.fromJson<List<GraphLibraryAccount>>(
@@ -131,9 +131,9 @@ class MSGraphCloudAccountManager(
     )
 
     private fun storeMsGraphToken(accountId: String, token: String?) {
-        val accountTokenStringPreference: SharedPreferences =
+        val sharedPreferences: SharedPreferences =
             context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        val editor: SharedPreferences.Editor = accountTokenStringPreference.edit()
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
         editor.putString(accountId, token)
         editor.apply()
     }
