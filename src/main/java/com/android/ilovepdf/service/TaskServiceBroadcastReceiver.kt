@@ -23,7 +23,7 @@ class TaskServiceBroadcastReceiver : BroadcastReceiver() {
     /**
      * Replaces any earlier callback. Until one is set, cancel broadcasts are dropped.
      */
-    fun addOnCancelAction(action: ((id: Int) -> Unit)) {
+    fun setOnCancelAction(action: ((id: Int) -> Unit)) {
         onCancelAction = action
     }
 }

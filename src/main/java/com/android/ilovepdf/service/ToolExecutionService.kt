@@ -118,7 +118,7 @@ class ToolExecutionService : Service(), KoinComponent {
 
     private val currentJobs = mutableMapOf<Int, Job>()
     private val intentReceiver: TaskServiceBroadcastReceiver = TaskServiceBroadcastReceiver().also {
-        it.addOnCancelAction(::onCancelJob)
+        it.setOnCancelAction(::onCancelJob)
     }
 
     /**
