@@ -322,8 +322,7 @@ class ToolExecutionService : Service(), KoinComponent {
         // TaskCancelled. Normal completion emits nothing more here.
         job.invokeOnCompletion {
             if (it != null) {
-                val result = TaskResult.TaskCancelled
-                _taskResultFlow.tryEmit(notifId to result)
+                _taskResultFlow.tryEmit(notifId to TaskResult.TaskCancelled)
             }
         }
         currentJobs[notifId] = job
