@@ -98,7 +98,7 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
             }
 
         val params = ParamsToString.stringToParams(paramsString)
-        val tools = ParamsToString.stringToTool(toolString)
+        val tool = ParamsToString.stringToTool(toolString)
         // Only the producer of the previous start is cancelled here. Its consumer keeps running
         // until its channel is drained or the service is destroyed.
         job?.cancel() // Cancel the previous job, not the current one
@@ -109,7 +109,7 @@ class ForegroundToolExecutionService : Service(), KoinComponent {
         }
 
         val showBadge = intent.getBooleanExtra(SHOW_BADGE, false)
-        processToolTask(tools, params, showBadge = showBadge)
+        processToolTask(tool, params, showBadge = showBadge)
 
         // With START_STICKY the system may recreate the service with a null intent. The null check
         // at the top rejects that case.
