@@ -293,12 +293,12 @@ class DownloadCloudFileService : Service(), CoroutineScope, KoinComponent {
             }
     }
 
-    private fun getFileId(fileMode: CloudFileData): FileId {
-        return when (fileMode) {
-            is CloudFileData.Drive -> FileId(FileProvider.GOOGLE_DRIVE, fileMode.mail, fileMode.fileId)
-            is CloudFileData.Dropbox -> FileId(FileProvider.DROPBOX, fileMode.ownerId, fileMode.fileId)
-            is CloudFileData.OneDrive -> FileId(FileProvider.ONE_DRIVE, fileMode.ownerId, fileMode.fileId)
-            is CloudFileData.SharePoint -> FileId(FileProvider.SHARE_POINT, fileMode.ownerId, fileMode.fileId, fileMode.siteId)
+    private fun getFileId(fileData: CloudFileData): FileId {
+        return when (fileData) {
+            is CloudFileData.Drive -> FileId(FileProvider.GOOGLE_DRIVE, fileData.mail, fileData.fileId)
+            is CloudFileData.Dropbox -> FileId(FileProvider.DROPBOX, fileData.ownerId, fileData.fileId)
+            is CloudFileData.OneDrive -> FileId(FileProvider.ONE_DRIVE, fileData.ownerId, fileData.fileId)
+            is CloudFileData.SharePoint -> FileId(FileProvider.SHARE_POINT, fileData.ownerId, fileData.fileId, fileData.siteId)
         }
     }
 
