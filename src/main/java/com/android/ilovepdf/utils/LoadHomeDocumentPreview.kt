@@ -16,9 +16,9 @@ internal suspend fun DocumentPreviewUtilImpl.loadHomeDocumentPreview(
     // If SDK initialization fails, the view is left unchanged.
     if (!sdkInitialized) return
 
-    var cacheVal = WeakReference(memoryCache.getBitmap(getHomeCacheKey(path)))
+    var bitmapRef = WeakReference(memoryCache.getBitmap(getHomeCacheKey(path)))
 
-    if (cacheVal.get() == null) {
+    if (bitmapRef.get() == null) {
         val uri = Uri.fromFile(File(path))
         val document = PdfDocumentLoader.openDocument(context, uri)
 
@@ -39,11 +39,11 @@ internal suspend fun DocumentPreviewUtilImpl.loadHomeDocumentPreview(
         if (bitmap != null) {
             memoryCache.storeBitmap(getHomeCacheKey(path), bitmap)
         }
-        cacheVal = WeakReference(bitmap)
+        bitmapRef = WeakReference(bitmap)
     }
     // Opening and rendering run on the caller's dispatcher; only the view update moves to the main
     // thread.
     withContext(Dispatchers.Main) {
-        targetView.setImageBitmap(cacheVal.get())
+        targetView.setImageBitmap(bitmapRef.get())
     }
 }
