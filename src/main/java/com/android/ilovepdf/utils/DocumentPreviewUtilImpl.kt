@@ -34,7 +34,7 @@ class DocumentPreviewUtilImpl(
     /**
      * Bitmap placed in the view until the actual PDF bitmap is generated.
      */
-    private var cachedBitmap: Bitmap? = null
+    private var placeholderBitmap: Bitmap? = null
 
     private val bitmapHeight = context.resources.getDimensionPixelSize(R.dimen.file_image_height)
     private val bitmapWidth = context.resources.getDimensionPixelSize(R.dimen.file_image_width)
@@ -55,10 +55,10 @@ class DocumentPreviewUtilImpl(
     override fun showPreview(path: String, lastModification: Long, targetView: ImageView, placeholder: Drawable?) {
         targetView.autoDisposeScope.launch {
             // Placeholder bitmap shown in the view until the real PDF bitmap is generated
-            if (cachedBitmap == null) {
+            if (placeholderBitmap == null) {
                 // Set only once, from the first placeholder that is a BitmapDrawable, and then
                 // shared by every later showPreview call on this instance.
-                cachedBitmap = (placeholder as? BitmapDrawable)?.bitmap
+                placeholderBitmap = (placeholder as? BitmapDrawable)?.bitmap
             }
 
             // Documents not modified recently can reuse the cached preview
@@ -75,7 +75,7 @@ class DocumentPreviewUtilImpl(
 
             // The old bitmap is shown while rendering, so a recycled view does not keep showing
             // another document.
-            cachedBitmap?.let {
+            placeholderBitmap?.let {
                 targetView.setImageBitmap(it)
             } ?: targetView.setImageDrawable(placeholder)
             // A successful render is written to both disk and memory under the raw path, so the
