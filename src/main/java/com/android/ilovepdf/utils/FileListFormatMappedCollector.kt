@@ -13,8 +13,8 @@ class FileListFormatMappedCollector(
         // Keys are positional: 0 is the format and 1 the order, and callers must cast because
         // values are typed Any.
         val data = mapOf(
-            0 to with(settingsManager) { value.getFormat() },
-            1 to with(settingsManager) { value.getOrder() }
+            SettingsManagerImpl.FORMAT to with(settingsManager) { value.getFormat() },
+            SettingsManagerImpl.ORDER to with(settingsManager) { value.getOrder() }
         )
         collector.emit(data)
     }

@@ -88,7 +88,7 @@ class SettingsManagerImpl(private val context: Context) : SettingsManager {
         }
 
     internal fun Preferences.getOrder(): OrderCriteria =
-        when (this[ORDER_CRITERIA] ?: 0) {
+        when (this[ORDER_CRITERIA] ?: ORDER_BY_NAME) {
             ORDER_BY_DATE -> OrderCriteria.OrderByDate
             ORDER_BY_NAME_Z_A -> OrderCriteria.OrderByNameZA
             ORDER_BY_NEWEST -> OrderCriteria.OrderByNewest
@@ -238,7 +238,7 @@ class SettingsManagerImpl(private val context: Context) : SettingsManager {
     override suspend fun getExpandableSectionStatus(key: String): ExpandableSectionStatus {
         val type = context
             .getSharedPreferences(EXPANDABLE_SECTION_STATUS_PREFS, Context.MODE_PRIVATE)
-            .getInt(key, 1)
+            .getInt(key, ExpandableSectionStatus.EXPANDED_VALUE)
 
         return ExpandableSectionStatus.getStatusByValue(type)
     }
