@@ -339,8 +339,8 @@ object ResourceUtils {
      * Returns the same drawables as getBigToolIconRes and getToolIcon, so a change to one mapping
      * needs the others changed too.
      */
-    fun getToolIconRes(tools: Tools): Int {
-        return when (tools) {
+    fun getToolIconRes(tool: Tools): Int {
+        return when (tool) {
             is Tools.Compress -> R.drawable.ic_icons_tools_compress_pdf
             Tools.Annotate -> R.drawable.ic_icons_tools_edit_pdf
             Tools.ExcelToPdf -> R.drawable.ic_icons_tools_excel_to_pdf
