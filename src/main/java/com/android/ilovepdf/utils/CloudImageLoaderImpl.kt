@@ -296,10 +296,10 @@ class CloudImageLoaderImpl(
                 }
 
                 // Build the request URL with the current authorization headers
-                val lazyHeaders = getGlideUrlForDrive(url)
+                val authorizedUrl = getGlideUrlForDrive(url)
 
                 withContext(Dispatchers.Main) {
-                    glideUrl.value = lazyHeaders
+                    glideUrl.value = authorizedUrl
                 }
             }
         }
