@@ -16,20 +16,20 @@ import com.android.ilovepdf.presentation.models.ZipExtensions
  */
 fun String.getDocIcon()
 : Int {
-    val auxString = uppercase()
+    val upperCased = uppercase()
     return if (isImage())
         // valueOf matches the constant name, not the extension field. Each matching ImageExtension
         // name must equal its extension, or this throws IllegalArgumentException.
-        ImageExtension.valueOf(auxString).resource
+        ImageExtension.valueOf(upperCased).resource
     else if (isPdf())
-        PdfExtension.entries.find { it.extension == auxString }?.resource ?: UnknownExtensions.UNKNOWN.resource
+        PdfExtension.entries.find { it.extension == upperCased }?.resource ?: UnknownExtensions.UNKNOWN.resource
     else if (isOffice())
         // Same rule as images: each OfficeExtension constant name must equal its extension text.
-        OfficeExtension.valueOf(auxString).resource
+        OfficeExtension.valueOf(upperCased).resource
     else if (isCompressedDoc())
-        ZipExtensions.entries.find { it.extension == auxString }?.resource ?: UnknownExtensions.UNKNOWN.resource
+        ZipExtensions.entries.find { it.extension == upperCased }?.resource ?: UnknownExtensions.UNKNOWN.resource
     else if (isTxt())
-        TxtExtensions.entries.find { it.extension == auxString }?.resource ?: UnknownExtensions.UNKNOWN.resource
+        TxtExtensions.entries.find { it.extension == upperCased }?.resource ?: UnknownExtensions.UNKNOWN.resource
     else
         UnknownExtensions.UNKNOWN.resource
 }
@@ -37,11 +37,11 @@ fun String.getDocIcon()
 /**
  * Upper-casing makes these checks case-insensitive, so "pdf" and "PDF" both match.
  */
-fun String.isImage() = uppercase().let { auxString -> ImageExtension.entries.any { it.extension == auxString } }
-fun String.isPdf() = uppercase().let { auxString -> PdfExtension.entries.any { it.extension == auxString } }
-fun String.isOffice() = uppercase().let { auxString -> OfficeExtension.entries.any { it.extension == auxString } }
-fun String.isWord() = uppercase().let { auxString -> WordExtensions.entries.any { it.extension == auxString } }
-fun String.isPowerpoint() = uppercase().let { auxString -> PowerpointExtensions.entries.any { it.extension == auxString } }
-fun String.isExcel() = uppercase().let { auxString -> ExcelExtensions.entries.any { it.extension == auxString } }
-fun String.isCompressedDoc() = uppercase().let { auxString -> ZipExtensions.entries.any { it.extension == auxString } }
-fun String.isTxt() = uppercase().let { auxString -> TxtExtensions.entries.any { it.extension == auxString } }
+fun String.isImage() = uppercase().let { upperCased -> ImageExtension.entries.any { it.extension == upperCased } }
+fun String.isPdf() = uppercase().let { upperCased -> PdfExtension.entries.any { it.extension == upperCased } }
+fun String.isOffice() = uppercase().let { upperCased -> OfficeExtension.entries.any { it.extension == upperCased } }
+fun String.isWord() = uppercase().let { upperCased -> WordExtensions.entries.any { it.extension == upperCased } }
+fun String.isPowerpoint() = uppercase().let { upperCased -> PowerpointExtensions.entries.any { it.extension == upperCased } }
+fun String.isExcel() = uppercase().let { upperCased -> ExcelExtensions.entries.any { it.extension == upperCased } }
+fun String.isCompressedDoc() = uppercase().let { upperCased -> ZipExtensions.entries.any { it.extension == upperCased } }
+fun String.isTxt() = uppercase().let { upperCased -> TxtExtensions.entries.any { it.extension == upperCased } }
