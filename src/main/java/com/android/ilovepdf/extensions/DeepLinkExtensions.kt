@@ -10,12 +10,10 @@ fun List<String>.matches(pattern: List<String>) : Boolean {
         val actualSegment = this[it]
 
         // A {name} segment matches any non-empty value; other segments must match exactly.
-        val isValid = if (patternSegment.startsWith("{") && patternSegment.endsWith("}")) {
+        if (patternSegment.startsWith("{") && patternSegment.endsWith("}")) {
             actualSegment.isNotEmpty()
         } else {
             actualSegment == patternSegment
         }
-
-        isValid
     }
 }
