@@ -225,7 +225,7 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     items(tools.size) { index ->
-                        ToolItem(tools = tools[index])
+                        ToolItem(tool = tools[index])
                     }
                 }
             } else {
@@ -234,7 +234,7 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
                     horizontalAlignment = Alignment.CenterStart.horizontal
                 ) {
                     items(tools.size) { index ->
-                        ScrollableToolItem(tools = tools[index])
+                        ScrollableToolItem(tool = tools[index])
                     }
                 }
             }
@@ -242,7 +242,7 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
     }
 
     @Composable
-    private fun ToolItem(tools: Tools) {
+    private fun ToolItem(tool: Tools) {
         val context = LocalContext.current
 
         // A tap opens ToolsExecutionActivity for this tool with its accepted extensions and
@@ -254,8 +254,8 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
                     actionStartActivity(
                         ToolsExecutionActivity.getIntent(
                             context,
-                            tools,
-                            ToolsModelProvider.getExtensionsByTool(tools),
+                            tool,
+                            ToolsModelProvider.getExtensionsByTool(tool),
                             "widgets"
                         )
                     )
@@ -264,7 +264,7 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
         ) {
             Column(verticalAlignment = Alignment.CenterVertically, horizontalAlignment = Alignment.CenterHorizontally) {
                 Image(
-                    provider = ImageProvider(ResourceUtils.getToolIconResourceId(tools)),
+                    provider = ImageProvider(ResourceUtils.getToolIconResourceId(tool)),
                     contentDescription = "Tool icon",
                     modifier = GlanceModifier
                         .padding(10.dp)
@@ -277,7 +277,7 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
     }
 
     @Composable
-    private fun ScrollableToolItem(tools: Tools) {
+    private fun ScrollableToolItem(tool: Tools) {
         val context = LocalContext.current
         // The top-only padding of 8 dp separates consecutive rows in the scrolling list.
         Box(
@@ -288,8 +288,8 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
                     actionStartActivity(
                         ToolsExecutionActivity.getIntent(
                             context,
-                            tools,
-                            ToolsModelProvider.getExtensionsByTool(tools),
+                            tool,
+                            ToolsModelProvider.getExtensionsByTool(tool),
                             "widgets"
                         )
                     )
@@ -307,14 +307,14 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
 
             ) {
                 Image(
-                    provider = ImageProvider(ResourceUtils.getToolIconResourceId(tools)),
+                    provider = ImageProvider(ResourceUtils.getToolIconResourceId(tool)),
                     contentDescription = "Tool icon",
                     modifier = GlanceModifier
                 )
                 // The start padding of 16 dp keeps the title clear of the icon. The text stays
                 // start-aligned within the full width.
                 Text(
-                    text = ResourceUtils.getToolTitle(context, tools),
+                    text = ResourceUtils.getToolTitle(context, tool),
                     modifier = GlanceModifier
                         .fillMaxWidth()
                         .padding(16.dp, 0.dp, 0.dp, 0.dp),
