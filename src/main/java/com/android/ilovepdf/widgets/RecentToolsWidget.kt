@@ -80,10 +80,10 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
 
     @Composable
     fun Content() {
-        val viewModelState = currentState<WidgetState>()
+        val widgetState = currentState<WidgetState>()
         // This has no else branch, and the when in getBoxAlignment is an expression with no else.
         // Both must list every WidgetState case, so a new state has to be handled in both places.
-        when (viewModelState) {
+        when (widgetState) {
             WidgetState.Loading -> LoadingState()
             is WidgetState.Success -> {
                 GlanceTheme {
@@ -93,10 +93,10 @@ class RecentToolsWidget : GlanceAppWidget(), KoinComponent {
                             .appWidgetBackground()
                             .background(R.color.widget_bg)
                             .cornerRadius(16.dp),
-                        contentAlignment = getBoxAlignment(viewModelState)
+                        contentAlignment = getBoxAlignment(widgetState)
                     ) {
                         // The list holds internal tool names. ToolsRow maps them to Tools models.
-                        SuccessState(viewModelState.recentTools)
+                        SuccessState(widgetState.recentTools)
                     }
                 }
             }
