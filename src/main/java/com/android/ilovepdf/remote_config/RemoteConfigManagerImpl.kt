@@ -144,9 +144,9 @@ class RemoteConfigManagerImpl(
     }
     private fun getBannerList(): List<BannerWithImageModel> {
         try {
-            val bannersListType = firebaseRemoteConfig.getString(bannersKey)
+            val bannersJson = firebaseRemoteConfig.getString(bannersKey)
             val type = object : TypeToken<List<BannerWithImageModel>>() {}.type
-            return Gson().fromJson(bannersListType, type)
+            return Gson().fromJson(bannersJson, type)
         } catch (e: Exception) {
             // Fall back to the default below.
         }
@@ -156,9 +156,9 @@ class RemoteConfigManagerImpl(
 
     private fun getTemplatesList() : List<PdfPageUIModel.PDFTemplateUIModel>{
         try {
-            val templatesListType = firebaseRemoteConfig.getString(templatesKey)
+            val templatesJson = firebaseRemoteConfig.getString(templatesKey)
             val type = object : TypeToken<List<PdfPageUIModel.PDFTemplateUIModel>>() {}.type
-            return Gson().fromJson(templatesListType, type)
+            return Gson().fromJson(templatesJson, type)
         } catch (e: Exception) {
             // Fall back to the default below.
         }
