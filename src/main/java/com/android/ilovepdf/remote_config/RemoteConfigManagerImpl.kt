@@ -23,7 +23,7 @@ class RemoteConfigManagerImpl(
      * getter fall back to its default.
      */
     private val bannersKey = "pro_banners"
-    private val supportAgents = "pro_agent"
+    private val supportAgentsKey = "pro_agent"
     private val promoKey = "pro_promo"
     private val cloudPremiumStrategyKey = "pro_cloud_strategy"
     private val templatesKey = "android_pdf_templates"
@@ -82,7 +82,7 @@ class RemoteConfigManagerImpl(
 
     private fun getAgentsForSupport(): List<SupportAgent> {
         try {
-            val agentsString = firebaseRemoteConfig.getString(supportAgents)
+            val agentsString = firebaseRemoteConfig.getString(supportAgentsKey)
             val listType = object : TypeToken<List<SupportAgent>>() {}.type
             return Gson().fromJson(agentsString, listType)
         } catch (e: Exception) {
