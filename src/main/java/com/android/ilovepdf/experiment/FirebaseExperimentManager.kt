@@ -11,8 +11,8 @@ class FirebaseExperimentManager(private val firebaseRemoteConfig: FirebaseRemote
      */
     override suspend fun fetchData(): Boolean = suspendCancellableCoroutine { continuation ->
         firebaseRemoteConfig.fetchAndActivate()
-            .addOnSuccessListener { isSucess ->
-                if (continuation.isActive) continuation.resume(isSucess)
+            .addOnSuccessListener { activated ->
+                if (continuation.isActive) continuation.resume(activated)
             }
             .addOnFailureListener {
                 if (continuation.isActive) continuation.resume(false)
