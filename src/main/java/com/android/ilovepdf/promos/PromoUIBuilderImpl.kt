@@ -160,16 +160,16 @@ class PromoUIBuilderImpl(private val context: Context) : PromoUIBuilder {
         }
     }
 
-    private fun getTextSize(text: FontSize): Float {
+    private fun getTextSize(fontSize: FontSize): Float {
         return when (ResourceUtils.getDeviceType(context)) {
             DeviceType.TABLET_HORIZONTAL -> {
-                text.tabletHorizontal
+                fontSize.tabletHorizontal
             }
             DeviceType.TABLET_VERTICAL -> {
-                text.tabletVertical
+                fontSize.tabletVertical
             }
             DeviceType.MOBILE -> {
-                text.mobile
+                fontSize.mobile
             }
         }
     }
