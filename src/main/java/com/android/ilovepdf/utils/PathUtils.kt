@@ -191,10 +191,10 @@ object PathUtils {
     }
 
     fun getBinPath(context: Context): String {
-        val imagesDir = File(context.filesDir, "bin_files")
+        val binDir = File(context.filesDir, "bin_files")
         // mkdir creates only the last segment, and its result is ignored. The path is returned
         // even if creation fails.
-        if (!imagesDir.exists()) imagesDir.mkdir()
-        return imagesDir.path
+        if (!binDir.exists()) binDir.mkdir()
+        return binDir.path
     }
 }
