@@ -205,9 +205,9 @@ object LanguageUtils {
      * "zh-CN" and Locale("de") gives "de". Without a custom name, the title is the locale's name
      * in its own language, e.g. "Deutsch".
      */
-    private fun getChoiceItem(locale: Locale, customNameRes: String? = null) = ChoiceItem(
+    private fun getChoiceItem(locale: Locale, customName: String? = null) = ChoiceItem(
         id = "${locale.language}${if (locale.country.isNotEmpty()) "-${locale.country}" else ""}",
-        title = customNameRes ?: locale.getDisplayName(locale)
+        title = customName ?: locale.getDisplayName(locale)
     )
 
     /**
