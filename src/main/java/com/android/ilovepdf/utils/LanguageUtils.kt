@@ -241,10 +241,10 @@ object LanguageUtils {
         // Locale("pt", "BR"). Any other string, including one with two hyphens, goes whole into
         // Locale(language).
         if (localeString.split("-").size == 2) {
-            val twoLetterCodeCountry = localeString.split("-")
+            val languageAndCountry = localeString.split("-")
             return Locale(
-                twoLetterCodeCountry[0],
-                twoLetterCodeCountry[1]
+                languageAndCountry[0],
+                languageAndCountry[1]
             )
         }
         return Locale(localeString)
