@@ -108,9 +108,9 @@ object BitmapUtils {
                 // whole on its own line.
                 var line = words[0]
                 for (i in 1 until words.size) {
-                    val test = "$line ${words[i]}"
-                    if (paint.measureText(test) + 2 * padding <= bitmapWidth) {
-                        line = test
+                    val candidateLine = "$line ${words[i]}"
+                    if (paint.measureText(candidateLine) + 2 * padding <= bitmapWidth) {
+                        line = candidateLine
                     } else {
                         textLines.add(line)
                         line = words[i]
