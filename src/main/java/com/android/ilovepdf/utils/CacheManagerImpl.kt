@@ -29,8 +29,7 @@ class CacheManagerImpl(
     }
 
     override suspend fun addFiles(path: String, files: List<FileDataModel>) {
-        val string = fromFileListToString(files)
-        cache.put(path, string)
+        cache.put(path, fromFileListToString(files))
     }
 
     fun fromFileListToString(list: List<FileDataModel>): String {
