@@ -88,8 +88,8 @@ class CacheManagerImpl(
     private fun getCachedListObject(key: String): List<BlockPageResponse>? {
         return try {
             val cacheObject = cache.getString(key)?.string
-            val typeOfT = object : TypeToken<List<BlockPageResponse>>() {}.type
-            gson.fromJson(cacheObject, typeOfT)
+            val listType = object : TypeToken<List<BlockPageResponse>>() {}.type
+            gson.fromJson(cacheObject, listType)
         } catch (e: Exception) {
             e.printStackTrace()
             null
