@@ -19,17 +19,17 @@ object ImageSizesUtils {
      * decoding does not complete.
      */
     fun getImageSize(context: Context, path: String): Pair<Int, Int> {
-        var options: Pair<Int, Int> = Pair(0, 0)
+        var size: Pair<Int, Int> = Pair(0, 0)
         safeExecution {
             val uri = Uri.fromFile(File(path))
             val bitmap = context.contentResolver.openInputStream(uri).use { source ->
                 BitmapFactory.decodeStream(source)
             }
-            options = Pair(bitmap.width, bitmap.height)
+            size = Pair(bitmap.width, bitmap.height)
 
             bitmap.recycle()
         }
-        return options
+        return size
     }
 
     /**
@@ -37,7 +37,7 @@ object ImageSizesUtils {
      * example, 100x300 (30000) beats 200x100 (20000).
      */
     fun getBiggestImage(context: Context, paths: List<String>): Pair<Int, Int> {
-        var options = Pair(0, 0)
+        var size = Pair(0, 0)
         val sizes: MutableList<Sizes> = mutableListOf()
         paths.forEach {
             val uri = Uri.fromFile(File(it))
@@ -58,8 +58,8 @@ object ImageSizesUtils {
             sizes.sortByDescending { it.value }
         }
         if (sizes.isNotEmpty()) {
-            options = Pair(sizes[0].width, sizes[0].height)
+            size = Pair(sizes[0].width, sizes[0].height)
         }
-        return options
+        return size
     }
 }
