@@ -58,14 +58,14 @@ object OcrDirectoryManager {
         val existFiles : List<String> = dataDirectory.list()?.toList() ?: emptyList()
 
         codes.forEach { languageCode ->
-            val code1 = languageCode.first
-            val code2 = languageCode.second
-            val existPrimaryCode = existFiles.contains("$code1.traineddata")
-            val existSecondaryCode = existFiles.contains("$code2.traineddata")
+            val primaryCode = languageCode.first
+            val secondaryCode = languageCode.second
+            val existPrimaryCode = existFiles.contains("$primaryCode.traineddata")
+            val existSecondaryCode = existFiles.contains("$secondaryCode.traineddata")
 
             if (!(existPrimaryCode || existSecondaryCode)){
                 // Only the first code is reported, once per input pair, in input order.
-                nonExistentFiles.add(code1)
+                nonExistentFiles.add(primaryCode)
             }
         }
 
