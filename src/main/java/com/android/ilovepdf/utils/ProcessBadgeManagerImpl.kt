@@ -14,8 +14,8 @@ import com.google.gson.Gson
  */
 class ProcessBadgeManagerImpl(private val context: Context): ProcessBadgeManager {
     override fun storeBadge(processBadge: ProcessBadge) = safeExecution {
-        val gSon: Gson = Gson()
-        val json: String = gSon.toJson(processBadge)
+        val gson: Gson = Gson()
+        val json: String = gson.toJson(processBadge)
         context.getSharedPreferences(PROCESS_BADGE_PREFS, Context.MODE_PRIVATE).edit {
             putString(processBadge.fileId.toString(), json)
         }
