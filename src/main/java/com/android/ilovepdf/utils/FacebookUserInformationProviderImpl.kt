@@ -16,8 +16,8 @@ class FacebookUserInformationProviderImpl(
    */
   private var actionAfterCompleted: ((String?, String?, String?, String?) -> Unit)? = null
 
-  private val graphCallback = GraphRequest.GraphJSONObjectCallback { `object`, _ ->
-    `object`?.let { it ->
+  private val graphCallback = GraphRequest.GraphJSONObjectCallback { userObject, _ ->
+    userObject?.let { it ->
       var name = ""
       var id = ""
       var email = ""
@@ -30,7 +30,7 @@ class FacebookUserInformationProviderImpl(
       // Remains null when the response has no picture.
       var picture: String? = null
       if (it.has(PICTURE)) {
-        val pictureObject = `object`.getJSONObject(PICTURE)
+        val pictureObject = userObject.getJSONObject(PICTURE)
         picture = pictureObject.getJSONObject("data").getString("url")
       }
       actionAfterCompleted?.invoke(id, name, email, picture)
