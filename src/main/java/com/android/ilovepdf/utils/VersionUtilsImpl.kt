@@ -16,16 +16,16 @@ class VersionUtilsImpl : VersionUtils {
     ): Boolean {
         try {
             if (targetEndVersion == null) {
-                val from4_3_0JustStart = Version("4.3.0")
+                val appVersion = Version("4.3.0")
                 val currentVersion = Version(targetStartVersion)
-                if (from4_3_0JustStart >= currentVersion) {
+                if (appVersion >= currentVersion) {
                     return true
                 }
             } else {
-                val from4_3_0JustStart = Version("4.3.0")
+                val appVersion = Version("4.3.0")
                 val startVersion = Version(targetStartVersion)
                 val endVersion = Version(targetEndVersion)
-                if (from4_3_0JustStart >= startVersion && from4_3_0JustStart <= endVersion) {
+                if (appVersion >= startVersion && appVersion <= endVersion) {
                     return true
                 }
             }
