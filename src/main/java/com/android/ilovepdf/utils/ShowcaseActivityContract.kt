@@ -16,12 +16,10 @@ class ShowcaseActivityContract : ActivityResultContract<String, Boolean>() {
      * intent counts as false.
      */
     override fun parseResult(resultCode: Int, intent: Intent?): Boolean {
-        val res =
-            if (resultCode == Activity.RESULT_OK && intent != null) {
+        return if (resultCode == Activity.RESULT_OK && intent != null) {
                 intent.getBooleanExtra("CTA_PRESSED", false)
             } else {
                 false
             }
-        return res
     }
 }
