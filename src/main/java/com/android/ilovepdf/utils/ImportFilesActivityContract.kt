@@ -24,8 +24,7 @@ class ImportFilesActivityContract : ActivityResultContract<Any, List<Uri>?>() {
         }
         // A multi-select fills clipData and takes priority. A single pick arrives only in data.
         if (intent.clipData != null) {
-            val clipData = intent.clipData!!
-            return getUriList(clipData)
+            return getUriList(intent.clipData!!)
         }
         if (intent.clipData == null) {
             return listOf(intent.data!!)
