@@ -5,18 +5,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BitmapDiskLruCache(private val simpleDiskCache: DiskLruImageCache) {
+class BitmapDiskLruCache(private val imageCache: DiskLruImageCache) {
     /**
      * The write runs in the background, so an immediate getBitmap may still miss it.
      */
     fun putBitmap(key: String, bitmap: Bitmap) {
         CoroutineScope(Dispatchers.IO).launch {
-            simpleDiskCache.put(key, bitmap)
+            imageCache.put(key, bitmap)
         }
     }
 
-    fun getBitmap(key: String): Bitmap? = simpleDiskCache.getBitmap(key)
+    fun getBitmap(key: String): Bitmap? = imageCache.getBitmap(key)
 
-    fun clearCache() = simpleDiskCache.clearCache()
+    fun clearCache() = imageCache.clearCache()
 
 }
