@@ -7,11 +7,11 @@ import java.util.Locale
 interface ContextUtils {
 
     /**
-     * Returns a wrapper around a context derived from c; whether newLocale is applied depends on
+     * Returns a wrapper around a context derived from the given context; whether newLocale is applied depends on
      * the implementation.
      */
     fun updateLocale(
-        c: Context,
+        context: Context,
         newLocale: Locale
     ):ContextWrapper
 

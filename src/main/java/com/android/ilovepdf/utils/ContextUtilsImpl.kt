@@ -11,21 +11,21 @@ class ContextUtilsImpl(
 ) : ContextWrapper(baseContext), ContextUtils {
 
     override fun updateLocale(
-        c: Context,
+        context: Context,
         newLocale: Locale
     ): ContextWrapper {
-        // On API 33 and above newLocale is ignored here and c is wrapped unchanged.
+        // On API 33 and above newLocale is ignored here and context is wrapped unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return ContextUtilsImpl(c)
+            return ContextUtilsImpl(context)
         } else {
-            val resources = c.resources
+            val resources = context.resources
             val configuration = resources.configuration
             val localeList = LocaleList(newLocale)
             // This also changes the process-wide default locale list, not just this context's
             // configuration.
             LocaleList.setDefault(localeList)
             configuration.setLocales(localeList)
-            val updatedContext = c.createConfigurationContext(configuration)
+            val updatedContext = context.createConfigurationContext(configuration)
             return ContextUtilsImpl(updatedContext)
         }
     }
