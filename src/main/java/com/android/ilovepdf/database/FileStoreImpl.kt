@@ -111,7 +111,7 @@ class FileStoreImpl(
     override suspend fun storeRecentFileOpened(fileId: FileId) {
         withContext(Dispatchers.IO) {
             // Type 2 marks an entry as an opened file
-            recentFilesDao.storeOpenedFile(listOf(RecentFileDBModel(fileId.providerFileId, Date().time, fileId.accountKey, fileId.provider, 2)))
+            recentFilesDao.storeOpenedFile(listOf(RecentFileDBModel(fileId.providerFileId, Date().time, fileId.accountKey, fileId.provider, RecentFileDBModel.TYPE_RECENT_OPENED)))
         }
     }
 
@@ -151,6 +151,6 @@ class FileStoreImpl(
     private fun mapPathToRecentFileDBModel(paths: List<File>) = paths.map {
         // lastModified() is 0 for a file that does not exist, so such entries get a zero
         // timestamp.
-        RecentFileDBModel(it.path, it.lastModified(), null, FileProvider.LOCAL, 1)
+        RecentFileDBModel(it.path, it.lastModified(), null, FileProvider.LOCAL, RecentFileDBModel.TYPE_RECENT_DOWNLOADED)
     }
 }

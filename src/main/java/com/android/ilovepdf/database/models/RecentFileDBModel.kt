@@ -7,7 +7,7 @@ data class RecentFileDBModel(
     val date: Long,
     val accountKey: String?,
     val provider: FileProvider,
-    val type: Int = 1
+    val type: Int = TYPE_RECENT_DOWNLOADED
 ) {
     companion object {
         /**
