@@ -6,5 +6,5 @@ interface AnalyticsValuesManager {
     /**
      * Returns one string per tool, and the type allows no null.
      */
-    fun getValueByTool(tools: Tools): String
+    fun getValueByTool(tool: Tools): String
 }

@@ -9,7 +9,7 @@ class AnalyticsValuesManagerImpl : AnalyticsValuesManager {
      * Some values differ from class names (PdfToImage gives "pdfToJpg", Annotate gives "edit"), so
      * renaming a class never changes the reported string.
      */
-    override fun getValueByTool(tools: Tools): String = when (tools) {
+    override fun getValueByTool(tool: Tools): String = when (tool) {
         is Tools.Merge -> "merge"
         is Tools.Split -> "split"
         is Tools.Compress -> "compress"
