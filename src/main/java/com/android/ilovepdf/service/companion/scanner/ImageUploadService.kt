@@ -30,7 +30,7 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
     private val sendUploadProgressEventUseCase: SendUploadProgressEventUseCase by inject()
     private val sendUploadedEventUseCase: SendUploadedEventUseCase by inject()
     private val uploadParams: UploadParams by inject()
-    private val imageUtils: ImageSizeManager by inject()
+    private val imageSizeManager: ImageSizeManager by inject()
     private val iLovePdfSDK: ILovePdfSDK by inject()
 
     private val binder by lazy { ImageUploadBinder(this) }
@@ -148,9 +148,9 @@ class ImageUploadService : Service(), CoroutineScope, KoinComponent {
     }
 
     private suspend fun sendThumbnail(image: String) {
-        val thumbnail = imageUtils.getImageThumbnail(image)
-        val size: Pair<Int, Int> = imageUtils.getImageSize(image)
-        val length: Long = imageUtils.getImageLength(image)
+        val thumbnail = imageSizeManager.getImageThumbnail(image)
+        val size: Pair<Int, Int> = imageSizeManager.getImageSize(image)
+        val length: Long = imageSizeManager.getImageLength(image)
         sendThumbnailEventUseCase.execute(image, thumbnail, length, size.first, size.second)
     }
 }
