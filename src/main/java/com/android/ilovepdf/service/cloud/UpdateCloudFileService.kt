@@ -132,8 +132,8 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
 
     private fun stopRunningJob(fileId: String) {
         safeExecution {
-            val saveJob = synchronized(runningJobs) { runningJobs[fileId] }
-            saveJob?.cancel()
+            val runningJob = synchronized(runningJobs) { runningJobs[fileId] }
+            runningJob?.cancel()
         }
     }
 
@@ -218,8 +218,8 @@ class UpdateCloudFileService : Service(), CoroutineScope, KoinComponent {
         broadcastUpdate(broadcastParams)
     }
 
-    private fun broadcastUpdate(uploadParams: CloudUploadBroadcastParams) {
-        sendBroadcast(CloudUploadStateReceiver.getIntent(this, uploadParams))
+    private fun broadcastUpdate(broadcastParams: CloudUploadBroadcastParams) {
+        sendBroadcast(CloudUploadStateReceiver.getIntent(this, broadcastParams))
     }
 
     private fun stopService() {
