@@ -35,25 +35,25 @@ class DriveCloudFileManager(
     override suspend fun getFileById(path: String): Result<CloudFile> {
         return safeResult {
             // An empty id is mapped to Drive's "root" alias.
-            val res = drive.files().get(if (path.isEmpty()) "root" else path)
+            val driveFile = drive.files().get(if (path.isEmpty()) "root" else path)
                 .setFields("id, name, createdTime, thumbnailLink, size, fileExtension, kind, mimeType, modifiedTime, trashed, shared, parents, owners")
                 .execute()
 
             CloudFile(
-                id = res.id,
+                id = driveFile.id,
                 type = CloudType.Drive,
-                isFolder = res.mimeType.contains("folder"),
-                name = res.name,
-                size = res.getSize(),
-                thumbnail = res.thumbnailLink,
-                creationTime = res.createdTime.value,
-                extension = MimeTypes.getExtensionForMimeType(res.mimeType),
-                lastModificationTime = res.modifiedTime.value,
+                isFolder = driveFile.mimeType.contains("folder"),
+                name = driveFile.name,
+                size = driveFile.getSize(),
+                thumbnail = driveFile.thumbnailLink,
+                creationTime = driveFile.createdTime.value,
+                extension = MimeTypes.getExtensionForMimeType(driveFile.mimeType),
+                lastModificationTime = driveFile.modifiedTime.value,
                 ownerId = requestInitializer.selectedAccountName!!,
-                isSharedWithMe = res.shared,
-                parentId = res.parents?.first() ?: "",
-                ownerName = res.owners?.first()?.displayName,
-                ownerPicture = res.owners?.first()?.photoLink
+                isSharedWithMe = driveFile.shared,
+                parentId = driveFile.parents?.first() ?: "",
+                ownerName = driveFile.owners?.first()?.displayName,
+                ownerPicture = driveFile.owners?.first()?.photoLink
             )
 
         }
