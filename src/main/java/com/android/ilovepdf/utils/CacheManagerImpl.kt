@@ -62,9 +62,9 @@ class CacheManagerImpl(
     /**
      * Utility functions for storing and retrieving generic objects
      */
-    private fun storeObject(key: String, obj: Any?) {
+    private fun storeObject(key: String, value: Any?) {
         try {
-            val cacheObject = gson.toJson(obj)
+            val cacheObject = gson.toJson(value)
             cache.put(key, cacheObject)
         } catch (_: Exception) {
         }
