@@ -142,14 +142,14 @@ class CloudImageLoaderImpl(
         iv.autoDisposeScope.launch {
             // Any exception from the thumbnail fetch becomes null. Glide still runs with that null
             // model and replaces the view's current content.
-            val thumbNail = try {
+            val thumbnail = try {
                 dropboxManager.apiWrapper.getFileThumbnail(pathLower)
             } catch (e: Exception) {
                 null
             }
             withContext(Dispatchers.Main) {
                 Glide.with(iv.context)
-                    .load(thumbNail)
+                    .load(thumbnail)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(iv)
             }
