@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a single false into the collector, then returns.
  */
-suspend fun FlowCollector<Boolean?>.restoreFilesFromBin2Emit1() {
+suspend fun FlowCollector<Boolean?>.emitRestoreSourceMissing() {
     emit(false)
 }

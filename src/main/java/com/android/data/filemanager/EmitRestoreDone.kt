@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a single true into the collector, then returns.
  */
-suspend fun FlowCollector<Boolean?>.setFolderColor2Emit() {
+suspend fun FlowCollector<Boolean?>.emitRestoreDone() {
     emit(true)
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a single true into the collector, then returns.
  */
-suspend fun FlowCollector<Boolean?>.restoreFilesFromBin3Emit() {
+suspend fun FlowCollector<Boolean?>.emitFolderColorSet() {
     emit(true)
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a single false into the collector, then returns.
  */
-suspend fun FlowCollector<Boolean?>.setFolderColor3Emit() {
+suspend fun FlowCollector<Boolean?>.emitRestoreFailed() {
     emit(false)
 }
