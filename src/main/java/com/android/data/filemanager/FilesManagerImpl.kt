@@ -211,8 +211,8 @@ class FilesManagerImpl(
 
             channel.tryEmit(DataResult.Success(getFilesFromPath(path)))
 
-            val result2 = selection.map { FileManagerChanges.Removed(FileId(providerFileId = it)) }
-            com.android.common.models.Result.Success(result2.plus(FileManagerChanges.Upsert(FileItem.fromPath(newPath.path))))
+            val removed = selection.map { FileManagerChanges.Removed(FileId(providerFileId = it)) }
+            com.android.common.models.Result.Success(removed.plus(FileManagerChanges.Upsert(FileItem.fromPath(newPath.path))))
         } catch (e: Exception) {
             com.android.common.models.Result.Error(e)
         }
