@@ -78,7 +78,7 @@ class FilesManagerImpl(
 
     private suspend fun addFolderInPath(path: String, name: String): String? {
         // Dots and newlines are removed before trimming, so " my.folder\n" becomes "myfolder".
-        val newFolder = name.replace(".", "").replace("\n", "").trim().toString()
+        val newFolder = name.replace(".", "").replace("\n", "").trim()
         // An empty name would name the folder itself, and its copy would land beside it.
         if (newFolder.isEmpty()) return null
         val mFile = fileNameUtils.getFileWithRightName(File(path, newFolder))

@@ -81,7 +81,7 @@ class SendContactFormParamsUseCaseImpl(
         for (agent in supportAgentList) {
             // An agent with probability 0 would get the same key as the one before it, so it is
             // not added to the map.
-            if (agent.probability.toDouble() == 0.0) continue
+            if (agent.probability == 0.0) continue
             cumulativeProbability += agent.probability
             cumulativeProbabilityMap[cumulativeProbability] = agent.id
         }
