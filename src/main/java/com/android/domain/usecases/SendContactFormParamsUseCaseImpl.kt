@@ -91,8 +91,8 @@ class SendContactFormParamsUseCaseImpl(
         // probabilities 0.2, 0.5 and 0.3 the keys are 0.2, 0.7 and 1.0, so a draw of 0.65 picks
         // the second agent.
         val chosenId = cumulativeProbabilityMap.ceilingEntry(randomNumber).value
-        val chosenAgentName = supportAgentList.firstOrNull{ it.id == chosenId }
-        sessionManager.makeDebugFeedback("The chosen agent is ${chosenAgentName?.agent}")
+        val chosenAgent = supportAgentList.firstOrNull{ it.id == chosenId }
+        sessionManager.makeDebugFeedback("The chosen agent is ${chosenAgent?.agent}")
         return chosenId!!
     }
 }
