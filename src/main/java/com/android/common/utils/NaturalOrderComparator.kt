@@ -56,12 +56,12 @@ object NaturalOrderComparator : Comparator<String> {
      * Compare numeric sequences starting at positions i and j.
      */
     private fun compareNumbers(a: String, i: Int, b: String, j: Int): NumberComparison {
-        var i1 = i
-        var j1 = j
+        var endI = i
+        var endJ = j
 
         // Extract full numbers
-        while (i1 < a.length && a[i1].isDigit()) i1++
-        while (j1 < b.length && b[j1].isDigit()) j1++
+        while (endI < a.length && a[endI].isDigit()) endI++
+        while (endJ < b.length && b[endJ].isDigit()) endJ++
 
         // Skip leading zeros
         var startI = i
@@ -69,29 +69,29 @@ object NaturalOrderComparator : Comparator<String> {
         /**
          * Leading zeros are skipped so that "007" and "7" have the same value.
          */
-        while (startI < i1 && a[startI] == '0') startI++
-        while (startJ < j1 && b[startJ] == '0') startJ++
+        while (startI < endI && a[startI] == '0') startI++
+        while (startJ < endJ && b[startJ] == '0') startJ++
 
-        val lenI = i1 - startI
-        val lenJ = j1 - startJ
+        val lenI = endI - startI
+        val lenJ = endJ - startJ
 
         // Shorter number (without leading zeros) is smaller
         if (lenI != lenJ) {
             // Digit count decides magnitude without parsing, so very long digit runs cannot
             // overflow.
-            return NumberComparison(lenI.compareTo(lenJ), i1, j1)
+            return NumberComparison(lenI.compareTo(lenJ), endI, endJ)
         }
 
         // Compare digit by digit
         for (k in 0 until lenI) {
             val comparison = a[startI + k].compareTo(b[startJ + k])
             if (comparison != 0) {
-                return NumberComparison(comparison, i1, j1)
+                return NumberComparison(comparison, endI, endJ)
             }
         }
 
         // If numeric value is same, compare by full length (with zeros)
         // 1 < 01 < 001
-        return NumberComparison((i1 - i).compareTo(j1 - j), i1, j1)
+        return NumberComparison((endI - i).compareTo(endJ - j), endI, endJ)
     }
 }
