@@ -41,32 +41,32 @@ class GetPromoToShowUseCaseImpl(
         // Checks run in order and stop at the first failing one
         fun isValidBanner(promo: InAppPromo): Boolean {
             val times = appManager.getTimesInApp()
-            val condition1 = BannerUtils.platformIsTargetForBanner(promo.platform)
-            if (!condition1) return false
-            val condition2 =
+            val isTargetPlatform = BannerUtils.platformIsTargetForBanner(promo.platform)
+            if (!isTargetPlatform) return false
+            val isInVersionRange =
                 versionUtils.isInVersionRange(promo.startVersion, promo.endVersion)
-            if (!condition2) return false
-            val condition3 = DateUtils.isInDateRange(promo.dataStart, promo.dataEnd)
-            if (!condition3) return false
-            val condition4 = promo.userIsTargetForBanner(user)
-            if (!condition4) return false
+            if (!isInVersionRange) return false
+            val isInDateRange = DateUtils.isInDateRange(promo.dataStart, promo.dataEnd)
+            if (!isInDateRange) return false
+            val isTargetUser = promo.userIsTargetForBanner(user)
+            if (!isTargetUser) return false
             // Interval 0 never shows the promo. Otherwise it shows once times reaches offset, on
             // counts divisible by interval, e.g. offset 3, interval 5 gives 5, 10, 15. A null
             // interval counts as 1.
-            val condition5 = if (promo.interval == 0) false else {
+            val isTimeToShow = if (promo.interval == 0) false else {
                 if (times < (promo.offset ?: 0)) false
                 else times % (promo.interval ?: 1) == 0
             }
 
-            return condition5
+            return isTimeToShow
         }
 
         // A promo without priority ranks as 0; on ties maxByOrNull keeps the first in list order.
-        fun InAppPromo.priorityOrHigherValue(): Int = this.priority ?: 0
+        fun InAppPromo.priorityOrZero(): Int = this.priority ?: 0
 
         return promos
             .filter(::isValidBanner)
-            .maxByOrNull(InAppPromo::priorityOrHigherValue)
+            .maxByOrNull(InAppPromo::priorityOrZero)
             ?.id
     }
 }
