@@ -63,10 +63,10 @@ class RemoteFilesDataSource(
             siteId = fileId.siteId,
         ) {
             return@withAccount flow {
-                val googleFileResponse = fileManager.getFileById(fileId.providerFileId)
+                val remoteFileResponse = fileManager.getFileById(fileId.providerFileId)
                 // A failed lookup emits a single Error and ends the flow; its exception is not
                 // printed here.
-                if (googleFileResponse is Result.Error) {
+                if (remoteFileResponse is Result.Error) {
                     emit(
                         OpenFileResult.Error(),
                     )
@@ -75,14 +75,14 @@ class RemoteFilesDataSource(
 
                 val currentFileInfo = fileItemInfoStore.getStoredFileItem(fileId)
                 // Only Success reaches this point, because the Error branch above returned.
-                val googleFileSuccess = googleFileResponse as Result.Success
-                val googleFile = googleFileSuccess.data
+                val remoteFileSuccess = remoteFileResponse as Result.Success
+                val remoteFile = remoteFileSuccess.data
 
                 // With no local copy the file is downloaded. If the remote modification time is
                 // null it counts as 0, so it is never newer and the stored path is reused.
                 if (currentFileInfo?.localFileInfo == null) {
                     emit(OpenFileResult.Downloading)
-                } else if ((googleFile.lastModificationTime ?: 0L) >
+                } else if ((remoteFile.lastModificationTime ?: 0L) >
                     currentFileInfo.modificationTime
                 ) {
                     emit(
@@ -105,8 +105,8 @@ class RemoteFilesDataSource(
                  * **/
                 downloadAndSaveInfo(
                     fileId,
-                    googleFile.toFileItem(fileId.accountKey),
-                    name = "$tag-${googleFile.name}",
+                    remoteFile.toFileItem(fileId.accountKey),
+                    name = "$tag-${remoteFile.name}",
                 ) {
                     emit(it)
                 }
