@@ -301,7 +301,7 @@ fun getDataModule() = module {
 
         // The same builder serves all four clouds. Only the manager, the session and the tag
         // differ between them.
-        provideDriveFileDataSource(
+        provideRemoteFilesDataSource(
             fileManager,
             get(qualifier = FileProviderQualifiers.DRIVE),
             get(),
@@ -317,7 +317,7 @@ fun getDataModule() = module {
             named(CloudType.Dropbox.name)
         )
 
-        provideDriveFileDataSource(
+        provideRemoteFilesDataSource(
             fileManager,
             get(qualifier = FileProviderQualifiers.DROPBOX),
             get(),
@@ -333,7 +333,7 @@ fun getDataModule() = module {
             named(CloudType.OneDrive.name)
         )
 
-        provideDriveFileDataSource(
+        provideRemoteFilesDataSource(
             fileManager,
             get(qualifier = FileProviderQualifiers.ONE_DRIVE),
             get(),
@@ -349,7 +349,7 @@ fun getDataModule() = module {
             named(CloudType.SharePoint.name)
         )
 
-        provideDriveFileDataSource(
+        provideRemoteFilesDataSource(
             fileManager,
             get(qualifier = FileProviderQualifiers.SHARE_POINT),
             get(),
@@ -381,7 +381,7 @@ fun getDataModule() = module {
             qualifier = FileProviderQualifiers.SHARE_POINT
         )
 
-        provideFileRepositories(
+        provideFilesDataSources(
             localFileDataSource,
             driveFileDataSource,
             dropboxFileDataSource,
@@ -514,13 +514,13 @@ private fun provideSettingsRepository(
 }
 
 private fun provideUserRepository(
-    remoteUserRepository: UserDataSource,
-    localUserRepository: UserDataSource,
+    remoteUserDataSource: UserDataSource,
+    localUserDataSource: UserDataSource,
     localSettingsDataSource: SettingsDataSource
 ): UserRepository {
     return UserRepositoryImpl(
-        remoteUserRepository,
-        localUserRepository,
+        remoteUserDataSource,
+        localUserDataSource,
         localSettingsDataSource,
         DataToDomainMapperImpl(),
         DomainToDataMapperImpl()
@@ -706,7 +706,7 @@ private fun provideNewsRepository(
  * Each FileProvider maps to exactly one data source. A provider not listed here gives null on
  * lookup. If a key appeared twice in mapOf, the last pair would win.
  */
-private fun provideFileRepositories(
+private fun provideFilesDataSources(
     localFileDataSource: FilesDataSource,
     driveFileDataSource: FilesDataSource,
     dropboxFileDataSource: FilesDataSource,
@@ -723,10 +723,10 @@ private fun provideFileRepositories(
 }
 
 /**
- * Despite its name, this builder also serves Dropbox, OneDrive and SharePoint. The tag is the
+ * This builder serves Google Drive, Dropbox, OneDrive and SharePoint. The tag is the
  * CloudType name of the target.
  */
-private fun provideDriveFileDataSource(
+private fun provideRemoteFilesDataSource(
     fileManager: CloudFileManager,
     cloudAccountSession: CloudAccountSession,
     fileItemInfoStore: FileItemInfoStore,
