@@ -44,10 +44,10 @@ class UserRepositoryImpl(
         }
     }
 
-    internal suspend fun storeUserLimits(it: DataResult<UserDataModel>) {
-        if (it is DataResult.Success && it.data.limits != null) {
+    internal suspend fun storeUserLimits(result: DataResult<UserDataModel>) {
+        if (result is DataResult.Success && result.data.limits != null) {
             // The non-null check on limits is on the line above.
-            localSettingsDataSource.storeLimits(DataResult.Success(it.data.limits!!))
+            localSettingsDataSource.storeLimits(DataResult.Success(result.data.limits!!))
         }
     }
 
