@@ -66,8 +66,7 @@ class FilesRepositoryImpl(
         pageSize: Int,
         cursor: String?
     ): Result<Page<FileItem>> {
-        val result = getDataSource(parent.provider).getFiles(parent, pageSize, cursor)
-        return result
+        return getDataSource(parent.provider).getFiles(parent, pageSize, cursor)
     }
 
     override suspend fun addFolder(parent: FileId, folderName: String): Result<List<FileManagerChanges>> {

@@ -27,16 +27,13 @@ class UserRepositoryImpl(
         // A cached user, if any, is emitted before the remote results, so collectors may get two
         // or more values; with no cached user only the remote results arrive.
         localUserDataSource.getLocalUser()?.let { userDataModel ->
-            val mappedResult =
-                mapper.mapUserDataToDomainResult(DataResult.Success(userDataModel))
-            emit(mappedResult)
+            emit(mapper.mapUserDataToDomainResult(DataResult.Success(userDataModel)))
         }
         // Every remote result, errors included, is handed to storeUser; how an error is stored is
         // up to the local source.
         remoteUserDataSource.getUser().collect { dataResult ->
             localUserDataSource.storeUser(dataResult)
-            val result = mapper.mapUserDataToDomainResult(dataResult)
-            emit(result)
+            emit(mapper.mapUserDataToDomainResult(dataResult))
             // Runs only after the collector resumes from emit, so a collector that stops after
             // this value (for example with first()) cancels the flow and the limits are not
             // stored.
@@ -54,8 +51,7 @@ class UserRepositoryImpl(
     override suspend fun getGuestUser(): Flow<DomainResult<UserDomainModel>> = flow {
         val result =
             localUserDataSource.getGuestUser()?.let { DataResult.Success(it) } ?: DataResult.Error(Exception())
-        val domainResult = mapper.mapUserDataToDomainResult(result)
-        emit(domainResult)
+        emit(mapper.mapUserDataToDomainResult(result))
     }
 
     override suspend fun signUp(params: SignUpParamsDomainModel): Flow<DomainResult<AuthDomainModel>> {

@@ -25,9 +25,7 @@ class GetPromoToShowUseCaseImpl(
 
         val promos = promosProvider.getPromos()
 
-        val promoToShowId = getPromoToShow(promos, user)
-
-        return promoToShowId
+        return getPromoToShow(promos, user)
     }
 
 
@@ -53,12 +51,10 @@ class GetPromoToShowUseCaseImpl(
             // Interval 0 never shows the promo. Otherwise it shows once times reaches offset, on
             // counts divisible by interval, e.g. offset 3, interval 5 gives 5, 10, 15. A null
             // interval counts as 1.
-            val isTimeToShow = if (promo.interval == 0) false else {
+            return if (promo.interval == 0) false else {
                 if (times < (promo.offset ?: 0)) false
                 else times % (promo.interval ?: 1) == 0
             }
-
-            return isTimeToShow
         }
 
         // A promo without priority ranks as 0; on ties maxByOrNull keeps the first in list order.

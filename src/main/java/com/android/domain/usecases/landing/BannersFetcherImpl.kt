@@ -22,8 +22,7 @@ class BannersFetcherImpl(
         // Without a local user no banners are shown and the provider is never queried.
         val user = getUser() ?: return emptyList()
         val allBanners = bannerProvider.getBanners()
-        val filteredBanners = getFilteredBanners(allBanners, user)
-        return filteredBanners
+        return getFilteredBanners(allBanners, user)
     }
 
     private fun getFilteredBanners(banners: List<BannerWithImage>, user: UserDomainModel): List<BannerWithImage> {
@@ -66,8 +65,7 @@ class BannersFetcherImpl(
         }
         // Counting starts from zero, not from offset: offset 4 with interval 3 shows on visits 6,
         // 9, 12.
-        val multipleOfInterval = timesInApp % (banner.interval ?: 1) == 0
-        return multipleOfInterval
+        return timesInApp % (banner.interval ?: 1) == 0
     }
 
     private suspend fun getUser(): UserDomainModel? {

@@ -10,7 +10,6 @@ class FavoritesFetcherImpl(
      * Passes the repository result through unchanged, with no filtering or ordering.
      */
     override suspend fun getFavorites(): List<FileItem> {
-        val favorites = repository.getFavorites()
-        return favorites
+        return repository.getFavorites()
     }
 }
