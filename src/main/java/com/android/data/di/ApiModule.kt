@@ -23,7 +23,7 @@ import com.android.data.utils.BlocksDeserializer
 import com.android.data.utils.EventPayloadDeserializer
 import com.android.data.utils.ExtraTypeAdapter
 import com.android.data.utils.FlowStreamAdapter
-import com.android.data.utils.PollPQuestionTypeAdapter
+import com.android.data.utils.PollQuestionTypeAdapter
 import com.android.data.utils.PollPropertiesSortTypeAdapter
 import com.android.data.utils.PollUserTypeAdapter
 import com.google.gson.GsonBuilder
@@ -102,7 +102,7 @@ private fun provideMobileApiRetrofit(
     val gson = GsonBuilder()
         .registerTypeAdapter(Block::class.java, BlocksDeserializer())
         .registerTypeAdapter(PollExtra.ExtraType::class.java, ExtraTypeAdapter())
-        .registerTypeAdapter(PollQuestion.QuestionType::class.java, PollPQuestionTypeAdapter())
+        .registerTypeAdapter(PollQuestion.QuestionType::class.java, PollQuestionTypeAdapter())
         .registerTypeAdapter(PollProperties.SortType::class.java, PollPropertiesSortTypeAdapter())
         .registerTypeAdapter(Poll.UserType::class.java, PollUserTypeAdapter())
         .create()

@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 /**
  * Null, objects, arrays and JsonNull reach from() as null; numbers arrive as their string text.
  */
-class PollPQuestionTypeAdapter : JsonDeserializer<PollQuestion.QuestionType> {
+class PollQuestionTypeAdapter : JsonDeserializer<PollQuestion.QuestionType> {
     override fun deserialize(
         json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?,
     ): PollQuestion.QuestionType = PollQuestion.QuestionType.from(json?.takeIf { it.isJsonPrimitive }?.asString)
