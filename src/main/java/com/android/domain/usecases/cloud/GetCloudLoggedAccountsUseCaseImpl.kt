@@ -32,7 +32,7 @@ class GetCloudLoggedAccountsUseCaseImpl(
                 // Drive, OneDrive and SharePoint accounts take id, name, email and avatar from
                 // locally stored params; only the type comes from the repository.
                 CloudType.Drive, CloudType.OneDrive, CloudType.SharePoint -> {
-                    getDriveAccount(
+                    getAccountFromExtraParams(
                         account,
                         info.firstOrNull { it.id == account.type.name + "-" + account.name }
                             ?: AccountExtraParams()
@@ -44,7 +44,7 @@ class GetCloudLoggedAccountsUseCaseImpl(
         }
     }
 
-    private fun getDriveAccount(
+    private fun getAccountFromExtraParams(
         account: CloudAccount,
         extraParams: AccountExtraParams
     ) = DomainCloudAccount(

@@ -67,14 +67,14 @@ class CloudStorageFetcherImpl(
             when (account.type) {
                 CloudType.SharePoint, CloudType.OneDrive -> {
                     val accountParams = info.find { it.id == account.id.toString() } ?: AccountExtraParams()
-                    getDriveAccount(account, accountParams)
+                    getAccountFromExtraParams(account, accountParams)
                 }
 
                 CloudType.Drive -> {
                     // Drive params are keyed as type name, dash, account name, for example
                     // "Drive-work".
                     val accountParams = info.find { it.id == "${account.type.name}-${account.name}" } ?: AccountExtraParams()
-                    getDriveAccount(account, accountParams)
+                    getAccountFromExtraParams(account, accountParams)
                 }
 
                 CloudType.Dropbox -> {
@@ -88,7 +88,7 @@ class CloudStorageFetcherImpl(
      * The identity fields come only from the extra params; only the type is taken from the
      * account.
      */
-    private fun getDriveAccount(account: CloudAccount, extraParams: AccountExtraParams): DomainCloudAccount {
+    private fun getAccountFromExtraParams(account: CloudAccount, extraParams: AccountExtraParams): DomainCloudAccount {
         return DomainCloudAccount(
             type = account.type,
             name = extraParams.name,
