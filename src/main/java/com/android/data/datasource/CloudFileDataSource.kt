@@ -18,10 +18,7 @@ interface CloudFileDataSource {
   suspend fun uploadFile(parentId: String, localPath: String, isCopy: Boolean? = null): Result<Unit>
   suspend fun updateFile(updateParams: CloudUpdateParams): Result<Unit>
   suspend fun downloadFile(fileId: String, name: String, destPath: String): Result<String>
-  /**
-   * transformMymeType is kept as it stands; RemoteFilesDataSource calls it transformMimeType.
-   */
-  suspend fun transformAndDownload(transformMymeType: String, fileId: String, name: String, destPath: String): Result<String>
+  suspend fun transformAndDownload(transformMimeType: String, fileId: String, name: String, destPath: String): Result<String>
   suspend fun downloadFolder(fileId: String, name: String, destPath: String): Result<String>
   suspend fun createFolder(parentId: String?, name: String): Result<CloudFile>
   suspend fun getFileSites(): Result<List<FileSite>>

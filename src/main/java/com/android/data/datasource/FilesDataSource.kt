@@ -124,7 +124,7 @@ interface FilesDataSource {
   suspend fun downloadFile(fileId: FileId, name: String, destPath: String): Result<String> {
     return Result.Error(Exception("Not implemented"))
   }
-  suspend fun transformAndDownload(transformMymeType: String, fileId: FileId, name: String, destPath: String): Result<String> {
+  suspend fun transformAndDownload(transformMimeType: String, fileId: FileId, name: String, destPath: String): Result<String> {
     return Result.Error(Exception("Not implemented"))
   }
   suspend fun downloadFolder(fileId: FileId, name: String, destPath: String): Result<String> {

@@ -262,7 +262,7 @@ class FilesRepositoryImpl(
     }
 
     override suspend fun transformAndDownload(transformMimeType: String, fileId: FileId, name: String, destPath: String): Result<String> {
-        return getDataSource(fileId.provider).transformAndDownload(transformMymeType = transformMimeType, fileId = fileId, name = name, destPath = destPath)
+        return getDataSource(fileId.provider).transformAndDownload(transformMimeType = transformMimeType, fileId = fileId, name = name, destPath = destPath)
     }
 
     override suspend fun isFavorite(fileId: FileId): Boolean {

@@ -33,12 +33,12 @@ class CloudFileDataSourceImpl(private val cloudFileManager: CloudFileManager) : 
    * Routed to transformAndDownloadFile, with the arguments kept in the same order.
    */
   override suspend fun transformAndDownload(
-    transformMymeType: String,
+    transformMimeType: String,
     fileId: String,
     name: String,
     destPath: String
   ): Result<String> {
-    return cloudFileManager.transformAndDownloadFile(transformMymeType, fileId, name, destPath)
+    return cloudFileManager.transformAndDownloadFile(transformMimeType, fileId, name, destPath)
   }
 
   override suspend fun updateFile(updateParams: CloudUpdateParams): Result<Unit> {

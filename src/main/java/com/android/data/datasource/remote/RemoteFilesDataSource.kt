@@ -463,12 +463,12 @@ class RemoteFilesDataSource(
         }
 
     override suspend fun transformAndDownload(
-        transformMymeType: String,
+        transformMimeType: String,
         fileId: FileId,
         name: String,
         destPath: String,
     ): Result<String> =
         accountSession.withAccount(fileId.provider, fileId.accountKey!!) {
-            fileManager.transformAndDownloadFile(transformMymeType, fileId.providerFileId, name, destPath)
+            fileManager.transformAndDownloadFile(transformMimeType, fileId.providerFileId, name, destPath)
         }
 }
