@@ -18,11 +18,11 @@ class RemoteHomeDataSource(
         // Locale and device lookups sit inside the try, so their failures also give null.
         return try {
             val lang = localeProvider.getLocale()
-            val platForm = deviceProvider.getPlatform()
+            val platform = deviceProvider.getPlatform()
             val version = deviceProvider.getVersion()
 
             val response = apiService.getHome(
-                locale = lang, platform = platForm, version = version
+                locale = lang, platform = platform, version = version
             )
             // A non-2xx response gives a null body, so the caller gets null here too, the same as
             // on an exception.

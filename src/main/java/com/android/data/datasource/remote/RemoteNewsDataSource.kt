@@ -27,10 +27,10 @@ class RemoteNewsDataSource(
             // Provider lookups are inside the try, so a failure there also returns null rather
             // than propagating.
             val lang = localeProvider.getLocale()
-            val platForm = deviceProvider.getPlatform()
+            val platform = deviceProvider.getPlatform()
             val version = deviceProvider.getVersion()
             val response = apiService.getNewsById(
-                locale = lang, id = newsId, platform = platForm, version = version
+                locale = lang, id = newsId, platform = platform, version = version
             )
             // A missing body, data or values gives null. A missing background becomes an empty
             // list, while blocks pass through unchanged.
