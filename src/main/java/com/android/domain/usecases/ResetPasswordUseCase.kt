@@ -13,6 +13,6 @@ interface ResetPasswordUseCase {
         object PetitionSent : Status()
     }
 
-    suspend fun execute(params: String): Flow<DomainResult<Status>>
+    suspend fun execute(email: String): Flow<DomainResult<Status>>
 
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.map
 internal class ResetPasswordUseCaseImpl(private val userRepository: UserRepository) :
     ResetPasswordUseCase {
 
-    override suspend fun execute(params: String): Flow<DomainResult<ResetPasswordUseCase.Status>> {
+    override suspend fun execute(email: String): Flow<DomainResult<ResetPasswordUseCase.Status>> {
 
         // Errors pass through with the same exception; only Success data is mapped to a Status.
-        return userRepository.resetPassword(params).map { result ->
+        return userRepository.resetPassword(email).map { result ->
             when(result){
                 is DomainResult.Error -> DomainResult.Error(result.exception)
                 is DomainResult.Success -> {
