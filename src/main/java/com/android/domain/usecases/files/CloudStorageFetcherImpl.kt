@@ -27,12 +27,12 @@ class CloudStorageFetcherImpl(
 
         // Only providers marked ALL or ANDROID count. This comparison is case-sensitive, unlike
         // the cloud names below.
-        val cloudProvider = remoteConfigCloudStrategyProvider.getClouds().clouds.filter { provider ->
+        val activeCloudProviders = remoteConfigCloudStrategyProvider.getClouds().clouds.filter { provider ->
             provider.active == IS_ACTIVE_ALL || provider.active == IS_ACTIVE_ANDROID
         }
 
         // Uppercased so that, for example, "google" still matches the GOOGLE key.
-        val activeCloudNames = cloudProvider.map { it.cloud.uppercase() }.toSet()
+        val activeCloudNames = activeCloudProviders.map { it.cloud.uppercase() }.toSet()
 
         // Sections follow cloudTypeMap order, not remote-config order. An active type with no
         // accounts still gets an empty section, and unknown cloud names are ignored.
