@@ -10,7 +10,7 @@ import com.pspdfkit.compose.toolbar.state.ToolbarAction
 object ComposableSingletons_NutrientToolbarLayoutKt {
 
     // Overflow button with no items and a click handler that does nothing
-    internal val lambda_797088353: @Composable () -> Unit = {
+    internal val emptyOverflowButton: @Composable () -> Unit = {
         OverflowButton(emptyList(), { _: ToolbarAction -> })
     }
 }

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Same as lambda1 except badgeColor, isolating that parameter's visual effect.
+ * Same as defaultButton except badgeColor, isolating that parameter's visual effect.
  */
 object ComposableSingletonsBeatKitCircleAddButton {
 
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultButton: @Composable () -> Unit = {
         BeatKitCircleAddButton(onClick = {})
     }
 
-    internal val lambda2: @Composable () -> Unit = {
+    internal val redBadgeButton: @Composable () -> Unit = {
         BeatKitCircleAddButton(badgeColor = Color.Red, onClick = {})
     }
 }

@@ -8,7 +8,7 @@ import com.solsatro.androidbeatkit.icons.BeatKitIcons
  * nothing.
  */
 object ComposableSingletonsBeatKitSpecificButton {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val defaultButton: @Composable () -> Unit = {
         BeatKitSpecificButton(
             title = "Brightness",
             icon = BeatKitIcons.stars02,
@@ -17,7 +17,7 @@ object ComposableSingletonsBeatKitSpecificButton {
         )
     }
 
-    internal val lambda2: @Composable () -> Unit = {
+    internal val focusedButton: @Composable () -> Unit = {
         BeatKitSpecificButton(
             title = "Contrast",
             icon = BeatKitIcons.contrast01,
@@ -29,7 +29,7 @@ object ComposableSingletonsBeatKitSpecificButton {
     /**
      * Only the Entered sample passes displayValue; the others leave it at its default.
      */
-    internal val lambda3: @Composable () -> Unit = {
+    internal val enteredButton: @Composable () -> Unit = {
         BeatKitSpecificButton(
             title = "Saturation",
             icon = BeatKitIcons.drop,
@@ -39,7 +39,7 @@ object ComposableSingletonsBeatKitSpecificButton {
         )
     }
 
-    internal val lambda4: @Composable () -> Unit = {
+    internal val disabledButton: @Composable () -> Unit = {
         BeatKitSpecificButton(
             title = "Rotate",
             icon = BeatKitIcons.refreshCcw01,
@@ -49,10 +49,10 @@ object ComposableSingletonsBeatKitSpecificButton {
     }
 
     /**
-     * Reuses stars02 from lambda1, so apart from the text, Default and Active differ by state
+     * Reuses stars02 from defaultButton, so apart from the text, Default and Active differ by state
      * alone.
      */
-    internal val lambda5: @Composable () -> Unit = {
+    internal val activeButton: @Composable () -> Unit = {
         BeatKitSpecificButton(
             title = "Pen",
             icon = BeatKitIcons.stars02,

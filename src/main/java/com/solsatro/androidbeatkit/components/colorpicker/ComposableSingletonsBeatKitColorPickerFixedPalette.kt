@@ -14,7 +14,7 @@ internal object ComposableSingletonsBeatKitColorPickerFixedPalette {
      * The empty onColorSelected ignores every tap, so red always stays the selected colour in this
      * preview.
      */
-    val lambda1756006142: @Composable () -> Unit = {
+    val redSelectedPalette: @Composable () -> Unit = {
         BeatKitColorPickerFixedPalette(
             selectedColor = Color.Red,
             onColorSelected = {},

@@ -23,7 +23,7 @@ internal object ComposableSingletonsBeatKitColorPickerHueRing {
      * The hue starts at 0f and only onAngleChange writes it back. Without that callback the ring
      * would keep receiving 0f.
      */
-    val lambda41728940: @Composable () -> Unit = {
+    val hueRing: @Composable () -> Unit = {
         var hue by remember { mutableFloatStateOf(0f) }
 
         Box(

@@ -17,7 +17,7 @@ internal object ComposableSingletonsBeatKitColorPickerPalette {
      * The starting colour is read from LocalBeatKitColors, so it follows the accent default of
      * whichever theme is in scope.
      */
-    val lambda84214476: @Composable () -> Unit = {
+    val accentPalette: @Composable () -> Unit = {
         val colors = LocalBeatKitColors.current
 
         BeatKitColorPickerPalette(

@@ -17,7 +17,7 @@ internal object ComposableSingletonsBeatKitColorPickerPanel {
      * The state starts from the theme's accent default like the palette preview. The panel adds
      * the fixed "Color" label and 24dp of padding.
      */
-    val lambda1793563436: @Composable () -> Unit = {
+    val colorPanel: @Composable () -> Unit = {
         val colors = LocalBeatKitColors.current
 
         BeatKitColorPickerPanel(

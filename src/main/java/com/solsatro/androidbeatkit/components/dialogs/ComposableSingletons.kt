@@ -10,7 +10,7 @@ public object ComposableSingletons {
    * Shows the dialog with a fixed title and no-op callbacks, so dismissing or picking changes
    * nothing.
    */
-  internal val lambda1576549702: @Composable () -> Unit = {
+  internal val colorPickerDialog: @Composable () -> Unit = {
     com.solsatro.androidbeatkit.components.dialogs.BeatKitColorPickerDialog(
         title = "Select a color",
         onDismissRequest = {},

@@ -11,7 +11,7 @@ internal object ComposableSingletons {
     /**
      * Draws the enabled close icon with its default parameters.
      */
-    internal val lambda554026671: @Composable () -> Unit = {
+    internal val enabledCloseIcon: @Composable () -> Unit = {
         BeatKitIcons.xClose.Enabled()
     }
 }

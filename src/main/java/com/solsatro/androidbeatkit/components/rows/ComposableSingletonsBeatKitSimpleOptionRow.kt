@@ -10,7 +10,7 @@ object ComposableSingletonsBeatKitSimpleOptionRow {
    * The two booleans are positional, so their meaning follows BeatKitSimpleOptionRow's parameter
    * order.
    */
-  internal val `lambda$791682984`: @Composable () -> Unit =
+  internal val membershipRow: @Composable () -> Unit =
       {
         BeatKitSimpleOptionRow(
             Icons.Default.Info,

@@ -10,7 +10,7 @@ object ComposableSingletonsBeatKitSwitchOptionRow {
    * This is the checked variant with supporting text. The other lambda covers the unchecked state
    * with null text.
    */
-  internal val `lambda$_1178912495`: @Composable () -> Unit =
+  internal val checkedRowWithSupportingText: @Composable () -> Unit =
       {
         // Android framework drawable resource id
         val icon: ImageVector = ImageVector.vectorResource(17301659)
@@ -27,7 +27,7 @@ object ComposableSingletonsBeatKitSwitchOptionRow {
   /**
    * Null supporting text exercises the row without its secondary line.
    */
-  internal val `lambda$_1480585019`: @Composable () -> Unit =
+  internal val uncheckedRowWithoutSupportingText: @Composable () -> Unit =
       {
         // Android framework drawable resource id
         val icon: ImageVector = ImageVector.vectorResource(17301659)

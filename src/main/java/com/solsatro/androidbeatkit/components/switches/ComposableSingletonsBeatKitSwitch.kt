@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
  * Renders eight switches in two rows of four, covering every combination of checked, showIcon and
  * enabled.
  */
-internal val `lambda-796886531`: @Composable () -> Unit = @Composable {
+internal val allSwitchStates: @Composable () -> Unit = @Composable {
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
