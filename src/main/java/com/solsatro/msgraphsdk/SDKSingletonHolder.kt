@@ -5,17 +5,17 @@ open class SDKSingletonHolder<out T: Any, in A>(constructor: (A) -> T) {
     @Volatile private var instance: T? = null
 
     fun getInstance(arg: A): T {
-        val i = instance
-        if (i != null) {
-            return i
+        val existing = instance
+        if (existing != null) {
+            return existing
         }
 
         // Double-checked under the lock so only one instance is built; later calls ignore their
         // argument.
         return synchronized(this) {
-            val i2 = instance
-            if (i2 != null) {
-                i2
+            val lockedInstance = instance
+            if (lockedInstance != null) {
+                lockedInstance
             } else {
                 val created = constructor(arg)
                 instance = created

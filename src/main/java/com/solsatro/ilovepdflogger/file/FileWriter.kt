@@ -67,10 +67,10 @@ class FileWriter(private val directory: String, dataFormatterPattern: String, st
      * Writes the header to the log file.
      */
     private fun writeHeader() {
-        val os = OutputStreamWriter(FileOutputStream(logFile, true))
-        os.write(asciiArt)
-        os.flush()
-        os.close()
+        val headerWriter = OutputStreamWriter(FileOutputStream(logFile, true))
+        headerWriter.write(asciiArt)
+        headerWriter.flush()
+        headerWriter.close()
     }
 
     /**

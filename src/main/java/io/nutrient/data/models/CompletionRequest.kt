@@ -14,21 +14,21 @@ data class CompletionRequest(
     val agent: String? = null
 ) {
     fun toJsonObject(): JSONObject {
-        val obj = JSONObject()
-        obj.put("requestId", requestId)
-        obj.put("issuer", issuer)
+        val json = JSONObject()
+        json.put("requestId", requestId)
+        json.put("issuer", issuer)
         val docsArray = JSONArray()
         // List order is kept; an empty list still writes an empty array.
         for (document in documents) {
             docsArray.put(document.toJsonObject())
         }
-        obj.put("documents", docsArray)
-        obj.put("parameters", JSONObject(parameters))
-        obj.put("chatId", chatId)
+        json.put("documents", docsArray)
+        json.put("parameters", JSONObject(parameters))
+        json.put("chatId", chatId)
         // When agent is null the key is left out entirely, not written as JSON null.
         if (agent != null) {
-            obj.put("agent", agent)
+            json.put("agent", agent)
         }
-        return obj
+        return json
     }
 }

@@ -112,15 +112,15 @@ private fun BeatKitSwitchPreview() {
       verticalAlignment = Alignment.CenterVertically,
     ) {
       // The remembered state lets the interactive preview actually toggle.
-      var checked1 by remember { mutableStateOf(false) }
+      var firstChecked by remember { mutableStateOf(false) }
       BeatKitSwitch(
-        checked = checked1,
-        onCheckedChange = { checked1 = it },
+        checked = firstChecked,
+        onCheckedChange = { firstChecked = it },
       )
-      var checked2 by remember { mutableStateOf(true) }
+      var secondChecked by remember { mutableStateOf(true) }
       BeatKitSwitch(
-        checked = checked2,
-        onCheckedChange = { checked2 = it },
+        checked = secondChecked,
+        onCheckedChange = { secondChecked = it },
       )
       // A fixed value with a no-op callback keeps this sample frozen in the checked, icon-showing
       // state.
