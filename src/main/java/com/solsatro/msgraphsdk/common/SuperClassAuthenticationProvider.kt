@@ -21,8 +21,7 @@ open class SuperClassAuthenticationProvider(
             additionalAuthenticationContext: MutableMap<String, Any>?
         ): String {
             // The value from get() is returned as the bearer token unchanged.
-            val token = authHelpers.acquireTokenSilently().get()
-            return token
+            return authHelpers.acquireTokenSilently().get()
         }
 
         override fun getAllowedHostsValidator(): AllowedHostsValidator {

@@ -8,8 +8,7 @@ import android.content.res.Resources
  */
 public fun Int.toToolbarTestTag(context: Context): String =
     try {
-        val entryName = context.resources.getResourceEntryName(this)
-        entryName
+        context.resources.getResourceEntryName(this)
     } catch (_: Resources.NotFoundException) {
         "pspdf__toolbar_item_$this"
     }

@@ -35,8 +35,7 @@ internal class WaterMarkTask(
     private fun isImageMode(): Boolean {
         // Unchecked cast: currentParams must be WatermarkParams, or this throws
         // ClassCastException.
-        val isImageMode = (currentParams as WatermarkParams)._mode == WaterMarkMode.IMAGE.value
-        return isImageMode
+        return (currentParams as WatermarkParams)._mode == WaterMarkMode.IMAGE.value
     }
 
     private suspend fun uploadWatermarkImage() {
