@@ -7,7 +7,7 @@ fun Event.getEventMessage(): String {
     // placeholder.
     return when (this.type) {
         "event" -> {
-            val message = buildString {
+            buildString {
                 // Category "tool", action "merge" and screen "home" give "tool event: The action
                 // performed is merge on screen home."
                 append("${this@getEventMessage.category} event: The action performed is ${this@getEventMessage.action} on screen ${this@getEventMessage.screen}.")
@@ -21,11 +21,10 @@ fun Event.getEventMessage(): String {
                     append(" The action has extra information: $extra.")
                 }
             }
-            message
         }
 
         "screen_view" -> {
-            val message = buildString {
+            buildString {
                 // This message ignores category, action, value and extra, and has no trailing
                 // period.
                 append("Navigating to screen ${this@getEventMessage.screen}")
@@ -33,7 +32,6 @@ fun Event.getEventMessage(): String {
                     append(" from $referrer")
                 }
             }
-            message
         }
 
         else -> {
