@@ -96,7 +96,7 @@ internal abstract class Task(
         currentParams.serverUrl = task.server
         currentParams.tool = tool.value
         postStatus(Status.STARTED)
-        currentStep = 0
+        currentStep = STARTED
         setupProgress(getStepProgress())
         uploadFiles()
     }
