@@ -150,17 +150,17 @@ interface DropboxILovePDF {
      * Download the selected file to a local OutputStream file
      *
      * @param outputStream to save the file content
-     * @param idParent Is the id of file to be downloaded.
+     * @param fileId Is the id of file to be downloaded.
      */
-    suspend fun download(outputStream: OutputStream, idParent: String): DropboxResult<String>
+    suspend fun download(outputStream: OutputStream, fileId: String): DropboxResult<String>
 
     /**
      * Download the selected folder to a local OutputStream zip file
      *
      * @param outputStream to save the zip folder content
-     * @param idParent Is the id of folder to be downloaded.
+     * @param folderId Is the id of folder to be downloaded.
      */
-    suspend fun downloadFolder(outputStream: OutputStream, idParent: String): DropboxResult<String>
+    suspend fun downloadFolder(outputStream: OutputStream, folderId: String): DropboxResult<String>
 
     /**
      * Delete a existing file or folder from Dropbox Cloud Storage.

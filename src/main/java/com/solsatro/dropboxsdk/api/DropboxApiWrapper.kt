@@ -235,17 +235,17 @@ class DropboxApiWrapper(
      * Permite la descarga de archivos del host indicado en [outputStream]
      *
      * @param outputStream stream de salida donde se va a descargar.
-     * @param idParent ID del documento Drive a descargar
+     * @param fileId ID del documento Drive a descargar
      *
      *
      * @return ID del archivo o carpeta.
      */
-    override suspend fun download(outputStream: OutputStream, idParent: String): DropboxResult<String> =
+    override suspend fun download(outputStream: OutputStream, fileId: String): DropboxResult<String> =
         withContext(ioDispatcher) {
             return@withContext try {
-                dropboxClient.files().downloadBuilder(idParent).download(outputStream)
+                dropboxClient.files().downloadBuilder(fileId).download(outputStream)
                 // Success echoes the requested id rather than a path.
-                DropboxResult.Success(idParent)
+                DropboxResult.Success(fileId)
             } catch (e: DbxException) {
                 DropboxResult.Error(e)
             } catch (e: IOException) {
@@ -257,17 +257,17 @@ class DropboxApiWrapper(
      * Permite la descarga de archivos del host indicado en [outputStream]
      *
      * @param outputStream stream de salida donde se va a descargar.
-     * @param idParent ID del documento Drive a descargar
+     * @param folderId ID del documento Drive a descargar
      *
      *
      * @return ID del archivo o carpeta.
      */
-    override suspend fun downloadFolder(outputStream: OutputStream, idParent: String): DropboxResult<String> =
+    override suspend fun downloadFolder(outputStream: OutputStream, folderId: String): DropboxResult<String> =
         withContext(ioDispatcher) {
             return@withContext try {
                 // The folder arrives as a zip archive written into outputStream.
-                dropboxClient.files().downloadZip(idParent).download(outputStream)
-                DropboxResult.Success(idParent)
+                dropboxClient.files().downloadZip(folderId).download(outputStream)
+                DropboxResult.Success(folderId)
             } catch (e: DbxException) {
                 DropboxResult.Error(e)
             } catch (e: IOException) {
