@@ -65,7 +65,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
         /**
          * Graph instance annotation that sets conflict behavior on an upload-session item.
          */
-        private const val CONFLICT_FOLDER = "@microsoft.graph.conflictBehavior"
+        private const val CONFLICT_BEHAVIOR = "@microsoft.graph.conflictBehavior"
         /**
          * 250 * 1024 * 1024 = 262,144,000 bytes; a file of exactly this size still takes the
          * simple PUT path.
@@ -569,7 +569,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
             val uploadProps = DriveItemUploadableProperties().apply {
                 if (withAutorename) {
                     additionalData.put(
-                        CONFLICT_FOLDER,
+                        CONFLICT_BEHAVIOR,
                         CONFLICT_OPTIONS.RENAME.value
                     )
                 }
