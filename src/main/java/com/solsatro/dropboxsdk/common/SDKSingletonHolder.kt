@@ -4,10 +4,10 @@ open class SDKSingletonHolder<out T, in A, in B>(private val constructor: (A, B)
     @Volatile
     private var instance: T? = null
 
-    fun getInstance(arg: A, argb: B): T =
+    fun getInstance(firstArg: A, secondArg: B): T =
         instance ?: synchronized(this) {
             // The re-check under the lock ensures only one instance is built. Arguments from later
             // calls are ignored.
-            instance ?: constructor(arg, argb).also { instance = it }
+            instance ?: constructor(firstArg, secondArg).also { instance = it }
         }
 }
