@@ -21,7 +21,7 @@ object ILovePDFFileLogger {
         if (config != null) {
             FileWriter(
                 directory = config.directory,
-                dataFormatterPattern = config.dataFormatterPattern,
+                dateFormatterPattern = config.dateFormatterPattern,
                 startLogs = config.initData
             )
         } else {

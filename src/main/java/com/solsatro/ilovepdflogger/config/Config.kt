@@ -8,7 +8,7 @@ class Config private constructor(
     val directory: String,
     val defaultTag: String,
     val logcatEnable: Boolean,
-    val dataFormatterPattern: String,
+    val dateFormatterPattern: String,
     val initData: Map<String, String>?,
 ) {
     class Builder(private val directory: String) {

@@ -12,14 +12,14 @@ import java.util.Locale
  * This class writes logs into a file.
  *
  * @param directory Directory where log files will be stored.
- * @param dataFormatterPattern Pattern used to format the date and time of each log entry.
+ * @param dateFormatterPattern Pattern used to format the date and time of each log entry.
  * @param startLogs Optional map of logs to include at the start of a new log session.
  */
-class FileWriter(private val directory: String, dataFormatterPattern: String, startLogs: Map<String, String>?) {
+class FileWriter(private val directory: String, dateFormatterPattern: String, startLogs: Map<String, String>?) {
 
     private var streamWriter: OutputStreamWriter? = null
     private var mStartLogs: Map<String, String>? = startLogs
-    private var dateFormat: FastDateFormat? = FastDateFormat.getInstance(dataFormatterPattern, Locale.getDefault())
+    private var dateFormat: FastDateFormat? = FastDateFormat.getInstance(dateFormatterPattern, Locale.getDefault())
     private var logFile: File? = null
 
     /**
