@@ -103,9 +103,9 @@ object ILovePDFFileLogger {
     }
 
     fun getLogFile(): File {
-        val url: String? = config?.directory?.let { "$it//Logs/logs.txt" }
-        return if (url != null) {
-            File(url)
+        val logPath: String? = config?.directory?.let { "$it//Logs/logs.txt" }
+        return if (logPath != null) {
+            File(logPath)
         } else {
             // With no config this is an empty path, not a usable file.
             File("")
