@@ -195,7 +195,7 @@ private fun BeatKitSpecificButtonPreviewDefault() {
     BeatKitPreviewWrapper {
         BeatKitSpecificButton(
             title = "Blur",
-            icon = BlurAddronIcons.Blur,
+            icon = BlurAddonIcons.Blur,
             state = BeatKitSpecificButtonState.Default,
             onClick = {},
         )
@@ -211,7 +211,7 @@ private fun BeatKitSpecificButtonPreviewActive() {
     BeatKitPreviewWrapper {
         BeatKitSpecificButton(
             title = "Contrast",
-            icon = BlurAddronIcons.Blur,
+            icon = BlurAddonIcons.Blur,
             state = BeatKitSpecificButtonState.Active,
             onClick = {},
         )
@@ -224,7 +224,7 @@ private fun BeatKitSpecificButtonPreviewDisabled() {
     BeatKitPreviewWrapper {
         BeatKitSpecificButton(
             title = "Brightness",
-            icon = BlurAddronIcons.Blur,
+            icon = BlurAddonIcons.Blur,
             state = BeatKitSpecificButtonState.Disabled,
             onClick = {},
         )
@@ -237,7 +237,7 @@ private fun BeatKitSpecificButtonPreviewEntered() {
     BeatKitPreviewWrapper {
         BeatKitSpecificButton(
             title = "Intensity",
-            icon = BlurAddronIcons.Blur,
+            icon = BlurAddonIcons.Blur,
             state = BeatKitSpecificButtonState.Entered,
             displayValue = "+4",
             onClick = {},
@@ -251,7 +251,7 @@ private fun BeatKitSpecificButtonPreviewFocused() {
     BeatKitPreviewWrapper {
         BeatKitSpecificButton(
             title = "Warmth",
-            icon = BlurAddronIcons.Blur,
+            icon = BlurAddonIcons.Blur,
             state = BeatKitSpecificButtonState.Focused,
             onClick = {},
         )
@@ -261,6 +261,6 @@ private fun BeatKitSpecificButtonPreviewFocused() {
 /**
  * Preview icon set of the blur add-on; the drop glyph stands for blur.
  */
-private object BlurAddronIcons {
+private object BlurAddonIcons {
     val Blur: IconEntryProxy get() = BeatKitIcons.drop
 }
