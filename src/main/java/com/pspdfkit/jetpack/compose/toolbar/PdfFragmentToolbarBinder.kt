@@ -112,12 +112,12 @@ public class PdfFragmentToolbarBinder(
         }
         // Both lists are synced, so an annotation item in overflow gets the same selection as one
         // in the visible list.
-        coordinator.updateItems { val items = this
-            items.copy(
-                visible = items.visible
+        coordinator.updateItems {
+            copy(
+                visible = visible
                     .map { syncAnnotationSelection(it, activeActionId) }
                     .toPersistentList(),
-                overflow = items.overflow
+                overflow = overflow
                     .map { syncAnnotationSelection(it, activeActionId) }
                     .toPersistentList(),
             )
@@ -127,12 +127,12 @@ public class PdfFragmentToolbarBinder(
     private fun syncUndoState(undoManager: UndoManager) {
         val canUndo = undoManager.canUndo()
         val canRedo = undoManager.canRedo()
-        coordinator.updateItems { val items = this
-            items.copy(
-                visible = items.visible
+        coordinator.updateItems {
+            copy(
+                visible = visible
                     .map { syncUndoEnabled(it, canUndo, canRedo) }
                     .toPersistentList(),
-                overflow = items.overflow
+                overflow = overflow
                     .map { syncUndoEnabled(it, canUndo, canRedo) }
                     .toPersistentList(),
             )
