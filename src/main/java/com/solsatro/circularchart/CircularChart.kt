@@ -345,7 +345,7 @@ fun chartStartAngle(
     } else {
         ARC_START_ANGLE + (FULL_CIRCLE - totalAngle) / 2f
     }
-    return (baseAngle + rotateAngle).normalizeMinus360()
+    return (baseAngle + rotateAngle).normalizeAngle()
 }
 
 /**
@@ -362,4 +362,4 @@ private fun withMinimumSweep(sweepAngle: Float): Float =
 private fun Rect.toRectF(): RectF = RectF(left, top, right, bottom)
 
 // Wraps an angle into the range [0, 360).
-private fun Float.normalizeMinus360(): Float = ((this % FULL_CIRCLE) + FULL_CIRCLE) % FULL_CIRCLE
+private fun Float.normalizeAngle(): Float = ((this % FULL_CIRCLE) + FULL_CIRCLE) % FULL_CIRCLE
