@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * P8 badges (the use cases over BadgesProviderImpl's DataStore) and E26 stored OCR text (StoreOCRUseCase and
+ * Badges (the use cases over BadgesProviderImpl's DataStore) and stored OCR text (StoreOCRUseCase and
  * GetOCRUseCase through FilesRepositoryImpl, FilesDataSourceImpl and FilesManagerImpl to Room's OCR table).
  */
 @RunWith(RobolectricTestRunner::class)

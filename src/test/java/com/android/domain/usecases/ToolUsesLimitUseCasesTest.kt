@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * D4 premium gate: the free uses a guest has (the REST API stand-in's `google/limits`, kept in Room settings) against
+ * The premium gate: the free uses a guest has (the REST API stand-in's `google/limits`, kept in Room settings) against
  * the uses counted in Room's TOOL_USES, as the tool execution screen checks them and the execution service counts them.
  */
 @RunWith(RobolectricTestRunner::class)

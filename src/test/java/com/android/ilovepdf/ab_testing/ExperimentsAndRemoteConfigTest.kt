@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * P5 A/B experiments (FeatureProviderImpl and ExperimentManagerImpl over FirebaseExperimentConfigurationProvider) and
- * P6 remote-config defaults (RemoteConfigManagerImpl, RemoteCloudPremiumStrategyImpl for I18), from the Application's
+ * A/B experiments (FeatureProviderImpl and ExperimentManagerImpl over FirebaseExperimentConfigurationProvider) and
+ * remote-config defaults (RemoteConfigManagerImpl, RemoteCloudPremiumStrategyImpl), from the Application's
  * Koin; the values the Remote Config service would serve are put into the program's FirebaseRemoteConfig.
  */
 @RunWith(RobolectricTestRunner::class)

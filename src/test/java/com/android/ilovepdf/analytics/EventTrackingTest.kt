@@ -26,7 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** P1: events a screen tracks reach the app's analytics collector (its stand-in, through `ilovepdf.analytics.url`). */
+/** Events a screen tracks reach the app's analytics collector (its stand-in, through `ilovepdf.analytics.url`). */
 @RunWith(RobolectricTestRunner::class)
 class EventTrackingTest {
     companion object {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * N3 broadcast receivers: the tool-feedback broadcast (FeedbackTypeVisibilityBroadcastReceiver) shows and hides the
+ * Broadcast receivers: the tool-feedback broadcast (FeedbackTypeVisibilityBroadcastReceiver) shows and hides the
  * floating feedback panel of the screen on top (BaseActivity registers it while resumed).
  */
 @RunWith(RobolectricTestRunner::class)

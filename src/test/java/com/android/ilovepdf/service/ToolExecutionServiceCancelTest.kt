@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * D7 cancelling a running task from its progress notification (ToolExecutionService with the Application's Koin): the
+ * Cancelling a running task from its progress notification (ToolExecutionService with the Application's Koin): the
  * notification's cancel action goes out as the CANCEL_TASK_EXECUTION broadcast, which the service's
  * TaskServiceBroadcastReceiver turns into onCancelJob.
  */

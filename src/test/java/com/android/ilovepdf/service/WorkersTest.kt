@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * C25 search index worker (then C16 search over its index) and C26 recent-files worker, run by the real WorkManager
+ * The search index worker (then search over its index) and the recent-files worker, run by the real WorkManager
  * made by WorkManager's default factory and run as WorkManager runs them (work-testing is not on the class path).
  */
 @RunWith(RobolectricTestRunner::class)

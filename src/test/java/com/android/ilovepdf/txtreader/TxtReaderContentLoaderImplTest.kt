@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** G7: the text reader's view model on TxtReaderContentLoaderImpl, as PresentationModule's provideTxtReaderViewModel joins them. */
+/** The text reader's view model on TxtReaderContentLoaderImpl, as PresentationModule's provideTxtReaderViewModel joins them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TxtReaderContentLoaderImplTest {

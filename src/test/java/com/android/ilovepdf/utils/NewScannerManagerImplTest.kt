@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F4/F5 page enhancement and filters of the new scanner (NewScannerManagerImpl), on the device. */
+/** Page enhancement and filters of the new scanner (NewScannerManagerImpl), on the device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

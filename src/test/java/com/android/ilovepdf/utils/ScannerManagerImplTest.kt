@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F3-F5 scanner page work on the device (ScannerManagerImpl): border detection, crop, filters and rotation. */
+/** Scanner page work on the device (ScannerManagerImpl): border detection, crop, filters and rotation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * L2, L3, L4 and L11: the settings the app keeps on the device, through UIPreferences (built as PresentationModule's
+ * The settings the app keeps on the device, through UIPreferences (built as PresentationModule's
  * provideUIPreferences builds it) and SettingsManager (from getSessionModule). Each value is read back by a fresh
  * instance, as the next screen or the next start reads it.
  */

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * P7 tooltips: TooltipKit as ILovePdfApplication initializes it (the app's res/raw/tooltips flows, conditions answered by
+ * Tooltips: TooltipKit as ILovePdfApplication initializes it (the app's res/raw/tooltips flows, conditions answered by
  * the app's ConditionalProvider), with its progress kept in TooltipStore.
  */
 @OptIn(InternalComposeUiApi::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** M1 recent-tools widget: the system's update broadcast reaches the receiver, which stores the recent tools as the widget's state. */
+/** The recent-tools widget: the system's update broadcast reaches the receiver, which stores the recent tools as the widget's state. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetReceiversTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The scanner's documents (F1 list, F6 save, F8 rename/delete, F9 detail, F13 migration): the use cases through
+ * The scanner's documents (list, save, rename/delete, detail, migration): the use cases through
  * ScannerRepositoryImpl, LocalScannerDataSource and ScannerStoreImpl to Room, with page images on disk.
  */
 @RunWith(RobolectricTestRunner::class)

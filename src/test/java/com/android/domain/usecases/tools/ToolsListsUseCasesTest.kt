@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * D1 tools landing, D2 favourite tools selector and B3 recent tools: the use cases through ToolsRepositoryImpl,
+ * Tools landing, favourite tools selector and recent tools: the use cases through ToolsRepositoryImpl,
  * LocalToolsDataSource and ToolsStoreImpl to Room's ToolListDao, and through SettingsRepositoryImpl to Room's recent tools.
  */
 @RunWith(RobolectricTestRunner::class)

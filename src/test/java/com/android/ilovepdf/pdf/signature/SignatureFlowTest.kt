@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * H6 sign: the signature kit's SignatureViewModelImpl from the Application's Koin (its Room SignatureDatabase), then the
+ * Signing: the signature kit's SignatureViewModelImpl from the Application's Koin (its Room SignatureDatabase), then the
  * confirmed signature placed on a page by SignaturePdfAnnotationAdapter as PdfReaderActivity.onSignatureResult does.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** L6: the help / contact form, from the real Koin modules to the helpdesk's ticket endpoint. */
+/** The help / contact form, from the real Koin modules to the helpdesk's ticket endpoint. */
 @RunWith(RobolectricTestRunner::class)
 class ContactFormViewModelTest {
     companion object {

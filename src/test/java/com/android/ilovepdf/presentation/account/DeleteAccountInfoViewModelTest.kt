@@ -28,7 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J13: the account-deletion request goes to the helpdesk as a ticket, then the person is logged out. */
+/** The account-deletion request goes to the helpdesk as a ticket, then the person is logged out. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountInfoViewModelTest {
     companion object {

@@ -25,7 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** J10, J11: the profile screen's view model from the real Koin modules, against the REST API stand-in. */
+/** The profile screen's view model from the real Koin modules, against the REST API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileViewModelTest {
     companion object {

@@ -34,7 +34,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J1-J3, J8: the login screens' view model from the real Koin modules, against the REST API stand-in. The screen's
+ * The login screens' view model from the real Koin modules, against the REST API stand-in. The screen's
  * init() stores the local guest first, as the app does; the account signed in afterwards must replace it.
  */
 @RunWith(RobolectricTestRunner::class)

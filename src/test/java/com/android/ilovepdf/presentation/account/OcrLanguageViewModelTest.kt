@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** L5: the OCR languages screen (from Settings) keeps the chosen languages and fetches their missing data files. */
+/** The OCR languages screen (from Settings) keeps the chosen languages and fetches their missing data files. */
 @RunWith(RobolectricTestRunner::class)
 class OcrLanguageViewModelTest {
     @After fun tearDown() { stopKoin() }

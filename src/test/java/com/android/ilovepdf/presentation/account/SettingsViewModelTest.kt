@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** L1, J12, K7, L4: the settings screen's view model from the real Koin modules. */
+/** The settings screen's view model from the real Koin modules. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsViewModelTest {
     companion object {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J6: the SSO redirect `ssopdfservice://sso_callback?code=&state=` into the real SSODeepLinkActivity, which trades
+ * The SSO redirect `ssopdfservice://sso_callback?code=&state=` into the real SSODeepLinkActivity, which trades
  * the code with the SSO server stand-in and signs in on the REST API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * K2-K5: the paywall, purchase, restore and promo view models from the real Koin modules. No store answers here
+ * The paywall, purchase, restore and promo view models from the real Koin modules. No store answers here
  * (Play Billing can't connect, the AppGallery stand-in is unpaid), so each job must stop at the store, unpaid.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -79,7 +79,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 
 /**
- * Launching, gating and running a tool (D3-D6): ToolManagerImpl with the params store, the default params, the local and
+ * Launching, gating and running a tool: ToolManagerImpl with the params store, the default params, the local and
  * OCR managers and the processing SDK built as PresentationModule, getLocalToolModule and the Application build them,
  * the SDK pointed at the stand-in PDF-processing API, and ToolExecutionViewModelImpl on the app's stores (AppStoresRule).
  * The PDF SDK's licence refuses every key, so ToolManagerImpl runs no tool; what lies behind that check is run from there.

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** E24's recognition step: OcrManagerImpl reads the words of images with the language data the app bundles. */
+/** The recognition step of Extract text (OCR): OcrManagerImpl reads the words of images with the language data the app bundles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** C1 files landing, C21 file picker and C22 destination picker, from the real Koin graph over the device's folders. */
+/** Files landing, file picker and destination picker, from the real Koin graph over the device's folders. */
 @RunWith(RobolectricTestRunner::class)
 class FilesLandingViewModelTest {
     private val paths get() = GlobalContext.get().get<PathsProvider>()

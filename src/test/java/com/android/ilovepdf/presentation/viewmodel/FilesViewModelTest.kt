@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C2-C15, C17, C18: the file manager screen's view model from the real Koin graph, working on folders on the device. */
+/** The file manager screen's view model from the real Koin graph, working on folders on the device. */
 @RunWith(RobolectricTestRunner::class)
 class FilesViewModelTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

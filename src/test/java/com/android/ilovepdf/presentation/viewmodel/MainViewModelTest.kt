@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The main shell's start-up jobs through the program's MainViewModel (a Koin single of the real Application): deep
- * links to the back stack (A7), the first run (A8), the app-start counter and rate prompt (A9), the interstitial
- * banner (A10) and the startup promo (A11), the last two from remote config.
+ * links to the back stack, the first run, the app-start counter and rate prompt, the interstitial
+ * banner and the startup promo, the last two from remote config.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainViewModelTest {

@@ -31,7 +31,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** News detail (B10) and the NPS poll (B11) through their view models, against the mobile content API stand-in. */
+/** News detail and the NPS poll through their view models, against the mobile content API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NewsAndNpsViewModelTest {
     companion object {

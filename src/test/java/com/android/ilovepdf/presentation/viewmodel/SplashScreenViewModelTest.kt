@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** The splash screen's start-up work (A2): the tool limits and free uses are fetched from the REST API and kept on the device. */
+/** The splash screen's start-up work: the tool limits and free uses are fetched from the REST API and kept on the device. */
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenViewModelTest {
     companion object {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Block CTAs (B9) and switching the main tab by the app's own broadcast (A12). */
+/** Block CTAs and switching the main tab by the app's own broadcast. */
 @RunWith(RobolectricTestRunner::class)
 class TabsAndCtaTest {
     companion object {

@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Tool configuration screens' view models from the Application's Koin: E11 resize image (with ImageSizeManagerImpl
- * reading the real image), E14 split by size, E15 OCR-PDF languages (OcrPdfManagerImpl) and E25 OCR language packs
+ * Tool configuration screens' view models from the Application's Koin: resize image (with ImageSizeManagerImpl
+ * reading the real image), split by size, OCR-PDF languages (OcrPdfManagerImpl) and OCR language packs
  * (OcrLanguageManagerImpl with Android's DownloadManager).
  */
 @RunWith(RobolectricTestRunner::class)

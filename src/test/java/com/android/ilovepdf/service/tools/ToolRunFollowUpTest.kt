@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * D8 queued background execution (ForegroundToolExecutionService) and D9 what follows a run (ToolExecutionViewModelImpl's
+ * Queued background execution (ForegroundToolExecutionService) and what follows a run (ToolExecutionViewModelImpl's
  * error count, free-use sheet and processed badge), with the Application's Koin and the REST API stand-in for limits.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * OCR language packs (E26): choosing a language on OcrLanguageActivity downloads its traineddata through Android's
+ * OCR language packs: choosing a language on OcrLanguageActivity downloads its traineddata through Android's
  * DownloadManager from the host that ilovepdf.tessdata.url names (TessdataServer over Debian's tesseract data); the
  * DownloadManager's own part (fetching into the destination) is done here, as the device would.
  */

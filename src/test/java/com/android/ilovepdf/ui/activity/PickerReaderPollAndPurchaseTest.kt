@@ -66,8 +66,8 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * The tools' file picker (D), a PDF opened from another app in the reader (C23, H1), the poll card on Home (B11), a
- * guest's purchase (K), a recent file's menu on Home (B6) and the picker of the file-paths contract.
+ * The tools' file picker, a PDF opened from another app in the reader, the poll card on Home, a
+ * guest's purchase, a recent file's menu on Home and the picker of the file-paths contract.
  */
 @OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E23 Export the crop result, PDF target (local): the cropped PDF that CropPdfViewModelImpl.buildExportRequest writes
+ * Export the crop result, PDF target (local): the cropped PDF that CropPdfViewModelImpl.buildExportRequest writes
  * to a temporary folder goes through ToolExportViewModelImpl.export into the output folder. Crop is a premium tool:
  * the premium flag is the local user's in Room, as the app keeps it after a purchase.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E22 Crop PDF. CropPdfViewModelImpl opens nothing while the PDF SDK's licence is refused (the check stays in force),
+ * Crop PDF. CropPdfViewModelImpl opens nothing while the PDF SDK's licence is refused (the check stays in force),
  * so the job is followed from behind it: CropPdfPreviewRenderer loads and renders the pages, the view model's rules
  * (one crop for all pages, reset) map the chosen box with CropPdfCoordinateMapper, and CropPdfManagerImpl writes it.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E24 Extract text (OCR): OCRToolManagerImpl EXTRACT_TEXT -> ExtractTextTaskImpl -> PDFToImageForTextExtractionTaskImpl
+ * Extract text (OCR): OCRToolManagerImpl EXTRACT_TEXT -> ExtractTextTaskImpl -> PDFToImageForTextExtractionTaskImpl
  * (page render) -> OcrManagerImpl (tesseract with the app's bundled language data) -> a .txt file and the stored text.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C19 bin screen: BinFilesViewModelImpl from the real Koin graph over files the file manager moved to the bin. */
+/** The bin screen: BinFilesViewModelImpl from the real Koin graph over files the file manager moved to the bin. */
 @RunWith(RobolectricTestRunner::class)
 class BinFilesViewModelTest {
     private lateinit var vm: BinFilesViewModel

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * I5 list and select cloud accounts (CloudTypePickerViewModelImpl over CloudStorageFetcherImpl, the remote config's
- * cloud strategy and LocalCloudManagerImpl) and I12 the upload queue (UploadFileToCloudUseCase and CloudQueueManagerImpl
+ * Listing and selecting cloud accounts (CloudTypePickerViewModelImpl over CloudStorageFetcherImpl, the remote config's
+ * cloud strategy and LocalCloudManagerImpl) and the upload queue (UploadFileToCloudUseCase and CloudQueueManagerImpl
  * on Room), from the Application's Koin with no cloud service reachable.
  */
 @RunWith(RobolectricTestRunner::class)

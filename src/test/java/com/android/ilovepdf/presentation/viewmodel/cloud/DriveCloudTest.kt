@@ -83,7 +83,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Cloud jobs on Google Drive (I1, I4-I15, I17) against DriveServer, with ilovepdf.drive.url pointing the Drive client
+ * Cloud jobs on Google Drive against DriveServer, with ilovepdf.drive.url pointing the Drive client
  * and the sign-in stand-in at it: the connect flow in DriveSignInActivity, the Files tab's account list, the file
  * manager on the account, the cloud services as the screens start them and a tool's cloud picker, on files made for
  * the run.

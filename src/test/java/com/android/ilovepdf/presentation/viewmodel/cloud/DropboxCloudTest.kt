@@ -74,7 +74,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Dropbox (I2, I4-I15, I17) against the DropboxServer stand-in, which the setting DropboxAppConfig.HOST_PROPERTY
+ * Dropbox against the DropboxServer stand-in, which the setting DropboxAppConfig.HOST_PROPERTY
  * points the Dropbox SDK at; the sign-in runs the app's and the SDK's own OAuth code, with the app key the
  * placeholder that the code holds.
  */

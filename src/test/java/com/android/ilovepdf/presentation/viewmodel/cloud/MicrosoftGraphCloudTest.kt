@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * OneDrive and SharePoint (I3–I17) over the Graph stand-in (GraphServer, reached through ilovepdf.graph.url) and the
+ * OneDrive and SharePoint over the Graph stand-in (GraphServer, reached through ilovepdf.graph.url) and the
  * sign-in stand-in (GraphSignIn): the real Application, the Files tab, MSGraphSignInActivity and the view models.
  */
 @RunWith(RobolectricTestRunner::class)

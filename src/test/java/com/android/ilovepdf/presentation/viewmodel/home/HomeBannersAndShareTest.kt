@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Closing a banner from home (B8) and the share-app block (B12), through the program's own objects. */
+/** Closing a banner from home and the share-app block, through the program's own objects. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannersAndShareTest {
     private var crash: Throwable? = null

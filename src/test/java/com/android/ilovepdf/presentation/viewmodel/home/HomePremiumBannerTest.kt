@@ -30,7 +30,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The built-in home (B1's fallback when the content API has no home for the app) and its premium banner, which a
+ * The built-in home (the fallback when the content API has no home for the app) and its premium banner, which a
  * premium user must not see: the account, the purchase and the user refresh go through the REST API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

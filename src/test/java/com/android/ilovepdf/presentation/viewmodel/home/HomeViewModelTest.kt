@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The home screen through the program's HomeViewModel (real Application and Koin, mobile content API stand-in): the
- * feed with its recent-tools and recent-files sections (B1-B3), opening a file (B4), favourites (B5), the file's
- * menu (B6) and tool shortcuts (B7).
+ * feed with its recent-tools and recent-files sections, opening a file, favourites, the file's
+ * menu and tool shortcuts.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {

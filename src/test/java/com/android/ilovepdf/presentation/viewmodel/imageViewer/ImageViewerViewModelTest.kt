@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** G1 image viewer and G3 image actions: ImageViewerViewModel from Koin over the real file manager and Room. */
+/** The image viewer and its image actions: ImageViewerViewModel from Koin over the real file manager and Room. */
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerViewModelTest {
     private var failure: Throwable? = null

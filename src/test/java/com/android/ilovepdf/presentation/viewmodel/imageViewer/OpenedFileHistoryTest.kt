@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** C20 opened-file history: images shown in the viewer (from the Application's Koin) are read back as recently opened. */
+/** Opened-file history: images shown in the viewer (from the Application's Koin) are read back as recently opened. */
 @RunWith(RobolectricTestRunner::class)
 class OpenedFileHistoryTest {
     private var failure: Throwable? = null

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The new scanner's landing (F1), page enhancement and save (F4-F6) and document detail (F9) view models from Koin, on the real Room store. */
+/** The new scanner's landing, page enhancement and save and document detail view models from Koin, on the real Room store. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewScannerViewModelsTest {

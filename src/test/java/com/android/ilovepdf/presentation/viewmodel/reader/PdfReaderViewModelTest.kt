@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * H1 open and read a PDF, H3 content editor and H4 reader view: PdfReaderActivity's start behind the PDF SDK's
+ * Opening and reading a PDF, the content editor and the reader view: PdfReaderActivity's start behind the PDF SDK's
  * licence, and PdfReaderViewModelImpl from the Application's Koin with documents opened by the SDK stand-in.
  */
 @RunWith(RobolectricTestRunner::class)

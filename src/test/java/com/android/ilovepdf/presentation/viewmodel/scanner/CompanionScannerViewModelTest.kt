@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** O1/O5 companion session over a websocket on 127.0.0.1 and O3/O4 upload bookkeeping of CompanionScannerViewModel. */
+/** The companion session over a websocket on 127.0.0.1 and the upload bookkeeping of CompanionScannerViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class CompanionScannerViewModelTest {
     private var failure: Throwable? = null

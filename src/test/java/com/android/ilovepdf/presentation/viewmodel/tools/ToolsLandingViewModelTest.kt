@@ -21,7 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
- * D1 tools landing and D2 favourite tools selector: ToolsLandingViewModelImpl and FavoriteToolsSelectorViewModelImpl
+ * Tools landing and favourite tools selector: ToolsLandingViewModelImpl and FavoriteToolsSelectorViewModelImpl
  * from the Application's Koin, over the tools list that the app's Room database is seeded with.
  */
 @RunWith(RobolectricTestRunner::class)

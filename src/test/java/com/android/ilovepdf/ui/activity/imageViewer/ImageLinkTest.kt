@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * G2 view a linked image: an "image_viewer" CTA opens ImageActivityCompose on the link, whose view model downloads
+ * Viewing a linked image: an "image_viewer" CTA opens ImageActivityCompose on the link, whose view model downloads
  * it through ImportUtils. The download first initialises the PDF SDK, whose licence check accepts no key, so the
  * job stops there: the image is never fetched and the viewer stays on its loading screen.
  */

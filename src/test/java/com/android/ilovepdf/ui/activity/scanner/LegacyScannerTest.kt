@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** F12 legacy scanner: the manifest's PageEnhancementActivity after a picture, and the old ScannerActivity it opens for the next page. */
+/** The legacy scanner: the manifest's PageEnhancementActivity after a picture, and the old ScannerActivity it opens for the next page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LegacyScannerTest {

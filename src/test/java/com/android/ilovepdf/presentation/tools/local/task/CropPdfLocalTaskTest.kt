@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** E22 Crop PDF: CropPdfLocalTask sets each chosen page's crop box through CropPdfManagerImpl. */
+/** Crop PDF: CropPdfLocalTask sets each chosen page's crop box through CropPdfManagerImpl. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** E21 Images to PDF (also the scanner's save as PDF): ImageToPdfLocalTask puts each image on a page. */
+/** Images to PDF (also the scanner's save as PDF): ImageToPdfLocalTask puts each image on a page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E16 Merge: MergeLocalTask joins the pages of its inputs, in order, into one PDF. */
+/** Merge: MergeLocalTask joins the pages of its inputs, in order, into one PDF. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MergeLocalTaskTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E19 Protect: ProtectLocalTask writes a copy that opens only with the chosen password (PDFNativeLib.protectPdf). */
+/** Protect: ProtectLocalTask writes a copy that opens only with the chosen password (PDFNativeLib.protectPdf). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProtectLocalTaskTest {

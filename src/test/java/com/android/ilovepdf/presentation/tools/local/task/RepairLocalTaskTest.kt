@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E20 Repair: RepairLocalTask rewrites a PDF whose cross-reference offset is broken (PDFNativeLib.repairPdf). */
+/** Repair: RepairLocalTask rewrites a PDF whose cross-reference offset is broken (PDFNativeLib.repairPdf). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RepairLocalTaskTest {

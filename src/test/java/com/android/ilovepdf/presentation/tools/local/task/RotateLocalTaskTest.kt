@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** E18 Rotate: RotateLocalTask turns every page of each input by that input's angle (PDFNativeLib.rotatePdf). */
+/** Rotate: RotateLocalTask turns every page of each input by that input's angle (PDFNativeLib.rotatePdf). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E17 Split by ranges / fixed ranges / removed pages: SplitLocalTask writes one PDF per range. */
+/** Split by ranges / fixed ranges / removed pages: SplitLocalTask writes one PDF per range. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SplitLocalTaskTest {

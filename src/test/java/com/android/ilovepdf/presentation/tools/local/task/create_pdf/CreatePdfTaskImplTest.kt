@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** E27 Create PDF: CreatePdfTaskImpl writes blank or patterned pages of the chosen size, orientation and colour. */
+/** Create PDF: CreatePdfTaskImpl writes blank or patterned pages of the chosen size, orientation and colour. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** G4 image editor: EditImageViewModel from Koin, with its history, crop preparation and ImageExportManager. */
+/** The image editor: EditImageViewModel from Koin, with its history, crop preparation and ImageExportManager. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageEditorTest {

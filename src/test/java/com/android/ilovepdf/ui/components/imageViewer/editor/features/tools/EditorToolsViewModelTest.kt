@@ -27,7 +27,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** G5 run a tool from the image editor: EditorToolsViewModel from the Application's Koin with its real use cases. */
+/** Running a tool from the image editor: EditorToolsViewModel from the Application's Koin with its real use cases. */
 @RunWith(RobolectricTestRunner::class)
 class EditorToolsViewModelTest {
     private var failure: Throwable? = null

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** File info (C15): the EXIF metadata that the info dialog shows, read from the image file. */
+/** File info: the EXIF metadata that the info dialog shows, read from the image file. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ExifMetadataExtractorTest {
