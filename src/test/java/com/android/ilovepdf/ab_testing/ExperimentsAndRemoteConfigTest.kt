@@ -43,7 +43,7 @@ class ExperimentsAndRemoteConfigTest {
         "default_variant":"old_landing","variants":[{"id":"new_landing","bucket":{"from":0,"to":10000}},{"id":"old_landing"}]}]}"""
 
     @Test
-    fun p5_anExperimentFollowsItsBuckets_testerOverridesAndTheMinimumVersion() {
+    fun anExperimentFollowsItsBuckets_testerOverridesAndTheMinimumVersion() {
         // the app's defaults hold no experiment
         assertEquals(VariantResult.Default, get<FeatureProvider>().getVariant(Experiment.ToolLanding))
         val experiments = get<ExperimentManager>()
@@ -64,7 +64,7 @@ class ExperimentsAndRemoteConfigTest {
     }
 
     @Test
-    fun p6_theDefaultsGiveOnlyPlaceholderKeys_noCloudPremium_andTheSocialLogins() {
+    fun theDefaultsGiveOnlyPlaceholderKeys_noCloudPremium_andTheSocialLogins() {
         val config = get<RemoteConfigManager>()
         // the defaults load in the background once the config is built
         val firebase = get<FirebaseRemoteConfig>()

@@ -41,7 +41,7 @@ class ToolExecutionServiceCancelTest {
     )
 
     @Test
-    fun d7_theNotificationsCancelActionStopsTheRunningJob() {
+    fun theNotificationsCancelActionStopsTheRunningJob() {
         AppTestSupport.device { crash = it }
         val context = RuntimeEnvironment.getApplication()
         val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

@@ -58,7 +58,7 @@ class TooltipsTest {
     // composes it only once on screen: on a phone (411x891dp), not on the default 320x470dp screen, nor below favourites
     // an earlier test added.
     @Test @Config(qualifiers = "w411dp-h891dp")
-    fun p7_theFirstToolTooltipShowsOverTheFirstToolOfTheNewToolsLanding() {
+    fun theFirstToolTooltipShowsOverTheFirstToolOfTheNewToolsLanding() {
         var crash: Throwable? = null
         // as the Compose test rule does: the bubble's endless floating waits instead of running
         Screens.noInfiniteAnimations()
@@ -79,7 +79,7 @@ class TooltipsTest {
     }
 
     @Test
-    fun p7_theRecentFilesTooltipWaitsForAProcessedTool_thenItsFlowIsKept() {
+    fun theRecentFilesTooltipWaitsForAProcessedTool_thenItsFlowIsKept() {
         var crash: Throwable? = null
         AppTestSupport.device { crash = it }
         assertTrue(TooltipKit.isInitialized())

@@ -55,7 +55,7 @@ class SignatureFlowTest {
     }
 
     @Test
-    fun h6_aDrawnSignatureIsArchived_reusedAndPlacedOnThePageAsInk() {
+    fun aDrawnSignatureIsArchived_reusedAndPlacedOnThePageAsInk() {
         val editor = GlobalContext.get().get<SignatureViewModel>()
         editor.onAction(SignatureAction.ColorSelected(SignatureColor.BLUE))
         editor.onAction(SignatureAction.StrokeStarted(0f, 0f))

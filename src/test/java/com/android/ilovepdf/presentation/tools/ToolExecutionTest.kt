@@ -124,7 +124,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d3_savedParamsComeBackForNewFiles_untilTheyAreRestored() = runBlocking {
+    fun savedParamsComeBackForNewFiles_untilTheyAreRestored() = runBlocking {
         val tools = get<ToolManager>()
         val file = model(pdf("a", 1))
         assertEquals(Compression.RECOMMENDED, (tools.getDefaultParams(Tools.Compress, listOf(file)) as CompressParams).compressionLevel)
@@ -140,7 +140,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d4_aGuestRunsAToolWithinItsLimits_untilTheFreeUsesAreSpent() {
+    fun aGuestRunsAToolWithinItsLimits_untilTheFreeUsesAreSpent() {
         val two = listOf(model(pdf("b", 1)), model(pdf("c", 1)))
         assertEquals(ToolLimitsResult.CanExecute, limits(Tools.Merge, two))
         // the guest's limit on the REST API stand-in is 5 files per task
@@ -151,7 +151,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d5_withTheLicenceRefusedNoToolRuns_andBehindItARemoteToolLeavesItsOutputInTheProcessedFolder() = runBlocking {
+    fun withTheLicenceRefusedNoToolRuns_andBehindItARemoteToolLeavesItsOutputInTheProcessedFolder() = runBlocking {
         val params = get<ToolManager>().getDefaultParams(Tools.Watermark, listOf(model(pdf("d", 1)))) as WatermarkParams
         params.text = "DRAFT"
         val refused = collect { get<ToolManager>().executeTool(Tools.Watermark, params) }
@@ -168,7 +168,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d6_aLockedInputAsksForItsPassword_andRunsAgainWithIt() = runBlocking {
+    fun aLockedInputAsksForItsPassword_andRunsAgainWithIt() = runBlocking {
         val locked = LocalToolFixtures.pdf(temp.newFile("locked.pdf"), 300f to 300f, password = "pw")
         val params = get<ToolManager>().getDefaultParams(Tools.Unlock, listOf(model(locked)))
         val asked = collect { get<ILovePdfSDK>().unlockPdf(params as BasicParams) }.filterIsInstance<TaskResult.PasswordNeeded>().single()
@@ -186,7 +186,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d7_pdfToWordExcelAndPowerPoint_andTheOfficeFilesBackToPdf() = runBlocking {
+    fun pdfToWordExcelAndPowerPoint_andTheOfficeFilesBackToPdf() = runBlocking {
         val pdf = model(textPdf("report", listOf("Quarterly report", "Apples"), listOf("Second page")))
         suspend fun office(tool: Tools, onetab: Int? = null) = downloaded(get<ILovePdfSDK>().pdfToOffice(
             (get<ToolManager>().getDefaultParams(tool, listOf(pdf)) as PdfToOfficeParams).apply { this.onetab = onetab }))
@@ -213,7 +213,7 @@ class ToolExecutionTest {
     }
 
     @Test
-    fun d8_pdfToPdfA_writesTheChosenConformanceAndAnOutputIntent() = runBlocking {
+    fun pdfToPdfA_writesTheChosenConformanceAndAnOutputIntent() = runBlocking {
         val two = listOf(model(pdf("plain", 2)), model(textPdf("notes", listOf("Notes"))))
         val params = PdfToPdfAParams(filePaths = two.map { it.path }).apply { conformance = PdfAConformance.PDF_A_1B }
         val out = downloaded(get<ILovePdfSDK>().pdfToPdfA(params))  // the folder the zip of two is extracted into
@@ -232,7 +232,7 @@ class ToolExecutionTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun d9_ocrPdf_getsATextLayerOfTheWordsOnItsPages_inTheLanguagesTheMachineHas() = runBlocking {
+    fun ocrPdf_getsATextLayerOfTheWordsOnItsPages_inTheLanguagesTheMachineHas() = runBlocking {
         val scans = listOf("INVOICE", "RECIBO").map { LocalToolFixtures.pdfOfImage(File(temp.root, "$it.pdf"), LocalToolFixtures.wordImage(it)) }
         val task = GeneratePDFWithOCRTaskImpl(context, get(), FileNameUtilImpl())
         val done = task.generatePDFsWithOCR(scans.map { it.path }, listOf("en-US", "es-ES"), null, false, null).toList()

@@ -56,7 +56,7 @@ class IncomingFilesViewModelsTest {
     }
 
     @Test
-    fun c23_anExternalPdfStopsAtTheLicence_andAPdfImportedBeforeIsOpenedFromItsCopy() {
+    fun anExternalPdfStopsAtTheLicence_andAPdfImportedBeforeIsOpenedFromItsCopy() {
         val bytes = "%PDF-1.4 report".toByteArray()
         val uri = incoming("report.pdf", bytes)
 
@@ -72,7 +72,7 @@ class IncomingFilesViewModelsTest {
     }
 
     @Test
-    fun c24_aSharedImageIsCopiedAndOffersTheImageTools_andASharedPdfStopsAtTheLicence() {
+    fun aSharedImageIsCopiedAndOffersTheImageTools_andASharedPdfStopsAtTheLicence() {
         val vm = GlobalContext.get().get<PdfIntentFilterViewModel>()
         val cache = PathUtils.getCachePath(context)
         vm.importUri(cache, incoming("photo.jpg", byteArrayOf(1, 2, 3)))
@@ -91,7 +91,7 @@ class IncomingFilesViewModelsTest {
     }
 
     @Test
-    fun g7_aTextFileFromAnotherAppIsShownUnderItsOwnName_copiedAndSharedAsText() {
+    fun aTextFileFromAnotherAppIsShownUnderItsOwnName_copiedAndSharedAsText() {
         val vm = GlobalContext.get().get<TxtReaderViewModel>()
         val actions = mutableListOf<TxtReaderViewModel.Action>()
         vm.viewModelScope.launch { vm.actionsFlow.collect { actions += it } }

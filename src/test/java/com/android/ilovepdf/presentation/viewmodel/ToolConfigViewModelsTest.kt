@@ -42,7 +42,7 @@ class ToolConfigViewModelsTest {
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
     @Test
-    fun e11_oneImageKeepsItsAspectRatio_andTypedSizesAreCapped() {
+    fun oneImageKeepsItsAspectRatio_andTypedSizesAreCapped() {
         val png = temp.newFile("wide.png").also { ImageIO.write(BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", it) }
         val vm = get<ResizeImageViewModel>()
         vm.init(listOf(FileModel(name = "wide.png", type = FileType.DOC, path = png.path, extension = "png", creationDate = 0L,
@@ -58,7 +58,7 @@ class ToolConfigViewModelsTest {
     }
 
     @Test
-    fun e14_splitSizeConvertsBetweenUnitsWithinTheFileSize() {
+    fun splitSizeConvertsBetweenUnitsWithinTheFileSize() {
         val vm = get<SplitBySizeViewModel>()
         vm.onInputTextChanged("abc")
         assertFalse(vm.uiState.value.canSplit)
@@ -76,7 +76,7 @@ class ToolConfigViewModelsTest {
     }
 
     @Test
-    fun e15_atMostThreeOcrLanguages_andTheChoiceIsKeptWhenTheScreenPauses() {
+    fun atMostThreeOcrLanguages_andTheChoiceIsKeptWhenTheScreenPauses() {
         val vm = get<OCRPDFViewModel>()
         vm.onEvent(OCRPDFViewModel.Event.Init)
         var state = vm.stateLiveData.await()
@@ -102,7 +102,7 @@ class ToolConfigViewModelsTest {
     }
 
     @Test
-    fun e15_onAGermanDeviceGermanIsPreselected() {
+    fun onAGermanDeviceGermanIsPreselected() {
         val device = Locale.getDefault()
         Locale.setDefault(Locale.GERMANY)
         try {
@@ -116,7 +116,7 @@ class ToolConfigViewModelsTest {
     }
 
     @Test
-    fun e25_aLanguagePackIsFetchedWithTheDownloadManager_andOneToThreeLanguagesCanBeSaved() {
+    fun aLanguagePackIsFetchedWithTheDownloadManager_andOneToThreeLanguagesCanBeSaved() {
         val vm = get<OCRLanguageViewModel>()
         vm.init()
         val languages = (vm.ocrLanguagesLiveData.await() as ResultModel.Success).data

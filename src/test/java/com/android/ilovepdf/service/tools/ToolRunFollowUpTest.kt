@@ -58,7 +58,7 @@ class ToolRunFollowUpTest {
     }
 
     @Test
-    fun d8_aQueuedRunStopsAtTheLicenceAndBroadcastsAnError() {
+    fun aQueuedRunStopsAtTheLicenceAndBroadcastsAnError() {
         val params = runBlocking { GlobalContext.get().get<ToolManager>().getDefaultParams(Tools.Merge, listOf(model("/a.pdf"), model("/b.pdf"))) }
         val intent = ForegroundToolExecutionService.getIntent(
             context, Tools.Merge, params, FeedbackTypeVisibility.ToolTaskFeedback(isVisible = true), showBadge = true, from = "scanner"
@@ -78,7 +78,7 @@ class ToolRunFollowUpTest {
     }
 
     @Test
-    fun d9_aRunWithOneFailedFileReportsTheCount_offersPremiumAndBadgesTheResult() {
+    fun aRunWithOneFailedFileReportsTheCount_offersPremiumAndBadgesTheResult() {
         val vm = GlobalContext.get().get<ToolExecutionViewModel>()
         vm.checkToolLimits(Tools.Compress, listOf(model("/in/a.pdf"), model("/in/b.pdf")))
         assertEquals(ToolLimitsResult.CanExecute, vm.limitCheckerLiveData.await())

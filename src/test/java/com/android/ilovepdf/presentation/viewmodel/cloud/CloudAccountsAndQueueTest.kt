@@ -39,7 +39,7 @@ class CloudAccountsAndQueueTest {
     @After fun tearDown() { stopKoin() }
 
     @Test
-    fun i5_theDefaultConfigOffersEveryCloud_andAConnectedDriveAccountIsListedAndOpened() {
+    fun theDefaultConfigOffersEveryCloud_andAConnectedDriveAccountIsListedAndOpened() {
         val defaults = GlobalContext.get().get<CloudTypePickerViewModel>()
         defaults.onEvent(Event.GetLoggedInAccounts)
         assertEquals(listOf(CloudType.Drive, CloudType.Dropbox, CloudType.OneDrive, CloudType.SharePoint), defaults.stateLiveData.await { it.data.isNotEmpty() }.data.map { it.cloudType })
@@ -72,7 +72,7 @@ class CloudAccountsAndQueueTest {
     }
 
     @Test
-    fun i12_anUploadIsQueuedAndMarkedFailedWhenTheAccountIsNotSignedIn() = runBlocking(Dispatchers.IO) {
+    fun anUploadIsQueuedAndMarkedFailedWhenTheAccountIsNotSignedIn() = runBlocking(Dispatchers.IO) {
         GlobalContext.get().get<ModuleUtils>().loadCloudModules(CloudType.Dropbox)
         val result = GlobalContext.get().get<UploadFileToCloudUseCase>()
             .execute(UploadFileToCloudUseCase.Params(null, "/out/x.pdf", CloudType.Dropbox, "x.pdf", "dbid:1"))

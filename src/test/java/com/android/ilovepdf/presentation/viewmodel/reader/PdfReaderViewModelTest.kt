@@ -76,7 +76,7 @@ class PdfReaderViewModelTest {
     }
 
     @Test
-    fun h1_theReaderStaysClosedBehindTheLicence_andBehindItTheOpenedFileIsRecorded() {
+    fun theReaderStaysClosedBehindTheLicence_andBehindItTheOpenedFileIsRecorded() {
         val file = pdf("report.pdf", "Quarterly report")
         val model = FileModel(name = file.name, type = FileType.DOC, path = file.path, extension = "pdf", creationDate = file.lastModified(),
             size = file.length(), totalFiles = 0, isFavorite = false, nameWithoutExtension = "report")
@@ -97,7 +97,7 @@ class PdfReaderViewModelTest {
     }
 
     @Test
-    fun h3_theContentEditorWarningIsShownUntilTheUserDeclinesIt() {
+    fun theContentEditorWarningIsShownUntilTheUserDeclinesIt() {
         val vm = GlobalContext.get().get<PdfReaderViewModel>()
         vm.onEnterToContentEditorMode()
         vm.actionsLiveData.collect { Action.ShowContentEditorOverrideDialog in it }
@@ -113,7 +113,7 @@ class PdfReaderViewModelTest {
     }
 
     @Test
-    fun h4_readerViewNeedsTextInTheDocument_andAGuestIsOfferedPremiumAfterAWhile() {
+    fun readerViewNeedsTextInTheDocument_andAGuestIsOfferedPremiumAfterAWhile() {
         val vm = GlobalContext.get().get<PdfReaderViewModel>()
         vm.onDocumentLoaded(PdfDocumentLoader.openDocument(context, Uri.fromFile(pdf("scan.pdf", null))))
         vm.onReaderViewModePressed()
@@ -126,7 +126,7 @@ class PdfReaderViewModelTest {
     }
 
     @Test
-    fun h8_theReaderFavouriteOptionMarksAndUnmarksTheOpenedFile() {
+    fun theReaderFavouriteOptionMarksAndUnmarksTheOpenedFile() {
         val file = pdf("contract.pdf", null)
         val vm = GlobalContext.get().get<PdfReaderViewModel>()
         vm.init(FileModel(name = file.name, type = FileType.DOC, path = file.path, extension = "pdf", creationDate = file.lastModified(),

@@ -36,7 +36,7 @@ class ToolsLandingViewModelTest {
     }
 
     @Test
-    fun d1_aToolAddedFromItsMenuBecomesAFavouriteAndOpensFromThere() = runBlocking {
+    fun aToolAddedFromItsMenuBecomesAFavouriteAndOpensFromThere() = runBlocking {
         val vm = GlobalContext.get().get<ToolsLandingViewModel>()
         // the app's database outlives each test's Application, so a tool that isn't a favourite yet is taken
         val start = vm.stateFlow.awaitFor { it.generalList.isNotEmpty() }
@@ -58,7 +58,7 @@ class ToolsLandingViewModelTest {
     }
 
     @Test
-    fun d1_collapsedSectionsAreStoredAndRead() {
+    fun collapsedSectionsAreStoredAndRead() {
         val vm = GlobalContext.get().get<ToolsLandingViewModel>()
         vm.stateFlow.awaitFor { it.generalList.isNotEmpty() }
         vm.onExpandChanged("favorites_section", false)
@@ -70,7 +70,7 @@ class ToolsLandingViewModelTest {
     }
 
     @Test
-    fun d2_theSelectorSavesOnlyAChangedChoice_andTheLandingFollows() = runBlocking {
+    fun theSelectorSavesOnlyAChangedChoice_andTheLandingFollows() = runBlocking {
         val selector = GlobalContext.get().get<FavoriteToolsSelectorViewModel>()
         val tools = selector.stateFlow.awaitFor { it.tools.isNotEmpty() }.tools
         val initial = tools.filter { it.isFavorite }.map { it.id }
