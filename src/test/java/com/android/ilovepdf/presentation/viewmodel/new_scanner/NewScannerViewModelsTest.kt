@@ -179,12 +179,12 @@ class NewScannerViewModelsTest {
         // a free user past the limit is not asked for a name: the next scan stays unsaved
         runBlocking(Dispatchers.IO) { while (uses().let { it.timesUsed <= it.maxUses }) koin.get<IncrementScannerUsesUseCase>().execute() }
         val next = capturedPage()
-        val vm2 = koin.get<ScannerPageEnhancementViewModel>()
-        val actions2 = vm2.actions()
-        vm2.onEvent(ScannerPageEnhancementViewModel.Event.Init(next, newDocument = true))
-        vm2.onEvent(ScannerPageEnhancementViewModel.Event.OnFinishDocument)
-        waitFor("premium") { actions2.isNotEmpty() }
-        assertEquals(listOf(ScannerPageEnhancementViewModel.Action.ShowPremium), actions2)
+        val pastLimitVm = koin.get<ScannerPageEnhancementViewModel>()
+        val pastLimitActions = pastLimitVm.actions()
+        pastLimitVm.onEvent(ScannerPageEnhancementViewModel.Event.Init(next, newDocument = true))
+        pastLimitVm.onEvent(ScannerPageEnhancementViewModel.Event.OnFinishDocument)
+        waitFor("premium") { pastLimitActions.isNotEmpty() }
+        assertEquals(listOf(ScannerPageEnhancementViewModel.Action.ShowPremium), pastLimitActions)
         assertTrue(File(next.finalPath!!).exists())
     }
 }
