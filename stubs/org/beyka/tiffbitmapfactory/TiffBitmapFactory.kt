@@ -51,16 +51,16 @@ object TiffBitmapFactory {
         options.outHeight = height
         if (options.inJustDecodeBounds) return null
         val bits = tags[258]?.get(0) ?: 1
-        val compression = tags[259]?.get(0) ?: 1
+        val compression = tags[259]?.get(0) ?: CompressionScheme.NONE.code
         val spp = tags[277]?.get(0) ?: 1
         require(bits == 8) { "Unsupported bits per sample: $bits" }
-        require(compression == 1 || compression == 8 || compression == 32946) { "Unsupported compression: $compression" }
+        require(compression == CompressionScheme.NONE.code || compression == CompressionScheme.DEFLATE.code || compression == 32946) { "Unsupported compression: $compression" }
         val offsets = tags.getValue(273)
         val counts = tags.getValue(279)
         val data = java.io.ByteArrayOutputStream()
         for (s in offsets.indices) {
             val raw = ByteArray(counts[s]).also { buf.position(offsets[s]); buf.get(it) }
-            if (compression == 1) data.write(raw) else {
+            if (compression == CompressionScheme.NONE.code) data.write(raw) else {
                 val inflater = Inflater().apply { setInput(raw) }
                 val chunk = ByteArray(64 * 1024)
                 while (!inflater.finished()) {
