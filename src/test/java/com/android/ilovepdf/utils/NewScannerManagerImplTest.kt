@@ -59,7 +59,7 @@ class NewScannerManagerImplTest {
         val thumbnails = runBlocking { manager.getFilterThumbnails(ScannerPage(path = photo.path, finalPath = photo.path)) }
 
         assertEquals(ScannerProcessUtil.enabledFilters.toList(), thumbnails.map { it.first })
-        val blackWhite = thumbnails.first { it.first == FilterType.MONOCHROME }.second!!
+        val blackWhite = thumbnails.first { it.first == FilterType.MONOCHROME }.second
         // the dark half, now on top, is black; the light half white
         assertTrue(Color.red(blackWhite.getPixel(blackWhite.width / 2, blackWhite.height / 5)) < 30)
         assertTrue(Color.red(blackWhite.getPixel(blackWhite.width / 2, blackWhite.height * 4 / 5)) > 225)
