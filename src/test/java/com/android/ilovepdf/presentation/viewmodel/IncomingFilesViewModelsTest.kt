@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Files from other apps, as content:// uris from the app's own FileProvider, read by the view models from the
- * Application's Koin: an external PDF to open and a file shared to the tool chooser (through the real
- * ImportUtils), a text file in the text reader.
+ * Application's Koin: an external PDF to open, a file shared to the tool chooser (through the real
+ * ImportUtils) and a text file in the text reader.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingFilesViewModelsTest {
