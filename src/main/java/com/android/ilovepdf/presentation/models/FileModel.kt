@@ -34,7 +34,7 @@ data class FileModel(
 
     override val id: String get() = path
 
-    override fun getViewTypeForComplexList(): Int = 2
+    override fun getViewTypeForComplexList(): Int = ComplexListItem.FILE
 
     companion object {
         const val SELECTION_MODE_NONE = 0
