@@ -10,7 +10,7 @@ interface AnalyticsSender {
     fun sendCloudToolProcess(hasMixedClouds:Boolean,hasLocalFiles:Boolean,tool:Tools)
 
     fun sendRemoveCloudAccount(cloudType: CloudTypeModel)
-    fun sendToolConfigurationEvent(tools: Tools,from:String)
+    fun sendToolConfigurationEvent(tool: Tools,from:String)
     fun sendToolProcess(tool:Tools,status:String)
     fun sendCreatePdfPressed(pdfId:String, numberOfPages:Int)
     fun sendProcessError(tool:Tools)

@@ -24,8 +24,8 @@ class ILovePDFAnalyticsSender(
     /**
      * from is a free string, not a PremiumFrom, and it is passed through unchanged.
      */
-    override fun sendToolConfigurationEvent(tools: Tools, from: String) {
-        val toolName = analyticsValuesManager.getValueByTool(tools)
+    override fun sendToolConfigurationEvent(tool: Tools, from: String) {
+        val toolName = analyticsValuesManager.getValueByTool(tool)
         val params = mapOf("tool_name" to toolName, "from" to from)
         analyticsManager.logEvent("tool_configuration", params)
         ILovePDFFileLogger.postLog(LogTypes.Tools, "tool_configuration with params: $params")

@@ -154,7 +154,7 @@ class ToolsExecutionActivity : BaseActivity() {
         // files were passed in and no selection screen opens.
         if (from != null) {
             analyticsSender.sendToolConfigurationEvent(
-                tools = toolToExecute,
+                tool = toolToExecute,
                 from = from
             )
             if (!avoidSelection) {
