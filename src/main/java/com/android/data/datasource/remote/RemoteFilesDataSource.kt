@@ -23,7 +23,7 @@ import com.android.data.models.FileDataModel
 import com.android.domain.models.DomainResult
 import java.io.File
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 
 /**
  * Every remote call runs inside accountSession.withAccount for the FileId's provider and account.
@@ -57,20 +57,20 @@ class RemoteFilesDataSource(
      * Downloading or Updating first, then Path or Error from the download.
      */
     override suspend fun getFileToOpen(fileId: FileId): Flow<OpenFileResult> =
-        accountSession.withAccount(
-            provider = fileId.provider,
-            accountKey = fileId.accountKey!!,
-            siteId = fileId.siteId,
-        ) {
-            return@withAccount flow {
+        channelFlow {
+            accountSession.withAccount(
+                provider = fileId.provider,
+                accountKey = fileId.accountKey!!,
+                siteId = fileId.siteId,
+            ) {
                 val remoteFileResponse = fileManager.getFileById(fileId.providerFileId)
                 // A failed lookup emits a single Error and ends the flow; its exception is not
                 // printed here.
                 if (remoteFileResponse is Result.Error) {
-                    emit(
+                    send(
                         OpenFileResult.Error(),
                     )
-                    return@flow
+                    return@withAccount
                 }
 
                 val currentFileInfo = fileItemInfoStore.getStoredFileItem(fileId)
@@ -81,22 +81,22 @@ class RemoteFilesDataSource(
                 // With no local copy the file is downloaded. If the remote modification time is
                 // null it counts as 0, so it is never newer and the stored path is reused.
                 if (currentFileInfo?.localFileInfo == null) {
-                    emit(OpenFileResult.Downloading)
+                    send(OpenFileResult.Downloading)
                 } else if ((remoteFile.lastModificationTime ?: 0L) >
                     currentFileInfo.modificationTime
                 ) {
-                    emit(
+                    send(
                         OpenFileResult.Updating,
                     )
                 } else {
                     // The local copy is at least as new as the remote one, so returning here skips
                     // the download.
-                    emit(
+                    send(
                         OpenFileResult.Path(
                             currentFileInfo.localFileInfo!!.path,
                         ),
                     )
-                    return@flow
+                    return@withAccount
                 }
 
                 /**
@@ -108,7 +108,7 @@ class RemoteFilesDataSource(
                     remoteFile.toFileItem(fileId.accountKey),
                     name = "$tag-${remoteFile.name}",
                 ) {
-                    emit(it)
+                    send(it)
                 }
             }
         }

@@ -238,6 +238,21 @@ class DropboxCloudTest {
     }
 
     @Test
+    fun aFileToOpenIsFetchedUnderItsOwnAccountWhenTheFlowIsCollectedAfterAnotherAccountsCall() {
+        val bob = signedIn("bob@example.com")
+        val cy = signedIn("cy@example.com")
+        File(bob.dir, "a.pdf").writeText("bob's")
+        val files = GlobalContext.get().get<FilesRepository>()
+        val a = ok { files.getFiles(FileId(FileProvider.DROPBOX, bob.id, "")) }.items.single()
+
+        // the flow is collected after a call under the other account, as a caller may collect it later
+        val open = io { files.getFileToOpen(a.id) }
+        ok { files.getFiles(FileId(FileProvider.DROPBOX, cy.id, "")) }
+        val opened = io { open.toList().last() }
+        assertEquals("bob's", File((opened as OpenFileResult.Path).path).readText())
+    }
+
+    @Test
     fun overwriteAfterAToolSaveAsCopyAndAFileAsAToolsInput() {
         val cy = signedIn("cy@example.com")
         File(cy.dir, "In").mkdirs()
