@@ -46,7 +46,7 @@ interface FilesDao {
     @Query("DELETE FROM files WHERE path IN (:filePaths)")
     fun deleteFiles(filePaths: List<String>)
 
-    @Query("SELECT * FROM ocr_table WHERE path = :path")
+    @Query("SELECT ocr FROM ocr_table WHERE path = :path")
     fun getOCR(path: String): Flow<String>
 
 
