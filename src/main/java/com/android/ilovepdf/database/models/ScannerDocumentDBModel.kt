@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by documentId alone; pdfGeneratedPath defaults to null.
  */
-@Entity(tableName = "scanner_documents")
+@Entity(tableName = "SCANNER_DOCUMENT")
 data class ScannerDocumentDBModel(
     @PrimaryKey
     val documentId: String,
