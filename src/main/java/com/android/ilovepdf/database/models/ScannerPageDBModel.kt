@@ -6,7 +6,7 @@ import androidx.room.Entity
  * Composite key: a pageId need only be unique within its documentId.
  */
 @Entity(
-    tableName = "document_pages",
+    tableName = "SCANNER_PAGES",
     primaryKeys = ["documentId", "pageId"]
 )
 data class ScannerPageDBModel(
