@@ -31,7 +31,7 @@ internal class CoilTiffDecoder private constructor(
         private fun BufferedSource.isTiff(): Boolean {
             val little = byteArrayOf(0x49, 0x49, 0x2A, 0x00).toByteString()
             val big = byteArrayOf(0x4D, 0x4D, 0x00, 0x2A).toByteString()
-            if (rangeEquals(0, byteArrayOf().toByteString())) return false
+            if (!request(4)) return false
             return rangeEquals(0, little) || rangeEquals(0, big)
         }
     }

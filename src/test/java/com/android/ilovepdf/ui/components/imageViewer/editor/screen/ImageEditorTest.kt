@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.beyka.tiffbitmapfactory.TiffSaver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -118,5 +119,14 @@ class ImageEditorTest {
         val message = (events.single() as EditUiEvent.ShowSnack).message as UiText.StringResource
         assertEquals(R.string.img_viewer_export_error, message.resId)
         assertEquals(listOf("photo"), app.filesDir.list()!!.filter { it.startsWith("photo") })
+    }
+
+    @Test
+    fun aTiffPhotoOpensInTheEditor() {
+        val tiff = File(app.filesDir, "scan.tif")
+        TiffSaver.saveBitmap(tiff, Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), TiffSaver.SaveOptions())
+        val vm = GlobalContext.get().get<EditImageViewModel>()
+        vm.loadImage(Uri.fromFile(tiff), app)
+        waitFor("TIFF loaded") { vm.historyRecords.value.size == 1 }
     }
 }
