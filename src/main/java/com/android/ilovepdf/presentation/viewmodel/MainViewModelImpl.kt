@@ -245,7 +245,7 @@ class MainViewModelImpl(
 
     private suspend fun checkIfShouldShowAppRate() {
         shouldShowAppRateUseCase.execute().collect {
-            if (it) _infoLiveData.postValue(Info.ShowAppRateDialog)
+            if (it) withContext(Dispatchers.Main) { _infoLiveData.value = Info.ShowAppRateDialog }
         }
     }
 
@@ -265,9 +265,9 @@ class MainViewModelImpl(
         interstitialBanner?.let { postInterstitialBanner(it) }
     }
 
-    private fun postInterstitialBanner(bannerWithImage: BannerWithImage) {
+    private suspend fun postInterstitialBanner(bannerWithImage: BannerWithImage) {
         val model = domainToModelMapper.mapBanner(bannerWithImage)
-        _infoLiveData.postValue(Info.ShowInterstitial(model))
+        withContext(Dispatchers.Main) { _infoLiveData.value = Info.ShowInterstitial(model) }
     }
 
     internal fun initMemoryUser(userDomainModel: UserDomainModel) {
@@ -278,7 +278,7 @@ class MainViewModelImpl(
     private suspend fun checkIfShouldShowPromo() {
         // A null result means there is no promo to show.
         val promoId = getPromoToShowUseCase.execute() ?: return
-        _infoLiveData.postValue(Info.ShowPromo(promoId))
+        withContext(Dispatchers.Main) { _infoLiveData.value = Info.ShowPromo(promoId) }
     }
 
     private fun sendStoreInstallerEvent() {

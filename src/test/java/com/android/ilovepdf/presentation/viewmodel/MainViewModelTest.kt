@@ -132,4 +132,21 @@ class MainViewModelTest {
         assertEquals(MainViewModel.Info.ShowPromo("spring"), events.single())
         assertFalse(events.any { it is MainViewModel.Info.ShowAppRateDialog })
     }
+
+    @Test
+    fun interstitialBannerAndStartupPromoAreBothShown() {
+        val promo = """{"promoID":"spring","product_android":{"product_id":"premium_year"},"user_type":"all","offset":0,
+            "interval":1,"start_version":{"version_android":"4.0.0"},"platform":"android","priority":1,"image":{},"title":{},
+            "premium_button":{},"background_color":"#FFFFFF","offer_card":{},"navigation":{"close_button_color":"#000000"}}"""
+        remoteConfig(
+            "pro_banners" to """[{"banner_id":"spring","type":"interstitial","user_type":"all","offset":0,"interval":1,
+              "start_version":{"version_android":"4.0.0"},"platform":"android"}]""",
+            "pro_promo" to "[$promo]"
+        )
+        val vm = mainViewModel()
+        vm.initSetup()
+        Thread.sleep(3_000)  // the main thread busy with the first screen meanwhile, as at a start on a device
+        waitFor("the promo") { events.any { it is MainViewModel.Info.ShowPromo } }
+        assertEquals(listOf("spring"), events.filterIsInstance<MainViewModel.Info.ShowInterstitial>().map { it.banner.bannerId })
+    }
 }
