@@ -220,9 +220,10 @@ class CloudPickerForToolViewModelImpl(
 
     private fun getNewListWithRightSelection(file: CloudFileModel) : List<CloudFileModel> {
         return currentState.files.map{
-            // Every item is copied with isUpdated set, not only the clicked one.
+            // Every item is copied with isUpdated set, not only the clicked one. Single selection
+            // clears every other item.
             if (it.id == file.id)  it.copy(selected = !it.selected!!, isUpdated = true)
-            else it.copy(isUpdated = true)
+            else it.copy(selected = if (isMultipleSelection) it.selected else false, isUpdated = true)
         }
     }
 

@@ -371,6 +371,32 @@ class DriveCloudTest {
         assertEquals("%PDF-z", File(path).readText())
     }
 
+    @Test
+    fun aSecondFilePickedForASingleFileToolReplacesTheFirst() {
+        AppTestSupport.remoteConfig("pro_cloud_strategy" to STRATEGY)
+        val email = "gil@example.com"
+        drive.add(email, "a.pdf", "%PDF-a".toByteArray(), "application/pdf")
+        drive.add(email, "b.pdf", "%PDF-b".toByteArray(), "application/pdf")
+        shadowOf(AccountManager.get(app)).addAccount(Account(email, "com.google"))
+        signIn()
+
+        val types = GlobalContext.get().get<CloudTypePickerViewModel>()
+        types.onEvent(CloudTypePickerViewModel.Event.GetLoggedInAccounts)
+        val account = types.stateLiveData.await(15_000) { it.data.isNotEmpty() }.data.single().accounts.single()
+        types.onEvent(CloudTypePickerViewModel.Event.OnAccountClick(account))
+        types.actionLiveData.await(15_000) { it is CloudTypePickerViewModel.Action.OpenCloudAccount }
+        val picker = GlobalContext.get().get<CloudPickerForToolViewModel>()
+        picker.setToSingleSelection()
+        picker.setRequiredExtensions(listOf("pdf"))
+        picker.onEvent(CloudPickerForToolViewModel.Event.GetFiles(null, emptyList()))
+        val files = picker.stateLiveData.await(15_000) { it.files.size == 2 }.files
+        picker.onEvent(CloudPickerForToolViewModel.Event.OnFileClicked(files.single { it.name == "a.pdf" }))
+        val afterA = picker.stateLiveData.await(15_000) { state -> state.files.any { it.selected == true } }.files
+        picker.onEvent(CloudPickerForToolViewModel.Event.OnFileClicked(afterA.single { it.name == "b.pdf" }))
+        val afterB = picker.stateLiveData.await(15_000) { state -> state.files.single { it.name == "b.pdf" }.selected == true }.files
+        assertEquals(listOf("b.pdf"), afterB.filter { it.selected == true }.map { it.name })
+    }
+
     companion object {
         const val STRATEGY = """{"global_premium":"","clouds":[{"cloud":"google","minVersion":{"android":"1","ios":"1"},"active":"ALL"}]}"""
         val drive by lazy { DriveServer(quota = 1L shl 20).apply { start() } }
