@@ -46,10 +46,10 @@ class PdfFileFetcher(
                 (options.size.height as? Dimension.Pixels)?.px ?: 0
             )
 
-            // Only page index 0 is rendered. A null bitmap gives the placeholder.
+            // Only the source's page is rendered. A null bitmap gives the placeholder.
             val bitmap = document.renderPageToBitmap(
                 context,
-                0,
+                data.page,
                 size.width.toInt(),
                 size.height.toInt()
             )
@@ -93,7 +93,7 @@ class PdfFileFetcher(
         width: Int,
         height: Int
     ): Size {
-        val pageSize = document.getPageSize(0)
+        val pageSize = document.getPageSize(data.page)
         val ratio =
             if (pageSize.width > pageSize.height)
                 width.toFloat() / pageSize.width
