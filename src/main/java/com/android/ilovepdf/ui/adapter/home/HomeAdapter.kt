@@ -59,13 +59,13 @@ class HomeAdapter(
 
     /**
      * Any view type without a branch here throws. Every submitted section must therefore map to
-     * one of these four types.
+     * one of these five types. A recently opened section uses the recent files holder.
      */
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<SectionUIModel> = when (viewType) {
-        RECENT_FILES_TYPE -> RecentFilesSectionViewHolder.getViewHolder(parent, itemListener, onRecentSubSectionSelected, onScrollX)
+        RECENT_FILES_TYPE, RECENT_OPENED_TYPE -> RecentFilesSectionViewHolder.getViewHolder(parent, itemListener, onRecentSubSectionSelected, onScrollX)
         BANNERS_TYPE -> BannersSectionViewHolder.getViewHolder(parent, bannerListener)
         FAVORITES_TYPE -> FavoriteFilesSectionViewHolder.getViewHolder(parent, itemListener)
         RECENT_TOOLS_TYPE -> RecentToolSectionViewHolder.getViewHolder(parent, onRecentToolSelected)

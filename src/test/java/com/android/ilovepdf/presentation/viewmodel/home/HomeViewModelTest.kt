@@ -23,6 +23,17 @@ import com.android.ilovepdf.ui.model.ContextualAction
 import com.android.ilovepdf.ui.model.RecentFilesUIModel
 import com.android.ilovepdf.ui.model.SectionUIModel
 import com.android.ilovepdf.ui.model.ToolUIModel
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.android.ilovepdf.ui.model.BannerWithImageModel
+import com.android.ilovepdf.presentation.models.FileModel
+import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.ui.adapter.home.HomeAdapter
+import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
+import com.android.ilovepdf.ui.adapter.viewholder.banner.BannerListener
+import com.android.ilovepdf.ui.model.SectionTypeModel
+import org.robolectric.Robolectric
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
@@ -162,5 +173,16 @@ class HomeViewModelTest {
 
         vm.onEvent(Event.RecentToolPressed(Tools.Merge))
         assertEquals(Tools.Merge, nextAction<Action.OpenTools>().tool)
+    }
+
+    @Test
+    fun recentlyOpenedSectionGetsAHolderInTheHomeList() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = HomeAdapter(object : ItemListener<FileModel> {}, object : BannerListener { override fun onCloseBanner(banner: BannerWithImageModel) {} }, {}, {}, {})
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); this.adapter = adapter }
+        host.setContentView(list)
+        adapter.setupItems(listOf(SectionUIModel(SectionTypeModel.RECENT_OPENED, emptyList())))
+        Screens.idle()
+        assertEquals(1, list.childCount)
     }
 }
