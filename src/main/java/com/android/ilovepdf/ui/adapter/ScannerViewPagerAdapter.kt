@@ -3,13 +3,14 @@ package com.android.ilovepdf.ui.adapter
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class ScannerViewPagerAdapter(fragmentActivity: Fragment, private val pages: List<Fragment>) :
+class ScannerViewPagerAdapter(fragmentActivity: Fragment, private val pages: List<() -> Fragment>) :
     FragmentStateAdapter(fragmentActivity) {
 
     override fun getItemCount() = pages.size
 
     /**
-     * Returns the same prebuilt fragment for a position instead of creating a new one.
+     * Builds a new fragment for the position on every call, as the pager asks again for a page
+     * whose fragment it has removed.
      */
-    override fun createFragment(position: Int) = pages[position]
+    override fun createFragment(position: Int) = pages[position]()
 }

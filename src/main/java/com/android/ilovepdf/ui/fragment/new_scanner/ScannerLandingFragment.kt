@@ -35,8 +35,8 @@ class ScannerLandingFragment : BaseFragment() {
      * The section handlers and onPageSelected depend on these indexes.
      */
     private val pagerPages = listOf(
-        ScannerDocumentListFragment(),
-        ScannerPDFListFragment()
+        ::ScannerDocumentListFragment,
+        ::ScannerPDFListFragment
     )
 
     /**

@@ -22,6 +22,14 @@ import com.android.domain.usecases.GetToolUsesLimitUseCase
 import com.android.domain.usecases.GetToolsLimitsUseCase
 import com.android.ilovepdf.presentation.models.ScannerPage
 import com.android.ilovepdf.presentation.utils.NewScannerUtils
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.android.ilovepdf.R
+import com.android.ilovepdf.ui.fragment.new_scanner.ScannerLandingFragment
+import java.time.Duration
 import java.io.File
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertTrue
@@ -186,5 +194,28 @@ class NewScannerViewModelsTest {
         waitFor("premium") { pastLimitActions.isNotEmpty() }
         assertEquals(listOf(ScannerPageEnhancementViewModel.Action.ShowPremium), pastLimitActions)
         assertTrue(File(next.finalPath!!).exists())
+    }
+
+    @Test
+    fun scannerLandingListsANewDocumentAfterThePagerDroppedTheDocumentsPage() {
+        // Fresco's native memory library isn't built for this host: the rows' thumbnails fail on Fresco's threads
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException && "imagepipeline" !in e.message.orEmpty()) failure = e }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val landing = ScannerLandingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, landing).commitNow()
+        val pager = { landing.requireView().findViewById<ViewPager2>(R.id.viewPager) }
+        shadowOf(Looper.getMainLooper()).idle()
+        pager().currentItem = 1
+        // another screen and back: the landing's view is made anew, and the page not shown is dropped after a while
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.supportFragmentManager.popBackStackImmediate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        saveScan("doc-pager", "1")
+        pager().currentItem = 0
+        waitFor("the document listed") {
+            shadowOf(Looper.getMainLooper()).idle()
+            landing.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.documentsRecycler)?.adapter?.itemCount == 1
+        }
     }
 }
