@@ -60,12 +60,12 @@ class FilesContainerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Setup, observers and the files fragment run only on first creation; when a saved state
-        // is present, none of them run.
+        // Setup and observers run for every new view. The files fragment is added only without a
+        // saved state, which otherwise restores it.
+        setupArgs()
+        setupViews()
+        initObservers()
         if (savedInstanceState == null) {
-            setupArgs()
-            setupViews()
-            initObservers()
             // requireNotNull throws if no path has been stored yet, and the observers registered
             // just above have not delivered a value at this point.
             safeExecution { addFilesFragment(requireNotNull(currentPath)) }

@@ -15,6 +15,12 @@ import com.android.domain.usecases.bin.MoveSelectionToBinUseCase
 import com.android.ilovepdf.R
 import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.await
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import com.android.ilovepdf.presentation.viewmodel.FilesSharedViewModel
+import com.android.ilovepdf.ui.fragment.FilesContainerFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -27,7 +33,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The search screen (Home's search icon) and the bin screen, over files made for the run. */
+/** The search screen (Home's search icon), the bin screen and the files container, over files made for the run. */
 @RunWith(RobolectricTestRunner::class)
 class FileScreensTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -72,5 +78,15 @@ class FileScreensTest {
         val activity = Screens.start<BinFilesActivity>(Intent(app, BinFilesActivity::class.java))
         // the text file's row renders its preview from the file's text
         await("the text file's row") { Screens.idle(100); texts(activity.window.decorView).firstOrNull { "notes" in it } }
+    }
+
+    @Test
+    fun filesContainerFollowsThePathAgainAfterARecreate() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, FilesContainerFragment(), "files").commitNow()
+        host.recreate()
+        host.get().getViewModel<FilesSharedViewModel>().onPathChanged("/storage/docs")
+        Screens.idle()
+        assertEquals("Docs", host.get().findViewById<Toolbar>(R.id.topAppBar).title)
     }
 }
