@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.android.ilovepdf.R
 import com.android.ilovepdf.analytics.PremiumFrom
@@ -151,6 +152,7 @@ class ScannerDocumentListFragment :
 
     private fun setupObservers() {
         viewModel.viewStateLiveData.observe(viewLifecycleOwner, ::onViewState)
+        viewModel.actionFlow.asLiveData().observe(viewLifecycleOwner, ::onActionReceived)
     }
 
     private fun onViewState(viewState: ScannerDocumentListViewModel.ViewState) {

@@ -23,6 +23,11 @@ import com.android.domain.usecases.GetToolsLimitsUseCase
 import com.android.ilovepdf.presentation.models.ScannerPage
 import com.android.ilovepdf.presentation.utils.NewScannerUtils
 import androidx.fragment.app.FragmentActivity
+import com.android.ilovepdf.presentation.viewmodel.await
+import com.android.ilovepdf.ui.activity.PremiumCategoriesActivity
+import com.android.ilovepdf.ui.activity.PurchasesActivity
+import com.android.ilovepdf.ui.fragment.new_scanner.ScannerDocumentListFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -194,6 +199,18 @@ class NewScannerViewModelsTest {
         waitFor("premium") { pastLimitActions.isNotEmpty() }
         assertEquals(listOf(ScannerPageEnhancementViewModel.Action.ShowPremium), pastLimitActions)
         assertTrue(File(next.finalPath!!).exists())
+    }
+
+    @Test
+    fun documentListScreenSendsAFreeUserWhoConvertsWithOcrToPremium() {
+        AppTestSupport.device { failure = it }  // installed from the Play Store, whose billing the premium screens load
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = ScannerDocumentListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        screen.onConvertToPdfPressed(ScannerDocumentModel("doc-list", "Scan doc-list", 0L, "", previewPath = ""))
+        screen.getViewModel<ScannerDocumentListViewModel>().onEvent(ScannerDocumentListViewModel.Event.OnConvertToPDFAccepted("Mine", withOCR = true))
+        val premium = await("the premium screen") { shadowOf(Looper.getMainLooper()).idle(); shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertTrue(premium.toString(), premium.component?.className in listOf(PremiumCategoriesActivity::class.java.name, PurchasesActivity::class.java.name))
     }
 
     @Test
