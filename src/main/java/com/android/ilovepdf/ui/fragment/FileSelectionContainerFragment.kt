@@ -153,7 +153,7 @@ class FileSelectionContainerFragment :
 
         // Protecting against an already added picker fragment
         safeExecution {
-            if (childFragmentManager.backStackEntryCount == 0) {
+            if (childFragmentManager.findFragmentById(R.id.files) == null) {
                 addFragmentForPicking("Root")
             }
         }
@@ -408,14 +408,14 @@ class FileSelectionContainerFragment :
     private fun setupBackCallback() {
         backDispatcher = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // With more than one child back-stack entry, back pops one level of the picker.
-                // Otherwise the callback removes itself and the activity finishes.
+                // With a folder under the one shown in the picker's back stack, back pops one level
+                // of the picker. Otherwise the callback removes itself and the activity finishes.
                 safeExecution {
-                    childFragmentManager
-                        .takeIf {
-                            childFragmentManager.backStackEntryCount > 1
+                    (childFragmentManager.findFragmentById(R.id.files) as? NavHostFragment)?.navController
+                        ?.takeIf {
+                            it.previousBackStackEntry != null
                         }?.run {
-                            popBackStackImmediate()
+                            popBackStack()
                         } ?: kotlin.run {
                         remove()
                         activity?.finish()

@@ -190,6 +190,20 @@ class ToolScreensTest {
         LocalToolFixtures.load(run()).use { assertEquals(180, it.pages[0].rotation) }
     }
 
+    @Test
+    fun pickerKeepsItsFolderAndGoesUpFromItWhenBackFromTheToolsOptions() {
+        val downloads = File(GlobalContext.get().get<PathsProvider>().getDownloadsPath(), "back").apply { mkdirs() }
+        LocalToolFixtures.pdf(File(downloads, "a.pdf"), 200f to 300f)
+        val (activity, _) = pickFromToolsTab(app.getString(R.string.rotate_pdf), "back", "a.pdf")
+        rows(activity, 1)
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screens.idle(1_000)
+        assertEquals("back", activity.findViewById<Toolbar>(R.id.topAppBar).title.toString())
+        activity.onBackPressedDispatcher.onBackPressed()  // up a folder
+        Screens.idle(1_000)
+        assertEquals(downloads.parentFile!!.name, activity.findViewById<Toolbar>(R.id.topAppBar).title.toString())
+    }
+
     /** A node of any window: the activity's or a dialog's. */
     @Suppress("UNCHECKED_CAST")
     private fun windowNode(text: String?, accept: (SemanticsNode) -> Boolean = { text in it.texts() }): SemanticsNode = await("a node '$text'") {
