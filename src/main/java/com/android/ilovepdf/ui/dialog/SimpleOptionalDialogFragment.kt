@@ -26,6 +26,14 @@ class SimpleOptionalDialogFragment : DialogFragment() {
     private var cancelIsVisible = true
     private var doNotShowAgainIsVisible = true
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The texts and listeners live only in the instance that build() made. One the system
+        // recreates (after a rotation or a process restore) could show neither nor report a
+        // choice to its caller, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
