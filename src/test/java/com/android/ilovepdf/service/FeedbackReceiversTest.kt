@@ -1,8 +1,10 @@
 package com.android.ilovepdf.service
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.android.ilovepdf.R
+import com.android.ilovepdf.service.tools.ToolTaskReceiver
 import com.android.ilovepdf.ui.activity.BaseActivity
 import com.android.ilovepdf.ui.views.ToolTaskFeedbackView
 import org.junit.After
@@ -43,5 +45,16 @@ class FeedbackReceiversTest {
         controller.pause()
         send(true)
         assertEquals(0, panels().size)
+    }
+
+    @Test
+    fun aHiddenPanelStopsListeningToTaskActions() {
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        for (visible in listOf(true, false)) {
+            activity.sendBroadcast(FeedbackTypeVisibilityBroadcastReceiver.getIntent(activity,
+                FeedbackTypeVisibility.ToolTaskFeedback(visible, 40, processingText = "Merging", successText = "Done")))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0, shadowOf(activity.application).getReceiversForIntent(Intent(ToolTaskReceiver.TASK_ACTIONS)).size)
     }
 }

@@ -57,6 +57,15 @@ class ToolTaskFeedbackView @JvmOverloads constructor(
         setupButtonListeners()
     }
 
+    /**
+     * The host removes this view from its window to hide it and never shows it again, so the
+     * receiver registered in init is released here.
+     */
+    override fun onDetachedFromWindow() {
+        context.unregisterReceiver(toolTaskReceiver)
+        super.onDetachedFromWindow()
+    }
+
     fun setProgressText(text: String) {
         binding.title.text = text
     }
