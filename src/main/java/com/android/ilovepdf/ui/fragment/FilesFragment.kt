@@ -436,7 +436,7 @@ class FilesFragment : Fragment(R.layout.fragment_files), ItemListener<File>,
          // insert, the highlighted item is scrolled to with positionOffset. A position of -1 means
          // the item is not in the list yet.
          if (ToolBadgeUtil.canShowBadge(pathToHighLight)) {
-             FilesAdapterInsertObserver.observeInsertsAndReact(adapter) {
+             FilesAdapterInsertObserver.observeInsertsAndReact(adapter, viewLifecycleOwner.lifecycleScope) {
                  val itemPosition: Int = adapter.getItemPosition(pathToHighLight)
                  if (itemPosition != -1) {
                      binding?.filesRecycler?.scrollWithOffset(

@@ -2,8 +2,8 @@ package com.android.ilovepdf.ui.utils
 
 import com.android.ilovepdf.extensions.safeOffer
 import com.android.ilovepdf.ui.adapter.FilesAdapter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.debounce
@@ -13,9 +13,13 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.withContext
 
+/**
+ * Each observation lasts as long as the scope it is given (the screen's), which unregisters it from
+ * the adapter when it ends.
+ */
 object FilesAdapterInsertObserver {
 
-  fun observeInsertsForever(times: Int, adapter: FilesAdapter, action: (Int) -> Unit) {
+  fun observeInsertsForever(times: Int, adapter: FilesAdapter, scope: CoroutineScope, action: (Int) -> Unit) {
     itemInsertedObserver(adapter)
       .debounce(500)
       .mapLatest {
@@ -23,17 +27,17 @@ object FilesAdapterInsertObserver {
           action.invoke(it)
         }
       }
-      .launchIn(GlobalScope)
+      .launchIn(scope)
   }
 
-  fun observeInsertsAndReact(adapter: FilesAdapter, action: (Int) -> Unit) {
+  fun observeInsertsAndReact(adapter: FilesAdapter, scope: CoroutineScope, action: (Int) -> Unit) {
     itemInsertedObserver(adapter)
       .map {
         withContext(Dispatchers.Main) {
           action(it)
         }
       }
-      .launchIn(GlobalScope)
+      .launchIn(scope)
   }
 
   private fun itemInsertedObserver(adapter: FilesAdapter): Flow<Int> {
