@@ -6,8 +6,10 @@ import android.graphics.Matrix
 import android.graphics.Shader
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
+import com.android.ilovepdf.R
 
 object TextViewUtils {
 
@@ -47,7 +49,7 @@ object TextViewUtils {
         paint.shader = shader
         // The listener reads paint.shader, so the shader has to be assigned before the animation
         // starts.
-        animator.start()
+        startWhileAttached(textView, animator)
     }
 
     fun applyGradientOnPattern(
@@ -123,6 +125,23 @@ object TextViewUtils {
             textView.invalidate()
         }
 
+        startWhileAttached(textView, animator)
+    }
+
+    /**
+     * Starts animator as the only gradient animation of textView: it cancels the one an earlier
+     * call started there, and it runs only while the view is attached, so a closed screen is not
+     * kept animating, and alive, by it.
+     */
+    private fun startWhileAttached(textView: TextView, animator: ValueAnimator) {
+        val previous = textView.getTag(R.id.gradient_animator) as ValueAnimator?
+        previous?.cancel()
+        if (previous == null) textView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) = (view.getTag(R.id.gradient_animator) as ValueAnimator).resume()
+            override fun onViewDetachedFromWindow(view: View) = (view.getTag(R.id.gradient_animator) as ValueAnimator).pause()
+        })
+        textView.setTag(R.id.gradient_animator, animator)
         animator.start()
+        if (!textView.isAttachedToWindow) animator.pause()
     }
 }
