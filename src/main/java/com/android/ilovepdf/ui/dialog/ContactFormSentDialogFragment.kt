@@ -65,7 +65,7 @@ class ContactFormSentDialogFragment : DialogFragment() {
     private fun setupButtons() {
         binding.okButton.setOnClickListener {
             callback?.onAcceptPressed()
-            dialog?.hide()
+            dismiss()
         }
     }
 
@@ -74,7 +74,7 @@ class ContactFormSentDialogFragment : DialogFragment() {
         try {
             // Uses the parent fragment when nested, otherwise the host activity. If neither
             // implements ConfirmationDialogListener, the cast throws, the exception is swallowed
-            // and callback stays null, so OK only hides the dialog.
+            // and callback stays null, so OK only closes the dialog.
             val listener = parentFragment ?: requireActivity()
             callback = listener as ConfirmationDialogListener
         } catch (e: Exception) {
