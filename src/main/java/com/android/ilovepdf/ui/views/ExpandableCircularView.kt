@@ -189,6 +189,9 @@ class ExpandableCircularView : FrameLayout {
     // from the current radius.
     if (animator.isRunning) animator.cancel()
     animator.apply {
+      // Only this animation's listeners stay, so earlier ones neither pile up nor run again.
+      removeAllUpdateListeners()
+      removeAllListeners()
       interpolator = AccelerateDecelerateInterpolator()
       setFloatValues(circleRadius, maxRadius)
       addUpdateListener { animation ->
@@ -236,6 +239,8 @@ class ExpandableCircularView : FrameLayout {
   private fun animateMaskReduction() {
     if (animator.isRunning) animator.cancel()
     animator.apply {
+      removeAllUpdateListeners()
+      removeAllListeners()
       interpolator = AccelerateDecelerateInterpolator()
       setFloatValues(circleRadius, 0f)
       addUpdateListener { animation ->
