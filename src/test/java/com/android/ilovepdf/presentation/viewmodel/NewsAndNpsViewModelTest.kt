@@ -1,5 +1,8 @@
 package com.android.ilovepdf.presentation.viewmodel
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
 import com.android.domain.SettingsRepository
 import com.android.domain.models.DomainResult
 import com.android.domain.models.SignUpParamsDomainModel
@@ -11,6 +14,9 @@ import com.android.ilovepdf.presentation.viewmodel.polls.NPSPollViewModel
 import com.android.ilovepdf.presentation.viewmodel.polls.NPSPollViewModel.From
 import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.ui.blocks.UIBlock
+import com.android.ilovepdf.ui.blocks.image_blocks.UIImageProperties
+import com.android.ilovepdf.ui.blocks.image_blocks.UIImageWithCaptionBlock
+import com.android.ilovepdf.ui.blocks.image_blocks.UISize
 import com.android.ilovepdf.ui.blocks.text_blocks.UITextBlock
 import com.android.ilovepdf.ui.blocks.text_blocks.UITextProperties
 import com.android.ilovepdf.ui.blocks.text_blocks.UITitleBlock
@@ -29,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** News detail and the NPS poll through their view models, against the mobile content API stand-in. */
@@ -71,6 +78,17 @@ class NewsAndNpsViewModelTest {
         val missing = get<NewsDetailViewModel>()
         missing.getNewsDetail("999")
         waitFor("the error for unknown news") { missing.viewStateFlow.value.showError }
+    }
+
+    @Test
+    fun anImageWithCaptionShowsItsTitleAndDescription() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val image = UIImageProperties(url = "", size = UISize(160, 90), alt = "Beach")
+        activity.setContent {
+            UIImageWithCaptionBlock(image, UITextProperties("Sunset", null), UITextProperties("Seen from the pier", null)).PrintBlock(Modifier)
+        }
+        Screens.node(activity, "Sunset", layOut = true)
+        Screens.node(activity, "Seen from the pier", layOut = true)
     }
 
     @Test

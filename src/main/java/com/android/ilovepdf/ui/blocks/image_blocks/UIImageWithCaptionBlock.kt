@@ -3,6 +3,7 @@ package com.android.ilovepdf.ui.blocks.image_blocks
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,7 +20,9 @@ import coil3.request.ImageRequest
 import coil3.request.crossfade
 import com.android.common.blocks.block_response.Cta
 import com.android.ilovepdf.ui.blocks.UIBlock
+import com.android.ilovepdf.ui.blocks.text_blocks.UIDescriptionBlock
 import com.android.ilovepdf.ui.blocks.text_blocks.UITextProperties
+import com.android.ilovepdf.ui.blocks.text_blocks.UITitleBlock
 import com.android.ilovepdf.ui.utils.CtaClickUtil
 
 class UIImageWithCaptionBlock(
@@ -40,32 +43,38 @@ class UIImageWithCaptionBlock(
 
         val rounded = RoundedCornerShape(8.dp)
 
-        Box(
-            modifier = modifier
-                .fillMaxWidth()
-                .aspectRatio(aspectRatio)
-                .background(color = Color.Transparent, shape = rounded)
-                .clickable { cta?.let { CtaClickUtil.onCtaClick(context, it) } },
-            contentAlignment = Alignment.TopStart,
-        )
-        {
-            val request = ImageRequest.Builder(LocalContext.current)
-                .data(imageProperties.url)
-                .crossfade(true)
-                .build()
-
-            // Crop fills the fixed-ratio box, trimming edges when the real image differs from the
-            // declared size.
-            SubcomposeAsyncImage(
-                model = request,
-                contentDescription = imageProperties.alt,
-                modifier = Modifier.fillMaxSize(),
-                contentScale = ContentScale.Crop
+        // The caption's title and description are drawn under the image, as the title and
+        // description blocks draw them.
+        Column {
+            Box(
+                modifier = modifier
+                    .fillMaxWidth()
+                    .aspectRatio(aspectRatio)
+                    .background(color = Color.Transparent, shape = rounded)
+                    .clickable { cta?.let { CtaClickUtil.onCtaClick(context, it) } },
+                contentAlignment = Alignment.TopStart,
             )
+            {
+                val request = ImageRequest.Builder(LocalContext.current)
+                    .data(imageProperties.url)
+                    .crossfade(true)
+                    .build()
+
+                // Crop fills the fixed-ratio box, trimming edges when the real image differs from
+                // the declared size.
+                SubcomposeAsyncImage(
+                    model = request,
+                    contentDescription = imageProperties.alt,
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Crop
+                )
 
 
+            }
+
+            UITitleBlock(title).PrintBlock(Modifier)
+            UIDescriptionBlock(description).PrintBlock(Modifier)
         }
-
     }
 
 }
