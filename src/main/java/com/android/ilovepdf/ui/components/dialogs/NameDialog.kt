@@ -103,6 +103,14 @@ fun NameDialog(
                     },
                     singleLine = true
                 )
+                // The dialog's window composes this content after the dialog is shown, so the
+                // effect sits here: a Unit key runs it once each time the dialog's content enters
+                // composition, after the text field's focusRequester has been attached.
+                LaunchedEffect(Unit) {
+                    focusRequester.requestFocus()
+                    // The controller can be null, in which case the keyboard is not shown.
+                    keyboardController?.show()
+                }
             }
         },
         shape = RoundedCornerShape(16.dp),
@@ -110,11 +118,4 @@ fun NameDialog(
         modifier = Modifier
             .padding(WindowInsets.ime.asPaddingValues())
     )
-    // A Unit key runs this once each time the dialog enters composition, after the text field's
-    // focusRequester has been attached.
-    LaunchedEffect(Unit) {
-        focusRequester.requestFocus()
-        // The controller can be null, in which case the keyboard is not shown.
-        keyboardController?.show()
-    }
 }
