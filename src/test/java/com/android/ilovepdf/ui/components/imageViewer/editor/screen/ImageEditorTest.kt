@@ -1,6 +1,24 @@
 package com.android.ilovepdf.ui.components.imageViewer.editor.screen
 
 import android.graphics.Bitmap
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
+import com.android.ilovepdf.presentation.viewmodel.Screens
+import com.android.ilovepdf.presentation.viewmodel.Screens.texts
+import com.android.ilovepdf.presentation.viewmodel.await
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawCanvasSize
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.model.DrawText
+import com.android.ilovepdf.ui.components.imageViewer.editor.features.draw.ui.toolbar.TextLayersPanel
 import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import android.graphics.BitmapFactory
@@ -31,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -128,5 +147,45 @@ class ImageEditorTest {
         val vm = GlobalContext.get().get<EditImageViewModel>()
         vm.loadImage(Uri.fromFile(tiff), app)
         waitFor("TIFF loaded") { vm.historyRecords.value.size == 1 }
+    }
+
+    @Test
+    fun aTextLayerMovedToTheTopMovesDownAgainWhenItsRowIsDragged() {
+        Screens.freshComposeClock()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var texts by mutableStateOf(listOf("A", "B", "C").map {
+            DrawText(id = it, content = it, position = Offset.Zero, color = androidx.compose.ui.graphics.Color.Black, size = 20f, authoringCanvas = DrawCanvasSize(100f, 100f))
+        })
+        activity.setContent {
+            Box(Modifier.fillMaxSize()) {
+                TextLayersPanel(texts, null, IntSize(1000, 2000), {}, {}, {}, onMoveLayer = { id, up ->
+                    val from = texts.indexOfFirst { it.id == id }
+                    val to = if (up) from + 1 else from - 1
+                    if (to in texts.indices) texts = texts.toMutableList().apply { add(to, removeAt(from)) }
+                }, onDuplicateText = {})
+            }
+        }
+        val root = activity.window.decorView
+        // a finger's drag on the handle of the row showing [layer], by [rows] rows (the top layer is the first row)
+        fun drag(layer: String, rows: Int) {
+            val centres = await("the rows laid out") {
+                Screens.idle(50); Screens.layOut(root)
+                Screens.nodes(root).filter { it.texts().singleOrNull() in listOf("A", "B", "C") }.associate { it.texts().single() to it.boundsInWindow.center.y }.takeIf { it.values.toSet().size == 3 }
+            }
+            val height = centres.values.sorted().let { it[1] - it[0] }
+            val handle = Screens.nodes(root).filter { "Reordenar" in it.texts() }.minBy { kotlin.math.abs(it.boundsInWindow.center.y - centres.getValue(layer)) }.boundsInWindow.center
+            val down = SystemClock.uptimeMillis()
+            val path = listOf(MotionEvent.ACTION_DOWN to 0f) + (1..10).map { MotionEvent.ACTION_MOVE to rows * height * it / 10f } + (MotionEvent.ACTION_UP to rows * height)
+            for ((action, dy) in path) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, handle.x, handle.y + dy, 0))
+                Screens.idle(20)
+            }
+            Screens.idle()
+        }
+
+        drag("A", -2)
+        assertEquals(listOf("B", "C", "A"), texts.map { it.id })
+        drag("A", 1)
+        assertEquals(listOf("B", "A", "C"), texts.map { it.id })
     }
 }

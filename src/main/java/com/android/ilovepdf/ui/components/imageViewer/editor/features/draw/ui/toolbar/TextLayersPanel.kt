@@ -617,8 +617,9 @@ private fun SwipeableLayerRow(
                 onDragHandleInput = remember(onDragStart, onDragEnd, onDragDelta) {
                     {
                         // Consuming each change stops the panel card's drag detector from moving
-                        // the whole panel while a row is dragged.
-                        Modifier.pointerInput(Unit) {
+                        // the whole panel while a row is dragged. Keyed on the callbacks, so the
+                        // detector restarts with the row's current index and list.
+                        Modifier.pointerInput(onDragStart, onDragEnd, onDragDelta) {
                             detectDragGestures(
                                 onDragStart = { offset ->
                                     isDragging = true
