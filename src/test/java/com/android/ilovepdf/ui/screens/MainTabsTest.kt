@@ -3,6 +3,17 @@ package com.android.ilovepdf.ui.screens
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +34,10 @@ import com.android.ilovepdf.presentation.viewmodel.Screens
 import com.android.ilovepdf.presentation.viewmodel.Screens.click
 import com.android.ilovepdf.presentation.viewmodel.Screens.texts
 import com.android.ilovepdf.stubs.server.ProgramServers
+import com.android.ilovepdf.ui.components.lists.reorderable.ReorderableAdaptiveGrid
+import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.ItemsDragDropCoordinator
+import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.favoritesToolsDragPolicy
+import com.android.ilovepdf.ui.model.ReorderableItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -163,5 +179,33 @@ class MainTabsTest {
         AppTestSupport.waitFor("Merge and Split PDF among the favourites in ${landing()}") { landing().containsAll(listOf("Edit tools", "Merge", "Split PDF")) }
         assertFalse("Compress" in landing())
         assertEquals(listOf("merge", "split"), runBlocking(Dispatchers.IO) { get<ObserveToolsMainListsUseCase>().execute().first().favorite.map { it.id } })
+    }
+
+    private data class Tile(override val itemId: String) : ReorderableItem
+
+    /** The tools landing's reorderable grid, as its favourites use it: a tile dragged onto the other and lifted. */
+    @Test
+    fun aTileDraggedOntoTheOtherReportsTheNewOrder() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var reported: List<String>? = null
+        val coordinator = ItemsDragDropCoordinator<Tile>()
+        activity.setContent {
+            Box(Modifier.fillMaxSize()) {
+                ReorderableAdaptiveGrid("favourites", listOf(Tile("a"), Tile("b")), favoritesToolsDragPolicy, coordinator, {}, { _, _ -> },
+                    onReordered = { reported = it }, onDragStart = {}) { tile, modifier, _, source, _, onClick ->
+                    Box(modifier.height(80.dp).clickable(source, null, onClick = onClick)) { Text(tile.itemId) }
+                }
+            }
+        }
+        val root = activity.window.decorView
+        val (a, b) = listOf("a", "b").map { Screens.node(activity, it, layOut = true).parent!!.boundsInWindow }
+        // pressed in the gap between the tiles (a press on a tile is its click's), slid onto a (the drag starts), then onto b
+        val gap = androidx.compose.ui.geometry.Offset((a.right + b.left) / 2, a.center.y)
+        val down = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to gap, MotionEvent.ACTION_MOVE to a.center, MotionEvent.ACTION_MOVE to b.center, MotionEvent.ACTION_UP to b.center)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+            Screens.idle(); Screens.layOut(root)
+        }
+        assertEquals(listOf("b", "a"), reported)
     }
 }

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.LookaheadScope
 import androidx.compose.ui.layout.boundsInRoot
@@ -51,6 +52,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.DragFinishResult
 import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.GridDragPolicy
 import com.android.ilovepdf.ui.components.tools.landing.drag_and_drop.ItemsDragDropCoordinator
 import com.android.ilovepdf.ui.model.ReorderableItem
@@ -270,7 +272,25 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
                                 pressedItemId.value = null
                                 change.consume()
                             }
+                            // Lifting the finger ends this grid's drag: a drop inside the grid
+                            // after a swap reports the new order, any other end shows the items
+                            // again.
+                            if (dragStarted && coordinator.activeDrag?.sourceGridId == gridId) {
+                                val inside = geometry.gridBoundsInRoot()?.contains(coordinator.pointerInRoot) == true
+                                val result = coordinator.finish(pointerInsideSource = inside)
+                                if (result == DragFinishResult.InternalDrop && session.hasChanges) {
+                                    currentOnReordered.value(displayedItems.map { it.itemId })
+                                } else {
+                                    displayedItems.setItems(currentItems.value)
+                                }
+                            }
                             break
+                        }
+
+                        // Once the drag has started, each move carries the dragged item with the
+                        // finger.
+                        if (dragStarted && coordinator.activeDrag?.sourceGridId == gridId) {
+                            coordinator.dragBy(change.positionChange())
                         }
 
                         // The hit test repeats on every event until an item is found, so a press
