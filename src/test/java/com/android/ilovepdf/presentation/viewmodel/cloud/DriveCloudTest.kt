@@ -116,6 +116,16 @@ class DriveCloudTest {
         AppTestSupport.waitFor("the sign-in screen closes") { activity.isFinishing }
     }
 
+    /** The tool's cloud picker, opened on the one signed-in account from the cloud type picker. */
+    private fun toolsCloudPickerOnTheAccount(): CloudPickerForToolViewModel {
+        val types = GlobalContext.get().get<CloudTypePickerViewModel>()
+        types.onEvent(CloudTypePickerViewModel.Event.GetLoggedInAccounts)
+        val account = types.stateLiveData.await(15_000) { it.data.isNotEmpty() }.data.single().accounts.single()
+        types.onEvent(CloudTypePickerViewModel.Event.OnAccountClick(account))
+        types.actionLiveData.await(15_000) { it is CloudTypePickerViewModel.Action.OpenCloudAccount }
+        return GlobalContext.get().get<CloudPickerForToolViewModel>()
+    }
+
     private fun FilesViewModel.names() = stateFlow.value.files.map { it.name }.sorted()
 
     private fun FilesViewModel.contextual(action: ContextualAction, vararg names: String) {
@@ -350,12 +360,7 @@ class DriveCloudTest {
         signIn()
 
         // the tool's cloud picker: the account, then its files 50 at a time as the list scrolls
-        val types = GlobalContext.get().get<CloudTypePickerViewModel>()
-        types.onEvent(CloudTypePickerViewModel.Event.GetLoggedInAccounts)
-        val account = types.stateLiveData.await(15_000) { it.data.isNotEmpty() }.data.single().accounts.single()
-        types.onEvent(CloudTypePickerViewModel.Event.OnAccountClick(account))
-        types.actionLiveData.await(15_000) { it is CloudTypePickerViewModel.Action.OpenCloudAccount }
-        val picker = GlobalContext.get().get<CloudPickerForToolViewModel>()
+        val picker = toolsCloudPickerOnTheAccount()
         picker.setRequiredExtensions(listOf("pdf"))
         picker.onEvent(CloudPickerForToolViewModel.Event.GetFiles(null, emptyList()))
         assertEquals(50, picker.stateLiveData.await(15_000) { it.files.isNotEmpty() }.files.size)
@@ -380,12 +385,7 @@ class DriveCloudTest {
         shadowOf(AccountManager.get(app)).addAccount(Account(email, "com.google"))
         signIn()
 
-        val types = GlobalContext.get().get<CloudTypePickerViewModel>()
-        types.onEvent(CloudTypePickerViewModel.Event.GetLoggedInAccounts)
-        val account = types.stateLiveData.await(15_000) { it.data.isNotEmpty() }.data.single().accounts.single()
-        types.onEvent(CloudTypePickerViewModel.Event.OnAccountClick(account))
-        types.actionLiveData.await(15_000) { it is CloudTypePickerViewModel.Action.OpenCloudAccount }
-        val picker = GlobalContext.get().get<CloudPickerForToolViewModel>()
+        val picker = toolsCloudPickerOnTheAccount()
         picker.setToSingleSelection()
         picker.setRequiredExtensions(listOf("pdf"))
         picker.onEvent(CloudPickerForToolViewModel.Event.GetFiles(null, emptyList()))
