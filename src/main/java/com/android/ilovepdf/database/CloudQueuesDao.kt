@@ -30,7 +30,7 @@ interface CloudQueuesDao {
     /**
      * Uploads are removed by path, updates by fileId; neither fails when nothing matches.
      */
-    @Query("DELETE FROM UPLOAD_CLOUD_FILE_QUEUE WHERE path = :path")
+    @Query("DELETE FROM UPLOAD_CLOUD_FILE_QUEUE WHERE localFilePath = :path")
     fun deleteUpload(path: String)
 
     @Query("DELETE FROM UPDATE_CLOUD_FILE_QUEUE WHERE fileId = :fileId")
