@@ -49,7 +49,7 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
     }
 
     companion object {
-        // The action view is created once and shared by every provider instance
+        // The action view is shared by every provider instance until it is detached
         private var viewInstance: View? = null
         private var currentJob: Job? = null
 
@@ -73,14 +73,19 @@ class ToolbarAvatarActionProvider(context: Context) : ActionProvider(context),
         mPremiumBadge = view.findViewById(R.id.premiumBadge)
         // Makes the whole view clickable; only the container reacts to clicks.
         view?.setOnClickListener {}
-        observeUser()
+        // While attached, the view is the shared one and follows the user; once detached, as when its
+        // screen is destroyed, neither the view nor the observing job keeps that screen alive.
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
+                viewInstance = v
+                observeUser()
                 registerTabsBroadcastReceiver()
             }
 
             override fun onViewDetachedFromWindow(v: View) {
                 unregisterTabsBroadcastReceiver()
+                currentJob?.cancel()
+                viewInstance = null
             }
         })
         viewInstance = view
