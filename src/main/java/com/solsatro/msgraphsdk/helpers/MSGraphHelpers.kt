@@ -844,8 +844,8 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
 
     }
     /**
-     * Each file is read whole into memory before being written; a failure is printed and the
-     * remaining files are still zipped.
+     * Each file is read whole into memory before being written; a failure is printed and thrown,
+     * so the folder's download fails instead of leaving the file out.
      */
     private fun downloadFileToZip(
         cloudType: MSGraphCloudsTypes,
@@ -869,6 +869,7 @@ class MSGraphHelpers(authHelpers: AuthenticationHelpers) :
 
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 

@@ -221,7 +221,7 @@ class MicrosoftGraphCloudTest {
     }
 
     @Test
-    fun oneDriveFolder_downloadsAsAZipOfEveryPageOfItsChildren() {
+    fun oneDriveFolder_downloadsAsAZipOfEveryPageOfItsChildren_orFailsWhenOneCantBeFetched() {
         val di = graph.addUser("Di", "di@contoso.example", "secret")
         File(graph.driveDir(di), "many").mkdirs()
         repeat(GraphServer.PAGE_SIZE + 5) { File(graph.driveDir(di), "many/p%03d.txt".format(it)).writeText("$it") }
@@ -237,6 +237,12 @@ class MicrosoftGraphCloudTest {
         CoroutineScope(Dispatchers.IO).launch { zip = GlobalContext.get().get<DownloadCloudFolderUseCase>().execute(many.id, "many", out.path) }
         val path = (await("the folder's zip", 30_000) { zip } as com.android.common.models.Result.Success).data
         assertEquals(GraphServer.PAGE_SIZE + 5, ZipFile(path).use { it.size() })
+
+        // a child the drive lists but can't give (gone by the time it is fetched): the download fails
+        Files.createSymbolicLink(File(graph.driveDir(di), "many/gone.txt").toPath(), File(dir, "nowhere").toPath())
+        zip = null
+        CoroutineScope(Dispatchers.IO).launch { zip = GlobalContext.get().get<DownloadCloudFolderUseCase>().execute(many.id, "many", out.path) }
+        assertEquals(true, await("the second download", 30_000) { zip } is com.android.common.models.Result.Error)
     }
 
     companion object {
