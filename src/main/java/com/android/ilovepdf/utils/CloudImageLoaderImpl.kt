@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.android.common.models.CloudType
@@ -257,6 +258,7 @@ class CloudImageLoaderImpl(
      * @param extension The file extension used for the fallback icon
      * @param url The URL of the thumbnail image
      */
+    @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
     override fun CloudThumbnail(
         modifier: Modifier,
@@ -264,12 +266,31 @@ class CloudImageLoaderImpl(
         extension: String?,
         url: String?,
     ) {
-        // A null URL draws nothing. cloudType is never consulted, so every provider is drawn
-        // through DriveThumbnail with Drive headers.
+        // A null URL draws nothing. Only Drive thumbnails are drawn with the Drive headers.
         if (url == null)
             return
 
-        DriveThumbnail(url, extension, modifier = modifier)
+        if (cloudType == CloudType.Drive) {
+            DriveThumbnail(url, extension, modifier = modifier)
+            return
+        }
+        // A Dropbox URL is the file id, whose thumbnail comes from the account's API as in
+        // loadDropboxThumbnail; OneDrive and SharePoint links load as they are.
+        val model = if (cloudType != CloudType.Dropbox) url else produceState<ByteArray?>(null, url) {
+            value = try {
+                dropboxManager.apiWrapper.getFileThumbnail(url)
+            } catch (e: Exception) {
+                null
+            }
+        }.value
+        GlideImage(
+            model = model,
+            contentDescription = "",
+            modifier,
+            transition = CrossFade(tween(500)),
+            failure = placeholder(extension.orEmpty().getDocIcon()),
+            loading = placeholder(extension.orEmpty().getDocIcon()),
+        )
     }
 
     /**

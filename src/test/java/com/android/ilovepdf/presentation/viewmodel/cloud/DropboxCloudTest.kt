@@ -5,7 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.unit.dp
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.android.common.file_manager.FileId
@@ -37,6 +42,7 @@ import com.android.ilovepdf.presentation.viewmodel.await
 import com.android.ilovepdf.stubs.server.DropboxServer
 import com.android.ilovepdf.stubs.server.ProgramServers
 import com.android.ilovepdf.ui.activity.DropboxSignInActivity
+import com.android.ilovepdf.utils.CloudImageLoader
 import com.dropbox.core.android.AuthActivity
 import com.mobile.ilovepdf.tooltips.TooltipKit
 import com.solsatro.dropboxsdk.DropboxManager
@@ -143,6 +149,14 @@ class DropboxCloudTest {
 
     private fun <T> io(call: suspend () -> T): T = runBlocking(Dispatchers.IO) { call() }
 
+    /** Draws [activity]'s window; Unit once it shows the green photo. */
+    private fun showsGreen(activity: Activity): Unit? {
+        val shot = activity.window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
+        Screens.idle(50)
+        val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+        return Unit.takeIf { pixels.count { p -> listOf(16, 8, 0).all { Math.abs((p shr it and 255) - (GREEN shr it and 255)) < 24 } } > 400 }
+    }
+
     private fun signedIn(email: String): DropboxServer.Account =
         dropbox.account(email, email.substringBefore('@')).also { signIn(it, DropboxXiLovePDFAuthActivity.getInstance(app, DropboxAppConfig().apiKey)) }
 
@@ -168,12 +182,7 @@ class DropboxCloudTest {
 
         // the account's files: the photo's row shows its thumbnail
         drawn(main.get(), "photo.png")
-        await("the photo's thumbnail") {
-            val shot = main.get().window.decorView.run { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) } }
-            Screens.idle(50)
-            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
-            Unit.takeIf { pixels.count { p -> listOf(16, 8, 0).all { Math.abs((p shr it and 255) - (GREEN shr it and 255)) < 24 } } > 400 }
-        }
+        await("the photo's thumbnail") { showsGreen(main.get()) }
 
         val accounts = io { GlobalContext.get().get<ModuleUtils>().loadCloudModules(CloudType.Dropbox); GlobalContext.get().get<GetCloudLoggedAccountsUseCase>().execute() }
         assertEquals(listOf(ann.id to "ann@example.com"), (accounts as Result.Success).data.map { it.id to it.email })
@@ -201,6 +210,16 @@ class DropboxCloudTest {
             System.setProperty(DropboxAppConfig.HOST_PROPERTY, "[::ffff:127.0.0.1]:1")
         }
         assertEquals(emptyList<String>(), DropboxCredentialUtil(app).getLoggedUsers().map { it.email })
+    }
+
+    @Test
+    fun aComposeCloudThumbnailOfAnImageShowsIt() {
+        val bob = signedIn("bob@example.com")
+        ImageIO.write(BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB).apply { createGraphics().run { color = java.awt.Color(GREEN); fillRect(0, 0, 800, 600) } }, "png", File(bob.dir, "photo.png"))
+        val photo = ok { GlobalContext.get().get<FilesRepository>().getFiles(FileId(FileProvider.DROPBOX, bob.id, "")) }.items.single()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { GlobalContext.get().get<CloudImageLoader>().CloudThumbnail(Modifier.size(100.dp), CloudType.Dropbox, "png", photo.id.providerFileId) }
+        await("the photo's thumbnail") { showsGreen(activity) }
     }
 
     @Test
