@@ -264,13 +264,15 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
     }
 
     /**
-     * Removes the account with the given id from the device's account list.
+     * Removes the account with the given id from the device's account list. Returns once MSAL has
+     * removed it; a failed removal is thrown.
      */
-    fun revokeUserAuthorization(userId: String): String {
+    suspend fun revokeUserAuthorization(userId: String): String {
         val accounts = accountList ?: throw IllegalArgumentException("No hay cuentas cargadas")
         val app = multipleAccountApp ?: throw IllegalArgumentException("MSAL no esta inicializado")
         val accountToRemove = accounts.firstOrNull { it.id == userId }
             ?: throw IllegalArgumentException("No se encontro la cuenta")
+        val removed = CompletableDeferred<Unit>()
 
         app.removeAccount(
             accountToRemove,
@@ -279,14 +281,16 @@ class AuthenticationHelpers private constructor(private val ctx: Context) : MSGr
                 override fun onRemoved() {
                     // Account removed successfully
                     loadAccount()
+                    removed.complete(Unit)
                 }
 
                 override fun onError(exception: MsalException) {
                     Log.e(TAG, "Error removing account", exception)
-
+                    removed.completeExceptionally(exception)
                 }
             })
 
+        removed.await()
         return "La cuenta ha sido eliminada con exito"
 
     }
