@@ -8,6 +8,7 @@ import com.android.ilovepdf.ui.adapter.diffUtils.BinFileDiffUtils
 import com.android.ilovepdf.ui.adapter.viewholder.BaseViewHolder
 import com.android.ilovepdf.ui.adapter.viewholder.DividerViewHolder
 import com.android.ilovepdf.ui.adapter.viewholder.ItemListener
+import com.android.ilovepdf.ui.adapter.viewholder.LoadingViewHolder
 import com.android.ilovepdf.ui.adapter.viewholder.bin.BinFileViewHolder
 import com.android.ilovepdf.ui.adapter.viewholder.bin.BinFolderViewHolder
 import com.android.ilovepdf.ui.model.BinFileModel
@@ -27,14 +28,16 @@ class BinFileAdapter(
     override fun getItemCount(): Int = differ.currentList.size
 
     /**
-     * Folders are checked before files because a folder is also a BinFileModel. Any other Listable
-     * falls through to UNKNOWN and gets a divider holder.
+     * Folders are checked before files because a folder is also a BinFileModel. The Loading row
+     * gets the loading holder, and any other Listable falls through to UNKNOWN and gets a divider
+     * holder.
      */
     override fun getItemViewType(position: Int): Int {
         val item = differ.currentList[position]
         return when {
             item is BinFileModel && item.isFolder -> FOLDER_TYPE
             item is BinFileModel -> FILE_TYPE
+            item is Loading -> LOADING_TYPE
             else -> UNKNOWN
         }
     }
@@ -45,6 +48,7 @@ class BinFileAdapter(
     ): BaseViewHolder<Listable> = when (viewType) {
         FILE_TYPE -> BinFileViewHolder.getViewHolder(parent, itemListener)
         FOLDER_TYPE -> BinFolderViewHolder.getViewHolder(parent, itemListener)
+        LOADING_TYPE -> LoadingViewHolder.getViewHolder(parent)
         else -> DividerViewHolder.getViewHolder(parent)
     }
 

@@ -19,6 +19,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import com.android.ilovepdf.presentation.viewmodel.FilesSharedViewModel
 import com.android.ilovepdf.ui.fragment.FilesContainerFragment
+import androidx.fragment.app.findFragment
+import com.android.ilovepdf.presentation.viewmodel.bin.BinFilesViewModel
+import com.android.ilovepdf.ui.adapter.viewholder.LoadingViewHolder
+import com.android.ilovepdf.ui.fragment.bin.BinFilesFragment
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import java.io.File
@@ -78,6 +82,16 @@ class FileScreensTest {
         val activity = Screens.start<BinFilesActivity>(Intent(app, BinFilesActivity::class.java))
         // the text file's row renders its preview from the file's text
         await("the text file's row") { Screens.idle(100); texts(activity.window.decorView).firstOrNull { "notes" in it } }
+    }
+
+    @Test
+    fun theBinShowsALoadingRowWhileItPages() {
+        val activity = Screens.start<BinFilesActivity>(Intent(app, BinFilesActivity::class.java))
+        val recycler = activity.findViewById<RecyclerView>(R.id.filesRecycler)
+        await("the loading row") {
+            recycler.findFragment<BinFilesFragment>().updateViewState(BinFilesViewModel.ViewState(loading = false, isPaginating = true))
+            Screens.idle(100); recycler.findViewHolderForAdapterPosition(0) as? LoadingViewHolder
+        }
     }
 
     @Test
