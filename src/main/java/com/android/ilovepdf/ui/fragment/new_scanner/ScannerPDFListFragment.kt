@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.asLiveData
 import com.android.ilovepdf.R
 import com.android.ilovepdf.analytics.AppFrom
 import com.android.ilovepdf.databinding.FragmentScannerPdfListBinding
@@ -144,6 +145,7 @@ class ScannerPDFListFragment :
         // Exactly one of the list and the empty state is visible at a time.
         documentsRecycler.isVisible = viewState.documents.isNotEmpty()
         emptyState.root.isVisible = viewState.documents.isEmpty()
+        adapter.setupItems(viewState.documents.map { FileModel.toFileModel(it) })
     }
 
     private fun openDocument(file: FileModel) = safeExecution {
@@ -265,7 +267,7 @@ class ScannerPDFListFragment :
     }
 
     private fun setupObservers() {
-
+        viewModel.stateFlow.asLiveData().observe(viewLifecycleOwner, ::onViewStateReceived)
     }
 
 }

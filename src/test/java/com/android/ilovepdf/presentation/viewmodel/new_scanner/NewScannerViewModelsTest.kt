@@ -5,6 +5,7 @@ import com.android.ilovepdf.presentation.viewmodel.AppTestSupport
 import org.koin.core.error.ClosedScopeException
 import com.android.common.utils.OrderCriteria
 import com.android.domain.models.Badge
+import com.android.domain.PathsProvider
 import com.android.domain.usecases.CreateBadgeUseCase
 import com.android.domain.usecases.GetBadgesByTypeUseCase
 import com.android.domain.usecases.scanner.GetDocumentWithPagesUseCase
@@ -233,6 +234,21 @@ class NewScannerViewModelsTest {
         waitFor("the document listed") {
             shadowOf(Looper.getMainLooper()).idle()
             landing.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.documentsRecycler)?.adapter?.itemCount == 1
+        }
+    }
+
+    @Test
+    fun scannerLandingListsASavedPdfOnItsPdfPage() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (e !is ClosedScopeException && "imagepipeline" !in e.message.orEmpty()) failure = e }
+        File(koin.get<PathsProvider>().getPdfsFromScannerDirectoryPath(), "scan.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF-1.4") }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val landing = ScannerLandingFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, landing).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        landing.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        waitFor("the pdf listed") {
+            shadowOf(Looper.getMainLooper()).idle()
+            landing.childFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.documentsRecycler)?.adapter?.itemCount == 1
         }
     }
 }
