@@ -290,25 +290,24 @@ class ImportUtilsImpl(
 
             if (!parentDir.exists()) parentDir.mkdirs()
 
-                // An empty name, or a name escaping targetPath, is skipped without error, and
-                // onStored is not called.
+                // An empty name, a name escaping targetPath or a failed copy is skipped without
+                // error, and onStored is not called.
                 if(fileName.length > 0) {
                     val newFile = File(parentDir.toString() + File.separator + fileName)
                     if (isInsideDirectory(File(parentDir.toString() + File.separator), newFile)) {
-                        copy(context, contentUri, newFile)
-                        onStored?.invoke(newFile.path)
+                        if (copy(context, contentUri, newFile)) onStored?.invoke(newFile.path)
                     }
             }
         }
     }
 
     /**
-     * Failures are only printed and never reach the caller. When the provider returns no stream,
-     * nothing is copied or recorded.
+     * Failures are printed and reported to the caller as false. When the provider returns no
+     * stream, nothing is copied or recorded.
      */
-    private suspend fun copy(context: Context, srcUri: Uri, dstFile: File) {
+    private suspend fun copy(context: Context, srcUri: Uri, dstFile: File): Boolean {
         try {
-            val inputStream = context.contentResolver.openInputStream(srcUri) ?: return
+            val inputStream = context.contentResolver.openInputStream(srcUri) ?: return false
             inputStream.use { input ->
                 FileOutputStream(dstFile).use { output -> input.copyTo(output) }
             }
@@ -317,6 +316,7 @@ class ImportUtilsImpl(
 
             // The file is recorded in FileStore only after the whole copy has finished.
             fileStore.storeFile(fileToStore)
+            return true
 
         } catch (e: IOException) {
             e.printStackTrace()
@@ -325,6 +325,7 @@ class ImportUtilsImpl(
             e.printStackTrace()
 
         }
+        return false
     }
 
     private fun mapFile(file: File): FileDataModel{

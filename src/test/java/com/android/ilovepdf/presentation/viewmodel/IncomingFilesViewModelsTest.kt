@@ -8,6 +8,7 @@ import com.android.ilovepdf.extensions.isImage
 import com.android.ilovepdf.extensions.isPdf
 import com.android.ilovepdf.presentation.tools.ToolsModelProvider
 import com.android.ilovepdf.txtreader.TxtReaderInput
+import com.android.ilovepdf.utils.ImportUtils
 import com.android.ilovepdf.utils.PathUtils
 import com.android.ilovepdf.utils.PdfSdkInitializer
 import java.io.File
@@ -88,6 +89,15 @@ class IncomingFilesViewModelsTest {
         assertTrue(pdf.isPdf())
         // the chooser lists PDF tools only once the PDF SDK starts, which the licence check refuses
         assertTrue(runBlocking { GlobalContext.get().get<PdfSdkInitializer>().ensureInitialized() }.isFailure)
+    }
+
+    @Test
+    fun aSharedFileThatCannotBeReadIsNotHandedOnAsStored() {
+        val uri = incoming("gone.jpg", byteArrayOf(1, 2, 3))
+        File(context.filesDir, "incoming/gone.jpg").delete()
+        var stored: String? = null
+        runBlocking { GlobalContext.get().get<ImportUtils>().storeUriContent(PathUtils.getCachePath(context), contentUri = uri) { stored = it } }
+        assertNull(stored)
     }
 
     @Test
