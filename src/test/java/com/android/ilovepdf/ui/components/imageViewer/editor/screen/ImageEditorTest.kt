@@ -188,4 +188,29 @@ class ImageEditorTest {
         drag("A", 1)
         assertEquals(listOf("B", "A", "C"), texts.map { it.id })
     }
+
+    @Test
+    fun theLayersPanelUndockedFromTheRightEdgeFloatsInsideIt() {
+        Screens.freshComposeClock()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val texts = listOf(DrawText(id = "A", content = "A", position = Offset.Zero, color = androidx.compose.ui.graphics.Color.Black, size = 20f, authoringCanvas = DrawCanvasSize(100f, 100f)))
+        activity.setContent { Box(Modifier.fillMaxSize()) { TextLayersPanel(texts, null, IntSize(300, 400), {}, {}, {}, { _, _ -> }, {}) } }
+        val root = activity.window.decorView
+        val header = Screens.node(activity, "Capas (1)", layOut = true).boundsInWindow
+        val origin = Screens.nodes(root).first().boundsInWindow.topLeft  // the parent's corner
+        fun touch(path: List<Pair<Int, Offset>>) {
+            val down = SystemClock.uptimeMillis()
+            for ((action, at) in path) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+                // a press held still: the long-press timeout runs on the wall clock
+                if (path.size == 2 && action == MotionEvent.ACTION_DOWN) repeat(10) { Thread.sleep(100); Screens.idle(100) }
+                repeat(3) { Screens.idle(50); Screens.layOut(root) }
+            }
+        }
+        // dragged by its header past the right edge, it docks there as a tab; a long press on the tab floats it again
+        touch((listOf(MotionEvent.ACTION_DOWN to 0f) + (1..5).map { MotionEvent.ACTION_MOVE to it * 30f } + (MotionEvent.ACTION_UP to 150f)).map { (action, dx) -> action to header.center + Offset(dx, 0f) })
+        touch(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).map { it to origin + Offset(295f, 110f) })
+        val undocked = Screens.node(activity, "Capas (1)", layOut = true).boundsInWindow
+        assertTrue("$undocked within ${origin.x + 300}", undocked.left >= origin.x && undocked.right <= origin.x + 301)
+    }
 }

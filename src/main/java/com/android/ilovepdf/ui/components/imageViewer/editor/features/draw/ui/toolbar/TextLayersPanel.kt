@@ -70,6 +70,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
@@ -123,6 +124,7 @@ fun TextLayersPanel(
     var isListExpanded by remember { mutableStateOf(true) }
     val scope = rememberCoroutineScope()
     val haptic = LocalHapticFeedback.current
+    val density = LocalDensity.current
 
     // Alpha del panel: semi-transparente cuando no se usa, opaco al interactuar
     val isInteracting = isDraggingPanel || showPopup || (dockState == PanelDockState.FLOATING && isListExpanded)
@@ -262,11 +264,11 @@ fun TextLayersPanel(
                 onLongPress = {
                     // Desacoplar: vuelve a flotar en el borde donde estaba
                     val targetX = if (dockState == PanelDockState.DOCKED_LEFT) {
-                        // targetX is computed before the state switches back to floating, so
-                        // panelSize here is still the docked tab's size.
                         0f
                     } else {
-                        (parentSize.width - panelSize.width).toFloat()
+                        // panelSize here is still the docked tab's size, so the floating card's
+                        // own 260 dp width places it with its right side on the parent's edge.
+                        (parentSize.width - with(density) { 260.dp.roundToPx() }).toFloat()
                     }
                     scope.launch {
                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
