@@ -208,4 +208,29 @@ class MainTabsTest {
         }
         assertEquals(listOf("b", "a"), reported)
     }
+
+    /** The same grid: the press that slides onto a tile and starts its drag reports that tile as long-pressed, with its bounds. */
+    @Test
+    fun aTileWhoseDragStartsIsReportedLongPressedWithItsBounds() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var longPressed: Pair<String, androidx.compose.ui.geometry.Rect>? = null
+        activity.setContent {
+            ReorderableAdaptiveGrid("favourites", listOf(Tile("a"), Tile("b")), favoritesToolsDragPolicy, ItemsDragDropCoordinator(), {}, { tile, bounds -> longPressed = tile.itemId to bounds },
+                onReordered = {}, onDragStart = {}) { tile, modifier, _, source, _, onClick ->
+                Box(modifier.height(80.dp).clickable(source, null, onClick = onClick)) { Text(tile.itemId) }
+            }
+        }
+        val root = activity.window.decorView
+        val (a, b) = listOf("a", "b").map { Screens.node(activity, it, layOut = true).parent!!.boundsInWindow }
+        val gap = androidx.compose.ui.geometry.Offset((a.right + b.left) / 2, a.center.y)
+        val down = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to gap, MotionEvent.ACTION_MOVE to a.center, MotionEvent.ACTION_UP to a.center)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y, 0))
+            Screens.idle(); Screens.layOut(root)
+        }
+        assertEquals("a", longPressed?.first)
+        // the tile grows while pressed, about its centre
+        assertEquals(a.center.x, longPressed!!.second.center.x, 1f)
+        assertEquals(a.center.y, longPressed!!.second.center.y, 1f)
+    }
 }

@@ -319,6 +319,9 @@ fun <T : ReorderableItem> ReorderableAdaptiveGrid(
                                     session.isCancelled = false
                                     session.lastValidDropItemId = activeTargetItemId
 
+                                    // The press that starts a drag is this grid's long press,
+                                    // reported with the item's bounds in root.
+                                    currentOnItemLongPress.value(draggedItem, geometry.itemBounds(draggedItem.itemId) ?: Rect.Zero)
                                     currentOnDragStart.value()
                                     coordinator.startDrag(
                                         item = draggedItem,
